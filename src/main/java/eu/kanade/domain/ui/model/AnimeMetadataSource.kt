@@ -1,0 +1,1 @@
+package eu.kanade.domain.ui.model

@@ -1,0 +1,6 @@
+package eu.kanade.presentation.browse
+
+/**
+ * Declares no members or state.
+ */
+internal class `ComposableSingletons$BrowseScreenAuroraKt`

@@ -1,0 +1,7 @@
+package eu.kanade.presentation.browse
+
+internal class PinnedSourcesRowAction3 : Function0<Unit> {
+    public override fun invoke() {
+        throw NullPointerException()
+    }
+}

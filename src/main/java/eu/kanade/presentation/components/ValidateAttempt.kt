@@ -1,0 +1,35 @@
+package eu.kanade.presentation.components
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+// After a short delay, clears the error flash and keeps only the correctly placed selections.
+internal suspend fun validateAttempt(
+    cardWords: List<String>,
+    words: List<String>,
+    errorFlash: MutableState<Boolean>,
+    usedList: MutableState<List<Boolean>>,
+    seq: MutableState<List<Int>>,
+    n: Int,
+    slotStatusList: MutableState<List<Boolean>>,
+) {
+    delay(1200)
+    errorFlash.value = false
+    val newUsed = usedList.value.toMutableList()
+    // Kept indices are packed to the front, so a correct pick after a wrong one moves to an
+    // earlier position.
+    val newSeq = mutableListOf<Int>()
+    // Correct slots stay; mismatched ones are freed up to be reused elsewhere
+    seq.value.forEachIndexed { i, selectedIdx ->
+        if (cardWords[selectedIdx] == words[i]) {
+            // Every seq position i needs a matching words[i], so seq must never be longer than
+            // words.
+            newSeq += selectedIdx
+        } else {
+            newUsed[selectedIdx] = false
+        }
+    }
+    usedList.value = newUsed
+    seq.value = newSeq
+    resetStatuses(n, slotStatusList)
+}

@@ -1,0 +1,147 @@
+package eu.kanade.presentation.entries.anime
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
+import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreenModel
+import java.time.Instant
+import kotlin.jvm.functions.Function2
+import tachiyomi.domain.library.service.LibraryPreferences
+
+// Re-invokes AnimeScreenAuroraImpl with the captured arguments on recomposition
+internal class AnimeScreenAuroraContent(
+    private val success: AnimeScreenModel.State.Success,
+    private val state: SnackbarHostState,
+    private val instant: Instant,
+    private val flag0: Boolean,
+    private val action0: LibraryPreferences.EpisodeSwipeAction,
+    private val action1: LibraryPreferences.EpisodeSwipeAction,
+    private val flag1: Boolean,
+    private val flag2: Boolean,
+    private val callback0: () -> Unit,
+    private val callback1: (Any?, Any?) -> Unit,
+    private val callback2: (Any?, Any?) -> Unit,
+    private val callback3: () -> Unit,
+    private val callback4: () -> Unit,
+    private val callback5: () -> Unit,
+    private val callback6: () -> Unit,
+    private val callback7: (androidx.compose.ui.unit.IntRect?) -> Unit,
+    private val callback8: () -> Unit,
+    private val callback9: () -> Unit,
+    private val callback10: () -> Unit,
+    private val callback11: (Any?, Boolean?) -> Unit,
+    private val callback12: (Any?) -> Unit,
+    private val callback13: () -> Unit,
+    private val callback14: () -> Unit,
+    private val callback15: () -> Unit,
+    private val callback16: (Long) -> Unit,
+    private val callback17: () -> Unit,
+    private val callback18: () -> Unit,
+    private val callback19: () -> Unit,
+    private val callback20: () -> Unit,
+    private val callback21: () -> Unit,
+    private val callback22: (Any?, EpisodeDownloadAction?) -> Unit,
+    private val callback23: (Any?, Boolean?) -> Unit,
+    private val callback24: (Any?, Any?) -> Unit,
+    private val callback25: (Any?) -> Unit,
+    private val callback26: (Any?) -> Unit,
+    private val callback27: (List<*>?, Boolean?) -> Unit,
+    private val callback28: (androidx.compose.foundation.lazy.LazyListState, Float, Long, Float) -> Unit,
+    private val callback29: (kotlin.time.Duration?) -> Unit,
+    private val callback30: () -> Unit,
+    private val callback31: (String?) -> Unit,
+    private val callback32: (java.util.Date?) -> Unit,
+    private val callback33: () -> Unit,
+    private val text0: String,
+    private val callback34: () -> Unit,
+    private val callback35: () -> Unit,
+    private val flag3: Boolean,
+    private val text1: String,
+    private val callback36: () -> Unit,
+    private val callback37: () -> Unit,
+    private val callback38: () -> Unit,
+    private val callback39: () -> Unit,
+    private val callback40: (Any?) -> Unit,
+    private val callback41: (Any?) -> Unit,
+    private val flags1: Int,
+    private val flags2: Int,
+    private val flags3: Int,
+    private val flags4: Int,
+    private val flags5: Int,
+    private val flags6: Int,
+) : Function2<Composer, Int, Unit> {
+    // Restart entry. Each call re-runs AnimeScreenAuroraImpl with the arguments captured at
+    // construction and the composer it is given.
+    override operator fun invoke(composer: Composer, changed: Int) {
+        // The first group of changed flags is rebuilt from the constant 1 on every call. The later
+        // groups come from flags2 through flags6, in the order they were stored.
+        val changedFlags = updateChangedFlags(1)
+        // The arguments are positional, and many neighbouring callbacks share the type () -> Unit.
+        // Swapping two of them still compiles but wires the wrong action, so the order must follow
+        // AnimeScreenAuroraImpl's parameter list exactly, up to the trailing composer and flag
+        // groups.
+        AnimeScreenAuroraImpl(
+            success,
+            state,
+            instant,
+            flag0,
+            action0,
+            action1,
+            flag1,
+            flag2,
+            callback0,
+            callback1,
+            callback2,
+            callback3,
+            callback4,
+            callback5,
+            callback6,
+            callback7,
+            callback8,
+            callback9,
+            callback10,
+            callback11,
+            callback12,
+            callback13,
+            callback14,
+            callback15,
+            callback16,
+            callback17,
+            callback18,
+            callback19,
+            callback20,
+            callback21,
+            callback22,
+            callback23,
+            callback24,
+            callback25,
+            callback26,
+            callback27,
+            callback28,
+            callback29,
+            callback30,
+            callback31,
+            callback32,
+            callback33,
+            text0,
+            callback34,
+            callback35,
+            flag3,
+            text1,
+            callback36,
+            callback37,
+            callback38,
+            callback39,
+            callback40,
+            callback41,
+            composer,
+            changedFlags,
+            updateChangedFlags(flags2),
+            updateChangedFlags(flags3),
+            updateChangedFlags(flags4),
+            updateChangedFlags(flags5),
+            updateChangedFlags(flags6),
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package eu.kanade.presentation.entries.anime
+
+import eu.kanade.domain.ui.UiPreferences
+import uy.kohesive.injekt.api.FullTypeReference
+
+/**
+ * Subclassing keeps UiPreferences as a runtime type argument that Injekt can resolve.
+ */
+class UiPreferencesTypeRef65 : FullTypeReference<UiPreferences>()

@@ -1,0 +1,15 @@
+package eu.kanade.presentation.entries.novel
+
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+
+/**
+ * Binds one chapter to the download toggle, passing only its id.
+ */
+private class ChapterDownloadToggleSecondAction(
+    private val onChapterDownloadToggle: (Long) -> Unit,
+    private val chapter: NovelChapter,
+) : () -> Unit {
+    override fun invoke() {
+        onChapterDownloadToggle(chapter.id)
+    }
+}

@@ -1,0 +1,8 @@
+package eu.kanade.presentation.more.settings.screen.anixart
+
+import eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries
+import uy.kohesive.injekt.api.FullTypeReference
+
+// Типизированная ссылка на сервис для Injekt.get<T>().
+
+class ImportAnixartEntriesTypeRef : FullTypeReference<ImportAnixartEntries>()

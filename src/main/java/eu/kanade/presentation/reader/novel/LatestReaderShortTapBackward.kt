@@ -1,0 +1,57 @@
+package eu.kanade.presentation.reader.novel
+
+import android.webkit.WebView
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
+
+/**
+ * Short-tap backward action. It hands every argument unchanged to moveBackwardByReaderAction and
+ * adds no logic of its own. It suspends, so callers need a coroutine. Unlike the forward tap, it
+ * takes no virtual page count.
+ */
+private suspend fun latestReaderShortTapBackward(
+    bookFlipPageAnimationDurationMillis: Int?,
+    volumeScrollStepPx: Float,
+    state: NovelReaderScreenModel.State.Success,
+    usePageReader: Boolean,
+    pageReaderRendererRoute: NovelPageReaderRendererRoute,
+    activePageTransitionStyle: NovelPageTransitionStyle,
+    composePagerHasPreviousChapter: Boolean,
+    pageReaderItemsCount: Int,
+    pagerState: PagerState,
+    textListState: LazyListState,
+    showWebView: MutableState<Boolean>,
+    webViewInstance: MutableState<WebView?>,
+    onOpenPreviousChapter: (Long) -> Unit,
+    pageTurnChapterNavigationRequestToken: MutableState<Long?>,
+    pageTurnChapterNavigationRequest: MutableState<NovelChapterNavigationRequest?>,
+    pageReaderProgressPageIndex: State<Int>,
+    pageTurnCurrentPage: MutableIntState,
+) {
+    // Arguments are passed by name, so reordering the callee's parameters cannot silently swap
+    // same-typed values such as the two navigation-request states.
+    moveBackwardByReaderAction(
+        bookFlipPageAnimationDurationMillis = bookFlipPageAnimationDurationMillis,
+        volumeScrollStepPx = volumeScrollStepPx,
+        state = state,
+        usePageReader = usePageReader,
+        pageReaderRendererRoute = pageReaderRendererRoute,
+        activePageTransitionStyle = activePageTransitionStyle,
+        composePagerHasPreviousChapter = composePagerHasPreviousChapter,
+        pageReaderItemsCount = pageReaderItemsCount,
+        pagerState = pagerState,
+        textListState = textListState,
+        showWebView = showWebView,
+        webViewInstance = webViewInstance,
+        onOpenPreviousChapter = onOpenPreviousChapter,
+        pageTurnChapterNavigationRequestToken = pageTurnChapterNavigationRequestToken,
+        pageTurnChapterNavigationRequest = pageTurnChapterNavigationRequest,
+        pageReaderProgressPageIndex = pageReaderProgressPageIndex,
+        pageTurnCurrentPage = pageTurnCurrentPage,
+    )
+}

@@ -1,0 +1,13 @@
+package eu.kanade.presentation.reader.novel
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+internal fun resolveNovelReaderTtsScrollTopPadding(
+    baseTopPadding: Dp,
+    applyExtraTopSpacing: Boolean,
+    extraTopSpacing: Dp = 24.dp,
+): Dp {
+    // When disabled, the result is zero and baseTopPadding is dropped too.
+    return if (!applyExtraTopSpacing) 0.dp else baseTopPadding + extraTopSpacing
+}

@@ -1,0 +1,8 @@
+package eu.kanade.presentation.series.novel
+
+/**
+ * Empty action for callers that require a handler but ignore it.
+ */
+private object NovelSeriesNoOpAction3 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,11 @@
+package eu.kanade.tachiyomi
+
+import eu.kanade.tachiyomi.extension.installer.PendingApkInstallStore
+
+/**
+ * Resume pending APK install if permission is available.
+ */
+private suspend fun App.resumePendingApkInstall() {
+    // A new store is built from basePreferences on every call.
+    PendingApkInstallStore(basePreferences).resumeIfPermissionGranted(this)
+}

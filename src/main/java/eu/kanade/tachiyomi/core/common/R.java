@@ -1,0 +1,4 @@
+package eu.kanade.tachiyomi.core.common;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package eu.kanade.tachiyomi.extension.installer
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Wraps one ApkInstallBackend; supports() reports whether it can be used.
+ */
+internal interface ApkInstallBackendAdapter {
+    val backend: ApkInstallBackend
+
+    fun supports(): Boolean
+
+    fun install(request: ApkInstallRequest): Flow<*>
+}

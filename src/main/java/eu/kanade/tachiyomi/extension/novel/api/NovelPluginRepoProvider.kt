@@ -1,0 +1,5 @@
+package eu.kanade.tachiyomi.extension.novel.api
+
+interface NovelPluginRepoProvider {
+    suspend fun getAll(): List<NovelPlugin>
+}

@@ -1,0 +1,6 @@
+package eu.kanade.tachiyomi.extension.novel.js
+
+/**
+ * Internal, so it is visible only inside this Kotlin module.
+ */
+internal class JsModuleRegistry

@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.extension.novel.js
+
+/**
+ * Internal, so it is visible only inside this Kotlin module.
+ */
+@Suppress("unused")
+internal class NovelJsContext

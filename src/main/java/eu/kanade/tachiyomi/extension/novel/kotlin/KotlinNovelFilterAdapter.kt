@@ -1,0 +1,6 @@
+package eu.kanade.tachiyomi.extension.novel.kotlin
+
+/**
+ * Declares no members. KotlinNovelFilterAdapterImpl supplies the conversions.
+ */
+interface KotlinNovelFilterAdapter

@@ -1,0 +1,10 @@
+package eu.kanade.tachiyomi.extension.novel.runtime
+
+import eu.kanade.tachiyomi.novelsource.model.NovelsPage
+
+/**
+ * Passes page straight to the source without checking its range.
+ */
+internal suspend fun fetchPopularNovelsPage(source: NovelJsSource, page: Int): NovelsPage {
+    return source.getPopularNovels(page)
+}

@@ -1,0 +1,4 @@
+package eu.kanade.tachiyomi.privatebridge;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package eu.kanade.tachiyomi.ui.browse.novel.feed
+
+internal class NovelFeedDismissDialogThird(
+    private val receiver: NovelFeedScreenModel,
+) : () -> Unit {
+    override fun invoke() {
+        // Only forwards to dismissDialog on the held screen model.
+        receiver.dismissDialog()
+    }
+}

@@ -1,0 +1,24 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+private class BookmarkChaptersAction(
+    private val model: NovelScreenModel,
+    private val state: NovelScreenModel.State.Success,
+    private val selected: Set<Long>,
+    private val bookmarked: Boolean,
+) {
+    suspend operator fun invoke() {
+        // Only selected chapters whose bookmark differs are written, so a selection that already
+        // matches sends an empty list.
+        model.novelChapterRepository
+            .updateAllChapters(
+                state.chapters.asSequence()
+                    .filter { it.id in selected }
+                    .filter { it.bookmark != bookmarked }
+                    .map { it.copy(bookmark = bookmarked) }
+                    .toList(),
+            )
+        model.toggleAllSelection(
+            false,
+        )
+    }
+}

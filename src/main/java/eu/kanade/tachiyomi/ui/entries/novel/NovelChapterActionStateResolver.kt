@@ -1,0 +1,3 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+internal class NovelChapterActionStateResolver

@@ -1,0 +1,650 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.domain.entries.novel.interactor.UpdateNovel
+import eu.kanade.presentation.category.components.ChangeCategoryDialog
+import eu.kanade.presentation.components.NavigatorAdaptiveSheet
+import eu.kanade.presentation.entries.EditCoverAction
+import eu.kanade.presentation.entries.components.EditMetadataSheet
+import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
+import eu.kanade.presentation.entries.novel.NovelChapterSettingsDialog
+import eu.kanade.presentation.entries.novel.NovelTranslationBatchSheet
+import eu.kanade.presentation.entries.novel.TranslatedDownloadOptionsDialog
+import eu.kanade.presentation.entries.novel.components.NovelCoverDialog
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportProgress
+import eu.kanade.tachiyomi.ui.entries.manga.track.MangaTrackInfoDialogHomeScreen
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.i18n.stringResource
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+class NovelScreen(
+    val novelId: Long,
+    val fromSource: Boolean,
+) : Screen() {
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val context = LocalContext.current
+        val lifecycleOwner = LocalLifecycleOwner.current
+        // The lookup is remembered so Injekt is not queried again on each recomposition.
+        val updateNovel = remember { Injekt.get<UpdateNovel>() }
+        val screenModel = rememberScreenModel { NovelScreenModel(lifecycleOwner.lifecycle, novelId) }
+        val state by screenModel.state.collectAsStateWithLifecycle()
+        val readerPreferences = remember { Injekt.get<NovelReaderPreferences>() }
+        val geminiEnabled by readerPreferences.geminiEnabled().collectAsState()
+
+        // Only Loading and Success are handled: any state other than Loading is cast to Success
+        // below. Every remembered value after this return is created only once the novel has
+        // loaded.
+        if (state is NovelScreenModel.State.Loading) {
+            LoadingScreen()
+            return
+        }
+
+        val successState = state as NovelScreenModel.State.Success
+        val scope = rememberCoroutineScope()
+        var showBatchDownloadDialog by remember { mutableStateOf(false) }
+        var showDownloadChapterPickerDialog by remember { mutableStateOf(false) }
+        var downloadPickerChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        var showTranslatedDownloadDialog by remember { mutableStateOf(false) }
+        var showTranslatedDownloadChapterPicker by remember { mutableStateOf(false) }
+        var translatedDownloadFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
+        var translatedDownloadChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        var showTranslatedExportFormatDialog by remember { mutableStateOf(false) }
+        var translatedExportChapter by remember { mutableStateOf<NovelChapter?>(null) }
+        var translatedExportFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
+        var showTranslatedDownloadOptions by remember { mutableStateOf(false) }
+        var pendingTranslatedChapter by remember { mutableStateOf<NovelChapter?>(null) }
+        var showEpubExportSheet by remember { mutableStateOf(false) }
+        var epubExportProgress by remember { mutableStateOf<NovelEpubExportProgress?>(null) }
+        var showNotesDialog by remember { mutableStateOf(false) }
+        var showEditMetadataDialog by remember { mutableStateOf(false) }
+        val epubPrefs = screenModel.epubExportPreferences
+        // Hardware/gesture back: first clear chapter selection, then pop the screen.
+        BackHandler(
+            enabled = screenModel.successState?.selectedChapterIds?.isNotEmpty() == true,
+        ) {
+            // This only clears the selection. Back pops the screen only when nothing is selected,
+            // because the handler is disabled then.
+            screenModel.toggleAllSelection(false)
+        }
+
+        val novelUrl = successState.novel.url
+        val isNovelUrlBlank = novelUrl.isBlank()
+        val readingStarted = screenModel.isReadingStarted
+        val availability = resolveNovelEntryActionAvailability(
+            successState.novel.favorite,
+            successState.isSourceConfigurable,
+        )
+
+        // The intent is fetched only as a gate and is not launched. If it is null or throws,
+        // nothing is pushed. Otherwise the in-app web view screen opens at the novel URL with no
+        // chapter URLs.
+        val onWebViewClick: (() -> Unit)? = if (!isNovelUrlBlank) {
+            {
+                scope.launch {
+                    try {
+                        getOpenNovelWebViewIntent(
+                            context = context,
+                            novelUrl = novelUrl,
+                            novelId = successState.novel.id,
+                            novelTitle = successState.novel.title,
+                            sourceId = successState.source.id,
+                        )
+                    } catch (_: Exception) {
+                        // Any exception from the intent lookup is treated like a missing intent
+                        // and aborts the push.
+                        null
+                    } ?: return@launch
+                    navigator.push(
+                        NovelWebViewScreen(
+                            novelId = successState.novel.id,
+                            initialUrl = novelUrl,
+                            title = successState.novel.title,
+                            sourceId = successState.source.id,
+                            chapterUrls = emptyList(),
+                        ),
+                    )
+                }
+            }
+        } else {
+            null
+        }
+        // This builds the same flow as onWebViewClick. The login hint prefers this callback and
+        // falls back to onWebViewClick.
+        val onWebViewLoginClick: (() -> Unit)? = if (!isNovelUrlBlank) {
+            {
+                scope.launch {
+                    try {
+                        getOpenNovelWebViewIntent(
+                            context = context,
+                            novelUrl = novelUrl,
+                            novelId = successState.novel.id,
+                            novelTitle = successState.novel.title,
+                            sourceId = successState.source.id,
+                        )
+                    } catch (_: Exception) {
+                        null
+                    } ?: return@launch
+                    navigator.push(
+                        NovelWebViewScreen(
+                            novelId = successState.novel.id,
+                            initialUrl = novelUrl,
+                            title = successState.novel.title,
+                            sourceId = successState.source.id,
+                            chapterUrls = emptyList(),
+                        ),
+                    )
+                }
+            }
+        } else {
+            null
+        }
+
+        val needsWebViewLoginHint = resolveNovelNeedsWebViewLoginHint(
+            successState.novel,
+            successState.source,
+            successState.chapters.size,
+            onWebViewClick != null,
+            successState.isRefreshingData,
+            successState.hasCompletedChapterRefresh,
+        )
+        val loginHintKey = resolveNovelWebViewLoginHintKey(
+            successState.novel.id,
+            successState.chapters.size,
+            successState.novel.description,
+            needsWebViewLoginHint,
+        )
+
+        // These hold the hint key that was last dismissed or actioned, not a flag. A later key for
+        // the same novel, such as after the chapter count or description changes, shows the hint
+        // again. Keying on the novel id resets both when the novel changes. rememberSaveable keeps
+        // them across configuration changes.
+        var loginHintDismissed by rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
+        var loginHintActioned by rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
+        // A null key means no hint is wanted. The effect restarts whenever the key or the login
+        // callback changes.
+        LaunchedEffect(loginHintKey, onWebViewLoginClick) {
+            // Only show once a refresh has settled so transient state can't race-show it.
+            if (loginHintKey != null &&
+                loginHintDismissed != loginHintKey &&
+                loginHintActioned != loginHintKey &&
+                !successState.isRefreshingData &&
+                successState.hasCompletedChapterRefresh
+            ) {
+                val result = screenModel.snackbarHostState.showSnackbar(
+                    message = context.stringResource(AYMR.strings.novel_disabled_login_webview_hint),
+                    actionLabel = context.stringResource(AYMR.strings.novel_open_in_webview),
+                    duration = SnackbarDuration.Long,
+                    withDismissAction = true,
+                )
+                // Any result other than the action, including a timeout or the dismiss button, is
+                // recorded as dismissed. Either way the same key is not shown again.
+                if (result == SnackbarResult.ActionPerformed) {
+                    loginHintActioned = loginHintKey
+                    (onWebViewLoginClick ?: onWebViewClick)?.invoke()
+                } else {
+                    loginHintDismissed = loginHintKey
+                }
+            }
+        }
+        // Keyed on Unit, so events are collected for as long as this composition stays alive.
+        LaunchedEffect(Unit) {
+            screenModel.collectEvents(context)
+        }
+
+        eu.kanade.presentation.entries.novel.NovelScreen(
+            successState,
+            fromSource,
+            screenModel.snackbarHostState,
+            navigator::pop,
+            if (successState.chapters.isEmpty()) {
+                null
+            } else {
+                {
+                    scope.launch {
+                        // The next unread chapter is resolved when tapped, not when composed. A
+                        // null result does nothing.
+                        screenModel.getNextUnreadChapter()?.let { chapter ->
+                            openNovelChapter(navigator, successState.novel, chapter)
+                        }
+                    }
+                }
+            },
+            readingStarted,
+            screenModel::toggleFavorite,
+            (screenModel::setFetchInterval).takeIf { successState.novel.favorite },
+            { showNotesDialog = true },
+            { showEditMetadataDialog = true },
+            screenModel::editCategories,
+            { query, global -> scope.launch { performNovelSearch(navigator, query, global) } },
+            { query -> scope.launch { performNovelGenreSearch(navigator, query) } },
+            { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
+            { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
+            screenModel::showCoverDialog,
+            screenModel::showSettingsDialog,
+            if (!isNovelUrlBlank) {
+                {
+                    // This opens outside the app through startActivity with forceGlobal set.
+                    // runCatching drops both a failed intent lookup and a failed launch without
+                    // any message.
+                    scope.launch {
+                        runCatching {
+                            getOpenNovelWebViewIntent(
+                                context = context,
+                                novelUrl = novelUrl,
+                                novelId = successState.novel.id,
+                                novelTitle = successState.novel.title,
+                                sourceId = successState.source.id,
+                                forceGlobal = true,
+                            )
+                        }.getOrNull()?.let(context::startActivity)
+                    }
+                }
+            } else {
+                null
+            },
+            onWebViewClick,
+            if (availability.showSourceSettings) {
+                { navigator.push(NovelSourcePreferencesScreen(successState.source.id)) }
+            } else {
+                null
+            },
+            {
+                navigator.push(
+                    eu.kanade.tachiyomi.ui.entries.novel.interactor.SearchNovelScreen(successState.novel.id),
+                )
+            }.takeIf { availability.showMigrate },
+            {
+                // With no logged-in tracker, the tracker settings screen opens instead of the
+                // track dialog.
+                if (successState.hasLoggedInTrackers) {
+                    screenModel.showTrackDialog()
+                } else {
+                    navigator.push(NovelTrackerSettingsScreen())
+                }
+            },
+            successState.trackingCount,
+            { showBatchDownloadDialog = true },
+            { showTranslatedDownloadDialog = true }.takeIf { geminiEnabled },
+            { showEpubExportSheet = true },
+            { chapter -> scope.launch { openNovelChapter(navigator, successState.novel, chapter) } },
+            { chapter -> if (geminiEnabled) screenModel.startChapterTranslation(chapter) },
+            { chapter -> if (geminiEnabled) screenModel.editChapterTranslation(chapter) },
+            { items -> screenModel.runChapterDownloadActions(context, successState.novel, items) },
+            { chapter ->
+                pendingTranslatedChapter = chapter
+                showTranslatedDownloadOptions = true
+            },
+            { chapter -> screenModel.clearChapterTranslation(chapter) },
+            screenModel::bookmarkChapters,
+            screenModel::markChaptersRead,
+            screenModel::markChaptersUnread,
+            screenModel.chapterSwipeStartAction,
+            screenModel.chapterSwipeEndAction,
+            screenModel::chapterSwipe,
+            screenModel::toggleTranslationFilter,
+            successState.scanlatorChapterCounts,
+            successState.selectedScanlator,
+            screenModel::setSelectedScanlator,
+            false,
+            successState.chapterPageCurrent,
+            successState.chapterPageTotal,
+            successState.chapterPageLoading,
+            screenModel::setChapterPageIndex,
+            screenModel::setChapterPageSize,
+            screenModel::openTranslationBatchPanel,
+            screenModel::fetchAllFromSource,
+            screenModel::toggleAllSelection,
+            screenModel::deleteChapters,
+            screenModel::removeChapterTranslation,
+            screenModel::invertSelection,
+            screenModel::clearSummary,
+            screenModel::toggleSelection,
+            screenModel::dismissTtsError,
+            {
+                // For a favorite, the category change opens as its own screen after any open
+                // dialog is closed. A non-favorite is only toggled to favorite here.
+                if (successState.novel.favorite) {
+                    screenModel.dismissDialog()
+                    navigator.push(
+                        eu.kanade.tachiyomi.ui.entries.novel.interactor.ChangeNovelCategoryScreen(
+                            novelIds = listOf(successState.novel.id),
+                        ),
+                    )
+                } else {
+                    screenModel.toggleFavorite()
+                }
+            },
+        )
+
+        if (showBatchDownloadDialog) {
+            NovelBatchDownloadDialog(
+                { showBatchDownloadDialog = false },
+                {
+                    // The picker list is captured once when the picker opens. Chapters that change
+                    // while it is shown are not reflected.
+                    downloadPickerChapters = screenModel.getDownloadPickerChapters(context)
+                    showBatchDownloadDialog = false
+                    showDownloadChapterPickerDialog = true
+                },
+                { amount, onlyNotDownloaded ->
+                    showBatchDownloadDialog = false
+                    // The amount and the only-not-downloaded flag go straight to the batch
+                    // download, with no chapter picker step.
+                    screenModel.startBatchDownload(amount, onlyNotDownloaded)
+                },
+            )
+        }
+        if (showDownloadChapterPickerDialog) {
+            NovelDownloadChapterPickerDialog(
+                stringResource(AYMR.strings.novel_download_select_chapters_title),
+                downloadPickerChapters,
+                { showDownloadChapterPickerDialog = false },
+                { chapterIds ->
+                    showDownloadChapterPickerDialog = false
+                    screenModel.downloadChapters(context, chapterIds)
+                },
+            )
+        }
+        if (showTranslatedDownloadDialog) {
+            NovelTranslatedDownloadDialog(
+                { showTranslatedDownloadDialog = false },
+                { format ->
+                    translatedDownloadFormat = format
+                    // This is also a snapshot taken at open time, like the plain download picker.
+                    translatedDownloadChapters = screenModel.getTranslatedDownloadChapters(context)
+                    showTranslatedDownloadDialog = false
+                    showTranslatedDownloadChapterPicker = true
+                },
+                { format, amount, onlyNotDownloaded ->
+                    showTranslatedDownloadDialog = false
+                    screenModel.startTranslatedDownload(context, format, amount, onlyNotDownloaded)
+                },
+            )
+        }
+        if (showTranslatedDownloadChapterPicker) {
+            NovelDownloadChapterPickerDialog(
+                stringResource(AYMR.strings.novel_translated_download_select_title),
+                translatedDownloadChapters,
+                { showTranslatedDownloadChapterPicker = false },
+                { chapterIds ->
+                    showTranslatedDownloadChapterPicker = false
+                    // The format comes from the earlier format dialog stored in
+                    // translatedDownloadFormat.
+                    screenModel.downloadTranslatedChapters(context, chapterIds, translatedDownloadFormat)
+                },
+            )
+        }
+
+        if (showNotesDialog) {
+            AuroraNoteEditorDialog(
+                successState.novel.notes,
+                { showNotesDialog = false },
+                { notes ->
+                    scope.launch {
+                        // Only the notes field is written. The notes dialog's own dismiss callback
+                        // controls closing it.
+                        updateNovel.await(
+                            NovelUpdate(
+                                id = successState.novel.id,
+                                notes = notes,
+                            ),
+                        )
+                    }
+                },
+            )
+        }
+
+        if (showEditMetadataDialog) {
+            EditMetadataSheet(
+                { showEditMetadataDialog = false },
+                successState.novel.displayTitle,
+                successState.novel.customAuthor ?: successState.novel.author,
+                null,
+                successState.novel.displayDescription,
+                successState.novel.displayGenre,
+                successState.novel.customStatus ?: successState.novel.status,
+                false,
+                { title, author, artist, description, genre, status ->
+                    screenModel.updateMetadata(title, author, artist, description, genre, status)
+                },
+                { screenModel.resetMetadata() },
+            )
+        }
+
+        // If translatedExportChapter is null, OK only closes the dialog.
+        if (showTranslatedExportFormatDialog) {
+            AlertDialog(
+                onDismissRequest = { showTranslatedExportFormatDialog = false },
+                confirmButton = {
+                    TextButton(
+                        onClick = {
+                            showTranslatedExportFormatDialog = false
+                            translatedExportChapter?.let { chapter ->
+                                screenModel.downloadTranslatedChapter(context, chapter, translatedExportFormat)
+                            }
+                        },
+                    ) {
+                        Text(text = stringResource(MR.strings.action_ok))
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showTranslatedExportFormatDialog = false }) {
+                        Text(text = stringResource(MR.strings.action_cancel))
+                    }
+                },
+                title = {
+                    Text(text = stringResource(AYMR.strings.novel_translated_download_format_title))
+                },
+                text = {
+                    Column {
+                        // Every format is listed in enum order, labelled by its raw enum name.
+                        NovelTranslatedDownloadFormat.entries.forEach { format ->
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                RadioButton(
+                                    selected = translatedExportFormat == format,
+                                    onClick = { translatedExportFormat = format },
+                                )
+                                Text(text = format.name)
+                            }
+                        }
+                    }
+                },
+            )
+        }
+
+        if (showTranslatedDownloadOptions) {
+            TranslatedDownloadOptionsDialog(
+                {
+                    showTranslatedDownloadOptions = false
+                    pendingTranslatedChapter = null
+                },
+                {
+                    showTranslatedDownloadOptions = false
+                    // The chapter is looked up again by id in the current chapter list, so the
+                    // export uses the latest loaded data. It becomes null if the chapter is gone.
+                    // pendingTranslatedChapter is not cleared on this path.
+                    translatedExportChapter = successState.chapters.find { it.id == pendingTranslatedChapter?.id }
+                    // The format resets to TXT each time rather than keeping the last choice.
+                    translatedExportFormat = NovelTranslatedDownloadFormat.TXT
+                    showTranslatedExportFormatDialog = true
+                },
+                {
+                    showTranslatedDownloadOptions = false
+                    // This path translates the chapter again and then clears the pending chapter.
+                    // The dismiss path only clears it.
+                    pendingTranslatedChapter?.let { screenModel.startChapterTranslation(it) }
+                    pendingTranslatedChapter = null
+                },
+            )
+        }
+
+        if (showEpubExportSheet) {
+            NovelEpubExportSheet(
+                successState.chapters,
+                successState.downloadedChapterIds,
+                epubPrefs.destinationTreeUri,
+                epubPrefs.applyReaderTheme,
+                epubPrefs.includeCustomCss,
+                epubPrefs.includeCustomJs,
+                epubExportProgress,
+                {
+                    // A running export keeps the sheet open.
+                    if (epubExportProgress == null) showEpubExportSheet = false
+                },
+                { chapterIds, destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs, includeImages, openAfterExport ->
+                    scope.launch {
+                        // Progress updates arrive through the trailing lambda. While progress is
+                        // non-null, the sheet ignores dismiss requests.
+                        screenModel.exportEpub(
+                            context,
+                            successState.novel,
+                            chapterIds,
+                            destinationTreeUri,
+                            applyReaderTheme,
+                            includeCustomCss,
+                            includeCustomJs,
+                            includeImages,
+                            openAfterExport,
+                        ) { progress -> epubExportProgress = progress }
+                        // Progress is reset and the sheet closed only after exportEpub returns.
+                        // The order matters: the dismiss guard checks for null progress.
+                        epubExportProgress = null
+                        showEpubExportSheet = false
+                    }
+                },
+            )
+        }
+
+        when (val dialog = successState.dialog) {
+            null -> {}
+            NovelScreenModel.Dialog.SettingsSheet -> {
+                NovelChapterSettingsDialog(
+                    screenModel::dismissDialog,
+                    successState.novel,
+                    successState.downloadedOnly,
+                    screenModel::setDownloadedFilter,
+                    screenModel::setUnreadFilter,
+                    screenModel::setBookmarkedFilter,
+                    screenModel::setSorting,
+                    screenModel::setDisplayMode,
+                    screenModel::setCurrentSettingsAsDefault,
+                    screenModel::resetToDefaultSettings,
+                )
+            }
+            NovelScreenModel.Dialog.TrackSheet -> {
+                NavigatorAdaptiveSheet(
+                    MangaTrackInfoDialogHomeScreen(
+                        successState.novel.id,
+                        successState.source.id,
+                        successState.novel.title,
+                        stringResource(AYMR.strings.novel_trackers_title),
+                        true,
+                    ),
+                    { it.lastItem is MangaTrackInfoDialogHomeScreen },
+                    screenModel::dismissDialog,
+                )
+            }
+            is NovelScreenModel.Dialog.TranslationBatchSheet -> {
+                // The anchor chapter may not be in the loaded list. In that case its name falls
+                // back to an empty string, but its id is still passed on.
+                val anchorChapter = successState.chapters.firstOrNull { it.id == dialog.anchorChapterId }
+                NovelTranslationBatchSheet(
+                    screenModel::dismissDialog,
+                    anchorChapter?.name ?: "",
+                    dialog.anchorChapterId,
+                    successState.processedChapters,
+                    successState.selectedChapterIds,
+                    successState.downloadedChapterIds,
+                    { first, second, third, fourth, fifth ->
+                        screenModel.startTranslationBatch(dialog.anchorChapterId, first, second, third, fourth, fifth)
+                    },
+                )
+            }
+            NovelScreenModel.Dialog.FullCover -> {
+                // The cover screen model is scoped to this screen. Its state is null until the
+                // novel loads, and a loading screen shows until then.
+                val coverScreenModel = rememberScreenModel { NovelCoverScreenModel(successState.novel.id) }
+                val coverNovelState by coverScreenModel.state.collectAsStateWithLifecycle()
+                val coverNovel = coverNovelState
+                if (coverNovel != null) {
+                    val getContent = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) {
+                        // A null URI means the picker was cancelled, so the cover is left as it
+                        // is.
+                        if (it == null) return@rememberLauncherForActivityResult
+                        coverScreenModel.editCover(context, it)
+                    }
+                    // This checks the custom cover file on disk again only when the loaded novel
+                    // changes, not on every recomposition.
+                    val isCustomCover = remember(coverNovel) {
+                        coverScreenModel.coverCache.getCustomCoverFile(coverNovel.id).exists()
+                    }
+                    NovelCoverDialog(
+                        coverNovel,
+                        isCustomCover,
+                        coverScreenModel.snackbarHostState,
+                        { coverScreenModel.shareCover(context) },
+                        { coverScreenModel.saveCover(context) },
+                        { action ->
+                            when (action) {
+                                EditCoverAction.EDIT -> getContent.launch("image/*")
+                                EditCoverAction.DELETE -> coverScreenModel.deleteCustomCover(context)
+                            }
+                        },
+                        screenModel::dismissDialog,
+                    )
+                } else {
+                    LoadingScreen()
+                }
+            }
+            is NovelScreenModel.Dialog.ChangeCategory -> {
+                ChangeCategoryDialog(
+                    dialog.initialSelection,
+                    { screenModel.dismissDialog() },
+                    { navigator.push(NovelCategoryScreen()) },
+                    { include, _ ->
+                        screenModel.moveNovelToCategoriesAndAddToLibrary(dialog.novel, include)
+                    },
+                )
+            }
+        }
+    }
+}

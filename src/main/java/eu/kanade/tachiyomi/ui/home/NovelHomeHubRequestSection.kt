@@ -1,0 +1,10 @@
+package eu.kanade.tachiyomi.ui.home
+
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+
+private class NovelHomeHubRequestSection {
+    suspend operator fun invoke() {
+        // Suspends when the channel cannot take the event yet, hence suspend.
+        AnimeLibraryTab.requestSectionEvent.send(AnimeLibraryTab.Section.Novel)
+    }
+}

@@ -1,0 +1,14 @@
+package eu.kanade.tachiyomi.ui.library.anime
+
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+
+/**
+ * Function object bound to one model, usable wherever a () -> Unit callback is expected.
+ */
+internal class NovelCloseDialogRef1(
+  private val model: NovelLibraryScreenModel,
+) : () -> Unit {
+  override fun invoke() {
+    model.closeDialog()
+  }
+}

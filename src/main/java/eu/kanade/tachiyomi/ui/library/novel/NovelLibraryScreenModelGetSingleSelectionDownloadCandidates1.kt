@@ -1,0 +1,23 @@
+package eu.kanade.tachiyomi.ui.library.novel
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import tachiyomi.domain.entries.novel.model.Novel
+
+// Continuation state for the suspending getSingleSelectionDownloadCandidates call.
+internal class NovelLibraryScreenModelGetSingleSelectionDownloadCandidates1(
+    val model: NovelLibraryScreenModel,
+    impl: ContinuationImpl?,
+) : ContinuationImpl(impl) {
+    var novel0: Novel? = null
+    var flag: Boolean = false
+    var label: Int = 0
+    var result: Any? = null
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumption, so getSingleSelectionDownloadCandidates continues from
+        // the saved label with novel0 and flag held here.
+        label = label or Int.MIN_VALUE
+        return model.getSingleSelectionDownloadCandidates(false, this)
+    }
+}

@@ -1,0 +1,26 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+/**
+ * Writes the DeepSeek model to the current source's override if it has one, otherwise globally.
+ * With no novel open, nothing is saved.
+ */
+internal class DeepSeekModelSetter(
+    private val receiver: NovelReaderScreenModel,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val model = p1 as String
+        
+        val prefs = receiver.novelReaderPreferences
+        val novel = receiver.currentNovel
+        if (novel != null) {
+            val novelSource = novel.source
+            val hasOverride = prefs.getSourceOverride(novelSource) != null
+            if (hasOverride) {
+                prefs.updateSourceOverride(novelSource) { it.copy(deepSeekModel = model) }
+            } else {
+                prefs.deepSeekModel().set(model)
+            }
+        }
+        return Unit
+    }
+}

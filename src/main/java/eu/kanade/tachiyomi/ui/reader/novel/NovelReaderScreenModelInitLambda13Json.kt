@@ -1,0 +1,9 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+import kotlinx.serialization.json.Json
+import uy.kohesive.injekt.api.FullTypeReference
+
+/**
+ * Keeps Json readable at runtime via the generic supertype for Injekt.
+ */
+private class NovelReaderScreenModelInitLambda13Json : FullTypeReference<Json>()

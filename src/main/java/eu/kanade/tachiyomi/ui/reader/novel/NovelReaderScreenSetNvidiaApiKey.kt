@@ -1,0 +1,35 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to setNvidiaApiKey on the screen model, usable as a (String) -> Unit callback.
+ */
+internal class NovelReaderScreenSetNvidiaApiKey(
+    receiver: NovelReaderScreenModel,
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    NovelReaderScreenModel::class.java,
+    "setNvidiaApiKey",
+    "setNvidiaApiKey(Ljava/lang/String;)V",
+    0,
+), (String) -> Unit {
+    override operator fun invoke(p1: String) {
+        val screenModel = receiver as NovelReaderScreenModel
+        val value = p1
+        val field = { tmp: NovelReaderSettings -> tmp.copy(nvidiaApiKey = value) }
+        with(screenModel) {
+            val prefs = novelReaderPreferences
+            val novel = currentNovel
+            // Without an open novel the call does nothing.
+            if (novel != null) {
+                val sourceId = novel.source
+                // An existing source override takes the key and leaves the global preference
+                // alone. Otherwise the global one is set.
+                if (prefs.getSourceOverride(sourceId) != null) prefs.updateSourceOverride(sourceId, field) else prefs.nvidiaApiKey().set(value)
+            }
+        }
+    }
+}

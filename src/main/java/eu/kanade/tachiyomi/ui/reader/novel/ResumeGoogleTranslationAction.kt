@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+internal class ResumeGoogleTranslationAction(
+    private val model: NovelReaderScreenModel,
+) : () -> Unit {
+    override fun invoke() = Unit
+}

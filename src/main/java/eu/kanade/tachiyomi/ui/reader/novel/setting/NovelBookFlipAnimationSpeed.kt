@@ -1,0 +1,10 @@
+package eu.kanade.tachiyomi.ui.reader.novel.setting
+
+/**
+ * Declared slowest to fastest; reordering changes each entry's ordinal.
+ */
+enum class NovelBookFlipAnimationSpeed {
+    SLOW,
+    NORMAL,
+    FAST,
+}

@@ -1,0 +1,12 @@
+package eu.kanade.tachiyomi.ui.reader.novel.setting
+
+/**
+ * Declared weakest to strongest; reordering changes each entry's ordinal.
+ */
+enum class NovelPageTurnShadowIntensity {
+    SOFTER,
+    LOW,
+    MEDIUM,
+    HIGH,
+    STRONGER,
+}

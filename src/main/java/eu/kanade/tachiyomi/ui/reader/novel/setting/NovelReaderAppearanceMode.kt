@@ -1,0 +1,6 @@
+package eu.kanade.tachiyomi.ui.reader.novel.setting
+
+enum class NovelReaderAppearanceMode {
+    THEME,
+    BACKGROUND,
+}

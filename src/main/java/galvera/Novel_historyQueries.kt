@@ -1,0 +1,107 @@
+package galvera
+
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import data.Mangas
+import java.util.Date
+
+/**
+ * Only last_readAdapter of this Mangas.Adapter is used here, to convert Date to and from the
+ * stored Long.
+ */
+public class Novel_historyQueries(
+  driver: AndroidSqliteDriver,
+  public val novel_historyAdapter: Mangas.Adapter,
+) : TransacterImpl(driver) {
+  public fun <T : Any> getHistoryByChapterUrl(chapter_url: String, mapper: (
+    _id: Long,
+    chapter_id: Long,
+    last_read: Date?,
+    time_read: Long,
+  ) -> T): Query<T> = GetHistoryByChapterUrlQuery(chapter_url) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)?.let { novel_historyAdapter.last_readAdapter.decode(it) },
+      cursor.getLong(3)!!
+    )
+  }
+
+  public fun getHistoryByChapterUrl(chapter_url: String): Query<Novel_history> = getHistoryByChapterUrl(chapter_url) { _id,
+      chapter_id, last_read, time_read ->
+    Novel_history(
+      _id,
+      chapter_id,
+      last_read,
+      time_read
+    )
+  }
+
+  /**
+   * A new chapter_id inserts a row. On conflict, last_read is replaced and time_read is added to
+   * the stored total, so 300 stored plus 120 gives 420. A null last_read clears the stored value
+   * on conflict. The DO UPDATE clause has its own placeholders, so the values are bound twice. ON
+   * CONFLICT(chapter_id) requires a unique constraint on chapter_id.
+   */
+  public fun upsert(
+    chapter_id: Long,
+    last_read: Date?,
+    time_read: Long,
+  ): QueryResult<Long> {
+    // In the SET clause, the unqualified time_read is the existing row's value.
+    val result = driver.execute(610046726, """
+        |INSERT INTO novel_history(chapter_id, last_read, time_read)
+        |VALUES (?, ?, ?)
+        |ON CONFLICT(chapter_id)
+        |DO UPDATE
+        |SET
+        |    last_read = ?,
+        |    time_read = time_read + ?
+        |WHERE chapter_id = ?
+        """.trimMargin(), 6) {
+          bindLong(0, chapter_id)
+          bindLong(1, last_read?.let { novel_historyAdapter.last_readAdapter.encode(it) })
+          bindLong(2, time_read)
+          bindLong(3, last_read?.let { novel_historyAdapter.last_readAdapter.encode(it) })
+          bindLong(4, time_read)
+          bindLong(5, chapter_id)
+        }
+    notifyQueries(610046726) { emit ->
+      emit("novel_history")
+    }
+    return result
+  }
+
+  /**
+   * This listens only to "novel_history" even though it joins novel_chapters, so changing a
+   * chapter url does not re-notify it.
+   */
+  private inner class GetHistoryByChapterUrlQuery<out T : Any>(
+    public val chapter_url: String,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("novel_history", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("novel_history", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(958402005,
+        """
+    |SELECT novel_history._id, novel_history.chapter_id, novel_history.last_read, novel_history.time_read
+    |FROM novel_history
+    |JOIN novel_chapters ON novel_history.chapter_id = novel_chapters._id
+    |WHERE novel_chapters.url = ?
+    """.trimMargin(), mapper, 1) {
+      bindString(0, chapter_url)
+    }
+
+    override fun toString(): String = "novel_history.sq:getHistoryByChapterUrl"
+  }
+}

@@ -1,0 +1,4 @@
+package priverix.core.archive;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package priverix.domain.extensionrepo.anime.interactor
+
+import priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository
+
+class UpdateAnimeExtensionRepo(
+    private val repository: AnimeExtensionStoreRepository,
+)

@@ -1,0 +1,7 @@
+package priverix.domain.extensionrepo.novel.interactor
+
+import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
+
+class UpdateNovelExtensionRepo(
+    private val repository: NovelExtensionStoreRepository,
+)

@@ -1,0 +1,3 @@
+package priverix.domain.extensionrepo.novel.repository
+
+interface NovelExtensionRepoRepository

@@ -1,0 +1,19 @@
+package tachiyomi.data.achievement.handler
+
+import app.cash.sqldelight.Query
+import tachiyomi.mi.data.AnimeDatabase
+
+/**
+ * Counts favorite anime, with the same identifier, label and SQL as libraryAnimeCountQuery.
+ */
+fun animeLibraryCountQuery(database: AnimeDatabase) = Query(
+    identifier = -1155889715,
+    queryKeys = arrayOf("animes"),
+    driver = database.animesQueries.driver,
+    fileName = "animes.sq",
+    label = "getLibraryCount",
+    query = """SELECT COUNT(*)
+FROM animes
+WHERE favorite = 1""",
+    mapper = { cursor -> cursor.getLong(0)!! },
+)

@@ -1,0 +1,1 @@
+package tachiyomi.source.local.entries.novel
