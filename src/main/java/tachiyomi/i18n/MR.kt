@@ -65,6 +65,43 @@ public object MR {
      * init block at the end of this object.
      */
     public object strings {
+        public val action_global_search_hint: StringResource = StringResource(com.tadami.aurora.R.string.action_global_search_hint)
+        public val action_open_related: StringResource = StringResource(com.tadami.aurora.R.string.action_open_related)
+        public val action_uninstall: StringResource = StringResource(com.tadami.aurora.R.string.action_uninstall)
+        public val clear_history_completed: StringResource = StringResource(com.tadami.aurora.R.string.clear_history_completed)
+        public val display_mode_season: StringResource = StringResource(com.tadami.aurora.R.string.display_mode_season)
+        public val ext_install_diagnostic_copy: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy)
+        public val ext_install_diagnostic_copy_label: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy_label)
+        public val ext_install_diagnostic_message: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_message)
+        public val ext_install_diagnostic_title: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_title)
+        public val ext_repo_update_action: StringResource = StringResource(com.tadami.aurora.R.string.ext_repo_update_action)
+        public val ext_repo_update_dialog_message: StringResource = StringResource(com.tadami.aurora.R.string.ext_repo_update_dialog_message)
+        public val ext_repo_update_title: StringResource = StringResource(com.tadami.aurora.R.string.ext_repo_update_title)
+        public val ext_uninstall_message: StringResource = StringResource(com.tadami.aurora.R.string.ext_uninstall_message)
+        public val ext_uninstall_title: StringResource = StringResource(com.tadami.aurora.R.string.ext_uninstall_title)
+        public val info_edit: StringResource = StringResource(com.tadami.aurora.R.string.info_edit)
+        public val information_no_entries_found: StringResource = StringResource(com.tadami.aurora.R.string.information_no_entries_found)
+        public val loader_not_implemented_error: StringResource = StringResource(com.tadami.aurora.R.string.loader_not_implemented_error)
+        public val no_episodes_error: StringResource = StringResource(com.tadami.aurora.R.string.no_episodes_error)
+        public val no_next_chapter: StringResource = StringResource(com.tadami.aurora.R.string.no_next_chapter)
+        public val novel_export_failed: StringResource = StringResource(com.tadami.aurora.R.string.novel_export_failed)
+        public val novel_export_saved_to_folder: StringResource = StringResource(com.tadami.aurora.R.string.novel_export_saved_to_folder)
+        public val novel_library_import_failed: StringResource = StringResource(com.tadami.aurora.R.string.novel_library_import_failed)
+        public val novel_library_import_success: StringResource = StringResource(com.tadami.aurora.R.string.novel_library_import_success)
+        public val pref_aurora_title_hero_cta_mode_summary: StringResource = StringResource(com.tadami.aurora.R.string.pref_aurora_title_hero_cta_mode_summary)
+        public val pref_extension_installer_diagnostic: StringResource = StringResource(com.tadami.aurora.R.string.pref_extension_installer_diagnostic)
+        public val pref_hardware_bitmap_threshold_summary: StringResource = StringResource(com.tadami.aurora.R.string.pref_hardware_bitmap_threshold_summary)
+        public val pref_home_hero_cta_mode_summary: StringResource = StringResource(com.tadami.aurora.R.string.pref_home_hero_cta_mode_summary)
+        public val pref_home_recent_card_mode_summary: StringResource = StringResource(com.tadami.aurora.R.string.pref_home_recent_card_mode_summary)
+        public val regions_section_header: StringResource = StringResource(com.tadami.aurora.R.string.regions_section_header)
+        public val remove_private_extension_message: StringResource = StringResource(com.tadami.aurora.R.string.remove_private_extension_message)
+        public val series: StringResource = StringResource(com.tadami.aurora.R.string.series)
+        public val series_interstitial_body: StringResource = StringResource(com.tadami.aurora.R.string.series_interstitial_body)
+        public val series_interstitial_body_no_next: StringResource = StringResource(com.tadami.aurora.R.string.series_interstitial_body_no_next)
+        public val series_interstitial_read: StringResource = StringResource(com.tadami.aurora.R.string.series_interstitial_read)
+        public val series_interstitial_return: StringResource = StringResource(com.tadami.aurora.R.string.series_interstitial_return)
+        public val series_interstitial_title: StringResource = StringResource(com.tadami.aurora.R.string.series_interstitial_title)
+
         /**
          * A StringResource wraps the generated integer id from com.tadami.aurora.R, not the text.
          * The text is looked up when the handle is resolved, so a locale change needs no rebuild
