@@ -1,0 +1,360 @@
+package dalsatra
+
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import data.Mangas
+import eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy
+import eu.kanade.tachiyomi.animesource.model.FetchType
+
+class AnimesQueries(
+  driver: AndroidSqliteDriver,
+  val animesAdapter: Mangas.Adapter,
+) : TransacterImpl(driver) {
+  public fun <T : Any> getAnimeByUrlAndSource(
+    url: String,
+    source: Long,
+    mapper: (
+      _id: Long,
+      source: Long,
+      url: String,
+      artist: String?,
+      author: String?,
+      description: String?,
+      notes: String?,
+      genre: List<String>?,
+      title: String,
+      status: Long,
+      thumbnail_url: String?,
+      favorite: Boolean,
+      pinned: Boolean,
+      last_update: Long?,
+      next_update: Long?,
+      initialized: Boolean,
+      viewer: Long,
+      episode_flags: Long,
+      cover_last_modified: Long,
+      date_added: Long,
+      update_strategy: eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy,
+      calculate_interval: Long,
+      last_modified_at: Long,
+      favorite_modified_at: Long?,
+      brief_profile: String?,
+      version: Long,
+      is_syncing: Long,
+      notes_modified_at: Long,
+      fetch_type: eu.kanade.tachiyomi.animesource.model.FetchType,
+      parent_id: Long?,
+      season_flags: Long,
+      season_number: Double,
+      season_source_order: Long,
+      background_url: String?,
+      background_last_modified: Long,
+      custom_title: String?,
+      custom_artist: String?,
+      custom_author: String?,
+      custom_genre: String?,
+      custom_status: Long,
+      custom_description: String?,
+    ) -> T,
+  ): GetAnimeByUrlAndSourceQuery<T> = GetAnimeByUrlAndSourceQuery(url, source) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3),
+      cursor.getString(4),
+      cursor.getString(5),
+      cursor.getString(6),
+      cursor.getString(7)?.let { animesAdapter.genreAdapter.decode(it) },
+      cursor.getString(8)!!,
+      cursor.getLong(9)!!,
+      cursor.getString(10),
+      cursor.getBoolean(11)!!,
+      cursor.getBoolean(12)!!,
+      cursor.getLong(13),
+      cursor.getLong(14),
+      cursor.getBoolean(15)!!,
+      cursor.getLong(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      cursor.getLong(19)!!,
+      animesAdapter.update_strategyAdapter.decode(cursor.getLong(20)!!),
+      cursor.getLong(21)!!,
+      cursor.getLong(22)!!,
+      cursor.getLong(23),
+      cursor.getString(24),
+      cursor.getLong(25)!!,
+      cursor.getLong(26)!!,
+      cursor.getLong(27)!!,
+      animesAdapter.fetch_typeAdapter.decode(cursor.getLong(28)!!),
+      cursor.getLong(29),
+      cursor.getLong(30)!!,
+      cursor.getDouble(31)!!,
+      cursor.getLong(32)!!,
+      cursor.getString(33),
+      cursor.getLong(34)!!,
+      cursor.getString(35),
+      cursor.getString(36),
+      cursor.getString(37),
+      cursor.getString(38),
+      cursor.getLong(39)!!,
+      cursor.getString(40),
+    )
+  }
+
+  public fun getLibraryGenres(): Query<List<String>> {
+    return Query(-1367766446, arrayOf("animes"), driver, "animes.sq", "getLibraryGenres", "SELECT genre\nFROM animes\nWHERE favorite = 1 AND genre IS NOT NULL") { cursor ->
+      animesAdapter.genreAdapter.decode(cursor.getString(0)!!)
+    }
+  }
+
+  public fun insert(
+    source: Long,
+    url: String,
+    artist: String?,
+    author: String?,
+    description: String?,
+    notes: String,
+    genre: List<String>?,
+    title: String,
+    status: Long,
+    thumbnailUrl: String?,
+    favorite: Boolean,
+    pinned: Boolean,
+    lastUpdate: Long?,
+    nextUpdate: Long?,
+    initialized: Boolean,
+    viewerFlags: Long,
+    episodeFlags: Long,
+    coverLastModified: Long,
+    dateAdded: Long,
+    updateStrategy: AnimeUpdateStrategy,
+    calculateInterval: Long,
+    lastModifiedAt: Long,
+    fetchType: FetchType,
+    parentId: Long?,
+    seasonFlags: Long,
+    seasonNumber: Double,
+    seasonSourceOrder: Long,
+    backgroundUrl: String?,
+    backgroundLastModified: Long,
+  ) {
+    driver.execute(673030422, """
+        |INSERT INTO animes(source, url, artist, author, description, notes, genre, title, status, thumbnail_url, favorite, pinned, last_update, next_update, initialized, viewer, episode_flags, cover_last_modified, date_added, update_strategy, calculate_interval, last_modified_at, version, fetch_type, parent_id, season_flags, season_number, season_source_order, background_url, background_last_modified)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?, ?, ?, 0, ?, ?, ?, ?, ?, ?, ?, ?)
+        """.trimMargin(), 28) {
+      bindLong(0, source)
+      bindString(1, url)
+      bindString(2, artist)
+      bindString(3, author)
+      bindString(4, description)
+      bindString(5, notes)
+      bindString(6, genre?.let { animesAdapter.genreAdapter.encode(it) })
+      bindString(7, title)
+      bindLong(8, status)
+      bindString(9, thumbnailUrl)
+      bindBoolean(10, favorite)
+      bindBoolean(11, pinned)
+      bindLong(12, lastUpdate)
+      bindLong(13, nextUpdate)
+      bindBoolean(14, initialized)
+      bindLong(15, viewerFlags)
+      bindLong(16, episodeFlags)
+      bindLong(17, coverLastModified)
+      bindLong(18, dateAdded)
+      bindLong(19, animesAdapter.update_strategyAdapter.encode(updateStrategy))
+      bindLong(20, calculateInterval)
+      bindLong(21, lastModifiedAt)
+      bindLong(22, animesAdapter.fetch_typeAdapter.encode(fetchType))
+      bindLong(23, parentId)
+      bindLong(24, seasonFlags)
+      bindDouble(25, seasonNumber)
+      bindLong(26, seasonSourceOrder)
+      bindString(27, backgroundUrl)
+      bindLong(28, backgroundLastModified)
+    }
+    notifyQueries(673030422) { emit -> emit("animes") }
+  }
+
+  public fun selectLastInsertedRowId(): ExecutableQuery<Long> = Query(1009932558, driver, "animes.sq", "selectLastInsertedRowId", "SELECT last_insert_rowid()") { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  public fun update(
+    source: Long?,
+    url: String?,
+    artist: String?,
+    author: String?,
+    description: String?,
+    notes: String?,
+    genre: String?,
+    title: String?,
+    status: Long?,
+    thumbnailUrl: String?,
+    favorite: Boolean?,
+    pinned: Boolean?,
+    lastUpdate: Long?,
+    nextUpdate: Long?,
+    initialized: Boolean?,
+    viewer: Long?,
+    episodeFlags: Long?,
+    coverLastModified: Long?,
+    dateAdded: Long?,
+    updateStrategy: Long?,
+    calculateInterval: Long?,
+    version: Long?,
+    isSyncing: Long?,
+    fetchType: Long?,
+    parentId: Long?,
+    seasonFlags: Long?,
+    seasonNumber: Double?,
+    seasonSourceOrder: Long?,
+    backgroundUrl: String?,
+    backgroundLastModified: Long?,
+    id: Long,
+  ) {
+    driver.execute(1017976614, """
+        |UPDATE animes SET
+        |    source = coalesce(?, source),
+        |    url = coalesce(?, url),
+        |    artist = coalesce(?, artist),
+        |    author = coalesce(?, author),
+        |    description = coalesce(?, description),
+        |    notes = coalesce(?, notes),
+        |    genre = coalesce(?, genre),
+        |    title = coalesce(?, title),
+        |    status = coalesce(?, status),
+        |    thumbnail_url = coalesce(?, thumbnail_url),
+        |    favorite = coalesce(?, favorite),
+        |    pinned = coalesce(?, pinned),
+        |    last_update = coalesce(?, last_update),
+        |    next_update = coalesce(?, next_update),
+        |    initialized = coalesce(?, initialized),
+        |    viewer = coalesce(?, viewer),
+        |    episode_flags = coalesce(?, episode_flags),
+        |    cover_last_modified = coalesce(?, cover_last_modified),
+        |    date_added = coalesce(?, date_added),
+        |    update_strategy = coalesce(?, update_strategy),
+        |    calculate_interval = coalesce(?, calculate_interval),
+        |    version = coalesce(?, version),
+        |    is_syncing = coalesce(?, is_syncing),
+        |    fetch_type = coalesce(?, fetch_type),
+        |    parent_id = coalesce(?, parent_id),
+        |    season_flags = coalesce(?, season_flags),
+        |    season_number = coalesce(?, season_number),
+        |    season_source_order = coalesce(?, season_source_order),
+        |    background_url = coalesce(?, background_url),
+        |    background_last_modified = coalesce(?, background_last_modified)
+        |WHERE _id = ?
+        """.trimMargin(), 31) {
+      bindLong(0, source)
+      bindString(1, url)
+      bindString(2, artist)
+      bindString(3, author)
+      bindString(4, description)
+      bindString(5, notes)
+      bindString(6, genre)
+      bindString(7, title)
+      bindLong(8, status)
+      bindString(9, thumbnailUrl)
+      bindBoolean(10, favorite)
+      bindBoolean(11, pinned)
+      bindLong(12, lastUpdate)
+      bindLong(13, nextUpdate)
+      bindBoolean(14, initialized)
+      bindLong(15, viewer)
+      bindLong(16, episodeFlags)
+      bindLong(17, coverLastModified)
+      bindLong(18, dateAdded)
+      bindLong(19, updateStrategy)
+      bindLong(20, calculateInterval)
+      bindLong(21, version)
+      bindLong(22, isSyncing)
+      bindLong(23, fetchType)
+      bindLong(24, parentId)
+      bindLong(25, seasonFlags)
+      bindDouble(26, seasonNumber)
+      bindLong(27, seasonSourceOrder)
+      bindString(28, backgroundUrl)
+      bindLong(29, backgroundLastModified)
+      bindLong(30, id)
+    }
+    notifyQueries(1017976614) { emit -> emit("animes") }
+  }
+
+  public fun updateMetadata(
+    customTitle: String?,
+    customArtist: String?,
+    customAuthor: String?,
+    customDescription: String?,
+    customGenre: List<String>?,
+    customStatus: Long?,
+    id: Long,
+  ): QueryResult<Long> {
+    val result = driver.execute(1356230773, """
+    |UPDATE animes SET
+    |    custom_title = ?,
+    |    custom_artist = ?,
+    |    custom_author = ?,
+    |    custom_description = ?,
+    |    custom_genre = ?,
+    |    custom_status = ?
+    |WHERE _id = ?
+    """.trimMargin(), 7) {
+      bindString(0, customTitle)
+      bindString(1, customArtist)
+      bindString(2, customAuthor)
+      bindString(3, customDescription)
+      bindString(4, customGenre?.let { animesAdapter.custom_genreAdapter.encode(it) })
+      bindLong(5, customStatus)
+      bindLong(6, id)
+    }
+    notifyQueries(1356230773) { emit -> emit("animes") }
+    return result
+  }
+
+  public fun removeParentIdByIds(ids: Collection<Long>): QueryResult<Long> {
+    val idsIndexes = createArguments(count = ids.size)
+    val result = driver.execute(null, """
+    |UPDATE animes
+    |SET parent_id = NULL
+    |WHERE _id IN $idsIndexes
+    """.trimMargin(), ids.size) {
+      ids.forEachIndexed { index, id ->
+        bindLong(index, id)
+      }
+    }
+    notifyQueries(-1433746149) { emit -> emit("animes") }
+    return result
+  }
+
+  inner class GetAnimeByUrlAndSourceQuery<out T : Any>(
+    public val url: String,
+    public val source: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("animes", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("animes", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(identifier = 673806177, sql = """
+    |SELECT *
+    |FROM animes
+    |WHERE url = ? AND source = ?
+    """.trimMargin(), mapper = mapper, parameters = 2) {
+      bindString(0, url)
+      bindLong(1, source)
+    }
+
+    override fun toString(): String = "animes.sq:getAnimeByUrlAndSource"
+  }
+}

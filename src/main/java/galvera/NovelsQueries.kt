@@ -1,0 +1,99 @@
+package galvera
+
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+import data.Mangas
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+
+public class NovelsQueries(
+  driver: SqlDriver,
+  public val novelsAdapter: Mangas.Adapter,
+) : TransacterImpl(driver) {
+  /**
+   * last_modified_at and is_syncing start at 0; favorite_modified_at is left to the trigger.
+   */
+  public fun insert(
+    source: Long,
+    url: String,
+    author: String?,
+    description: String?,
+    notes: String,
+    genre: List<String>?,
+    title: String,
+    status: Long,
+    thumbnailUrl: String?,
+    favorite: Boolean,
+    lastUpdate: Long?,
+    nextUpdate: Long?,
+    initialized: Boolean,
+    viewerFlags: Long,
+    chapterFlags: Long,
+    coverLastModified: Long,
+    dateAdded: Long,
+    updateStrategy: UpdateStrategy,
+    calculateInterval: Long,
+    version: Long,
+    pinned: Boolean,
+  ) {
+    driver.execute(-1_103_547_019, """
+        |INSERT INTO novels(source, url, author, description, notes, genre, title, status, thumbnail_url, favorite, last_update, next_update, initialized, viewer, chapter_flags, cover_last_modified, date_added, update_strategy, calculate_interval, last_modified_at, version, is_syncing, pinned)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, 0, ?)
+        """.trimMargin(), 21) {
+      var i = 0
+      bindLong(i++, source)
+      bindString(i++, url)
+      bindString(i++, author)
+      bindString(i++, description)
+      bindString(i++, notes)
+      bindString(i++, genre?.let { novelsAdapter.genreAdapter.encode(it) })
+      bindString(i++, title)
+      bindLong(i++, status)
+      bindString(i++, thumbnailUrl)
+      bindBoolean(i++, favorite)
+      bindLong(i++, lastUpdate)
+      bindLong(i++, nextUpdate)
+      bindBoolean(i++, initialized)
+      bindLong(i++, viewerFlags)
+      bindLong(i++, chapterFlags)
+      bindLong(i++, coverLastModified)
+      bindLong(i++, dateAdded)
+      bindLong(i++, novelsAdapter.update_strategyAdapter.encode(updateStrategy))
+      bindLong(i++, calculateInterval)
+      bindLong(i++, version)
+      bindBoolean(i, pinned)
+    }
+    notifyQueries(-1_103_547_019) { emit -> emit("novels") }
+  }
+
+  public fun selectLastInsertedRowId(): ExecutableQuery<Long> =
+    Query(1_725_112_070, driver, "novels.sq", "selectLastInsertedRowId", "SELECT last_insert_rowid()") { cursor ->
+      cursor.getLong(0)!!
+    }
+
+  /**
+   * Writes the user's own title, author, description, genre and status over the source's.
+   */
+  public fun updateMetadata(
+    customTitle: String?,
+    customAuthor: String?,
+    customDescription: String?,
+    customGenre: List<String>?,
+    customStatus: Long?,
+    novelId: Long,
+  ) {
+    driver.execute(-872_019_566, """
+        |UPDATE novels SET custom_title = ?, custom_author = ?, custom_description = ?, custom_genre = ?, custom_status = ?
+        |WHERE _id = ?
+        """.trimMargin(), 6) {
+      bindString(0, customTitle)
+      bindString(1, customAuthor)
+      bindString(2, customDescription)
+      bindString(3, customGenre?.let { novelsAdapter.custom_genreAdapter.encode(it) })
+      bindLong(4, customStatus)
+      bindLong(5, novelId)
+    }
+    notifyQueries(-872_019_566) { emit -> emit("novels") }
+  }
+}
