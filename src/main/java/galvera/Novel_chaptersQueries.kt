@@ -152,6 +152,46 @@ public class Novel_chaptersQueries(
     cursor.getString(0)!!
   }
 
+  /**
+   * All chapters of a novel in source order. With applyScanlatorFilter, chapters whose scanlator
+   * is excluded for the novel are left out; a NULL scanlator is never excluded.
+   */
+  public fun <T : Any> getChaptersByNovelId(
+    novel_id: Long,
+    applyScanlatorFilter: Boolean,
+    mapper: (Long, Long, String, String, String?, Boolean, Boolean, Long, Double, Long, Long, Long, String?, Long, Long, Long) -> T,
+  ): Query<T> = data.BoundQuery(driver, 1_206_358_731, arrayOf("novel_chapters", "novel_excluded_scanlators"),
+      "novel_chapters.sq:getChaptersByNovelId", """
+      |SELECT C._id, C.novel_id, C.url, C.name, C.scanlator, C.read, C.bookmark, C.last_page_read, C.chapter_number, C.source_order, C.date_fetch, C.date_upload, C.date_upload_raw, C.last_modified_at, C.version, C.is_syncing
+      |FROM novel_chapters C
+      |LEFT JOIN novel_excluded_scanlators ES
+      |ON C.novel_id = ES.novel_id AND C.scanlator = ES.scanlator
+      |WHERE C.novel_id = ? AND (? = 0 OR ES.scanlator IS NULL)
+      |ORDER BY C.source_order
+      """.trimMargin(), 2, {
+        bindLong(0, novel_id)
+        bindBoolean(1, applyScanlatorFilter)
+      }) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4),
+      cursor.getLong(5)!! != 0L,
+      cursor.getLong(6)!! != 0L,
+      cursor.getLong(7)!!,
+      cursor.getDouble(8)!!,
+      cursor.getLong(9)!!,
+      cursor.getLong(10)!!,
+      cursor.getLong(11)!!,
+      cursor.getString(12),
+      cursor.getLong(13)!!,
+      cursor.getLong(14)!!,
+      cursor.getLong(15)!!,
+    )
+  }
+
   public fun insert(
     novel_id: Long,
     url: String,

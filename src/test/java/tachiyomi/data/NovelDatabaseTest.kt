@@ -8,6 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
 import tachiyomi.domain.extension.novel.model.NovelPlugin
 import tachiyomi.novel.data.NovelDatabase
@@ -33,6 +35,30 @@ class NovelDatabaseTest {
 
         repository.delete("royalroad")
         assertEquals(emptyList<NovelPlugin.Installed>(), repository.getAll())
+        driver.close()
+    }
+
+    @Test
+    fun chaptersReadAndUpdateThroughTheRepositoryWithTheScanlatorFilter() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val repository = NovelChapterRepositoryImpl(AndroidNovelDatabaseHandler(db, driver))
+        listOf("Team A" to 2L, "Team B" to 1L, "Team A" to 3L).forEachIndexed { i, (team, order) ->
+            db.novel_chaptersQueries.insert(9, "/c$i", "Chapter $i", team, false, false, 0, i + 1.0, order, 0, 0, null, 1)
+        }
+        db.novel_excluded_scanlatorsQueries.insert(9, "Team B")
+
+        assertEquals(listOf("/c1", "/c0", "/c2"), repository.getChapterByNovelId(9).map { it.url })
+        val shown = repository.getChapterByNovelId(9, applyScanlatorFilter = true)
+        assertEquals(listOf("/c0", "/c2"), shown.map { it.url })
+
+        repository.updateChapter(NovelChapterUpdate(id = shown[0].id, read = true, lastPageRead = 4))
+        repository.updateAllChapters(shown.map { NovelChapterUpdate(id = it.id, bookmark = true) })
+        val updated = repository.getChapterByNovelId(9, applyScanlatorFilter = true)
+        assertEquals(listOf(true, false), updated.map { it.read })
+        assertEquals(4L, updated[0].lastPageRead)
+        assertEquals(listOf(true, true), updated.map { it.bookmark })
         driver.close()
     }
 }

@@ -1,0 +1,19 @@
+package tachiyomi.domain.items.novelchapter.repository
+
+import kotlinx.coroutines.flow.Flow
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
+
+interface NovelChapterRepository {
+    suspend fun updateChapter(chapterUpdate: NovelChapterUpdate)
+
+    suspend fun updateAllChapters(chapterUpdates: List<NovelChapterUpdate>)
+
+    suspend fun getChapterByNovelId(novelId: Long, applyScanlatorFilter: Boolean = false): List<NovelChapter>
+
+    suspend fun getChapterByNovelIdAsFlow(novelId: Long, applyScanlatorFilter: Boolean = false): Flow<List<NovelChapter>>
+
+    suspend fun getScanlatorsByNovelId(novelId: Long): List<String>
+
+    fun getScanlatorsByNovelIdAsFlow(novelId: Long): Flow<List<String>>
+}
