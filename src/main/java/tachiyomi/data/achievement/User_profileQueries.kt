@@ -170,6 +170,50 @@ public class User_profileQueries(
     }
   }
 
+  /**
+   * Inserts the profile or rewrites every column but user_id and join_date, through
+   * [UserProfileStatementBinder].
+   */
+  public fun upsert(
+    user_id: String,
+    username: String?,
+    level: Long,
+    current_xp: Long,
+    xp_to_next_level: Long,
+    total_xp: Long,
+    titles: String,
+    badges: String,
+    unlocked_themes: String,
+    achievements_unlocked: Long,
+    total_achievements: Long,
+    join_date: Long,
+    last_updated: Long,
+  ) {
+    driver.execute(-1_452_331_201, """
+        |INSERT INTO user_profile(user_id, username, level, current_xp, xp_to_next_level, total_xp,
+        |    titles, badges, unlocked_themes, achievements_unlocked, total_achievements, join_date,
+        |    last_updated)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        |ON CONFLICT(user_id) DO UPDATE SET
+        |    username = ?,
+        |    level = ?,
+        |    current_xp = ?,
+        |    xp_to_next_level = ?,
+        |    total_xp = ?,
+        |    titles = ?,
+        |    badges = ?,
+        |    unlocked_themes = ?,
+        |    achievements_unlocked = ?,
+        |    total_achievements = ?,
+        |    last_updated = ?
+        """.trimMargin(), 24, UserProfileStatementBinder(user_id, username, level, current_xp,
+        xp_to_next_level, total_xp, titles, badges, unlocked_themes, achievements_unlocked,
+        total_achievements, join_date, last_updated))
+    notifyQueries(-1_452_331_201) { emit ->
+      emit("user_profile")
+    }
+  }
+
   public inner class GetUserProfileQuery<out T : Any>(
     public val user_id: String,
     mapper: (SqlCursor) -> T,

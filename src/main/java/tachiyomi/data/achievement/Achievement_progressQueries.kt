@@ -82,6 +82,95 @@ public class Achievement_progressQueries(
     )
   }
 
+  public fun getUnlocked(): Query<Achievement_progress> = Query(1_739_417_288,
+      arrayOf("achievement_progress"), driver, "achievement_progress.sq", "getUnlocked",
+      "SELECT $PROGRESS_COLUMNS FROM achievement_progress\nWHERE is_unlocked = 1") { cursor ->
+    mapProgress(cursor, GetUnlockedMapper)
+  }
+
+  /**
+   * Newest unlock first; served by progress_unlocked_sort_idx.
+   */
+  public fun getUnlockedSorted(): Query<Achievement_progress> = Query(-1_201_470_415,
+      arrayOf("achievement_progress"), driver, "achievement_progress.sq", "getUnlockedSorted",
+      "SELECT $PROGRESS_COLUMNS FROM achievement_progress\nWHERE is_unlocked = 1\nORDER BY last_updated DESC")
+      { cursor ->
+    mapProgress(cursor, GetUnlockedSortedMapper)
+  }
+
+  public fun getTieredProgress(): Query<Achievement_progress> = Query(402_166_032,
+      arrayOf("achievement_progress"), driver, "achievement_progress.sq", "getTieredProgress",
+      "SELECT $PROGRESS_COLUMNS FROM achievement_progress\nWHERE max_tier > 0") { cursor ->
+    mapProgress(cursor, GetTieredProgressMapper)
+  }
+
+  /**
+   * Writes one row through [Achievement_progressBinder], which binds the insert values, the same
+   * values again for the conflict branch, and the id for its WHERE.
+   */
+  public fun upsert(
+    achievement_id: String,
+    progress: Long,
+    max_progress: Long,
+    is_unlocked: Long,
+    unlocked_at: Long?,
+    last_updated: Long,
+    current_tier: Long,
+    max_tier: Long,
+    tier_progress: Long,
+    tier_max_progress: Long,
+  ) {
+    driver.execute(-2_087_120_945, """
+        |INSERT INTO achievement_progress($PROGRESS_COLUMNS)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+        |ON CONFLICT(achievement_id) DO UPDATE SET
+        |    progress = ?,
+        |    max_progress = ?,
+        |    is_unlocked = ?,
+        |    unlocked_at = ?,
+        |    last_updated = ?,
+        |    current_tier = ?,
+        |    max_tier = ?,
+        |    tier_progress = ?,
+        |    tier_max_progress = ?
+        |WHERE achievement_id = ?
+        """.trimMargin(), 20, Achievement_progressBinder(achievement_id, progress, max_progress,
+        is_unlocked, unlocked_at, last_updated, current_tier, max_tier, tier_progress,
+        tier_max_progress))
+    notifyQueries(-2_087_120_945) { emit ->
+      emit("achievement_progress")
+    }
+  }
+
+  public fun deleteAll() {
+    driver.execute(1_530_617_004, """DELETE FROM achievement_progress""", 0)
+    notifyQueries(1_530_617_004) { emit ->
+      emit("achievement_progress")
+    }
+  }
+
+  private fun mapProgress(
+    cursor: SqlCursor,
+    mapper: kotlin.jvm.functions.Function10<String, Long, Long, Long, Long?, Long, Long, Long, Long, Long,
+        Achievement_progress>,
+  ): Achievement_progress = mapper.invoke(
+    cursor.getString(0)!!,
+    cursor.getLong(1)!!,
+    cursor.getLong(2)!!,
+    cursor.getLong(3)!!,
+    cursor.getLong(4),
+    cursor.getLong(5)!!,
+    cursor.getLong(6)!!,
+    cursor.getLong(7)!!,
+    cursor.getLong(8)!!,
+    cursor.getLong(9)!!
+  )
+
+  private companion object {
+    const val PROGRESS_COLUMNS = "achievement_id, progress, max_progress, is_unlocked, " +
+        "unlocked_at, last_updated, current_tier, max_tier, tier_progress, tier_max_progress"
+  }
+
   /**
    * Listeners are keyed by table name, so any write to achievement_progress re-notifies this
    * query, not just writes to this id.

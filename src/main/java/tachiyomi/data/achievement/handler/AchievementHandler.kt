@@ -1,0 +1,165 @@
+package tachiyomi.data.achievement.handler
+
+import eu.kanade.presentation.achievement.components.AchievementBannerManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.data.achievement.UnlockableManager
+import tachiyomi.data.achievement.UserProfileManager
+import tachiyomi.data.achievement.handler.checkers.DiversityAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.FeatureBasedAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.StreakAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.TimeBasedAchievementChecker
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.achievement.model.Achievement
+import tachiyomi.domain.achievement.model.AchievementEvent
+import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.model.AchievementType
+import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.achievement.repository.ActivityDataRepository
+import tachiyomi.domain.achievement.rule.RuleResult
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+
+/**
+ * The achievements engine. Listens on the event bus, logs the day's activity, lets each locked
+ * achievement's rule weigh the event, stores the new progress and hands out points, rewards and
+ * the unlock banner when an achievement is reached.
+ */
+class AchievementHandler(
+    private val eventBus: AchievementEventBus,
+    private val repository: AchievementRepository,
+    private val diversityChecker: DiversityAchievementChecker,
+    private val streakChecker: StreakAchievementChecker,
+    private val timeBasedChecker: TimeBasedAchievementChecker,
+    private val featureBasedChecker: FeatureBasedAchievementChecker,
+    private val featureCollector: FeatureUsageCollector,
+    private val pointsManager: PointsManager,
+    private val unlockableManager: UnlockableManager,
+    private val mangaHandler: MangaDatabaseHandler,
+    private val animeHandler: AnimeDatabaseHandler,
+    private val novelHandler: NovelDatabaseHandler,
+    private val mangaRepository: MangaRepository,
+    private val animeRepository: AnimeRepository,
+    private val novelRepository: NovelRepository,
+    private val userProfileManager: UserProfileManager,
+    private val activityDataRepository: ActivityDataRepository,
+    private val ruleRegistry: AchievementRuleRegistry,
+) {
+    /** Told about every unlock. The default shows the banner, or queues it in a reader or player. */
+    interface AchievementUnlockCallback {
+        fun onAchievementUnlocked(achievement: Achievement) {
+            if (AchievementBannerManager.isInReaderOrPlayer) {
+                AchievementBannerManager.pendingAchievements.add(achievement)
+            } else {
+                AchievementBannerManager.onShowCallback?.invoke(achievement)
+            }
+        }
+    }
+
+    var unlockCallback: AchievementUnlockCallback? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val mutex = Mutex()
+    private var job: Job? = null
+
+    /** Starts listening on the bus; a second call keeps the first listener. */
+    fun start() {
+        if (job?.isActive == true) return
+        job = scope.launch {
+            eventBus.events.collect { event ->
+                try {
+                    processEvent(event)
+                } catch (e: Exception) {
+                    logcat(LogPriority.WARN) { "[ACHIEVEMENTS] Failed to process $event: ${e.message}" }
+                }
+            }
+        }
+    }
+
+    fun trackFeatureUsed(feature: AchievementEvent.Feature) {
+        featureCollector.onFeatureUsed(feature)
+        eventBus.tryEmit(AchievementEvent.FeatureUsed(feature))
+    }
+
+    /** The About screen's hidden feature was opened; the collector counts it on its own call. */
+    fun onAboutHiddenFeatureOpened() {
+        eventBus.tryEmit(AchievementEvent.FeatureUsed(AchievementEvent.Feature.ABOUT_HIDDEN_FEATURE))
+    }
+
+    /**
+     * Weighs one event against every locked achievement and returns the ones it unlocked. Events
+     * are handled one at a time.
+     */
+    suspend fun processEvent(event: AchievementEvent): List<Achievement> = mutex.withLock {
+        recordActivity(event)
+
+        val achievements = repository.getAll().first()
+        val allProgress = LinkedHashMap(repository.getAllProgress().first().associateBy { it.achievementId })
+        val ctx = LocalRuleContext(featureCollector, allProgress)
+        val unlocked = mutableListOf<Achievement>()
+
+        suspend fun evaluate(achievement: Achievement) {
+            val current = allProgress[achievement.id]
+            if (current?.isUnlocked == true) return
+            val rule = ruleRegistry.ruleFor(achievement) ?: return
+            val currentProgress = current?.progress ?: 0
+            val result = rule.evaluateDelta(event, currentProgress, ctx)
+            if (result !is RuleResult.Update || result.progress == currentProgress) return
+
+            val required = achievement.requiredProgress
+            val progress = result.progress.coerceIn(0, required)
+            val progressEntry = AchievementProgress.createStandard(
+                achievementId = achievement.id,
+                progress = progress,
+                maxProgress = required,
+                isUnlocked = progress >= required,
+                lastUpdated = System.currentTimeMillis(),
+            )
+            repository.insertOrUpdateProgress(progressEntry)
+            allProgress[achievement.id] = progressEntry
+            if (progressEntry.isUnlocked) unlocked += achievement
+        }
+
+        achievements.forEach { evaluate(it) }
+        // Unlocks of this event count towards META achievements listed before them.
+        var reached = unlocked.size
+        while (reached > 0) {
+            val before = unlocked.size
+            achievements.filter { it.type == AchievementType.META }.forEach { evaluate(it) }
+            reached = unlocked.size - before
+        }
+
+        unlocked.forEach { onUnlocked(it) }
+        unlocked
+    }
+
+    private suspend fun recordActivity(event: AchievementEvent) {
+        when (event) {
+            is AchievementEvent.ChapterRead -> streakChecker.logChapterRead()
+            is AchievementEvent.EpisodeWatched -> activityDataRepository.recordWatching(0L)
+            is AchievementEvent.SessionStarted -> activityDataRepository.recordAppOpen()
+            // Novel screens record their reading themselves when they emit.
+            else -> Unit
+        }
+    }
+
+    private suspend fun onUnlocked(achievement: Achievement) {
+        logcat(LogPriority.INFO) { "[ACHIEVEMENTS] Unlocked ${achievement.id}" }
+        pointsManager.addPoints(achievement.points)
+        pointsManager.incrementUnlocked()
+        unlockableManager.unlockAchievementRewards(achievement)
+        activityDataRepository.recordAchievementUnlock()
+        unlockCallback?.onAchievementUnlocked(achievement)
+    }
+}
