@@ -1,0 +1,179 @@
+package tachiyomi.data.achievement
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import java.time.LocalDate
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.achievement.database.AchievementsDatabase
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.data.achievement.handler.AchievementHandler
+import tachiyomi.data.achievement.handler.AchievementRuleRegistry
+import tachiyomi.data.achievement.handler.FeatureUsageCollector
+import tachiyomi.data.achievement.handler.PointsManager
+import tachiyomi.data.achievement.handler.checkers.DiversityAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.FeatureBasedAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.StreakAchievementChecker
+import tachiyomi.data.achievement.handler.checkers.TimeBasedAchievementChecker
+import tachiyomi.data.achievement.loader.AchievementLoader
+import tachiyomi.data.achievement.localization.DefinitionTextResolver
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.achievement.model.AchievementEvent
+import tachiyomi.domain.achievement.model.ActivityType
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+
+@RunWith(RobolectricTestRunner::class)
+class AchievementEngineTest {
+
+    private lateinit var driver: AndroidSqliteDriver
+    private lateinit var database: AchievementsDatabase
+    private lateinit var repository: AchievementRepositoryImpl
+    private lateinit var activity: ActivityDataRepositoryImpl
+    private lateinit var eventBus: AchievementEventBus
+    private lateinit var handler: AchievementHandler
+    private lateinit var loader: AchievementLoader
+
+    @Before
+    fun setUp() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        driver = AndroidSqliteDriver(tachiyomi.db.achievement.AchievementsDatabase.Schema, context, null)
+        database = AchievementsDatabase(driver)
+        repository = AchievementRepositoryImpl(database)
+        activity = ActivityDataRepositoryImpl(database)
+        eventBus = AchievementEventBus()
+        val streak = StreakAchievementChecker(database)
+        val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
+        handler = AchievementHandler(
+            eventBus, repository,
+            DiversityAchievementChecker(object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {}),
+            streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), FeatureUsageCollector(),
+            PointsManager(database),
+            UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles),
+            object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {},
+            object : MangaRepository {}, object : AnimeRepository {}, object : NovelRepository {},
+            profiles, activity, AchievementRuleRegistry(streak),
+        )
+        loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())
+        loader.loadAchievements()
+        Unit
+    }
+
+    @After
+    fun tearDown() = driver.close()
+
+    private suspend fun progress(id: String) = repository.getProgress(id).first()
+
+    @Test
+    fun definitionsLoadFromAssetsOnce() = runBlocking {
+        val all = repository.getAll().first()
+        assertTrue(all.any { it.id == "void_broadcast_unlocked" && it.isSecret && it.rewards!!.isNotEmpty() })
+        assertEquals(0, loader.loadAchievements())
+
+        // A stored definition that lost its rewards is written again from the file.
+        val stored = all.first { it.id == "streak_30" }
+        repository.insertAchievement(stored.copy(rewards = null))
+        assertTrue(loader.loadAchievements() > 0)
+        assertEquals(stored.rewards, repository.getAll().first().first { it.id == "streak_30" }.rewards)
+    }
+
+    @Test
+    fun chapterReadOnTheBusUnlocksAndIsStored() = runBlocking {
+        handler.start()
+        eventBus.tryEmit(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 1))
+        var waited = 0
+        while (progress("first_chapter")?.isUnlocked != true && waited < 100) {
+            delay(50)
+            waited++
+        }
+        val unlocked = progress("first_chapter")!!
+        assertTrue(unlocked.isUnlocked)
+        assertTrue(unlocked.unlockedAt != null)
+        assertEquals(1, progress("manga_reader_100")!!.progress)
+        // Points of the unlock and the day's activity were stored too.
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(10L, profile.total_xp)
+        assertEquals(1L, profile.achievements_unlocked)
+        val today = database.database.activity_logQueries
+            .getActivityForDate(LocalDate.now().toString()).executeAsOne()
+        assertEquals(1L, today.chapters_read)
+    }
+
+    @Test
+    fun thresholdIsReachedOnlyAtTheLastStep() = runBlocking {
+        repeat(9) { handler.processEvent(AchievementEvent.FeatureUsed(AchievementEvent.Feature.LOGO_CLICK)) }
+        assertEquals(9, progress("logo_enthusiast")!!.progress)
+        assertFalse(progress("logo_enthusiast")!!.isUnlocked)
+
+        val unlocked = handler.processEvent(AchievementEvent.FeatureUsed(AchievementEvent.Feature.LOGO_CLICK))
+        assertEquals(listOf("logo_enthusiast"), unlocked.map { it.id })
+        assertTrue(progress("logo_enthusiast")!!.isUnlocked)
+    }
+
+    @Test
+    fun unlockedAchievementIsNotCountedOrRewardedAgain() = runBlocking {
+        val first = handler.processEvent(AchievementEvent.NovelCompleted(novelId = 3L))
+        assertEquals(listOf("novel_completed"), first.map { it.id })
+        val unlockedAt = progress("novel_completed")!!.unlockedAt
+
+        val second = handler.processEvent(AchievementEvent.NovelCompleted(novelId = 4L))
+        assertTrue(second.isEmpty())
+        assertEquals(1, progress("novel_completed")!!.progress)
+        assertEquals(unlockedAt, progress("novel_completed")!!.unlockedAt)
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(20L, profile.total_xp)
+        // Events of another medium leave the achievement alone.
+        handler.processEvent(AchievementEvent.MangaCompleted(mangaId = 5L))
+        assertEquals(null, progress("anime_completed"))
+    }
+
+    @Test
+    fun streakCountsConsecutiveDaysUpToAGap() = runBlocking {
+        val today = LocalDate.now()
+        val logs = database.database.activity_logQueries
+        listOf(1L, 2L, 4L).forEach { daysAgo ->
+            logs.upsert(today.minusDays(daysAgo).toString(), 1, 1, 3, 0, 0, 0, 0, 0)
+        }
+        handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 2))
+        // Today, yesterday and the day before; the missing third day ends the run.
+        assertEquals(3, progress("streak_7")!!.progress)
+        assertFalse(progress("streak_7")!!.isUnlocked)
+    }
+
+    @Test
+    fun activityDataGivesOneEntryPerDayWithLevels() = runBlocking {
+        repeat(5) { activity.recordReading(1_000L) }
+        activity.recordAppOpen()
+        val days = activity.getActivityData(3).first()
+        assertEquals(3, days.size)
+        assertEquals(LocalDate.now(), days.last().date)
+        assertEquals(2, days.last().level)
+        assertEquals(ActivityType.READING, days.last().type)
+        assertEquals(0, days.first().level)
+        val row = database.database.activity_logQueries.getActivityForDate(LocalDate.now().toString()).executeAsOne()
+        assertEquals(5_000L, row.duration_ms)
+        assertEquals(1L, row.app_opens)
+        assertEquals(ActivityType.WATCHING to 4, ActivityDataRepositoryImpl.calculateActivityTypeAndLevel(3, 10, 0, 0))
+    }
+
+    @Test
+    fun levelsGrowByOneHundredPerLevel() {
+        assertEquals(Triple(1L, 99L, 100L), PointsManager.levelFor(99))
+        assertEquals(Triple(2L, 0L, 200L), PointsManager.levelFor(100))
+        assertEquals(Triple(3L, 0L, 300L), PointsManager.levelFor(300))
+    }
+}
