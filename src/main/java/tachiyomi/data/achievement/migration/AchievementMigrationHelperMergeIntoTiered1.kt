@@ -8,7 +8,7 @@ internal class AchievementMigrationHelperMergeIntoTiered1 protected constructor(
     var label = 0
     var result: Any? = null
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The OR sets only the sign bit and leaves the lower bits of label unchanged.
         this.label = this.label or Int.MIN_VALUE
