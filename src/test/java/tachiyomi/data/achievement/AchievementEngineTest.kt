@@ -22,6 +22,7 @@ import tachiyomi.data.achievement.handler.AchievementHandler
 import tachiyomi.data.achievement.handler.AchievementRuleRegistry
 import tachiyomi.data.achievement.handler.FeatureUsageCollector
 import tachiyomi.data.achievement.handler.PointsManager
+import tachiyomi.data.achievement.handler.SessionManager
 import tachiyomi.data.achievement.handler.checkers.DiversityAchievementChecker
 import tachiyomi.data.achievement.handler.checkers.FeatureBasedAchievementChecker
 import tachiyomi.data.achievement.handler.checkers.StreakAchievementChecker
@@ -47,6 +48,8 @@ class AchievementEngineTest {
     private lateinit var eventBus: AchievementEventBus
     private lateinit var handler: AchievementHandler
     private lateinit var loader: AchievementLoader
+    private lateinit var collector: FeatureUsageCollector
+    private lateinit var unlockables: UnlockableManager
 
     @Before
     fun setUp() = runBlocking {
@@ -58,12 +61,13 @@ class AchievementEngineTest {
         eventBus = AchievementEventBus()
         val streak = StreakAchievementChecker(database)
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
+        collector = FeatureUsageCollector()
+        unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
         handler = AchievementHandler(
             eventBus, repository,
             DiversityAchievementChecker(object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {}),
-            streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), FeatureUsageCollector(),
-            PointsManager(database),
-            UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles),
+            streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
+            PointsManager(database), unlockables,
             object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {},
             object : MangaRepository {}, object : AnimeRepository {}, object : NovelRepository {},
             profiles, activity, AchievementRuleRegistry(streak),
@@ -175,5 +179,61 @@ class AchievementEngineTest {
         assertEquals(Triple(1L, 99L, 100L), PointsManager.levelFor(99))
         assertEquals(Triple(2L, 0L, 200L), PointsManager.levelFor(100))
         assertEquals(Triple(3L, 0L, 300L), PointsManager.levelFor(300))
+    }
+
+    @Test
+    fun sessionAtNightUnlocksOnlyTheNightWindow() = runBlocking {
+        val twoAm = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 2)
+        }.timeInMillis
+        SessionManager(eventBus, collector).onSessionStart(twoAm)
+        val unlocked = handler.processEvent(eventBus.events.replayCache.single())
+        assertEquals(listOf("night_owl"), unlocked.map { it.id })
+        assertEquals(null, progress("early_bird"))
+        assertEquals(1L, database.database.activity_logQueries.getActivityForDate(LocalDate.now().toString()).executeAsOne().app_opens)
+    }
+
+    @Test
+    fun rewardsGoToUnlockablesAndProfile() = runBlocking {
+        val all = repository.getAll().first()
+        unlockables.unlockAchievementRewards(all.first { it.id == "void_broadcast_unlocked" })
+        unlockables.unlockAchievementRewards(all.first { it.id == "streak_30" })
+        assertEquals(setOf("void_broadcast", "aura_void", "theme_ember"), unlockables.getUnlockedUnlockables())
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals("[\"theme_ember\"]", profile.unlocked_themes)
+    }
+
+    @Test
+    fun migrationFromVersion5KeepsOldActivityAndStats() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val old = AndroidSqliteDriver(tachiyomi.db.achievement.AchievementsDatabase.Schema, context, null)
+        listOf(
+            "DROP TABLE activity_log", "DROP TABLE user_profile",
+            "CREATE TABLE achievement_activity_log (date INTEGER NOT NULL, chapter_count INTEGER NOT NULL, episode_count INTEGER NOT NULL, last_updated INTEGER NOT NULL)",
+            "INSERT INTO achievement_activity_log VALUES (86400000, 7, 1, 5)",
+            "CREATE TABLE user_stats (id INTEGER NOT NULL PRIMARY KEY, level INTEGER NOT NULL, total_points INTEGER NOT NULL, achievements_unlocked INTEGER NOT NULL)",
+            "INSERT INTO user_stats VALUES (1, 3, 250, 4)",
+            "ALTER TABLE achievement_progress DROP COLUMN current_tier",
+            "ALTER TABLE achievement_progress DROP COLUMN max_tier",
+            "ALTER TABLE achievement_progress DROP COLUMN tier_progress",
+            "ALTER TABLE achievement_progress DROP COLUMN tier_max_progress",
+        ).forEach { old.execute(null, it, 0) }
+        // Columns of versions 8 and 9 go too, so the upgrade can add them again.
+        old.execute(null, "CREATE TABLE achievements_v5 AS SELECT id, type, category, threshold, points, title, description, badge_icon, is_hidden, is_secret, unlockable_id, version, created_at FROM achievements", 0)
+        old.execute(null, "DROP TABLE achievements", 0)
+        old.execute(null, "ALTER TABLE achievements_v5 RENAME TO achievements", 0)
+
+        tachiyomi.db.achievement.AchievementsDatabase.Schema.migrate(old, 5, 9)
+
+        val migrated = AchievementsDatabase(old).database
+        val day = migrated.activity_logQueries.getActivityForDate("1970-01-02").executeAsOne()
+        assertEquals(2L, day.level)
+        assertEquals(ActivityType.READING.ordinal.toLong(), day.type)
+        assertEquals(7L, day.chapters_read)
+        val profile = migrated.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(250L, profile.total_xp)
+        assertEquals(4L, profile.achievements_unlocked)
+        assertEquals(0, migrated.achievementsQueries.selectAll().executeAsList().size)
+        old.close()
     }
 }
