@@ -4,6 +4,7 @@ import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
+import data.BoundQuery
 import data.Mangas
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 
@@ -95,5 +96,111 @@ public class NovelsQueries(
       bindLong(5, novelId)
     }
     notifyQueries(-872_019_566) { emit -> emit("novels") }
+  }
+
+  public fun getNovelById(id: Long): Query<Novels> = BoundQuery(
+    driver, -1_911_305_426, arrayOf("novels"), "novels.sq:getNovelById",
+    "SELECT ${Novels.COLUMNS}\nFROM novels\nWHERE _id = ?", 1, { bindLong(0, id) },
+  ) { cursor -> Novels.read(cursor, novelsAdapter) }
+
+  public fun getNovelByUrlAndSource(url: String, source: Long): Query<Novels> = BoundQuery(
+    driver, 603_224_915, arrayOf("novels"), "novels.sq:getNovelByUrlAndSource",
+    "SELECT ${Novels.COLUMNS}\nFROM novels\nWHERE url = ? AND source = ?", 2,
+    {
+      bindString(0, url)
+      bindLong(1, source)
+    },
+  ) { cursor -> Novels.read(cursor, novelsAdapter) }
+
+  public fun getFavorites(): Query<Novels> = BoundQuery(
+    driver, -84_339_301, arrayOf("novels"), "novels.sq:getFavorites",
+    "SELECT ${Novels.COLUMNS}\nFROM novels\nWHERE favorite = 1", 0, {},
+  ) { cursor -> Novels.read(cursor, novelsAdapter) }
+
+  public fun getFavoriteBySourceId(source: Long): Query<Novels> = BoundQuery(
+    driver, 1_457_002_388, arrayOf("novels"), "novels.sq:getFavoriteBySourceId",
+    "SELECT ${Novels.COLUMNS}\nFROM novels\nWHERE favorite = 1 AND source = ?", 1, { bindLong(0, source) },
+  ) { cursor -> Novels.read(cursor, novelsAdapter) }
+
+  /**
+   * Every SET uses coalesce, so a null argument leaves that column as it is.
+   */
+  public fun update(
+    source: Long?,
+    url: String?,
+    author: String?,
+    description: String?,
+    notes: String?,
+    genre: List<String>?,
+    title: String?,
+    status: Long?,
+    thumbnailUrl: String?,
+    favorite: Boolean?,
+    lastUpdate: Long?,
+    nextUpdate: Long?,
+    initialized: Boolean?,
+    viewer: Long?,
+    chapterFlags: Long?,
+    coverLastModified: Long?,
+    dateAdded: Long?,
+    updateStrategy: UpdateStrategy?,
+    calculateInterval: Long?,
+    version: Long?,
+    isSyncing: Long?,
+    pinned: Boolean?,
+    novelId: Long,
+  ) {
+    driver.execute(1_030_476_511, """
+        |UPDATE novels SET
+        |    source = coalesce(?, source),
+        |    url = coalesce(?, url),
+        |    author = coalesce(?, author),
+        |    description = coalesce(?, description),
+        |    notes = coalesce(?, notes),
+        |    genre = coalesce(?, genre),
+        |    title = coalesce(?, title),
+        |    status = coalesce(?, status),
+        |    thumbnail_url = coalesce(?, thumbnail_url),
+        |    favorite = coalesce(?, favorite),
+        |    last_update = coalesce(?, last_update),
+        |    next_update = coalesce(?, next_update),
+        |    initialized = coalesce(?, initialized),
+        |    viewer = coalesce(?, viewer),
+        |    chapter_flags = coalesce(?, chapter_flags),
+        |    cover_last_modified = coalesce(?, cover_last_modified),
+        |    date_added = coalesce(?, date_added),
+        |    update_strategy = coalesce(?, update_strategy),
+        |    calculate_interval = coalesce(?, calculate_interval),
+        |    version = coalesce(?, version),
+        |    is_syncing = coalesce(?, is_syncing),
+        |    pinned = coalesce(?, pinned)
+        |WHERE _id = ?
+        """.trimMargin(), 23) {
+      var i = 0
+      bindLong(i++, source)
+      bindString(i++, url)
+      bindString(i++, author)
+      bindString(i++, description)
+      bindString(i++, notes)
+      bindString(i++, genre?.let { novelsAdapter.genreAdapter.encode(it) })
+      bindString(i++, title)
+      bindLong(i++, status)
+      bindString(i++, thumbnailUrl)
+      bindBoolean(i++, favorite)
+      bindLong(i++, lastUpdate)
+      bindLong(i++, nextUpdate)
+      bindBoolean(i++, initialized)
+      bindLong(i++, viewer)
+      bindLong(i++, chapterFlags)
+      bindLong(i++, coverLastModified)
+      bindLong(i++, dateAdded)
+      bindLong(i++, updateStrategy?.let { novelsAdapter.update_strategyAdapter.encode(it) })
+      bindLong(i++, calculateInterval)
+      bindLong(i++, version)
+      bindLong(i++, isSyncing)
+      bindBoolean(i++, pinned)
+      bindLong(i, novelId)
+    }
+    notifyQueries(1_030_476_511) { emit -> emit("novels") }
   }
 }

@@ -7,7 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
 import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
@@ -59,6 +63,36 @@ class NovelDatabaseTest {
         assertEquals(listOf(true, false), updated.map { it.read })
         assertEquals(4L, updated[0].lastPageRead)
         assertEquals(listOf(true, true), updated.map { it.bookmark })
+        driver.close()
+    }
+
+    @Test
+    fun novelRoundTripThroughTheRepositoryAndTheLibraryView() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val repository = NovelRepositoryImpl(AndroidNovelDatabaseHandler(db, driver), AchievementEventBus())
+        val novel = Novel.create().copy(source = 3, url = "/n/1", title = "Lord", genre = listOf("Fantasy", "Isekai"), favorite = true, dateAdded = 10)
+
+        val id = repository.insertNovel(novel)!!
+        assertEquals(novel.copy(id = id), repository.getNovelById(id))
+        assertEquals(id, repository.getNovelByUrlAndSourceId(3, "/n/1")?.id)
+
+        db.novel_chaptersQueries.insert(id, "/c1", "One", null, true, false, 0, 1.0, 0, 20, 0, null, 1)
+        db.novel_chaptersQueries.insert(id, "/c2", "Two", null, false, true, 0, 2.0, 1, 30, 0, null, 1)
+        val library = repository.getLibraryNovel().single()
+        assertEquals(listOf(2L, 1L, 1L, 30L), listOf(library.totalChapters, library.readCount, library.bookmarkCount, library.chapterFetchedAt))
+
+        repository.updateNovel(NovelUpdate(id = id, notes = "re-read", status = 2))
+        repository.updateNovelMetadata(id, "Lord (TL)", null, null, listOf("Drama"), null)
+        val updated = repository.getNovelById(id)
+        assertEquals(listOf("re-read", 2L, "Lord (TL)", listOf("Drama")), listOf(updated.notes, updated.status, updated.displayTitle, updated.displayGenre))
+        assertEquals("Lord", updated.title)
+
+        // Taking it out of the library leaves the row but empties the library view.
+        repository.updateAllNovel(listOf(NovelUpdate(id, false)))
+        assertEquals(emptyList<Any>(), repository.getLibraryNovel())
+        assertEquals(emptyList<Any>(), repository.getNovelFavorites())
         driver.close()
     }
 }

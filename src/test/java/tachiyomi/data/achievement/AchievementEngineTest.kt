@@ -1,5 +1,10 @@
 package tachiyomi.data.achievement
 
+import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
+import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
+import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
+import tachiyomi.data.entries.novel.NovelRepositoryImpl
+import tachiyomi.data.testAdapter
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -59,17 +64,27 @@ class AchievementEngineTest {
         repository = AchievementRepositoryImpl(database)
         activity = ActivityDataRepositoryImpl(database)
         eventBus = AchievementEventBus()
+        // The entry databases the handlers run on, empty and in memory.
+        val mangaDriver = AndroidSqliteDriver(tachiyomi.data.Database.Schema, context, null)
+        val mangaHandler = AndroidMangaDatabaseHandler(tachiyomi.data.Database(mangaDriver, testAdapter, testAdapter), mangaDriver)
+        val animeDriver = AndroidSqliteDriver(tachiyomi.mi.data.AnimeDatabase.Schema, context, null)
+        val animeHandler = AndroidAnimeDatabaseHandler(tachiyomi.mi.data.AnimeDatabase(animeDriver, testAdapter, testAdapter), animeDriver)
+        val novelDriver = AndroidSqliteDriver(tachiyomi.novel.data.NovelDatabase.Schema, context, null)
+        val novelHandler = AndroidNovelDatabaseHandler(tachiyomi.novel.data.NovelDatabase(novelDriver, testAdapter, testAdapter), novelDriver)
+        val mangaRepository = object : MangaRepository {
+            override fun getLibraryMangaAsFlow() = kotlinx.coroutines.flow.flowOf(emptyList<tachiyomi.domain.entries.manga.model.LibraryManga>())
+        }
         val streak = StreakAchievementChecker(database)
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
         collector = FeatureUsageCollector()
         unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
         handler = AchievementHandler(
             eventBus, repository,
-            DiversityAchievementChecker(object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {}),
+            DiversityAchievementChecker(mangaHandler, animeHandler, novelHandler),
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
-            object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {},
-            object : MangaRepository {}, object : AnimeRepository {}, object : NovelRepository {},
+            mangaHandler, animeHandler, novelHandler,
+            mangaRepository, object : AnimeRepository {}, NovelRepositoryImpl(novelHandler, eventBus),
             profiles, activity, AchievementRuleRegistry(streak),
         )
         loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())

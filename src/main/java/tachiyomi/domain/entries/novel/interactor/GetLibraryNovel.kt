@@ -1,0 +1,11 @@
+package tachiyomi.domain.entries.novel.interactor
+
+import kotlinx.coroutines.flow.Flow
+import tachiyomi.domain.entries.novel.model.LibraryNovel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+
+class GetLibraryNovel(
+    val novelRepository: NovelRepository,
+) {
+    fun subscribe(): Flow<List<LibraryNovel>> = novelRepository.getLibraryNovelAsFlow()
+}
