@@ -16,6 +16,27 @@ public class LibraryViewQueries(
   public val classId: Int,
 ) : TransacterImpl(driver) {
   /**
+   * The favourite manga, one row per category they are in (category 0 when in none).
+   */
+  public fun library(): Query<LibraryView> = BoundQuery(
+    driver, -1_528_034_160, arrayOf("mangas", "chapters", "history", "excluded_scanlators", "mangas_categories"),
+    "libraryView.sq:library",
+    "SELECT ${Mangas.COLUMNS}, totalCount, readCount, latestUpload, chapterFetchedAt, lastRead, bookmarkCount, category\nFROM libraryView",
+    0, {},
+  ) { cursor ->
+    LibraryView(
+      Mangas.read(cursor, libraryViewAdapter),
+      cursor.getLong(32)!!,
+      cursor.getLong(33)!!,
+      cursor.getLong(34)!!,
+      cursor.getLong(35)!!,
+      cursor.getLong(36)!!,
+      cursor.getLong(37)!!,
+      cursor.getLong(38)!!,
+    )
+  }
+
+  /**
    * The favourite novels, one row per category they are in (category 0 when in none).
    */
   public fun novellibrary(): Query<NovellibraryView> = BoundQuery(

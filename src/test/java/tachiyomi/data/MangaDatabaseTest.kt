@@ -3,7 +3,6 @@ package tachiyomi.data
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
 import tachiyomi.data.series.manga.MangaSeriesRepositoryImpl
-import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.data.entries.manga.MangaRepositoryImpl
+import tachiyomi.domain.entries.manga.model.MangaUpdate
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.domain.series.manga.model.MangaSeries
 import tachiyomi.domain.series.manga.model.MangaSeriesEntry
 import tachiyomi.domain.series.model.SeriesCoverMode
@@ -26,10 +28,8 @@ class MangaDatabaseTest {
     fun seriesRoundTripThroughTheRepository() = runBlocking {
         val driver = AndroidSqliteDriver(Database.Schema, context, null)
         val db = Database(driver, testAdapter, testAdapter)
-        val library = object : MangaRepository {
-            override fun getLibraryMangaAsFlow() = flowOf(emptyList<tachiyomi.domain.entries.manga.model.LibraryManga>())
-        }
-        val repository = MangaSeriesRepositoryImpl(AndroidMangaDatabaseHandler(db, driver), library)
+        val handler = AndroidMangaDatabaseHandler(db, driver)
+        val repository = MangaSeriesRepositoryImpl(handler, MangaRepositoryImpl(handler, AchievementEventBus()))
         val series = MangaSeries(0, "Saga", null, 0, 1, 100, 0, false, SeriesCoverMode.ENTRY, 7)
 
         val id = repository.insertSeries(series)
@@ -46,10 +46,37 @@ class MangaDatabaseTest {
         assertEquals(listOf(42L, 41L), repository.getEntriesForSeries(id).first().map { it.mangaId })
         assertEquals(updated, repository.getSeriesForManga(41))
 
+        // A series lists only the entries whose manga is in the library.
+        db.mangasQueries.insert(1, "/m", null, null, null, "", null, "M", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+        repository.insertEntry(MangaSeriesEntry(0, id, 3, 1))
+        assertEquals(listOf(1L), repository.getLibrarySeriesWithEntries().first().single().mangas.map { it.manga.id })
+
         repository.deleteEntry(41)
-        assertEquals(setOf(42L), repository.getAllMangaIdsInAnySeries().first())
+        assertEquals(setOf(42L, 1L), repository.getAllMangaIdsInAnySeries().first())
         repository.deleteSeries(id)
         assertNull(repository.getSeriesById(id).first())
+        driver.close()
+    }
+
+    @Test
+    fun mangaRoundTripThroughTheRepositoryAndTheLibraryView() = runBlocking {
+        val driver = AndroidSqliteDriver(Database.Schema, context, null)
+        val db = Database(driver, testAdapter, testAdapter)
+        val repository = MangaRepositoryImpl(AndroidMangaDatabaseHandler(db, driver), AchievementEventBus())
+        db.mangasQueries.insert(2, "/m/7", "Art", "Auth", null, "", listOf("Action"), "Blade", 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ONLY_FETCH_ONCE, 0, 0, -1.0)
+        val id = db.mangasQueries.selectLastInsertedRowId().executeAsOne()
+        db.chaptersQueries.insert(id, "/c1", "1", "Team", true, true, 0, 1.0, 0, 9, 0, 1)
+
+        val manga = repository.getMangaById(id)
+        assertEquals(listOf("Blade", "Art", listOf("Action"), UpdateStrategy.ONLY_FETCH_ONCE), listOf(manga.title, manga.artist, manga.genre, manga.updateStrategy))
+        val library = repository.getLibraryMangaAsFlow().first().single()
+        assertEquals(listOf(id, 1L, 1L, 1L), listOf(library.id, library.totalChapters, library.readCount, library.bookmarkCount))
+
+        assertTrue(repository.updateManga(MangaUpdate(id = id, notes = "keep", genre = listOf("Action", "Drama"))))
+        assertEquals("keep", repository.getMangaById(id).notes)
+        assertEquals(listOf("Action", "Drama"), repository.getMangaById(id).genre)
+        repository.updateManga(MangaUpdate(id = id, favorite = false))
+        assertEquals(emptyList<Any>(), repository.getLibraryMangaAsFlow().first())
         driver.close()
     }
 

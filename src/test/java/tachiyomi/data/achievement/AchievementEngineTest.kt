@@ -71,9 +71,7 @@ class AchievementEngineTest {
         val animeHandler = AndroidAnimeDatabaseHandler(tachiyomi.mi.data.AnimeDatabase(animeDriver, testAdapter, testAdapter), animeDriver)
         val novelDriver = AndroidSqliteDriver(tachiyomi.novel.data.NovelDatabase.Schema, context, null)
         val novelHandler = AndroidNovelDatabaseHandler(tachiyomi.novel.data.NovelDatabase(novelDriver, testAdapter, testAdapter), novelDriver)
-        val mangaRepository = object : MangaRepository {
-            override fun getLibraryMangaAsFlow() = kotlinx.coroutines.flow.flowOf(emptyList<tachiyomi.domain.entries.manga.model.LibraryManga>())
-        }
+        val mangaRepository = tachiyomi.data.entries.manga.MangaRepositoryImpl(mangaHandler, eventBus)
         val streak = StreakAchievementChecker(database)
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
         collector = FeatureUsageCollector()

@@ -2,7 +2,13 @@ package tachiyomi.domain.entries.manga.repository
 
 import kotlinx.coroutines.flow.Flow
 import tachiyomi.domain.entries.manga.model.LibraryManga
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.model.MangaUpdate
 
 interface MangaRepository {
+    suspend fun getMangaById(id: Long): Manga
+
     fun getLibraryMangaAsFlow(): Flow<List<LibraryManga>>
+
+    suspend fun updateManga(update: MangaUpdate): Boolean
 }
