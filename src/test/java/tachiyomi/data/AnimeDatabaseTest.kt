@@ -50,4 +50,22 @@ class AnimeDatabaseTest {
         assertEquals(20L, cache.get(2)?.anilistId)
         assertEquals(30L, cache.get(3)?.anilistId)
     }
+
+    /** The anime table's column order is the one the given animes queries read back. */
+    @Test
+    fun animeRowWrittenAndReadByTheAnimesQueries() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(AnimeDatabase.Schema, context, null)
+        val db = AnimeDatabase(driver, testAdapter, testAdapter)
+        db.animesQueries.insert(
+            4, "/a/1", null, "Studio", "desc", "", listOf("Drama"), "Frieren", 2, "https://img", true, true, 100, 200, true,
+            0, 0, 0, 5, eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy.ALWAYS_UPDATE, 0, 7,
+            eu.kanade.tachiyomi.animesource.model.FetchType.Seasons, null, 0, 1.0, 0, null, 0,
+        )
+        val row = db.animesQueries.getAnimeByUrlAndSource("/a/1", 4) { _, _, _, _, author, _, _, genre, title, _, _, favorite, pinned, lastUpdate, _, _, _, _, _, _, _, _, _, _, _, _, _, _, fetchType, _, _, _, _, _, _, _, _, _, _, _, _ ->
+            listOf(author, genre, title, favorite, pinned, lastUpdate, fetchType)
+        }.executeAsOne()
+        assertEquals(listOf("Studio", listOf("Drama"), "Frieren", true, true, 100L, eu.kanade.tachiyomi.animesource.model.FetchType.Seasons), row)
+        driver.close()
+    }
 }

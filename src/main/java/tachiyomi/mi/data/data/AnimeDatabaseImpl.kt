@@ -59,6 +59,8 @@ class AnimeDatabaseImpl(
         override val version: Long
             get() = 1
 
+        // The animes columns stand in the order the animes queries read `SELECT *` rows in.
+
         override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
             driver.execute(null, """
                 |CREATE TABLE animes(
@@ -74,6 +76,7 @@ class AnimeDatabaseImpl(
                 |    status INTEGER NOT NULL,
                 |    thumbnail_url TEXT,
                 |    favorite INTEGER NOT NULL,
+                |    pinned INTEGER NOT NULL DEFAULT 0,
                 |    last_update INTEGER,
                 |    next_update INTEGER,
                 |    initialized INTEGER NOT NULL,
@@ -96,13 +99,12 @@ class AnimeDatabaseImpl(
                 |    season_source_order INTEGER NOT NULL DEFAULT 0,
                 |    background_url TEXT,
                 |    background_last_modified INTEGER NOT NULL DEFAULT 0,
-                |    pinned INTEGER NOT NULL DEFAULT 0,
                 |    custom_title TEXT,
                 |    custom_artist TEXT,
                 |    custom_author TEXT,
-                |    custom_description TEXT,
                 |    custom_genre TEXT,
-                |    custom_status INTEGER
+                |    custom_status INTEGER NOT NULL DEFAULT 0,
+                |    custom_description TEXT
                 |)
                 """.trimMargin(), 0)
             driver.execute(null, """
