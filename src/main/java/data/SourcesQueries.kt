@@ -27,24 +27,40 @@ public class SourcesQueries(
   public val classId: Int,
 ) : TransacterImpl(driver) {
 
-  // manga_series
+  // manga_series (6) and novel_series (25); manga_series_entries (7) and novel_series_entries (26)
+
+  private val seriesTable: String get() = if (classId == 25) "novel_series" else "manga_series"
+
+  private val entriesTable: String get() = if (classId == 26) "novel_series_entries" else "manga_series_entries"
+
+  private val entryColumn: String get() = if (classId == 26) "novel_id" else "manga_id"
+
+  private val seriesColumns: String
+    get() = "_id, title, description, category_id, sort_order, date_added, cover_last_modified, pinned, cover_mode, cover_entry_id"
+
+  private val entryColumns: String get() = "_id, series_id, $entryColumn, position"
+
+  /** The same statement text always gets the same identifier, whichever table it names. */
+  private fun write(sql: String, parameters: Int, tables: Array<String>, binder: app.cash.sqldelight.db.SqlPreparedStatement.() -> Unit) {
+    driver.execute(sql.hashCode(), sql, parameters, binder)
+    notifyQueries(sql.hashCode()) { emit -> tables.forEach(emit) }
+  }
+
+  private fun <T : Any> select(table: String, label: String, sql: String, parameters: Int, binder: app.cash.sqldelight.db.SqlPreparedStatement.() -> Unit, mapper: (app.cash.sqldelight.db.SqlCursor) -> T): Query<T> =
+    BoundQuery(driver, sql.hashCode(), arrayOf(table), "$table.sq:$label", sql, parameters, binder, mapper)
 
   public fun <T : Any> getSeriesById(
     id: Long,
     mapper: (Long, String, String?, Long, Long, Long, Long, Boolean, Long, Long?) -> T,
-  ): Query<T> = BoundQuery(
-    driver, 1_540_093_617, arrayOf("manga_series"), "manga_series.sq:getSeriesById",
-    "SELECT _id, title, description, category_id, sort_order, date_added, cover_last_modified, pinned, cover_mode, cover_entry_id\nFROM manga_series\nWHERE _id = ?",
-    1, { bindLong(0, id) },
-  ) { cursor -> mapSeries(cursor, mapper) }
+  ): Query<T> = select(seriesTable, "getSeriesById", "SELECT $seriesColumns\nFROM $seriesTable\nWHERE _id = ?", 1, { bindLong(0, id) }) { cursor ->
+    mapSeries(cursor, mapper)
+  }
 
   public fun <T : Any> getAllSeries(
     mapper: (Long, String, String?, Long, Long, Long, Long, Boolean, Long, Long?) -> T,
-  ): Query<T> = BoundQuery(
-    driver, -1_019_404_211, arrayOf("manga_series"), "manga_series.sq:getAllSeries",
-    "SELECT _id, title, description, category_id, sort_order, date_added, cover_last_modified, pinned, cover_mode, cover_entry_id\nFROM manga_series\nORDER BY sort_order, _id",
-    0, {},
-  ) { cursor -> mapSeries(cursor, mapper) }
+  ): Query<T> = select(seriesTable, "getAllSeries", "SELECT $seriesColumns\nFROM $seriesTable\nORDER BY sort_order, _id", 0, {}) { cursor ->
+    mapSeries(cursor, mapper)
+  }
 
   private fun <T : Any> mapSeries(
     cursor: app.cash.sqldelight.db.SqlCursor,
@@ -73,7 +89,7 @@ public class SourcesQueries(
     cover_mode: Long,
     cover_entry_id: Long?,
   ) {
-    driver.execute(-2_114_860_309, "INSERT INTO manga_series(title, description, category_id, sort_order, date_added, cover_last_modified, pinned, cover_mode, cover_entry_id)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", 9) {
+    write("INSERT INTO $seriesTable(title, description, category_id, sort_order, date_added, cover_last_modified, pinned, cover_mode, cover_entry_id)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", 9, arrayOf(seriesTable)) {
       bindString(0, title)
       bindString(1, description)
       bindLong(2, category_id)
@@ -84,7 +100,6 @@ public class SourcesQueries(
       bindLong(7, cover_mode)
       bindLong(8, cover_entry_id)
     }
-    notifyQueries(-2_114_860_309) { emit -> emit("manga_series") }
   }
 
   public fun updateSeries(
@@ -99,7 +114,7 @@ public class SourcesQueries(
     cover_mode: Long,
     cover_entry_id: Long?,
   ) {
-    driver.execute(1_877_402_266, "UPDATE manga_series SET title = ?, description = ?, category_id = ?, sort_order = ?, date_added = ?, cover_last_modified = ?, pinned = ?, cover_mode = ?, cover_entry_id = ?\nWHERE _id = ?", 10) {
+    write("UPDATE $seriesTable SET title = ?, description = ?, category_id = ?, sort_order = ?, date_added = ?, cover_last_modified = ?, pinned = ?, cover_mode = ?, cover_entry_id = ?\nWHERE _id = ?", 10, arrayOf(seriesTable)) {
       bindString(0, title)
       bindString(1, description)
       bindLong(2, category_id)
@@ -111,74 +126,86 @@ public class SourcesQueries(
       bindLong(8, cover_entry_id)
       bindLong(9, id)
     }
-    notifyQueries(1_877_402_266) { emit -> emit("manga_series") }
   }
 
   /**
    * The entries of the series go with it through their ON DELETE CASCADE.
    */
   public fun deleteSeries(id: Long) {
-    driver.execute(-447_590_127, "DELETE FROM manga_series\nWHERE _id = ?", 1) {
+    val entries = if (classId == 25) "novel_series_entries" else "manga_series_entries"
+    write("DELETE FROM $seriesTable\nWHERE _id = ?", 1, arrayOf(seriesTable, entries)) {
       bindLong(0, id)
-    }
-    notifyQueries(-447_590_127) { emit ->
-      emit("manga_series")
-      emit("manga_series_entries")
     }
   }
 
   public fun selectLastInsertedRowId(): ExecutableQuery<Long> =
-    Query(-1_326_505_590, driver, "manga_series.sq", "selectLastInsertedRowId", "SELECT last_insert_rowid()") { cursor ->
+    Query(-1_326_505_590, driver, "$seriesTable.sq", "selectLastInsertedRowId", "SELECT last_insert_rowid()") { cursor ->
       cursor.getLong(0)!!
     }
 
-  // manga_series_entries
+  public fun <T : Any> getEntryByMangaId(mangaId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
+    getEntryByEntryId(mangaId, mapper)
 
-  public fun <T : Any> getEntryByMangaId(mangaId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> = BoundQuery(
-    driver, -1_173_291_349, arrayOf("manga_series_entries"), "manga_series_entries.sq:getEntryByMangaId",
-    "SELECT manga_series_entries._id, manga_series_entries.series_id, manga_series_entries.manga_id, manga_series_entries.position FROM manga_series_entries WHERE manga_id = ?",
-    1, { bindLong(0, mangaId) },
-  ) { cursor -> mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!) }
+  public fun <T : Any> getEntryByNovelId(novelId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
+    getEntryByEntryId(novelId, mapper)
 
-  public fun <T : Any> getEntriesForSeries(seriesId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> = BoundQuery(
-    driver, -1_896_949_100, arrayOf("manga_series_entries"), "manga_series_entries.sq:getEntriesBySeriesId",
-    "SELECT manga_series_entries._id, manga_series_entries.series_id, manga_series_entries.manga_id, manga_series_entries.position FROM manga_series_entries WHERE series_id = ? ORDER BY position",
-    1, { bindLong(0, seriesId) },
-  ) { cursor -> mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!) }
+  private fun <T : Any> getEntryByEntryId(entryId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
+    select(entriesTable, "getEntryBy", "SELECT $entryColumns FROM $entriesTable WHERE $entryColumn = ?", 1, { bindLong(0, entryId) }) { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!)
+    }
 
-  public fun <T : Any> getAllEntries(mapper: (Long, Long, Long, Long) -> T): Query<T> = BoundQuery(
-    driver, 312_906_575, arrayOf("manga_series_entries"), "manga_series_entries.sq:getAllEntries",
-    "SELECT manga_series_entries._id, manga_series_entries.series_id, manga_series_entries.manga_id, manga_series_entries.position FROM manga_series_entries ORDER BY series_id, position",
-    0, {},
-  ) { cursor -> mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!) }
+  public fun <T : Any> getEntriesForSeries(seriesId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
+    select(entriesTable, "getEntriesBySeriesId", "SELECT $entryColumns FROM $entriesTable WHERE series_id = ? ORDER BY position", 1, { bindLong(0, seriesId) }) { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!)
+    }
 
-  public fun getAllMangaIdsInAnySeries(): Query<Long> = BoundQuery(
-    driver, 1_092_284_717, arrayOf("manga_series_entries"), "manga_series_entries.sq:getAllMangaIdsInAnySeries",
-    "SELECT manga_id FROM manga_series_entries", 0, {},
-  ) { cursor -> cursor.getLong(0)!! }
+  public fun <T : Any> getAllEntries(mapper: (Long, Long, Long, Long) -> T): Query<T> =
+    select(entriesTable, "getAllEntries", "SELECT $entryColumns FROM $entriesTable ORDER BY series_id, position", 0, {}) { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!)
+    }
+
+  public fun getAllMangaIdsInAnySeries(): Query<Long> = getAllEntryIdsInAnySeries()
+
+  public fun getAllNovelIdsInAnySeries(): Query<Long> = getAllEntryIdsInAnySeries()
+
+  private fun getAllEntryIdsInAnySeries(): Query<Long> =
+    select(entriesTable, "getAllIdsInAnySeries", "SELECT $entryColumn FROM $entriesTable", 0, {}) { cursor -> cursor.getLong(0)!! }
 
   public fun insertEntry(series_id: Long, manga_id: Long, position: Int) {
-    driver.execute(-1_627_012_833, "INSERT INTO manga_series_entries(series_id, manga_id, position)\nVALUES (?, ?, ?)", 3) {
-      bindLong(0, series_id)
-      bindLong(1, manga_id)
+    insertEntryRow(series_id, manga_id, position)
+  }
+
+  public fun insertNovelEntry(series_id: Long, novel_id: Long, position: Int) {
+    insertEntryRow(series_id, novel_id, position)
+  }
+
+  private fun insertEntryRow(seriesId: Long, entryId: Long, position: Int) {
+    write("INSERT INTO $entriesTable(series_id, $entryColumn, position)\nVALUES (?, ?, ?)", 3, arrayOf(entriesTable)) {
+      bindLong(0, seriesId)
+      bindLong(1, entryId)
       bindLong(2, position.toLong())
     }
-    notifyQueries(-1_627_012_833) { emit -> emit("manga_series_entries") }
   }
 
   public fun deleteEntry(manga_id: Long) {
-    driver.execute(-1_005_447_938, "DELETE FROM manga_series_entries\nWHERE manga_id = ?", 1) {
-      bindLong(0, manga_id)
+    deleteEntryRow(manga_id)
+  }
+
+  public fun deleteNovelEntry(novel_id: Long) {
+    deleteEntryRow(novel_id)
+  }
+
+  private fun deleteEntryRow(entryId: Long) {
+    write("DELETE FROM $entriesTable\nWHERE $entryColumn = ?", 1, arrayOf(entriesTable)) {
+      bindLong(0, entryId)
     }
-    notifyQueries(-1_005_447_938) { emit -> emit("manga_series_entries") }
   }
 
   public fun updateEntryPosition(position: Int, id: Long) {
-    driver.execute(664_223_120, "UPDATE manga_series_entries SET position = ?\nWHERE _id = ?", 2) {
+    write("UPDATE $entriesTable SET position = ?\nWHERE _id = ?", 2, arrayOf(entriesTable)) {
       bindLong(0, position.toLong())
       bindLong(1, id)
     }
-    notifyQueries(664_223_120) { emit -> emit("manga_series_entries") }
   }
 
   // novel_plugins

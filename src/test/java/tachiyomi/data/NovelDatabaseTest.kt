@@ -10,6 +10,12 @@ import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.series.novel.NovelSeriesRepositoryImpl
+import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import kotlinx.coroutines.flow.first
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
@@ -93,6 +99,26 @@ class NovelDatabaseTest {
         repository.updateAllNovel(listOf(NovelUpdate(id, false)))
         assertEquals(emptyList<Any>(), repository.getLibraryNovel())
         assertEquals(emptyList<Any>(), repository.getNovelFavorites())
+        driver.close()
+    }
+
+    @Test
+    fun novelSeriesThroughTheInteractors() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val handler = AndroidNovelDatabaseHandler(NovelDatabase(driver, testAdapter, testAdapter), driver)
+        val novels = NovelRepositoryImpl(handler, AchievementEventBus())
+        val series = NovelSeriesRepositoryImpl(handler, novels)
+        val (a, b, c) = listOf("/a", "/b", "/c").map { novels.insertNovel(Novel.create().copy(source = 1, url = it, title = it, favorite = true))!! }
+
+        val id = CreateNovelSeries(series).await("Saga", listOf(b, a))
+        // c joins at the end; a is already in the series and is not added twice.
+        AddNovelsToSeries(series).await(id, listOf(c, a))
+
+        val library = GetLibraryNovelSeries(series).subscribe().first().single()
+        assertEquals("Saga", library.series.title)
+        assertEquals(listOf(b, a, c), library.novels.map { it.id })
+        assertEquals(setOf(a, b, c), GetNovelIdsInAnySeries(series).subscribe().first())
         driver.close()
     }
 }

@@ -8,4 +8,8 @@ import tachiyomi.domain.entries.manga.model.LibraryManga
 data class LibraryMangaSeries(
     val series: MangaSeries,
     val mangas: List<LibraryManga>,
-)
+) {
+    val id: Long get() = series.id
+
+    val pinned: Boolean get() = series.pinned
+}

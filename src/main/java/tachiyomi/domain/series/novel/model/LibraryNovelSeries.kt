@@ -1,0 +1,15 @@
+package tachiyomi.domain.series.novel.model
+
+import tachiyomi.domain.entries.novel.model.LibraryNovel
+
+/**
+ * A series with its library novels in position order.
+ */
+data class LibraryNovelSeries(
+    val series: NovelSeries,
+    val novels: List<LibraryNovel>,
+) {
+    val id: Long get() = series.id
+
+    val pinned: Boolean get() = series.pinned
+}
