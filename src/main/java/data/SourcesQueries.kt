@@ -208,6 +208,46 @@ public class SourcesQueries(
     }
   }
 
+  // novel_categories (22) and the category links: mangas_categories (9), animes_categories (13),
+  // novels_categories (28)
+
+  public fun <T : Any> getCategories(mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
+    select("novel_categories", "getCategories", "SELECT _id, name, sort, flags, hidden, hidden_from_home_hub\nFROM novel_categories\nORDER BY sort", 0, {}) { cursor ->
+      mapCategory(cursor, mapper)
+    }
+
+  public fun <T : Any> getCategoriesByNovelId(novelId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
+    BoundQuery(
+      driver, 1_580_222_393, arrayOf("novel_categories", "novels_categories"), "novel_categories.sq:getCategoriesByNovelId",
+      "SELECT\nC._id AS id,\nC.name,\nC.sort AS `order`,\nC.flags,\nC.hidden,\nC.hidden_from_home_hub\nFROM novel_categories C\nJOIN novels_categories NC\nON C._id = NC.category_id\nWHERE NC.novel_id = ?",
+      1, { bindLong(0, novelId) },
+    ) { cursor -> mapCategory(cursor, mapper) }
+
+  private fun <T : Any> mapCategory(cursor: app.cash.sqldelight.db.SqlCursor, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): T =
+    mapper(cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getBoolean(4)!!, cursor.getBoolean(5)!!)
+
+  public fun deleteNovelCategoryByNovelId(novel_id: Long) {
+    driver.execute(-1_103_071_205, "DELETE FROM novels_categories\nWHERE novel_id = ?", 1) { bindLong(0, novel_id) }
+    notifyQueries(-1_103_071_205) { emit -> emit("novels_categories") }
+  }
+
+  /**
+   * Links one entry to one category: classId 9 targets manga, 13 anime, any other novels.
+   */
+  public fun insert(entry_id: Long, category_id: Long): QueryResult<Long> {
+    val (identifier, table, column) = when (classId) {
+      9 -> Triple(-1_440_379_085, "mangas_categories", "manga_id")
+      13 -> Triple(1_399_932_755, "animes_categories", "anime_id")
+      else -> Triple(871_100_643, "novels_categories", "novel_id")
+    }
+    val value = driver.execute(identifier, "INSERT INTO $table($column, category_id)\nVALUES (?, ?)", 2) {
+      bindLong(0, entry_id)
+      bindLong(1, category_id)
+    }
+    notifyQueries(identifier) { emit -> emit(table) }
+    return value
+  }
+
   // novel_plugins
 
   public fun <T : Any> findAll(

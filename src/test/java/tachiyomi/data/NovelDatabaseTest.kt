@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.data.series.novel.NovelSeriesRepositoryImpl
 import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
 import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
@@ -119,6 +121,32 @@ class NovelDatabaseTest {
         assertEquals("Saga", library.series.title)
         assertEquals(listOf(b, a, c), library.novels.map { it.id })
         assertEquals(setOf(a, b, c), GetNovelIdsInAnySeries(series).subscribe().first())
+        driver.close()
+    }
+
+    @Test
+    fun categoriesOfANovelAreReplacedAndTheLibraryListsItOncePerCategory() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val handler = AndroidNovelDatabaseHandler(NovelDatabase(driver, testAdapter, testAdapter), driver)
+        val novels = NovelRepositoryImpl(handler, AchievementEventBus())
+        val categories = NovelCategoryRepositoryImpl(handler)
+        listOf("Reading", "Later").forEachIndexed { i, name ->
+            driver.execute(null, "INSERT INTO novel_categories(name, sort, flags) VALUES (?, ?, 0)", 2) {
+                bindString(0, name)
+                bindLong(1, i.toLong())
+            }
+        }
+        val id = novels.insertNovel(Novel.create().copy(source = 1, url = "/n", title = "N", favorite = true))!!
+
+        SetNovelCategories(categories).await(id, listOf(1, 2))
+        assertEquals(listOf("Reading", "Later"), categories.getCategoriesByNovelId(id).map { it.name })
+        assertEquals(listOf(1L, 2L), novels.getLibraryNovel().map { it.category }.sorted())
+
+        SetNovelCategories(categories).await(id, listOf(2))
+        assertEquals(listOf("Later"), categories.getCategoriesByNovelId(id).map { it.name })
+        // The default category 0 is seeded by the schema and sorts first.
+        assertEquals(listOf("", "Reading", "Later"), categories.getCategories().map { it.name })
         driver.close()
     }
 }

@@ -1,0 +1,30 @@
+package tachiyomi.data.category.novel
+
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+
+/**
+ * [NovelCategoryRepository] over novel_categories and the novels_categories links.
+ */
+class NovelCategoryRepositoryImpl(
+    private val handler: NovelDatabaseHandler,
+) : NovelCategoryRepository {
+
+    override suspend fun getCategories(): List<Category> =
+        handler.awaitList { novel_categoriesQueries.getCategories(::mapCategory) }
+
+    override suspend fun getCategoriesByNovelId(novelId: Long): List<Category> =
+        handler.awaitList { novel_categoriesQueries.getCategoriesByNovelId(novelId, ::mapCategory) }
+
+    /** Replaces the novel's links in one transaction; an empty list leaves it in no category. */
+    override suspend fun setNovelCategories(novelId: Long, categoryIds: List<Long>) {
+        handler.await(inTransaction = true) {
+            novels_categoriesQueries.deleteNovelCategoryByNovelId(novelId)
+            categoryIds.forEach { novels_categoriesQueries.insert(novelId, it) }
+        }
+    }
+
+    private fun mapCategory(id: Long, name: String, order: Long, flags: Long, hidden: Boolean, hiddenFromHomeHub: Boolean) =
+        Category(id, name, order, flags, hidden, hiddenFromHomeHub)
+}

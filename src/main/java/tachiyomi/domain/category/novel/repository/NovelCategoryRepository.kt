@@ -1,0 +1,11 @@
+package tachiyomi.domain.category.novel.repository
+
+import tachiyomi.domain.category.model.Category
+
+interface NovelCategoryRepository {
+    suspend fun getCategories(): List<Category>
+
+    suspend fun getCategoriesByNovelId(novelId: Long): List<Category>
+
+    suspend fun setNovelCategories(novelId: Long, categoryIds: List<Long>)
+}
