@@ -8,7 +8,7 @@ import logcat.asLog
 import logcat.logcat
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
-import tachiyomi.domain.entries.manga.model.LibraryManga
+import tachiyomi.domain.library.manga.LibraryManga
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.model.MangaUpdate
 import tachiyomi.domain.entries.manga.repository.MangaRepository

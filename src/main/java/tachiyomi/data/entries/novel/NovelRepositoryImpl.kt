@@ -8,7 +8,7 @@ import logcat.asLog
 import logcat.logcat
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
-import tachiyomi.domain.entries.novel.model.LibraryNovel
+import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.entries.novel.repository.NovelRepository

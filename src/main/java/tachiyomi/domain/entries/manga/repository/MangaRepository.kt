@@ -1,7 +1,7 @@
 package tachiyomi.domain.entries.manga.repository
 
 import kotlinx.coroutines.flow.Flow
-import tachiyomi.domain.entries.manga.model.LibraryManga
+import tachiyomi.domain.library.manga.LibraryManga
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.model.MangaUpdate
 

@@ -1,7 +1,7 @@
 package tachiyomi.domain.entries.novel.repository
 
 import kotlinx.coroutines.flow.Flow
-import tachiyomi.domain.entries.novel.model.LibraryNovel
+import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 

@@ -1,6 +1,6 @@
 package tachiyomi.domain.series.manga.model
 
-import tachiyomi.domain.entries.manga.model.LibraryManga
+import tachiyomi.domain.library.manga.LibraryManga
 
 /**
  * A series with its library manga in position order.

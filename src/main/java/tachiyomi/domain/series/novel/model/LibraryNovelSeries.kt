@@ -1,6 +1,6 @@
 package tachiyomi.domain.series.novel.model
 
-import tachiyomi.domain.entries.novel.model.LibraryNovel
+import tachiyomi.domain.library.novel.LibraryNovel
 
 /**
  * A series with its library novels in position order.

@@ -1,4 +1,6 @@
-package tachiyomi.domain.entries.novel.model
+package tachiyomi.domain.library.novel
+
+import tachiyomi.domain.entries.novel.model.Novel
 
 /**
  * A favourite novel as the library lists it, with its chapter counts and its category.
@@ -14,4 +16,10 @@ data class LibraryNovel(
     val lastRead: Long,
 ) {
     val id: Long = novel.id
+
+    val unreadCount: Long
+        get() = totalChapters - readCount
+
+    val hasStarted: Boolean
+        get() = readCount > 0
 }

@@ -1,4 +1,6 @@
-package tachiyomi.domain.entries.manga.model
+package tachiyomi.domain.library.manga
+
+import tachiyomi.domain.entries.manga.model.Manga
 
 /**
  * A favourite manga as the library lists it, with its chapter counts and its category.
@@ -14,4 +16,10 @@ data class LibraryManga(
     val lastRead: Long,
 ) {
     val id: Long = manga.id
+
+    val unreadCount: Long
+        get() = totalChapters - readCount
+
+    val hasStarted: Boolean
+        get() = readCount > 0
 }
