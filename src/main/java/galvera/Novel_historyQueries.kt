@@ -40,6 +40,59 @@ public class Novel_historyQueries(
     )
   }
 
+  /** The history rows of one novel's chapters. */
+  public fun getHistoryByNovelId(novelId: Long): Query<Novel_history> = data.BoundQuery(
+    driver, -2_046_613_011, arrayOf("novel_history", "novel_chapters"), "novel_history.sq:getHistoryByNovelId", """
+    |SELECT H._id, H.chapter_id, H.last_read, H.time_read
+    |FROM novel_history H
+    |JOIN novel_chapters C ON H.chapter_id = C._id
+    |WHERE C.novel_id = ?
+    """.trimMargin(), 1, { bindLong(0, novelId) },
+  ) { cursor ->
+    Novel_history(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)?.let { novel_historyAdapter.last_readAdapter.decode(it) },
+      cursor.getLong(3)!!,
+    )
+  }
+
+  /**
+   * The most recently read entry of novelhistoryView: id, novelId, chapterId, title, thumbnailUrl,
+   * source, favorite, cover_last_modified, chapterNumber, readAt, readDuration, in that order.
+   */
+  public fun <T : Any> getLatestHistory(
+    mapper: (Long, Long, Long, String, String?, Long, Boolean, Long, Double, java.util.Date?, Long) -> T,
+  ): Query<T> = data.BoundQuery(
+    driver, 1_290_538_377, arrayOf("novel_history", "novel_chapters", "novels"), "novelhistoryView.sq:getLatestHistory", """
+    |SELECT id, novelId, chapterId, title, thumbnailUrl, source, favorite, cover_last_modified, chapterNumber, readAt, readDuration
+    |FROM novelhistoryView
+    |WHERE readAt > 0
+    |ORDER BY readAt DESC
+    |LIMIT 1
+    """.trimMargin(), 0, {},
+  ) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4),
+      cursor.getLong(5)!!,
+      cursor.getBoolean(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getDouble(8)!!,
+      cursor.getLong(9)?.let { novel_historyAdapter.last_readAdapter.decode(it) },
+      cursor.getLong(10)!!,
+    )
+  }
+
+  /** The reading time of all novel history, in the unit time_read is stored in. */
+  public fun getReadDuration(): Query<Long> = data.BoundQuery(
+    driver, 402_991_812, arrayOf("novel_history"), "novel_history.sq:getReadDuration",
+    "SELECT coalesce(sum(time_read), 0) FROM novel_history", 0, {},
+  ) { cursor -> cursor.getLong(0)!! }
+
   /**
    * A new chapter_id inserts a row. On conflict, last_read is replaced and time_read is added to
    * the stored total, so 300 stored plus 120 gives 420. A null last_read clears the stored value

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.history.novel.NovelHistoryRepositoryImpl
 import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.data.series.novel.NovelSeriesRepositoryImpl
@@ -147,6 +148,30 @@ class NovelDatabaseTest {
         assertEquals(listOf("Later"), categories.getCategoriesByNovelId(id).map { it.name })
         // The default category 0 is seeded by the schema and sorts first.
         assertEquals(listOf("", "Reading", "Later"), categories.getCategories().map { it.name })
+        driver.close()
+    }
+
+    @Test
+    fun historyAddsUpReadingTimeAndKnowsTheLastRead() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val handler = AndroidNovelDatabaseHandler(db, driver)
+        val history = NovelHistoryRepositoryImpl(handler)
+        val novelId = NovelRepositoryImpl(handler, AchievementEventBus()).insertNovel(Novel.create().copy(source = 1, url = "/n", title = "Lord"))!!
+        listOf("/c1", "/c2").forEachIndexed { i, url ->
+            db.novel_chaptersQueries.insert(novelId, url, url, null, false, false, 0, i + 1.0, i.toLong(), 0, 0, null, 1)
+        }
+        val (c1, c2) = NovelChapterRepositoryImpl(handler).getChapterByNovelId(novelId).map { it.id }
+
+        history.upsertNovelHistory(c1, java.util.Date(1_000), 30)
+        history.upsertNovelHistory(c1, java.util.Date(2_000), 45)
+        history.upsertNovelHistory(c2, java.util.Date(3_000), 5)
+
+        assertEquals(mapOf(c1 to 75L, c2 to 5L), history.getHistoryByNovelId(novelId).associate { it.chapterId to it.readDuration })
+        val last = history.getLastNovelHistory()!!
+        assertEquals(listOf(c2, novelId, "Lord", 2.0), listOf(last.chapterId, last.novelId, last.title, last.chapterNumber))
+        assertEquals(80L, history.getTotalReadDuration())
         driver.close()
     }
 }
