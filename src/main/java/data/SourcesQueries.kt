@@ -248,6 +248,62 @@ public class SourcesQueries(
     return value
   }
 
+  // external_metadata_cache (4)
+
+  public fun <T : Any> getMetadata(
+    content_type: String,
+    media_id: Long,
+    source: String,
+    mapper: (String, Long, String, Long?, Double?, String?, String?, String?, String?, String, Long, Boolean?) -> T,
+  ): Query<T> = BoundQuery(
+    driver, -611_940_377, arrayOf("external_metadata_cache"), "external_metadata_cache.sq:getMetadata",
+    "SELECT content_type, media_id, source, remote_id, score, format, status, cover_url, cover_url_fallback, search_query, updated_at, is_manual_match\nFROM external_metadata_cache\nWHERE content_type = ? AND media_id = ? AND source = ?",
+    3,
+    {
+      bindString(0, content_type)
+      bindLong(1, media_id)
+      bindString(2, source)
+    },
+  ) { cursor ->
+    mapper(
+      cursor.getString(0)!!, cursor.getLong(1)!!, cursor.getString(2)!!, cursor.getLong(3), cursor.getDouble(4),
+      cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9)!!,
+      cursor.getLong(10)!!, cursor.getBoolean(11),
+    )
+  }
+
+  /** The UNIQUE(content_type, media_id, source) row is replaced when it exists. */
+  public fun upsertMetadata(
+    content_type: String,
+    media_id: Long,
+    source: String,
+    remote_id: Long?,
+    score: Double?,
+    format: String?,
+    status: String?,
+    cover_url: String?,
+    cover_url_fallback: String?,
+    search_query: String,
+    updated_at: Long,
+    is_manual_match: Boolean,
+  ) {
+    driver.execute(1_219_504_038, "INSERT OR REPLACE INTO external_metadata_cache(content_type, media_id, source, remote_id, score, format, status, cover_url, cover_url_fallback, search_query, updated_at, is_manual_match)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 12) {
+      bindString(0, content_type)
+      bindLong(1, media_id)
+      bindString(2, source)
+      bindLong(3, remote_id)
+      bindDouble(4, score)
+      bindString(5, format)
+      bindString(6, status)
+      bindString(7, cover_url)
+      bindString(8, cover_url_fallback)
+      bindString(9, search_query)
+      bindLong(10, updated_at)
+      bindBoolean(11, is_manual_match)
+    }
+    notifyQueries(1_219_504_038) { emit -> emit("external_metadata_cache") }
+  }
+
   // novel_plugins
 
   public fun <T : Any> findAll(

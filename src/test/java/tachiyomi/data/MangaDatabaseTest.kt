@@ -14,6 +14,10 @@ import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
 import tachiyomi.data.series.manga.MangaSeriesRepositoryImpl
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.manga.MangaRepositoryImpl
+import tachiyomi.data.metadata.MangaExternalMetadataCache
+import tachiyomi.domain.metadata.model.ExternalMetadata
+import tachiyomi.domain.metadata.model.MetadataContentType
+import tachiyomi.domain.metadata.model.MetadataSource
 import tachiyomi.domain.entries.manga.model.MangaUpdate
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.domain.series.manga.model.MangaSeries
@@ -77,6 +81,25 @@ class MangaDatabaseTest {
         assertEquals(listOf("Action", "Drama"), repository.getMangaById(id).genre)
         repository.updateManga(MangaUpdate(id = id, favorite = false))
         assertEquals(emptyList<Any>(), repository.getLibraryMangaAsFlow().first())
+        driver.close()
+    }
+
+    @Test
+    fun externalMetadataIsCachedPerServiceAndGoesStaleUnlessMatchedByHand() = runBlocking {
+        val driver = AndroidSqliteDriver(Database.Schema, context, null)
+        val cache = MangaExternalMetadataCache(AndroidMangaDatabaseHandler(Database(driver, testAdapter, testAdapter), driver))
+        val old = System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000
+        val anilist = ExternalMetadata(MetadataContentType.MANGA, 5, MetadataSource.ANILIST, 77, 8.1, "MANGA", "RELEASING", "https://c", null, "Blade", old, false)
+
+        cache.upsert(anilist)
+        cache.upsert(anilist.copy(source = MetadataSource.SHIKIMORI, remoteId = 12, isManualMatch = true))
+        assertEquals(anilist, cache.get(MetadataContentType.MANGA, 5, MetadataSource.ANILIST))
+        assertTrue(cache.get(MetadataContentType.MANGA, 5, MetadataSource.ANILIST)!!.isStale())
+        assertEquals(false, cache.get(MetadataContentType.MANGA, 5, MetadataSource.SHIKIMORI)!!.isStale())
+        assertNull(cache.get(MetadataContentType.ANIME, 5, MetadataSource.ANILIST))
+
+        cache.upsert(anilist.copy(score = 9.0, updatedAt = System.currentTimeMillis()))
+        assertEquals(9.0, cache.get(MetadataContentType.MANGA, 5, MetadataSource.ANILIST)!!.score)
         driver.close()
     }
 
