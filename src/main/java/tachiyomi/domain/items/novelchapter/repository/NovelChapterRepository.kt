@@ -7,6 +7,9 @@ import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 interface NovelChapterRepository {
     suspend fun updateChapter(chapterUpdate: NovelChapterUpdate)
 
+    /** The same write as [updateChapter]; the reader calls it by this name. */
+    suspend fun update(chapterUpdate: NovelChapterUpdate) = updateChapter(chapterUpdate)
+
     suspend fun updateAllChapters(chapterUpdates: List<NovelChapterUpdate>)
 
     suspend fun getChapterByNovelId(novelId: Long, applyScanlatorFilter: Boolean = false): List<NovelChapter>
