@@ -1,6 +1,6 @@
 package data
 
-import app.cash.sqldelight.driver.android.AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 
 /**
  * Reads one cursor row into the eight values passed to [mapper]; [classId] tells the queries apart.
@@ -18,7 +18,7 @@ class ExtensionStoreQueriesCursorMapper(
     override fun invoke(o: Any?): Any? {
         when (classId) {
             0 -> {
-                val cursor = o as AndroidCursor
+                val cursor = o as SqlCursor
                 val string = cursor.getString(0)!!
                 val s = cursor.getString(1)!!
                 val string1 = cursor.getString(2)!!
@@ -31,7 +31,7 @@ class ExtensionStoreQueriesCursorMapper(
                 return mapper(string, s, string1, s1, string2, string3, b, string4)
             }
             1 -> {
-                val cursor = o as AndroidCursor
+                val cursor = o as SqlCursor
                 val string = cursor.getString(0)!!
                 val s = cursor.getString(1)!!
                 val string1 = cursor.getString(2)!!
@@ -43,7 +43,7 @@ class ExtensionStoreQueriesCursorMapper(
                 return mapper(string, s, string1, s1, string2, string3, b, string4)
             }
             else -> {
-                val cursor = o as AndroidCursor
+                val cursor = o as SqlCursor
                 val string = cursor.getString(0)!!
                 val s = cursor.getString(1)!!
                 val string1 = cursor.getString(2)!!

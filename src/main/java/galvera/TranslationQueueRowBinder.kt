@@ -1,6 +1,6 @@
 package galvera
 
-import app.cash.sqldelight.driver.android.AndroidStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * The text binds at index 0 and value1 to value10 at indices 1 to 10, matching the statement's
@@ -18,8 +18,8 @@ class TranslationQueueRowBinder(
     private val value8: Long?,
     private val value9: Long,
     private val value10: Long,
-) : (AndroidStatement) -> Unit {
-    override operator fun invoke(statement: AndroidStatement) {
+) : (SqlPreparedStatement) -> Unit {
+    override operator fun invoke(statement: SqlPreparedStatement) {
         statement.bindString(0, text)
         statement.bindLong(1, value1)
         statement.bindLong(2, value2)

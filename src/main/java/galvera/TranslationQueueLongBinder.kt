@@ -1,6 +1,6 @@
 package galvera
 
-import app.cash.sqldelight.driver.android.AndroidStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * Binds the four longs in constructor order to zero-based parameter indices 0 to 3.
@@ -10,8 +10,8 @@ class TranslationQueueLongBinder(
     private val second: Long,
     private val third: Long,
     private val fourth: Long,
-) : (AndroidStatement) -> Unit {
-    override operator fun invoke(statement: AndroidStatement) {
+) : (SqlPreparedStatement) -> Unit {
+    override operator fun invoke(statement: SqlPreparedStatement) {
         statement.bindLong(0, first)
         statement.bindLong(1, second)
         statement.bindLong(2, third)

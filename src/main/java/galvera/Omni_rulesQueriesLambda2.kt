@@ -1,6 +1,6 @@
 package galvera
 
-import app.cash.sqldelight.driver.android.AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 
 /**
  * Turns one cursor row of twelve columns into the mapper's result. The column count matches the
@@ -14,7 +14,7 @@ class Omni_rulesQueriesLambda2(
     when (classId) {
       0 -> {
       val map = mapper as Function12<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>
-      val cursor = p1 as AndroidCursor
+      val cursor = p1 as SqlCursor
       // Columns 0, 5 and 9 are asserted non-null, so a SQL NULL in any of them throws
       // NullPointerException. The other columns reach the mapper as null.
       val column0 = cursor.getString(0)!!
@@ -33,7 +33,7 @@ class Omni_rulesQueriesLambda2(
       }
       1 -> {
       val map = mapper as Function12<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>
-      val cursor = p1 as AndroidCursor
+      val cursor = p1 as SqlCursor
       // Columns 0, 2, 4, 6, 9 and 11 must be non-null or the assertion throws. The remaining
       // columns may pass null through to the mapper.
       val column0 = cursor.getLong(0)!!
@@ -54,7 +54,7 @@ class Omni_rulesQueriesLambda2(
       // repeated in each copy.
       2 -> {
       val map = mapper as Function12<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>
-      val cursor = p1 as AndroidCursor
+      val cursor = p1 as SqlCursor
       val column0 = cursor.getLong(0)!!
       val column1 = cursor.getLong(1)
       val column2 = cursor.getLong(2)!!
@@ -72,7 +72,7 @@ class Omni_rulesQueriesLambda2(
       else -> {
       // Any classId other than 0, 1 or 2 reads this same long/string layout.
       val map = mapper as Function12<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>
-      val cursor = p1 as AndroidCursor
+      val cursor = p1 as SqlCursor
       val column0 = cursor.getLong(0)!!
       val column1 = cursor.getLong(1)
       val column2 = cursor.getLong(2)!!
