@@ -14,6 +14,7 @@ import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
 import tachiyomi.data.series.manga.MangaSeriesRepositoryImpl
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.manga.MangaRepositoryImpl
+import tachiyomi.data.history.manga.MangaHistoryRepositoryImpl
 import tachiyomi.data.metadata.MangaExternalMetadataCache
 import tachiyomi.domain.metadata.model.ExternalMetadata
 import tachiyomi.domain.metadata.model.MetadataContentType
@@ -100,6 +101,28 @@ class MangaDatabaseTest {
 
         cache.upsert(anilist.copy(score = 9.0, updatedAt = System.currentTimeMillis()))
         assertEquals(9.0, cache.get(MetadataContentType.MANGA, 5, MetadataSource.ANILIST)!!.score)
+        driver.close()
+    }
+
+    @Test
+    fun historyAddsUpReadingTimeAndKnowsTheLastRead() = runBlocking {
+        val driver = AndroidSqliteDriver(Database.Schema, context, null)
+        val db = Database(driver, testAdapter, testAdapter)
+        val history = MangaHistoryRepositoryImpl(AndroidMangaDatabaseHandler(db, driver))
+        db.mangasQueries.insert(1, "/m", null, null, null, "", null, "Blade", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+        val mangaId = db.mangasQueries.selectLastInsertedRowId().executeAsOne()
+        val (c1, c2) = listOf("/c1", "/c2").mapIndexed { i, url ->
+            db.chaptersQueries.insert(mangaId, url, url, null, false, false, 0, i + 1.0, i.toLong(), 0, 0, 1)
+            db.mangasQueries.selectLastInsertedRowId().executeAsOne()
+        }
+
+        history.upsertMangaHistory(c1, java.util.Date(1_000), 30)
+        history.upsertMangaHistory(c1, java.util.Date(2_000), 45)
+        history.upsertMangaHistory(c2, java.util.Date(3_000), 5)
+
+        assertEquals(mapOf(c1 to 75L, c2 to 5L), history.getHistoryByMangaId(mangaId).associate { it.chapterId to it.readDuration })
+        val last = history.getLastMangaHistory()!!
+        assertEquals(listOf(c2, mangaId, "Blade", java.util.Date(3_000)), listOf(last.chapterId, last.mangaId, last.title, last.readAt))
         driver.close()
     }
 
