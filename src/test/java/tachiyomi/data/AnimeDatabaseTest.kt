@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.anilist.AnilistMetadataCache
+import tachiyomi.data.history.anime.AnimeHistoryRepositoryImpl
 import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
 import tachiyomi.domain.anilist.model.AnilistMetadata
 import tachiyomi.mi.data.AnimeDatabase
@@ -66,6 +67,33 @@ class AnimeDatabaseTest {
             listOf(author, genre, title, favorite, pinned, lastUpdate, fetchType)
         }.executeAsOne()
         assertEquals(listOf("Studio", listOf("Drama"), "Frieren", true, true, 100L, eu.kanade.tachiyomi.animesource.model.FetchType.Seasons), row)
+        driver.close()
+    }
+
+    @Test
+    fun lastSeenEpisodeComesFromTheHistoryView() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(AnimeDatabase.Schema, context, null)
+        val db = AnimeDatabase(driver, testAdapter, testAdapter)
+        val history = AnimeHistoryRepositoryImpl(AndroidAnimeDatabaseHandler(db, driver))
+        db.animesQueries.insert(
+            4, "/a/1", null, null, null, "", null, "Frieren", 0, null, true, false, null, null, true,
+            0, 0, 0, 5, eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy.ALWAYS_UPDATE, 0, 0,
+            eu.kanade.tachiyomi.animesource.model.FetchType.Episodes, null, 0, 1.0, 0, null, 0,
+        )
+        val animeId = db.animesQueries.selectLastInsertedRowId().executeAsOne()
+        val (e1, e2) = listOf(1.0, 2.0).map { n ->
+            db.episodesQueries.insert(animeId, "/e$n", "Ep $n", null, false, false, 0, 0, n, n.toLong(), 0, 0, 1, null, null, false)
+            db.animesQueries.selectLastInsertedRowId().executeAsOne()
+        }
+
+        history.upsertAnimeHistory(e2, java.util.Date(5_000))
+        history.upsertAnimeHistory(e1, java.util.Date(2_000))
+        assertEquals(listOf(e2, animeId, "Frieren", 2.0), history.getLastAnimeHistory()!!.let { listOf(it.episodeId, it.animeId, it.title, it.episodeNumber) })
+
+        // Seeing episode 1 again moves it to the front; it keeps a single history row.
+        history.upsertAnimeHistory(e1, java.util.Date(9_000))
+        assertEquals(e1, history.getLastAnimeHistory()!!.episodeId)
         driver.close()
     }
 }

@@ -251,6 +251,36 @@ class AnimeDatabaseImpl(
                 |    is_manual_match INTEGER DEFAULT 0
                 |)
                 """.trimMargin(), 0)
+            // One row per history entry, with its anime and episode; the subquery gives each anime's
+            // most recently seen episode.
+            driver.execute(null, """
+                |CREATE VIEW animehistoryView AS
+                |SELECT
+                |    animehistory._id AS id,
+                |    animes._id AS animeId,
+                |    episodes._id AS episodeId,
+                |    animes.title,
+                |    animes.thumbnail_url AS thumbnailUrl,
+                |    animes.source,
+                |    animes.favorite,
+                |    animes.cover_last_modified,
+                |    episodes.episode_number AS episodeNumber,
+                |    animehistory.last_seen AS seenAt,
+                |    max_last_seen.last_seen AS maxSeenAt,
+                |    max_last_seen.episode_id AS maxSeenAtEpisodeId
+                |FROM animes
+                |JOIN episodes
+                |ON animes._id = episodes.anime_id
+                |JOIN animehistory
+                |ON episodes._id = animehistory.episode_id
+                |JOIN (
+                |    SELECT episodes.anime_id, episodes._id AS episode_id, MAX(animehistory.last_seen) AS last_seen
+                |    FROM episodes JOIN animehistory
+                |    ON episodes._id = animehistory.episode_id
+                |    GROUP BY episodes.anime_id
+                |) AS max_last_seen
+                |ON episodes.anime_id = max_last_seen.anime_id
+                """.trimMargin(), 0)
             driver.execute(null, "CREATE INDEX episodes_anime_id_index ON episodes(anime_id)", 0)
             driver.execute(null, "CREATE INDEX animelib_favorite_index ON animes(favorite) WHERE favorite = 1", 0)
             driver.execute(null, "CREATE INDEX animes_url_index ON animes(url)", 0)
