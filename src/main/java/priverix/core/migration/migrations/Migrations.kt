@@ -1,0 +1,13 @@
+package priverix.core.migration.migrations
+
+import priverix.core.migration.Migration
+
+/**
+ * The app-upgrade migrations [priverix.core.migration.Migrator] runs.
+ */
+val migrations: List<Migration>
+    get() = listOf(
+        InternalChapterCacheDirMigration(),
+        ExternalRepoMigration(),
+        ForceMissedMigrations187(),
+    )

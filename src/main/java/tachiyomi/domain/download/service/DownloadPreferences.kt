@@ -1,0 +1,15 @@
+package tachiyomi.domain.download.service
+
+import tachiyomi.core.common.preference.Preference
+import tachiyomi.core.common.preference.PreferenceStore
+
+/**
+ * Download settings; the download screens keep their pacing values (delay, jitter, timeout, speed
+ * limit) in [preferenceStore] under their own keys.
+ */
+class DownloadPreferences(
+    val preferenceStore: PreferenceStore,
+) {
+
+    fun downloadOnlyOverWifi(): Preference<Boolean> = preferenceStore.getBoolean("pref_download_only_over_wifi_key", true)
+}

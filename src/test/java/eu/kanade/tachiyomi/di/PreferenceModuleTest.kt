@@ -1,0 +1,74 @@
+package eu.kanade.tachiyomi.di
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.domain.DomainModule
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.AppTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.release.service.AppUpdatePreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.InjektScope
+import uy.kohesive.injekt.registry.default.DefaultRegistrar
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class PreferenceModuleTest {
+
+    // Robolectric gives each test a new Application: start each from an empty registry.
+    @Before
+    fun resetInjekt() {
+        Injekt = InjektScope(DefaultRegistrar())
+    }
+
+    @Test
+    fun modulesInstallAndResolveOverOneStore() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Injekt.importModule(PreferenceModule(app))
+        Injekt.importModule(AppModule(app))
+        Injekt.importModule(DomainModule())
+
+        val ui = Injekt.get<UiPreferences>()
+        assertSame(ui, Injekt.get<UiPreferences>())
+        Injekt.get<BasePreferences>()
+        Injekt.get<LibraryPreferences>()
+        Injekt.get<SyncPreferences>()
+        Injekt.get<AppUpdatePreferences>()
+
+        ui.appTheme().set(AppTheme.VOID_RED)
+        assertEquals("VOID_RED", Injekt.get<PreferenceStore>().getString("pref_app_theme").get())
+        // The store is the app's default SharedPreferences file.
+        assertEquals(
+            "VOID_RED",
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("pref_app_theme", null),
+        )
+    }
+
+    @Test
+    fun migrationSwitchCarriesOverItsLegacyValueOnce() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Injekt.importModule(PreferenceModule(app))
+        val source = Injekt.get<SourcePreferences>()
+        val store = Injekt.get<PreferenceStore>()
+        store.getBoolean("migration_hide_unmatched", false).set(true)
+
+        val pref = source.migrationBooleanPreference("migration_hide_not_found", "migration_hide_unmatched", false)
+
+        assertTrue(pref.get())
+        assertFalse(store.getBoolean("migration_hide_unmatched", false).isSet())
+        pref.set(false)
+        assertFalse(source.migrationBooleanPreference("migration_hide_not_found", "migration_hide_unmatched", false).get())
+    }
+}
