@@ -12,6 +12,7 @@ import eu.kanade.tachiyomi.ui.player.settings.AudioPreferences
 import eu.kanade.tachiyomi.ui.player.settings.GesturePreferences
 import eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences
 import eu.kanade.tachiyomi.ui.player.settings.SubtitlePreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import talnerio.core.common.torrent.TorrentPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
@@ -66,6 +67,9 @@ class PreferenceModule(@JvmField val app: Application) : InjektModule {
         }
         addSingletonFactory {
             ReaderPreferences(get())
+        }
+        addSingletonFactory {
+            NovelReaderPreferences(get())
         }
         addSingletonFactory {
             PlayerPreferences(get())

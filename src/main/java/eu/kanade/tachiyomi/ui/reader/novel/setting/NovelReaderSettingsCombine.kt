@@ -48,25 +48,25 @@ internal suspend fun FlowCollector<NovelReaderSettings>.combineNovelReaderSettin
     // Only NORMAL honours the override or global line height. The other presets replace it with a
     // fixed multiplier, whatever either stores.
     val resolvedLineHeight = when (resolvedTypographyPreset) {
-        NovelReaderTypographyPreset.NORMAL -> override?.lineHeight ?: display.lineHeight
-        NovelReaderTypographyPreset.COMFORTABLE -> 1.47f
-        NovelReaderTypographyPreset.READABLE -> 1.52f
+        NovelReaderTypographyPreset.CUSTOM -> override?.lineHeight ?: display.lineHeight
+        NovelReaderTypographyPreset.SUPERGOLDEN -> 1.47f
+        NovelReaderTypographyPreset.GOLDEN -> 1.52f
     }
     // For non-NORMAL presets, spacing scales with the resolved font size. For example, size 16
     // gives 16 × 1.21 = 19.36, rounded to 19 for COMFORTABLE, and 16 × 1.27 = 20.32, rounded to 20
     // for READABLE.
     val resolvedParagraphSpacingDp = when (resolvedTypographyPreset) {
-        NovelReaderTypographyPreset.NORMAL -> override?.paragraphSpacingDp ?: display.paragraphSpacing
-        NovelReaderTypographyPreset.COMFORTABLE -> (resolvedFontSize * 1.21f).roundToInt()
-        NovelReaderTypographyPreset.READABLE -> (resolvedFontSize * 1.27f).roundToInt()
+        NovelReaderTypographyPreset.CUSTOM -> override?.paragraphSpacingDp ?: display.paragraphSpacing
+        NovelReaderTypographyPreset.SUPERGOLDEN -> (resolvedFontSize * 1.21f).roundToInt()
+        NovelReaderTypographyPreset.GOLDEN -> (resolvedFontSize * 1.27f).roundToInt()
     }
     // Same scaling for the margin. Size 16 gives 16 × 1.5 = 24 for COMFORTABLE, and 16 × 1.83 =
     // 29.28, rounded to 29 for READABLE. Stored margin values are ignored unless the preset is
     // NORMAL.
     val resolvedMargin = when (resolvedTypographyPreset) {
-        NovelReaderTypographyPreset.NORMAL -> override?.margin ?: display.margin
-        NovelReaderTypographyPreset.COMFORTABLE -> (resolvedFontSize * 1.5f).roundToInt()
-        NovelReaderTypographyPreset.READABLE -> (resolvedFontSize * 1.83f).roundToInt()
+        NovelReaderTypographyPreset.CUSTOM -> override?.margin ?: display.margin
+        NovelReaderTypographyPreset.SUPERGOLDEN -> (resolvedFontSize * 1.5f).roundToInt()
+        NovelReaderTypographyPreset.GOLDEN -> (resolvedFontSize * 1.83f).roundToInt()
     }
 
     // Because every field uses ?:, an override cannot force a field to null. A null override field
