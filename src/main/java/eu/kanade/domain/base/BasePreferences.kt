@@ -1,9 +1,11 @@
 package eu.kanade.domain.base
 
 import android.content.Context
+import dev.icerock.moko.resources.StringResource
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.core.common.preference.getEnum
+import tachiyomi.i18n.MR
 
 /**
  * App-wide switches (downloaded-only, incognito, onboarding) and the extension installer choice.
@@ -33,12 +35,16 @@ class BasePreferences(
 
     fun lastExtensionApkKind(): Preference<String> = preferenceStore.getString("last_extension_apk_kind", "")
 
-    /** The installers route by ordinal: keep this order. */
-    enum class ExtensionInstaller {
-        LEGACY,
-        PACKAGEINSTALLER,
-        SHIZUKU,
-        DHIZUKU,
-        PRIVATE,
+    /**
+     * The installers route by ordinal: keep this order. Those that hand the APK to the system
+     * installer need the "install unknown apps" permission; Shizuku/Dhizuku install with their own
+     * privileges and PRIVATE keeps the extension inside the app.
+     */
+    enum class ExtensionInstaller(val titleRes: StringResource, val requiresSystemPermission: Boolean) {
+        LEGACY(MR.strings.ext_installer_legacy, true),
+        PACKAGEINSTALLER(MR.strings.ext_installer_packageinstaller, true),
+        SHIZUKU(MR.strings.ext_installer_shizuku, false),
+        DHIZUKU(MR.strings.ext_installer_dhizuku, false),
+        PRIVATE(MR.strings.ext_installer_private, false),
     }
 }

@@ -441,11 +441,16 @@ class NovelReaderPreferences(
 
     fun getSourceOverride(sourceId: Long): NovelReaderOverride? = sourceOverrides().get()[sourceId]
 
-    /** Applies [transform] to the source's override, starting from an empty one (inherit all). */
-    fun updateSourceOverride(sourceId: Long, transform: (NovelReaderOverride) -> NovelReaderOverride) {
+    /**
+     * Applies [transform] to the source's override, starting from an empty one (inherit all).
+     * [transform] must return a [NovelReaderOverride]; it is typed loosely so the reader's shared
+     * function objects can be passed.
+     */
+    fun updateSourceOverride(sourceId: Long, transform: (NovelReaderOverride) -> Any?) {
         val overrides = sourceOverrides()
         val current = overrides.get()
-        overrides.set(current + (sourceId to transform(current[sourceId] ?: NovelReaderOverride())))
+        val updated = transform(current[sourceId] ?: NovelReaderOverride()) as NovelReaderOverride
+        overrides.set(current + (sourceId to updated))
     }
 
     fun removeSourceOverride(sourceId: Long) {
