@@ -1,0 +1,98 @@
+package tachiyomi.data
+
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.data.entries.novel.NovelRepositoryImpl
+import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
+import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
+import tachiyomi.domain.extension.novel.model.NovelPlugin
+import tachiyomi.novel.data.NovelDatabase
+
+@RunWith(RobolectricTestRunner::class)
+class NovelDatabaseTest {
+    @Test
+    fun pluginRoundTripThroughTheRepository() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val repository = NovelPluginRepositoryImpl(AndroidNovelDatabaseHandler(NovelDatabase(driver, testAdapter, testAdapter), driver))
+        val plugin = NovelPlugin.Installed(
+            "royalroad", "Royal Road", "https://www.royalroad.com", "en", 3, "1.0.3", "https://repo/royalroad.js",
+            null, null, ".x{}", true, "abc", "https://repo", "Main",
+        )
+
+        repository.upsert(plugin)
+        assertEquals(listOf(plugin), repository.getAll())
+
+        // The same id replaces the row.
+        repository.upsert(plugin.copy(versionCode = 5, versionName = "1.0.5", hasSettings = false))
+        assertEquals(listOf(plugin.copy(versionCode = 5, versionName = "1.0.5", hasSettings = false)), repository.getAll())
+
+        repository.delete("royalroad")
+        assertEquals(emptyList<NovelPlugin.Installed>(), repository.getAll())
+        driver.close()
+    }
+
+    @Test
+    fun chaptersReadAndUpdateThroughTheRepositoryWithTheScanlatorFilter() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val repository = NovelChapterRepositoryImpl(AndroidNovelDatabaseHandler(db, driver))
+        listOf("Team A" to 2L, "Team B" to 1L, "Team A" to 3L).forEachIndexed { i, (team, order) ->
+            db.novel_chaptersQueries.insert(9, "/c$i", "Chapter $i", team, false, false, 0, i + 1.0, order, 0, 0, null, 1)
+        }
+        db.novel_excluded_scanlatorsQueries.insert(9, "Team B")
+
+        assertEquals(listOf("/c1", "/c0", "/c2"), repository.getChapterByNovelId(9).map { it.url })
+        val shown = repository.getChapterByNovelId(9, applyScanlatorFilter = true)
+        assertEquals(listOf("/c0", "/c2"), shown.map { it.url })
+
+        repository.updateChapter(NovelChapterUpdate(id = shown[0].id, read = true, lastPageRead = 4))
+        repository.updateAllChapters(shown.map { NovelChapterUpdate(id = it.id, bookmark = true) })
+        val updated = repository.getChapterByNovelId(9, applyScanlatorFilter = true)
+        assertEquals(listOf(true, false), updated.map { it.read })
+        assertEquals(4L, updated[0].lastPageRead)
+        assertEquals(listOf(true, true), updated.map { it.bookmark })
+        driver.close()
+    }
+
+    @Test
+    fun novelRoundTripThroughTheRepositoryAndTheLibraryView() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val repository = NovelRepositoryImpl(AndroidNovelDatabaseHandler(db, driver), AchievementEventBus())
+        val novel = Novel.create().copy(source = 3, url = "/n/1", title = "Lord", genre = listOf("Fantasy", "Isekai"), favorite = true, dateAdded = 10)
+
+        val id = repository.insertNovel(novel)!!
+        assertEquals(novel.copy(id = id), repository.getNovelById(id))
+        assertEquals(id, repository.getNovelByUrlAndSourceId(3, "/n/1")?.id)
+
+        db.novel_chaptersQueries.insert(id, "/c1", "One", null, true, false, 0, 1.0, 0, 20, 0, null, 1)
+        db.novel_chaptersQueries.insert(id, "/c2", "Two", null, false, true, 0, 2.0, 1, 30, 0, null, 1)
+        val library = repository.getLibraryNovel().single()
+        assertEquals(listOf(2L, 1L, 1L, 30L), listOf(library.totalChapters, library.readCount, library.bookmarkCount, library.chapterFetchedAt))
+
+        repository.updateNovel(NovelUpdate(id = id, notes = "re-read", status = 2))
+        repository.updateNovelMetadata(id, "Lord (TL)", null, null, listOf("Drama"), null)
+        val updated = repository.getNovelById(id)
+        assertEquals(listOf("re-read", 2L, "Lord (TL)", listOf("Drama")), listOf(updated.notes, updated.status, updated.displayTitle, updated.displayGenre))
+        assertEquals("Lord", updated.title)
+
+        // Taking it out of the library leaves the row but empties the library view.
+        repository.updateAllNovel(listOf(NovelUpdate(id, false)))
+        assertEquals(emptyList<Any>(), repository.getLibraryNovel())
+        assertEquals(emptyList<Any>(), repository.getNovelFavorites())
+        driver.close()
+    }
+}
