@@ -12,6 +12,7 @@ import tachiyomi.data.achievement.database.AchievementsDatabase
 import tachiyomi.domain.achievement.model.Achievement
 import tachiyomi.domain.achievement.model.AchievementCategory
 import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.model.AchievementTier
 import tachiyomi.domain.achievement.model.AchievementType
 import tachiyomi.domain.achievement.model.Reward
 import tachiyomi.domain.achievement.repository.AchievementRepository
@@ -24,10 +25,10 @@ class AchievementRepositoryImpl(
     private val progressQueries get() = database.database.achievement_progressQueries
 
     override fun getAll(): Flow<List<Achievement>> =
-        queries.selectAll().asFlow().mapToList(Dispatchers.IO).map { rows -> rows.map(::toAchievement) }
+        queries.selectAll().asFlow().mapToList(Dispatchers.IO).map(::foldTiers)
 
     override fun getByCategory(category: AchievementCategory): Flow<List<Achievement>> =
-        queries.getByCategory(category.name).asFlow().mapToList(Dispatchers.IO).map { rows -> rows.map(::toAchievement) }
+        queries.getByCategory(category.name).asFlow().mapToList(Dispatchers.IO).map(::foldTiers)
 
     override fun getProgress(achievementId: String): Flow<AchievementProgress?> =
         progressQueries.getById(achievementId).asFlow().mapToOneOrNull(Dispatchers.IO).map { row -> row?.let(::toProgress) }
@@ -35,7 +36,33 @@ class AchievementRepositoryImpl(
     override fun getAllProgress(): Flow<List<AchievementProgress>> =
         progressQueries.selectAll().asFlow().mapToList(Dispatchers.IO).map { rows -> rows.map(::toProgress) }
 
+    /**
+     * A tiered achievement is stored as its own row plus one row per tier, whose tier_group names
+     * the achievement and tier_level the tier.
+     */
     override suspend fun insertAchievement(achievement: Achievement) = withContext(Dispatchers.IO) {
+        database.database.transaction {
+            upsertRow(achievement, tierGroup = null, tierLevel = null)
+            achievement.tiers.orEmpty().forEach { tier ->
+                upsertRow(
+                    achievement.copy(
+                        id = tierRowId(achievement.id, tier.level),
+                        threshold = tier.threshold,
+                        points = tier.points,
+                        title = tier.title,
+                        description = tier.description,
+                        badgeIcon = tier.badgeIcon ?: achievement.badgeIcon,
+                        rewards = null,
+                        unlockableId = null,
+                    ),
+                    tierGroup = achievement.id,
+                    tierLevel = tier.level,
+                )
+            }
+        }
+    }
+
+    private fun upsertRow(achievement: Achievement, tierGroup: String?, tierLevel: Int?) {
         queries.upsert(
             id = achievement.id,
             type = achievement.type.name,
@@ -55,8 +82,8 @@ class AchievementRepositoryImpl(
             tags = achievement.tags?.let { json.encodeToString(it) },
             hint = achievement.hint,
             season = null,
-            tier_group = null,
-            tier_level = null,
+            tier_group = tierGroup,
+            tier_level = tierLevel?.toLong(),
             reward_set = null,
         )
     }
@@ -78,6 +105,19 @@ class AchievementRepositoryImpl(
 
     companion object {
         private val json = Json { ignoreUnknownKeys = true }
+
+        fun tierRowId(achievementId: String, level: Int) = "${achievementId}_tier_$level"
+
+        /** Puts the tier rows into their achievement's tiers, in level order. */
+        fun foldTiers(rows: List<Achievements>): List<Achievement> {
+            val tiersByGroup = rows.filter { it.tier_group != null }
+                .groupBy({ it.tier_group!! }) {
+                    AchievementTier(it.tier_level!!.toInt(), it.threshold!!.toInt(), it.points.toInt(), it.title, it.description, it.badge_icon)
+                }
+            return rows.filter { it.tier_group == null }.map { row ->
+                toAchievement(row).copy(tiers = tiersByGroup[row.id]?.sortedBy { it.level })
+            }
+        }
 
         fun toAchievement(row: Achievements): Achievement = Achievement(
             id = row.id,

@@ -107,7 +107,7 @@ class AchievementEngineTest {
         val unlocked = progress("first_chapter")!!
         assertTrue(unlocked.isUnlocked)
         assertTrue(unlocked.unlockedAt != null)
-        assertEquals(1, progress("manga_reader_100")!!.progress)
+        assertEquals(1, progress("page_turner")!!.progress)
         // Points of the unlock and the day's activity were stored too.
         val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
         assertEquals(10L, profile.total_xp)
@@ -235,5 +235,24 @@ class AchievementEngineTest {
         assertEquals(4L, profile.achievements_unlocked)
         assertEquals(0, migrated.achievementsQueries.selectAll().executeAsList().size)
         old.close()
+    }
+
+    @Test
+    fun tieredAchievementUnlocksTierByTier() = runBlocking {
+        val pageTurner = repository.getAll().first().single { it.id == "page_turner" }
+        assertEquals(listOf(10, 50, 100), pageTurner.tiers!!.map { it.threshold })
+
+        val reached = mutableListOf<String>()
+        repeat(50) { handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = it)).mapTo(reached) { it.title } }
+        assertEquals(listOf("First chapter", "Page turner I", "Page turner II"), reached)
+        val entry = progress("page_turner")!!
+        assertTrue(entry.isUnlocked)
+        assertEquals(2, entry.currentTier)
+        assertEquals(3, entry.maxTier)
+        assertEquals(100, entry.tierMaxProgress)
+        // First chapter 10, tier I 10, tier II 25; the achievement counts once.
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(45L, profile.total_xp)
+        assertEquals(2L, profile.achievements_unlocked)
     }
 }

@@ -98,8 +98,9 @@ class AchievementHandler(
     }
 
     /**
-     * Weighs one event against every locked achievement and returns the ones it unlocked. Events
-     * are handled one at a time.
+     * Weighs one event against every locked achievement and returns what it unlocked: achievements
+     * and, for tiered ones, each newly reached tier (under the tier's title, with the points it
+     * gave). Events are handled one at a time.
      */
     suspend fun processEvent(event: AchievementEvent): List<Achievement> = mutex.withLock {
         recordActivity(event)
@@ -107,42 +108,69 @@ class AchievementHandler(
         val achievements = repository.getAll().first()
         val allProgress = LinkedHashMap(repository.getAllProgress().first().associateBy { it.achievementId })
         val ctx = LocalRuleContext(featureCollector, allProgress)
-        val unlocked = mutableListOf<Achievement>()
+        val unlocks = mutableListOf<Unlock>()
 
         suspend fun evaluate(achievement: Achievement) {
             val current = allProgress[achievement.id]
-            if (current?.isUnlocked == true) return
+            // Tiered achievements stay open until their last tier.
+            if (current != null && current.isUnlocked && current.currentTier >= current.maxTier) return
             val rule = ruleRegistry.ruleFor(achievement) ?: return
             val currentProgress = current?.progress ?: 0
             val result = rule.evaluateDelta(event, currentProgress, ctx)
             if (result !is RuleResult.Update || result.progress == currentProgress) return
 
+            val tiers = achievement.tiers.orEmpty()
             val required = achievement.requiredProgress
             val progress = result.progress.coerceIn(0, required)
-            val progressEntry = AchievementProgress.createStandard(
+            val oldTier = current?.currentTier ?: 0
+            val newTier = achievement.tiersReached(progress)
+            val isUnlocked = if (tiers.isEmpty()) progress >= required else newTier >= 1
+            val now = System.currentTimeMillis()
+            val entry = AchievementProgress(
                 achievementId = achievement.id,
                 progress = progress,
                 maxProgress = required,
-                isUnlocked = progress >= required,
-                lastUpdated = System.currentTimeMillis(),
+                isUnlocked = isUnlocked,
+                unlockedAt = current?.unlockedAt ?: if (isUnlocked) now else null,
+                lastUpdated = now,
+                currentTier = newTier,
+                maxTier = tiers.size,
+                tierProgress = progress,
+                tierMaxProgress = tiers.getOrNull(newTier)?.threshold ?: required,
             )
-            repository.insertOrUpdateProgress(progressEntry)
-            allProgress[achievement.id] = progressEntry
-            if (progressEntry.isUnlocked) unlocked += achievement
+            repository.insertOrUpdateProgress(entry)
+            allProgress[achievement.id] = entry
+
+            val first = isUnlocked && current?.isUnlocked != true
+            when {
+                tiers.isEmpty() -> if (first) unlocks += Unlock(achievement, achievement, first = true)
+                newTier > oldTier -> {
+                    val reached = tiers[newTier - 1]
+                    val shown = achievement.copy(
+                        title = reached.title,
+                        description = reached.description ?: achievement.description,
+                        points = tiers.subList(oldTier, newTier).sumOf { it.points },
+                    )
+                    unlocks += Unlock(achievement, shown, first)
+                }
+            }
         }
 
         achievements.forEach { evaluate(it) }
         // Unlocks of this event count towards META achievements listed before them.
-        var reached = unlocked.size
+        var reached = unlocks.size
         while (reached > 0) {
-            val before = unlocked.size
+            val before = unlocks.size
             achievements.filter { it.type == AchievementType.META }.forEach { evaluate(it) }
-            reached = unlocked.size - before
+            reached = unlocks.size - before
         }
 
-        unlocked.forEach { onUnlocked(it) }
-        unlocked
+        unlocks.forEach { onUnlocked(it) }
+        unlocks.map { it.shown }
     }
+
+    /** [shown] is [achievement] as the banner presents it; [first] marks its first unlock. */
+    private class Unlock(val achievement: Achievement, val shown: Achievement, val first: Boolean)
 
     private suspend fun recordActivity(event: AchievementEvent) {
         when (event) {
@@ -154,12 +182,14 @@ class AchievementHandler(
         }
     }
 
-    private suspend fun onUnlocked(achievement: Achievement) {
-        logcat(LogPriority.INFO) { "[ACHIEVEMENTS] Unlocked ${achievement.id}" }
-        pointsManager.addPoints(achievement.points)
-        pointsManager.incrementUnlocked()
-        unlockableManager.unlockAchievementRewards(achievement)
-        activityDataRepository.recordAchievementUnlock()
-        unlockCallback?.onAchievementUnlocked(achievement)
+    private suspend fun onUnlocked(unlock: Unlock) {
+        logcat(LogPriority.INFO) { "[ACHIEVEMENTS] Unlocked ${unlock.shown.id}: ${unlock.shown.title}" }
+        pointsManager.addPoints(unlock.shown.points)
+        if (unlock.first) {
+            pointsManager.incrementUnlocked()
+            unlockableManager.unlockAchievementRewards(unlock.achievement)
+            activityDataRepository.recordAchievementUnlock()
+        }
+        unlockCallback?.onAchievementUnlocked(unlock.shown)
     }
 }

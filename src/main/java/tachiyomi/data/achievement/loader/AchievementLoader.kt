@@ -12,6 +12,7 @@ import tachiyomi.data.achievement.model.AchievementDefinitions
 import tachiyomi.data.achievement.model.AchievementJson
 import tachiyomi.domain.achievement.model.Achievement
 import tachiyomi.domain.achievement.model.AchievementCategory
+import tachiyomi.domain.achievement.model.AchievementTier
 import tachiyomi.domain.achievement.model.AchievementType
 import tachiyomi.domain.achievement.repository.AchievementRepository
 
@@ -69,6 +70,9 @@ class AchievementLoader(
             rarity = definition.rarity,
             tags = definition.tags,
             hint = text.hint,
+            tiers = definition.tiers?.sortedBy { it.level }?.map {
+                AchievementTier(it.level, it.threshold, it.points, it.title, it.description, it.badgeIcon)
+            },
         )
     }
 

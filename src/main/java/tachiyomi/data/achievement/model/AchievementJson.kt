@@ -25,4 +25,16 @@ data class AchievementJson(
     val rarity: String = "common",
     val tags: List<String>? = null,
     val hint: String? = null,
+    val tiers: List<AchievementTierJson>? = null,
+)
+
+/** One tier of a tiered achievement; levels count from 1. */
+@Serializable
+data class AchievementTierJson(
+    val level: Int,
+    val threshold: Int,
+    val points: Int = 0,
+    val title: String,
+    val description: String? = null,
+    val badgeIcon: String? = null,
 )

@@ -24,7 +24,10 @@ data class Achievement(
     val hint: String? = null,
     val tiers: List<AchievementTier>? = null,
 ) {
-    /** Progress at which the achievement unlocks. */
+    /** Progress at which the achievement is complete: its threshold, or its last tier's. */
     val requiredProgress: Int
-        get() = threshold ?: 1
+        get() = tiers?.lastOrNull()?.threshold ?: threshold ?: 1
+
+    /** Tiers reached at [progress]; 0 for an achievement without tiers. */
+    fun tiersReached(progress: Int): Int = tiers?.count { progress >= it.threshold } ?: 0
 }

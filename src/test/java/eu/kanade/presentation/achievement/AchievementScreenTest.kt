@@ -55,7 +55,7 @@ class AchievementScreenTest {
         val repository = AchievementRepositoryImpl(AchievementsDatabase(driver))
         AchievementLoader(context, repository, Json, DefinitionTextResolver()).loadAchievements()
         repository.insertOrUpdateProgress(AchievementProgress.createStandard("first_chapter", 1, 1, true, 1L))
-        repository.insertOrUpdateProgress(AchievementProgress.createStandard("manga_reader_100", 1, 100, false, 1L))
+        repository.insertOrUpdateProgress(AchievementProgress.createStandard("page_turner", 1, 100, false, 1L))
         Injekt = InjektScope(DefaultRegistrar())
         Injekt.addSingleton<AchievementRepository>(repository)
     }
@@ -75,7 +75,7 @@ class AchievementScreenTest {
         }
         compose.onNodeWithText("First chapter").assertIsDisplayed()
         compose.onNodeWithText("Page turner").performClick()
-        compose.onNodeWithText("1 / 100 · 50 XP").assertIsDisplayed()
+        compose.onNodeWithText("1 / 100 · 85 XP").assertIsDisplayed()
         compose.onNodeWithText(compose.activity.getString(AYMR.strings.achievement_action_close.resourceId)).performClick()
 
         // Secrets stay concealed on their own tab.
