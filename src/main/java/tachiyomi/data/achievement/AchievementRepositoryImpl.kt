@@ -103,6 +103,14 @@ class AchievementRepositoryImpl(
         )
     }
 
+    override suspend fun deleteAchievement(achievementId: String) = withContext(Dispatchers.IO) {
+        database.database.transaction {
+            queries.deleteTierGroup(achievementId)
+            queries.deleteById(achievementId)
+            progressQueries.deleteById(achievementId)
+        }
+    }
+
     companion object {
         private val json = Json { ignoreUnknownKeys = true }
 

@@ -142,6 +142,15 @@ public class Achievement_progressQueries(
     }
   }
 
+  public fun deleteById(achievement_id: String) {
+    driver.execute(-1_155_046_253, """DELETE FROM achievement_progress WHERE achievement_id = ?""", 1) {
+          bindString(0, achievement_id)
+        }
+    notifyQueries(-1_155_046_253) { emit ->
+      emit("achievement_progress")
+    }
+  }
+
   public fun deleteAll() {
     driver.execute(1_530_617_004, """DELETE FROM achievement_progress""", 0)
     notifyQueries(1_530_617_004) { emit ->

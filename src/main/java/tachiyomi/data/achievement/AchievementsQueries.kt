@@ -111,6 +111,16 @@ public class AchievementsQueries(
     }
   }
 
+  public fun deleteTierGroup(tier_group: String) {
+    driver.execute(703_551_986, """DELETE FROM achievements WHERE tier_group = ?""", 1) {
+          bindString(0, tier_group)
+        }
+    notifyQueries(703_551_986) { emit ->
+      emit("achievement_progress")
+      emit("achievements")
+    }
+  }
+
   private fun mapAchievements(cursor: SqlCursor): Achievements = Achievements(
     cursor.getString(0)!!,
     cursor.getString(1)!!,

@@ -255,4 +255,25 @@ class AchievementEngineTest {
         assertEquals(45L, profile.total_xp)
         assertEquals(2L, profile.achievements_unlocked)
     }
+
+    @Test
+    fun oldProgressIsMergedIntoTheTieredAchievement() = runBlocking {
+        // A database from before page_turner: only the separate 100-chapter achievement, 60 read.
+        repository.deleteAchievement("page_turner")
+        val old = tachiyomi.domain.achievement.model.Achievement(
+            "manga_reader_100", tachiyomi.domain.achievement.model.AchievementType.QUANTITY,
+            tachiyomi.domain.achievement.model.AchievementCategory.MANGA, threshold = 100, points = 50, title = "Page turner",
+        )
+        repository.insertAchievement(old)
+        repository.insertOrUpdateProgress(tachiyomi.domain.achievement.model.AchievementProgress.createStandard("manga_reader_100", 60, 100, false, 5L))
+
+        loader.loadAchievements()
+
+        val merged = progress("page_turner")!!
+        assertEquals(60, merged.progress)
+        assertEquals(2, merged.currentTier)
+        assertTrue(merged.isUnlocked)
+        assertEquals(null, progress("manga_reader_100"))
+        assertFalse(repository.getAll().first().any { it.id == "manga_reader_100" })
+    }
 }

@@ -8,6 +8,8 @@ import kotlinx.serialization.json.Json
 import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.data.achievement.localization.AchievementTextResolver
+import tachiyomi.data.achievement.migration.AchievementMigrationHelper
+import tachiyomi.data.achievement.migration.mergeIntoTiered
 import tachiyomi.data.achievement.model.AchievementDefinitions
 import tachiyomi.data.achievement.model.AchievementJson
 import tachiyomi.domain.achievement.model.Achievement
@@ -38,8 +40,13 @@ class AchievementLoader(
         definitions.achievements.forEach { definition ->
             val existing = storedById[definition.id]
             if (existing != null && existing.version >= definition.version && !backfill) return@forEach
-            repository.insertAchievement(toAchievement(definition, existing?.createdAt ?: now))
+            val achievement = toAchievement(definition, existing?.createdAt ?: now)
+            repository.insertAchievement(achievement)
             written++
+            definition.replaces?.takeIf { achievement.tiers != null }?.let { oldIds ->
+                val result = AchievementMigrationHelper().mergeIntoTiered(repository, oldIds, achievement)
+                logcat(LogPriority.DEBUG) { "[ACHIEVEMENTS] Merge into ${achievement.id}: $result" }
+            }
         }
         logcat(LogPriority.DEBUG) { "[ACHIEVEMENTS] Loaded ${definitions.achievements.size} definitions, wrote $written" }
         return written

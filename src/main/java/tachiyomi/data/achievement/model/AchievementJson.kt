@@ -26,6 +26,8 @@ data class AchievementJson(
     val tags: List<String>? = null,
     val hint: String? = null,
     val tiers: List<AchievementTierJson>? = null,
+    /** Ids of earlier separate achievements whose progress this tiered one takes over. */
+    val replaces: List<String>? = null,
 )
 
 /** One tier of a tiered achievement; levels count from 1. */

@@ -17,4 +17,7 @@ interface AchievementRepository {
     suspend fun insertAchievement(achievement: Achievement)
 
     suspend fun insertOrUpdateProgress(progress: AchievementProgress)
+
+    /** Removes the achievement with its tiers and progress. */
+    suspend fun deleteAchievement(achievementId: String)
 }
