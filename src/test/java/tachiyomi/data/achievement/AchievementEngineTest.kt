@@ -120,7 +120,7 @@ class AchievementEngineTest {
         val unlocked = progress("first_chapter")!!
         assertTrue(unlocked.isUnlocked)
         assertTrue(unlocked.unlockedAt != null)
-        assertEquals(1, progress("manga_reader_100")!!.progress)
+        assertEquals(1, progress("page_turner")!!.progress)
         // Points of the unlock and the day's activity were stored too.
         val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
         assertEquals(10L, profile.total_xp)
@@ -248,5 +248,45 @@ class AchievementEngineTest {
         assertEquals(4L, profile.achievements_unlocked)
         assertEquals(0, migrated.achievementsQueries.selectAll().executeAsList().size)
         old.close()
+    }
+
+    @Test
+    fun tieredAchievementUnlocksTierByTier() = runBlocking {
+        val pageTurner = repository.getAll().first().single { it.id == "page_turner" }
+        assertEquals(listOf(10, 50, 100), pageTurner.tiers!!.map { it.threshold })
+
+        val reached = mutableListOf<String>()
+        repeat(50) { handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = it)).mapTo(reached) { it.title } }
+        assertEquals(listOf("First chapter", "Page turner I", "Page turner II"), reached)
+        val entry = progress("page_turner")!!
+        assertTrue(entry.isUnlocked)
+        assertEquals(2, entry.currentTier)
+        assertEquals(3, entry.maxTier)
+        assertEquals(100, entry.tierMaxProgress)
+        // First chapter 10, tier I 10, tier II 25; the achievement counts once.
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(45L, profile.total_xp)
+        assertEquals(2L, profile.achievements_unlocked)
+    }
+
+    @Test
+    fun oldProgressIsMergedIntoTheTieredAchievement() = runBlocking {
+        // A database from before page_turner: only the separate 100-chapter achievement, 60 read.
+        repository.deleteAchievement("page_turner")
+        val old = tachiyomi.domain.achievement.model.Achievement(
+            "manga_reader_100", tachiyomi.domain.achievement.model.AchievementType.QUANTITY,
+            tachiyomi.domain.achievement.model.AchievementCategory.MANGA, threshold = 100, points = 50, title = "Page turner",
+        )
+        repository.insertAchievement(old)
+        repository.insertOrUpdateProgress(tachiyomi.domain.achievement.model.AchievementProgress.createStandard("manga_reader_100", 60, 100, false, 5L))
+
+        loader.loadAchievements()
+
+        val merged = progress("page_turner")!!
+        assertEquals(60, merged.progress)
+        assertEquals(2, merged.currentTier)
+        assertTrue(merged.isUnlocked)
+        assertEquals(null, progress("manga_reader_100"))
+        assertFalse(repository.getAll().first().any { it.id == "manga_reader_100" })
     }
 }
