@@ -14,7 +14,7 @@ import tachiyomi.i18n.MR
 /**
  * Handle incognito mode state and change.
  */
-private suspend fun App.updateIncognitoMode(enabled: Boolean) {
+internal suspend fun App.updateIncognitoMode(enabled: Boolean) {
     val notificationIntentFilter = IntentFilter("tachi.action.DISABLE_INCOGNITO_MODE")
 
     if (enabled) {

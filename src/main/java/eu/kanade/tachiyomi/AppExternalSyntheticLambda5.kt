@@ -23,7 +23,7 @@ class AppExternalSyntheticLambda5(val captured: Any?, val variant: Int) : () -> 
                 val realWeakMemoryCache = RealWeakMemoryCache()
                 var memoryClass = 256
                 try {
-                    val activityManager = app.getSystemService(ActivityManager::class.java)
+                    val activityManager = app.getSystemService(ActivityManager::class.java)!!
                     // 1048576 is ApplicationInfo.FLAG_LARGE_HEAP
                     memoryClass = if ((app.applicationInfo.flags and 1048576) != 0) activityManager.largeMemoryClass else activityManager.memoryClass
                 } catch (e: Exception) {

@@ -5,7 +5,7 @@ import tachiyomi.core.common.util.system.ImageUtil
 /**
  * Update hardware bitmap threshold for image processing.
  */
-private suspend fun updateHardwareBitmapThreshold(threshold: Int) {
+internal suspend fun updateHardwareBitmapThreshold(threshold: Int) {
     // Writes a shared value on ImageUtil, so every later reader sees the new threshold.
     ImageUtil.hardwareBitmapThreshold = threshold
 }

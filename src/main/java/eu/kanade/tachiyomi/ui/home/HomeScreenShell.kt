@@ -1,0 +1,187 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.NavigationRailItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.CurrentTab
+import cafe.adriel.voyager.navigator.tab.TabNavigator
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.presentation.util.BottomNavVisibilityController
+import eu.kanade.presentation.util.LocalBottomNavVisibilityController
+import eu.kanade.presentation.util.Screen
+import eu.kanade.presentation.util.Tab
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import tachiyomi.presentation.core.components.material.NavigationRail
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The home shell: a tab navigator over the Home hub and the tabs the navigation style lists,
+ * shown with a bottom bar (or a navigation rail on wide screens).
+ */
+object HomeScreen : Screen() {
+
+    /** Screens send false to hide the bottom bar (e.g. during selection) and true to show it. */
+    val showBottomNavEvent = Channel<Boolean>()
+
+    /** Width from which the shell shows a navigation rail instead of the bottom bar. */
+    private const val EXPANDED_WIDTH_DP = 600
+
+    /**
+     * The Home hub tab, the tab the shell opens on. It joins here when the home hub part is in the
+     * build; until then the first tab of the navigation style is the default.
+     */
+    val homeTab: Tab? = null
+
+    fun defaultTab(navStyle: NavStyle): Tab? = homeTab ?: navStyle.tabs.firstOrNull()
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val uiPreferences = remember { Injekt.get<UiPreferences>() }
+        val navStyle by uiPreferences.navStyle().collectAsState()
+        val bottomNavController = remember { BottomNavVisibilityController() }
+        val expandedNav = LocalConfiguration.current.screenWidthDp >= EXPANDED_WIDTH_DP
+        val tabs = navStyle.tabs
+        val defaultTab = defaultTab(navStyle)
+
+        LaunchedEffect(Unit) {
+            showBottomNavEvent.receiveAsFlow().collect { bottomNavController.isVisible = it }
+        }
+
+        if (defaultTab == null) {
+            // No tab is in the build yet: the shell shows its empty bar.
+            HomeScaffold(tabs, null, navigator, bottomNavController, expandedNav) {}
+            return
+        }
+        TabNavigator(tab = defaultTab, key = "HomeTabs") { tabNavigator ->
+            CompositionLocalProvider(
+                LocalNavigator provides navigator,
+                LocalBottomNavVisibilityController provides bottomNavController,
+            ) {
+                HomeScaffold(tabs, tabNavigator, navigator, bottomNavController, expandedNav) {
+                    tabNavigator.saveableState(key = "currentTab", tabNavigator.current) {
+                        CurrentTab()
+                    }
+                }
+            }
+            // Back on another tab returns to the default tab.
+            BackHandler(enabled = tabNavigator.current != defaultTab) {
+                tabNavigator.current = defaultTab
+            }
+        }
+    }
+
+    @Composable
+    private fun HomeScaffold(
+        tabs: List<Tab>,
+        tabNavigator: TabNavigator?,
+        navigator: Navigator,
+        bottomNavController: BottomNavVisibilityController,
+        expandedNav: Boolean,
+        content: @Composable () -> Unit,
+    ) {
+        val colors = AuroraTheme.colors
+        Scaffold(
+            startBar = {
+                if (expandedNav) {
+                    NavigationRail(
+                        modifier = Modifier.testTag(NAV_TAG),
+                        containerColor = colors.surface,
+                    ) {
+                        tabs.forEach { NavigationRailItem(it, tabNavigator, navigator) }
+                    }
+                }
+            },
+            bottomBar = {
+                if (!expandedNav) {
+                    AnimatedVisibility(
+                        visible = bottomNavController.isVisible,
+                        enter = expandVertically(),
+                        exit = shrinkVertically(),
+                    ) {
+                        NavigationBar(
+                            modifier = Modifier.testTag(NAV_TAG),
+                            containerColor = colors.surface,
+                        ) {
+                            tabs.forEach { NavigationBarItem(it, tabNavigator, navigator) }
+                        }
+                    }
+                }
+            },
+        ) { contentPadding ->
+            Box(Modifier.fillMaxSize().padding(contentPadding)) {
+                content()
+            }
+        }
+    }
+
+    @Composable
+    private fun RowScope.NavigationBarItem(tab: Tab, tabNavigator: TabNavigator?, navigator: Navigator) {
+        val scope = rememberCoroutineScope()
+        val selected = tabNavigator?.current == tab
+        val options = tab.options
+        NavigationBarItem(
+            selected = selected,
+            onClick = {
+                if (!selected) {
+                    tabNavigator?.current = tab
+                } else {
+                    scope.launch { tab.onReselect(navigator) }
+                }
+            },
+            icon = { options.icon?.let { Icon(it, contentDescription = options.title) } },
+            label = { Text(options.title) },
+        )
+    }
+
+    @Composable
+    private fun NavigationRailItem(tab: Tab, tabNavigator: TabNavigator?, navigator: Navigator) {
+        val scope = rememberCoroutineScope()
+        val selected = tabNavigator?.current == tab
+        val options = tab.options
+        NavigationRailItem(
+            selected = selected,
+            onClick = {
+                if (!selected) {
+                    tabNavigator?.current = tab
+                } else {
+                    scope.launch { tab.onReselect(navigator) }
+                }
+            },
+            icon = { options.icon?.let { Icon(it, contentDescription = options.title) } },
+            label = { Text(options.title) },
+        )
+    }
+
+    /** Test tag of the shell's bar or rail. */
+    const val NAV_TAG = "home_nav"
+}

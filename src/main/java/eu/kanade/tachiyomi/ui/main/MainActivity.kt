@@ -1,0 +1,73 @@
+package eu.kanade.tachiyomi.ui.main
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
+import cafe.adriel.voyager.transitions.FadeTransition
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.injectLazy
+
+/**
+ * The launcher activity. Its root content is the Voyager navigator with [HomeScreen] first.
+ *
+ * The first commit's root content, MainActivityContent and MainActivityNavigatorContent, waits in
+ * pending/ for the novel reader (NovelReaderScreen, NovelReaderBackdropSession), the changelog
+ * screen and the release model; until then [RootContent] builds the same navigator inside the
+ * Aurora theme.
+ */
+class MainActivity : ComponentActivity() {
+
+    val preferences: BasePreferences by injectLazy()
+
+    private val uiPreferences: UiPreferences by injectLazy()
+
+    /** Set once the first frame of the root content has been composed. */
+    var ready = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        val isLaunch = savedInstanceState == null
+        logcat(LogPriority.VERBOSE) { "TADAMI_PERF_LAUNCH main-activity-create launch=$isLaunch" }
+        setContent {
+            val appTheme by uiPreferences.appTheme().collectAsState()
+            AuroraTheme(appTheme) {
+                RootContent()
+            }
+        }
+    }
+
+    @Composable
+    private fun RootContent() {
+        Navigator(
+            screen = HomeScreen,
+            disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false, disposeSteps = true),
+        ) { navigator ->
+            ready = true
+            // Only the horizontal navigation bar insets go to the content; screens take the bottom.
+            Scaffold(
+                containerColor = MaterialTheme.colorScheme.background,
+                contentWindowInsets = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal),
+            ) {
+                FadeTransition(navigator)
+            }
+        }
+    }
+}
