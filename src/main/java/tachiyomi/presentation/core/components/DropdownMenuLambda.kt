@@ -48,7 +48,7 @@ internal fun itemDropdownContent(
     ExposedDropdownMenu(
         expanded = expanded.value,
         onDismissRequest = { expanded.value = false },
-        modifier = Modifier.exposedDropdownSize(matchTextFieldWidth = true),
+        modifier = Modifier.exposedDropdownSize(matchAnchorWidth = true),
     ) {
         // Every option is listed, including the selected one, and each is labelled by registry
         // just like the field. A click plays the tap haptic, passes the option itself rather than

@@ -1,0 +1,29 @@
+package eu.kanade.tachiyomi.ui.main
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.tachiyomi.App
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The launcher activity starts under the real App and shows the home shell. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun launchShowsHomeShell() {
+        assertEquals(App::class.java, ApplicationProvider.getApplicationContext<android.app.Application>().javaClass)
+        composeRule.waitForIdle()
+        composeRule.onNodeWithTag(HomeScreen.NAV_TAG).assertExists()
+        assertTrue(composeRule.activity.ready)
+    }
+}
