@@ -1,7 +1,12 @@
 package eu.kanade.tachiyomi.ui.home
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.layout.Box
@@ -25,7 +30,7 @@ import androidx.compose.ui.platform.testTag
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import cafe.adriel.voyager.navigator.tab.CurrentTab
+import cafe.adriel.voyager.navigator.tab.Tab as VoyagerTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.NavStyle
@@ -88,9 +93,14 @@ object HomeScreen : Screen() {
                 LocalBottomNavVisibilityController provides bottomNavController,
             ) {
                 HomeScaffold(tabs, tabNavigator, navigator, bottomNavController, expandedNav) {
-                    tabNavigator.saveableState(key = "currentTab", tabNavigator.current) {
-                        CurrentTab()
-                    }
+                    // Each tab keeps its saveable state; HomeScreenLambda25 composes it.
+                    @Suppress("UNCHECKED_CAST")
+                    AnimatedContent(
+                        targetState = tabNavigator.current,
+                        transitionSpec = { fadeIn() togetherWith fadeOut() },
+                        label = "tabContent",
+                        content = HomeScreenLambda25(tabNavigator) as @Composable AnimatedContentScope.(VoyagerTab) -> Unit,
+                    )
                 }
             }
             // Back on another tab returns to the default tab.

@@ -11,9 +11,10 @@ import androidx.compose.foundation.layout.only
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
-import cafe.adriel.voyager.transitions.FadeTransition
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.theme.AuroraTheme
@@ -61,12 +62,27 @@ class MainActivity : ComponentActivity() {
             disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false, disposeSteps = true),
         ) { navigator ->
             ready = true
+            val isIncognito by preferences.incognitoMode().collectAsState()
+            val downloadedOnlyMode = preferences.downloadedOnly().collectAsState()
+            // The download caches that report indexing are not in the build yet.
+            val indexingState = remember { mutableStateOf(false) }
+            val indexingAnimeState = remember { mutableStateOf(false) }
             // Only the horizontal navigation bar insets go to the content; screens take the bottom.
+            val navigationBars = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal)
             Scaffold(
+                topBar = {
+                    MainActivityStateBanners(
+                        isIncognito,
+                        navigationBars,
+                        downloadedOnlyMode,
+                        indexingState,
+                        indexingAnimeState,
+                    )
+                },
                 containerColor = MaterialTheme.colorScheme.background,
-                contentWindowInsets = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal),
-            ) {
-                FadeTransition(navigator)
+                contentWindowInsets = navigationBars,
+            ) { contentPadding ->
+                MainActivityScreenContent(navigator, this@MainActivity, contentPadding)
             }
         }
     }

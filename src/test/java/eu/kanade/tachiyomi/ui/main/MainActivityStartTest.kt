@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.main
 
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.App
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -25,5 +26,15 @@ class MainActivityStartTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithTag(HomeScreen.NAV_TAG).assertExists()
         assertTrue(composeRule.activity.ready)
+    }
+
+    @Test
+    fun stateBannersFollowPreferences() {
+        composeRule.onNodeWithText("Incognito mode").assertDoesNotExist()
+        composeRule.activity.preferences.incognitoMode().set(true)
+        composeRule.activity.preferences.downloadedOnly().set(true)
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Incognito mode").assertExists()
+        composeRule.onNodeWithText("Downloaded only").assertExists()
     }
 }

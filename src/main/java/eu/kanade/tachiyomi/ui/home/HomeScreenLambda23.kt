@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import cafe.adriel.voyager.navigator.tab.Tab
 
@@ -15,18 +16,24 @@ class HomeScreenLambda23(val tab: Tab, val classId: Int) : Function2<Any?, Any?,
             0 -> {
                 // Runs the body only when it cannot be skipped
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    tab.Content()
+                    runComposable(composer, changed) { tab.Content() }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    tab.Content()
+                    runComposable(composer, changed) { tab.Content() }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
         }
+    }
+
+    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runComposable(composer: Any?, changed: Any?, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
     }
 }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import cafe.adriel.voyager.navigator.tab.Tab
@@ -20,10 +21,18 @@ class HomeScreenLambda25(val navigator: TabNavigator) : Function4<Any?, Any?, An
         // 0x91 is 128 + 16 + 1; skipping is allowed only at 144, where the tab is marked
         // unchanged, bit 128 is set and bit 1 is clear.
         if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
-            val content = rememberComposableLambda(919703798, true, HomeScreenLambda23(tab, 1))
-            navigator.saveableState(tab, content)
+            runComposable(composer, dirty) {
+                val content = rememberComposableLambda(919703798, true, HomeScreenLambda23(tab, 1))
+                navigator.saveableState("currentTab", tab, content as @Composable () -> Unit)
+            }
         } else {
             composer.skipToGroupEnd()
         }
+    }
+
+    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runComposable(composer: Any?, changed: Any?, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
     }
 }
