@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi
 
 import android.app.ActivityManager
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import coil3.SingletonImageLoader
@@ -61,7 +60,8 @@ class AppStartTest {
         assertEquals("Incognito mode", notification.extras.getString("android.title"))
         assertTrue(app.disableIncognitoReceiver.registered)
 
-        app.sendBroadcast(Intent("tachi.action.DISABLE_INCOGNITO_MODE").setPackage(app.packageName))
+        // Tapping the notification sends its broadcast to the app's receiver.
+        notification.contentIntent.send()
         idle()
         assertFalse(preferences.incognitoMode().get())
         assertNull(incognitoNotification())
