@@ -4,12 +4,14 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.only
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -67,6 +69,23 @@ class MainActivity : ComponentActivity() {
             // The download caches that report indexing are not in the build yet.
             val indexingState = remember { mutableStateOf(false) }
             val indexingAnimeState = remember { mutableStateOf(false) }
+            val systemDarkTheme = isSystemInDarkTheme()
+            // Indexing wins over downloaded-only, which wins over incognito, then the surface.
+            val themeColor = if (indexingState.value || indexingAnimeState.value) {
+                MaterialTheme.colorScheme.secondary
+            } else if (downloadedOnlyMode.value) {
+                MaterialTheme.colorScheme.tertiary
+            } else if (isIncognito) {
+                MaterialTheme.colorScheme.primary
+            } else {
+                MaterialTheme.colorScheme.surface
+            }
+            LaunchedEffect(
+                systemDarkTheme,
+                themeColor,
+                navigator.lastItem,
+                block = ThemeEffect(navigator, themeColor, this@MainActivity, systemDarkTheme),
+            )
             // Only the horizontal navigation bar insets go to the content; screens take the bottom.
             val navigationBars = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal)
             Scaffold(
