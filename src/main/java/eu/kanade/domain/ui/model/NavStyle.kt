@@ -3,28 +3,34 @@ package eu.kanade.domain.ui.model
 import eu.kanade.presentation.util.Tab
 
 /**
- * Which of the four main destinations moves from the bottom bar into More. The order is relied on
- * (MoreScreenAurora picks the moved tab's icon by ordinal: library, updates, history, browse).
+ * Which of the four main destinations (Library, Updates, History, Browse) moves from the home
+ * shell's bar into the More menu. The order is relied on: MoreScreenAurora picks the moved tab's
+ * icon by ordinal.
  *
- * [tabs] are the bar's tabs in order: the main destinations without [moreTab]. Each destination's
- * tab object joins [destinations] as its part comes into the build; until then a style has no tab
- * to move and [moreTab] is null.
+ * The tab objects join [destinations] and [moreMenuTab] as their parts come into the build; until
+ * then their places are null, a style has no [moreTab] and the bar lists only the tabs that exist.
  */
-enum class NavStyle(private val destination: Int) {
-    MOVE_LIBRARY_TO_MORE(0),
-    MOVE_UPDATES_TO_MORE(1),
-    MOVE_HISTORY_TO_MORE(2),
-    MOVE_BROWSE_TO_MORE(3),
+enum class NavStyle {
+    MOVE_LIBRARY_TO_MORE,
+    MOVE_UPDATES_TO_MORE,
+    MOVE_HISTORY_TO_MORE,
+    MOVE_BROWSE_TO_MORE,
     ;
 
+    /** The destination this style moves into More. */
     val moreTab: Tab?
-        get() = destinations()[destination]
+        get() = destinations()[ordinal]
 
+    /** The bar's tabs in order: the other three destinations, then the More tab. */
     val tabs: List<Tab>
-        get() = destinations().filterIndexed { index, tab -> tab != null && index != destination }.filterNotNull()
+        get() = destinations().filterIndexed { index, _ -> index != ordinal }.filterNotNull() +
+            listOfNotNull(moreMenuTab())
 
     companion object {
-        /** Library, Updates, History and Browse tabs, by position; null while a tab is not in the build. */
+        /** Library, Updates, History and Browse tabs, in NavStyle order; null: not in the build. */
         fun destinations(): List<Tab?> = listOf(null, null, null, null)
+
+        /** The More tab (ui/more); null while it is not in the build. */
+        fun moreMenuTab(): Tab? = null
     }
 }

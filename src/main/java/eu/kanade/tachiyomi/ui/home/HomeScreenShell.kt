@@ -27,6 +27,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.semantics
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -168,7 +169,8 @@ object HomeScreen : Screen() {
                     scope.launch { tab.onReselect(navigator) }
                 }
             },
-            icon = { options.icon?.let { Icon(it, contentDescription = options.title) } },
+            icon = { options.icon?.let { Icon(it, contentDescription = null) } },
+            modifier = Modifier.semantics(properties = HomeScreenSemanticsLambda(options.title, 0)),
             label = { Text(options.title) },
         )
     }
@@ -187,7 +189,8 @@ object HomeScreen : Screen() {
                     scope.launch { tab.onReselect(navigator) }
                 }
             },
-            icon = { options.icon?.let { Icon(it, contentDescription = options.title) } },
+            icon = { options.icon?.let { Icon(it, contentDescription = null) } },
+            modifier = Modifier.semantics(properties = HomeScreenSemanticsLambda(options.title, 0)),
             label = { Text(options.title) },
         )
     }
