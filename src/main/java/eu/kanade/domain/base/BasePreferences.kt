@@ -3,18 +3,48 @@ package eu.kanade.domain.base
 import android.content.Context
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.core.common.preference.getEnum
 
-/** App-wide switches (minimal form: the members the start chain reads). */
+/**
+ * App-wide switches (downloaded-only, incognito, onboarding) and the extension installer choice.
+ */
 class BasePreferences(
     val context: Context,
     private val preferenceStore: PreferenceStore,
 ) {
 
-    fun downloadedOnly() = preferenceStore.getBoolean("pref_downloaded_only", false)
+    fun downloadedOnly(): Preference<Boolean> = preferenceStore.getBoolean("pref_downloaded_only", false)
 
-    fun incognitoMode() = preferenceStore.getBoolean("incognito_mode", false)
+    fun incognitoMode(): Preference<Boolean> = preferenceStore.getBoolean("incognito_mode", false)
 
-    fun hardwareBitmapThreshold() = preferenceStore.getInt("pref_hardware_bitmap_threshold", 4096)
+    fun shownOnboardingFlow(): Preference<Boolean> = preferenceStore.getBoolean("onboarding_complete", false)
 
-    fun lastVersionCode() = preferenceStore.getInt(Preference.appStateKey("last_version_code"), 0)
+    fun extensionInstaller(): Preference<ExtensionInstaller> =
+        preferenceStore.getEnum("extension_installer", ExtensionInstaller.PACKAGEINSTALLER)
+
+    // The extension APK last handed to an installer, kept so an install interrupted by the
+    // system (permission screen, process death) can be resumed; all blank when there is none.
+    fun lastExtensionApkPackage(): Preference<String> = preferenceStore.getString("last_extension_apk_package", "")
+
+    fun lastExtensionApkPath(): Preference<String> = preferenceStore.getString("last_extension_apk_path", "")
+
+    fun lastExtensionApkDisplayName(): Preference<String> =
+        preferenceStore.getString("last_extension_apk_display_name", "")
+
+    fun lastExtensionApkKind(): Preference<String> = preferenceStore.getString("last_extension_apk_kind", "")
+
+    /** Images with a larger side than this are not made hardware bitmaps (ImageUtil). */
+    fun hardwareBitmapThreshold(): Preference<Int> = preferenceStore.getInt("pref_hardware_bitmap_threshold", 4096)
+
+    /** The version code the app last started with; App records it at start. */
+    fun lastVersionCode(): Preference<Int> = preferenceStore.getInt("__APP_STATE_last_version_code", 0)
+
+    /** The installers route by ordinal: keep this order. */
+    enum class ExtensionInstaller {
+        LEGACY,
+        PACKAGEINSTALLER,
+        SHIZUKU,
+        DHIZUKU,
+        PRIVATE,
+    }
 }

@@ -10,7 +10,7 @@ class UiPreferences(
     private val preferenceStore: PreferenceStore,
 ) {
 
-    fun appTheme() = preferenceStore.getEnum("pref_app_theme", AppTheme.AURORA)
+    fun appTheme() = preferenceStore.getEnum("pref_app_theme", AppTheme.DEFAULT)
 
     fun navStyle() = preferenceStore.getEnum("bottom_rail_nav_style", NavStyle.MOVE_HISTORY_TO_MORE)
 }

@@ -2,11 +2,12 @@ package tachiyomi.core.common.preference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.stateIn
 
-/** One stored setting: read, write, reset, and watch its value. */
+/**
+ * One stored setting: read, write and watch a value kept under [key], falling back to
+ * [defaultValue] while nothing is stored.
+ */
 interface Preference<T> {
 
     fun key(): String
@@ -21,16 +22,20 @@ interface Preference<T> {
 
     fun defaultValue(): T
 
-    /** Emits the current value first, then each new value. */
+    /** Emits the current value on collection, then again after every change of this key. */
     fun changes(): Flow<T>
 
-    fun stateIn(scope: CoroutineScope): StateFlow<T> =
-        changes().stateIn(scope, SharingStarted.Eagerly, get())
+    fun stateIn(scope: CoroutineScope): StateFlow<T>
+}
 
-    companion object {
-        /** Keys with this prefix hold app state rather than user settings. */
-        fun appStateKey(key: String): String = "__APP_STATE_$key"
-    }
+inline fun <reified T, R : T> Preference<T>.getAndSet(crossinline block: (T) -> R) = set(block(get()))
+
+operator fun <T> Preference<Set<T>>.plusAssign(item: T) {
+    set(get() + item)
+}
+
+operator fun <T> Preference<Set<T>>.minusAssign(item: T) {
+    set(get() - item)
 }
 
 fun Preference<Boolean>.toggle(): Boolean {

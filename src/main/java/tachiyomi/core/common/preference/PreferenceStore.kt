@@ -1,6 +1,8 @@
 package tachiyomi.core.common.preference
 
-/** Creates [Preference]s over one key-value store. */
+/**
+ * Hands out typed [Preference]s by key over one backing store.
+ */
 interface PreferenceStore {
 
     fun getString(key: String, defaultValue: String = ""): Preference<String>
@@ -15,16 +17,39 @@ interface PreferenceStore {
 
     fun getStringSet(key: String, defaultValue: Set<String> = emptySet()): Preference<Set<String>>
 
+    /**
+     * A value kept as a string: [serializer] writes it, [deserializer] reads it back. A stored
+     * string that [deserializer] rejects reads as [defaultValue].
+     */
     fun <T> getObject(
         key: String,
         defaultValue: T,
         serializer: (T) -> String,
         deserializer: (String) -> T,
     ): Preference<T>
+
+    fun getAll(): Map<String, *>
+
+    // Some callers give the default before the key; the other parameter names keep named
+    // calls of the key-first form unambiguous.
+
+    fun getLong(fallback: Long, prefKey: String): Preference<Long> = getLong(prefKey, fallback)
+
+    fun getInt(fallback: Int, prefKey: String): Preference<Int> = getInt(prefKey, fallback)
+
+    fun getFloat(fallback: Float, prefKey: String): Preference<Float> = getFloat(prefKey, fallback)
+
+    fun getBoolean(fallback: Boolean, prefKey: String): Preference<Boolean> = getBoolean(prefKey, fallback)
 }
 
-/** An enum stored by its name; an unknown stored name reads as [defaultValue]. */
-inline fun <reified T : Enum<T>> PreferenceStore.getEnum(key: String, defaultValue: T): Preference<T> {
+/**
+ * An enum kept by its constant name; an unknown name (a constant removed since) reads as
+ * [defaultValue].
+ */
+inline fun <reified T : Enum<T>> PreferenceStore.getEnum(
+    key: String,
+    defaultValue: T,
+): Preference<T> {
     return getObject(
         key = key,
         defaultValue = defaultValue,

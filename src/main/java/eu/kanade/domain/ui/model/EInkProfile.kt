@@ -1,8 +1,15 @@
 package eu.kanade.domain.ui.model
 
-/** How the theme adapts to an e-ink display; the order is relied on (see AuroraCard). */
+/**
+ * Display tuning for e-ink screens. The order is relied on: AuroraCard picks the selection border
+ * by ordinal (1: grey for monochrome, 2: the accent variant for colour e-ink).
+ */
 enum class EInkProfile {
     OFF,
     MONOCHROME,
     COLOR,
+    ;
+
+    val isEnabled: Boolean
+        get() = this != OFF
 }
