@@ -3,7 +3,11 @@ package eu.kanade.tachiyomi.data.translation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import app.cash.sqldelight.Query
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -21,7 +25,7 @@ import java.util.UUID
  */
 class TranslationQueueManager {
 
-    private val handler: NovelDatabaseHandler = Injekt.get()
+    internal val handler: NovelDatabaseHandler = Injekt.get()
     private val json: Json = Injekt.get()
 
     /**
@@ -30,7 +34,7 @@ class TranslationQueueManager {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val _queue = MutableStateFlow<List<TranslationQueueItem>>(emptyList())
+    internal val _queue = MutableStateFlow<List<TranslationQueueItem>>(emptyList())
 
     /**
      * Pending queue items as observable state.
@@ -84,7 +88,7 @@ class TranslationQueueManager {
         _queue.value = items
     }
 
-    private fun mapQueueItem(
+    internal fun mapQueueItem(
         id: Long,
         chapterId: Long,
         novelId: Long,
@@ -373,5 +377,234 @@ class TranslationQueueManager {
                 }
             }
         }.onFailure { logcat { "Failed to delete completed: ${it.message}" } }
+    }
+
+    internal val _progressUpdates = MutableSharedFlow<TranslationProgressUpdate>(extraBufferCapacity = 64)
+
+    /**
+     * Status, progress and log lines of queued chapters as they change.
+     */
+    val progressUpdates: SharedFlow<TranslationProgressUpdate> = _progressUpdates.asSharedFlow()
+
+    private val _activeTranslation = MutableStateFlow<TranslationQueueItem?>(null)
+
+    /**
+     * The chapter the worker is translating now, if any.
+     */
+    val activeTranslation: StateFlow<TranslationQueueItem?> = _activeTranslation.asStateFlow()
+
+    fun setActiveTranslation(item: TranslationQueueItem?) {
+        _activeTranslation.value = item
+    }
+
+    /**
+     * Queue chapters of one novel as one batch, in the given order. A chapter already queued is
+     * put back to pending. Returns how many were queued.
+     */
+    suspend fun addToQueue(novelId: Long, chapterIds: List<Long>): Int {
+        val batchToken = UUID.randomUUID().toString()
+        val createdAt = System.currentTimeMillis()
+        var queued = 0
+        handler.await(inTransaction = true) {
+            chapterIds.distinct().forEachIndexed { position, chapterId ->
+                translation_queueQueries.insertOrReplace(
+                    chapterId = chapterId,
+                    novelId = novelId,
+                    batchToken = batchToken,
+                    batchOrder = position.toLong(),
+                    profileSnapshotJson = null,
+                    createdAt = createdAt,
+                )
+                queued++
+            }
+        }
+        refreshQueue()
+        chapterIds.distinct().forEach { chapterId ->
+            _progressUpdates.tryEmit(TranslationProgressUpdate(chapterId, novelId, TranslationStatus.PENDING, 0))
+        }
+        return queued
+    }
+
+    /**
+     * Queue a batch chosen on the entry screen and record its counters. Chapters already pending or
+     * running are skipped unless the request forces a new translation.
+     */
+    suspend fun enqueueTranslationBatch(request: TranslationBatchRequest): TranslationBatchEnqueueResult {
+        val batchToken = UUID.randomUUID().toString()
+        val createdAt = System.currentTimeMillis()
+        val profileJson = request.profile?.let { json.encodeToString(JsonProfileSnapshot.serializer(), it) }
+        val chapters = request.chapterIds.distinct()
+        var enqueued = 0
+        var skipped = 0
+        handler.await(inTransaction = true) {
+            chapters.forEachIndexed { position, chapterId ->
+                val existing = translation_queueQueries.getByChapterId(chapterId, ::mapQueueItem).executeAsOneOrNull()
+                val busy = existing?.status == TranslationStatus.PENDING || existing?.status == TranslationStatus.IN_PROGRESS
+                if (busy && !request.forceRetranslate) {
+                    skipped++
+                } else {
+                    translation_queueQueries.insertOrReplace(
+                        chapterId = chapterId,
+                        novelId = request.novelId,
+                        batchToken = batchToken,
+                        batchOrder = position.toLong(),
+                        profileSnapshotJson = profileJson,
+                        createdAt = createdAt,
+                    )
+                    enqueued++
+                }
+            }
+        }
+        upsertBatchState(
+            TranslationBatchState(
+                batchToken = batchToken,
+                novelId = request.novelId,
+                status = if (enqueued > 0) TranslationBatchStatus.QUEUED else TranslationBatchStatus.COMPLETED,
+                total = chapters.size,
+                enqueued = enqueued,
+                skipped = skipped,
+                completed = 0,
+                failed = 0,
+                lastSuccessfulChapterId = null,
+                createdAt = createdAt,
+                updatedAt = System.currentTimeMillis(),
+            ),
+        )
+        refreshQueue()
+        return TranslationBatchEnqueueResult(batchToken, enqueued, skipped)
+    }
+
+    suspend fun upsertBatchState(state: TranslationBatchState) {
+        handler.await { translation_queueQueries.upsertBatchState(
+            state.batchToken,
+            state.novelId,
+            state.status.ordinal.toLong(),
+            state.total.toLong(),
+            state.enqueued.toLong(),
+            state.skipped.toLong(),
+            state.completed.toLong(),
+            state.failed.toLong(),
+            state.lastSuccessfulChapterId,
+            state.createdAt,
+            state.updatedAt,
+        ) }
+    }
+
+    suspend fun getBatchState(batchToken: String): TranslationBatchState? {
+        return handler.awaitOneOrNull {
+            translation_queueQueries.getBatchState(batchToken, TranslationBatchStateFactory()::invoke)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getBatchItems(batchToken: String): List<TranslationQueueItem> {
+        return handler.awaitList { translationBatchStateQuery(batchToken)(this) as Query<TranslationQueueItem> }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getQueueItemByChapterId(chapterId: Long): TranslationQueueItem? {
+        return handler.awaitOneOrNull {
+            translationQueueItemByChapterIdQuery(chapterId, this@TranslationQueueManager)(this) as Query<TranslationQueueItem>
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getNextPending(): TranslationQueueItem? {
+        return handler.awaitOneOrNull { translationNextPendingQuery(this) as Query<TranslationQueueItem> }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun hasNext(): Boolean {
+        return handler.awaitOneOrNull { translationHasNextQuery(this) as Query<Unit> } != null
+    }
+
+    suspend fun incrementRetryAwait(chapterId: Long) {
+        handler.await { translationIncrementRetryAwait2(chapterId)(this) }
+    }
+
+    fun incrementRetry(chapterId: Long) {
+        scope.launch(block = translationIncrementRetry1(chapterId, this))
+    }
+
+    /**
+     * Rows left in progress by a run that died go back to pending.
+     */
+    suspend fun recoverStaleInProgressRows() {
+        handler.await { translation_queueQueries.recoverStaleInProgressRows(updatedAt = System.currentTimeMillis()) }
+        refreshQueue()
+    }
+
+    /**
+     * Remove a chapter from the queue. Returns false when it was not queued.
+     */
+    suspend fun cancelChapter(chapterId: Long): Boolean {
+        val item = getQueueItemByChapterId(chapterId) ?: return false
+        handler.await { translation_queueQueries.delete(chapterId) }
+        if (_activeTranslation.value?.chapterId == chapterId) _activeTranslation.value = null
+        _progressUpdates.tryEmit(
+            TranslationProgressUpdate(item.chapterId, item.novelId, TranslationStatus.CANCELLED, item.progress),
+        )
+        refreshQueue()
+        return true
+    }
+
+    /**
+     * Cancel a batch: its state is marked cancelled (and kept), its queued rows removed.
+     */
+    suspend fun cancelBatch(batchToken: String, cancelQueued: Boolean = true) {
+        getBatchState(batchToken)?.let { state ->
+            upsertBatchState(state.copy(status = TranslationBatchStatus.CANCELLED, updatedAt = System.currentTimeMillis()))
+        }
+        if (!cancelQueued) return
+        val items = getBatchItems(batchToken)
+        handler.await { translation_queueQueries.removeBatch(batchToken) }
+        items.forEach { item ->
+            _progressUpdates.tryEmit(
+                TranslationProgressUpdate(item.chapterId, item.novelId, TranslationStatus.CANCELLED, item.progress),
+            )
+        }
+        refreshQueue()
+    }
+
+    /**
+     * Empty the queue and forget every batch.
+     */
+    suspend fun cancelAll() {
+        val items = handler.awaitList { translation_queueQueries.getAll() }
+        handler.await(inTransaction = true) {
+            translation_queueQueries.removeAll()
+            translation_queueQueries.removeAllBatchStates()
+        }
+        _activeTranslation.value = null
+        items.forEach { row ->
+            _progressUpdates.tryEmit(
+                TranslationProgressUpdate(row.chapter_id, row.novel_id, TranslationStatus.CANCELLED, row.progress.toInt()),
+            )
+        }
+        refreshQueue()
+    }
+
+    /**
+     * Remove every completed row.
+     */
+    suspend fun clearCompleted() {
+        runCatching {
+            handler.await { translation_queueQueries.removeByStatus(TranslationStatus.COMPLETED.ordinal.toLong()) }
+        }.onFailure { e -> logcat(LogPriority.ERROR) { "Failed to clear completed translations: ${e.message}" } }
+        refreshQueue()
+    }
+
+    /**
+     * Send a log line for a queued chapter to the observers; dropped when it is not queued.
+     */
+    suspend fun emitLog(chapterId: Long, message: String) {
+        try {
+            val item = getQueueItemByChapterId(chapterId) ?: return
+            _progressUpdates.emit(
+                TranslationProgressUpdate(item.chapterId, item.novelId, item.status, item.progress, "", null, message),
+            )
+        } catch (e: Exception) {
+            logcat(LogPriority.ERROR) { "Failed to emit translation log: " + e.message }
+        }
     }
 }
