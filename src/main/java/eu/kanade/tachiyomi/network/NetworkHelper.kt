@@ -1,0 +1,19 @@
+package eu.kanade.tachiyomi.network
+
+import android.content.Context
+import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds the app's shared HTTP client; services derive their own clients from it with
+ * `client.newBuilder()`.
+ */
+class NetworkHelper(
+    @Suppress("UNUSED_PARAMETER") context: Context,
+) {
+    val client: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .callTimeout(2, TimeUnit.MINUTES)
+        .build()
+}
