@@ -50,10 +50,10 @@ class SubtitleTranslationCoordinator(
                 return SubtitleTranslationResult(
                     document = cachedDocument,
                     translatedCueCount = cachedCues,
-                    totalCueCount = cachedCues,
+                    requestedCueCount = cachedCues,
                     cacheKey = cacheKey,
                     fromCache = true,
-                    failedCueCount = 0,
+                    untranslatedCount = 0,
                 )
             }
         }
@@ -91,7 +91,7 @@ class SubtitleTranslationCoordinator(
             .filter { it.value >= 3 }
             .sortedByDescending { it.value }
             .take(24)
-            .map { it.key }
+            .map { it.key to it.key }
         val context = SubtitleTranslationContext(glossaryTerms = glossary)
         onProgress(SubtitleTranslationProgress(0, uniqueCues.size, SubtitleTranslationStage.Translating))
         val translations = mutableMapOf<String, String>()
@@ -167,10 +167,10 @@ class SubtitleTranslationCoordinator(
         return SubtitleTranslationResult(
             document = translatedDocument,
             translatedCueCount = translatedCueCount,
-            totalCueCount = nonBlankTotal,
+            requestedCueCount = nonBlankTotal,
             cacheKey = cacheKey,
             fromCache = false,
-            failedCueCount = error,
+            untranslatedCount = error,
         )
     }
 }

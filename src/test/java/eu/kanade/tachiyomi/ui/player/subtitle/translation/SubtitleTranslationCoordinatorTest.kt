@@ -1,0 +1,89 @@
+package eu.kanade.tachiyomi.ui.player.subtitle.translation
+
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.TranslationStubServer
+
+@RunWith(RobolectricTestRunner::class)
+class SubtitleTranslationCoordinatorTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var stub: TranslationStubServer
+    private lateinit var coordinator: SubtitleTranslationCoordinator
+
+    private val document = SubtitleDocument(
+        format = SubtitleFormat.Ass,
+        cues = listOf(
+            SubtitleCue(1, 0, 1_000, "{\\i1}Run{\\i0}, Kaito!"),
+            SubtitleCue(2, 1_000, 2_000, " "),
+            SubtitleCue(3, 2_000, 3_000, "Wait for me"),
+            SubtitleCue(4, 3_000, 4_000, "Wait for me"),
+        ),
+    )
+
+    private fun request(useCache: Boolean = true) = SubtitleTranslationRequest(
+        document = document,
+        sourceLanguage = "en",
+        targetLanguage = "de",
+        providerId = SubtitleTranslationProviderId.Google,
+        sourceIdentity = "episode-1.ass",
+        useCache = useCache,
+    )
+
+    @Before
+    fun setUp() {
+        stub = TranslationStubServer().start()
+        System.setProperty(TRANSLATION_BASE_URL_PROPERTY, stub.baseUrl)
+        coordinator = SubtitleTranslationCoordinator(
+            mapOf(SubtitleTranslationProviderId.Google to GoogleSubtitleTranslationProvider(GoogleTranslationService(OkHttpClient()))),
+            SubtitleTranslationDiskCache(folder.newFolder("subtitles")),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
+        stub.stop()
+    }
+
+    @Test
+    fun `cues are translated once each with their tags kept, then served from the cache`() = runBlocking {
+        val stages = mutableListOf<SubtitleTranslationStage>()
+        val result = coordinator.translate(request()) { stages += it.stage }
+
+        assertEquals(
+            listOf("[de] {\\i1}RUN{\\i0}, KAITO!", " ", "[de] WAIT FOR ME", "[de] WAIT FOR ME"),
+            result.document.cues.map { it.text },
+        )
+        assertEquals(3 to 0, result.translatedCueCount to result.untranslatedCount)
+        assertEquals(1, stub.requests.size)
+        assertEquals(SubtitleTranslationStage.Complete, stages.last())
+
+        val cached = coordinator.translate(request()) {}
+        assertTrue(cached.fromCache)
+        assertEquals(result.document, cached.document)
+        assertEquals(1, stub.requests.size)
+    }
+
+    @Test
+    fun `a provider failure with nothing translated is an error`() {
+        stub.failNext(3, 500)
+        assertThrows(IllegalStateException::class.java) {
+            runBlocking { coordinator.translate(request(useCache = false)) {} }
+        }
+    }
+}
