@@ -9,7 +9,7 @@ import tachiyomi.data.anixart.AnixartStatus
 @Serializable
 internal data class StoredImportPayload(
     val actions: List<StoredAction>,
-    val trackerRows: List<String>,
+    val trackerRows: List<StoredTrackerRow>,
 ) {
     /**
      * Rebuilds the plan from stored actions. Candidate id is the hash of sourceId text joined with
@@ -20,7 +20,7 @@ internal data class StoredImportPayload(
         actions.map { s ->
             AnixartImportPlanner.Action(
                 candidate = AnixartMatcher.SearchCandidate(
-                    id = (s.sourceId.toString() + s.url).hashCode(),
+                    id = (s.sourceId.toString() + s.url).hashCode().toLong(),
                     sourceId = s.sourceId,
                     title = s.displayTitle,
                     altTitles = listOf(s.displayTitle),

@@ -1,0 +1,15 @@
+package eu.kanade.tachiyomi.data.anixart
+
+import kotlinx.serialization.Serializable
+
+/** Persistable mirror of a parsed Anixart CSV row, every column kept as exported. */
+@Serializable
+internal data class StoredRow(
+    val index: Int,
+    val russianTitle: String,
+    val originalTitle: String,
+    val alternativeTitles: List<String>,
+    val favoriteRaw: String,
+    val statusRaw: String,
+    val ratingRaw: String,
+)

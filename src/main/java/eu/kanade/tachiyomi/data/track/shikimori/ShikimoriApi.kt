@@ -1,0 +1,86 @@
+package eu.kanade.tachiyomi.data.track.shikimori
+
+import eu.kanade.tachiyomi.data.track.shikimori.dto.SMOAuth
+import eu.kanade.tachiyomi.data.track.shikimori.dto.SMUser
+import eu.kanade.tachiyomi.data.track.shikimori.dto.SMUserRate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * Shikimori REST client: OAuth code exchange, the signed-in user and the user's anime and manga
+ * rates. The address is [baseUrl]; the system property `aurora.shikimori.baseUrl` replaces it.
+ */
+class ShikimoriApi(
+    private val client: OkHttpClient,
+    var oauth: SMOAuth? = null,
+    val baseUrl: String = System.getProperty(BASE_URL_PROPERTY) ?: BASE_URL,
+) {
+
+    /** A response other than 2xx; [code] is the HTTP status. */
+    class HttpException(val code: Int) : IOException("HTTP $code")
+
+    private val json = Json { ignoreUnknownKeys = true }
+
+    suspend fun accessToken(code: String): SMOAuth = withContext(Dispatchers.IO) {
+        val body = FormBody.Builder()
+            .add("grant_type", "authorization_code")
+            .add("client_id", CLIENT_ID)
+            .add("client_secret", CLIENT_SECRET)
+            .add("code", code)
+            .add("redirect_uri", REDIRECT_URL)
+            .build()
+        val request = Request.Builder().url("$baseUrl/oauth/token").post(body).header("User-Agent", USER_AGENT).build()
+        json.decodeFromString<SMOAuth>(client.newCall(request).execute().bodyOrThrow())
+            .also { oauth = it }
+    }
+
+    suspend fun getCurrentUser(): SMUser = withContext(Dispatchers.IO) {
+        json.decodeFromString<SMUser>(get("$baseUrl/api/users/whoami"))
+    }
+
+    suspend fun getAnimeRates(userId: Long): List<SMUserRate> = getRates(userId, "anime_rates")
+
+    suspend fun getMangaRates(userId: Long): List<SMUserRate> = getRates(userId, "manga_rates")
+
+    /** Shikimori returns one entry more than [RATES_LIMIT] while another page follows. */
+    private suspend fun getRates(userId: Long, list: String): List<SMUserRate> = withContext(Dispatchers.IO) {
+        val rates = mutableListOf<SMUserRate>()
+        var page = 1
+        while (true) {
+            val pageRates = json.decodeFromString<List<SMUserRate>>(
+                get("$baseUrl/api/users/$userId/$list?limit=$RATES_LIMIT&page=$page"),
+            )
+            rates += pageRates.take(RATES_LIMIT)
+            if (pageRates.size <= RATES_LIMIT) break
+            page++
+        }
+        rates
+    }
+
+    private fun get(url: String): String {
+        val builder = Request.Builder().url(url).header("User-Agent", USER_AGENT)
+        oauth?.let { builder.header("Authorization", "Bearer ${it.accessToken}") }
+        return client.newCall(builder.build()).execute().bodyOrThrow()
+    }
+
+    private fun Response.bodyOrThrow(): String = use {
+        if (!it.isSuccessful) throw HttpException(it.code)
+        it.body.string()
+    }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "aurora.shikimori.baseUrl"
+        const val BASE_URL = "https://shikimori.one"
+        const val CLIENT_ID = "aurora"
+        const val CLIENT_SECRET = ""
+        const val REDIRECT_URL = "aurora://shikimori-auth"
+        const val USER_AGENT = "Aurora"
+        const val RATES_LIMIT = 5000
+    }
+}
