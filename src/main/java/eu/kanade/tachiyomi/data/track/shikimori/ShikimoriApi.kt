@@ -1,11 +1,19 @@
 package eu.kanade.tachiyomi.data.track.shikimori
 
+import eu.kanade.tachiyomi.data.track.shikimori.dto.SMAddEntryResponse
 import eu.kanade.tachiyomi.data.track.shikimori.dto.SMOAuth
+import eu.kanade.tachiyomi.data.track.shikimori.dto.SMRateTarget
 import eu.kanade.tachiyomi.data.track.shikimori.dto.SMUser
 import eu.kanade.tachiyomi.data.track.shikimori.dto.SMUserRate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -48,6 +56,31 @@ class ShikimoriApi(
 
     suspend fun getMangaRates(userId: Long): List<SMUserRate> = getRates(userId, "manga_rates")
 
+    suspend fun searchAnime(query: String): List<SMRateTarget> = withContext(Dispatchers.IO) {
+        val url = "$baseUrl/api/animes".toHttpUrl().newBuilder()
+            .addQueryParameter("search", query)
+            .addQueryParameter("limit", SEARCH_LIMIT.toString())
+            .build()
+        json.decodeFromString<List<SMRateTarget>>(get(url.toString()))
+    }
+
+    /** Adds a title to the user's list ([targetType] "Anime" or "Manga"); a score of 0 means unrated. */
+    suspend fun addUserRate(userId: Long, targetId: Long, targetType: String, status: String, score: Int): SMAddEntryResponse =
+        withContext(Dispatchers.IO) {
+            val body = buildJsonObject {
+                putJsonObject("user_rate") {
+                    put("user_id", userId)
+                    put("target_id", targetId)
+                    put("target_type", targetType)
+                    put("status", status)
+                    put("score", score)
+                }
+            }.toString().toRequestBody("application/json".toMediaType())
+            val builder = Request.Builder().url("$baseUrl/api/v2/user_rates").post(body).header("User-Agent", USER_AGENT)
+            oauth?.let { builder.header("Authorization", "Bearer ${it.accessToken}") }
+            json.decodeFromString<SMAddEntryResponse>(client.newCall(builder.build()).execute().bodyOrThrow())
+        }
+
     /** Shikimori returns one entry more than [RATES_LIMIT] while another page follows. */
     private suspend fun getRates(userId: Long, list: String): List<SMUserRate> = withContext(Dispatchers.IO) {
         val rates = mutableListOf<SMUserRate>()
@@ -82,5 +115,6 @@ class ShikimoriApi(
         const val REDIRECT_URL = "aurora://shikimori-auth"
         const val USER_AGENT = "Aurora"
         const val RATES_LIMIT = 5000
+        const val SEARCH_LIMIT = 20
     }
 }

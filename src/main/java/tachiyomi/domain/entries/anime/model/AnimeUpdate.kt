@@ -1,0 +1,7 @@
+package tachiyomi.domain.entries.anime.model
+
+data class AnimeUpdate(
+    val id: Long,
+    val favorite: Boolean? = null,
+    val dateAdded: Long? = null,
+)

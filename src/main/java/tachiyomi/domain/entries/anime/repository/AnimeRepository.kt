@@ -1,0 +1,14 @@
+package tachiyomi.domain.entries.anime.repository
+
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.model.AnimeUpdate
+
+interface AnimeRepository {
+    suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime?
+
+    suspend fun insertAnime(anime: Anime): Long?
+
+    suspend fun updateAnime(update: AnimeUpdate): Boolean
+
+    suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>)
+}
