@@ -2,12 +2,17 @@ package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -17,7 +22,8 @@ import java.util.UUID
  * Stand-in for the Shikimori API on localhost: OAuth code exchange (POST /oauth/token), the
  * signed-in user (GET /api/users/whoami, bearer token) and users' rate lists
  * (GET /api/users/{id}/anime_rates|manga_rates?limit=&page=, one entry more than limit while
- * another page follows). Everything it answers comes from the users, codes and rates it holds.
+ * another page follows), anime search (GET /api/animes?search=, by name or Russian name) and adding
+ * to the signed-in user's list (POST /api/v2/user_rates). Everything it answers comes from the users, codes and rates it holds.
  */
 class ShikimoriStub {
 
@@ -28,6 +34,8 @@ class ShikimoriStub {
         val mangaRates = mutableListOf<Rate>()
     }
 
+    /** The anime catalogue that /api/animes searches. */
+    val animes = mutableListOf<Title>()
     val users = mutableMapOf<Long, User>()
     /** Authorization codes the user could bring back from the Shikimori sign-in page. */
     val codes = mutableMapOf<String, Long>()
@@ -69,8 +77,31 @@ class ShikimoriStub {
                 val slice = rates.drop((page - 1) * limit).take(limit + 1)
                 send(exchange, 200, JsonArray(slice.map { rateJson(it, anime) }))
             }
+            path == "/api/animes" -> {
+                val search = query["search"].orEmpty().lowercase()
+                val limit = query["limit"]?.toIntOrNull() ?: 10
+                val found = animes.filter { t -> listOfNotNull(t.name, t.russian).any { search in it.lowercase() } }
+                send(exchange, 200, JsonArray(found.take(limit).map { titleJson(it, true) }))
+            }
+            exchange.requestMethod == "POST" && path == "/api/v2/user_rates" -> addRate(exchange)
             else -> send(exchange, 404, error("not_found"))
         }
+    }
+
+    private fun addRate(exchange: HttpExchange) {
+        val user = bearerUser(exchange) ?: return send(exchange, 401, error("invalid_token"))
+        val rate = Json.parseToJsonElement(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            .jsonObject["user_rate"]!!.jsonObject
+        val targetId = rate["target_id"]!!.jsonPrimitive.long
+        val anime = rate["target_type"]!!.jsonPrimitive.content == "Anime"
+        val title = animes.firstOrNull { it.id == targetId }
+        if (rate["user_id"]!!.jsonPrimitive.long != user.id || !anime || title == null) {
+            return send(exchange, 422, error("unprocessable_entity"))
+        }
+        val id = (users.values.flatMap { it.animeRates + it.mangaRates }.maxOfOrNull { it.id } ?: 0L) + 1
+        user.animeRates.removeAll { it.title.id == targetId }
+        user.animeRates += Rate(id, rate["status"]!!.jsonPrimitive.content, rate["score"]!!.jsonPrimitive.int, 0, title)
+        send(exchange, 201, buildJsonObject { put("id", id); put("target_id", targetId) })
     }
 
     private fun token(exchange: HttpExchange) {
@@ -104,9 +135,10 @@ class ShikimoriStub {
         put("score", rate.score)
         put("status", rate.status)
         put(if (anime) "episodes" else "chapters", rate.progress)
-        val t = rate.title
-        put(
-            if (anime) "anime" else "manga",
+        put(if (anime) "anime" else "manga", titleJson(rate.title, anime))
+    }
+
+    private fun titleJson(t: Title, anime: Boolean): JsonElement =
             JsonObject(
                 mapOf(
                     "id" to JsonPrimitive(t.id),
@@ -116,9 +148,7 @@ class ShikimoriStub {
                     (if (anime) "episodes" else "chapters") to JsonPrimitive(t.total),
                     "image" to buildJsonObject { put("original", "/system/${if (anime) "animes" else "mangas"}/original/${t.id}.jpg") },
                 ),
-            ),
-        )
-    }
+            )
 
     private fun error(code: String) = buildJsonObject { put("error", code) }
 
