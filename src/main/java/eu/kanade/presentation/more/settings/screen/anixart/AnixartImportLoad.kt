@@ -40,7 +40,7 @@ internal suspend fun AnixartImportScreenModel.loadCsv() {
                 categories = categories,
                 statusCategoryIds = emptyMap(),
                 favoriteCategoryId = null,
-                selectedStatuses = AnixartStatus.entries.toSet(),
+                statusFilter = AnixartStatus.entries.toSet(),
                 syncToShikimori = false,
             )
         }
