@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.data.anixart
 
 import kotlinx.serialization.Serializable
+import tachiyomi.data.anixart.AnixartRow
 
 /** Persistable mirror of a parsed Anixart CSV row, every column kept as exported. */
 @Serializable
@@ -12,4 +13,6 @@ internal data class StoredRow(
     val favoriteRaw: String,
     val statusRaw: String,
     val ratingRaw: String,
-)
+) {
+    fun toRow() = AnixartRow(index, russianTitle, originalTitle, alternativeTitles, favoriteRaw, statusRaw, ratingRaw)
+}

@@ -47,8 +47,7 @@ class AnixartImportScreenModel(
     fun toggleSource(sourceId: Long) {
         mutableState.update {
             if (it !is State.PickSources) return@update it
-            val ids = it.selectedSourceIds
-            it.copy(selectedSourceIds = if (sourceId in ids) ids - sourceId else ids + sourceId)
+            it.copy(sources = it.sources.map { s -> if (s.sourceId == sourceId) s.copy(selected = !s.selected) else s })
         }
     }
 
@@ -63,7 +62,7 @@ class AnixartImportScreenModel(
      */
     fun startMatching() {
         val s = state.value as? State.PickSources ?: return
-        val sourceIds = if (s.selectAll) s.sources.map { it.sourceId } else s.sources.map { it.sourceId }.filter { it in s.selectedSourceIds }
+        val sourceIds = s.sources.filter { s.selectAll || it.selected }.map { it.sourceId }
         val rows = s.rows.filter { row -> row.status.let { it == null || it in s.statusFilter } }
         if (sourceIds.isEmpty() || rows.isEmpty()) return
         mutableState.update { State.Matching(0, rows.size) }
@@ -108,7 +107,11 @@ class AnixartImportScreenModel(
         val name: String,
         val isAnime: Boolean,
         val recommendation: AnixartSourceHints.Recommendation,
-    )
+        val selected: Boolean = false,
+    ) {
+        val id: Long
+            get() = sourceId
+    }
 
     data class ReviewItem(
         val row: AnixartRow,
@@ -117,7 +120,14 @@ class AnixartImportScreenModel(
         val selected: Boolean,
         val matchedQuery: String?,
         val matchedSourceName: String?,
-    )
+    ) {
+        val result: AnixartMatcher.MatchResult
+            get() = matchResult
+        val selectedId: Long?
+            get() = selectedCandidateId
+        val enabled: Boolean
+            get() = selected
+    }
 
     sealed interface State {
         data object Loading : State
@@ -133,7 +143,6 @@ class AnixartImportScreenModel(
             val favoriteCategoryId: Long?,
             val statusFilter: Set<AnixartStatus>,
             val syncToShikimori: Boolean,
-            val selectedSourceIds: Set<Long> = emptySet(),
             val selectAll: Boolean = false,
         ) : State
 
@@ -152,8 +161,8 @@ class AnixartImportScreenModel(
         data class Done(
             val report: ImportAnixartEntries.Report,
             val matchingReport: MediaImportMatchingEngine.MatchingReport,
-            val trackerReport: AnixartTrackerSync.Report?,
-            val backgroundJob: Boolean,
+            val trackerReport: AnixartTrackerSync.Report? = null,
+            val backgroundJob: Boolean = false,
         ) : State
     }
 }

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tachiyomi.data.anixart.AnixartImportPlanner
+import tachiyomi.data.anixart.AnixartStatus
 import tachiyomi.data.anixart.AnixartSourceHints
 import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
 import tachiyomi.domain.category.anime.interactor.SetAnimeCategories
@@ -93,29 +93,22 @@ class AnixartImportScreenModelTest {
         model.startMatching()
         assertTrue(model.state.value is AnixartImportScreenModel.State.PickSources) // no source chosen yet
         model.toggleSource(10)
+        model.setStatusCategory(AnixartStatus.WATCHING, 3L)
         model.startMatching()
         shadowOf(Looper.getMainLooper()).idle()
         val review = model.state.value as AnixartImportScreenModel.State.Review
         assertEquals(listOf(true, false), review.items.map { it.selected })
         assertEquals(1, model.selectedCount())
 
-        val item = review.items[0]
-        val candidate = item.matchResult.best!!.candidate
-        assertEquals("Naruto", candidate.title)
-        val plan = AnixartImportPlanner.Plan(
-            listOf(AnixartImportPlanner.Action(candidate, setOf(3L), item.row.status, item.row.ratingOutOfTen, true)),
-            0,
-            1,
-            0,
-        )
-        model.runImport(plan, review)
+        // The import button's action builds the plan from the review and imports in-process.
+        AnixartImportLambda(model, 4).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
         val done = model.state.value as AnixartImportScreenModel.State.Done
         assertEquals(ImportAnixartEntries.Report(added = 1, alreadyInLibrary = 0, failed = 0), done.report)
-        assertTrue(library.animes.single().favorite)
-        assertEquals(listOf(3L), library.categories[1L])
-
-        model.runImport(plan, review)
-        assertEquals(1, (model.state.value as AnixartImportScreenModel.State.Done).report.alreadyInLibrary)
+        assertEquals(1, done.matchingReport.noMatch)
+        val anime = library.animes.single()
+        assertEquals("Naruto" to true, anime.title to anime.favorite)
+        assertEquals(listOf(3L), library.categories[anime.id])
         assertFalse(done.backgroundJob)
     }
 

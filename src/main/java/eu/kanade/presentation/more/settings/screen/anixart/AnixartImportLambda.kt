@@ -12,7 +12,7 @@ import eu.kanade.tachiyomi.data.anixart.StoredAction
 import eu.kanade.tachiyomi.data.anixart.StoredImportPayload
 import eu.kanade.tachiyomi.data.anixart.StoredRow
 import eu.kanade.tachiyomi.data.anixart.StoredTrackerRow
-import eu.kanade.tachiyomi.util.system.getWorkManager
+import eu.kanade.tachiyomi.util.system.workManager
 import java.io.File
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -176,7 +176,7 @@ class AnixartImportLambda(
                             .build()
                         // REPLACE cancels any pending or running "AnixartImport" work before this
                         // request is queued.
-                        app.getWorkManager().enqueueUniqueWork(
+                        app.workManager.enqueueUniqueWork(
                             "AnixartImport",
                             ExistingWorkPolicy.REPLACE,
                             request,
@@ -199,20 +199,21 @@ class AnixartImportLambda(
                             )
                         }
                         screenModel.screenModelScope.launch {
-                            val report = ImportAnixartEntries(
-                                context = { p, m ->
+                            val report = screenModel.importEntries.await(
+                                plan,
+                                { p, m ->
                                     screenModel.mutableState.update {
                                         if (it is AnixartImportScreenModel.State.Importing) {
                                             // Progress is applied only while the state is still
                                             // Importing. Updates that arrive after any other state
                                             // is set are dropped.
-                                            it.copy(done = p, message = m)
+                                            it.copy(current = p, total = m)
                                         } else {
                                             it
                                         }
                                     }
                                 },
-                            ).import(plan)
+                            )
                             // This overwrites whatever state is current once import returns.
                             screenModel.mutableState.update {
                                 AnixartImportScreenModel.State.Done(
