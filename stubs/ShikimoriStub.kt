@@ -23,7 +23,7 @@ import java.util.UUID
  * signed-in user (GET /api/users/whoami, bearer token) and users' rate lists
  * (GET /api/users/{id}/anime_rates|manga_rates?limit=&page=, one entry more than limit while
  * another page follows), anime search (GET /api/animes?search=, by name or Russian name) and adding
- * to the signed-in user's list (POST /api/v2/user_rates). Everything it answers comes from the users, codes and rates it holds.
+ * to the signed-in user's list (POST /api/v2/user_rates), within Shikimori's request limits. Everything it answers comes from the users, codes and rates it holds.
  */
 class ShikimoriStub {
 
@@ -40,6 +40,11 @@ class ShikimoriStub {
     /** Authorization codes the user could bring back from the Shikimori sign-in page. */
     val codes = mutableMapOf<String, Long>()
     private val tokens = mutableMapOf<String, Long>()
+
+    /** Shikimori's API limits: 5 requests a second and 90 a minute; beyond them it answers 429. */
+    var requestsPerSecond = 5
+    var requestsPerMinute = 90
+    private val requestTimes = ArrayDeque<Long>()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -59,6 +64,13 @@ class ShikimoriStub {
     fun stop() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {
+        val now = System.currentTimeMillis()
+        while (requestTimes.isNotEmpty() && now - requestTimes.first() >= 60_000) requestTimes.removeFirst()
+        if (requestTimes.count { now - it < 1000 } >= requestsPerSecond || requestTimes.size >= requestsPerMinute) {
+            exchange.responseHeaders.add("Retry-After", "1")
+            return send(exchange, 429, error("too_many_requests"))
+        }
+        requestTimes.addLast(now)
         val path = exchange.requestURI.path
         val query = params(exchange.requestURI.rawQuery)
         when {

@@ -36,6 +36,8 @@ class FetchShikimoriImportEntriesTest {
 
     @Test
     fun `signs in with the code and fetches each list`() = runBlocking {
+        // Three lists back to back are more requests a second than one screen load sends.
+        stub.requestsPerSecond = 10
         val api = ShikimoriApi(OkHttpClient())
         api.accessToken("code-42")
         val fetch = FetchShikimoriImportEntries(api)
@@ -68,6 +70,18 @@ class FetchShikimoriImportEntriesTest {
             fail()
         } catch (e: ShikimoriApi.HttpException) {
             assertEquals(400, e.code)
+        }
+    }
+
+    @Test
+    fun `going past the request limit is reported as rate limited`() = runBlocking {
+        val api = ShikimoriApi(OkHttpClient())
+        api.accessToken("code-42")
+        stub.requestsPerSecond = 2
+        try {
+            FetchShikimoriImportEntries(api).await(ShikimoriImportMediaType.ANIME)
+            fail()
+        } catch (_: FetchShikimoriImportEntries.RateLimitedException) {
         }
     }
 

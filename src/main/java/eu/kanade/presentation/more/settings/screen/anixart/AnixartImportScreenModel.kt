@@ -100,7 +100,10 @@ class AnixartImportScreenModel(
         val totalRows: Int,
         val mumeiRows: Int,
         val largeImport: Boolean,
-    )
+    ) {
+        val missingOriginalCount: Int
+            get() = mumeiRows
+    }
 
     data class SourceChoice(
         val sourceId: Long,
