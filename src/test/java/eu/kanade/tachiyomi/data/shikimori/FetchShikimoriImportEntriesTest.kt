@@ -36,8 +36,6 @@ class FetchShikimoriImportEntriesTest {
 
     @Test
     fun `signs in with the code and fetches each list`() = runBlocking {
-        // Three lists back to back are more requests a second than one screen load sends.
-        stub.requestsPerSecond = 10
         val api = ShikimoriApi(OkHttpClient())
         api.accessToken("code-42")
         val fetch = FetchShikimoriImportEntries(api)
@@ -77,7 +75,7 @@ class FetchShikimoriImportEntriesTest {
     fun `going past the request limit is reported as rate limited`() = runBlocking {
         val api = ShikimoriApi(OkHttpClient())
         api.accessToken("code-42")
-        stub.requestsPerSecond = 2
+        stub.requestsPerMinute = 2
         try {
             FetchShikimoriImportEntries(api).await(ShikimoriImportMediaType.ANIME)
             fail()

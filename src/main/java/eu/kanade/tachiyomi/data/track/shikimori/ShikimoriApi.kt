@@ -15,6 +15,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.FormBody
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -25,13 +26,15 @@ import java.io.IOException
  * rates. The address is [baseUrl]; the system property `aurora.shikimori.baseUrl` replaces it.
  */
 class ShikimoriApi(
-    private val client: OkHttpClient,
+    client: OkHttpClient,
     var oauth: SMOAuth? = null,
     val baseUrl: String = System.getProperty(BASE_URL_PROPERTY) ?: BASE_URL,
 ) {
 
     /** A response other than 2xx; [code] is the HTTP status. */
     class HttpException(val code: Int) : IOException("HTTP $code")
+
+    private val client = client.newBuilder().addInterceptor(RequestLimiter).build()
 
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -105,6 +108,40 @@ class ShikimoriApi(
     private fun Response.bodyOrThrow(): String = use {
         if (!it.isSuccessful) throw HttpException(it.code)
         it.body.string()
+    }
+
+    /**
+     * Keeps this app's requests within Shikimori's limits (5 a second, 90 a minute), waiting when
+     * needed. A request counts from when its answer came back, which is never before the server
+     * counted it.
+     */
+    private object RequestLimiter : Interceptor {
+        private val sent = ArrayDeque<LongArray>()
+
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val slot = LongArray(1)
+            synchronized(this) {
+                while (true) {
+                    val now = System.currentTimeMillis()
+                    while (sent.isNotEmpty() && now - sent.first()[0] >= 60_000) sent.removeFirst()
+                    val lastSecond = sent.map { it[0] }.filter { now - it < 1000 }
+                    val wait = when {
+                        sent.size >= 90 -> sent.minOf { it[0] } + 60_000 - now
+                        lastSecond.size >= 5 -> lastSecond.min() + 1000 - now
+                        else -> 0L
+                    }
+                    if (wait <= 0) break
+                    Thread.sleep(wait)
+                }
+                slot[0] = System.currentTimeMillis()
+                sent.addLast(slot)
+            }
+            try {
+                return chain.proceed(chain.request())
+            } finally {
+                synchronized(this) { slot[0] = System.currentTimeMillis() }
+            }
+        }
     }
 
     companion object {
