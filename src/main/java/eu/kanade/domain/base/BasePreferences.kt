@@ -26,6 +26,12 @@ class BasePreferences(
 
     // The extension APK last handed to an installer, kept so an install interrupted by the
     // system (permission screen, process death) can be resumed; all blank when there is none.
+    /** Images with a larger side than this are not made hardware bitmaps (ImageUtil). */
+    fun hardwareBitmapThreshold(): Preference<Int> = preferenceStore.getInt("pref_hardware_bitmap_threshold", 4096)
+
+    /** The version code the app last started with; App records it at start. */
+    fun lastVersionCode(): Preference<Int> = preferenceStore.getInt("__APP_STATE_last_version_code", 0)
+
     fun lastExtensionApkPackage(): Preference<String> = preferenceStore.getString("last_extension_apk_package", "")
 
     fun lastExtensionApkPath(): Preference<String> = preferenceStore.getString("last_extension_apk_path", "")

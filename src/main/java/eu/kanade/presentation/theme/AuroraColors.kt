@@ -25,7 +25,7 @@ data class AuroraColors(
     val eInkProfile: EInkProfile = EInkProfile.OFF,
 ) {
     val isEInk: Boolean
-        get() = eInkProfile != EInkProfile.OFF
+        get() = eInkProfile.isEnabled
 
     companion object {
         val Dark = AuroraColors(

@@ -29,16 +29,19 @@ object AuroraTheme {
         get() = MaterialTheme.typography
 }
 
-/** The palette for [appTheme]; the Aurora theme follows the system dark mode. */
+/**
+ * The palette for [appTheme]: the exclusive VOID_RED has its own; every other theme uses the
+ * Aurora palette, which follows the system dark mode.
+ */
 fun auroraColorsFor(appTheme: AppTheme, isDark: Boolean): AuroraColors = when (appTheme) {
-    AppTheme.AURORA -> if (isDark) AuroraColors.Dark else AuroraColors.Light
     AppTheme.VOID_RED -> AuroraColors.VoidRed
+    else -> if (isDark) AuroraColors.Dark else AuroraColors.Light
 }
 
 /** Applies the Aurora palette to Material 3 and provides it to [AuroraTheme.colors]. */
 @Composable
 fun AuroraTheme(
-    appTheme: AppTheme = AppTheme.AURORA,
+    appTheme: AppTheme = AppTheme.DEFAULT,
     isDark: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit,
 ) {

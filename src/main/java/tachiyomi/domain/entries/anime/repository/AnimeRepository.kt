@@ -1,7 +1,14 @@
 package tachiyomi.domain.entries.anime.repository
 
-/**
- * Minimal form for the achievements part: the anime entry repository. Its members come with the
- * main domain layer.
- */
-interface AnimeRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.model.AnimeUpdate
+
+interface AnimeRepository {
+    suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime?
+
+    suspend fun insertAnime(anime: Anime): Long?
+
+    suspend fun updateAnime(update: AnimeUpdate): Boolean
+
+    suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>)
+}
