@@ -82,7 +82,12 @@ class AchievementEngineTest {
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
             mangaHandler, animeHandler, novelHandler,
-            mangaRepository, object : AnimeRepository {}, NovelRepositoryImpl(novelHandler, eventBus),
+            mangaRepository, object : AnimeRepository {
+                override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long) = null
+                override suspend fun insertAnime(anime: tachiyomi.domain.entries.anime.model.Anime): Long? = null
+                override suspend fun updateAnime(update: tachiyomi.domain.entries.anime.model.AnimeUpdate) = false
+                override suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>) = Unit
+            }, NovelRepositoryImpl(novelHandler, eventBus),
             profiles, activity, AchievementRuleRegistry(streak),
         )
         loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())

@@ -6,9 +6,12 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.ShikimoriStub
 import tachiyomi.data.anixart.AnixartRow
 
+@RunWith(RobolectricTestRunner::class)
 class AnixartTrackerSyncTest {
 
     private val stub = ShikimoriStub().start()

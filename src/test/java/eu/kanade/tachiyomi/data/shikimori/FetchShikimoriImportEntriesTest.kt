@@ -9,9 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.ShikimoriStub
 import tachiyomi.data.shikimori.ShikimoriImportMediaType
 
+@RunWith(RobolectricTestRunner::class)
 class FetchShikimoriImportEntriesTest {
 
     private val stub = ShikimoriStub()
