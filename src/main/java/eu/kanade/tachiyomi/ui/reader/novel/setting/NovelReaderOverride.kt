@@ -36,7 +36,7 @@ data class NovelReaderOverride(
     val customBackgroundPath: String? = null,
     val customBackgroundId: String? = null,
     val oledEdgeGradient: Boolean? = null,
-    val customThemes: List<String>? = null,
+    val customThemes: List<NovelReaderColorTheme>? = null,
     val useVolumeButtons: Boolean? = null,
     val swipeGestures: Boolean? = null,
     val pageReader: Boolean? = null,

@@ -98,11 +98,11 @@ class NovelReaderPreferences(
 
     fun oledEdgeGradient(): Preference<Boolean> = preferenceStore.getBoolean("novel_reader_oled_edge_gradient", false)
 
-    fun customThemes(): Preference<List<String>> = preferenceStore.getObject(
+    fun customThemes(): Preference<List<NovelReaderColorTheme>> = preferenceStore.getObject(
         "novel_reader_custom_themes",
         emptyList(),
-        NovelReaderPreferencesLambda0(this, 2) as (List<String>) -> String,
-        NovelReaderPreferencesLambda0(this, 3) as (String) -> List<String>,
+        NovelReaderPreferencesLambda0(this, 2) as (List<NovelReaderColorTheme>) -> String,
+        NovelReaderPreferencesLambda0(this, 3) as (String) -> List<NovelReaderColorTheme>,
     )
 
     // NavigationSettings
@@ -671,7 +671,7 @@ class NovelReaderPreferences(
         val customBackgroundPath: String,
         val customBackgroundId: String,
         val oledEdgeGradient: Boolean,
-        val customThemes: List<String>,
+        val customThemes: List<NovelReaderColorTheme>,
     )
 
     data class NavigationSettings(
@@ -800,13 +800,15 @@ class NovelReaderPreferences(
         fun lambda1(preferences: NovelReaderPreferences, value: String): Map<Long, NovelReaderOverride> =
             if (value.isBlank()) emptyMap() else json.decodeFromString(overridesSerializer, value)
 
-        @JvmStatic
-        fun lambda2(preferences: NovelReaderPreferences, themes: List<*>): String =
-            json.encodeToString(stringListSerializer, themes as List<String>)
+        private val themeListSerializer = ListSerializer(NovelReaderColorTheme.serializer())
 
         @JvmStatic
-        fun lambda3(preferences: NovelReaderPreferences, value: String): List<String> =
-            if (value.isBlank()) emptyList() else json.decodeFromString(stringListSerializer, value)
+        fun lambda2(preferences: NovelReaderPreferences, themes: List<*>): String =
+            json.encodeToString(themeListSerializer, themes as List<NovelReaderColorTheme>)
+
+        @JvmStatic
+        fun lambda3(preferences: NovelReaderPreferences, value: String): List<NovelReaderColorTheme> =
+            if (value.isBlank()) emptyList() else json.decodeFromString(themeListSerializer, value)
 
         @JvmStatic
         fun lambda4(preferences: NovelReaderPreferences, modifiers: List<*>): String =

@@ -34,7 +34,7 @@ data class NovelReaderSettings(
     val customBackgroundPath: String,
     val customBackgroundId: String,
     val oledEdgeGradient: Boolean,
-    val customThemes: List<String>,
+    val customThemes: List<NovelReaderColorTheme>,
     val useVolumeButtons: Boolean,
     val swipeGestures: Boolean,
     val pageReader: Boolean,

@@ -32,7 +32,7 @@ class ThemeSettingsFlow(
                 it[8] as String,
                 it[9] as String,
                 it[10] as Boolean,
-                it[11] as List<String>,
+                it[11] as List<NovelReaderColorTheme>,
             )
         }.collect(collector)
     }

@@ -30,6 +30,10 @@ class NovelReaderPreferencesTest {
         assertNull(preferences.getSourceOverride(2L))
         // Kept across store instances: the overrides are stored, not held in memory.
         assertEquals(22, NovelReaderPreferences(store).getSourceOverride(1L)?.fontSize)
+
+        val theme = NovelReaderColorTheme(backgroundColor = "#000000", textColor = "#EEEEEE")
+        preferences.customThemes().set(listOf(theme))
+        assertEquals(listOf(theme), NovelReaderPreferences(store).resolveSettings(2L).customThemes)
     }
 
     @Test
