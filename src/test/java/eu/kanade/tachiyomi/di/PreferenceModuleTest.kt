@@ -8,6 +8,8 @@ import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.tachiyomi.data.updater.AppUpdateFileManager
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -46,6 +48,8 @@ class PreferenceModuleTest {
         Injekt.get<LibraryPreferences>()
         Injekt.get<SyncPreferences>()
         Injekt.get<AppUpdatePreferences>()
+        Injekt.get<AppUpdateFileManager>()
+        Injekt.get<NovelReaderPreferences>()
 
         ui.appTheme().set(AppTheme.VOID_RED)
         assertEquals("VOID_RED", Injekt.get<PreferenceStore>().getString("pref_app_theme").get())
