@@ -1,16 +1,89 @@
 package eu.kanade.domain.ui
 
 import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.domain.ui.model.EInkProfile
 import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.domain.ui.model.ThemeMode
+import tachiyomi.core.common.preference.Preference
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.core.common.preference.getEnum
+import tachiyomi.domain.metadata.model.MetadataSource
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
 
-/** Appearance settings (minimal form: the members the start chain reads). */
+/**
+ * Look and feel: theme, auras and backgrounds from the Treasury, home sections, e-ink and the
+ * hidden meltdown/sanctum states.
+ */
 class UiPreferences(
-    private val preferenceStore: PreferenceStore,
+    val preferenceStore: PreferenceStore,
 ) {
 
-    fun appTheme() = preferenceStore.getEnum("pref_app_theme", AppTheme.DEFAULT)
+    fun themeMode(): Preference<ThemeMode> = preferenceStore.getEnum("pref_theme_mode_key", ThemeMode.SYSTEM)
 
-    fun navStyle() = preferenceStore.getEnum("bottom_rail_nav_style", NavStyle.MOVE_HISTORY_TO_MORE)
+    fun appTheme(): Preference<AppTheme> = preferenceStore.getEnum("pref_app_theme", AppTheme.DEFAULT)
+
+    /** Which destination the home shell's bar moves into More. */
+    fun navStyle(): Preference<NavStyle> = preferenceStore.getEnum("bottom_rail_nav_style", NavStyle.MOVE_HISTORY_TO_MORE)
+
+    fun themeDarkAmoled(): Preference<Boolean> = preferenceStore.getBoolean("pref_theme_dark_amoled_key", false)
+
+    fun auroraDarkRimLightEnabled(): Preference<Boolean> =
+        preferenceStore.getBoolean("pref_aurora_dark_rim_light", true)
+
+    fun eInkProfile(): Preference<EInkProfile> = preferenceStore.getEnum("pref_eink_profile", EInkProfile.OFF)
+
+    /** Aura ids picked in the Treasury; the first one is shown. */
+    fun enabledAuras(): Preference<Set<String>> = preferenceStore.getStringSet("pref_enabled_auras", emptySet())
+
+    /** A special background id from the Treasury, or "none". */
+    fun specialBackgroundStyle(): Preference<String> =
+        preferenceStore.getString("pref_special_background_style", "none")
+
+    /** A date pattern, or "" for the locale's short date. */
+    fun dateFormat(): Preference<String> = preferenceStore.getString("app_date_format", "")
+
+    fun metadataSource(): Preference<MetadataSource> =
+        preferenceStore.getEnum("pref_metadata_source", MetadataSource.ANILIST)
+
+    fun showAnimeSection(): Preference<Boolean> = preferenceStore.getBoolean("pref_show_anime_section", true)
+
+    fun showMangaSection(): Preference<Boolean> = preferenceStore.getBoolean("pref_show_manga_section", true)
+
+    fun showNovelSection(): Preference<Boolean> = preferenceStore.getBoolean("pref_show_novel_section", true)
+
+    fun entrySuggestionsExpandInline(): Preference<Boolean> =
+        preferenceStore.getBoolean("pref_entry_suggestions_expand_inline", false)
+
+    fun entrySuggestionsInOverflow(): Preference<Boolean> =
+        preferenceStore.getBoolean("pref_entry_suggestions_in_overflow", false)
+
+    /** 0 while no meltdown runs; the easter egg moves it to 1 and on. */
+    fun meltdownStage(): Preference<Int> = preferenceStore.getInt("pref_meltdown_stage", 0)
+
+    fun meltdownEnabled(): Preference<Boolean> = preferenceStore.getBoolean("pref_meltdown_enabled", false)
+
+    /** Flips the meltdown switch and returns its new value. */
+    fun toggleMeltdown(): Boolean {
+        val preference = meltdownEnabled()
+        val next = !preference.get()
+        preference.set(next)
+        return next
+    }
+
+    /** Until when (epoch millis) the sanctum stays open; 0 when closed. */
+    fun sanctumUntil(): Preference<Long> = preferenceStore.getLong("pref_sanctum_until", 0L)
+
+    /** Opens the sanctum for [durationMillis] from now. */
+    fun activateSanctum(durationMillis: Long) {
+        sanctumUntil().set(System.currentTimeMillis() + durationMillis)
+    }
+
+    companion object {
+        fun dateFormat(format: String): DateFormat = when (format) {
+            "" -> DateFormat.getDateInstance(DateFormat.SHORT)
+            else -> SimpleDateFormat(format, Locale.getDefault())
+        }
+    }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.domain.ui.model.EInkProfile
 
 val LocalAuroraColors = staticCompositionLocalOf { AuroraColors.Dark }
 
@@ -43,9 +44,10 @@ fun auroraColorsFor(appTheme: AppTheme, isDark: Boolean): AuroraColors = when (a
 fun AuroraTheme(
     appTheme: AppTheme = AppTheme.DEFAULT,
     isDark: Boolean = isSystemInDarkTheme(),
+    eInkProfile: EInkProfile = EInkProfile.OFF,
     content: @Composable () -> Unit,
 ) {
-    val colors = auroraColorsFor(appTheme, isDark)
+    val colors = auroraColorsFor(appTheme, isDark).copy(eInkProfile = eInkProfile)
     val base = if (colors.isDark) darkColorScheme() else lightColorScheme()
     val colorScheme = base.copy(
         primary = colors.accent,

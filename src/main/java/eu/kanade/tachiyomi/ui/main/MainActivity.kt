@@ -51,7 +51,8 @@ class MainActivity : ComponentActivity() {
         logcat(LogPriority.VERBOSE) { "TADAMI_PERF_LAUNCH main-activity-create launch=$isLaunch" }
         setContent {
             val appTheme by uiPreferences.appTheme().collectAsState()
-            AuroraTheme(appTheme) {
+            val eInkProfile by uiPreferences.eInkProfile().collectAsState()
+            AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
                 RootContent()
             }
         }
