@@ -1,6 +1,5 @@
 package eu.kanade.domain
 
-import eu.kanade.tachiyomi.data.updater.AppUpdateFileManager
 import tachiyomi.domain.release.service.AppUpdatePreferences
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
@@ -15,6 +14,5 @@ class DomainModule : InjektModule {
 
     override fun InjektRegistrar.registerInjectables() {
         addSingletonFactory { AppUpdatePreferences(get()) }
-        addSingletonFactory { AppUpdateFileManager(get(), get()) }
     }
 }

@@ -1,13 +1,13 @@
 package eu.kanade.domain.ui.model
 
 /**
- * Display tuning for e-ink screens: OFF for ordinary screens, COLOR and MONOCHROME drop
- * animations and glow for colour or greyscale e-ink.
+ * Display tuning for e-ink screens. The order is relied on: AuroraCard picks the selection border
+ * by ordinal (1: grey for monochrome, 2: the accent variant for colour e-ink).
  */
 enum class EInkProfile {
     OFF,
-    COLOR,
     MONOCHROME,
+    COLOR,
     ;
 
     val isEnabled: Boolean
