@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.achievement.components.AchievementBannerHost
+import eu.kanade.presentation.achievement.components.AchievementUnlockBanner
 import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.theme.AuroraTheme
 import kotlinx.coroutines.runBlocking
@@ -68,7 +68,7 @@ class AchievementScreenTest {
         compose.setContent {
             AuroraTheme {
                 Column {
-                    AchievementBannerHost()
+                    AchievementUnlockBanner(androidx.compose.ui.Modifier)
                     Navigator(AchievementScreenVoyager)
                 }
             }

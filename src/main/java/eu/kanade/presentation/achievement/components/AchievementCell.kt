@@ -52,12 +52,11 @@ internal fun AchievementCell(
     ) {
         if (achievement == null) return@Column
         val concealed = achievement.isHidden && !earned
-        AchievementIcon(
-            iconName = if (concealed) null else achievement.badgeIcon,
-            isUnlocked = earned,
-            modifier = Modifier,
-            size = 40.dp,
-        )
+        if (concealed) {
+            HiddenAchievementIcon(Modifier)
+        } else {
+            AchievementIcon(achievement, isUnlocked = earned, modifier = Modifier, size = 40.dp)
+        }
         Text(
             text = if (concealed) "???" else achievement.title,
             color = if (earned) colors.textPrimary else colors.textSecondary,

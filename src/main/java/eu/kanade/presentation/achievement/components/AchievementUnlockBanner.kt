@@ -5,7 +5,15 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.geometry.Offset
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -36,10 +44,10 @@ import eu.kanade.presentation.achievement.components.AchievementPopupSizeTokens 
 
 /**
  * Shows the unlock banners the achievement handler sends through [AchievementBannerManager]
- * while this host is composed; each banner stays for [durationMs] or until tapped.
+ * while composed; each banner stays four seconds or until tapped. Rare unlocks get fireworks.
  */
 @Composable
-fun AchievementBannerHost(modifier: Modifier = Modifier, durationMs: Long = 4_000L) {
+fun AchievementUnlockBanner(modifier: Modifier) {
     var shown by remember { mutableStateOf(emptyList<Achievement>()) }
     DisposableEffect(Unit) {
         AchievementBannerManager.onShowCallback = { item -> (item as? Achievement)?.let { shown = listOf(it) } }
@@ -51,7 +59,7 @@ fun AchievementBannerHost(modifier: Modifier = Modifier, durationMs: Long = 4_00
     }
     LaunchedEffect(shown) {
         if (shown.isNotEmpty()) {
-            delay(durationMs)
+            delay(BANNER_DURATION_MS)
             shown = emptyList()
         }
     }
@@ -61,9 +69,37 @@ fun AchievementBannerHost(modifier: Modifier = Modifier, durationMs: Long = 4_00
         enter = slideInVertically { -it } + fadeIn(),
         exit = slideOutVertically { -it } + fadeOut(),
     ) {
-        AchievementUnlockBanner(shown, onClick = { shown = emptyList() })
+        Box(contentAlignment = Alignment.Center) {
+            if (shown.any { it.rarity != "common" }) FireworksAnimation(Modifier.matchParentSize())
+            AchievementUnlockBanner(shown, onClick = { shown = emptyList() })
+        }
     }
 }
+
+private const val BANNER_DURATION_MS = 4_000L
+
+/** A burst of sparks in the accent colours, flying out from the centre and fading. */
+@Composable
+fun FireworksAnimation(modifier: Modifier) {
+    val colors = AuroraTheme.colors
+    val burst = remember { Animatable(0f) }
+    LaunchedEffect(Unit) { burst.animateTo(1f, tween(durationMillis = 1_200)) }
+    val palette = listOf(colors.accent, colors.accentVariant, colors.gradientPurple, colors.success)
+    Canvas(modifier) {
+        val t = burst.value
+        val reach = size.minDimension / 2 * t
+        repeat(SPARKS) { i ->
+            val angle = (2 * PI * i / SPARKS).toFloat()
+            drawCircle(
+                color = palette[i % palette.size].copy(alpha = 1f - t),
+                radius = 4.dp.toPx() * (1f - t / 2),
+                center = center + Offset(cos(angle) * reach, sin(angle) * reach),
+            )
+        }
+    }
+}
+
+private const val SPARKS = 16
 
 /** One unlocked achievement with its points, or a group with the count and the points in total. */
 @Composable

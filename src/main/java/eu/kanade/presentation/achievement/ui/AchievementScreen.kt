@@ -20,6 +20,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.achievement.components.AchievementCategoryTabs
+import eu.kanade.presentation.achievement.components.AchievementDetailDialog
+import eu.kanade.presentation.achievement.components.AuroraEmptyState
 import eu.kanade.presentation.achievement.components.AchievementGrid
 import eu.kanade.presentation.achievement.screenmodel.AchievementScreenState
 import eu.kanade.presentation.theme.AuroraTheme
@@ -74,7 +76,9 @@ fun AchievementScreen(
                         onCategoryChange = onCategoryChanged,
                         modifier = Modifier.fillMaxWidth(),
                     )
-                    AchievementGrid(
+                    if (state.filteredAchievements.isEmpty()) {
+                        AuroraEmptyState(Modifier.fillMaxSize())
+                    } else AchievementGrid(
                         modifier = Modifier.fillMaxSize(),
                         currentTier = collectionTier(state),
                     ) {

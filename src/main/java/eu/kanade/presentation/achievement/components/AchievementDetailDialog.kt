@@ -1,4 +1,4 @@
-package eu.kanade.presentation.achievement.ui
+package eu.kanade.presentation.achievement.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -11,15 +11,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import eu.kanade.presentation.achievement.components.AchievementIcon
 import eu.kanade.presentation.achievement.screenmodel.AchievementScreenState
 import tachiyomi.domain.achievement.model.Achievement
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
+/** The badge of a hidden achievement not yet found, at dialog size. */
+@Composable
+fun HiddenBadgeLarge(modifier: Modifier) {
+    HiddenBadge(modifier, 56.dp)
+}
+
 /** Title, description (or hint while hidden), progress and points of one achievement. */
 @Composable
-internal fun AchievementDetailDialog(
+fun AchievementDetailDialog(
     achievement: Achievement,
     state: AchievementScreenState.Success,
     onDismiss: () -> Unit,
@@ -32,7 +37,9 @@ internal fun AchievementDetailDialog(
         confirmButton = {
             TextButton(onClick = onDismiss) { Text(stringResource(AYMR.strings.achievement_action_close)) }
         },
-        icon = { AchievementIcon(achievement, unlocked, Modifier, 56.dp) },
+        icon = {
+            if (concealed) HiddenBadgeLarge(Modifier) else AchievementIcon(achievement, unlocked, Modifier, 56.dp)
+        },
         title = { Text(if (concealed) "???" else achievement.title) },
         text = {
             Column(
