@@ -27,9 +27,6 @@ class AchievementRepositoryImpl(
     override fun getAll(): Flow<List<Achievement>> =
         queries.selectAll().asFlow().mapToList(Dispatchers.IO).map(::foldTiers)
 
-    override fun getByCategory(category: AchievementCategory): Flow<List<Achievement>> =
-        queries.getByCategory(category.name).asFlow().mapToList(Dispatchers.IO).map(::foldTiers)
-
     override fun getProgress(achievementId: String): Flow<AchievementProgress?> =
         progressQueries.getById(achievementId).asFlow().mapToOneOrNull(Dispatchers.IO).map { row -> row?.let(::toProgress) }
 

@@ -151,13 +151,6 @@ public class Achievement_progressQueries(
     }
   }
 
-  public fun deleteAll() {
-    driver.execute(1_530_617_004, """DELETE FROM achievement_progress""", 0)
-    notifyQueries(1_530_617_004) { emit ->
-      emit("achievement_progress")
-    }
-  }
-
   private fun mapProgress(
     cursor: SqlCursor,
     mapper: kotlin.jvm.functions.Function10<String, Long, Long, Long, Long?, Long, Long, Long, Long, Long,

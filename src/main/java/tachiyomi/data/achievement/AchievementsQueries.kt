@@ -18,11 +18,6 @@ public class AchievementsQueries(
     mapAchievements(cursor)
   }
 
-  public fun getByCategory(category: String): Query<Achievements> = GetByCategoryQuery(category) {
-      cursor ->
-    mapAchievements(cursor)
-  }
-
   /**
    * Inserts a definition or refreshes an existing one in place. An update keeps the row, so the
    * progress rows that reference it stay.
@@ -163,26 +158,6 @@ public class AchievementsQueries(
     }
 
     override fun toString(): String = "achievements.sq:getById"
-  }
-
-  private inner class GetByCategoryQuery<out T : Any>(
-    public val category: String,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("achievements", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("achievements", listener = listener)
-    }
-
-    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
-        driver.executeQuery(-377_916_590, "SELECT $COLUMNS FROM achievements WHERE category = ?", mapper, 1) {
-      bindString(0, category)
-    }
-
-    override fun toString(): String = "achievements.sq:getByCategory"
   }
 
   private companion object {

@@ -17,7 +17,6 @@ import tachiyomi.domain.achievement.repository.ActivityDataRepository
  */
 class ActivityDataRepositoryImpl(
     private val database: AchievementsDatabase,
-    private val today: () -> LocalDate = { LocalDate.now() },
 ) : ActivityDataRepository {
 
     val dateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
@@ -25,7 +24,7 @@ class ActivityDataRepositoryImpl(
     private val queries get() = database.database.activity_logQueries
 
     override fun getActivityData(days: Int): Flow<List<DayActivity>> {
-        val end = today()
+        val end = LocalDate.now()
         val start = end.minusDays((days - 1).coerceAtLeast(0).toLong())
         val upstream = queries.getActivityForDateRange(start.format(dateFormatter), end.format(dateFormatter))
             .asFlow()
@@ -34,7 +33,7 @@ class ActivityDataRepositoryImpl(
     }
 
     override suspend fun recordReading(durationMs: Long) = withContext(Dispatchers.IO) {
-        val date = today().format(dateFormatter)
+        val date = LocalDate.now().format(dateFormatter)
         val now = System.currentTimeMillis()
         database.database.transaction {
             val log = queries.getActivityForDate(date).executeAsOneOrNull()
@@ -50,7 +49,7 @@ class ActivityDataRepositoryImpl(
     }
 
     override suspend fun recordWatching(durationMs: Long) = withContext(Dispatchers.IO) {
-        val date = today().format(dateFormatter)
+        val date = LocalDate.now().format(dateFormatter)
         val now = System.currentTimeMillis()
         database.database.transaction {
             val log = queries.getActivityForDate(date).executeAsOneOrNull()
@@ -75,7 +74,7 @@ class ActivityDataRepositoryImpl(
 
     /** Rewrites today's row (created empty when missing) with [change] applied. */
     private fun update(change: (Activity_log) -> Activity_log) {
-        val date = today().format(dateFormatter)
+        val date = LocalDate.now().format(dateFormatter)
         val now = System.currentTimeMillis()
         database.database.transaction {
             val current = queries.getActivityForDate(date).executeAsOneOrNull()

@@ -16,8 +16,6 @@ class UnlockableManager(
     fun getUnlockedUnlockables(): Set<String> =
         preferences.getStringSet(KEY_UNLOCKED, emptySet()).orEmpty().toSet()
 
-    fun isUnlocked(unlockableId: String): Boolean = unlockableId in getUnlockedUnlockables()
-
     /** Grants the achievement's unlockable and every reward it lists. */
     suspend fun unlockAchievementRewards(achievement: Achievement) {
         val rewards = achievement.rewards.orEmpty()

@@ -1,6 +1,5 @@
 package tachiyomi.data.achievement
 
-import kotlinx.coroutines.flow.Flow
 import tachiyomi.domain.achievement.model.UserProfile
 import tachiyomi.domain.achievement.repository.UserProfileRepository
 
@@ -10,8 +9,6 @@ import tachiyomi.domain.achievement.repository.UserProfileRepository
 class UserProfileManager(
     private val repository: UserProfileRepository,
 ) {
-    fun observeProfile(): Flow<UserProfile?> = repository.getProfile()
-
     suspend fun getOrCreateProfile(): UserProfile {
         repository.getProfileSync()?.let { return it }
         val now = System.currentTimeMillis()
