@@ -65,11 +65,11 @@ class AchievementEngineTest {
         unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
         handler = AchievementHandler(
             eventBus, repository,
-            DiversityAchievementChecker(object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {}),
+            DiversityAchievementChecker(unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>()),
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
-            object : MangaDatabaseHandler {}, object : AnimeDatabaseHandler {}, object : NovelDatabaseHandler {},
-            object : MangaRepository {}, object : AnimeRepository {}, object : NovelRepository {},
+            unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>(),
+            unused<MangaRepository>(), unused<AnimeRepository>(), unused<NovelRepository>(),
             profiles, activity, AchievementRuleRegistry(streak),
         )
         loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())
@@ -79,6 +79,12 @@ class AchievementEngineTest {
 
     @After
     fun tearDown() = driver.close()
+
+    /** The library handlers and repositories, which no rule here asks; any call fails. */
+    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
+        T::class.java.classLoader,
+        arrayOf(T::class.java),
+    ) { _, method, _ -> error("unexpected call ${method.name}") } as T
 
     private suspend fun progress(id: String) = repository.getProgress(id).first()
 
