@@ -1,10 +1,5 @@
 package tachiyomi.data.achievement
 
-import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
-import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
-import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
-import tachiyomi.data.entries.novel.NovelRepositoryImpl
-import tachiyomi.data.testAdapter
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -64,30 +59,17 @@ class AchievementEngineTest {
         repository = AchievementRepositoryImpl(database)
         activity = ActivityDataRepositoryImpl(database)
         eventBus = AchievementEventBus()
-        // The entry databases the handlers run on, empty and in memory.
-        val mangaDriver = AndroidSqliteDriver(tachiyomi.data.Database.Schema, context, null)
-        val mangaHandler = AndroidMangaDatabaseHandler(tachiyomi.data.Database(mangaDriver, testAdapter, testAdapter), mangaDriver)
-        val animeDriver = AndroidSqliteDriver(tachiyomi.mi.data.AnimeDatabase.Schema, context, null)
-        val animeHandler = AndroidAnimeDatabaseHandler(tachiyomi.mi.data.AnimeDatabase(animeDriver, testAdapter, testAdapter), animeDriver)
-        val novelDriver = AndroidSqliteDriver(tachiyomi.novel.data.NovelDatabase.Schema, context, null)
-        val novelHandler = AndroidNovelDatabaseHandler(tachiyomi.novel.data.NovelDatabase(novelDriver, testAdapter, testAdapter), novelDriver)
-        val mangaRepository = tachiyomi.data.entries.manga.MangaRepositoryImpl(mangaHandler, eventBus)
         val streak = StreakAchievementChecker(database)
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
         collector = FeatureUsageCollector()
         unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
         handler = AchievementHandler(
             eventBus, repository,
-            DiversityAchievementChecker(mangaHandler, animeHandler, novelHandler),
+            DiversityAchievementChecker(unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>()),
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
-            mangaHandler, animeHandler, novelHandler,
-            mangaRepository, object : AnimeRepository {
-                override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long) = null
-                override suspend fun insertAnime(anime: tachiyomi.domain.entries.anime.model.Anime): Long? = null
-                override suspend fun updateAnime(update: tachiyomi.domain.entries.anime.model.AnimeUpdate) = false
-                override suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>) = Unit
-            }, NovelRepositoryImpl(novelHandler, eventBus),
+            unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>(),
+            unused<MangaRepository>(), unused<AnimeRepository>(), unused<NovelRepository>(),
             profiles, activity, AchievementRuleRegistry(streak),
         )
         loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())
@@ -97,6 +79,12 @@ class AchievementEngineTest {
 
     @After
     fun tearDown() = driver.close()
+
+    /** The library handlers and repositories, which no rule here asks; any call fails. */
+    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
+        T::class.java.classLoader,
+        arrayOf(T::class.java),
+    ) { _, method, _ -> error("unexpected call ${method.name}") } as T
 
     private suspend fun progress(id: String) = repository.getProgress(id).first()
 
