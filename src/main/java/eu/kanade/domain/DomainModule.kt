@@ -1,5 +1,6 @@
 package eu.kanade.domain
 
+import eu.kanade.tachiyomi.data.updater.AppUpdateFileManager
 import tachiyomi.domain.release.service.AppUpdatePreferences
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
@@ -14,5 +15,6 @@ class DomainModule : InjektModule {
 
     override fun InjektRegistrar.registerInjectables() {
         addSingletonFactory { AppUpdatePreferences(get()) }
+        addSingletonFactory { AppUpdateFileManager(get(), get()) }
     }
 }

@@ -1,7 +1,9 @@
 package eu.kanade.tachiyomi.di
 
 import android.app.Application
+import android.content.Context
 import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
 import kotlinx.serialization.json.Json
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
@@ -17,13 +19,20 @@ class AppModule(val app: Application) : InjektModule {
 
     override fun InjektRegistrar.registerInjectables() {
         addSingleton(app)
+        addSingleton<Context>(app)
 
         addSingletonFactory {
             Json {
                 ignoreUnknownKeys = true
+                // Null properties are left out when encoding; a missing nullable one decodes as null.
+                explicitNulls = false
+                // A null or unknown value for a non-null property with a default takes the default.
+                coerceInputValues = true
             }
         }
 
         addSingletonFactory { SyncPreferences(get()) }
+
+        addSingletonFactory { NovelExtensionUpdateChecker() }
     }
 }
