@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
 
 // Translates one chunk while holding a semaphore permit, then merges the results under the update mutex.
-private class ChunkTranslationLambda(
+internal class ChunkTranslationLambda(
     private val semaphore: Semaphore,
     private val onLog: ((String) -> Unit)?,
     private val chunkIndex: Int,
