@@ -7,6 +7,7 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.translation.AiTranslationRequest
 import eu.kanade.tachiyomi.ui.reader.novel.translation.BaseOpenAiTranslationService
 import eu.kanade.tachiyomi.ui.reader.novel.translation.DeepSeekTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiPrivateBridge
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiPromptResolver
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiTranslationService
@@ -122,9 +123,13 @@ class NovelChapterTranslationProcessor(
                 ),
                 onLog,
             )
-            // The closed Gemini-private module is not part of this build.
-            NovelTranslationProvider.GEMINI_PRIVATE ->
-                throw IllegalStateException("Gemini private provider is not installed")
+            // The closed Gemini-private module is not part of this build: without its bridge the
+            // provider cannot run.
+            NovelTranslationProvider.GEMINI_PRIVATE -> {
+                check(GeminiPrivateBridge.isInstalled()) { "Gemini private provider is not installed" }
+                check(settings.geminiPrivateUnlocked || GeminiPrivateBridge.isUnlocked()) { "Gemini private provider is locked" }
+                throw IllegalStateException("Gemini private provider is handled by its own module")
+            }
             else -> {
                 val (service, baseUrl, apiKey, model) = openAiTarget(provider, settings)
                 val basePrompt = when (service) {
