@@ -1,6 +1,19 @@
 package eu.kanade.tachiyomi.ui.player.subtitle.translation
 
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.DeepSeekTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiPromptResolver
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiTranslationService
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.MistralTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NvidiaTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OllamaCloudTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OpenRouterTranslationService
+import kotlinx.serialization.json.Json
+import tachiyomi.core.common.preference.AndroidPreferenceStore
 import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -77,6 +90,41 @@ class SubtitleTranslationCoordinatorTest {
         assertTrue(cached.fromCache)
         assertEquals(result.document, cached.document)
         assertEquals(1, stub.requests.size)
+    }
+
+    @Test
+    fun `the ai provider uses the novel reader's translator setup`() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val preferences = NovelReaderPreferences(AndroidPreferenceStore(app))
+        preferences.translationProvider().set(NovelTranslationProvider.DEEPSEEK)
+        preferences.deepSeekApiKey().set("key")
+        preferences.deepSeekModel().set("stub-model-a")
+        preferences.geminiBatchSize().set(2)
+        val client = OkHttpClient()
+        val json = Json { ignoreUnknownKeys = true }
+        val ai = AiSubtitleTranslationProvider(
+            NovelReaderAiSubtitleTranslationClient(
+                preferences,
+                GeminiTranslationService(client, json, GeminiPromptResolver(app)),
+                OpenRouterTranslationService(client, json),
+                DeepSeekTranslationService(client, json) { app },
+                MistralTranslationService(client, json) { app },
+                NvidiaTranslationService(client, json),
+                OllamaCloudTranslationService(client, json),
+            ),
+        )
+        val coordinator = SubtitleTranslationCoordinator(
+            mapOf(SubtitleTranslationProviderId.Ai to ai),
+            SubtitleTranslationDiskCache(folder.newFolder("ai")),
+        )
+
+        val result = coordinator.translate(request().copy(providerId = SubtitleTranslationProviderId.Ai)) {}
+
+        assertEquals(
+            listOf("[de] {\\i1}RUN{\\i0}, KAITO!", " ", "[de] WAIT FOR ME", "[de] WAIT FOR ME"),
+            result.document.cues.map { it.text },
+        )
+        assertEquals(listOf("POST /chat/completions"), stub.requests)
     }
 
     @Test
