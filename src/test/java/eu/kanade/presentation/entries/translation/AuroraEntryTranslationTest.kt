@@ -78,5 +78,7 @@ class AuroraEntryTranslationTest {
         assertFalse(shouldTranslateAuroraEntry(true, "ko", "en", setOf("zh", "ja")))
         assertFalse(shouldTranslateAuroraEntry(true, "en", "en-us", setOf("en")))
         assertFalse(shouldTranslateAuroraEntry(true, "all", "en", setOf("all")))
+        assertEquals(listOf("Japanese"), googleTranslationLanguageSuggestions("jap"))
+        assertEquals(emptyList<String>(), googleTranslationLanguageSuggestions("Russian"))
     }
 }
