@@ -1,16 +1,16 @@
 package eu.kanade.tachiyomi.ui.player.subtitle.translation
 
-private fun formatAssTime(millis: Long): String {
+internal fun formatAssTime(millis: Long): String {
     val hours = millis / 3600_000
     val minutes = (millis / 60_000) % 60
     val seconds = (millis / 1_000) % 60
     // ASS timestamps carry centiseconds
     val centis = (millis % 1_000) / 10
-    return "".format(hours, minutes, seconds, centis)
+    return "%d:%02d:%02d.%02d".format(hours, minutes, seconds, centis)
 }
 
 private fun parseAssTime(time: String): Long {
-    val parts = time.split(*charArrayOf())
+    val parts = time.split(':', '.')
     val hours = parts[0].toLong()
     val minutes = parts[1].toLong()
     val seconds = parts[2].toLong()
@@ -28,8 +28,8 @@ private fun parseSrtTime(time: String): Long {
     return (hours * 3600 + minutes * 60 + seconds) * 1000 + millis
 }
 
-private fun parseVttTime(time: String): Long {
-    val parts = time.split(*charArrayOf())
+internal fun parseVttTime(time: String): Long {
+    val parts = time.split(':')
     // The hours field is optional in WebVTT timestamps
     val hours: Long
     val minutes: Long
@@ -43,7 +43,7 @@ private fun parseVttTime(time: String): Long {
         secondsPart = parts[1]
         hours = 0L
     }
-    val secondsParts = secondsPart.split(*charArrayOf())
+    val secondsParts = secondsPart.split('.')
     val seconds = secondsParts[0].toLong()
     val millis = secondsParts.getOrElse(1) { "0" }.padEnd(3, '0').take(3).toLong()
     return (hours * 3600 + minutes * 60 + seconds) * 1000 + millis
@@ -54,5 +54,5 @@ fun formatSrtTime(millis: Long): String {
     val minutes = (millis / 60_000) % 60
     val seconds = (millis / 1_000) % 60
     val remainder = millis % 1_000
-    return "".format(hours, minutes, seconds, remainder)
+    return "%02d:%02d:%02d,%03d".format(hours, minutes, seconds, remainder)
 }

@@ -128,6 +128,25 @@ class SubtitleTranslationCoordinatorTest {
     }
 
     @Test
+    fun `vtt is read and written back, srt and ass get their own timestamps`() {
+        val vtt = "\uFEFFWEBVTT\n\n00:01.500 --> 00:00:03.250 align:start\nHello\nthere\n\n00:00:04.000 --> 00:00:05.000\nBye\n"
+        val parsed = VttSubtitleCodec.parse(vtt)
+        assertEquals(listOf(1_500L to 3_250L, 4_000L to 5_000L), parsed.cues.map { it.startMs to it.endMs })
+        assertEquals(
+            "WEBVTT\n\n00:00:01.500 --> 00:00:03.250 align:start\nHello\nthere\n\n00:00:04.000 --> 00:00:05.000\nBye\n",
+            SubtitleWriter.write(parsed),
+        )
+        assertEquals(
+            "1\n00:00:01,500 --> 00:00:03,250\nHello\nthere\n\n2\n00:00:04,000 --> 00:00:05,000\nBye\n",
+            SubtitleWriter.write(parsed.copy(format = SubtitleFormat.Srt)),
+        )
+        assertEquals(
+            "Dialogue: 0,0:00:04.00,0:00:05.00,Default,,0,0,0,,Bye\n",
+            SubtitleWriter.write(SubtitleDocument(SubtitleFormat.Ass, listOf(parsed.cues[1].copy(settings = null)))),
+        )
+    }
+
+    @Test
     fun `a provider failure with nothing translated is an error`() {
         stub.failNext(3, 500)
         assertThrows(IllegalStateException::class.java) {

@@ -26,7 +26,7 @@ object SubtitleWriter {
     private fun writeVtt(document: SubtitleDocument): String {
         val source = document.copy(format = SubtitleFormat.Srt)
         val builder = StringBuilder()
-        val headers = source.headerLines.ifEmpty { listOf("") }
+        val headers = source.headerLines.ifEmpty { listOf("WEBVTT") }
         headers.forEach { builder.appendLine(it) }
         builder.appendLine()
         source.cues.forEach { cue ->

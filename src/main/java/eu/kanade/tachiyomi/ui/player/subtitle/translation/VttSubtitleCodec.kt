@@ -7,13 +7,13 @@ object VttSubtitleCodec {
         val normalized = content
             .replace("\r\n", "\n")
             .replace('\r', '\n')
-            .trim(*charArrayOf())
+            .trim('\uFEFF')
         val lines = normalized.lines()
         val headerLines = mutableListOf<String>()
         val cues = mutableListOf<SubtitleCue>()
 
         var index = 0
-        if (lines.firstOrNull()?.trim()?.startsWith("") == true) {
+        if (lines.firstOrNull()?.trim()?.startsWith("WEBVTT") == true) {
             headerLines += lines.first()
             index = 1
         }
@@ -23,15 +23,15 @@ object VttSubtitleCodec {
             while (index < lines.size && lines[index].isBlank()) index++
             if (index >= lines.size) break
 
-            val hasIdentifier = "" !in lines[index]
+            val hasIdentifier = "-->" !in lines[index]
             val identifier = if (hasIdentifier) lines[index++] else null
-            if (index >= lines.size || "" !in lines[index]) {
+            if (index >= lines.size || "-->" !in lines[index]) {
                 index++
                 continue
             }
 
             val timeLine = lines[index++]
-            val parts = timeLine.split("", limit = 2)
+            val parts = timeLine.split("-->", limit = 2)
             val start = parseVttTime(parts[0].trim())
             val endAndSettingsString = parts[1].trim()
             val end = parseVttTime(endAndSettingsString.substringBefore(' '))
@@ -55,7 +55,7 @@ object VttSubtitleCodec {
         return SubtitleDocument(
             format = SubtitleFormat.Vtt,
             cues = cues,
-            headerLines = headerLines.ifEmpty { listOf("") },
+            headerLines = headerLines.ifEmpty { listOf("WEBVTT") },
         )
     }
 }
