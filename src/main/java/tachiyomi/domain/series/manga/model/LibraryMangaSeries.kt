@@ -1,6 +1,6 @@
 package tachiyomi.domain.series.manga.model
 
-import tachiyomi.domain.entries.manga.model.LibraryManga
+import tachiyomi.domain.library.manga.LibraryManga
 
 /**
  * A series with its library manga in position order.
@@ -8,4 +8,8 @@ import tachiyomi.domain.entries.manga.model.LibraryManga
 data class LibraryMangaSeries(
     val series: MangaSeries,
     val mangas: List<LibraryManga>,
-)
+) {
+    val id: Long get() = series.id
+
+    val pinned: Boolean get() = series.pinned
+}
