@@ -10,6 +10,15 @@ import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.achievement.handler.AchievementEventBus
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.history.novel.NovelHistoryRepositoryImpl
+import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
+import tachiyomi.data.series.novel.NovelSeriesRepositoryImpl
+import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import kotlinx.coroutines.flow.first
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
@@ -93,6 +102,76 @@ class NovelDatabaseTest {
         repository.updateAllNovel(listOf(NovelUpdate(id, false)))
         assertEquals(emptyList<Any>(), repository.getLibraryNovel())
         assertEquals(emptyList<Any>(), repository.getNovelFavorites())
+        driver.close()
+    }
+
+    @Test
+    fun novelSeriesThroughTheInteractors() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val handler = AndroidNovelDatabaseHandler(NovelDatabase(driver, testAdapter, testAdapter), driver)
+        val novels = NovelRepositoryImpl(handler, AchievementEventBus())
+        val series = NovelSeriesRepositoryImpl(handler, novels)
+        val (a, b, c) = listOf("/a", "/b", "/c").map { novels.insertNovel(Novel.create().copy(source = 1, url = it, title = it, favorite = true))!! }
+
+        val id = CreateNovelSeries(series).await("Saga", listOf(b, a))
+        // c joins at the end; a is already in the series and is not added twice.
+        AddNovelsToSeries(series).await(id, listOf(c, a))
+
+        val library = GetLibraryNovelSeries(series).subscribe().first().single()
+        assertEquals("Saga", library.series.title)
+        assertEquals(listOf(b, a, c), library.novels.map { it.id })
+        assertEquals(setOf(a, b, c), GetNovelIdsInAnySeries(series).subscribe().first())
+        driver.close()
+    }
+
+    @Test
+    fun categoriesOfANovelAreReplacedAndTheLibraryListsItOncePerCategory() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val handler = AndroidNovelDatabaseHandler(NovelDatabase(driver, testAdapter, testAdapter), driver)
+        val novels = NovelRepositoryImpl(handler, AchievementEventBus())
+        val categories = NovelCategoryRepositoryImpl(handler)
+        listOf("Reading", "Later").forEachIndexed { i, name ->
+            driver.execute(null, "INSERT INTO novel_categories(name, sort, flags) VALUES (?, ?, 0)", 2) {
+                bindString(0, name)
+                bindLong(1, i.toLong())
+            }
+        }
+        val id = novels.insertNovel(Novel.create().copy(source = 1, url = "/n", title = "N", favorite = true))!!
+
+        SetNovelCategories(categories).await(id, listOf(1, 2))
+        assertEquals(listOf("Reading", "Later"), categories.getCategoriesByNovelId(id).map { it.name })
+        assertEquals(listOf(1L, 2L), novels.getLibraryNovel().map { it.category }.sorted())
+
+        SetNovelCategories(categories).await(id, listOf(2))
+        assertEquals(listOf("Later"), categories.getCategoriesByNovelId(id).map { it.name })
+        // The default category 0 is seeded by the schema and sorts first.
+        assertEquals(listOf("", "Reading", "Later"), categories.getCategories().map { it.name })
+        driver.close()
+    }
+
+    @Test
+    fun historyAddsUpReadingTimeAndKnowsTheLastRead() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        val handler = AndroidNovelDatabaseHandler(db, driver)
+        val history = NovelHistoryRepositoryImpl(handler)
+        val novelId = NovelRepositoryImpl(handler, AchievementEventBus()).insertNovel(Novel.create().copy(source = 1, url = "/n", title = "Lord"))!!
+        listOf("/c1", "/c2").forEachIndexed { i, url ->
+            db.novel_chaptersQueries.insert(novelId, url, url, null, false, false, 0, i + 1.0, i.toLong(), 0, 0, null, 1)
+        }
+        val (c1, c2) = NovelChapterRepositoryImpl(handler).getChapterByNovelId(novelId).map { it.id }
+
+        history.upsertNovelHistory(c1, java.util.Date(1_000), 30)
+        history.upsertNovelHistory(c1, java.util.Date(2_000), 45)
+        history.upsertNovelHistory(c2, java.util.Date(3_000), 5)
+
+        assertEquals(mapOf(c1 to 75L, c2 to 5L), history.getHistoryByNovelId(novelId).associate { it.chapterId to it.readDuration })
+        val last = history.getLastNovelHistory()!!
+        assertEquals(listOf(c2, novelId, "Lord", 2.0), listOf(last.chapterId, last.novelId, last.title, last.chapterNumber))
+        assertEquals(80L, history.getTotalReadDuration())
         driver.close()
     }
 }
