@@ -1,10 +1,5 @@
 package tachiyomi.data.achievement
 
-import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
-import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
-import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
-import tachiyomi.data.entries.novel.NovelRepositoryImpl
-import tachiyomi.data.testAdapter
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -64,25 +59,17 @@ class AchievementEngineTest {
         repository = AchievementRepositoryImpl(database)
         activity = ActivityDataRepositoryImpl(database)
         eventBus = AchievementEventBus()
-        // The entry databases the handlers run on, empty and in memory.
-        val mangaDriver = AndroidSqliteDriver(tachiyomi.data.Database.Schema, context, null)
-        val mangaHandler = AndroidMangaDatabaseHandler(tachiyomi.data.Database(mangaDriver, testAdapter, testAdapter), mangaDriver)
-        val animeDriver = AndroidSqliteDriver(tachiyomi.mi.data.AnimeDatabase.Schema, context, null)
-        val animeHandler = AndroidAnimeDatabaseHandler(tachiyomi.mi.data.AnimeDatabase(animeDriver, testAdapter, testAdapter), animeDriver)
-        val novelDriver = AndroidSqliteDriver(tachiyomi.novel.data.NovelDatabase.Schema, context, null)
-        val novelHandler = AndroidNovelDatabaseHandler(tachiyomi.novel.data.NovelDatabase(novelDriver, testAdapter, testAdapter), novelDriver)
-        val mangaRepository = tachiyomi.data.entries.manga.MangaRepositoryImpl(mangaHandler, eventBus)
         val streak = StreakAchievementChecker(database)
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
         collector = FeatureUsageCollector()
         unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
         handler = AchievementHandler(
             eventBus, repository,
-            DiversityAchievementChecker(mangaHandler, animeHandler, novelHandler),
+            DiversityAchievementChecker(unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>()),
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
-            mangaHandler, animeHandler, novelHandler,
-            mangaRepository, object : AnimeRepository {}, NovelRepositoryImpl(novelHandler, eventBus),
+            unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>(),
+            unused<MangaRepository>(), unused<AnimeRepository>(), unused<NovelRepository>(),
             profiles, activity, AchievementRuleRegistry(streak),
         )
         loader = AchievementLoader(context, repository, Json { ignoreUnknownKeys = true }, DefinitionTextResolver())
@@ -92,6 +79,12 @@ class AchievementEngineTest {
 
     @After
     fun tearDown() = driver.close()
+
+    /** The library handlers and repositories, which no rule here asks; any call fails. */
+    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
+        T::class.java.classLoader,
+        arrayOf(T::class.java),
+    ) { _, method, _ -> error("unexpected call ${method.name}") } as T
 
     private suspend fun progress(id: String) = repository.getProgress(id).first()
 
@@ -120,7 +113,7 @@ class AchievementEngineTest {
         val unlocked = progress("first_chapter")!!
         assertTrue(unlocked.isUnlocked)
         assertTrue(unlocked.unlockedAt != null)
-        assertEquals(1, progress("manga_reader_100")!!.progress)
+        assertEquals(1, progress("page_turner")!!.progress)
         // Points of the unlock and the day's activity were stored too.
         val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
         assertEquals(10L, profile.total_xp)
@@ -248,5 +241,45 @@ class AchievementEngineTest {
         assertEquals(4L, profile.achievements_unlocked)
         assertEquals(0, migrated.achievementsQueries.selectAll().executeAsList().size)
         old.close()
+    }
+
+    @Test
+    fun tieredAchievementUnlocksTierByTier() = runBlocking {
+        val pageTurner = repository.getAll().first().single { it.id == "page_turner" }
+        assertEquals(listOf(10, 50, 100), pageTurner.tiers!!.map { it.threshold })
+
+        val reached = mutableListOf<String>()
+        repeat(50) { handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = it)).mapTo(reached) { it.title } }
+        assertEquals(listOf("First chapter", "Page turner I", "Page turner II"), reached)
+        val entry = progress("page_turner")!!
+        assertTrue(entry.isUnlocked)
+        assertEquals(2, entry.currentTier)
+        assertEquals(3, entry.maxTier)
+        assertEquals(100, entry.tierMaxProgress)
+        // First chapter 10, tier I 10, tier II 25; the achievement counts once.
+        val profile = database.database.user_profileQueries.getDefaultProfile().executeAsOne()
+        assertEquals(45L, profile.total_xp)
+        assertEquals(2L, profile.achievements_unlocked)
+    }
+
+    @Test
+    fun oldProgressIsMergedIntoTheTieredAchievement() = runBlocking {
+        // A database from before page_turner: only the separate 100-chapter achievement, 60 read.
+        repository.deleteAchievement("page_turner")
+        val old = tachiyomi.domain.achievement.model.Achievement(
+            "manga_reader_100", tachiyomi.domain.achievement.model.AchievementType.QUANTITY,
+            tachiyomi.domain.achievement.model.AchievementCategory.MANGA, threshold = 100, points = 50, title = "Page turner",
+        )
+        repository.insertAchievement(old)
+        repository.insertOrUpdateProgress(tachiyomi.domain.achievement.model.AchievementProgress.createStandard("manga_reader_100", 60, 100, false, 5L))
+
+        loader.loadAchievements()
+
+        val merged = progress("page_turner")!!
+        assertEquals(60, merged.progress)
+        assertEquals(2, merged.currentTier)
+        assertTrue(merged.isUnlocked)
+        assertEquals(null, progress("manga_reader_100"))
+        assertFalse(repository.getAll().first().any { it.id == "manga_reader_100" })
     }
 }

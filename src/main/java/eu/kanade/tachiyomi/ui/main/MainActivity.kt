@@ -1,0 +1,109 @@
+package eu.kanade.tachiyomi.ui.main
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.injectLazy
+
+/**
+ * The launcher activity. Its root content is the Voyager navigator with [HomeScreen] first.
+ *
+ * The first commit's root content, MainActivityContent and MainActivityNavigatorContent, waits in
+ * pending/ for the novel reader (NovelReaderScreen, NovelReaderBackdropSession), the changelog
+ * screen and the release model; until then [RootContent] builds the same navigator inside the
+ * Aurora theme.
+ */
+class MainActivity : ComponentActivity() {
+
+    val preferences: BasePreferences by injectLazy()
+
+    private val uiPreferences: UiPreferences by injectLazy()
+
+    /** Set once the first frame of the root content has been composed. */
+    var ready = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        val isLaunch = savedInstanceState == null
+        logcat(LogPriority.VERBOSE) { "TADAMI_PERF_LAUNCH main-activity-create launch=$isLaunch" }
+        setContent {
+            val appTheme by uiPreferences.appTheme().collectAsState()
+            val eInkProfile by uiPreferences.eInkProfile().collectAsState()
+            AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
+                RootContent()
+            }
+        }
+    }
+
+    @Composable
+    private fun RootContent() {
+        Navigator(
+            screen = HomeScreen,
+            disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false, disposeSteps = true),
+        ) { navigator ->
+            ready = true
+            val isIncognito by preferences.incognitoMode().collectAsState()
+            val downloadedOnlyMode = preferences.downloadedOnly().collectAsState()
+            // The download caches that report indexing are not in the build yet.
+            val indexingState = remember { mutableStateOf(false) }
+            val indexingAnimeState = remember { mutableStateOf(false) }
+            val systemDarkTheme = isSystemInDarkTheme()
+            // Indexing wins over downloaded-only, which wins over incognito, then the surface.
+            val themeColor = if (indexingState.value || indexingAnimeState.value) {
+                MaterialTheme.colorScheme.secondary
+            } else if (downloadedOnlyMode.value) {
+                MaterialTheme.colorScheme.tertiary
+            } else if (isIncognito) {
+                MaterialTheme.colorScheme.primary
+            } else {
+                MaterialTheme.colorScheme.surface
+            }
+            LaunchedEffect(
+                systemDarkTheme,
+                themeColor,
+                navigator.lastItem,
+                block = ThemeEffect(navigator, themeColor, this@MainActivity, systemDarkTheme),
+            )
+            // Only the horizontal navigation bar insets go to the content; screens take the bottom.
+            val navigationBars = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal)
+            Scaffold(
+                topBar = {
+                    MainActivityStateBanners(
+                        isIncognito,
+                        navigationBars,
+                        downloadedOnlyMode,
+                        indexingState,
+                        indexingAnimeState,
+                    )
+                },
+                containerColor = MaterialTheme.colorScheme.background,
+                contentWindowInsets = navigationBars,
+            ) { contentPadding ->
+                MainActivityScreenContent(navigator, this@MainActivity, contentPadding)
+            }
+        }
+    }
+}
