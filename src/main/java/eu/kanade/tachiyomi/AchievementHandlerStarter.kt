@@ -10,7 +10,7 @@ import uy.kohesive.injekt.api.get
 /**
  * Start the achievement handler.
  */
-private suspend fun CoroutineScope.startAchievementHandler() {
+internal suspend fun CoroutineScope.startAchievementHandler() {
     try {
         logcat(LogPriority.DEBUG) { "[ACHIEVEMENTS-INIT] About to get AchievementHandler from Injekt..." }
         val achievementHandler = Injekt.get<AchievementHandler>()

@@ -1,6 +1,7 @@
 package eu.kanade.domain.ui.model
 
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.more.MoreTab
 
 /**
  * Which of the four main destinations (Library, Updates, History, Browse) moves from the home
@@ -30,7 +31,7 @@ enum class NavStyle {
         /** Library, Updates, History and Browse tabs, in NavStyle order; null: not in the build. */
         fun destinations(): List<Tab?> = listOf(null, null, null, null)
 
-        /** The More tab (ui/more); null while it is not in the build. */
-        fun moreMenuTab(): Tab? = null
+        /** The More tab (ui/more). */
+        fun moreMenuTab(): Tab? = MoreTab
     }
 }

@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.navigationBars
@@ -15,10 +17,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.achievement.components.AchievementUnlockBanner
 import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import logcat.LogPriority
@@ -53,7 +58,11 @@ class MainActivity : ComponentActivity() {
             val appTheme by uiPreferences.appTheme().collectAsState()
             val eInkProfile by uiPreferences.eInkProfile().collectAsState()
             AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
-                RootContent()
+                Box {
+                    RootContent()
+                    // Unlocks from anywhere in the app show over the current screen.
+                    AchievementUnlockBanner(Modifier.align(Alignment.TopCenter).statusBarsPadding())
+                }
             }
         }
     }

@@ -15,7 +15,7 @@ import eu.kanade.presentation.theme.resolveAuroraSurfaceColor
  */
 internal fun resolveAuroraMoreCardContainerColor(colors: AuroraColors): Color {
     return when {
-        colors.isEInk -> resolveAuroraSurfaceColor(colors, AuroraSurfaceLevel.Strong)
+        colors.isEInk -> colors.resolveAuroraSurfaceColor(AuroraSurfaceLevel.Strong)
         colors.isDark -> Color.White.copy(alpha = 0.05f)
         else -> Color.White.copy(alpha = 0.82f)
     }

@@ -67,7 +67,10 @@ class MoreScreenAuroraLambda3(
 
     @Composable
     fun invoke(items: LazyItemScope) {
-        val title = style.moreTab.options.title
+        // The moved tab's row waits until that tab is in the build (NavStyle.moreTab is null).
+        val moreTab = style.moreTab
+        if (moreTab != null) {
+        val title = moreTab.options.title
         // The tab moved into "More" depends on the navigation style
         val tabIcon = when (style.ordinal) {
             // The icon is chosen by the position of the style in NavStyle, not by name, so
@@ -82,6 +85,7 @@ class MoreScreenAuroraLambda3(
         // Every row takes the same enabled.value. Reading the State here ties this whole item to
         // it, so changing it redraws all rows together.
         AuroraSettingItem(title, tabIcon, onTabClick, enabled = enabled.value)
+        }
         AuroraSettingItem(stringResource(AYMR.strings.aurora_settings), Icons.Filled.Settings, onSettingsClick, enabled = enabled.value)
         AuroraSettingItem(stringResource(AYMR.strings.aurora_player_settings), Icons.Filled.VideoSettings, onPlayerSettingsClick, enabled = enabled.value)
         AuroraSettingItem(stringResource(MR.strings.pref_category_reader), Icons.Filled.ChromeReaderMode, onReaderClick, enabled = enabled.value)

@@ -1,0 +1,77 @@
+package eu.kanade.tachiyomi.ui.more
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.MoreHoriz
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.LocalTabNavigator
+import cafe.adriel.voyager.navigator.tab.TabOptions
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
+import eu.kanade.presentation.more.MoreScreenAurora
+import eu.kanade.presentation.util.Tab
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The More tab of the home shell: the destination the navigation style moved out of the bar, the
+ * settings hub entries and the quick toggles (downloaded only, incognito). Rows whose screens are
+ * not in the build yet do nothing when tapped; they join here as their parts land.
+ */
+object MoreTab : Tab {
+
+    override val options: TabOptions
+        @Composable
+        get() = TabOptions(
+            index = 4u,
+            title = stringResource(MR.strings.label_more),
+            icon = rememberVectorPainter(Icons.Outlined.MoreHoriz),
+        )
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val tabNavigator = LocalTabNavigator.current
+        val preferences = remember { Injekt.get<BasePreferences>() }
+        val uiPreferences = remember { Injekt.get<UiPreferences>() }
+        val navStyle by uiPreferences.navStyle().collectAsState()
+        val downloadedOnly by preferences.downloadedOnly().collectAsState()
+        val incognitoMode by preferences.incognitoMode().collectAsState()
+        // No download queue is in the build yet, so nothing is ever queued.
+        val downloadQueueState = remember { mutableStateOf<DownloadQueueState>(DownloadQueueState.Stopped) }
+        val enabled = remember { mutableStateOf(true) }
+
+        MoreScreenAurora(
+            navStyle = navStyle,
+            onClickTab = { navStyle.moreTab?.let { tabNavigator.current = it } },
+            onClickSettings = {},
+            onClickPlayerSettings = {},
+            onClickReader = {},
+            onClickNovelReader = {},
+            onClickStats = {},
+            onClickAchievements = { navigator.push(AchievementScreenVoyager) },
+            onClickTreasury = {},
+            onClickDataStorage = {},
+            onClickLibraryUpdateErrors = {},
+            downloadQueueState = { downloadQueueState.value },
+            onClickDownloads = {},
+            onClickCategories = {},
+            downloadedOnly = downloadedOnly,
+            onDownloadedOnlyChange = { preferences.downloadedOnly().set(it) },
+            incognitoMode = incognitoMode,
+            onIncognitoModeChange = { preferences.incognitoMode().set(it) },
+            onClickAbout = {},
+            onClickHelp = {},
+            enabled = enabled,
+        )
+    }
+}

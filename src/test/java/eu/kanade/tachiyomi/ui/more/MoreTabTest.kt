@@ -1,0 +1,52 @@
+package eu.kanade.tachiyomi.ui.more
+
+import android.app.NotificationManager
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The More tab, reached from the home shell's bar. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTabTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun openMore() {
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun achievementsEntryOpensTheAchievementsScreen() {
+        openMore()
+        composeRule.onNodeWithText("Achievements").assertDoesNotExist()
+        composeRule.onNodeWithText("Aurora achievements").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Achievements").assertExists()
+    }
+
+    @Test
+    fun incognitoToggleTurnsIncognitoOn() {
+        openMore()
+        composeRule.onNodeWithText("Aurora incognito mode").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        assertTrue(composeRule.activity.preferences.incognitoMode().get())
+        val notifications = shadowOf(composeRule.activity.getSystemService(NotificationManager::class.java))
+        assertNotNull(notifications.getNotification(-701))
+    }
+}
