@@ -6,7 +6,7 @@ import tachiyomi.core.common.util.system.logcat
 /**
  * Clean up app update files once the installed version has been reached.
  */
-private suspend fun App.cleanupAppUpdate() {
+internal suspend fun App.cleanupAppUpdate() {
     runCatching {
         // The literal is parsed to an Int first; a parse error is also caught below.
         appUpdateFileManager.cleanupIfInstalledVersionReached("9674".toInt())
