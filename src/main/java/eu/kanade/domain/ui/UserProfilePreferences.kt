@@ -11,6 +11,14 @@ class UserProfilePreferences(
     val preferenceStore: PreferenceStore,
 ) {
 
+    fun userName(): Preference<String> = preferenceStore.getString("user_profile_name", "")
+
+    /** Set once the user saves a nickname; the header stops prompting for one. */
+    fun nameEdited(): Preference<Boolean> = preferenceStore.getBoolean("user_profile_name_edited", false)
+
+    /** Uri of the avatar image the user picked; blank: the default avatar. */
+    fun userAvatar(): Preference<String> = preferenceStore.getString("user_profile_avatar", "")
+
     fun greetingFontPreset(): Preference<String> = preferenceStore.getString("user_profile_greeting_font", "default")
 
     fun greetingFontSizeSp(): Preference<Int> = preferenceStore.getInt("user_profile_greeting_font_size", 12)

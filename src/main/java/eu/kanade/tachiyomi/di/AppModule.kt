@@ -2,9 +2,13 @@ package eu.kanade.tachiyomi.di
 
 import android.app.Application
 import android.content.Context
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
 import kotlinx.serialization.json.Json
+import tachiyomi.data.achievement.ActivityDataRepositoryImpl
+import tachiyomi.data.achievement.database.AchievementsDatabase
+import tachiyomi.domain.achievement.repository.ActivityDataRepository
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -34,5 +38,12 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { SyncPreferences(get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
+
+        addSingletonFactory {
+            AchievementsDatabase(
+                AndroidSqliteDriver(tachiyomi.db.achievement.AchievementsDatabase.Schema, app, "achievements.db"),
+            )
+        }
+        addSingletonFactory<ActivityDataRepository> { ActivityDataRepositoryImpl(get()) }
     }
 }

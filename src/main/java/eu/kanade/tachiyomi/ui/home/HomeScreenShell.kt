@@ -65,7 +65,7 @@ object HomeScreen : Screen() {
      * The Home hub tab, the tab the shell opens on. It joins here when the home hub part is in the
      * build; until then the first tab of the navigation style is the default.
      */
-    val homeTab: Tab? = null
+    val homeTab: Tab? = HomeHubTab
 
     fun defaultTab(navStyle: NavStyle): Tab? = homeTab ?: navStyle.tabs.firstOrNull()
 
@@ -76,7 +76,8 @@ object HomeScreen : Screen() {
         val navStyle by uiPreferences.navStyle().collectAsState()
         val bottomNavController = remember { BottomNavVisibilityController() }
         val expandedNav = LocalConfiguration.current.screenWidthDp >= EXPANDED_WIDTH_DP
-        val tabs = navStyle.tabs
+        // The Home hub leads the bar, before the tabs the navigation style lists.
+        val tabs = listOfNotNull(homeTab) + navStyle.tabs
         val defaultTab = defaultTab(navStyle)
 
         LaunchedEffect(Unit) {

@@ -39,6 +39,7 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.launch
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.domain.achievement.repository.ActivityDataRepository
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.LocalAppHaptics
@@ -47,9 +48,9 @@ import tachiyomi.presentation.core.util.collectAsStateWithLifecycle
 import uy.kohesive.injekt.injectLazy
 
 object HomeHubTab : Tab {
-    private val uiPreferences: UiPreferences by injectLazy()
-    private val activityDataRepository: ActivityDataRepository by injectLazy()
-    private val userProfilePreferences: UserProfilePreferences by injectLazy()
+    internal val uiPreferences: UiPreferences by injectLazy()
+    internal val activityDataRepository: ActivityDataRepository by injectLazy()
+    internal val userProfilePreferences: UserProfilePreferences by injectLazy()
 
     override val options: TabOptions
         @OptIn(ExperimentalAnimationGraphicsApi::class)
@@ -72,7 +73,7 @@ object HomeHubTab : Tab {
      * Reselecting Home pushes the screen the current navigation style names as its more tab.
      */
     override suspend fun onReselect(navigator: Navigator) {
-        navigator.push(uiPreferences.navStyle().get().moreTab)
+        uiPreferences.navStyle().get().moreTab?.let { navigator.push(it) }
     }
 
     @Composable
@@ -164,6 +165,10 @@ object HomeHubTab : Tab {
                 .changes()
                 .collect { lastKnownStreak = it }
         }
+        LaunchedEffect(Unit) {
+            migrateGreetingDefaults()
+            loadCurrentStreak(mutableIntStateOf(lastKnownStreak))
+        }
         val nameEdited by userProfilePreferences.preferenceStore
             .getBoolean("user_profile_name_edited", false)
             .collectAsState()
@@ -241,13 +246,13 @@ object HomeHubTab : Tab {
             nicknameCustomColorPref,
         ) {
             NicknameStyle(
-                fontPreset = NicknameFontPreset.fromKey(nicknameFontPref),
-                fontSizeSp = nicknameFontSizePref.coerceIn(14, 36),
-                colorPreset = NicknameColorPreset.fromKey(nicknameColorPref),
-                outlineEnabled = nicknameOutlineEnabledPref,
-                outlineWidthDp = nicknameOutlineWidthPref,
-                glowEnabled = nicknameGlowEnabledPref,
-                effectPreset = NicknameEffectPreset.fromKey(nicknameEffectPref),
+                font = NicknameFontPreset.fromKey(nicknameFontPref),
+                fontSize = nicknameFontSizePref.coerceIn(14, 36),
+                color = NicknameColorPreset.fromKey(nicknameColorPref),
+                outline = nicknameOutlineEnabledPref,
+                outlineWidth = nicknameOutlineWidthPref,
+                glow = nicknameGlowEnabledPref,
+                effect = NicknameEffectPreset.fromKey(nicknameEffectPref),
                 customColorHex = nicknameCustomColorPref,
             )
         }

@@ -3,12 +3,11 @@ package eu.kanade.tachiyomi.ui.home
 import tachiyomi.domain.entries.EntryCover
 
 /**
- * Recent history entry, tagged with the home section it belongs to.
+ * Entry shown in the hero slot, with its progress number and cover.
  */
-internal data class HomeHubHistory(
+data class HomeHubHero(
     val entryId: Long,
     val title: String,
     val progressNumber: Double,
     val coverData: EntryCover,
-    val section: HomeHubSection,
 )

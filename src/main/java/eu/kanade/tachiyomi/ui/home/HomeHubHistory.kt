@@ -3,11 +3,12 @@ package eu.kanade.tachiyomi.ui.home
 import tachiyomi.domain.entries.EntryCover
 
 /**
- * Entry shown in the hero slot, with its progress number and cover.
+ * Recent history entry, tagged with the home section it belongs to.
  */
-internal data class HomeHubHero(
+data class HomeHubHistory(
     val entryId: Long,
     val title: String,
     val progressNumber: Double,
     val coverData: EntryCover,
+    val section: HomeHubSection,
 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import java.time.LocalDate
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun loadCurrentStreak(currentStreak: MutableIntState) {
+internal suspend fun HomeHubTab.loadCurrentStreak(currentStreak: MutableIntState) {
     activityDataRepository.getActivityData(365).collectLatest { activityData ->
         val today = LocalDate.now()
         val loadedStreak = if (activityData.isEmpty()) 0 else activityData.let { data ->

@@ -1,0 +1,22 @@
+package eu.kanade.tachiyomi.ui.home
+
+/** Decoration drawn around the greeting; Auto picks one by the time of day. */
+enum class GreetingDecorationPreset(val key: String, val symbol: String?) {
+    Auto("auto", null),
+    None("none", null),
+    Sparkle("sparkle", "✦"),
+    Star("star", "★"),
+    Heart("heart", "♥"),
+    Moon("moon", "☾"),
+}
+
+/** How the home header draws the greeting line. */
+data class GreetingStyle(
+    val fontPreset: NicknameFontPreset,
+    val colorPreset: NicknameColorPreset,
+    val customColorHex: String,
+    val fontSizeSp: Int,
+    val alphaPercent: Int,
+    val decorationPreset: GreetingDecorationPreset,
+    val italicEnabled: Boolean,
+)

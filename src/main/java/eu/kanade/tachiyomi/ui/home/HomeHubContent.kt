@@ -1,0 +1,192 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import eu.kanade.domain.ui.model.HomeHeroCtaMode
+import eu.kanade.domain.ui.model.HomeHubRecentCardMode
+import eu.kanade.presentation.theme.AuroraTheme
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.EmptyScreen
+import tachiyomi.presentation.core.screens.LoadingScreen
+
+@Composable
+internal fun AnimeHomeHubContent(
+    screenModel: HomeHubScreenModel,
+    searchQuery: String?,
+    heroCtaMode: HomeHeroCtaMode,
+    recentCardMode: HomeHubRecentCardMode,
+    isActive: Boolean,
+    sectionSwitchToken: Int,
+    contentPadding: PaddingValues,
+    onHeaderPresentationChange: (Float, Int) -> Unit,
+) = HomeHubSectionContent(
+    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+    onHeaderPresentationChange,
+)
+
+@Composable
+internal fun MangaHomeHubContent(
+    screenModel: MangaHomeHubScreenModel,
+    searchQuery: String?,
+    heroCtaMode: HomeHeroCtaMode,
+    recentCardMode: HomeHubRecentCardMode,
+    isActive: Boolean,
+    sectionSwitchToken: Int,
+    contentPadding: PaddingValues,
+    onHeaderPresentationChange: (Float, Int) -> Unit,
+) = HomeHubSectionContent(
+    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+    onHeaderPresentationChange,
+)
+
+@Composable
+internal fun NovelHomeHubContent(
+    screenModel: NovelHomeHubScreenModel,
+    searchQuery: String?,
+    heroCtaMode: HomeHeroCtaMode,
+    recentCardMode: HomeHubRecentCardMode,
+    isActive: Boolean,
+    sectionSwitchToken: Int,
+    contentPadding: PaddingValues,
+    onHeaderPresentationChange: (Float, Int) -> Unit,
+) = HomeHubSectionContent(
+    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+    onHeaderPresentationChange,
+)
+
+/** Distance (dp) over which the header collapses as the page scrolls. */
+private const val HEADER_COLLAPSE_DISTANCE_DP = 120
+
+/**
+ * One home hub page: the hero "continue" card, the recent history row and the recommendations,
+ * filtered by [searchQuery] (title contains, ignoring case). Scrolling reports the header's
+ * collapse fraction and offset; a section switch scrolls back to the top.
+ */
+@Composable
+private fun HomeHubSectionContent(
+    screenModel: HomeHubScreenModel,
+    searchQuery: String?,
+    heroCtaMode: HomeHeroCtaMode,
+    recentCardMode: HomeHubRecentCardMode,
+    isActive: Boolean,
+    sectionSwitchToken: Int,
+    contentPadding: PaddingValues,
+    onHeaderPresentationChange: (Float, Int) -> Unit,
+) {
+    val state by screenModel.state.collectAsStateWithLifecycle()
+    val listState = rememberLazyListState()
+    val collapseDistancePx = with(LocalDensity.current) { HEADER_COLLAPSE_DISTANCE_DP.dp.toPx() }
+
+    LaunchedEffect(sectionSwitchToken) {
+        if (isActive) listState.scrollToItem(0)
+    }
+    LaunchedEffect(listState, isActive) {
+        if (!isActive) return@LaunchedEffect
+        snapshotFlow {
+            if (listState.firstVisibleItemIndex > 0) collapseDistancePx else listState.firstVisibleItemScrollOffset.toFloat()
+        }.collect { scrolled ->
+            val offset = scrolled.coerceAtMost(collapseDistancePx)
+            onHeaderPresentationChange(offset / collapseDistancePx, -offset.toInt())
+        }
+    }
+
+    if (state.isLoading) {
+        LoadingScreen()
+        return
+    }
+    val query = searchQuery?.trim().orEmpty()
+    val hero = state.hero?.takeIf { query.isEmpty() || it.title.contains(query, ignoreCase = true) }
+    val history = state.history.filter { query.isEmpty() || it.title.contains(query, ignoreCase = true) }
+    val recommendations = state.recommendations.filter { query.isEmpty() || it.title.contains(query, ignoreCase = true) }
+    if (hero == null && history.isEmpty() && recommendations.isEmpty()) {
+        EmptyScreen(AYMR.strings.home_hub_empty, modifier = Modifier.padding(contentPadding))
+        return
+    }
+
+    val colors = AuroraTheme.colors
+    LazyColumn(
+        state = listState,
+        contentPadding = contentPadding,
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        if (hero != null) {
+            item(key = "hero") {
+                Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                    Column(Modifier.padding(16.dp)) {
+                        Text(hero.title, style = AuroraTheme.typography.titleLarge, color = colors.textPrimary)
+                        val label = stringResource(AYMR.strings.home_hub_continue)
+                        if (heroCtaMode == HomeHeroCtaMode.Aurora) {
+                            Button(onClick = {}) { Text(label) }
+                        } else {
+                            OutlinedButton(onClick = {}) { Text(label) }
+                        }
+                    }
+                }
+            }
+        }
+        if (history.isNotEmpty()) {
+            item(key = "history") {
+                Column {
+                    Text(
+                        stringResource(AYMR.strings.home_hub_recent_history),
+                        style = AuroraTheme.typography.titleMedium,
+                        color = colors.textPrimary,
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                    )
+                    LazyRow(
+                        contentPadding = PaddingValues(horizontal = 16.dp),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
+                        items(history, key = { it.entryId }) { item ->
+                            if (recentCardMode == HomeHubRecentCardMode.Aurora) {
+                                Card { Text(item.title, Modifier.padding(12.dp)) }
+                            } else {
+                                OutlinedButton(onClick = {}) { Text(item.title) }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (recommendations.isNotEmpty()) {
+            item(key = "recommendations_title") {
+                Text(
+                    stringResource(AYMR.strings.home_hub_recommendations),
+                    style = AuroraTheme.typography.titleMedium,
+                    color = colors.textPrimary,
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                )
+            }
+            items(recommendations, key = { "rec_${it.entryId}" }) { item ->
+                Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                    Column(Modifier.padding(12.dp)) {
+                        Text(item.title, color = colors.textPrimary)
+                        item.subtitle?.let { Text(it, color = colors.textSecondary) }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import eu.kanade.domain.ui.model.HomeStreakCounterStyle
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/** Edits the nickname; confirming gives the trimmed name and the style it is shown with. */
+@Composable
+internal fun NameDialog(
+    initialName: String,
+    nicknameStyle: NicknameStyle,
+    onDismiss: () -> Unit,
+    onConfirm: (String, NicknameStyle) -> Unit,
+) {
+    var name by remember { mutableStateOf(initialName) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(AYMR.strings.aurora_change_nickname)) },
+        text = {
+            OutlinedTextField(
+                value = name,
+                onValueChange = { name = it },
+                singleLine = true,
+                label = { Text(stringResource(AYMR.strings.aurora_nickname_field_label)) },
+                modifier = Modifier.testTag(NAME_FIELD_TAG),
+            )
+        },
+        confirmButton = {
+            TextButton(enabled = name.isNotBlank(), onClick = { onConfirm(name.trim(), nicknameStyle) }) {
+                Text(stringResource(MR.strings.action_ok))
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+    )
+}
+
+/** Edits the greeting's size, opacity, decoration and italics, previewing [initialGreeting]. */
+@Composable
+internal fun GreetingStyleDialog(
+    initialGreeting: String,
+    initialStyle: GreetingStyle,
+    onDismiss: () -> Unit,
+    onConfirm: (GreetingStyle) -> Unit,
+) {
+    val fontSize = remember { mutableIntStateOf(initialStyle.fontSizeSp) }
+    val alpha = remember { mutableIntStateOf(initialStyle.alphaPercent) }
+    var decoration by remember { mutableStateOf(initialStyle.decorationPreset) }
+    var italic by remember { mutableStateOf(initialStyle.italicEnabled) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(AYMR.strings.aurora_change_greeting_style)) },
+        text = {
+            Column {
+                Text(listOfNotNull(decoration.symbol, initialGreeting).joinToString(" "))
+                Slider(
+                    value = fontSize.intValue.toFloat(),
+                    onValueChange = HomeHubTabLambda13(fontSize, 2),
+                    valueRange = 10f..26f,
+                )
+                Slider(
+                    value = alpha.intValue.toFloat(),
+                    onValueChange = HomeHubTabLambda13(alpha, 3),
+                    valueRange = 10f..100f,
+                )
+                Row(Modifier.fillMaxWidth()) {
+                    GreetingDecorationPreset.entries.forEach { preset ->
+                        FilterChip(
+                            selected = preset == decoration,
+                            onClick = { decoration = preset },
+                            label = { Text(preset.symbol ?: preset.key) },
+                            modifier = Modifier.padding(end = 4.dp),
+                        )
+                    }
+                }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Switch(checked = italic, onCheckedChange = { italic = it })
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    onConfirm(
+                        initialStyle.copy(
+                            fontSizeSp = fontSize.intValue,
+                            alphaPercent = alpha.intValue,
+                            decorationPreset = decoration,
+                            italicEnabled = italic,
+                        ),
+                    )
+                },
+            ) { Text(stringResource(MR.strings.action_ok)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+    )
+}
+
+/** Picks how the header shows the streak counter. */
+@Composable
+internal fun HomeStreakStyleDialog(
+    initialStyle: HomeStreakCounterStyle,
+    onDismiss: () -> Unit,
+    onConfirm: (HomeStreakCounterStyle) -> Unit,
+) {
+    var selected by remember { mutableStateOf(initialStyle) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(AYMR.strings.home_header_layout_editor_streak_style_title)) },
+        text = {
+            Column {
+                HomeStreakCounterStyle.entries.forEach { style ->
+                    Row(
+                        modifier = Modifier.fillMaxWidth().clickable { selected = style },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        RadioButton(selected = style == selected, onClick = { selected = style })
+                        Text(
+                            stringResource(
+                                when (style) {
+                                    HomeStreakCounterStyle.ClassicBadge -> AYMR.strings.home_hub_streak_style_classic_badge
+                                    HomeStreakCounterStyle.NumberBadgeOnly -> AYMR.strings.home_hub_streak_style_number_badge_only
+                                    HomeStreakCounterStyle.NoBadge -> AYMR.strings.home_hub_streak_style_no_badge
+                                },
+                            ),
+                        )
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { onConfirm(selected) }) { Text(stringResource(MR.strings.action_ok)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+    )
+}
+
+internal const val NAME_FIELD_TAG = "home_hub_name_field"

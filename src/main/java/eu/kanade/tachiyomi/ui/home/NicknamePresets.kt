@@ -1,0 +1,60 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+
+/** Font of the nickname (and of the greeting); [key] is the stored preference value. */
+enum class NicknameFontPreset(val key: String, val fontFamily: FontFamily) {
+    Default("default", FontFamily.Default),
+    Serif("serif", FontFamily.Serif),
+    Monospace("monospace", FontFamily.Monospace),
+    Cursive("cursive", FontFamily.Cursive),
+    ;
+
+    companion object {
+        fun fromKey(key: String): NicknameFontPreset = entries.firstOrNull { it.key == key } ?: Default
+    }
+}
+
+/**
+ * Colour of the nickname (and of the greeting). Theme and Accent follow the theme; Custom uses the
+ * stored hex colour; the others carry their own [color].
+ */
+enum class NicknameColorPreset(val key: String, val color: Color?) {
+    Theme("theme", null),
+    Accent("accent", null),
+    Gold("gold", Color(0xFFFFD54F)),
+    Rose("rose", Color(0xFFF48FB1)),
+    Mint("mint", Color(0xFF80CBC4)),
+    Custom("custom", null),
+    ;
+
+    companion object {
+        fun fromKey(key: String): NicknameColorPreset = entries.firstOrNull { it.key == key } ?: Theme
+    }
+}
+
+/** Animated effect drawn on the nickname; [key] is the stored preference value. */
+enum class NicknameEffectPreset(val key: String) {
+    None("none"),
+    Aurora("aurora"),
+    Holo("holo"),
+    Rainbow("rainbow"),
+    Prism("prism"),
+    Crown("crown"),
+    Glitch("glitch"),
+    Particles("particles"),
+    ;
+
+    companion object {
+        fun fromKey(key: String): NicknameEffectPreset = entries.firstOrNull { it.key == key } ?: None
+    }
+}
+
+/** Parses "#RRGGBB" or "#AARRGGBB"; anything else gives null. */
+internal fun parseHexColor(hex: String): Color? {
+    val digits = hex.removePrefix("#")
+    if (digits.length != 6 && digits.length != 8) return null
+    val value = digits.toLongOrNull(16) ?: return null
+    return Color(if (digits.length == 6) value or 0xFF000000 else value)
+}

@@ -1,0 +1,70 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The app starts on the Home hub: its header, its nickname dialog and its streak counter. */
+@RunWith(RobolectricTestRunner::class)
+class HomeHubTabTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun launchShowsHomeHubAndSavesNickname() {
+        composeRule.waitForIdle()
+        composeRule.onNodeWithTag(HEADER_TAG).assertExists()
+        composeRule.onNodeWithText("Aurora home").assertExists()
+        // No nickname yet: the Anime page's default, with the prompt mark.
+        composeRule.onNodeWithTag(NICKNAME_TAG).assertTextEquals("Anime fan ✎")
+
+        composeRule.onNodeWithTag(NICKNAME_TAG).performClick()
+        composeRule.onNodeWithTag(NAME_FIELD_TAG).performTextReplacement("  Mira ")
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitForIdle()
+
+        composeRule.onNodeWithTag(NICKNAME_TAG).assertTextEquals("Mira")
+        assertEquals("Mira", Injekt.get<UserProfilePreferences>().userName().get())
+    }
+
+    @Test
+    fun hiddenSectionsLeaveTheirChipsOut() {
+        // The tab object keeps the preferences of the first App of this JVM; set those.
+        val showManga = HomeHubTab.uiPreferences.showMangaSection()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Manga").assertExists()
+        try {
+            showManga.set(false)
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Manga").assertDoesNotExist()
+            composeRule.onNodeWithText("Anime").assertExists()
+            composeRule.onNodeWithText("Novel").assertExists()
+        } finally {
+            showManga.set(true)
+        }
+    }
+
+    @Test
+    fun readingTodayStartsTheStreak() {
+        composeRule.waitForIdle()
+        runBlocking { HomeHubTab.activityDataRepository.recordReading(0L) }
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(hasText("1 days")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
