@@ -12,11 +12,11 @@ enum class GreetingDecorationPreset(val key: String, val symbol: String?) {
 
 /** How the home header draws the greeting line. */
 data class GreetingStyle(
-    val fontPreset: NicknameFontPreset,
-    val colorPreset: NicknameColorPreset,
+    val font: NicknameFontPreset,
+    val color: NicknameColorPreset,
     val customColorHex: String,
-    val fontSizeSp: Int,
-    val alphaPercent: Int,
-    val decorationPreset: GreetingDecorationPreset,
-    val italicEnabled: Boolean,
+    val fontSize: Int,
+    val alpha: Int,
+    val decoration: GreetingDecorationPreset,
+    val italic: Boolean,
 )

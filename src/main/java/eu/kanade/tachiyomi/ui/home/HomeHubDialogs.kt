@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.home
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,6 +29,7 @@ import eu.kanade.domain.ui.model.HomeStreakCounterStyle
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.LocalAppHaptics
 
 /** Edits the nickname; confirming gives the trimmed name and the style it is shown with. */
 @Composable
@@ -58,7 +61,10 @@ internal fun NameDialog(
     )
 }
 
-/** Edits the greeting's size, opacity, decoration and italics, previewing [initialGreeting]. */
+/**
+ * Edits the greeting's colour (a preset or a custom hex), size, opacity, decoration and italics,
+ * previewing [initialGreeting].
+ */
 @Composable
 internal fun GreetingStyleDialog(
     initialGreeting: String,
@@ -66,16 +72,41 @@ internal fun GreetingStyleDialog(
     onDismiss: () -> Unit,
     onConfirm: (GreetingStyle) -> Unit,
 ) {
-    val fontSize = remember { mutableIntStateOf(initialStyle.fontSizeSp) }
-    val alpha = remember { mutableIntStateOf(initialStyle.alphaPercent) }
-    var decoration by remember { mutableStateOf(initialStyle.decorationPreset) }
-    var italic by remember { mutableStateOf(initialStyle.italicEnabled) }
+    val haptics = LocalAppHaptics.current
+    var current by remember { mutableStateOf(initialStyle) }
+    val fontSize = remember { mutableIntStateOf(initialStyle.fontSize) }
+    val alpha = remember { mutableIntStateOf(initialStyle.alpha) }
+    val customHex = remember { mutableStateOf(initialStyle.customColorHex) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(AYMR.strings.aurora_change_greeting_style)) },
         text = {
             Column {
-                Text(listOfNotNull(decoration.symbol, initialGreeting).joinToString(" "))
+                Text(listOfNotNull(current.decoration.symbol, initialGreeting).joinToString(" "))
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+                    NicknameColorPreset.entries.forEach { preset ->
+                        FilterChip(
+                            selected = preset == current.color,
+                            onClick = { current = current.copy(color = preset) },
+                            label = { Text(preset.key) },
+                            modifier = Modifier.padding(end = 4.dp),
+                        )
+                    }
+                }
+                if (current.color == NicknameColorPreset.Custom) {
+                    OutlinedTextField(
+                        value = customHex.value,
+                        onValueChange = { customHex.value = it },
+                        singleLine = true,
+                        label = { Text(stringResource(AYMR.strings.aurora_greeting_custom_color)) },
+                        placeholder = { Text(stringResource(AYMR.strings.aurora_greeting_custom_color_hint)) },
+                        trailingIcon = {
+                            TextButton(
+                                onClick = HomeHubTabLambda29(customHex, initialStyle, current, { current = it }, haptics),
+                            ) { Text(stringResource(MR.strings.action_ok)) }
+                        },
+                    )
+                }
                 Slider(
                     value = fontSize.intValue.toFloat(),
                     onValueChange = HomeHubTabLambda13(fontSize, 2),
@@ -86,33 +117,24 @@ internal fun GreetingStyleDialog(
                     onValueChange = HomeHubTabLambda13(alpha, 3),
                     valueRange = 10f..100f,
                 )
-                Row(Modifier.fillMaxWidth()) {
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
                     GreetingDecorationPreset.entries.forEach { preset ->
                         FilterChip(
-                            selected = preset == decoration,
-                            onClick = { decoration = preset },
+                            selected = preset == current.decoration,
+                            onClick = { current = current.copy(decoration = preset) },
                             label = { Text(preset.symbol ?: preset.key) },
                             modifier = Modifier.padding(end = 4.dp),
                         )
                     }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Switch(checked = italic, onCheckedChange = { italic = it })
+                    Switch(checked = current.italic, onCheckedChange = { current = current.copy(italic = it) })
                 }
             }
         },
         confirmButton = {
             TextButton(
-                onClick = {
-                    onConfirm(
-                        initialStyle.copy(
-                            fontSizeSp = fontSize.intValue,
-                            alphaPercent = alpha.intValue,
-                            decorationPreset = decoration,
-                            italicEnabled = italic,
-                        ),
-                    )
-                },
+                onClick = { onConfirm(current.copy(fontSize = fontSize.intValue, alpha = alpha.intValue)) },
             ) { Text(stringResource(MR.strings.action_ok)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },

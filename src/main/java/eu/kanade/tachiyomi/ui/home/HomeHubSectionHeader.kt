@@ -113,18 +113,18 @@ internal fun HomeHubSectionHeader(
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 if (showGreeting && isGreetingReady) {
-                    val decoration = greetingStyle.decorationPreset.symbol
+                    val decoration = greetingStyle.decoration.symbol
                     val greetingText = stringResource(greeting)
                     Text(
                         text = if (decoration != null) "$decoration $greetingText" else greetingText,
                         style = TextStyle(
-                            fontFamily = greetingStyle.fontPreset.fontFamily,
-                            fontSize = greetingStyle.fontSizeSp.sp,
-                            fontStyle = if (greetingStyle.italicEnabled) FontStyle.Italic else FontStyle.Normal,
+                            fontFamily = greetingStyle.font.fontFamily,
+                            fontSize = greetingStyle.fontSize.sp,
+                            fontStyle = if (greetingStyle.italic) FontStyle.Italic else FontStyle.Normal,
                             textAlign = if (headerGreetingAlignRight) TextAlign.End else TextAlign.Start,
                         ),
-                        color = resolvePresetColor(greetingStyle.colorPreset, greetingStyle.customColorHex)
-                            .copy(alpha = greetingStyle.alphaPercent / 100f),
+                        color = resolvePresetColor(greetingStyle.color, greetingStyle.customColorHex)
+                            .copy(alpha = greetingStyle.alpha / 100f),
                         modifier = Modifier.fillMaxWidth().clickable(onClick = onGreetingClick).testTag(GREETING_TAG),
                     )
                 }
@@ -198,7 +198,7 @@ internal fun resolvePresetColor(preset: NicknameColorPreset, customColorHex: Str
     return when (preset) {
         NicknameColorPreset.Theme -> colors.textPrimary
         NicknameColorPreset.Accent -> colors.accent
-        NicknameColorPreset.Custom -> parseHexColor(customColorHex) ?: colors.textPrimary
+        NicknameColorPreset.Custom -> parseNicknameHexColor(customColorHex) ?: colors.textPrimary
         else -> preset.color ?: colors.textPrimary
     }
 }

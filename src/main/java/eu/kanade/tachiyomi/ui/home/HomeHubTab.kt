@@ -287,14 +287,14 @@ object HomeHubTab : Tab {
             greetingItalicPref,
         ) {
             GreetingStyle(
-                fontPreset = NicknameFontPreset.fromKey(greetingFontPref),
-                colorPreset = NicknameColorPreset.fromKey(greetingColorPref),
+                font = NicknameFontPreset.fromKey(greetingFontPref),
+                color = NicknameColorPreset.fromKey(greetingColorPref),
                 customColorHex = greetingCustomColorPref,
-                fontSizeSp = greetingFontSizePref.coerceIn(10, 26),
-                alphaPercent = greetingAlphaPref.coerceIn(10, 100),
-                decorationPreset = GreetingDecorationPreset.entries.firstOrNull { it.key == greetingDecorationPref }
+                fontSize = greetingFontSizePref.coerceIn(10, 26),
+                alpha = greetingAlphaPref.coerceIn(10, 100),
+                decoration = GreetingDecorationPreset.entries.firstOrNull { it.key == greetingDecorationPref }
                     ?: GreetingDecorationPreset.Auto,
-                italicEnabled = greetingItalicPref,
+                italic = greetingItalicPref,
             )
         }
         val homeHeaderScrollHidePref by uiPreferences.preferenceStore
@@ -352,13 +352,13 @@ object HomeHubTab : Tab {
                 initialStyle = greetingStyle,
                 onDismiss = { showGreetingStyleDialog = false },
                 onConfirm = { updated ->
-                    userProfilePreferences.greetingFontPreset().set(updated.fontPreset.key)
-                    userProfilePreferences.greetingColorPreset().set(updated.colorPreset.key)
+                    userProfilePreferences.greetingFontPreset().set(updated.font.key)
+                    userProfilePreferences.greetingColorPreset().set(updated.color.key)
                     userProfilePreferences.greetingCustomColor().set(updated.customColorHex)
-                    userProfilePreferences.greetingFontSizeSp().set(updated.fontSizeSp)
-                    userProfilePreferences.greetingAlphaPercent().set(updated.alphaPercent)
-                    userProfilePreferences.greetingDecoration().set(updated.decorationPreset.key)
-                    userProfilePreferences.greetingItalicEnabled().set(updated.italicEnabled)
+                    userProfilePreferences.greetingFontSizeSp().set(updated.fontSize)
+                    userProfilePreferences.greetingAlphaPercent().set(updated.alpha)
+                    userProfilePreferences.greetingDecoration().set(updated.decoration.key)
+                    userProfilePreferences.greetingItalicEnabled().set(updated.italic)
                     showGreetingStyleDialog = false
                 },
             )

@@ -52,7 +52,7 @@ enum class NicknameEffectPreset(val key: String) {
 }
 
 /** Parses "#RRGGBB" or "#AARRGGBB"; anything else gives null. */
-internal fun parseHexColor(hex: String): Color? {
+internal fun parseNicknameHexColor(hex: String): Color? {
     val digits = hex.removePrefix("#")
     if (digits.length != 6 && digits.length != 8) return null
     val value = digits.toLongOrNull(16) ?: return null

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.home
 /**
  * Data class, so two styles are equal only when all eight fields match.
  */
-internal data class NicknameStyle(
+data class NicknameStyle(
     val font: NicknameFontPreset,
     val fontSize: Int,
     val color: NicknameColorPreset,
