@@ -4,8 +4,7 @@ import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.ui.UserProfilePreferences
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import uy.kohesive.injekt.Injekt
@@ -40,10 +39,8 @@ open class HomeHubScreenModel(
         // threshold, so it does not change on every recomposition or streak update.
         screenModelScope.launch {
             userProfilePreferences.preferenceStore.getInt("user_profile_last_known_streak", 0).changes()
-                .map { streak -> streak >= GreetingProvider.STREAK_GREETING_MIN_DAYS }
-                .distinctUntilChanged()
-                .collect { onStreak ->
-                    val streak = if (onStreak) GreetingProvider.STREAK_GREETING_MIN_DAYS else 0
+                .distinctUntilChangedBy { streak -> streak >= GreetingProvider.STREAK_GREETING_MIN_DAYS }
+                .collect { streak ->
                     mutableState.update {
                         it.copy(
                             greeting = GreetingProvider.getGreeting(streak),
