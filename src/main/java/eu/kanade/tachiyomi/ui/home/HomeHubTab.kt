@@ -39,6 +39,7 @@ import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.launch
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.domain.achievement.repository.ActivityDataRepository
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.LocalAppHaptics
@@ -47,9 +48,9 @@ import tachiyomi.presentation.core.util.collectAsStateWithLifecycle
 import uy.kohesive.injekt.injectLazy
 
 object HomeHubTab : Tab {
-    private val uiPreferences: UiPreferences by injectLazy()
-    private val activityDataRepository: ActivityDataRepository by injectLazy()
-    private val userProfilePreferences: UserProfilePreferences by injectLazy()
+    internal val uiPreferences: UiPreferences by injectLazy()
+    internal val activityDataRepository: ActivityDataRepository by injectLazy()
+    internal val userProfilePreferences: UserProfilePreferences by injectLazy()
 
     override val options: TabOptions
         @OptIn(ExperimentalAnimationGraphicsApi::class)
@@ -72,7 +73,7 @@ object HomeHubTab : Tab {
      * Reselecting Home pushes the screen the current navigation style names as its more tab.
      */
     override suspend fun onReselect(navigator: Navigator) {
-        navigator.push(uiPreferences.navStyle().get().moreTab)
+        uiPreferences.navStyle().get().moreTab?.let { navigator.push(it) }
     }
 
     @Composable
@@ -164,6 +165,10 @@ object HomeHubTab : Tab {
                 .changes()
                 .collect { lastKnownStreak = it }
         }
+        LaunchedEffect(Unit) {
+            migrateGreetingDefaults()
+            loadCurrentStreak(mutableIntStateOf(lastKnownStreak))
+        }
         val nameEdited by userProfilePreferences.preferenceStore
             .getBoolean("user_profile_name_edited", false)
             .collectAsState()
@@ -241,13 +246,13 @@ object HomeHubTab : Tab {
             nicknameCustomColorPref,
         ) {
             NicknameStyle(
-                fontPreset = NicknameFontPreset.fromKey(nicknameFontPref),
-                fontSizeSp = nicknameFontSizePref.coerceIn(14, 36),
-                colorPreset = NicknameColorPreset.fromKey(nicknameColorPref),
-                outlineEnabled = nicknameOutlineEnabledPref,
-                outlineWidthDp = nicknameOutlineWidthPref,
-                glowEnabled = nicknameGlowEnabledPref,
-                effectPreset = NicknameEffectPreset.fromKey(nicknameEffectPref),
+                font = NicknameFontPreset.fromKey(nicknameFontPref),
+                fontSize = nicknameFontSizePref.coerceIn(14, 36),
+                color = NicknameColorPreset.fromKey(nicknameColorPref),
+                outline = nicknameOutlineEnabledPref,
+                outlineWidth = nicknameOutlineWidthPref,
+                glow = nicknameGlowEnabledPref,
+                effect = NicknameEffectPreset.fromKey(nicknameEffectPref),
                 customColorHex = nicknameCustomColorPref,
             )
         }
@@ -282,14 +287,14 @@ object HomeHubTab : Tab {
             greetingItalicPref,
         ) {
             GreetingStyle(
-                fontPreset = NicknameFontPreset.fromKey(greetingFontPref),
-                colorPreset = NicknameColorPreset.fromKey(greetingColorPref),
+                font = NicknameFontPreset.fromKey(greetingFontPref),
+                color = NicknameColorPreset.fromKey(greetingColorPref),
                 customColorHex = greetingCustomColorPref,
-                fontSizeSp = greetingFontSizePref.coerceIn(10, 26),
-                alphaPercent = greetingAlphaPref.coerceIn(10, 100),
-                decorationPreset = GreetingDecorationPreset.entries.firstOrNull { it.key == greetingDecorationPref }
+                fontSize = greetingFontSizePref.coerceIn(10, 26),
+                alpha = greetingAlphaPref.coerceIn(10, 100),
+                decoration = GreetingDecorationPreset.entries.firstOrNull { it.key == greetingDecorationPref }
                     ?: GreetingDecorationPreset.Auto,
-                italicEnabled = greetingItalicPref,
+                italic = greetingItalicPref,
             )
         }
         val homeHeaderScrollHidePref by uiPreferences.preferenceStore
@@ -347,13 +352,13 @@ object HomeHubTab : Tab {
                 initialStyle = greetingStyle,
                 onDismiss = { showGreetingStyleDialog = false },
                 onConfirm = { updated ->
-                    userProfilePreferences.greetingFontPreset().set(updated.fontPreset.key)
-                    userProfilePreferences.greetingColorPreset().set(updated.colorPreset.key)
+                    userProfilePreferences.greetingFontPreset().set(updated.font.key)
+                    userProfilePreferences.greetingColorPreset().set(updated.color.key)
                     userProfilePreferences.greetingCustomColor().set(updated.customColorHex)
-                    userProfilePreferences.greetingFontSizeSp().set(updated.fontSizeSp)
-                    userProfilePreferences.greetingAlphaPercent().set(updated.alphaPercent)
-                    userProfilePreferences.greetingDecoration().set(updated.decorationPreset.key)
-                    userProfilePreferences.greetingItalicEnabled().set(updated.italicEnabled)
+                    userProfilePreferences.greetingFontSizeSp().set(updated.fontSize)
+                    userProfilePreferences.greetingAlphaPercent().set(updated.alpha)
+                    userProfilePreferences.greetingDecoration().set(updated.decoration.key)
+                    userProfilePreferences.greetingItalicEnabled().set(updated.italic)
                     showGreetingStyleDialog = false
                 },
             )
