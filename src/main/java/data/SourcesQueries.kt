@@ -226,6 +226,14 @@ public class SourcesQueries(
   private fun <T : Any> mapCategory(cursor: app.cash.sqldelight.db.SqlCursor, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): T =
     mapper(cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getBoolean(4)!!, cursor.getBoolean(5)!!)
 
+  /**
+   * Drops every category link of the entry at once; the category rows themselves stay.
+   */
+  public fun deleteAnimeCategoryByAnimeId(anime_id: Long) {
+    driver.execute(299_197_323, "DELETE FROM animes_categories\nWHERE anime_id = ?", 1) { bindLong(0, anime_id) }
+    notifyQueries(299_197_323) { emit -> emit("animes_categories") }
+  }
+
   public fun deleteNovelCategoryByNovelId(novel_id: Long) {
     driver.execute(-1_103_071_205, "DELETE FROM novels_categories\nWHERE novel_id = ?", 1) { bindLong(0, novel_id) }
     notifyQueries(-1_103_071_205) { emit -> emit("novels_categories") }

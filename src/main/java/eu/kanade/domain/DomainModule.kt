@@ -17,9 +17,49 @@ import tachiyomi.data.achievement.handler.checkers.TimeBasedAchievementChecker
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.achievement.repository.ActivityDataRepository
 import tachiyomi.domain.achievement.repository.UserProfileRepository
+import tachiyomi.data.anilist.AnilistMetadataCache
+import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
+import tachiyomi.data.entries.anime.AnimeRepositoryImpl
+import tachiyomi.data.entries.manga.MangaRepositoryImpl
+import tachiyomi.data.entries.novel.NovelRepositoryImpl
+import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
+import tachiyomi.data.history.anime.AnimeHistoryRepositoryImpl
+import tachiyomi.data.history.manga.MangaHistoryRepositoryImpl
+import tachiyomi.data.history.novel.NovelHistoryRepositoryImpl
+import tachiyomi.data.items.novelchapter.NovelChapterRepositoryImpl
+import tachiyomi.data.metadata.MangaExternalMetadataCache
+import tachiyomi.data.series.manga.MangaSeriesRepositoryImpl
+import tachiyomi.data.series.novel.NovelSeriesRepositoryImpl
+import tachiyomi.domain.category.anime.interactor.SetAnimeCategories
+import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.entries.anime.interactor.GetAnimeByUrlAndSourceId
+import tachiyomi.domain.entries.anime.interactor.NetworkToLocalAnime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.entries.novel.interactor.GetLibraryNovel
+import tachiyomi.domain.entries.novel.interactor.GetNovel
+import tachiyomi.domain.entries.novel.interactor.GetNovelByUrlAndSourceId
+import tachiyomi.domain.entries.novel.interactor.GetNovelFavorites
+import tachiyomi.domain.entries.novel.interactor.GetNovelWithChapters
+import tachiyomi.domain.entries.novel.interactor.SetNovelChapterFlags
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.extension.novel.repository.NovelPluginRepository
+import tachiyomi.domain.history.anime.repository.AnimeHistoryRepository
+import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.release.service.AppUpdatePreferences
+import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
+import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
 
@@ -46,6 +86,38 @@ class DomainModule : InjektModule {
         addSingletonFactory { FeatureBasedAchievementChecker() }
         addSingletonFactory { DiversityAchievementChecker(get(), get(), get()) }
         addSingletonFactory { AchievementRuleRegistry(get()) }
+        // Library repositories over the database handlers of AppModule, and their interactors.
+        addSingletonFactory<MangaRepository> { MangaRepositoryImpl(get(), get()) }
+        addSingletonFactory<MangaHistoryRepository> { MangaHistoryRepositoryImpl(get()) }
+        addSingletonFactory<MangaSeriesRepository> { MangaSeriesRepositoryImpl(get(), get()) }
+        addSingletonFactory { MangaExternalMetadataCache(get()) }
+
+        addSingletonFactory<AnimeRepository> { AnimeRepositoryImpl(get()) }
+        addSingletonFactory<AnimeHistoryRepository> { AnimeHistoryRepositoryImpl(get()) }
+        addSingletonFactory { AnilistMetadataCache(get()) }
+        addFactory { GetAnimeByUrlAndSourceId(get()) }
+        addFactory { NetworkToLocalAnime(get()) }
+        addFactory { SetAnimeCategories(get()) }
+
+        addSingletonFactory<NovelRepository> { NovelRepositoryImpl(get(), get()) }
+        addSingletonFactory<NovelChapterRepository> { NovelChapterRepositoryImpl(get()) }
+        addSingletonFactory<NovelCategoryRepository> { NovelCategoryRepositoryImpl(get()) }
+        addSingletonFactory<NovelHistoryRepository> { NovelHistoryRepositoryImpl(get()) }
+        addSingletonFactory<NovelSeriesRepository> { NovelSeriesRepositoryImpl(get(), get()) }
+        addSingletonFactory<NovelPluginRepository> { NovelPluginRepositoryImpl(get()) }
+        addFactory { GetNovel(get()) }
+        addFactory { GetNovelByUrlAndSourceId(get()) }
+        addFactory { GetNovelFavorites(get()) }
+        addFactory { GetLibraryNovel(get()) }
+        addFactory { GetNovelWithChapters(get(), get()) }
+        addFactory { SetNovelChapterFlags(get()) }
+        addFactory { GetNovelCategories(get()) }
+        addFactory { SetNovelCategories(get()) }
+        addFactory { GetLibraryNovelSeries(get()) }
+        addFactory { GetNovelIdsInAnySeries(get()) }
+        addFactory { CreateNovelSeries(get()) }
+        addFactory { AddNovelsToSeries(get()) }
+
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.
         addSingletonFactory {

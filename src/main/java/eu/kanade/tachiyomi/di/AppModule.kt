@@ -6,12 +6,26 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
 import kotlinx.serialization.json.Json
+import data.Mangas
+import tachiyomi.data.Database
+import tachiyomi.data.DateColumnAdapter
+import tachiyomi.data.FetchTypeColumnAdapter
+import tachiyomi.data.MangaUpdateStrategyColumnAdapter
+import tachiyomi.data.StringListColumnAdapter
 import tachiyomi.data.achievement.UnlockableManager
 import tachiyomi.data.achievement.database.AchievementsDatabase
 import tachiyomi.data.achievement.handler.PointsManager
 import tachiyomi.data.achievement.loader.AchievementLoader
 import tachiyomi.data.achievement.localization.AchievementTextResolver
 import tachiyomi.data.achievement.localization.DefinitionTextResolver
+import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.mi.data.AnimeDatabase
+import tachiyomi.novel.data.NovelDatabase
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -41,6 +55,28 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { SyncPreferences(get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
+
+        // The three library databases, each on its own driver and file; one adapter set serves the
+        // entry and history columns of all of them.
+        val adapter = Mangas.Adapter(
+            genreAdapter = StringListColumnAdapter,
+            update_strategyAdapter = MangaUpdateStrategyColumnAdapter,
+            custom_genreAdapter = StringListColumnAdapter,
+            last_readAdapter = DateColumnAdapter,
+            fetch_typeAdapter = FetchTypeColumnAdapter,
+        )
+        addSingletonFactory<MangaDatabaseHandler> {
+            val driver = AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db")
+            AndroidMangaDatabaseHandler(Database(driver, adapter, adapter), driver)
+        }
+        addSingletonFactory<NovelDatabaseHandler> {
+            val driver = AndroidSqliteDriver(NovelDatabase.Schema, app, "novels.db")
+            AndroidNovelDatabaseHandler(NovelDatabase(driver, adapter, adapter), driver)
+        }
+        addSingletonFactory<AnimeDatabaseHandler> {
+            val driver = AndroidSqliteDriver(AnimeDatabase.Schema, app, "animes.db")
+            AndroidAnimeDatabaseHandler(AnimeDatabase(driver, adapter, adapter), driver)
+        }
 
         // The achievements keep their own database file, apart from the library databases.
         addSingletonFactory {
