@@ -1,9 +1,14 @@
 package eu.kanade.domain
 
 import eu.kanade.tachiyomi.data.updater.AppUpdateFileManager
+import eu.kanade.tachiyomi.network.NetworkHelper
+import tachiyomi.data.release.ReleaseServiceImpl
+import tachiyomi.domain.release.interactor.GetApplicationRelease
 import tachiyomi.domain.release.service.AppUpdatePreferences
+import tachiyomi.domain.release.service.ReleaseService
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
 
@@ -16,5 +21,7 @@ class DomainModule : InjektModule {
     override fun InjektRegistrar.registerInjectables() {
         addSingletonFactory { AppUpdatePreferences(get()) }
         addSingletonFactory { AppUpdateFileManager(get(), get()) }
+        addSingletonFactory<ReleaseService> { ReleaseServiceImpl(get<NetworkHelper>().client, get()) }
+        addFactory { GetApplicationRelease(get(), get()) }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
+import eu.kanade.tachiyomi.network.NetworkHelper
 import kotlinx.serialization.json.Json
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
@@ -30,6 +31,8 @@ class AppModule(val app: Application) : InjektModule {
                 coerceInputValues = true
             }
         }
+
+        addSingletonFactory { NetworkHelper(app) }
 
         addSingletonFactory { SyncPreferences(get()) }
 
