@@ -29,7 +29,7 @@ class TreasurySearchPredicate(
         1 -> {
             // Only the pair's second element is read. The match is case-sensitive, and a null
             // subtitle counts as no match.
-            val item = (p1 as Pair<*, *>).second as Preference.PreferenceItem
+            val item = (p1 as Pair<*, *>).second as Preference.PreferenceItem<*>
             item.title.contains(s) || (item.subtitle?.contains(s) ?: false)
         }
         else -> {

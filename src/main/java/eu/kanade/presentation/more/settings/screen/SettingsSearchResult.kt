@@ -1,0 +1,59 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.runtime.Composable
+import eu.kanade.presentation.more.settings.Preference
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * One settings search hit: the category screen it lives on ([route]), the item's title, where it
+ * sits ("Category > Group") and the key the opened screen highlights.
+ */
+data class SettingsSearchResult(
+    val route: SearchableSettings,
+    val title: String,
+    val breadcrumbs: String,
+    val highlightKey: String,
+)
+
+/**
+ * Searches the items of [screens] for [query] (title or subtitle). Disabled and untitled groups
+ * and items are left out, and so are info notes. A blank query gives null (no results list).
+ */
+@Composable
+internal fun settingsSearchResults(
+    query: String,
+    screens: List<SearchableSettings>,
+): List<SettingsSearchResult>? {
+    // Every screen's items are composed on each call, in the same order, even for a blank query.
+    val indexed = screens.map { screen ->
+        Triple(screen, stringResource(screen.getTitleRes()), screen.getPreferences())
+    }
+    val trimmed = query.trim()
+    if (trimmed.isEmpty()) return null
+
+    val matches = TreasurySearchPredicate(trimmed, 1)
+    return indexed.flatMap { (screen, screenTitle, preferences) ->
+        preferences.asSequence()
+            .filter { it.enabled && !it.title.isBlank() }
+            .flatMap { preference ->
+                when (preference) {
+                    is Preference.PreferenceGroup -> preference.preferenceItems.asSequence()
+                        .filter { it.enabled && !it.title.isBlank() }
+                        .map { Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>(preference, it) }
+                    is Preference.PreferenceItem<*> ->
+                        sequenceOf(Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>(null, preference))
+                }
+            }
+            .filterNot { it.second is Preference.PreferenceItem.InfoPreference }
+            .filter { matches(it) as Boolean }
+            .map { (group, item) ->
+                SettingsSearchResult(
+                    route = screen,
+                    title = item.title,
+                    breadcrumbs = listOfNotNull(screenTitle, group?.title).joinToString(" > "),
+                    highlightKey = item.title,
+                )
+            }
+            .toList()
+    }
+}
