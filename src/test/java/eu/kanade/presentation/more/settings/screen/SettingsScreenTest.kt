@@ -67,4 +67,27 @@ class SettingsScreenTest {
         assertNull(blank)
         assertEquals(emptyList<SettingsSearchResult>(), none)
     }
+
+    @Test
+    fun tappingASearchResultOpensItsCategory() {
+        val searchPage = object : eu.kanade.presentation.util.Screen() {
+            @androidx.compose.runtime.Composable
+            override fun Content() {
+                val results = settingsSearchResults("speed", listOf(SettingsDownloadScreen))
+                SettingsSearchResultsContent(
+                    state = androidx.compose.foundation.lazy.rememberLazyListState(),
+                    modifier = androidx.compose.ui.Modifier,
+                    values = androidx.compose.foundation.layout.PaddingValues(),
+                    hasActiveQuery = true,
+                    isHighlighted = { false },
+                )(results)
+            }
+        }
+        compose.setContent { Navigator(searchPage) }
+
+        compose.onNodeWithText("Category downloads > Category general").performClick()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("Download notifier text only wifi").assertExists()
+    }
 }

@@ -1,0 +1,59 @@
+package eu.kanade.presentation.more.settings
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Frame of a settings screen: a title bar with back arrow and [actions] over [content]. The bar
+ * takes the container colour once [isScrolled] says the content moved; under the Aurora style it
+ * stays transparent over the Aurora background. The style is provided to the content.
+ */
+@Composable
+fun SettingsScaffold(
+    title: String,
+    uiStyle: SettingsUiStyle,
+    onBackPressed: (() -> Unit)?,
+    actions: @Composable RowScope.() -> Unit = {},
+    isScrolled: () -> Boolean = { false },
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    val aurora = uiStyle == SettingsUiStyle.Aurora
+    CompositionLocalProvider(LocalSettingsUiStyle provides uiStyle) {
+        Scaffold(
+            containerColor = if (aurora) Color.Transparent else MaterialTheme.colorScheme.background,
+            topBar = {
+                TopAppBar(
+                    title = { Text(text = title) },
+                    navigationIcon = {
+                        if (onBackPressed != null) {
+                            IconButton(onClick = onBackPressed) {
+                                Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                            }
+                        }
+                    },
+                    actions = actions,
+                    colors = TopAppBarDefaults.topAppBarColors(
+                        containerColor = when {
+                            aurora -> Color.Transparent
+                            isScrolled() -> MaterialTheme.colorScheme.surfaceContainer
+                            else -> MaterialTheme.colorScheme.surface
+                        },
+                    ),
+                )
+            },
+            content = content,
+        )
+    }
+}
