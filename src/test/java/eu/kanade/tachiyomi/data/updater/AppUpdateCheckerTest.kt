@@ -12,7 +12,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.tachiyomi.ui.more.NewUpdateScreen
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +34,9 @@ import uy.kohesive.injekt.registry.default.DefaultRegistrar
 
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateCheckerTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val stub = ReleaseStub().start()
     private lateinit var app: Application
@@ -82,5 +92,21 @@ class AppUpdateCheckerTest {
         stub.latestTag = "r9800"
         assertEquals(GetApplicationRelease.Result.NoNewUpdate, AppUpdateChecker().checkForUpdate(app))
         assertTrue(AppUpdateChecker().checkForUpdate(app, forceCheck = true) is GetApplicationRelease.Result.NewUpdate)
+    }
+
+    @Test
+    fun ignoringTheOfferedVersionOnTheUpdateScreenSilencesTheCheck() = runBlocking {
+        stub.latestTag = "r9700"
+        val release = (AppUpdateChecker().checkForUpdate(app, forceCheck = true) as GetApplicationRelease.Result.NewUpdate).release
+        compose.setContent {
+            Navigator(NewUpdateScreen(release.version, release.info, release.releaseLink, release.downloadLink))
+        }
+        compose.onNodeWithText("Update check ignore version").performClick()
+        compose.waitForIdle()
+        assertEquals("r9700", Injekt.get<AppUpdatePreferences>().ignoredAppUpdateVersion().get())
+
+        (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        AppUpdateChecker().checkForUpdate(app, forceCheck = true)
+        assertEquals(0, notifications().size)
     }
 }
