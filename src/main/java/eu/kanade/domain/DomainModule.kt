@@ -62,6 +62,10 @@ import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
+import tachiyomi.domain.release.service.ReleaseService
+import tachiyomi.domain.release.interactor.GetApplicationRelease
+import tachiyomi.data.release.ReleaseServiceImpl
+import eu.kanade.tachiyomi.network.NetworkHelper
 
 /**
  * Registers the domain layer: repositories and the interactors built on them. Install after
@@ -71,6 +75,8 @@ class DomainModule : InjektModule {
 
     override fun InjektRegistrar.registerInjectables() {
         addSingletonFactory { AppUpdatePreferences(get()) }
+        addSingletonFactory<ReleaseService> { ReleaseServiceImpl(get<NetworkHelper>().client, get()) }
+        addFactory { GetApplicationRelease(get(), get()) }
         addSingletonFactory { AppUpdateFileManager(get(), get()) }
 
         // Achievements: repositories over the achievements database, then the engine.

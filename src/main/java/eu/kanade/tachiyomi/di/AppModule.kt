@@ -5,6 +5,7 @@ import android.content.Context
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
+import eu.kanade.tachiyomi.network.NetworkHelper
 import kotlinx.serialization.json.Json
 import data.Mangas
 import tachiyomi.data.Database
@@ -51,6 +52,8 @@ class AppModule(val app: Application) : InjektModule {
                 coerceInputValues = true
             }
         }
+
+        addSingletonFactory { NetworkHelper(app) }
 
         addSingletonFactory { SyncPreferences(get()) }
 
