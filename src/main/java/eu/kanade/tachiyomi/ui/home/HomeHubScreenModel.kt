@@ -7,6 +7,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.entries.EntryCover
+import tachiyomi.domain.history.anime.repository.AnimeHistoryRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -53,6 +56,45 @@ open class HomeHubScreenModel(
         }
     }
 
+    /** Set once the page's live updates are started, so they start at most once. */
+    var liveUpdatesStarted = false
+
+    /** Starts [observeLiveUpdates] on the IO dispatcher, tied to this model's scope. */
+    fun startLiveUpdates() {
+        screenModelScope.launchIO { observeLiveUpdates() }
+    }
+
+    /**
+     * Feeds the page from the app's own data. The Anime page has only the last watched episode
+     * to read: it becomes the hero and the recent row.
+     */
+    open suspend fun observeLiveUpdates() {
+        val last = Injekt.get<AnimeHistoryRepository>().getLastAnimeHistory() ?: return
+        val cover = EntryCover(last.animeId, last.source, last.favorite, last.thumbnailUrl, last.coverLastModified)
+        setEntries(
+            HomeHubHero(last.animeId, last.title, last.episodeNumber, cover),
+            listOf(HomeHubHistory(last.animeId, last.title, last.episodeNumber, cover, section)),
+            emptyList(),
+        )
+    }
+
+    /** Shows the hero, the recent row and the recommendations; the welcome shows only without both first two. */
+    protected fun setEntries(
+        hero: HomeHubHero?,
+        history: List<HomeHubHistory>,
+        recommendations: List<HomeHubRecommendation>,
+    ) {
+        mutableState.update {
+            it.copy(
+                hero = hero,
+                history = history,
+                recommendations = recommendations,
+                isLoading = false,
+                showWelcome = hero == null && history.isEmpty(),
+            )
+        }
+    }
+
     /** Saves the nickname; the header stops prompting for one. */
     fun updateUserName(name: String) {
         userProfilePreferences.userName().set(name)
@@ -62,5 +104,10 @@ open class HomeHubScreenModel(
     /** Saves the uri of the picked avatar image. */
     fun updateUserAvatar(uri: String) {
         userProfilePreferences.userAvatar().set(uri)
+    }
+
+    companion object {
+        /** The model of the page shown last; the anime setup sets it. */
+        var instance: HomeHubScreenModel? = null
     }
 }

@@ -147,6 +147,16 @@ object HomeHubTab : Tab {
             HomeHubSection.Novel -> novelAnalyticsScreenModel
         }
         val uiState by currentScreenModel.state.collectAsStateWithLifecycle()
+        // Each page starts feeding itself from the library the first time it is shown.
+        animeHomeHubSetup(analyticsScreenModel, resolvedActiveSection)
+        LaunchedEffect(resolvedActiveSection) {
+            listOf(mangaAnalyticsScreenModel, novelAnalyticsScreenModel)
+                .filter { it.section == resolvedActiveSection && !it.liveUpdatesStarted }
+                .forEach {
+                    it.liveUpdatesStarted = true
+                    it.startLiveUpdates()
+                }
+        }
         val profileName = uiState.userName
         // A blank profile name shows the active section's default nickname. The prompt decision
         // below still uses the raw blank name.
