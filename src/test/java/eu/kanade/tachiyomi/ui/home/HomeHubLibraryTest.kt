@@ -1,0 +1,52 @@
+package eu.kanade.tachiyomi.ui.home
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The Novel page of the Home hub shows the novel last read from the library. */
+@RunWith(RobolectricTestRunner::class)
+class HomeHubLibraryTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun novelPageShowsTheLastReadLibraryNovel() {
+        runBlocking {
+            val novelId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 1, url = "/lord", title = "Lord of Mysteries", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+            }
+            val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(5_000) {
+                composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().isNotEmpty()
+            }
+        } finally {
+            // The tab object saves the last section in the first App's preferences; leave it on Anime.
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+}
