@@ -16,6 +16,7 @@ import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.more.MoreScreenAurora
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.setting.SettingsScreen
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.collectAsState
@@ -53,7 +54,7 @@ object MoreTab : Tab {
         MoreScreenAurora(
             navStyle = navStyle,
             onClickTab = { navStyle.moreTab?.let { tabNavigator.current = it } },
-            onClickSettings = {},
+            onClickSettings = { navigator.push(SettingsScreen()) },
             onClickPlayerSettings = {},
             onClickReader = {},
             onClickNovelReader = {},

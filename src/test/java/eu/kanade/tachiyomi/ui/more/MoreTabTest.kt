@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,6 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tachiyomi.domain.download.service.DownloadPreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /** The More tab, reached from the home shell's bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +42,21 @@ class MoreTabTest {
         composeRule.onNodeWithText("Aurora achievements").performScrollTo().performClick()
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Achievements").assertExists()
+    }
+
+    @Test
+    fun settingsEntryOpensSettingsAndDownloadsSwitchWritesItsPreference() {
+        openMore()
+        composeRule.onNodeWithText("Aurora settings").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Settings").assertExists()
+        composeRule.onNodeWithText("Category downloads").performClick()
+        composeRule.waitForIdle()
+        val wifiOnly = Injekt.get<DownloadPreferences>().downloadOnlyOverWifi()
+        assertTrue(wifiOnly.get())
+        composeRule.onNodeWithText("Download notifier text only wifi").performClick()
+        composeRule.waitForIdle()
+        assertFalse(wifiOnly.get())
     }
 
     @Test

@@ -1,0 +1,74 @@
+package eu.kanade.tachiyomi.ui.setting
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.GetApp
+import androidx.compose.material.icons.outlined.EmojiEvents
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
+import eu.kanade.presentation.more.AuroraSettingItem
+import eu.kanade.presentation.more.settings.SettingsScaffold
+import eu.kanade.presentation.more.settings.rememberResolvedSettingsUiStyle
+import eu.kanade.presentation.more.settings.screen.SettingsDownloadScreen
+import eu.kanade.presentation.more.settings.screen.SettingsNavigationItem
+import eu.kanade.presentation.more.settings.screen.subtitleText
+import eu.kanade.presentation.util.Screen
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * The settings root opened from More → Settings. Lists the categories of SettingsMainScreen that are
+ * in the build; each entry pushes its own screen.
+ */
+class SettingsScreen : Screen() {
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val uiStyle = rememberResolvedSettingsUiStyle()
+        val items = remember {
+            listOf(
+                SettingsNavigationItem(
+                    key = "achievements",
+                    titleRes = AYMR.strings.label_achievements,
+                    subtitleRes = AYMR.strings.pref_achievements_summary,
+                    icon = Icons.Outlined.EmojiEvents,
+                    screen = AchievementScreenVoyager,
+                ),
+                SettingsNavigationItem(
+                    key = "downloads",
+                    titleRes = MR.strings.pref_category_downloads,
+                    subtitleRes = MR.strings.pref_downloads_summary,
+                    icon = Icons.Filled.GetApp,
+                    screen = SettingsDownloadScreen,
+                ),
+            )
+        }
+        val lazyListState = rememberLazyListState()
+        SettingsScaffold(
+            title = stringResource(MR.strings.label_settings),
+            uiStyle = uiStyle,
+            onBackPressed = { navigator.pop() },
+            isScrolled = { lazyListState.canScrollBackward },
+        ) { contentPadding ->
+            LazyColumn(state = lazyListState, modifier = Modifier.padding(contentPadding)) {
+                items(items, key = { it.key }) { item ->
+                    AuroraSettingItem(
+                        title = stringResource(item.titleRes),
+                        icon = item.icon,
+                        onClick = { navigator.push(item.screen) },
+                        subtitle = subtitleText(item),
+                    )
+                }
+            }
+        }
+    }
+}
