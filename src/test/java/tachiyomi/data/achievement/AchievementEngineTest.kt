@@ -106,7 +106,11 @@ class AchievementEngineTest {
         handler.start()
         eventBus.tryEmit(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 1))
         var waited = 0
-        while (progress("first_chapter")?.isUnlocked != true && waited < 100) {
+        // The unlock is stored before its points and count: wait for the profile too.
+        val profileQuery = database.database.user_profileQueries.getDefaultProfile()
+        while ((progress("first_chapter")?.isUnlocked != true ||
+                profileQuery.executeAsOneOrNull()?.achievements_unlocked != 1L) && waited < 100
+        ) {
             delay(50)
             waited++
         }
