@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -7,17 +9,22 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.GetApp
 import androidx.compose.material.icons.outlined.EmojiEvents
+import androidx.compose.material.icons.outlined.FileUpload
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.more.AuroraSettingItem
 import eu.kanade.presentation.more.settings.SettingsScaffold
 import eu.kanade.presentation.more.settings.rememberResolvedSettingsUiStyle
+import eu.kanade.presentation.more.settings.screen.SettingsDataScreenLambda1
+import eu.kanade.presentation.more.settings.screen.SettingsDataScreenLambda29
 import eu.kanade.presentation.more.settings.screen.SettingsDownloadScreen
 import eu.kanade.presentation.more.settings.screen.SettingsNavigationItem
+import eu.kanade.presentation.more.settings.screen.anixart.AnixartImportScreen
 import eu.kanade.presentation.more.settings.screen.subtitleText
 import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
@@ -26,7 +33,8 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The settings root opened from More → Settings. Lists the categories of SettingsMainScreen that are
- * in the build; each entry pushes its own screen.
+ * in the build; each entry pushes its own screen. The Anixart import of the data settings picks a CSV file
+ * and opens the import screen on it.
  */
 class SettingsScreen : Screen() {
 
@@ -52,6 +60,11 @@ class SettingsScreen : Screen() {
                 ),
             )
         }
+        val context = LocalContext.current
+        // A cancelled picker (null Uri) opens nothing.
+        val anixartPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) navigator.push(AnixartImportScreen(SettingsDataScreenLambda29(0, context, uri)))
+        }
         val lazyListState = rememberLazyListState()
         SettingsScaffold(
             title = stringResource(MR.strings.label_settings),
@@ -66,6 +79,13 @@ class SettingsScreen : Screen() {
                         icon = item.icon,
                         onClick = { navigator.push(item.screen) },
                         subtitle = subtitleText(item),
+                    )
+                }
+                item(key = "anixart_import") {
+                    AuroraSettingItem(
+                        title = stringResource(AYMR.strings.anixart_import_title),
+                        icon = Icons.Outlined.FileUpload,
+                        onClick = { SettingsDataScreenLambda1(anixartPicker, 0)() },
                     )
                 }
             }
