@@ -41,7 +41,21 @@ class AnixartImportScreen(private val openStream: () -> InputStream) : Screen() 
         val navigator = LocalNavigator.currentOrThrow
         val screenModel = rememberScreenModel { AnixartImportScreenModel(openStream) }
         val state by screenModel.state.collectAsState()
-        Scaffold(topBar = { AnixartImportScreenLambda(0, navigator)() }) { contentPadding ->
+        Scaffold(
+            topBar = { AnixartImportScreenLambda(0, navigator)() },
+            bottomBar = {
+                // The step's action stays visible below the list.
+                when (state) {
+                    is AnixartImportScreenModel.State.PickSources -> Button(onClick = screenModel::startMatching, modifier = Modifier.padding(16.dp)) {
+                        Text(stringResource(MR.strings.action_search))
+                    }
+                    is AnixartImportScreenModel.State.Review -> Button(onClick = AnixartImportLambda(screenModel, 4), modifier = Modifier.padding(16.dp)) {
+                        AnixartImportScreenExternalSyntheticLambda21(screenModel, 0)(this)
+                    }
+                    else -> {}
+                }
+            },
+        ) { contentPadding ->
             Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.TopCenter) {
                 when (val s = state) {
                     AnixartImportScreenModel.State.Loading -> CircularProgressIndicator(Modifier.padding(16.dp))
@@ -87,11 +101,6 @@ class AnixartImportScreen(private val openStream: () -> InputStream) : Screen() 
                     Text("Shikimori")
                 }
             }
-            item {
-                Button(onClick = model::startMatching, modifier = Modifier.padding(16.dp)) {
-                    Text(stringResource(MR.strings.action_search))
-                }
-            }
         }
     }
 
@@ -110,11 +119,6 @@ class AnixartImportScreen(private val openStream: () -> InputStream) : Screen() 
                     }
                 } else {
                     Text(stringResource(AYMR.strings.anixart_import_group_nomatch), Modifier.padding(start = 48.dp))
-                }
-            }
-            item {
-                Button(onClick = AnixartImportLambda(model, 4), modifier = Modifier.padding(16.dp)) {
-                    AnixartImportScreenExternalSyntheticLambda21(model, 0)(this)
                 }
             }
         }
