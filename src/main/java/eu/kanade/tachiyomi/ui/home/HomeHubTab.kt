@@ -150,12 +150,8 @@ object HomeHubTab : Tab {
         // Each page starts feeding itself from the library the first time it is shown.
         animeHomeHubSetup(analyticsScreenModel, resolvedActiveSection)
         LaunchedEffect(resolvedActiveSection) {
-            listOf(mangaAnalyticsScreenModel, novelAnalyticsScreenModel)
-                .filter { it.section == resolvedActiveSection && !it.liveUpdatesStarted }
-                .forEach {
-                    it.liveUpdatesStarted = true
-                    it.startLiveUpdates()
-                }
+            MangaHomeHubLiveUpdates(mangaAnalyticsScreenModel, resolvedActiveSection)()
+            NovelHomeHubLiveUpdates(novelAnalyticsScreenModel, resolvedActiveSection)()
         }
         val profileName = uiState.userName
         // A blank profile name shows the active section's default nickname. The prompt decision

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.home
 import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.core.common.util.lang.launchIO
 
-private class NovelHomeHubLiveUpdates(
+internal class NovelHomeHubLiveUpdates(
     private val screenModel: NovelHomeHubScreenModel,
     private val activeSection: HomeHubSection,
 ) {
