@@ -59,6 +59,11 @@ class AppModule(val app: Application) : InjektModule {
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
 
+        // nentry: the novel title screen's services (cover cache, novel updates, chapter downloads).
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.NovelCoverCache(app) }
+        addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
+
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.
         val adapter = Mangas.Adapter(

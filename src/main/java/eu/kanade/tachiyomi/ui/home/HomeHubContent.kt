@@ -22,6 +22,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.domain.ui.model.HomeHeroCtaMode
 import eu.kanade.domain.ui.model.HomeHubRecentCardMode
 import eu.kanade.presentation.theme.AuroraTheme
@@ -70,10 +73,14 @@ internal fun NovelHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
-) = HomeHubSectionContent(
-    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
-    onHeaderPresentationChange,
-)
+) {
+    val navigator = LocalNavigator.currentOrThrow
+    HomeHubSectionContent(
+        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        onHeaderPresentationChange,
+        onEntryClick = { id -> navigator.push(NovelScreen(id, false)) },
+    )
+}
 
 /** Distance (dp) over which the header collapses as the page scrolls. */
 private const val HEADER_COLLAPSE_DISTANCE_DP = 120
@@ -93,6 +100,7 @@ private fun HomeHubSectionContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onEntryClick: ((Long) -> Unit)? = null,
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -133,7 +141,7 @@ private fun HomeHubSectionContent(
     ) {
         if (hero != null) {
             item(key = "hero") {
-                Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                Card(onClick = { onEntryClick?.invoke(hero.entryId) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                     Column(Modifier.padding(16.dp)) {
                         Text(hero.title, style = AuroraTheme.typography.titleLarge, color = colors.textPrimary)
                         val label = stringResource(AYMR.strings.home_hub_continue)
@@ -161,9 +169,9 @@ private fun HomeHubSectionContent(
                     ) {
                         items(history, key = { it.entryId }) { item ->
                             if (recentCardMode == HomeHubRecentCardMode.Aurora) {
-                                Card { Text(item.title, Modifier.padding(12.dp)) }
+                                Card(onClick = { onEntryClick?.invoke(item.entryId) }) { Text(item.title, Modifier.padding(12.dp)) }
                             } else {
-                                OutlinedButton(onClick = {}) { Text(item.title) }
+                                OutlinedButton(onClick = { onEntryClick?.invoke(item.entryId) }) { Text(item.title) }
                             }
                         }
                     }
@@ -180,7 +188,7 @@ private fun HomeHubSectionContent(
                 )
             }
             items(recommendations, key = { "rec_${it.entryId}" }) { item ->
-                Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                Card(onClick = { onEntryClick?.invoke(item.entryId) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                     Column(Modifier.padding(12.dp)) {
                         Text(item.title, color = colors.textPrimary)
                         item.subtitle?.let { Text(it, color = colors.textSecondary) }

@@ -6,7 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-import eu.kanade.tachiyomi.R
+import com.tadami.aurora.R
 
 @Composable
 internal fun TranslatedDownloadOptionsDialog(

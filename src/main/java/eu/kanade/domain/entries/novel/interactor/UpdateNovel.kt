@@ -14,6 +14,8 @@ class UpdateNovel(
     private val novelRepository: NovelRepository,
 ) {
 
+    suspend fun await(novelUpdate: NovelUpdate): Boolean = novelRepository.updateNovel(novelUpdate)
+
     suspend fun awaitUpdateFromSource(
         localNovel: Novel,
         remoteNovel: SNovel,

@@ -1,0 +1,6 @@
+package eu.kanade.presentation.entries
+
+enum class EditCoverAction {
+    EDIT,
+    DELETE,
+}

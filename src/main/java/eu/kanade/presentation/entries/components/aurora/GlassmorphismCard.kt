@@ -1,0 +1,35 @@
+package eu.kanade.presentation.entries.components.aurora
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.theme.AuroraTheme
+
+/** A rounded, translucent card of the Aurora entry screens: outer padding, then the content's inner padding. */
+@Composable
+fun GlassmorphismCard(
+    modifier: Modifier = Modifier,
+    cornerRadius: Dp = 16.dp,
+    verticalPadding: Dp = 0.dp,
+    horizontalPadding: Dp = 0.dp,
+    innerPadding: Dp = 16.dp,
+    backgroundColor: Color = AuroraTheme.colors.accent.copy(alpha = 0.08f),
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    Column(
+        modifier = modifier
+            .padding(horizontal = horizontalPadding, vertical = verticalPadding)
+            .clip(RoundedCornerShape(cornerRadius))
+            .background(backgroundColor)
+            .padding(innerPadding),
+        content = content,
+    )
+}

@@ -1,0 +1,112 @@
+package eu.kanade.presentation.entries.novel
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * Filter, sort and display of the chapter list: each filter row cycles off, include, exclude
+ * (downloaded is fixed to include while the app is in downloaded-only mode).
+ */
+@Composable
+fun NovelChapterSettingsDialog(
+    onDismissRequest: () -> Unit,
+    novel: Novel,
+    downloadedOnly: Boolean,
+    onDownloadFilterChanged: (TriState) -> Unit,
+    onUnreadFilterChanged: (TriState) -> Unit,
+    onBookmarkedFilterChanged: (TriState) -> Unit,
+    onSortDescendingChanged: (Boolean) -> Unit,
+    onDisplayModeChanged: (Boolean) -> Unit,
+    onSetAsDefault: () -> Unit,
+    onResetToDefault: () -> Unit,
+) {
+    val flags = novel.chapterFlags
+    fun tri(include: Long, exclude: Long) = when {
+        flags and include != 0L -> TriState.ENABLED_IS
+        flags and exclude != 0L -> TriState.ENABLED_NOT
+        else -> TriState.DISABLED
+    }
+    val downloaded = if (downloadedOnly) TriState.ENABLED_IS else tri(NovelScreenModel.SHOW_DOWNLOADED, NovelScreenModel.SHOW_NOT_DOWNLOADED)
+    val unread = tri(NovelScreenModel.SHOW_UNREAD, NovelScreenModel.SHOW_READ)
+    val bookmarked = tri(NovelScreenModel.SHOW_BOOKMARKED, NovelScreenModel.SHOW_NOT_BOOKMARKED)
+    val descending = flags and NovelScreenModel.SORT_DESC != 0L
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
+        dismissButton = {
+            Row {
+                TextButton(onClick = onResetToDefault) { Text(stringResource(MR.strings.action_reset)) }
+                TextButton(onClick = onSetAsDefault) { Text(stringResource(MR.strings.action_save)) }
+            }
+        },
+        title = { Text(stringResource(MR.strings.action_filter)) },
+        text = {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                TriRow(stringResource(MR.strings.label_downloaded), downloaded) { if (!downloadedOnly) onDownloadFilterChanged(downloaded.next()) }
+                TriRow(stringResource(MR.strings.unread), unread) { onUnreadFilterChanged(unread.next()) }
+                TriRow(stringResource(MR.strings.action_filter_bookmarked), bookmarked) { onBookmarkedFilterChanged(bookmarked.next()) }
+                TextButton(onClick = { onSortDescendingChanged(!descending) }) {
+                    Text(stringResource(MR.strings.sort_by_source) + if (descending) " ↓" else " ↑")
+                }
+                TextButton(onClick = { onDisplayModeChanged(flags and NovelScreenModel.DISPLAY_NUMBER == 0L) }) {
+                    Text(stringResource(MR.strings.action_display_mode))
+                }
+            }
+        },
+    )
+}
+
+@Composable
+private fun TriRow(label: String, state: TriState, onClick: () -> Unit) {
+    TextButton(onClick = onClick) {
+        Text(
+            when (state) {
+                TriState.ENABLED_IS -> "✓ $label"
+                TriState.ENABLED_NOT -> "✗ $label"
+                TriState.DISABLED -> label
+            },
+        )
+    }
+}
+
+private typealias Modifier = androidx.compose.ui.Modifier
+
+/** The chapter translation batch panel; the batch itself runs with the translation part. */
+@Composable
+fun NovelTranslationBatchSheet(
+    onDismissRequest: () -> Unit,
+    anchorChapterName: String,
+    anchorChapterId: Long,
+    chapters: List<tachiyomi.domain.items.novelchapter.model.NovelChapter>,
+    selectedChapterIds: Set<Long>,
+    downloadedChapterIds: Set<Long>,
+    onStart: (Int, Int, Boolean, Boolean, Boolean) -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
+        title = { Text(anchorChapterName) },
+    )
+}
+
+/** Checkbox helper shared by the novel pickers. */
+@Composable
+internal fun CheckRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+        Text(label)
+    }
+}

@@ -1,0 +1,229 @@
+package eu.kanade.presentation.entries.novel
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.outlined.BookmarkBorder
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material.icons.outlined.DownloadDone
+import androidx.compose.material.icons.outlined.FavoriteBorder
+import androidx.compose.material.icons.outlined.FilterList
+import androidx.compose.material.icons.outlined.Book
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * The novel title screen: the top bar (back, library, filter, download, EPUB export), the details
+ * (title, author, status, genres, description), the continue button and the chapter list. A tap on
+ * a chapter opens it, or toggles its selection while chapters are selected; a long press selects.
+ * The row's buttons toggle read, bookmark and download. With chapters selected the bar offers the
+ * selection actions instead.
+ */
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
+@Composable
+fun NovelScreen(
+    state: NovelScreenModel.State.Success,
+    isFromSource: Boolean,
+    snackbarHostState: SnackbarHostState,
+    onBackClicked: () -> Unit,
+    onContinueReading: (() -> Unit)?,
+    isReadingStarted: Boolean,
+    onAddToLibraryClicked: () -> Unit,
+    onEditFetchIntervalClicked: ((Int) -> Unit)?,
+    onEditNotesClicked: () -> Unit,
+    onEditInfoClicked: () -> Unit,
+    onEditCategoryClicked: () -> Unit,
+    onSearch: (String, Boolean) -> Unit,
+    onGenreSearch: (String) -> Unit,
+    onAuthorSearch: (String) -> Unit,
+    onTagSearch: (String) -> Unit,
+    onCoverClicked: () -> Unit,
+    onSettingsClicked: () -> Unit,
+    onOpenInBrowser: (() -> Unit)?,
+    onWebViewClicked: (() -> Unit)?,
+    onSourceSettingsClicked: (() -> Unit)?,
+    onMigrateClicked: (() -> Unit)?,
+    onTrackingClicked: () -> Unit,
+    trackingCount: Int,
+    onDownloadClicked: () -> Unit,
+    onTranslatedDownloadClicked: (() -> Unit)?,
+    onEpubExportClicked: () -> Unit,
+    onChapterClicked: (NovelChapter) -> Unit,
+    onTranslateChapter: (NovelChapter) -> Unit,
+    onEditTranslation: (NovelChapter) -> Unit,
+    onChapterDownloadToggle: (List<NovelChapter>) -> Unit,
+    onTranslatedDownloadOptions: (NovelChapter) -> Unit,
+    onClearTranslation: (NovelChapter) -> Unit,
+    onMultiBookmarkClicked: (Boolean) -> Unit,
+    onMultiMarkAsReadClicked: () -> Unit,
+    onMultiMarkAsUnreadClicked: () -> Unit,
+    chapterSwipeStartAction: LibraryPreferences.NovelSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.NovelSwipeAction,
+    onChapterSwipe: (NovelChapter, LibraryPreferences.NovelSwipeAction) -> Unit,
+    onToggleTranslationFilter: () -> Unit,
+    scanlatorChapterCounts: Map<String, Int>,
+    selectedScanlator: String?,
+    onScanlatorSelected: (String?) -> Unit,
+    showScanlatorSelector: Boolean,
+    chapterPageCurrent: Int,
+    chapterPageTotal: Int,
+    chapterPageLoading: Boolean,
+    onChapterPageSelected: (Int) -> Unit,
+    onChapterPageSizeChanged: (Int) -> Unit,
+    onOpenTranslationBatch: (Long) -> Unit,
+    onFetchAllFromSource: () -> Unit,
+    onAllChapterSelected: (Boolean) -> Unit,
+    onMultiDeleteClicked: (List<NovelChapter>) -> Unit,
+    onRemoveTranslation: (List<NovelChapter>) -> Unit,
+    onInvertSelection: () -> Unit,
+    onClearSummary: () -> Unit,
+    onChapterSelected: (Long) -> Unit,
+    onDismissTtsError: () -> Unit,
+    onCategoryClicked: () -> Unit,
+) {
+    val novel = state.novel
+    val chapters = state.processedChapters
+    val selecting = state.selectedChapterIds.isNotEmpty()
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    Text(
+                        if (selecting) state.selectedChapterIds.size.toString() else novel.displayTitle,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                },
+                navigationIcon = {
+                    IconButton(onClick = { if (selecting) onAllChapterSelected(false) else onBackClicked() }) {
+                        Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = null)
+                    }
+                },
+                actions = {
+                    if (selecting) {
+                        TextButton(onClick = onMultiMarkAsReadClicked) { Text(stringResource(MR.strings.action_mark_as_read)) }
+                        TextButton(onClick = onMultiMarkAsUnreadClicked) { Text(stringResource(MR.strings.action_mark_as_unread)) }
+                        TextButton(onClick = { onMultiBookmarkClicked(true) }) { Text(stringResource(MR.strings.action_bookmark)) }
+                        TextButton(onClick = {
+                            onChapterDownloadToggle(chapters.filter { it.id in state.selectedChapterIds })
+                            onAllChapterSelected(false)
+                        }) { Text(stringResource(MR.strings.action_download)) }
+                    } else {
+                        IconButton(onClick = onSettingsClicked) { Icon(Icons.Outlined.FilterList, stringResource(MR.strings.action_filter)) }
+                        IconButton(onClick = onDownloadClicked) { Icon(Icons.Outlined.Download, stringResource(MR.strings.action_download)) }
+                        IconButton(onClick = onEpubExportClicked) { Icon(Icons.Outlined.Book, "EPUB") }
+                    }
+                },
+            )
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().testTag("novel_chapter_list"),
+            contentPadding = PaddingValues(top = padding.calculateTopPadding(), bottom = padding.calculateBottomPadding()),
+        ) {
+            item(key = "details") {
+                Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(novel.displayTitle, modifier = Modifier.combinedClickable(onClick = onCoverClicked, onLongClick = onEditInfoClicked))
+                    (novel.customAuthor ?: novel.author)?.let { author ->
+                        Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }))
+                    }
+                    Text(state.source.name)
+                    novel.displayGenre?.takeIf { it.isNotEmpty() }?.let { genres ->
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            genres.forEach { genre ->
+                                TextButton(onClick = { onGenreSearch(genre) }) { Text(genre) }
+                            }
+                        }
+                    }
+                    novel.displayDescription?.let { Text(it) }
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        TextButton(onClick = onAddToLibraryClicked) {
+                            Icon(if (novel.favorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, null)
+                            Text(stringResource(if (novel.favorite) MR.strings.in_library else MR.strings.add_to_library))
+                        }
+                        if (novel.favorite) {
+                            TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
+                        }
+                        onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
+                    }
+                    onContinueReading?.let {
+                        Button(onClick = it, modifier = Modifier.fillMaxWidth()) {
+                            Text(stringResource(if (isReadingStarted) MR.strings.action_resume else MR.strings.action_start))
+                        }
+                    }
+                    Text(stringResource(MR.strings.chapters) + " (${chapters.size})")
+                }
+            }
+            items(chapters, key = { it.id }) { chapter ->
+                val selected = chapter.id in state.selectedChapterIds
+                ListItem(
+                    headlineContent = { Text(chapter.name) },
+                    supportingContent = chapter.scanlator?.let { { Text(it) } },
+                    trailingContent = {
+                        Row {
+                            IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleRead) }) {
+                                Icon(
+                                    if (chapter.read) Icons.Filled.CheckCircle else Icons.Outlined.CheckCircle,
+                                    stringResource(if (chapter.read) MR.strings.action_mark_as_unread else MR.strings.action_mark_as_read),
+                                )
+                            }
+                            IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleBookmark) }) {
+                                Icon(
+                                    if (chapter.bookmark) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
+                                    stringResource(if (chapter.bookmark) MR.strings.action_remove_bookmark else MR.strings.action_bookmark),
+                                )
+                            }
+                            IconButton(onClick = { onChapterDownloadToggle(listOf(chapter)) }) {
+                                Icon(
+                                    if (chapter.id in state.downloadedChapterIds) Icons.Outlined.DownloadDone else Icons.Outlined.Download,
+                                    stringResource(if (chapter.id in state.downloadedChapterIds) MR.strings.action_delete else MR.strings.action_download),
+                                )
+                            }
+                        }
+                    },
+                    tonalElevation = if (selected) 4.dp else 0.dp,
+                    modifier = Modifier
+                        .testTag("novel_chapter_${chapter.id}")
+                        .combinedClickable(
+                            onClick = { if (selecting) onChapterSelected(chapter.id) else onChapterClicked(chapter) },
+                            onLongClick = { onChapterSelected(chapter.id) },
+                        ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.data.download.novel
+
+/** The file formats a translated chapter is saved as. */
+enum class NovelTranslatedDownloadFormat {
+    TXT,
+    DOCX,
+}

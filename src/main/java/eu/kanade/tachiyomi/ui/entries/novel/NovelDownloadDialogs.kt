@@ -1,0 +1,104 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.entries.novel.CheckRow
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * The batch download choices: the next 1, 5 or 10 unread chapters, all unread ones, a custom
+ * count, or a pick from the list. "Not downloaded only" skips chapters already downloaded.
+ */
+@Composable
+internal fun NovelBatchDownloadDialog(
+    onDismissRequest: () -> Unit,
+    onPickChapters: () -> Unit,
+    onConfirm: (amount: Int, onlyNotDownloaded: Boolean) -> Unit,
+) {
+    var onlyNotDownloaded by remember { mutableStateOf(true) }
+    var customCount by remember { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = {
+            TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) }
+        },
+        title = { Text(stringResource(MR.strings.manga_download)) },
+        text = {
+            Column {
+                listOf(1, 5, 10).forEach { n ->
+                    TextButton(onClick = { onConfirm(n, onlyNotDownloaded) }) { Text("+$n") }
+                }
+                TextButton(onClick = { onConfirm(0, onlyNotDownloaded) }) { Text(stringResource(MR.strings.download_unread)) }
+                TextButton(onClick = onPickChapters) { Text(stringResource(AYMR.strings.novel_download_select_chapters_title)) }
+                OutlinedTextField(
+                    value = customCount,
+                    onValueChange = { customCount = it.filter(Char::isDigit) },
+                    label = { Text(stringResource(AYMR.strings.novel_download_custom_count)) },
+                    singleLine = true,
+                )
+                TextButton(
+                    enabled = (customCount.toIntOrNull() ?: 0) > 0,
+                    onClick = { onConfirm(customCount.toInt(), onlyNotDownloaded) },
+                ) { Text(stringResource(MR.strings.action_download)) }
+                CheckRow(stringResource(AYMR.strings.novel_download_not_downloaded), onlyNotDownloaded) { onlyNotDownloaded = it }
+            }
+        },
+    )
+}
+
+/** Lets the user tick chapters and confirms with their ids, in list order. */
+@Composable
+internal fun NovelDownloadChapterPickerDialog(
+    title: String,
+    chapters: List<NovelChapter>,
+    onDismissRequest: () -> Unit,
+    onConfirm: (List<Long>) -> Unit,
+) {
+    val selected = remember { mutableStateOf<Set<Long>>(emptySet()) }
+    val item = remember(chapters) { NovelChapterPickerItem(selected, chapters) }
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = {
+            TextButton(
+                enabled = selected.value.isNotEmpty(),
+                onClick = { onConfirm(chapters.map { it.id }.filter { it in selected.value }) },
+            ) { Text(stringResource(MR.strings.action_download)) }
+        },
+        dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        title = { Text(title) },
+        text = {
+            LazyColumn(Modifier.heightIn(max = 400.dp)) {
+                items(chapters.size) { index -> with(item) { Content(index) } }
+            }
+        },
+    )
+}
+
+/** The translated-download choices; saving translations runs with the translation part. */
+@Composable
+internal fun NovelTranslatedDownloadDialog(
+    onDismissRequest: () -> Unit,
+    onPickChapters: (eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat) -> Unit,
+    onConfirm: (eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat, Int, Boolean) -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
+    )
+}
+

@@ -1,0 +1,81 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.viewinterop.AndroidView
+import android.webkit.WebView
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+
+/** Opens the chapter in the novel reader. */
+suspend fun openNovelChapter(navigator: Navigator, novel: Novel, chapter: NovelChapter) {
+    navigator.push(NovelReaderScreen(chapter.id, novel.source))
+}
+
+/** Source settings are offered for configurable sources, migration only for library entries. */
+internal fun resolveNovelEntryActionAvailability(favorite: Boolean, isSourceConfigurable: Boolean) =
+    NovelEntryActionAvailability(showSourceSettings = isSourceConfigurable, showMigrate = favorite)
+
+/**
+ * A source that gave neither chapters nor a description after a finished refresh most likely wants
+ * a login in its web page: the hint is shown when a WebView can be opened for it.
+ */
+internal fun resolveNovelNeedsWebViewLoginHint(
+    novel: Novel,
+    source: NovelSource,
+    chapterCount: Int,
+    canOpenWebView: Boolean,
+    isRefreshing: Boolean,
+    hasCompletedChapterRefresh: Boolean,
+): Boolean = canOpenWebView && !isRefreshing && hasCompletedChapterRefresh && chapterCount == 0 &&
+    novel.description.isNullOrBlank() && novel.source != 0L
+
+/** One key per novel, chapter count and description state; null when no hint is wanted. */
+internal fun resolveNovelWebViewLoginHintKey(
+    novelId: Long,
+    chapterCount: Int,
+    description: String?,
+    needsHint: Boolean,
+): String? = if (needsHint) "$novelId:$chapterCount:${description.isNullOrBlank()}" else null
+
+/** A view intent for the novel's page; null when the URL is not a web address. */
+fun getOpenNovelWebViewIntent(
+    context: Context,
+    novelUrl: String,
+    novelId: Long,
+    novelTitle: String,
+    sourceId: Long,
+    forceGlobal: Boolean = false,
+): Intent? {
+    if (!novelUrl.startsWith("http://") && !novelUrl.startsWith("https://")) return null
+    return Intent(Intent.ACTION_VIEW, Uri.parse(novelUrl))
+        .putExtra(Intent.EXTRA_TITLE, novelTitle)
+        .apply { if (!forceGlobal) setPackage(context.packageName) }
+}
+
+/** Shows the novel's page in a WebView inside the app. */
+class NovelWebViewScreen(
+    val novelId: Long,
+    val initialUrl: String,
+    val title: String,
+    val sourceId: Long,
+    val chapterUrls: List<String>,
+) : Screen() {
+    @Composable
+    override fun Content() {
+        AndroidView(factory = { WebView(it).apply { loadUrl(initialUrl) } })
+    }
+}
+
+// Search hand-offs: the global and source search screens come with the browse part.
+suspend fun performNovelSearch(navigator: Navigator, query: String, global: Boolean) = Unit
+
+suspend fun performNovelGenreSearch(navigator: Navigator, genre: String) = Unit
+
+suspend fun performNovelSourceSearch(navigator: Navigator, sourceId: Long, query: String) = Unit

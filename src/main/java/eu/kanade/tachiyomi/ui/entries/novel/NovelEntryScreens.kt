@@ -1,0 +1,89 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.data.cache.NovelCoverCache
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.io.File
+import java.time.Instant
+
+/** The full cover: share, save to the pictures folder, or set or remove a custom cover. */
+class NovelCoverScreenModel(
+    private val novelId: Long,
+    private val novelRepository: NovelRepository = Injekt.get(),
+    val coverCache: NovelCoverCache = Injekt.get(),
+) : StateScreenModel<Novel?>(null) {
+
+    val snackbarHostState = SnackbarHostState()
+
+    init {
+        screenModelScope.launchIO {
+            novelRepository.getNovelByIdAsFlow(novelId).collectLatest { novel -> mutableState.value = novel }
+        }
+    }
+
+    private fun coverFile(): File? = coverCache.getCustomCoverFile(novelId).takeIf { it.exists() }
+
+    fun shareCover(context: Context) {
+        val novel = state.value ?: return
+        val uri = coverFile()?.let(Uri::fromFile) ?: novel.thumbnailUrl?.let(Uri::parse) ?: return
+        context.startActivity(
+            Intent.createChooser(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri).setType("image/*"), null)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
+    }
+
+    fun saveCover(context: Context) {
+        val file = coverFile() ?: return
+        screenModelScope.launchIO {
+            val dir = File(context.getExternalFilesDir(null) ?: context.filesDir, "Pictures").also { it.mkdirs() }
+            file.copyTo(File(dir, "novel_$novelId.jpg"), overwrite = true)
+        }
+    }
+
+    fun editCover(context: Context, uri: Uri) {
+        screenModelScope.launchIO {
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                coverCache.getCustomCoverFile(novelId).outputStream().use { input.copyTo(it) }
+            }
+            novelRepository.updateNovel(NovelUpdate(id = novelId, coverLastModified = Instant.now().toEpochMilli()))
+        }
+    }
+
+    fun deleteCustomCover(context: Context) {
+        screenModelScope.launchIO {
+            if (coverCache.deleteCustomCover(novelId)) {
+                novelRepository.updateNovel(NovelUpdate(id = novelId, coverLastModified = Instant.now().toEpochMilli()))
+            }
+        }
+    }
+}
+
+// Screens that other parts own (categories, source settings, trackers): their smallest form here.
+class NovelCategoryScreen : Screen() {
+    @Composable
+    override fun Content() = Unit
+}
+
+class NovelSourcePreferencesScreen(val sourceId: Long) : Screen() {
+    @Composable
+    override fun Content() = Unit
+}
+
+class NovelTrackerSettingsScreen : Screen() {
+    @Composable
+    override fun Content() = Unit
+}

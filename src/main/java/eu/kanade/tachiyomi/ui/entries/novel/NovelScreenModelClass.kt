@@ -1,0 +1,495 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.lifecycle.Lifecycle
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.entries.novel.interactor.UpdateNovel
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportProgress
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import java.time.Instant
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
+import tachiyomi.core.common.preference.CheckboxState
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.entries.novel.interactor.GetNovelWithChapters
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The novel title screen's model: the novel and its chapters from the library database, kept in
+ * sync with it, the chapter selection, the filter/sort flags, library membership and the chapter
+ * downloads. Chapter text comes from the novel's source.
+ */
+class NovelScreenModel(
+    private val lifecycle: Lifecycle,
+    val novelId: Long,
+    val getNovelWithChapters: GetNovelWithChapters = Injekt.get(),
+    val updateNovel: UpdateNovel = Injekt.get(),
+    val novelChapterRepository: NovelChapterRepository = Injekt.get(),
+    val novelHistoryRepository: NovelHistoryRepository = Injekt.get(),
+    val categoryRepository: NovelCategoryRepository = Injekt.get(),
+    val setNovelCategories: SetNovelCategories = Injekt.get(),
+    val libraryPreferences: LibraryPreferences = Injekt.get(),
+    val basePreferences: BasePreferences = Injekt.get(),
+    val downloadManager: NovelDownloadManager = Injekt.get(),
+) : ScreenModel {
+
+    val mutableState = MutableStateFlow<State>(State.Loading)
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    val successState: State.Success?
+        get() = state.value as? State.Success
+
+    @JvmName("successStateOrNull")
+    fun getSuccessState(): State.Success? = successState
+
+    val snackbarHostState = SnackbarHostState()
+
+    val events = MutableSharedFlow<Event>(extraBufferCapacity = 8)
+
+    /** Gives a novel newly added to the library the default chapter flags. */
+    val setNovelDefaultChapterFlags = DefaultChapterFlags()
+
+    inner class DefaultChapterFlags {
+        suspend fun await(novel: Novel) {
+            val flags = libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).get()
+            updateNovel.await(NovelUpdate(id = novel.id, chapterFlags = flags))
+        }
+    }
+
+    /** Set while a favorite toggle waits on the category choice. */
+    var isFromChangeCategory = false
+
+    internal var epubExportPreferences = NovelEpubExportPreferencesState("", true, false, false)
+        private set
+
+    val chapterSwipeStartAction: LibraryPreferences.NovelSwipeAction = LibraryPreferences.NovelSwipeAction.ToggleRead
+    val chapterSwipeEndAction: LibraryPreferences.NovelSwipeAction = LibraryPreferences.NovelSwipeAction.ToggleBookmark
+
+    /** Reading has started once any chapter is read or has a saved position. */
+    val isReadingStarted: Boolean
+        get() = successState?.chapters?.any { it.read || it.lastPageRead > 0L } == true
+
+    init {
+        screenModelScope.launchIO {
+            getNovelWithChapters.subscribe(novelId)
+                .distinctUntilChanged()
+                .collect { (novel, chapters) ->
+                    val source = runCatching { Injekt.get<NovelSourceManager>() }.getOrNull()?.get(novel.source)
+                    val lastReadChapterId = novelHistoryRepository.getHistoryByNovelId(novelId)
+                        .maxByOrNull { it.readAt?.time ?: Long.MIN_VALUE }?.chapterId
+                    mutableState.update { current ->
+                        val previous = current as? State.Success
+                        val ids = chapters.mapTo(mutableSetOf()) { it.id }
+                        State.Success(
+                            novel = novel,
+                            source = source ?: StubNovelSource(novel.source),
+                            isSourceConfigurable = false,
+                            dialog = previous?.dialog,
+                            chapters = chapters,
+                            downloadedOnly = basePreferences.downloadedOnly().get(),
+                            isRefreshingData = false,
+                            hasCompletedChapterRefresh = true,
+                            selectedChapterIds = previous?.selectedChapterIds?.intersect(ids).orEmpty(),
+                            downloadedChapterIds = previous?.downloadedChapterIds?.intersect(ids).orEmpty(),
+                            downloadingChapterIds = previous?.downloadingChapterIds?.intersect(ids).orEmpty(),
+                            lastReadChapterId = lastReadChapterId,
+                        )
+                    }
+                    syncDownloadedState()
+                }
+        }
+        screenModelScope.launchIO {
+            downloadManager.changes.collect { syncDownloadedState() }
+        }
+    }
+
+    // Chapter list, selection
+
+    private fun updateSuccess(block: (State.Success) -> State.Success) {
+        mutableState.update { (it as? State.Success)?.let(block) ?: it }
+    }
+
+    fun toggleSelection(id: Long) = updateSuccess {
+        it.copy(selectedChapterIds = if (id in it.selectedChapterIds) it.selectedChapterIds - id else it.selectedChapterIds + id)
+    }
+
+    fun toggleAllSelection(selected: Boolean) = updateSuccess {
+        it.copy(selectedChapterIds = if (selected) it.processedChapters.mapTo(mutableSetOf()) { c -> c.id } else emptySet())
+    }
+
+    fun invertSelection() = NovelScreenInvertSelection(this).invoke()
+
+    private fun selectedChapters(): List<NovelChapter> {
+        val s = successState ?: return emptyList()
+        return s.processedChapters.filter { it.id in s.selectedChapterIds }
+    }
+
+    suspend fun getNextUnreadChapter(): NovelChapter? {
+        val s = successState ?: return null
+        val ordered = s.chapters.sortedBy { it.sourceOrder }
+        return ordered.firstOrNull { !it.read } ?: ordered.lastOrNull()
+    }
+
+    // Read and bookmark
+
+    fun markChaptersRead() = setRead(selectedChapters(), true)
+
+    fun markChaptersUnread() = setRead(selectedChapters(), false)
+
+    private fun setRead(chapters: List<NovelChapter>, read: Boolean) {
+        if (chapters.isEmpty()) return
+        screenModelScope.launchIO {
+            novelChapterRepository.updateAllChapters(
+                chapters.filter { it.read != read }.map {
+                    NovelChapterUpdate(id = it.id, read = read, lastPageRead = if (read) 0L else it.lastPageRead)
+                },
+            )
+            toggleAllSelection(false)
+        }
+    }
+
+    fun bookmarkChapters(bookmarked: Boolean) {
+        val chapters = selectedChapters()
+        if (chapters.isEmpty()) return
+        screenModelScope.launchIO {
+            novelChapterRepository.updateAllChapters(chapters.map { NovelChapterUpdate(id = it.id, bookmark = bookmarked) })
+            toggleAllSelection(false)
+        }
+    }
+
+    fun chapterSwipe(chapter: NovelChapter, action: LibraryPreferences.NovelSwipeAction) {
+        screenModelScope.launchIO {
+            when (action) {
+                LibraryPreferences.NovelSwipeAction.ToggleRead -> novelChapterRepository.updateChapter(
+                    NovelChapterUpdate(id = chapter.id, read = !chapter.read, lastPageRead = if (!chapter.read) 0L else chapter.lastPageRead),
+                )
+                LibraryPreferences.NovelSwipeAction.ToggleBookmark -> toggleChapterBookmarkUpdate(chapter.id, chapter)
+                LibraryPreferences.NovelSwipeAction.ToggleDownload -> successState?.let {
+                    runChapterDownloadActions(null, it.novel, listOf(chapter))
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    // Library and categories
+
+    fun toggleFavorite() {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO { toggleFavoriteUpdate(novel) }
+    }
+
+    suspend fun getCategories(): List<Category> = categoryRepository.getCategories().filterNot { it.id == 0L }
+
+    suspend fun showChangeCategoryDialog(novel: Novel) {
+        val categories = getCategories()
+        val selected = categoryRepository.getCategoriesByNovelId(novel.id).mapTo(mutableSetOf()) { it.id }
+        updateSuccess {
+            it.copy(
+                dialog = Dialog.ChangeCategory(
+                    novel,
+                    categories.map { c ->
+                        if (c.id in selected) CheckboxState.State.Checked(c) else CheckboxState.State.None(c)
+                    },
+                ),
+            )
+        }
+    }
+
+    fun editCategories() {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO { showChangeCategoryDialog(novel) }
+    }
+
+    fun moveNovelToCategoriesAndAddToLibrary(novel: Novel, categoryIds: List<Long>) {
+        screenModelScope.launchIO {
+            setNovelCategories.await(novel.id, categoryIds)
+            if (!novel.favorite) {
+                updateNovel.await(NovelUpdate(id = novel.id, favorite = true, dateAdded = Instant.now().toEpochMilli()))
+            }
+            dismissDialog()
+        }
+    }
+
+    fun setFetchInterval(interval: Int) {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO { updateNovel.await(NovelUpdate(id = novel.id, calculateInterval = interval)) }
+    }
+
+    // Metadata
+
+    fun updateMetadata(
+        title: String?,
+        author: String?,
+        artist: String?,
+        description: String?,
+        genre: List<String>?,
+        status: Long?,
+    ) {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO {
+            getNovelWithChapters.novelRepository.updateNovelMetadata(
+                novel.id,
+                title?.takeIf { it.isNotBlank() && it != novel.title },
+                author?.takeIf { it.isNotBlank() && it != novel.author },
+                description?.takeIf { it.isNotBlank() && it != novel.description },
+                genre?.takeIf { it.isNotEmpty() && it != novel.genre },
+                status?.takeIf { it != novel.status },
+            )
+        }
+    }
+
+    fun resetMetadata() {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO {
+            getNovelWithChapters.novelRepository.updateNovelMetadata(novel.id, null, null, null, null, null)
+        }
+    }
+
+    // Filter, sort, display (kept in the novel's chapter flags)
+
+    private fun setFlags(mask: Long, value: Long) {
+        val novel = successState?.novel ?: return
+        screenModelScope.launchIO {
+            updateNovel.await(NovelUpdate(id = novel.id, chapterFlags = (novel.chapterFlags and mask.inv()) or value))
+        }
+    }
+
+    private fun triFlag(state: TriState, include: Long, exclude: Long) = when (state) {
+        TriState.ENABLED_IS -> include
+        TriState.ENABLED_NOT -> exclude
+        TriState.DISABLED -> 0L
+    }
+
+    fun setUnreadFilter(state: TriState) = setFlags(UNREAD_MASK, triFlag(state, SHOW_UNREAD, SHOW_READ))
+
+    fun setDownloadedFilter(state: TriState) = setFlags(DOWNLOADED_MASK, triFlag(state, SHOW_DOWNLOADED, SHOW_NOT_DOWNLOADED))
+
+    fun setBookmarkedFilter(state: TriState) = setFlags(BOOKMARKED_MASK, triFlag(state, SHOW_BOOKMARKED, SHOW_NOT_BOOKMARKED))
+
+    fun setSorting(descending: Boolean) = setFlags(SORT_DESC, if (descending) SORT_DESC else 0L)
+
+    fun setDisplayMode(showNumbers: Boolean) = setFlags(DISPLAY_NUMBER, if (showNumbers) DISPLAY_NUMBER else 0L)
+
+    fun setCurrentSettingsAsDefault() {
+        val novel = successState?.novel ?: return
+        libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).set(novel.chapterFlags)
+    }
+
+    fun resetToDefaultSettings() {
+        setFlags(-1L, libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).get())
+    }
+
+    // Dialogs
+
+    fun dismissDialog() = updateSuccess { it.copy(dialog = null) }
+
+    fun showSettingsDialog() = updateSuccess { it.copy(dialog = Dialog.SettingsSheet) }
+
+    fun showCoverDialog() = updateSuccess { it.copy(dialog = Dialog.FullCover) }
+
+    fun showTrackDialog() = updateSuccess { it.copy(dialog = Dialog.TrackSheet) }
+
+    fun openTranslationBatchPanel(anchorChapterId: Long) =
+        updateSuccess { it.copy(dialog = Dialog.TranslationBatchSheet(anchorChapterId)) }
+
+    fun clearSummary() = Unit
+
+    fun dismissTtsError() = Unit
+
+    suspend fun collectEvents(context: Context) {
+        events.collect { event ->
+            when (event) {
+                is Event.Message -> snackbarHostState.showSnackbar(event.text)
+            }
+        }
+    }
+
+    // Downloads
+
+    fun syncDownloadedState() {
+        val s = successState ?: return
+        val downloaded = s.chapters.filter { downloadManager.isChapterDownloaded(s.novel, it) }.mapTo(mutableSetOf()) { it.id }
+        val downloading = downloadManager.queuedChapterIds(s.novel.id)
+        updateSuccess { it.copy(downloadedChapterIds = downloaded, downloadingChapterIds = downloading) }
+    }
+
+    /** Each chapter is toggled: a downloaded one is deleted, any other is queued for download. */
+    fun runChapterDownloadActions(context: Context?, novel: Novel, chapters: List<NovelChapter>) {
+        val (downloaded, notDownloaded) = chapters.partition { downloadManager.isChapterDownloaded(novel, it) }
+        downloaded.forEach { downloadManager.deleteChapter(novel, it) }
+        if (notDownloaded.isNotEmpty()) downloadManager.downloadChapters(novel, notDownloaded)
+        syncDownloadedState()
+    }
+
+    fun getDownloadPickerChapters(context: Context): List<NovelChapter> =
+        successState?.chapters?.sortedBy { it.sourceOrder }.orEmpty()
+
+    /** Queues the next [amount] unread chapters in reading order (0 = all), skipping downloaded ones if asked. */
+    fun startBatchDownload(amount: Int, onlyNotDownloaded: Boolean) {
+        val s = successState ?: return
+        val candidates = s.chapters.sortedBy { it.sourceOrder }
+            .filter { !it.read }
+            .filter { !onlyNotDownloaded || it.id !in s.downloadedChapterIds }
+        val chapters = if (amount > 0) candidates.take(amount) else candidates
+        if (chapters.isNotEmpty()) downloadManager.downloadChapters(s.novel, chapters)
+        syncDownloadedState()
+    }
+
+    fun downloadChapters(context: Context, chapterIds: List<Long>) {
+        val s = successState ?: return
+        val ids = chapterIds.toSet()
+        downloadManager.downloadChapters(s.novel, s.chapters.filter { it.id in ids }.sortedBy { it.sourceOrder })
+        syncDownloadedState()
+    }
+
+    fun deleteChapters(chapters: List<NovelChapter>) {
+        val s = successState ?: return
+        chapters.forEach { downloadManager.deleteChapter(s.novel, it) }
+        toggleAllSelection(false)
+        syncDownloadedState()
+    }
+
+    fun fetchAllFromSource() = Unit
+
+    // EPUB export
+
+    suspend fun exportEpub(
+        context: Context,
+        novel: Novel,
+        chapterIds: List<Long>,
+        destinationTreeUri: String,
+        applyReaderTheme: Boolean,
+        includeCustomCss: Boolean,
+        includeCustomJs: Boolean,
+        includeImages: Boolean,
+        openAfterExport: Boolean,
+        onProgress: (NovelEpubExportProgress) -> Unit,
+    ) {
+        epubExportPreferences = NovelEpubExportPreferencesState(destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs)
+    }
+
+    // Translation entry points (joined with the translation part)
+
+    fun startChapterTranslation(chapter: NovelChapter) = Unit
+    fun editChapterTranslation(chapter: NovelChapter) = Unit
+    fun clearChapterTranslation(chapter: NovelChapter) = Unit
+    fun removeChapterTranslation(chapters: List<NovelChapter>) = Unit
+    fun toggleTranslationFilter() = Unit
+    fun getTranslatedDownloadChapters(context: Context): List<NovelChapter> = getDownloadPickerChapters(context)
+    fun startTranslatedDownload(context: Context, format: Any, amount: Int, onlyNotDownloaded: Boolean) = Unit
+    fun downloadTranslatedChapters(context: Context, chapterIds: List<Long>, format: Any) = Unit
+    fun downloadTranslatedChapter(context: Context, chapter: NovelChapter, format: Any) = Unit
+    fun startTranslationBatch(anchorChapterId: Long, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?) = dismissDialog()
+
+    // Scanlators and pages
+
+    fun setSelectedScanlator(scanlator: String?) = updateSuccess { it.copy(selectedScanlator = scanlator) }
+    fun setChapterPageIndex(index: Int) = updateSuccess { it.copy(chapterPageCurrent = index) }
+    fun setChapterPageSize(size: Int) = Unit
+
+    sealed interface Event {
+        data class Message(val text: String) : Event
+    }
+
+    sealed interface Dialog {
+        data object SettingsSheet : Dialog
+        data object TrackSheet : Dialog
+        data object FullCover : Dialog
+        data class TranslationBatchSheet(val anchorChapterId: Long) : Dialog
+        data class ChangeCategory(val novel: Novel, val initialSelection: List<CheckboxState<Category>>) : Dialog
+    }
+
+    sealed interface State {
+        data object Loading : State
+
+        data class Success(
+            val novel: Novel,
+            val source: NovelSource,
+            val isSourceConfigurable: Boolean,
+            val dialog: Dialog?,
+            val chapters: List<NovelChapter>,
+            val downloadedOnly: Boolean,
+            val isRefreshingData: Boolean,
+            val hasCompletedChapterRefresh: Boolean,
+            val selectedChapterIds: Set<Long> = emptySet(),
+            val downloadedChapterIds: Set<Long> = emptySet(),
+            val downloadingChapterIds: Set<Long> = emptySet(),
+            val translatedChapterIds: Set<Long> = emptySet(),
+            val lastReadChapterId: Long? = null,
+            val chapterSourcePreview: List<NovelChapter>? = null,
+            val scanlatorChapterCounts: Map<String, Int> = emptyMap(),
+            val selectedScanlator: String? = null,
+            val chapterPageCurrent: Int = 1,
+            val chapterPageTotal: Int = 1,
+            val chapterPageLoading: Boolean = false,
+            val hasLoggedInTrackers: Boolean = false,
+            val trackingCount: Int = 0,
+        ) : State {
+            /** The chapters shown: the chapter flags' filters applied, in source order or reversed. */
+            val processedChapters: List<NovelChapter> by lazy {
+                val flags = novel.chapterFlags
+                (chapterSourcePreview ?: chapters)
+                    .filter { c ->
+                        (flags and SHOW_UNREAD == 0L || !c.read) &&
+                            (flags and SHOW_READ == 0L || c.read) &&
+                            (flags and SHOW_BOOKMARKED == 0L || c.bookmark) &&
+                            (flags and SHOW_NOT_BOOKMARKED == 0L || !c.bookmark) &&
+                            (flags and SHOW_DOWNLOADED == 0L && !downloadedOnly || c.id in downloadedChapterIds) &&
+                            (flags and SHOW_NOT_DOWNLOADED == 0L || c.id !in downloadedChapterIds)
+                    }
+                    .let { list -> if (flags and SORT_DESC != 0L) list.sortedByDescending { it.sourceOrder } else list.sortedBy { it.sourceOrder } }
+            }
+        }
+    }
+
+    /** Stands for a source that is not installed: its id and the id as its name. */
+    private class StubNovelSource(override val id: Long) : NovelSource {
+        override val name: String = id.toString()
+        override suspend fun getChapterText(chapter: eu.kanade.tachiyomi.novelsource.model.SNovelChapter): String =
+            throw IllegalStateException("Source $id is not installed")
+    }
+
+    companion object {
+        const val SHOW_UNREAD = 0x2L
+        const val SHOW_READ = 0x4L
+        const val UNREAD_MASK = 0x6L
+        const val SHOW_DOWNLOADED = 0x8L
+        const val SHOW_NOT_DOWNLOADED = 0x10L
+        const val DOWNLOADED_MASK = 0x18L
+        const val SHOW_BOOKMARKED = 0x20L
+        const val SHOW_NOT_BOOKMARKED = 0x40L
+        const val BOOKMARKED_MASK = 0x60L
+        const val SORT_DESC = 0x1L
+        const val DISPLAY_NUMBER = 0x100000L
+        private const val DEFAULT_CHAPTER_FLAGS_KEY = "default_novel_chapter_flags"
+
+        private var cachedState: State.Success? = null
+
+        /** Keeps the last shown state so a re-opened screen can show it at once. */
+        fun cacheState(state: State.Success?) {
+            cachedState = state
+        }
+    }
+}
