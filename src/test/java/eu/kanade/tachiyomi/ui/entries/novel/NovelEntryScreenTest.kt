@@ -1,0 +1,80 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * Home hub → Novel page → the stored novel opens its title screen with details and chapters from
+ * the database; read, bookmark and the library toggle are written back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NovelEntryScreenTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun chapters(novelId: Long) = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }
+
+    private fun inRow(chapterId: Long, description: String) =
+        hasContentDescription(description) and hasAnyAncestor(hasTestTag("novel_chapter_$chapterId"))
+
+    @Test
+    fun homeHubNovelOpensTitleScreenAndEditsChapters() {
+        val novelId = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/shadow", title = "Shadow Slave", author = "Guiltythree", favorite = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/c1", "Nightmare Begins", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/c2", "Forgotten Shore", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+            }
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapters(id).first { it.read }.id, Date(), 60)
+            id
+        }
+        val second = chapters(novelId).first { !it.read }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
+            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Forgotten Shore")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Guiltythree").assertExists()
+            composeRule.onNodeWithText("Nightmare Begins").assertExists()
+
+            composeRule.onNode(inRow(second.id, "Mark as read"), useUnmergedTree = true).performClick()
+            composeRule.waitUntil(5_000) { chapters(novelId).first { it.id == second.id }.read }
+
+            composeRule.onNode(inRow(second.id, "Bookmark"), useUnmergedTree = true).performClick()
+            composeRule.waitUntil(5_000) { chapters(novelId).first { it.id == second.id }.bookmark }
+
+            composeRule.onNodeWithText("In library").performClick()
+            composeRule.waitUntil(5_000) { runBlocking { !Injekt.get<NovelRepository>().getNovelById(novelId).favorite } }
+            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Add to library")).fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            // The tab object saves the last section in the first App's preferences; leave it on Anime.
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+}
