@@ -1,0 +1,94 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** The title screen's download menu queues the unread chapters; their text from the source lands on disk. */
+@RunWith(RobolectricTestRunner::class)
+class NovelEntryDownloadTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val source = object : NovelSource {
+        override val id = 7L
+        override val name = "Stand-in novels"
+        override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Text of ${chapter.url}</p>"
+    }
+
+    @Test
+    fun downloadMenuSavesUnreadChaptersFromTheSource() {
+        Injekt.addSingleton<NovelSourceManager>(object : NovelSourceManager {
+            override fun get(sourceKey: Long) = source.takeIf { it.id == sourceKey }
+        })
+        val novelId = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 7, url = "/rei", title = "Reverend Insanity", favorite = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/r1", "Spring Autumn Cicada", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/r2", "Gu Yue Village", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+            }
+            val first = Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).first()
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(first.id, Date(), 10)
+            id
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Reverend Insanity")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Reverend Insanity"))[0].performClick()
+            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Gu Yue Village")).fetchSemanticsNodes().isNotEmpty() }
+
+            composeRule.onNode(
+                hasContentDescription("Download") and !hasAnyAncestor(hasTestTag("novel_chapter_list")),
+                useUnmergedTree = true,
+            ).performClick()
+            composeRule.onNodeWithText("Download unread").performClick()
+
+            val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }
+            composeRule.waitUntil(10_000) {
+                chapters.all { c ->
+                    composeRule.onAllNodes(
+                        hasContentDescription("Delete") and hasAnyAncestor(hasTestTag("novel_chapter_${c.id}")),
+                        useUnmergedTree = true,
+                    ).fetchSemanticsNodes().isNotEmpty()
+                }
+            }
+            val novel = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId) }
+            val manager = Injekt.get<NovelDownloadManager>()
+            assertEquals("<p>Text of /r2</p>", manager.getChapterText(novel, chapters.first { it.url == "/r2" }))
+            assertEquals(emptySet<Long>(), manager.queuedChapterIds(novelId))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+}
