@@ -8,7 +8,12 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.entries.novel.interactor.UpdateNovel
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import android.app.Application
+import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportOptions
 import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportProgress
+import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportResult
+import eu.kanade.tachiyomi.data.export.novel.NovelEpubExporter
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import java.time.Instant
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -388,6 +393,38 @@ class NovelScreenModel(
         onProgress: (NovelEpubExportProgress) -> Unit,
     ) {
         epubExportPreferences = NovelEpubExportPreferencesState(destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs)
+        val ids = chapterIds.toSet()
+        val chapters = successState?.chapters.orEmpty().filter { it.id in ids }
+        val reader = Injekt.get<NovelReaderPreferences>()
+        val themeCss = if (applyReaderTheme) {
+            "body { font-size: ${reader.fontSize().get()}px; " +
+                "line-height: ${NovelEpubStyleBuilder.formatCssNumber(reader.lineHeight().get())}; " +
+                "margin: 0 ${reader.margin().get()}px; }\np { margin: ${reader.paragraphSpacing().get()}px 0; }\n"
+        } else {
+            ""
+        }
+        val css = (themeCss + if (includeCustomCss) reader.customCSS().get() else "").ifBlank { null }
+        val result = NovelEpubExporter(Injekt.get<Application>(), downloadManager).export(
+            novel,
+            chapters,
+            NovelEpubExportOptions(
+                downloadedOnly = false,
+                startChapter = null,
+                endChapter = null,
+                destinationTreeUri = destinationTreeUri.trim().ifBlank { null },
+                stylesheet = css,
+                javaScript = reader.customJS().get().takeIf { includeCustomJs && it.isNotBlank() },
+                failOnMissingChapters = false,
+            ),
+            onProgress,
+        )
+        val message = when (result) {
+            is NovelEpubExportResult.Success ->
+                "EPUB: ${result.report.includedChapters}/${result.report.totalSelected} → ${result.destinationUri ?: result.cacheFile}"
+            is NovelEpubExportResult.Failure ->
+                "EPUB: ${result.reason} (${result.report?.skippedChapters?.size ?: 0} skipped)"
+        }
+        events.emit(Event.Message(message))
     }
 
     // Translation entry points (joined with the translation part)
