@@ -216,6 +216,16 @@ public class SourcesQueries(
       mapCategory(cursor, mapper)
     }
 
+  /** Adds a novel category (novel_categories); its id is the next row id. */
+  public fun insertCategory(name: String, order: Long, flags: Long, hiddenFromHomeHub: Boolean) {
+    write("INSERT INTO novel_categories(name, sort, flags, hidden_from_home_hub)\nVALUES (?, ?, ?, ?)", 4, arrayOf("novel_categories")) {
+      bindString(0, name)
+      bindLong(1, order)
+      bindLong(2, flags)
+      bindBoolean(3, hiddenFromHomeHub)
+    }
+  }
+
   public fun <T : Any> getCategoriesByNovelId(novelId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
     BoundQuery(
       driver, 1_580_222_393, arrayOf("novel_categories", "novels_categories"), "novel_categories.sq:getCategoriesByNovelId",

@@ -7,6 +7,7 @@ import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
 import eu.kanade.tachiyomi.network.NetworkHelper
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.protobuf.ProtoBuf
 import data.Mangas
 import tachiyomi.data.Database
 import tachiyomi.data.DateColumnAdapter
@@ -54,6 +55,9 @@ class AppModule(val app: Application) : InjektModule {
         }
 
         addSingletonFactory { NetworkHelper(app) }
+
+        // backup part: the backup files' protobuf format.
+        addSingletonFactory { ProtoBuf }
 
         addSingletonFactory { SyncPreferences(get()) }
 

@@ -8,7 +8,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.GetApp
+import androidx.compose.material.icons.outlined.Backup
 import androidx.compose.material.icons.outlined.EmojiEvents
+import androidx.compose.material.icons.outlined.SettingsBackupRestore
 import androidx.compose.material.icons.outlined.FileUpload
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -20,11 +22,13 @@ import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.more.AuroraSettingItem
 import eu.kanade.presentation.more.settings.SettingsScaffold
 import eu.kanade.presentation.more.settings.rememberResolvedSettingsUiStyle
+import eu.kanade.presentation.more.settings.screen.SettingsDataScreenLambda0
 import eu.kanade.presentation.more.settings.screen.SettingsDataScreenLambda1
 import eu.kanade.presentation.more.settings.screen.SettingsDataScreenLambda29
 import eu.kanade.presentation.more.settings.screen.SettingsDownloadScreen
 import eu.kanade.presentation.more.settings.screen.SettingsNavigationItem
 import eu.kanade.presentation.more.settings.screen.anixart.AnixartImportScreen
+import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
 import eu.kanade.presentation.more.settings.screen.subtitleText
 import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
@@ -65,6 +69,10 @@ class SettingsScreen : Screen() {
         val anixartPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) navigator.push(AnixartImportScreen(SettingsDataScreenLambda29(0, context, uri)))
         }
+        // Restore: the picked file opens the restore screen; a cancelled picker shows a message.
+        val restorePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            SettingsDataScreenLambda0(context, navigator)(uri)
+        }
         val lazyListState = rememberLazyListState()
         SettingsScaffold(
             title = stringResource(MR.strings.label_settings),
@@ -86,6 +94,20 @@ class SettingsScreen : Screen() {
                         title = stringResource(AYMR.strings.anixart_import_title),
                         icon = Icons.Outlined.FileUpload,
                         onClick = { SettingsDataScreenLambda1(anixartPicker, 0)() },
+                    )
+                }
+                item(key = "create_backup") {
+                    AuroraSettingItem(
+                        title = stringResource(MR.strings.pref_create_backup),
+                        icon = Icons.Outlined.Backup,
+                        onClick = { navigator.push(CreateBackupScreen()) },
+                    )
+                }
+                item(key = "restore_backup") {
+                    AuroraSettingItem(
+                        title = stringResource(MR.strings.pref_restore_backup),
+                        icon = Icons.Outlined.SettingsBackupRestore,
+                        onClick = { SettingsDataScreenLambda1(restorePicker, 0)() },
                     )
                 }
             }

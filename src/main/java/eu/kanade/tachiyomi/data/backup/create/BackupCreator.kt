@@ -1,0 +1,58 @@
+package eu.kanade.tachiyomi.data.backup.create
+
+import android.content.Context
+import android.net.Uri
+import eu.kanade.tachiyomi.data.backup.create.creators.NovelBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.NovelCategoriesBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.PreferenceBackupCreator
+import eu.kanade.tachiyomi.data.backup.models.Backup
+import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
+import kotlinx.serialization.protobuf.ProtoBuf
+import okio.buffer
+import okio.gzip
+import okio.sink
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * Builds a [Backup] of what the app stores, as [BackupOptions] select, and writes it gzip-compressed
+ * to a document the user picked.
+ */
+class BackupCreator(
+    private val context: Context,
+    private val isAutoBackup: Boolean,
+) {
+
+    internal val parser: ProtoBuf = Injekt.get()
+    internal val novelRepository: NovelRepository = Injekt.get()
+    internal val novelBackupCreator = NovelBackupCreator()
+    private val novelCategoriesBackupCreator = NovelCategoriesBackupCreator()
+    private val preferenceBackupCreator = PreferenceBackupCreator(context)
+
+    /** The novel series section; the series store of this build has no backup form, so none are written. */
+    internal val novelSeriesBackupCreator: suspend () -> List<BackupNovelSeries> = { emptyList() }
+
+    /** Writes the backup to [uri] and returns it as a string. */
+    suspend fun backup(uri: Uri, options: BackupOptions): String {
+        val backup = Backup(
+            backupNovel = backupNovelEntries(options.backupNovel, emptyList(), options),
+            backupNovelCategories = if (options.categories) novelCategoriesBackupCreator() else emptyList(),
+            backupNovelSeries = backupNovelSeriesEntries(options.backupNovel && options.libraryEntries),
+            backupPreferences = if (options.appSettings) {
+                preferenceBackupCreator.createApp(options.privateSettings)
+            } else {
+                emptyList()
+            },
+            backupSourcePreferences = if (options.sourceSettings) {
+                preferenceBackupCreator.createSource(options.privateSettings)
+            } else {
+                emptyList()
+            },
+        )
+        val bytes = encodeBackup(options, backup)
+        val stream = checkNotNull(context.contentResolver.openOutputStream(uri, "wt")) { "Can't open $uri" }
+        stream.sink().gzip().buffer().use { it.write(bytes) }
+        return uri.toString()
+    }
+}

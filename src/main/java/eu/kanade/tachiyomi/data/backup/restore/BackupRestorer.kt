@@ -1,0 +1,235 @@
+package eu.kanade.tachiyomi.data.backup.restore
+
+import android.content.Context
+import android.net.Uri
+import eu.kanade.tachiyomi.data.backup.BackupDecoder
+import eu.kanade.tachiyomi.data.backup.BackupNotifier
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupDailyActivityLog
+import eu.kanade.tachiyomi.data.backup.models.BackupAnime
+import eu.kanade.tachiyomi.data.backup.models.BackupCategory
+import eu.kanade.tachiyomi.data.backup.models.BackupCustomButtons
+import eu.kanade.tachiyomi.data.backup.models.BackupExtensionRepos
+import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
+import eu.kanade.tachiyomi.data.backup.models.BackupFeed
+import eu.kanade.tachiyomi.data.backup.models.BackupMangaSeries
+import eu.kanade.tachiyomi.data.backup.models.BackupNovel
+import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
+import eu.kanade.tachiyomi.data.backup.models.BackupPreference
+import eu.kanade.tachiyomi.data.backup.models.BackupSourcePreferences
+import eu.kanade.tachiyomi.data.backup.models.BackupStats
+import eu.kanade.tachiyomi.data.backup.models.BackupUserProfile
+import eu.kanade.tachiyomi.data.backup.models.BooleanPreferenceValue
+import eu.kanade.tachiyomi.data.backup.models.FloatPreferenceValue
+import eu.kanade.tachiyomi.data.backup.models.IntPreferenceValue
+import eu.kanade.tachiyomi.data.backup.models.LongPreferenceValue
+import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
+import eu.kanade.tachiyomi.data.backup.models.StringSetPreferenceValue
+import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaRestorer
+import eu.kanade.tachiyomi.data.backup.restore.restorers.NovelRestorer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.util.Collections
+import java.util.Date
+
+/**
+ * Restores a backup file section by section (see [restoreFromFile]). Errors of single entries are
+ * collected in [errors]; the rest of the restore goes on.
+ */
+class BackupRestorer(
+    val context: Context,
+    val notifier: BackupNotifier,
+    val isSync: Boolean,
+) {
+
+    @Volatile
+    var restoreProgress = 0
+
+    var restoreAmount = 0
+
+    val errors: MutableList<Pair<Date, String>> = Collections.synchronizedList(mutableListOf())
+
+    internal val mangaRestorer = MangaRestorer()
+    private val novelRestorer = NovelRestorer()
+    private val preferenceStore: PreferenceStore = Injekt.get()
+    private val novelHandler: NovelDatabaseHandler = Injekt.get()
+    private val getNovelCategories: GetNovelCategories = Injekt.get()
+
+    /** Source names of the backup, to name an entry whose restore failed. */
+    internal var mangaSourceMapping: Map<Long, String> = emptyMap()
+
+    /** Installs the extensions of the backup through the system package installer. */
+    internal val extensionsRestorer = ExtensionsRestorer(context)
+
+    // The extension repos and stores have no store in this build: each one is reported as an error.
+    internal val animeExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
+    internal val mangaExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
+    internal val novelExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
+    internal val animeExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
+    internal val mangaExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
+    internal val novelExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
+
+    internal val feedRestorer = FeedRestorer(this)
+
+    /** Restores [uri]; returns the errors met, with their time. */
+    suspend fun restore(uri: Uri, options: RestoreOptions): List<Pair<Date, String>> {
+        val startTime = System.currentTimeMillis()
+        val backup = BackupDecoder(context).decode(uri)
+        mangaSourceMapping = backup.backupSources.associate { it.sourceId to it.name }
+
+        restoreAmount = (if (options.libraryEntries) backup.backupManga.size + backup.backupNovel.size + backup.backupAnime.size else 0) +
+            (if (options.categories) 1 else 0) + (if (options.appSettings) 1 else 0) + (if (options.sourceSettings) 1 else 0) +
+            (if (options.extensionRepoSettings) {
+                backup.backupAnimeExtensionRepo.size + backup.backupMangaExtensionRepo.size + backup.backupNovelExtensionRepo.size +
+                    backup.backupAnimeExtensionStore.size + backup.backupMangaExtensionStore.size + backup.backupNovelExtensionStore.size
+            } else {
+                0
+            }) + (if (options.extensions) 1 else 0)
+
+        restoreFromFile(
+            options = options,
+            backup = backup,
+            shouldRestoreAnime = options.restoreAnime,
+            shouldRestoreManga = options.restoreManga,
+            shouldRestoreNovel = options.restoreNovel,
+            shouldRestoreAnimeCategories = options.restoreAnime,
+            shouldRestoreMangaCategories = options.restoreManga,
+            shouldRestoreNovelCategories = options.restoreNovel,
+        )
+        notifier.showRestoreComplete(System.currentTimeMillis() - startTime, errors.size)
+        return errors.toList()
+    }
+
+    internal suspend fun restoreCategories(
+        shouldRestoreNovelCategories: Boolean,
+        backupNovelCategories: List<BackupCategory>,
+        shouldRestoreAnimeCategories: Boolean,
+        backupAnimeCategories: List<BackupCategory>,
+        shouldRestoreMangaCategories: Boolean,
+        backupMangaCategories: List<BackupCategory>,
+    ) {
+        if (shouldRestoreNovelCategories && backupNovelCategories.isNotEmpty()) {
+            // Categories are matched by name; new ones go after the stored ones, in the backup's order.
+            val stored = getNovelCategories.repository.getCategories()
+            val storedNames = stored.map { it.name }.toSet()
+            var nextOrder = (stored.maxOfOrNull { it.order } ?: -1L) + 1
+            val toAdd = backupNovelCategories.sortedBy { it.order }.filter { it.name !in storedNames }
+            novelHandler.await(inTransaction = true) {
+                toAdd.forEach {
+                    novel_categoriesQueries.insertCategory(it.name, nextOrder++, it.flags, it.hiddenFromHomeHub)
+                }
+            }
+        }
+        if (shouldRestoreAnimeCategories) notRestored("anime categories", backupAnimeCategories.size)
+        if (shouldRestoreMangaCategories) notRestored("manga categories", backupMangaCategories.size)
+        restoreProgress += 1
+        notifier.showRestoreProgress(context.getString(com.tadami.aurora.R.string.categories), restoreProgress, restoreAmount, isSync)
+    }
+
+    internal fun restoreAppPreferences(preferences: List<BackupPreference>, categories: List<BackupCategory>?) {
+        preferences.forEach { pref ->
+            when (val value = pref.value) {
+                is IntPreferenceValue -> preferenceStore.getInt(pref.key).set(value.value)
+                is LongPreferenceValue -> preferenceStore.getLong(pref.key).set(value.value)
+                is FloatPreferenceValue -> preferenceStore.getFloat(pref.key).set(value.value)
+                is StringPreferenceValue -> preferenceStore.getString(pref.key).set(value.value)
+                is BooleanPreferenceValue -> preferenceStore.getBoolean(pref.key).set(value.value)
+                is StringSetPreferenceValue -> preferenceStore.getStringSet(pref.key).set(value.value)
+            }
+        }
+        restoreProgress += 1
+        notifier.showRestoreProgress(context.getString(com.tadami.aurora.R.string.app_settings), restoreProgress, restoreAmount, isSync)
+    }
+
+    internal fun restoreSourcePreferences(preferences: List<BackupSourcePreferences>) {
+        preferences.forEach { source ->
+            val editor = context.getSharedPreferences(source.sourceKey, Context.MODE_PRIVATE).edit()
+            source.prefs.forEach { pref ->
+                when (val value = pref.value) {
+                    is IntPreferenceValue -> editor.putInt(pref.key, value.value)
+                    is LongPreferenceValue -> editor.putLong(pref.key, value.value)
+                    is FloatPreferenceValue -> editor.putFloat(pref.key, value.value)
+                    is StringPreferenceValue -> editor.putString(pref.key, value.value)
+                    is BooleanPreferenceValue -> editor.putBoolean(pref.key, value.value)
+                    is StringSetPreferenceValue -> editor.putStringSet(pref.key, value.value)
+                }
+            }
+            editor.apply()
+        }
+        restoreProgress += 1
+        notifier.showRestoreProgress(context.getString(com.tadami.aurora.R.string.source_settings), restoreProgress, restoreAmount, isSync)
+    }
+
+    internal suspend fun restoreNovel(backupNovels: List<BackupNovel>, backupNovelCategories: List<BackupCategory>) = coroutineScope {
+        novelRestorer.sortByNew(backupNovels).forEach {
+            ensureActive()
+            try {
+                novelRestorer.restore(it, backupNovelCategories)
+            } catch (e: Exception) {
+                errors.add(Date() to "${it.title} [${it.source}]: ${e.message}")
+            }
+            restoreProgress += 1
+            notifier.showRestoreProgress(it.title, restoreProgress, restoreAmount, isSync)
+        }
+    }
+
+    internal fun restoreAnime(backupAnime: List<BackupAnime>, backupAnimeCategories: List<BackupCategory>) {
+        notRestored("anime", backupAnime.size)
+        restoreProgress += backupAnime.size
+    }
+
+    internal fun restoreMangaSeries(series: List<BackupMangaSeries>) = notRestored("manga series", series.size)
+
+    internal fun restoreNovelSeries(series: List<BackupNovelSeries>) = notRestored("novel series", series.size)
+
+    internal suspend fun restoreExtensionRepos(
+        backupAnimeExtensionRepos: List<BackupExtensionRepos>,
+        backupMangaExtensionRepos: List<BackupExtensionRepos>,
+        backupNovelExtensionRepos: List<BackupExtensionRepos>,
+    ) = coroutineScope {
+        restoreExtensionRepos(this, backupAnimeExtensionRepos, backupMangaExtensionRepos, backupNovelExtensionRepos)
+    }
+
+    internal suspend fun restoreExtensionStores(
+        backupAnimeExtensionStores: List<BackupExtensionStore>,
+        backupMangaExtensionStores: List<BackupExtensionStore>,
+        backupNovelExtensionStores: List<BackupExtensionStore>,
+    ) = coroutineScope {
+        restoreExtensionStores(this, backupAnimeExtensionStores, backupMangaExtensionStores, backupNovelExtensionStores)
+    }
+
+    internal fun restoreCustomButtons(buttons: List<BackupCustomButtons>) = notRestored("custom buttons", buttons.size)
+
+    internal fun restoreAchievements(
+        backupAchievements: List<BackupAchievementProgress>,
+        backupUserProfile: BackupUserProfile?,
+        backupActivityLog: List<BackupDailyActivityLog>,
+        backupStats: BackupStats?,
+    ) {
+        notRestored("achievements", backupAchievements.size + backupActivityLog.size)
+        notRestored("profile and stats", listOfNotNull(backupUserProfile, backupStats).size)
+    }
+
+    /** A section whose store is not in this build: its entries are named in [errors]. */
+    internal fun notRestored(section: String, count: Int) {
+        if (count > 0) errors.add(Date() to "$section: $count not restored (no store for them in this build)")
+    }
+
+    private fun notInThisBuild(item: Any) {
+        throw UnsupportedOperationException("no store for ${item::class.simpleName} in this build")
+    }
+
+    /** Restores the browse feeds; the feed store is not in this build. */
+    internal class FeedRestorer(private val restorer: BackupRestorer) {
+        fun restoreFeeds(feeds: List<BackupFeed>) = restorer.notRestored("feeds", feeds.size)
+    }
+
+    /** Holds the context the extension restore installs with. */
+    internal class ExtensionsRestorer(val context: Context)
+}
