@@ -57,7 +57,7 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { NetworkHelper(app) }
 
         // backup part: the backup files' protobuf format.
-        addSingletonFactory { ProtoBuf }
+        addSingletonFactory<ProtoBuf> { ProtoBuf }
 
         addSingletonFactory { SyncPreferences(get()) }
 

@@ -1,0 +1,165 @@
+package eu.kanade.tachiyomi.data.backup
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import eu.kanade.tachiyomi.data.backup.models.Backup
+import eu.kanade.tachiyomi.data.backup.models.BackupCategory
+import eu.kanade.tachiyomi.data.backup.models.BackupChapter
+import eu.kanade.tachiyomi.data.backup.models.BackupNovel
+import eu.kanade.tachiyomi.data.backup.models.BackupPreference
+import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.protobuf.ProtoBuf
+import okio.buffer
+import okio.gzip
+import okio.sink
+import okio.source
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.io.File
+
+/** More → Settings → Create backup / Restore backup: the file the user picks is written, and read back into the library. */
+@RunWith(RobolectricTestRunner::class)
+class BackupStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+
+    private fun openSettingsRow(title: String) {
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Aurora settings").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText(title).performScrollTo().performClick()
+        composeRule.waitForIdle()
+    }
+
+    /** The system picker: answers the next activity request with [file]. */
+    private fun pick(action: String, file: File) {
+        val activity = shadowOf(composeRule.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(action, request.intent.action)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        composeRule.waitForIdle()
+    }
+
+    private fun awaitWork(tag: String) {
+        composeRule.waitUntil(10_000) {
+            WorkManager.getInstance(composeRule.activity).getWorkInfosByTag(tag).get().any { it.state.isFinished }
+        }
+        assertEquals(
+            WorkInfo.State.SUCCEEDED,
+            WorkManager.getInstance(composeRule.activity).getWorkInfosByTag(tag).get().single().state,
+        )
+    }
+
+    @Test
+    fun createBackupWritesTheLibraryToThePickedFile() {
+        runBlocking {
+            val novelId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 7, url = "/lord", title = "Lord of Mysteries", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_categoriesQueries.insertCategory("Reading", 0, 0, false)
+                novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, true, false, 3, 1.0, 0, 0, 0, null, 1)
+            }
+            val categoryId = Injekt.get<NovelCategoryRepository>().getCategories().single { it.name == "Reading" }.id
+            Injekt.get<NovelCategoryRepository>().setNovelCategories(novelId, listOf(categoryId))
+        }
+        Injekt.get<PreferenceStore>().getString("backup_test_key").set("kept")
+        val file = File(composeRule.activity.cacheDir, "library.tachibk")
+
+        openSettingsRow("Create backup")
+        composeRule.onNode(hasText("Create backup") and hasClickAction()).performScrollTo().performClick()
+        pick(Intent.ACTION_CREATE_DOCUMENT, file)
+        awaitWork("BackupCreator")
+
+        val backup = ProtoBuf.decodeFromByteArray(Backup.serializer(), file.source().gzip().buffer().use { it.readByteArray() })
+        val novel = backup.backupNovel.single()
+        assertEquals("Lord of Mysteries", novel.title)
+        assertEquals(listOf("/c1" to 3L), novel.chapters.map { it.url to it.lastPageRead })
+        assertEquals(listOf(0L), novel.categories)
+        assertEquals(listOf("Reading"), backup.backupNovelCategories.map { it.name })
+        assertTrue(backup.backupPreferences.any { it.key == "backup_test_key" && it.value == StringPreferenceValue("kept") })
+    }
+
+    @Test
+    fun restoreBackupMergesThePickedFileIntoTheLibrary() {
+        // Already stored: the novel, with less progress than the backup has.
+        val novelId = runBlocking {
+            val id = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 7, url = "/lord", title = "Lord of Mysteries", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/c1", "Chapter 1", null, false, false, 1, 1.0, 0, 0, 0, null, 1)
+            }
+            id
+        }
+        val backup = Backup(
+            backupNovel = listOf(
+                BackupNovel(
+                    source = 7, url = "/lord", title = "Lord of Mysteries", categories = listOf(4),
+                    chapters = listOf(
+                        BackupChapter("/c1", "Chapter 1", read = true, lastPageRead = 5),
+                        BackupChapter("/c2", "Chapter 2"),
+                    ),
+                ),
+                BackupNovel(source = 7, url = "/shadow", title = "Shadow Slave"),
+            ),
+            backupNovelCategories = listOf(BackupCategory("Favourites", order = 4)),
+            backupPreferences = listOf(BackupPreference("backup_test_key", StringPreferenceValue("restored"))),
+        )
+        val file = File(composeRule.activity.cacheDir, "restore.tachibk")
+        file.outputStream().sink().gzip().buffer().use { it.write(ProtoBuf.encodeToByteArray(Backup.serializer(), backup)) }
+
+        openSettingsRow("Restore backup")
+        pick(Intent.ACTION_GET_CONTENT, file)
+        composeRule.onNode(hasText("Restore") and hasClickAction()).performClick()
+        awaitWork("BackupRestore")
+
+        runBlocking {
+            val chapters = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).sortedBy { it.url }
+            assertEquals(listOf(Triple("/c1", true, 5L), Triple("/c2", false, 0L)), chapters.map { Triple(it.url, it.read, it.lastPageRead) })
+            assertEquals(listOf("Favourites"), Injekt.get<NovelCategoryRepository>().getCategoriesByNovelId(novelId).map { it.name })
+            assertEquals(listOf("Lord of Mysteries", "Shadow Slave"), Injekt.get<NovelRepository>().getNovelFavorites().map { it.title }.sorted())
+        }
+        assertEquals("restored", Injekt.get<PreferenceStore>().getString("backup_test_key").get())
+    }
+}
