@@ -6,6 +6,8 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
 import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import tachiyomi.domain.source.novel.service.NovelSourceManager
 import kotlinx.serialization.json.Json
 import data.Mangas
 import tachiyomi.data.Database
@@ -95,5 +97,9 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory {
             UnlockableManager(app.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), get())
         }
+
+        // nreader: the novel sources the reader takes chapter text from (installed plugins register
+        // theirs here).
+        addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app) }
     }
 }

@@ -41,6 +41,9 @@ class NovelChapterRepositoryImpl(
         )
     }
 
+    override suspend fun getChapterById(id: Long): NovelChapter? =
+        handler.awaitOneOrNull { novel_chaptersQueries.getChapterById(id, ::mapChapter) }
+
     override suspend fun getChapterByNovelId(novelId: Long, applyScanlatorFilter: Boolean): List<NovelChapter> =
         handler.awaitList { novel_chaptersQueries.getChaptersByNovelId(novelId, applyScanlatorFilter, ::mapChapter) }
 

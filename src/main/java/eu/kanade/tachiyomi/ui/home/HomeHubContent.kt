@@ -70,9 +70,10 @@ internal fun NovelHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onContinue: () -> Unit = {},
 ) = HomeHubSectionContent(
     screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
-    onHeaderPresentationChange,
+    onHeaderPresentationChange, onContinue,
 )
 
 /** Distance (dp) over which the header collapses as the page scrolls. */
@@ -93,6 +94,7 @@ private fun HomeHubSectionContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onContinue: () -> Unit = {},
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -138,9 +140,9 @@ private fun HomeHubSectionContent(
                         Text(hero.title, style = AuroraTheme.typography.titleLarge, color = colors.textPrimary)
                         val label = stringResource(AYMR.strings.home_hub_continue)
                         if (heroCtaMode == HomeHeroCtaMode.Aurora) {
-                            Button(onClick = {}) { Text(label) }
+                            Button(onClick = onContinue) { Text(label) }
                         } else {
-                            OutlinedButton(onClick = {}) { Text(label) }
+                            OutlinedButton(onClick = onContinue) { Text(label) }
                         }
                     }
                 }

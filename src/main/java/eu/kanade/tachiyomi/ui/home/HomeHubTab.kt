@@ -21,7 +21,10 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 import cafe.adriel.voyager.navigator.tab.LocalTabNavigator
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import com.tadami.aurora.R
@@ -139,6 +142,7 @@ object HomeHubTab : Tab {
         val analyticsScreenModel = rememberScreenModel { HomeHubScreenModel() }
         val mangaAnalyticsScreenModel = rememberScreenModel { MangaHomeHubScreenModel() }
         val novelAnalyticsScreenModel = rememberScreenModel { NovelHomeHubScreenModel() }
+        val navigator = LocalNavigator.currentOrThrow
         // All three screen models are created regardless of visibility. Only the active section's
         // model drives the header state, the avatar update and the name update.
         val currentScreenModel = when (resolvedActiveSection) {
@@ -467,6 +471,12 @@ object HomeHubTab : Tab {
                                 contentPadding = contentPadding,
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Novel, fraction, offsetPx)
+                                },
+                                // nreader: the hero's continue opens the reader at the resolved chapter.
+                                onContinue = {
+                                    val chapterId = novelAnalyticsScreenModel.lastResolvedHeroChapterId
+                                        ?: novelAnalyticsScreenModel.originalHeroChapterId
+                                    if (chapterId != null) navigator.push(NovelReaderScreen(chapterId))
                                 },
                             )
                         },

@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.home
 
+import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
 import tachiyomi.domain.entries.EntryCover
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
 import uy.kohesive.injekt.Injekt
@@ -8,6 +10,16 @@ import uy.kohesive.injekt.api.get
 
 /** The home hub model of the Novel page. */
 class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
+
+    /** The chapter of the last history entry. */
+    @Volatile
+    var originalHeroChapterId: Long? = null
+        private set
+
+    /** Where "continue" goes: the chapter after the last one read when that one is finished. */
+    @Volatile
+    var lastResolvedHeroChapterId: Long? = null
+        private set
 
     /**
      * Follows the novel library: the last read novel from history is the hero, the library novels
@@ -17,6 +29,8 @@ class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
         val historyRepository = Injekt.get<NovelHistoryRepository>()
         Injekt.get<NovelRepository>().getLibraryNovelAsFlow().collect { rows ->
             val last = historyRepository.getLastNovelHistory()
+            originalHeroChapterId = last?.chapterId
+            lastResolvedHeroChapterId = last?.let { resolveContinueChapterId(it.novelId, it.chapterId) }
             val hero = last?.let {
                 HomeHubHero(
                     it.novelId,
@@ -39,6 +53,15 @@ class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
                 }
             setEntries(hero, history, recommendations)
         }
+    }
+
+    private suspend fun resolveContinueChapterId(novelId: Long, chapterId: Long): Long? {
+        val chapters = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId)
+            .sortedWith(novelReadingOrderComparator)
+        val index = chapters.indexOfFirst { it.id == chapterId }
+        if (index < 0) return null
+        val chapter = chapters[index]
+        return if (chapter.read) chapters.drop(index + 1).firstOrNull { !it.read }?.id ?: chapter.id else chapter.id
     }
 
     private fun tachiyomi.domain.entries.novel.model.Novel.cover() =

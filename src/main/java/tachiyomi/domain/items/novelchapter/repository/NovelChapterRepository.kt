@@ -12,6 +12,8 @@ interface NovelChapterRepository {
 
     suspend fun updateAllChapters(chapterUpdates: List<NovelChapterUpdate>)
 
+    suspend fun getChapterById(id: Long): NovelChapter?
+
     suspend fun getChapterByNovelId(novelId: Long, applyScanlatorFilter: Boolean = false): List<NovelChapter>
 
     suspend fun getChapterByNovelIdAsFlow(novelId: Long, applyScanlatorFilter: Boolean = false): Flow<List<NovelChapter>>

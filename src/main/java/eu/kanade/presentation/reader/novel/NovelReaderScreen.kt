@@ -1,0 +1,672 @@
+package eu.kanade.presentation.reader.novel
+
+import android.app.Activity
+import android.view.WindowManager
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material.icons.filled.SkipPrevious
+import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
+import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackState
+import kotlinx.coroutines.flow.distinctUntilChanged
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import androidx.compose.ui.text.style.TextAlign as ComposeTextAlign
+
+/**
+ * The novel reader page: the chapter's blocks as a scrolling list or as pages, the menu (tap the
+ * text) with chapter navigation, bookmark, settings and read-aloud controls, the settings sheet
+ * and the chapter list.
+ */
+@Composable
+fun NovelReaderScreen(
+    state: NovelReaderScreenModel.State.Success,
+    onBack: () -> Unit,
+    onReadingProgressChanged: (Int, Int) -> Unit,
+    onToggleBookmark: () -> Unit,
+    onPreviousChapter: () -> Unit,
+    onNextChapter: () -> Unit,
+    onStartTts: () -> Unit,
+    onPauseTts: () -> Unit,
+    onResumeTts: () -> Unit,
+    onSeekTtsToParagraph: (Int) -> Unit,
+    onStopTts: () -> Unit,
+    onFontSizeChange: (Int) -> Unit,
+    onLineHeightChange: (Float) -> Unit,
+    onMarginChange: (Int) -> Unit,
+    onTextAlignChange: (TextAlign) -> Unit,
+    onFontFamilyChange: (String) -> Unit,
+    onThemeChange: (NovelReaderTheme) -> Unit,
+    onBackgroundColorChange: (String) -> Unit,
+    onTextColorChange: (String) -> Unit,
+    onReadingModeChange: (Boolean) -> Unit,
+    onFullScreenModeChange: (Boolean) -> Unit,
+    onKeepScreenOnChange: (Boolean) -> Unit,
+    onShowScrollPercentageChange: (Boolean) -> Unit,
+    onShowBatteryAndTimeChange: (Boolean) -> Unit,
+    onParagraphSpacingChange: (Int) -> Unit,
+    onParagraphIndentChange: (Boolean) -> Unit,
+    onVolumeButtonsScrollChange: (Boolean) -> Unit,
+    onSwipeGesturesChange: (Boolean) -> Unit,
+    onPageReaderChange: (Boolean) -> Unit,
+    onTapToScrollChange: (Boolean) -> Unit,
+    onAutoScrollChange: (Boolean) -> Unit,
+    onAutoScrollSpeedChange: (Int) -> Unit,
+    onTextSelectableChange: (Boolean) -> Unit,
+    onBionicReadingChange: (Boolean) -> Unit,
+    onCustomCssChange: (String) -> Unit,
+    onCustomJsChange: (String) -> Unit,
+    onResetCustomCss: () -> Unit,
+    onResetCustomJs: () -> Unit,
+    onTtsVoiceChange: (String) -> Unit,
+    onTtsSpeechRateChange: (Float) -> Unit,
+    onTtsPitchChange: (Float) -> Unit,
+    onResetTtsSettings: () -> Unit,
+    onPreviewTtsVoice: () -> Unit,
+    onTranslationEnabledChange: (Boolean) -> Unit,
+    onTranslationSourceLanguageChange: (String) -> Unit,
+    onTranslationTargetLanguageChange: (String) -> Unit,
+    onTranslateChapter: () -> Unit,
+    onClearTranslation: () -> Unit,
+    onTtsHighlightParagraphChange: (Boolean) -> Unit,
+    onTtsAutoAdvanceChange: (Boolean) -> Unit,
+    onTtsSkipEmptyParagraphsChange: (Boolean) -> Unit,
+    onStartTtsSleepTimer: () -> Unit,
+    onCancelTtsSleepTimer: () -> Unit,
+    onTtsSleepTimerMinutesChange: (Int) -> Unit,
+    onTtsSpeakChapterTitleChange: (Boolean) -> Unit,
+    onTtsPauseBetweenParagraphsChange: (Boolean) -> Unit,
+    onToggleMenu: () -> Unit,
+    onShowSettings: () -> Unit,
+    onHideSettings: () -> Unit,
+    onShowChapterList: () -> Unit,
+    onHideChapterList: () -> Unit,
+    onShowTtsControls: () -> Unit,
+    onHideTtsControls: () -> Unit,
+    onBrightnessChange: (Float) -> Unit,
+    onCustomBrightnessChange: (Boolean) -> Unit,
+    onColorFilterChange: (Boolean) -> Unit,
+    onColorFilterValueChange: (Int) -> Unit,
+    onGrayscaleChange: (Boolean) -> Unit,
+    onResetBrightness: () -> Unit,
+    onResetColorFilter: () -> Unit,
+    onResetDisplaySettings: () -> Unit,
+    onScrollPositionChange: (Int, Int) -> Unit,
+    onPageIndexChange: (Int) -> Unit,
+    onTextSelected: (String) -> Unit,
+    onCopyText: (String) -> Unit,
+    onShareText: (String) -> Unit,
+    onSearchText: (String) -> Unit,
+    onClearTextSelection: () -> Unit,
+    onNavigateToPreviousChapter: (Long) -> Unit,
+    onNavigateToNextChapter: (Long) -> Unit,
+    onSaveChapterPosition: () -> Unit,
+    onChapterListSortOrderChange: (Boolean) -> Unit,
+    onRefreshChapter: () -> Unit,
+    onDownloadChapter: () -> Unit,
+    onOpenChapter: (Long) -> Unit,
+    onRestoreReadingPosition: (Int) -> Unit,
+    systemUiVisible: Boolean,
+    onSystemUiVisibleChange: (Boolean) -> Unit,
+    onRetry: () -> Unit,
+    onTextScaleChange: (Float) -> Unit,
+    onOpenInWebView: () -> Unit,
+    onShareChapterLink: () -> Unit,
+    onCopyChapterLink: () -> Unit,
+    onMarkChapterRead: () -> Unit,
+    onMarkChapterUnread: () -> Unit,
+    onToggleFavorite: () -> Unit,
+    onAutoScrollPausedChange: (Boolean) -> Unit,
+) {
+    val settings = state.readerSettings
+    val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
+    val background = resolveNovelReaderBackdropColor(settings, isDark) ?: MaterialTheme.colorScheme.background
+    val textColor = parseReaderColor(settings.textColor)
+        ?: if (background.luminance() < 0.5f) Color(0xFFE6E1D6) else Color(0xFF1D1B16)
+    val blocks = state.translatedBlocks
+        ?.let { translated -> translated.map { NovelReaderScreenModel.ContentBlock.Text(it) } }
+        ?: state.contentBlocks
+    val activeTtsBlock = state.ttsUiState.activeBlockIndex
+        ?.takeIf { state.ttsUiState.playbackState != NovelTtsPlaybackState.Stopped && settings.ttsHighlightMode.name != "OFF" }
+    val toggleMenu = {
+        onToggleMenu()
+        onSystemUiVisibleChange(!state.menuVisible)
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(background)
+            .testTag("novel_reader"),
+    ) {
+        val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
+            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock)
+        }
+        if (settings.pageReader) {
+            NovelPagedContent(state, blocks, onPageIndexChange, toggleMenu, block)
+        } else {
+            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block)
+        }
+
+        if (state.menuVisible) {
+            NovelReaderTopBar(state, onBack, onToggleBookmark, Modifier.align(Alignment.TopCenter))
+            NovelReaderBottomBar(
+                state = state,
+                onPrevious = { state.previousChapterId?.let(onNavigateToPreviousChapter) },
+                onNext = { state.nextChapterId?.let(onNavigateToNextChapter) },
+                onShowChapterList = onShowChapterList,
+                onShowSettings = onShowSettings,
+                onStartTts = onStartTts,
+                onPauseTts = onPauseTts,
+                onResumeTts = onResumeTts,
+                onStopTts = onStopTts,
+                onSeekTts = onSeekTtsToParagraph,
+                modifier = Modifier.align(Alignment.BottomCenter),
+            )
+        }
+        if (state.showSettingsSheet) {
+            NovelReaderSettingsSheet(
+                settings = settings,
+                sourceId = state.novel.source,
+                onDismiss = onHideSettings,
+                onFontSizeChange = onFontSizeChange,
+                onLineHeightChange = onLineHeightChange,
+                onMarginChange = onMarginChange,
+                onTextAlignChange = onTextAlignChange,
+                onThemeChange = onThemeChange,
+                onPageReaderChange = onPageReaderChange,
+                onParagraphIndentChange = onParagraphIndentChange,
+                onKeepScreenOnChange = onKeepScreenOnChange,
+                onFullScreenModeChange = onFullScreenModeChange,
+                onTextSelectableChange = onTextSelectableChange,
+                onTtsAutoAdvanceChange = onTtsAutoAdvanceChange,
+                modifier = Modifier.align(Alignment.BottomCenter),
+            )
+        }
+        if (state.showChapterList) {
+            NovelReaderChapterList(state, onOpenChapter, onHideChapterList)
+        }
+    }
+}
+
+@Composable
+private fun NovelScrollContent(
+    state: NovelReaderScreenModel.State.Success,
+    blocks: List<NovelReaderScreenModel.ContentBlock>,
+    onReadingProgressChanged: (Int, Int) -> Unit,
+    onRestoreReadingPosition: (Int) -> Unit,
+    onTap: () -> Unit,
+    block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
+) {
+    val listState = rememberLazyListState(initialFirstVisibleItemIndex = state.initialProgressIndex)
+    // The first visible block is the position; at the end of the list, the last block.
+    LaunchedEffect(listState, blocks.size) {
+        snapshotFlow {
+            if (listState.canScrollForward) listState.firstVisibleItemIndex else blocks.lastIndex
+        }
+            .distinctUntilChanged()
+            .collect { index -> if (blocks.isNotEmpty()) onReadingProgressChanged(index, blocks.size) }
+    }
+    LaunchedEffect(state.scrollTarget) {
+        state.scrollTarget?.let { listState.scrollToItem(it.coerceIn(0, (blocks.size - 1).coerceAtLeast(0))) }
+    }
+    val content = @Composable {
+        LazyColumn(
+            state = listState,
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable(onClick = onTap)
+                .testTag("novel_reader_content"),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(
+                horizontal = state.readerSettings.margin.dp,
+                vertical = 24.dp,
+            ),
+            verticalArrangement = Arrangement.spacedBy(state.readerSettings.paragraphSpacingDp.dp),
+        ) {
+            itemsIndexed(blocks) { index, item -> block(index, item) }
+        }
+    }
+    if (state.readerSettings.textSelectionEnabled) SelectionContainer { content() } else content()
+}
+
+/** Blocks grouped into pages of about [PAGE_CHARS] characters; the page index is the progress. */
+@Composable
+private fun NovelPagedContent(
+    state: NovelReaderScreenModel.State.Success,
+    blocks: List<NovelReaderScreenModel.ContentBlock>,
+    onPageIndexChange: (Int) -> Unit,
+    onTap: () -> Unit,
+    block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
+) {
+    val pages = remember(blocks) { paginateBlocks(blocks) }
+    val initialPage = pages.indexOfFirst { page -> page.any { it.index >= state.initialProgressIndex } }.coerceAtLeast(0)
+    val pagerState = rememberPagerState(initialPage = initialPage) { pages.size }
+    LaunchedEffect(pagerState, pages) {
+        snapshotFlow { pagerState.currentPage }.collect { page ->
+            // The stored position is the page's last block, so the last page marks the chapter read.
+            pages.getOrNull(page)?.lastOrNull()?.let { onPageIndexChange(it.index) }
+        }
+    }
+    HorizontalPager(
+        state = pagerState,
+        modifier = Modifier.fillMaxSize().testTag("novel_reader_pager"),
+    ) { page ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .clickable(onClick = onTap)
+                .padding(horizontal = state.readerSettings.margin.dp, vertical = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(state.readerSettings.paragraphSpacingDp.dp),
+        ) {
+            pages[page].forEach { block(it.index, it.value) }
+        }
+    }
+}
+
+private const val PAGE_CHARS = 1200
+
+internal fun paginateBlocks(
+    blocks: List<NovelReaderScreenModel.ContentBlock>,
+): List<List<IndexedValue<NovelReaderScreenModel.ContentBlock>>> {
+    val pages = mutableListOf<MutableList<IndexedValue<NovelReaderScreenModel.ContentBlock>>>()
+    var size = 0
+    blocks.withIndex().forEach { item ->
+        val length = (item.value as? NovelReaderScreenModel.ContentBlock.Text)?.text?.length ?: PAGE_CHARS
+        if (pages.isEmpty() || (size + length > PAGE_CHARS && pages.last().isNotEmpty())) {
+            pages.add(mutableListOf())
+            size = 0
+        }
+        pages.last().add(item)
+        size += length
+    }
+    return pages.ifEmpty { mutableListOf(mutableListOf()) }
+}
+
+@Composable
+private fun NovelReaderBlock(
+    block: NovelReaderScreenModel.ContentBlock,
+    settings: NovelReaderSettings,
+    textScale: Float,
+    textColor: Color,
+    highlighted: Boolean,
+) {
+    when (block) {
+        is NovelReaderScreenModel.ContentBlock.Text -> {
+            val fontSize = settings.fontSize * textScale
+            Text(
+                text = block.text,
+                color = textColor,
+                fontSize = fontSize.sp,
+                lineHeight = (fontSize * settings.lineHeight).sp,
+                fontWeight = if (settings.forceBold) FontWeight.Bold else null,
+                textAlign = when (settings.textAlign) {
+                    TextAlign.LEFT -> ComposeTextAlign.Left
+                    TextAlign.CENTER -> ComposeTextAlign.Center
+                    TextAlign.RIGHT -> ComposeTextAlign.Right
+                    TextAlign.JUSTIFY -> ComposeTextAlign.Justify
+                    TextAlign.SOURCE -> ComposeTextAlign.Start
+                },
+                style = MaterialTheme.typography.bodyLarge.copy(
+                    textIndent = if (settings.forceParagraphIndent) TextIndent(firstLine = (fontSize * 2).sp) else null,
+                ),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(if (highlighted) Modifier.background(textColor.copy(alpha = 0.15f)).testTag("novel_tts_highlight") else Modifier),
+            )
+        }
+        is NovelReaderScreenModel.ContentBlock.Image -> {
+            coil3.compose.AsyncImage(model = block.url, contentDescription = null, modifier = Modifier.fillMaxWidth())
+        }
+    }
+}
+
+@Composable
+private fun NovelReaderTopBar(
+    state: NovelReaderScreenModel.State.Success,
+    onBack: () -> Unit,
+    onToggleBookmark: () -> Unit,
+    modifier: Modifier,
+) {
+    Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(MR.strings.action_close))
+            }
+            Column(Modifier.weight(1f)) {
+                Text(state.novel.displayTitle, style = MaterialTheme.typography.titleMedium, maxLines = 1)
+                Text(state.chapter.name, style = MaterialTheme.typography.bodySmall, maxLines = 1)
+            }
+            IconButton(onClick = onToggleBookmark) {
+                Icon(
+                    if (state.chapter.bookmark) Icons.Filled.Bookmark else Icons.Filled.BookmarkBorder,
+                    contentDescription = stringResource(
+                        if (state.chapter.bookmark) MR.strings.action_remove_bookmark else MR.strings.action_bookmark,
+                    ),
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun NovelReaderBottomBar(
+    state: NovelReaderScreenModel.State.Success,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onShowChapterList: () -> Unit,
+    onShowSettings: () -> Unit,
+    onStartTts: () -> Unit,
+    onPauseTts: () -> Unit,
+    onResumeTts: () -> Unit,
+    onStopTts: () -> Unit,
+    onSeekTts: (Int) -> Unit,
+    modifier: Modifier,
+) {
+    Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
+        Column {
+            if (state.readerSettings.ttsEnabled) {
+                val tts = state.ttsUiState
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+                    IconButton(onClick = { tts.activeBlockIndex?.let { onSeekTts(it - 1) } }) {
+                        Icon(Icons.Filled.SkipPrevious, stringResource(AYMR.strings.novel_reader_tts_action_previous))
+                    }
+                    when (tts.playbackState) {
+                        NovelTtsPlaybackState.Playing -> IconButton(onClick = onPauseTts) {
+                            Icon(Icons.Filled.Pause, stringResource(MR.strings.action_pause))
+                        }
+                        NovelTtsPlaybackState.Paused -> IconButton(onClick = onResumeTts) {
+                            Icon(Icons.Filled.PlayArrow, stringResource(AYMR.strings.novel_reader_tts_section))
+                        }
+                        NovelTtsPlaybackState.Stopped -> IconButton(onClick = onStartTts) {
+                            Icon(Icons.Filled.PlayArrow, stringResource(AYMR.strings.novel_reader_tts_section))
+                        }
+                    }
+                    IconButton(onClick = onStopTts) {
+                        Icon(Icons.Filled.Stop, stringResource(AYMR.strings.novel_reader_tts_action_stop))
+                    }
+                    IconButton(onClick = { tts.activeBlockIndex?.let { onSeekTts(it + 1) } }) {
+                        Icon(Icons.Filled.SkipNext, stringResource(AYMR.strings.novel_reader_tts_action_next))
+                    }
+                }
+            }
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                IconButton(onClick = onPrevious, enabled = state.previousChapterId != null) {
+                    Icon(Icons.Filled.ChevronLeft, stringResource(MR.strings.action_previous_chapter))
+                }
+                IconButton(onClick = onShowChapterList) {
+                    Icon(Icons.AutoMirrored.Filled.List, stringResource(MR.strings.chapters))
+                }
+                IconButton(onClick = onShowSettings) {
+                    Icon(Icons.Filled.Settings, stringResource(AYMR.strings.novel_reader_settings_title))
+                }
+                IconButton(onClick = onNext, enabled = state.nextChapterId != null) {
+                    Icon(Icons.Filled.ChevronRight, stringResource(MR.strings.action_next_chapter))
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The in-reader settings: what is changed here is written to the reader preferences and reaches
+ * the page through the model's settings flow.
+ */
+@Composable
+private fun NovelReaderSettingsSheet(
+    settings: NovelReaderSettings,
+    sourceId: Long,
+    onDismiss: () -> Unit,
+    onFontSizeChange: (Int) -> Unit,
+    onLineHeightChange: (Float) -> Unit,
+    onMarginChange: (Int) -> Unit,
+    onTextAlignChange: (TextAlign) -> Unit,
+    onThemeChange: (NovelReaderTheme) -> Unit,
+    onPageReaderChange: (Boolean) -> Unit,
+    onParagraphIndentChange: (Boolean) -> Unit,
+    onKeepScreenOnChange: (Boolean) -> Unit,
+    onFullScreenModeChange: (Boolean) -> Unit,
+    onTextSelectableChange: (Boolean) -> Unit,
+    onTtsAutoAdvanceChange: (Boolean) -> Unit,
+    modifier: Modifier,
+) {
+    val preferences = remember { Injekt.get<NovelReaderPreferences>() }
+    Surface(modifier = modifier.fillMaxWidth().heightIn(max = 480.dp).testTag("novel_reader_settings"), tonalElevation = 6.dp) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(AYMR.strings.novel_reader_settings_title), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+                TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_close)) }
+            }
+            StepperRow(stringResource(AYMR.strings.novel_reader_font_size), settings.fontSize.toString(), { onFontSizeChange((settings.fontSize - 1).coerceAtLeast(8)) }, { onFontSizeChange((settings.fontSize + 1).coerceAtMost(48)) })
+            StepperRow(stringResource(AYMR.strings.novel_reader_line_height), "%.1f".format(settings.lineHeight), { onLineHeightChange((settings.lineHeight - 0.1f).coerceAtLeast(1f)) }, { onLineHeightChange((settings.lineHeight + 0.1f).coerceAtMost(3f)) })
+            StepperRow(stringResource(AYMR.strings.novel_reader_margins), settings.margin.toString(), { onMarginChange((settings.margin - 4).coerceAtLeast(0)) }, { onMarginChange((settings.margin + 4).coerceAtMost(64)) })
+            Text(stringResource(AYMR.strings.novel_reader_text_align))
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                TextAlign.entries.forEach { align ->
+                    FilterChip(selected = settings.textAlign == align, onClick = { onTextAlignChange(align) }, label = { Text(align.label()) })
+                }
+            }
+            Text(stringResource(AYMR.strings.novel_reader_theme))
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                NovelReaderTheme.entries.forEach { theme ->
+                    FilterChip(selected = settings.theme == theme, onClick = { onThemeChange(theme) }, label = { Text(theme.label()) })
+                }
+            }
+            SwitchRow(stringResource(AYMR.strings.novel_reader_page_mode), settings.pageReader, onPageReaderChange)
+            SwitchRow(stringResource(AYMR.strings.novel_reader_force_paragraph_indent), settings.forceParagraphIndent, onParagraphIndentChange)
+            SwitchRow(stringResource(AYMR.strings.novel_reader_fullscreen), settings.fullScreenMode, onFullScreenModeChange)
+            SwitchRow(stringResource(AYMR.strings.novel_reader_keep_screen_on), settings.keepScreenOn, onKeepScreenOnChange)
+            SwitchRow(stringResource(AYMR.strings.novel_reader_text_selection_enabled), settings.textSelectionEnabled, onTextSelectableChange)
+            SwitchRow(stringResource(AYMR.strings.novel_reader_tts_enabled), settings.ttsEnabled) { preferences.ttsEnabled().set(it) }
+            if (settings.ttsEnabled) {
+                SwitchRow(stringResource(AYMR.strings.novel_reader_tts_auto_advance_chapter), settings.ttsAutoAdvanceChapter, onTtsAutoAdvanceChange)
+            }
+        }
+    }
+}
+
+@Composable
+private fun TextAlign.label(): String = stringResource(
+    when (this) {
+        TextAlign.SOURCE -> AYMR.strings.novel_reader_text_align_source
+        TextAlign.LEFT -> AYMR.strings.novel_reader_text_align_left
+        TextAlign.CENTER -> AYMR.strings.novel_reader_text_align_center
+        TextAlign.JUSTIFY -> AYMR.strings.novel_reader_text_align_justify
+        TextAlign.RIGHT -> AYMR.strings.novel_reader_text_align_right
+    },
+)
+
+@Composable
+private fun NovelReaderTheme.label(): String = stringResource(
+    when (this) {
+        NovelReaderTheme.SYSTEM -> AYMR.strings.novel_reader_theme_system
+        NovelReaderTheme.LIGHT -> AYMR.strings.novel_reader_theme_light
+        NovelReaderTheme.DARK -> AYMR.strings.novel_reader_theme_dark
+    },
+)
+
+@Composable
+private fun StepperRow(label: String, value: String, onDecrease: () -> Unit, onIncrease: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(label, modifier = Modifier.weight(1f))
+        TextButton(onClick = onDecrease) { Text("-") }
+        Text(value, modifier = Modifier.testTag("value_$label"))
+        TextButton(onClick = onIncrease) { Text("+") }
+    }
+}
+
+@Composable
+private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(label, modifier = Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onChange, modifier = Modifier.testTag("switch_$label"))
+    }
+}
+
+@Composable
+private fun NovelReaderChapterList(
+    state: NovelReaderScreenModel.State.Success,
+    onOpenChapter: (Long) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val chapters = if (state.chapterListAscending) state.allChapters else state.allChapters.reversed()
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_close)) } },
+        title = { Text(stringResource(MR.strings.chapters)) },
+        text = {
+            LazyColumn {
+                itemsIndexed(chapters) { _, chapter ->
+                    Text(
+                        chapter.name,
+                        fontWeight = if (chapter.id == state.chapter.id) FontWeight.Bold else null,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onOpenChapter(chapter.id) }
+                            .padding(vertical = 8.dp),
+                    )
+                }
+            }
+        },
+    )
+}
+
+/** The series' next novel is offered once this novel's last chapter is read. */
+@Composable
+fun SeriesInterstitialOverlay(
+    state: SeriesInterstitialState,
+    onNavigateBack: () -> Unit,
+    onNavigateToNextNovel: (() -> Unit)?,
+    onDismiss: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(MR.strings.series_interstitial_title)) },
+        text = {
+            Text(
+                if (state.nextNovel != null) {
+                    stringResource(MR.strings.series_interstitial_body, state.nextNovel.displayTitle)
+                } else {
+                    stringResource(MR.strings.series_interstitial_body_no_next)
+                },
+            )
+        },
+        confirmButton = {
+            if (onNavigateToNextNovel != null) {
+                TextButton(onClick = onNavigateToNextNovel) { Text(stringResource(MR.strings.series_interstitial_read)) }
+            }
+        },
+        dismissButton = { TextButton(onClick = onNavigateBack) { Text(stringResource(MR.strings.series_interstitial_return)) } },
+    )
+}
+
+/** Keeps the screen on and hides the system bars as the reader settings ask. */
+@Composable
+fun SystemUIController(
+    immersiveRequested: Boolean,
+    keepScreenOnRequested: Boolean,
+    systemUiVisible: Boolean,
+) {
+    val activity = LocalContext.current as? Activity ?: return
+    DisposableEffect(activity, keepScreenOnRequested) {
+        if (keepScreenOnRequested) activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        onDispose { activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
+    }
+    DisposableEffect(activity, immersiveRequested, systemUiVisible) {
+        val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+        if (immersiveRequested && !systemUiVisible) {
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+        onDispose { controller.show(WindowInsetsCompat.Type.systemBars()) }
+    }
+}
+
+/** The first value given wins (the loaded state's, then loading, then the source's); none means off. */
+fun resolveReaderSystemUiFlag(vararg candidates: Boolean?): Boolean = candidates.firstNotNullOfOrNull { it } ?: false
+
+/**
+ * The page colour: the custom background colour when set, else the reader theme's (the system
+ * theme follows [isDarkTheme]).
+ */
+fun resolveNovelReaderBackdropColor(settings: NovelReaderSettings, isDarkTheme: Boolean): Color? {
+    parseReaderColor(settings.backgroundColor)?.let { return it }
+    val dark = when (settings.theme) {
+        NovelReaderTheme.LIGHT -> false
+        NovelReaderTheme.DARK -> true
+        NovelReaderTheme.SYSTEM -> isDarkTheme
+    }
+    return if (dark) Color(0xFF121212) else Color(0xFFF8F4EA)
+}
+
+internal fun parseReaderColor(value: String): Color? {
+    val hex = value.trim().removePrefix("#").takeIf { it.isNotEmpty() } ?: return null
+    val argb = hex.toLongOrNull(16) ?: return null
+    return when (hex.length) {
+        6 -> Color(0xFF000000 or argb)
+        8 -> Color(argb)
+        else -> null
+    }
+}

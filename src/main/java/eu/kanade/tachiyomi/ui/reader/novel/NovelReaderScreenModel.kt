@@ -1,0 +1,605 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
+import eu.kanade.presentation.reader.novel.SeriesInterstitialState
+import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
+import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTtsHighlightMode
+import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
+import eu.kanade.tachiyomi.ui.reader.novel.tts.AndroidNovelTtsPlatformEngine
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackState
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsSession
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsUiState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.util.Date
+
+/**
+ * The novel reader's model: loads one chapter (its text from the novel's source), keeps the
+ * reader settings of that source, saves progress and history (not in incognito), moves between
+ * chapters and drives read-aloud.
+ */
+class NovelReaderScreenModel(
+    chapterId: Long,
+    val seriesId: Long? = null,
+    internal val novelRepository: NovelRepository = Injekt.get(),
+    internal val novelChapterRepository: NovelChapterRepository = Injekt.get(),
+    private val historyRepository: NovelHistoryRepository = Injekt.get(),
+    internal val sourceManager: NovelSourceManager = Injekt.get(),
+    private val preferences: NovelReaderPreferences = Injekt.get(),
+    private val basePreferences: BasePreferences = Injekt.get(),
+    private val context: Context = Injekt.get(),
+) : StateScreenModel<NovelReaderScreenModel.State>(State.Loading()) {
+
+    sealed interface State {
+        data class Loading(val readerSettings: NovelReaderSettings? = null) : State
+
+        data class Error(val message: String?) : State
+
+        data class Success(
+            val novel: Novel,
+            val chapter: NovelChapter,
+            val contentBlocks: List<ContentBlock>,
+            val readerSettings: NovelReaderSettings,
+            val allChapters: List<NovelChapter>,
+            val previousChapterId: Long?,
+            val nextChapterId: Long?,
+            val initialProgressIndex: Int,
+            val ttsUiState: NovelTtsUiState = NovelTtsUiState(),
+            val menuVisible: Boolean = false,
+            val showSettingsSheet: Boolean = false,
+            val showChapterList: Boolean = false,
+            val showTtsControls: Boolean = false,
+            val chapterListAscending: Boolean = true,
+            val scrollTarget: Int? = null,
+            val selectedText: String? = null,
+            val brightness: Float = 0f,
+            val customBrightness: Boolean = false,
+            val colorFilter: Boolean = false,
+            val colorFilterValue: Int = 0,
+            val grayscale: Boolean = false,
+            val textScale: Float = 1f,
+            val autoScrollPaused: Boolean = false,
+            val translatedBlocks: List<String>? = null,
+            val isIncognito: Boolean = false,
+            val ttsSleepTimerEndMs: Long? = null,
+            val seriesInterstitialState: SeriesInterstitialState? = null,
+        ) : State {
+            val textBlocks: List<String>
+                get() = contentBlocks.filterIsInstance<ContentBlock.Text>().map { it.text }
+        }
+    }
+
+    sealed interface ContentBlock {
+        data class Text(val text: String) : ContentBlock
+
+        data class Image(val url: String) : ContentBlock
+    }
+
+    private var chapterId: Long = chapterId
+    internal var currentNovel: Novel? = null
+    internal var currentChapter: NovelChapter? = null
+    internal var chapterOrderList: List<NovelChapter> = emptyList()
+    private var lastSavedProgress: Long? = null
+    private var lastSavedRead: Boolean? = null
+    private var chapterReadStartTimeMs = System.currentTimeMillis()
+    private var settingsJob: Job? = null
+    private var ttsSession: NovelTtsSession? = null
+    private var sleepTimerJob: Job? = null
+    private var continueTtsAfterLoad = false
+
+    init {
+        screenModelScope.launch { loadChapter() }
+    }
+
+    internal suspend fun loadChapter() {
+        mutableState.value = State.Loading(currentNovel?.let { preferences.resolveSettings(it.source) })
+        val result = runCatching {
+            withContext(Dispatchers.IO) {
+                val chapter = novelChapterRepository.getChapterById(chapterId)
+                    ?: error("Chapter $chapterId not found")
+                val novel = novelRepository.getNovelById(chapter.novelId)
+                val source = sourceManager.get(novel.source)
+                    ?: error("Source ${novel.source} is not installed")
+                val blocks = parseContentBlocks(source.getChapterText(chapter.toSNovelChapter()))
+                val order = loadChapterOrderList(novel.id)
+                Loaded(novel, chapter, blocks, order, preferences.resolveSettings(novel.source))
+            }
+        }
+        result.onFailure { mutableState.value = State.Error(it.message) }
+        val loaded = result.getOrNull() ?: return
+        currentNovel = loaded.novel
+        currentChapter = loaded.chapter
+        chapterOrderList = loaded.order
+        lastSavedProgress = loaded.chapter.lastPageRead
+        lastSavedRead = loaded.chapter.read
+        chapterReadStartTimeMs = System.currentTimeMillis()
+        val index = loaded.order.indexOfFirst { it.id == loaded.chapter.id }
+        // A read chapter opens at its start again; an unread one where it was left.
+        val initialIndex = if (loaded.chapter.read) 0 else loaded.chapter.lastPageRead.toInt()
+        mutableState.value = State.Success(
+            novel = loaded.novel,
+            chapter = loaded.chapter,
+            contentBlocks = loaded.blocks,
+            readerSettings = loaded.settings,
+            allChapters = loaded.order,
+            previousChapterId = loaded.order.getOrNull(index - 1)?.id,
+            nextChapterId = loaded.order.getOrNull(index + 1)?.id.takeIf { index >= 0 },
+            initialProgressIndex = initialIndex.coerceIn(0, (loaded.blocks.size - 1).coerceAtLeast(0)),
+            isIncognito = basePreferences.incognitoMode().get(),
+        )
+        saveHistorySnapshot(readAt = Date(), duration = 0L)
+        observeSettings(loaded.novel.source)
+        if (continueTtsAfterLoad) {
+            continueTtsAfterLoad = false
+            startTts()
+        }
+    }
+
+    private class Loaded(
+        val novel: Novel,
+        val chapter: NovelChapter,
+        val blocks: List<ContentBlock>,
+        val order: List<NovelChapter>,
+        val settings: NovelReaderSettings,
+    )
+
+    /** Every change of a reader setting (global or this source's override) reaches the page. */
+    private fun observeSettings(sourceId: Long) {
+        settingsJob?.cancel()
+        settingsJob = screenModelScope.launch {
+            preferences.settingsFlow(sourceId).drop(1).collect { settings ->
+                updateSuccess { it.copy(readerSettings = settings) }
+            }
+        }
+    }
+
+    private inline fun updateSuccess(transform: (State.Success) -> State.Success) {
+        mutableState.update { if (it is State.Success) transform(it) else it }
+    }
+
+    private val success: State.Success? get() = mutableState.value as? State.Success
+
+    // Progress
+
+    /**
+     * The reader reports the first visible item [index] of [total]; the index is the stored
+     * progress. Reaching the last 5% marks the chapter read, and a read chapter stays read.
+     */
+    fun onReadingProgressChanged(index: Int, total: Int) {
+        val chapter = currentChapter ?: return
+        if (total <= 0 || index < 0) return
+        val complete = total == 1 || (index + 1).toFloat() / total >= 0.95f
+        val read = lastSavedRead == true || chapter.read || complete
+        val progress = index.toLong()
+        if (lastSavedRead == read && lastSavedProgress == progress) return
+        lastSavedRead = read
+        lastSavedProgress = progress
+        currentChapter = chapter.copy(read = read, lastPageRead = progress).also { updated ->
+            updateSuccess { it.copy(chapter = updated) }
+        }
+        screenModelScope.launch(NonCancellable) { persistReadingProgress() }
+    }
+
+    /** Writes the current chapter's read state and position and the history entry. */
+    suspend fun persistReadingProgress() {
+        val chapter = currentChapter ?: return
+        if (basePreferences.incognitoMode().get()) return
+        withContext(Dispatchers.IO) {
+            novelChapterRepository.updateChapter(
+                NovelChapterUpdate(id = chapter.id, read = chapter.read, lastPageRead = chapter.lastPageRead),
+            )
+        }
+        val now = System.currentTimeMillis()
+        saveHistorySnapshot(Date(now), now - chapterReadStartTimeMs)
+        chapterReadStartTimeMs = now
+    }
+
+    private suspend fun saveHistorySnapshot(readAt: Date, duration: Long) {
+        val chapter = currentChapter ?: return
+        if (basePreferences.incognitoMode().get()) return
+        withContext(Dispatchers.IO) {
+            historyRepository.upsertNovelHistory(chapter.id, readAt, duration.coerceAtLeast(0L))
+        }
+    }
+
+    fun saveChapterPosition() {
+        screenModelScope.launch(NonCancellable) { persistReadingProgress() }
+    }
+
+    fun updateScrollPosition(index: Int, total: Int) = onReadingProgressChanged(index, total)
+
+    fun updatePageIndex(page: Int) {
+        val total = success?.contentBlocks?.size ?: return
+        onReadingProgressChanged(page.coerceAtMost(total - 1), total)
+    }
+
+    suspend fun restoreReadingPosition(position: Int) {
+        updateSuccess { it.copy(scrollTarget = position) }
+    }
+
+    // Chapters
+
+    fun openPreviousChapter() {
+        success?.previousChapterId?.let(::openChapter)
+    }
+
+    fun openNextChapter() {
+        success?.nextChapterId?.let(::openChapter)
+    }
+
+    /** Saves this chapter and loads [targetChapterId] in place. */
+    fun openChapter(targetChapterId: Long) {
+        screenModelScope.launch {
+            stopTts()
+            // The session belongs to the chapter it was reading; the next one gets its own.
+            ttsSession?.let(::detachTtsSession)
+            persistReadingProgress()
+            chapterId = targetChapterId
+            loadChapter()
+        }
+    }
+
+    fun retryChapterLoad() {
+        screenModelScope.launch { loadChapter() }
+    }
+
+    fun refreshChapter() = retryChapterLoad()
+
+    fun toggleChapterBookmark() {
+        val chapter = currentChapter ?: return
+        val updated = chapter.copy(bookmark = !chapter.bookmark)
+        currentChapter = updated
+        updateSuccess { it.copy(chapter = updated) }
+        screenModelScope.launch(Dispatchers.IO) {
+            novelChapterRepository.updateChapter(NovelChapterUpdate(id = updated.id, bookmark = updated.bookmark))
+        }
+    }
+
+    fun markChapterRead() = setChapterRead(true)
+
+    fun markChapterUnread() = setChapterRead(false)
+
+    private fun setChapterRead(read: Boolean) {
+        val chapter = currentChapter ?: return
+        val updated = chapter.copy(read = read, lastPageRead = if (read) chapter.lastPageRead else 0L)
+        currentChapter = updated
+        lastSavedRead = read
+        lastSavedProgress = updated.lastPageRead
+        updateSuccess { it.copy(chapter = updated) }
+        screenModelScope.launch(NonCancellable) { persistReadingProgress() }
+    }
+
+    fun toggleNovelFavorite() {
+        val novel = currentNovel ?: return
+        val updated = novel.copy(favorite = !novel.favorite)
+        currentNovel = updated
+        updateSuccess { it.copy(novel = updated) }
+        screenModelScope.launch(Dispatchers.IO) {
+            novelRepository.updateNovel(NovelUpdate(id = updated.id, favorite = updated.favorite))
+        }
+    }
+
+    fun setChapterListSortOrder(ascending: Boolean) = updateSuccess { it.copy(chapterListAscending = ascending) }
+
+    /** Fetches the chapter text again from the source, for reading without waiting. */
+    fun downloadChapter() = refreshChapter()
+
+    private fun chapterUrl(): String? {
+        val novel = currentNovel ?: return null
+        val chapter = currentChapter ?: return null
+        return resolveNovelChapterWebUrl(chapter.url, null, novel.url)
+    }
+
+    fun openInWebView() {
+        val url = chapterUrl() ?: return
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun shareChapterLink() {
+        chapterUrl()?.let(::shareText)
+    }
+
+    fun copyChapterLink() {
+        chapterUrl()?.let(::copyText)
+    }
+
+    // Menus and sheets
+
+    fun toggleMenu() = updateSuccess { it.copy(menuVisible = !it.menuVisible) }
+
+    fun showSettingsSheet() = updateSuccess { it.copy(showSettingsSheet = true) }
+
+    fun hideSettingsSheet() = updateSuccess { it.copy(showSettingsSheet = false) }
+
+    fun showChapterList() = updateSuccess { it.copy(showChapterList = true) }
+
+    fun hideChapterList() = updateSuccess { it.copy(showChapterList = false) }
+
+    fun showTtsControls() = updateSuccess { it.copy(showTtsControls = true) }
+
+    fun hideTtsControls() = updateSuccess { it.copy(showTtsControls = false) }
+
+    fun dismissInterstitial() = updateSuccess { it.copy(seriesInterstitialState = null) }
+
+    // Settings: written to the source's override when it has one, else globally.
+
+    private fun <T> set(pref: NovelReaderPreferences.() -> tachiyomi.core.common.preference.Preference<T>, value: T) {
+        preferences.pref().set(value)
+    }
+
+    fun setFontSize(size: Int) = set({ fontSize() }, size)
+    fun setLineHeight(height: Float) = set({ lineHeight() }, height)
+    fun setMargin(margin: Int) = set({ margin() }, margin)
+    fun setTextAlignment(align: TextAlign) = set({ textAlign() }, align)
+    fun setFontFamily(family: String) = set({ fontFamily() }, family)
+    fun setTheme(theme: NovelReaderTheme) = set({ theme() }, theme)
+    fun setBackgroundColor(color: String) = set({ backgroundColor() }, color)
+    fun setTextColor(color: String) = set({ textColor() }, color)
+    fun setReadingMode(webView: Boolean) = set({ preferWebViewRenderer() }, webView)
+    fun setFullScreenMode(enabled: Boolean) = set({ fullScreenMode() }, enabled)
+    fun setKeepScreenOn(enabled: Boolean) = set({ keepScreenOn() }, enabled)
+    fun setShowScrollPercentage(enabled: Boolean) = set({ showScrollPercentage() }, enabled)
+    fun setShowBatteryAndTime(enabled: Boolean) = set({ showBatteryAndTime() }, enabled)
+    fun setParagraphSpacing(spacing: Int) = set({ paragraphSpacing() }, spacing)
+    fun setParagraphIndent(enabled: Boolean) = set({ forceParagraphIndent() }, enabled)
+    fun setVolumeButtonsScroll(enabled: Boolean) = set({ useVolumeButtons() }, enabled)
+    fun setSwipeGestures(enabled: Boolean) = set({ swipeGestures() }, enabled)
+    fun setPageReader(enabled: Boolean) = set({ pageReader() }, enabled)
+    fun setTapToScroll(enabled: Boolean) = set({ tapToScroll() }, enabled)
+    fun setAutoScroll(enabled: Boolean) = set({ autoScroll() }, enabled)
+    fun setAutoScrollSpeed(interval: Int) = set({ autoScrollInterval() }, interval)
+    fun setTextSelectable(enabled: Boolean) = set({ textSelectionEnabled() }, enabled)
+    fun setBionicReading(enabled: Boolean) = set({ bionicReading() }, enabled)
+    fun setCustomCss(css: String) = set({ customCSS() }, css)
+    fun setCustomJs(js: String) = set({ customJS() }, js)
+    fun resetCustomCss() = preferences.customCSS().delete()
+    fun resetCustomJs() = preferences.customJS().delete()
+    fun setTranslationEnabled(enabled: Boolean) = set({ googleTranslationEnabled() }, enabled)
+    fun setTranslationSourceLanguage(lang: String) = set({ googleTranslationSourceLang() }, lang)
+    fun setTranslationTargetLanguage(lang: String) = set({ googleTranslationTargetLang() }, lang)
+    fun setAutoScrollPaused(paused: Boolean) = updateSuccess { it.copy(autoScrollPaused = paused) }
+    fun setReaderTextScale(scale: Float) = updateSuccess { it.copy(textScale = scale.coerceIn(0.5f, 3f)) }
+
+    // Display filters (this session only)
+
+    fun setBrightness(value: Float) = updateSuccess { it.copy(brightness = value.coerceIn(-1f, 1f)) }
+    fun setCustomBrightness(enabled: Boolean) = updateSuccess { it.copy(customBrightness = enabled) }
+    fun setColorFilter(enabled: Boolean) = updateSuccess { it.copy(colorFilter = enabled) }
+    fun setColorFilterValue(value: Int) = updateSuccess { it.copy(colorFilterValue = value) }
+    fun setGrayscale(enabled: Boolean) = updateSuccess { it.copy(grayscale = enabled) }
+    fun resetBrightness() = updateSuccess { it.copy(brightness = 0f, customBrightness = false) }
+    fun resetColorFilter() = updateSuccess { it.copy(colorFilter = false, colorFilterValue = 0) }
+    fun resetDisplaySettings() =
+        updateSuccess { it.copy(brightness = 0f, customBrightness = false, colorFilter = false, colorFilterValue = 0, grayscale = false) }
+
+    // Translation (Google Translate, the reader's source and target languages)
+
+    fun translateChapter() {
+        val state = success ?: return
+        screenModelScope.launch {
+            val translated = runCatching {
+                withContext(Dispatchers.IO) {
+                    translateBlocks(state.textBlocks, state.readerSettings)
+                }
+            }
+            translated.onSuccess { blocks -> updateSuccess { it.copy(translatedBlocks = blocks) } }
+                .onFailure { e -> mutableState.value = State.Error(e.message) }
+        }
+    }
+
+    private suspend fun translateBlocks(blocks: List<String>, settings: NovelReaderSettings): List<String> {
+        val params = GoogleTranslationParams(
+            sourceLanguage = settings.googleTranslationSourceLang.ifBlank { "auto" },
+            targetLanguage = settings.googleTranslationTargetLang.ifBlank { java.util.Locale.getDefault().language },
+        )
+        val result = GoogleTranslationService(Injekt.get<NetworkHelper>().client).translateBatch(blocks, params)
+        // A block the service gave nothing for stays as it was.
+        return blocks.mapIndexed { index, text -> result.translatedByIndex[index] ?: text }
+    }
+
+    fun clearTranslation() = updateSuccess { it.copy(translatedBlocks = null) }
+
+    // Selected text
+
+    fun onTextSelected(text: String) = updateSuccess { it.copy(selectedText = text.takeIf(String::isNotBlank)) }
+
+    fun clearTextSelection() = updateSuccess { it.copy(selectedText = null) }
+
+    fun copyText(text: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(currentChapter?.name.orEmpty(), text))
+    }
+
+    fun shareText(text: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    fun searchText(text: String) {
+        val search = Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", text)
+        context.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    // Read-aloud
+
+    /** Creates the TTS session of this chapter; the screen releases it with [detachTtsSession]. */
+    fun attachTtsSession(context: Context): NovelTtsSession {
+        ttsSession?.let { return it }
+        val settings = success?.readerSettings
+        val session = NovelTtsSession(
+            engine = AndroidNovelTtsPlatformEngine(context, settings?.ttsEnginePackage.orEmpty()),
+            onUiStateChange = { playback, index ->
+                updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(playbackState = playback, activeBlockIndex = index)) }
+            },
+            onFinished = {
+                // Read-aloud goes on with the next chapter when the setting asks for it.
+                if (success?.readerSettings?.ttsAutoAdvanceChapter == true && success?.nextChapterId != null) {
+                    continueTtsAfterLoad = true
+                    openNextChapter()
+                }
+            },
+        )
+        ttsSession = session
+        return session
+    }
+
+    fun detachTtsSession(session: NovelTtsSession) {
+        session.release()
+        if (ttsSession === session) ttsSession = null
+    }
+
+    /** Starts reading at the block the reader shows (or the start). */
+    fun startTts() {
+        val state = success ?: return
+        val session = ttsSession ?: attachTtsSession(context)
+        val settings = state.readerSettings
+        screenModelScope.launch {
+            val started = runCatching {
+                session.initialize(settings.ttsLocaleTag, settings.ttsSpeechRate, settings.ttsPitch, settings.ttsVoiceId)
+            }
+            started.onFailure { e ->
+                updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(errorMessage = e.message)) }
+                return@launch
+            }
+            val blocks = ttsBlocks(state)
+            val start = currentChapter?.lastPageRead?.toInt()?.takeIf { !state.chapter.read } ?: 0
+            session.play(blocks, start)
+        }
+    }
+
+    private fun ttsBlocks(state: State.Success): List<String> {
+        val blocks = state.translatedBlocks?.takeIf { state.readerSettings.ttsPreferTranslatedText } ?: state.textBlocks
+        return blocks
+    }
+
+    fun pauseTts() {
+        ttsSession?.pause()
+    }
+
+    fun resumeTts() {
+        ttsSession?.resume()
+    }
+
+    fun seekTtsToParagraph(index: Int) {
+        ttsSession?.seekTo(index)
+    }
+
+    fun stopTts() {
+        sleepTimerJob?.cancel()
+        ttsSession?.stop()
+    }
+
+    fun setTtsVoice(voice: String) = setTtsVoiceSettings { set({ ttsVoiceId() }, voice) }
+    fun setTtsSpeechRate(rate: Float) = setTtsVoiceSettings { set({ ttsSpeechRate() }, rate.coerceIn(0.1f, 4f)) }
+    fun setTtsPitch(pitch: Float) = setTtsVoiceSettings { set({ ttsPitch() }, pitch.coerceIn(0.1f, 4f)) }
+
+    fun resetTtsSettings() = setTtsVoiceSettings {
+        preferences.ttsVoiceId().delete()
+        preferences.ttsSpeechRate().delete()
+        preferences.ttsPitch().delete()
+    }
+
+    private inline fun setTtsVoiceSettings(change: () -> Unit) {
+        change()
+        ttsSession?.updateVoice(preferences.ttsSpeechRate().get(), preferences.ttsPitch().get(), preferences.ttsVoiceId().get())
+    }
+
+    /** Speaks the chapter title with the current voice. */
+    fun previewTtsVoice() {
+        val state = success ?: return
+        val session = ttsSession ?: attachTtsSession(context)
+        val settings = state.readerSettings
+        screenModelScope.launch {
+            runCatching {
+                session.initialize(settings.ttsLocaleTag, settings.ttsSpeechRate, settings.ttsPitch, settings.ttsVoiceId)
+                session.play(listOf(state.chapter.name), 0)
+            }
+        }
+    }
+
+    fun setTtsHighlightParagraph(enabled: Boolean) =
+        set({ ttsHighlightMode() }, if (enabled) NovelTtsHighlightMode.AUTO else NovelTtsHighlightMode.OFF)
+    fun setTtsAutoAdvance(enabled: Boolean) = set({ ttsAutoAdvanceChapter() }, enabled)
+    fun setTtsSkipEmptyParagraphs(enabled: Boolean) = set({ ttsFollowAlong() }, enabled)
+    fun setTtsSleepTimerMinutes(minutes: Int) = set({ ttsSleepTimerMinutes() }, minutes.coerceAtLeast(1))
+    fun setTtsSpeakChapterTitle(enabled: Boolean) = set({ ttsReadChapterTitle() }, enabled)
+    fun setTtsPauseBetweenParagraphs(enabled: Boolean) = set({ ttsPauseOnManualNavigation() }, enabled)
+
+    /** Stops read-aloud after the chosen minutes. */
+    fun startTtsSleepTimer() {
+        val minutes = preferences.ttsSleepTimerMinutes().get()
+        sleepTimerJob?.cancel()
+        val end = System.currentTimeMillis() + minutes * 60_000L
+        updateSuccess { it.copy(ttsSleepTimerEndMs = end) }
+        sleepTimerJob = screenModelScope.launch {
+            delay(minutes * 60_000L)
+            ttsSession?.stop()
+            updateSuccess { it.copy(ttsSleepTimerEndMs = null) }
+        }
+    }
+
+    fun cancelTtsSleepTimer() {
+        sleepTimerJob?.cancel()
+        updateSuccess { it.copy(ttsSleepTimerEndMs = null) }
+    }
+
+    override fun onDispose() {
+        ttsSession?.release()
+        ttsSession = null
+        super.onDispose()
+    }
+
+    companion object {
+        /** Text blocks (paragraphs, headings) and images of the chapter's HTML or plain text. */
+        fun parseContentBlocks(content: String): List<ContentBlock> {
+            val looksLikeHtml = Regex("<(p|div|br|h[1-6]|img)\\b", RegexOption.IGNORE_CASE).containsMatchIn(content)
+            if (!looksLikeHtml) {
+                return TranslationQueueRunner.splitChapterBlocks(content).map { ContentBlock.Text(it) }
+            }
+            val body = Jsoup.parse(content).body()
+            val elements = body.select("p, h1, h2, h3, h4, h5, h6, img")
+            if (elements.none { it.tagName() != "img" }) {
+                return TranslationQueueRunner.splitChapterBlocks(content).map { ContentBlock.Text(it) }
+            }
+            return elements.mapNotNull { element ->
+                if (element.tagName() == "img") {
+                    element.absUrl("src").ifBlank { element.attr("src") }.takeIf { it.isNotBlank() }?.let { ContentBlock.Image(it) }
+                } else {
+                    element.text().trim().takeIf { it.isNotEmpty() }?.let { ContentBlock.Text(it) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package eu.kanade.tachiyomi.ui.reader.novel
+
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.util.Date
+
+/**
+ * Home hub (Novel page) → Continue → the novel reader on the chapter last read, with its text from
+ * the novel's source.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NovelReaderTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val paragraphs = (1..30).map { "Paragraph $it of the first chapter." }
+
+    private val source = object : NovelSource {
+        override val id = 4242L
+        override val name = "Test novels"
+        override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url) {
+            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>$it</p>" }
+            else -> "<p>The second chapter begins.</p>"
+        }
+    }
+
+    private var firstChapterId = 0L
+
+    private fun openReader() {
+        (Injekt.get<NovelSourceManager>() as AndroidNovelSourceManager).registerSource(source)
+        runBlocking {
+            val novelId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, false, false, 0, 1.0, 1, 0, 0, null, 1)
+                novel_chaptersQueries.insert(novelId, "/c2", "Chapter 2", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
+            }
+            firstChapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single { it.url == "/c1" }.id
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(firstChapterId, Date(), 60)
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        waitFor(hasText("Continue"))
+        composeRule.onNodeWithText("Continue").performClick()
+        waitFor(hasText("Paragraph 1 of the first chapter."))
+    }
+
+    private fun openMenu() {
+        composeRule.onNodeWithTag("novel_reader_content").performClick()
+        waitFor(hasContentDescription("Next chapter"))
+    }
+
+    private fun waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @After
+    fun resetPreferences() {
+        // Preferences outlive one test (the first App's store): the hub goes back to Anime and the
+        // reader settings to their defaults.
+        Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_hub_last_section", "anime").set("anime")
+        Injekt.get<NovelReaderPreferences>().run {
+            fontSize().delete()
+            pageReader().delete()
+            ttsEnabled().delete()
+        }
+    }
+
+    @Test
+    fun readsChapterSavesProgressAndMovesToNextChapter() {
+        openReader()
+        composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(paragraphs.size)
+        composeRule.waitUntil(10_000) {
+            runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read }
+        }
+        openMenu()
+        composeRule.onNodeWithContentDescription("Next chapter").performClick()
+        waitFor(hasText("The second chapter begins."))
+    }
+
+    @Test
+    fun settingsSheetChangesThePage() {
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+        composeRule.onAllNodesWithText("+", useUnmergedTree = true)[0].performClick()
+        waitFor(hasText("17"))
+        assertEquals(17, Injekt.get<NovelReaderPreferences>().fontSize().get())
+        composeRule.onNodeWithTag("switch_Novel reader page mode").performClick()
+        waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun readsTheChapterAloudAndGoesOnWithTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val first = initializedEngine()
+        // Each block is one utterance; the engine reporting it done starts the next.
+        spokenUntil(first) { it.size == paragraphs.size + 1 }
+        assertEquals(listOf("Chapter 1") + paragraphs, first.spokenTextList)
+        // At the chapter's end the reader opens the next chapter and reads on with a new session.
+        waitFor(hasText("The second chapter begins."))
+        val second = initializedEngine(other = first)
+        spokenUntil(second) { "The second chapter begins." in it }
+    }
+
+    private fun initializedEngine(other: ShadowTextToSpeech? = null): ShadowTextToSpeech {
+        composeRule.waitUntil(10_000) {
+            ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) !== other } == true
+        }
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).also {
+            it.onInitListener.onInit(TextToSpeech.SUCCESS)
+        }
+    }
+
+    private fun spokenUntil(tts: ShadowTextToSpeech, done: (List<String>) -> Boolean) {
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done(tts.spokenTextList)
+        }
+    }
+}
