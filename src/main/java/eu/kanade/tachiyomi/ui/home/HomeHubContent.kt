@@ -73,12 +73,14 @@ internal fun NovelHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onContinue: () -> Unit = {},
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
         screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = { id -> navigator.push(NovelScreen(id, false)) },
+        onContinue = onContinue,
     )
 }
 
@@ -101,6 +103,7 @@ private fun HomeHubSectionContent(
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
     onEntryClick: ((Long) -> Unit)? = null,
+    onContinue: () -> Unit = {},
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -146,9 +149,9 @@ private fun HomeHubSectionContent(
                         Text(hero.title, style = AuroraTheme.typography.titleLarge, color = colors.textPrimary)
                         val label = stringResource(AYMR.strings.home_hub_continue)
                         if (heroCtaMode == HomeHeroCtaMode.Aurora) {
-                            Button(onClick = {}) { Text(label) }
+                            Button(onClick = onContinue) { Text(label) }
                         } else {
-                            OutlinedButton(onClick = {}) { Text(label) }
+                            OutlinedButton(onClick = onContinue) { Text(label) }
                         }
                     }
                 }
