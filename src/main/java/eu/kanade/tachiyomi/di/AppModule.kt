@@ -4,7 +4,12 @@ import android.app.Application
 import android.content.Context
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
 import eu.kanade.tachiyomi.network.NetworkHelper
 import kotlinx.serialization.json.Json
 import data.Mangas
@@ -27,6 +32,10 @@ import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.mi.data.AnimeDatabase
 import tachiyomi.novel.data.NovelDatabase
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import tachiyomi.domain.storage.service.StorageManager
+import tachiyomi.source.local.io.novel.LocalNovelSourceFileSystem
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -58,6 +67,15 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { SyncPreferences(get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
+
+        // browse: the sources. Storage and the local novel source's folders, the extension
+        // managers the sources come from, and the source managers over them.
+        addSingletonFactory { StorageManager(app) }
+        addSingletonFactory { LocalNovelSourceFileSystem(get()) }
+        addSingletonFactory<NovelExtensionManager> { DefaultNovelExtensionManager(app) }
+        addSingletonFactory { AnimeExtensionManager(app) }
+        addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
+        addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

@@ -78,6 +78,8 @@ class TranslationQueueRunnerTest {
         Injekt.addSingleton(fullType<tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository>(), NovelChapterRepositoryImpl(handler))
         Injekt.addSingleton(fullType<NovelSourceManager>(), object : NovelSourceManager {
             override fun get(sourceKey: Long) = source.takeIf { it.id == sourceKey }
+            override fun getCatalogueSources() = kotlinx.coroutines.flow.flowOf(emptyList<eu.kanade.tachiyomi.novelsource.NovelCatalogueSource>())
+            override fun getVisibleOnlineSources() = emptyList<eu.kanade.tachiyomi.novelsource.NovelCatalogueSource>()
         })
         Injekt.addSingleton(fullType<TranslationQueueManager>(), TranslationQueueManager())
         Injekt.addSingleton(
