@@ -124,6 +124,9 @@ class DomainModule : InjektModule {
         addFactory { CreateNovelSeries(get()) }
         addFactory { AddNovelsToSeries(get()) }
 
+        // browse: entries a source lists get their local rows.
+        addFactory { tachiyomi.domain.entries.novel.interactor.NetworkToLocalNovel(get()) }
+
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.
         addSingletonFactory {

@@ -20,6 +20,9 @@ class SourcePreferences(
     fun disabledNovelSources(): Preference<Set<String>> =
         preferenceStore.getStringSet("hidden_novel_catalogues", emptySet())
 
+    fun pinnedNovelSources(): Preference<Set<String>> =
+        preferenceStore.getStringSet("pinned_novel_catalogues", emptySet())
+
     fun entrySuggestionsEnabled(): Preference<Boolean> =
         preferenceStore.getBoolean("entry_suggestions_enabled", true)
 

@@ -1,0 +1,168 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.TravelExplore
+import androidx.compose.material.icons.outlined.Explore
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.TabOptions
+import eu.kanade.presentation.browse.novel.NovelListing
+import eu.kanade.presentation.browse.novel.NovelSourcesScreen
+import eu.kanade.presentation.components.TabContent
+import eu.kanade.presentation.components.TabbedScreenAurora
+import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
+import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
+import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The Browse tab of the home shell: a section per media type, each with its sub-tabs (the
+ * sources first), and global search over the section's sources.
+ */
+object BrowseTab : Tab {
+
+    /** The media sections, in the order the tab number counts them. */
+    enum class BrowseSection { ANIME, MANGA, NOVEL }
+
+    /** Sub-tabs a section counts for [switchToTabNumberChannel]. */
+    private const val TABS_PER_SECTION = 3
+
+    /**
+     * Asks the tab for a sub-tab: section `n / 3`, its sub-tab `n % 3` (the sources first).
+     * Only the latest request is kept.
+     */
+    val switchToTabNumberChannel = Channel<Int>(1, BufferOverflow.DROP_OLDEST)
+
+    override val options: TabOptions
+        @Composable
+        get() = TabOptions(
+            index = 3u,
+            title = stringResource(MR.strings.browse),
+            icon = rememberVectorPainter(Icons.Outlined.Explore),
+        )
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        var section by rememberSaveable { mutableStateOf(BrowseSection.NOVEL) }
+        val tabs = when (section) {
+            BrowseSection.NOVEL -> persistentListOf(novelSourcesTab())
+            else -> persistentListOf(animeSourcesTab())
+        }
+        val pagerState = rememberPagerState { tabs.size }
+
+        LaunchedEffect(Unit) {
+            for (number in switchToTabNumberChannel) {
+                section = sections.getOrElse(number / TABS_PER_SECTION) { BrowseSection.NOVEL }
+                pagerState.scrollToPage((number % TABS_PER_SECTION).coerceAtMost(pagerState.pageCount - 1))
+            }
+        }
+
+        TabbedScreenAurora(
+            titleRes = MR.strings.browse,
+            tabs = tabs,
+            state = pagerState,
+            mangaSearchQuery = null,
+            onChangeMangaSearchQuery = {},
+            animeSearchQuery = null,
+            onChangeAnimeSearchQuery = {},
+            isMangaTab = { false },
+            headerContent = {
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                ) {
+                    sections.forEach {
+                        FilterChip(
+                            selected = section == it,
+                            onClick = { section = it },
+                            label = { Text(stringResource(it.label())) },
+                        )
+                    }
+                    if (section == BrowseSection.NOVEL) {
+                        IconButton(onClick = { /*GS*/ }) {
+                            Icon(
+                                Icons.Filled.TravelExplore,
+                                contentDescription = stringResource(MR.strings.action_global_search),
+                            )
+                        }
+                    }
+                }
+            },
+        )
+    }
+
+    /** The sections that have sources in the build; manga joins with its source manager. */
+    private val sections = listOf(BrowseSection.ANIME, BrowseSection.NOVEL)
+
+    private fun BrowseSection.label() = when (this) {
+        BrowseSection.ANIME -> AYMR.strings.label_anime
+        BrowseSection.MANGA -> AYMR.strings.label_manga
+        BrowseSection.NOVEL -> AYMR.strings.label_novel
+    }
+
+    @Composable
+    private fun novelSourcesTab(): TabContent {
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { NovelSourcesScreenModel() }
+        return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
+            val state by screenModel.state.collectAsStateWithLifecycle()
+            NovelSourcesScreen(
+                state = state,
+                contentPadding = contentPadding,
+                onClickItem = { source, listing ->
+                    val query = when (listing) {
+                        NovelListing.Popular -> BrowseNovelSourceScreenModel.QUERY_POPULAR
+                        NovelListing.Latest -> BrowseNovelSourceScreenModel.QUERY_LATEST
+                    }
+                    navigator.push(BrowseNovelSourceScreen(source.id, query))
+                },
+                onClickPin = screenModel::togglePin,
+            )
+        }
+    }
+
+    @Composable
+    private fun animeSourcesTab(): TabContent {
+        val sources = remember { Injekt.get<AnimeSourceManager>().getCatalogueSources().sortedBy { it.name } }
+        return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
+            LazyColumn(contentPadding = contentPadding) {
+                items(sources, key = { it.id }) {
+                    Text(it.name, modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package eu.kanade.tachiyomi.ui.browse.novel.source.browse
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel.Listing
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+
+/** One novel source's catalogue: popular and latest listings, search, and the entries to open. */
+class BrowseNovelSourceScreen(
+    val sourceId: Long,
+    private val listingQuery: String?,
+) : Screen() {
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { BrowseNovelSourceScreenModel(sourceId, listingQuery) }
+        val state by screenModel.state.collectAsStateWithLifecycle()
+        val supportsLatest = (screenModel.source as? NovelCatalogueSource)?.supportsLatest == true
+
+        Scaffold(
+            topBar = { AppBar(title = screenModel.source.name, navigateUp = navigator::pop) },
+        ) { contentPadding ->
+            Column(Modifier.padding(contentPadding)) {
+                OutlinedTextField(
+                    value = state.toolbarQuery.orEmpty(),
+                    onValueChange = screenModel::setToolbarQuery,
+                    singleLine = true,
+                    placeholder = { Text(stringResource(MR.strings.action_search)) },
+                    trailingIcon = {
+                        IconButton(onClick = { screenModel.search() }) {
+                            Icon(Icons.Filled.Search, contentDescription = stringResource(MR.strings.action_search))
+                        }
+                    },
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                    keyboardActions = KeyboardActions(onSearch = { screenModel.search() }),
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+                )
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                ) {
+                    FilterChip(
+                        selected = state.listing == Listing.Popular,
+                        onClick = { screenModel.setListing(Listing.Popular) },
+                        label = { Text(stringResource(MR.strings.popular)) },
+                    )
+                    if (supportsLatest) {
+                        FilterChip(
+                            selected = state.listing == Listing.Latest,
+                            onClick = { screenModel.setListing(Listing.Latest) },
+                            label = { Text(stringResource(MR.strings.latest)) },
+                        )
+                    }
+                }
+                LazyColumn {
+                    items(state.items, key = { it.id }) { novel ->
+                        Text(
+                            text = novel.title,
+                            style = MaterialTheme.typography.bodyLarge,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable { navigator.push(NovelScreen(novel.id, true)) }
+                                .padding(horizontal = 16.dp, vertical = 12.dp),
+                        )
+                    }
+                    item(key = "footer") {
+                        when {
+                            state.error != null -> Text(
+                                text = state.error!!,
+                                color = MaterialTheme.colorScheme.error,
+                                modifier = Modifier.padding(16.dp),
+                            )
+                            state.isLoading -> CircularProgressIndicator(Modifier.padding(16.dp))
+                            state.items.isEmpty() && !state.hasNextPage ->
+                                Text(stringResource(MR.strings.no_results_found), Modifier.padding(16.dp))
+                            state.hasNextPage -> LaunchedEffect(state.page) { screenModel.loadNextPage() }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

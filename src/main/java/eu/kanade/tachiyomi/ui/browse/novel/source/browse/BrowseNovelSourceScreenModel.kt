@@ -1,0 +1,121 @@
+package eu.kanade.tachiyomi.ui.browse.novel.source.browse
+
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.entries.novel.model.toDomainNovel
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
+import eu.kanade.tachiyomi.novelsource.model.NovelsPage
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tachiyomi.domain.entries.novel.interactor.NetworkToLocalNovel
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * One novel source's catalogue, page by page: its popular or latest listing, or a search with
+ * the source's filters. Every listed entry gets its local row, so opening one opens it by id.
+ */
+class BrowseNovelSourceScreenModel(
+    val sourceId: Long,
+    listingQuery: String?,
+    sourceManager: NovelSourceManager = Injekt.get(),
+    private val networkToLocalNovel: NetworkToLocalNovel = Injekt.get(),
+) : StateScreenModel<BrowseNovelSourceScreenModel.State>(State(Listing.valueOf(listingQuery))) {
+
+    val source: NovelSource = sourceManager.getOrStub(sourceId)
+
+    private var pageJob: Job? = null
+
+    init {
+        if (source is NovelCatalogueSource) {
+            mutableState.update { it.copy(filters = source.getFilterList()) }
+        }
+        loadNextPage()
+    }
+
+    /** Starts the listing over: popular, latest or a search. */
+    fun setListing(listing: Listing) {
+        pageJob?.cancel()
+        mutableState.update { State(listing, filters = it.filters, toolbarQuery = (listing as? Listing.Search)?.query) }
+        loadNextPage()
+    }
+
+    fun search(query: String? = null, filters: NovelFilterList? = null) {
+        val search = Listing.Search(query ?: state.value.toolbarQuery.orEmpty(), filters ?: state.value.filters)
+        setListing(search)
+    }
+
+    fun setToolbarQuery(query: String?) {
+        mutableState.update { it.copy(toolbarQuery = query) }
+    }
+
+    /** Loads the page after the last one, unless one is loading or the listing has no more. */
+    fun loadNextPage() {
+        val current = state.value
+        if (pageJob?.isActive == true || !current.hasNextPage) return
+        val catalogue = source as? NovelCatalogueSource
+        if (catalogue == null) {
+            mutableState.update { it.copy(hasNextPage = false, error = "Source not installed: $sourceId") }
+            return
+        }
+        val page = current.page + 1
+        mutableState.update { it.copy(isLoading = true, error = null) }
+        pageJob = screenModelScope.launch {
+            try {
+                val result: NovelsPage = when (val listing = current.listing) {
+                    Listing.Popular -> catalogue.getPopularNovels(page)
+                    Listing.Latest -> catalogue.getLatestUpdates(page)
+                    is Listing.Search -> catalogue.getSearchNovels(page, listing.query, listing.filters)
+                }
+                val novels = result.novels.map { networkToLocalNovel.await(it.toDomainNovel(sourceId)) }
+                mutableState.update {
+                    it.copy(
+                        items = (it.items + novels).distinctBy { novel -> novel.id },
+                        page = page,
+                        hasNextPage = result.hasNextPage,
+                        isLoading = false,
+                    )
+                }
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                mutableState.update { it.copy(isLoading = false, error = e.message ?: e.toString()) }
+            }
+        }
+    }
+
+    sealed class Listing {
+        data object Popular : Listing()
+        data object Latest : Listing()
+        data class Search(val query: String, val filters: NovelFilterList) : Listing()
+
+        companion object {
+            /** The listing a screen opens on: "latest", "popular" (or none), else a search for the query. */
+            fun valueOf(query: String?): Listing = when (query) {
+                null, QUERY_POPULAR -> Popular
+                QUERY_LATEST -> Latest
+                else -> Search(query, NovelFilterList())
+            }
+        }
+    }
+
+    data class State(
+        val listing: Listing,
+        val filters: NovelFilterList = NovelFilterList(),
+        val toolbarQuery: String? = (listing as? Listing.Search)?.query,
+        val items: List<Novel> = emptyList(),
+        val page: Int = 0,
+        val hasNextPage: Boolean = true,
+        val isLoading: Boolean = false,
+        val error: String? = null,
+    )
+
+    companion object {
+        const val QUERY_POPULAR = "eu.kanade.domain.source.novel.interactor.POPULAR"
+        const val QUERY_LATEST = "eu.kanade.domain.source.novel.interactor.LATEST"
+    }
+}

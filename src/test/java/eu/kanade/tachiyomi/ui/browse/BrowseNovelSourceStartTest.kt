@@ -1,0 +1,88 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.NovelSiteStub
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Browse → Novel sources: an extension's source lists, pins, pages its catalogue, searches and opens an entry. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseNovelSourceStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = NovelSiteStub(pageSize = 2).apply {
+        entries += NovelSiteStub.Entry("moon", "Moon Garden", "A. Writer", "Flowers at night.", 2)
+        entries += NovelSiteStub.Entry("dragon", "Dragon Road", "B. Writer", "A long road.", 3)
+        entries += NovelSiteStub.Entry("sea", "Quiet Sea", "C. Writer", "Waves.", 1)
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun browsesTheSourceAndOpensAnEntry() {
+        // The source comes in as an installed extension's source.
+        Injekt.addSingleton<NovelExtensionManager>(
+            object : NovelExtensionManager {
+                override val installedSourcesFlow = MutableStateFlow<List<NovelSource>>(listOf(StubSiteNovelSource(site.baseUrl)))
+            },
+        )
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onNodeWithText("Local source").assertExists()
+
+        // Pinning lists it under the pinned header as well.
+        composeRule.onNode(hasContentDescription("Pin") and hasAnyAncestor(hasText("Stub Novels"))).performClick()
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasContentDescription("Unpin")).fetchSemanticsNodes().size == 2
+        }
+
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("Moon Garden")
+        // The footer asks for the next page: the third entry is on page 2.
+        waitForText("Quiet Sea")
+        assertEquals(listOf("/popular?page=1", "/popular?page=2"), site.requests.filter { it.startsWith("/popular") })
+
+        composeRule.onNode(hasText("Search")).performTextInput("road")
+        composeRule.onNode(hasText("road")).performImeAction()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Dragon Road").performClick()
+
+        // The title screen fetches the details and chapters from the site.
+        waitForText("B. Writer")
+        composeRule.onNodeWithText("Chapter 3").assertExists()
+        val stored = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") }
+        assertNotNull(stored)
+        assertEquals("A long road.", stored!!.description)
+    }
+}
