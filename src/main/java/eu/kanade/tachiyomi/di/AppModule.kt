@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.Context
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
-import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
 import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import eu.kanade.tachiyomi.network.NetworkHelper
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.protobuf.ProtoBuf
@@ -30,6 +34,9 @@ import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.mi.data.AnimeDatabase
 import tachiyomi.novel.data.NovelDatabase
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.domain.storage.service.StorageManager
+import tachiyomi.source.local.io.novel.LocalNovelSourceFileSystem
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -70,6 +77,15 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
 
+        // browse: the sources. Storage and the local novel source's folders, the extension
+        // managers the sources come from, and the source managers over them.
+        addSingletonFactory { StorageManager(app) }
+        addSingletonFactory { LocalNovelSourceFileSystem(get()) }
+        addSingletonFactory<NovelExtensionManager> { DefaultNovelExtensionManager(app) }
+        addSingletonFactory { AnimeExtensionManager(app) }
+        addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
+        addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
+
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.
         val adapter = Mangas.Adapter(
@@ -106,9 +122,5 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory {
             UnlockableManager(app.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), get())
         }
-
-        // nreader: the novel sources the reader takes chapter text from (installed plugins register
-        // theirs here).
-        addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app) }
     }
 }
