@@ -4,7 +4,14 @@ import android.app.Application
 import android.content.Context
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
+import eu.kanade.tachiyomi.extension.novel.repo.NovelPluginRepoParser
+import eu.kanade.tachiyomi.extension.novel.repo.NovelPluginRepoService
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelJsRuntimeFactory
+import java.io.File
+import tachiyomi.data.extension.novel.NovelPluginStorage
 import eu.kanade.tachiyomi.network.NetworkHelper
 import kotlinx.serialization.json.Json
 import data.Mangas
@@ -58,6 +65,14 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { SyncPreferences(get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
+
+        // ext part: novel plugins (repo index, scripts on disk, JS runtime) and their manager.
+        addSingletonFactory { NovelPluginStorage(File(app.filesDir, "novel_plugins")) }
+        addSingletonFactory { NovelPluginRepoService(get<NetworkHelper>().client, NovelPluginRepoParser(get())) }
+        addSingletonFactory { NovelJsRuntimeFactory(app, get(), get(), get(), get()) }
+        addSingletonFactory<NovelExtensionManager> {
+            DefaultNovelExtensionManager(app, get(), get(), get(), get(), get())
+        }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

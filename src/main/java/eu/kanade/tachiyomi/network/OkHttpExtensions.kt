@@ -29,3 +29,16 @@ suspend fun Call.await(): Response {
         continuation.invokeOnCancellation { runCatching { cancel() } }
     }
 }
+
+/** Thrown by [awaitSuccess] for a response that is not 2xx. */
+class HttpException(val code: Int) : IllegalStateException("HTTP error $code")
+
+/** Like [await], but a response that is not 2xx is closed and thrown as [HttpException]. */
+suspend fun Call.awaitSuccess(): Response {
+    val response = await()
+    if (!response.isSuccessful) {
+        response.close()
+        throw HttpException(response.code)
+    }
+    return response
+}

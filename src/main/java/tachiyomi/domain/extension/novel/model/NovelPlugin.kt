@@ -24,4 +24,32 @@ sealed class NovelPlugin {
         val repoUrl: String,
         val repoName: String?,
     ) : NovelPlugin()
+
+    /** A plugin offered by a repo index, not (or not in this version) installed. */
+    data class Available(
+        override val id: String,
+        override val name: String,
+        val site: String,
+        val lang: String,
+        val versionCode: Int,
+        val url: String,
+        val iconUrl: String?,
+        val customJs: String?,
+        val customCss: String?,
+        val hasSettings: Boolean,
+        val sha256: String,
+        val repoUrl: String,
+        val repoName: String,
+    ) : NovelPlugin()
+
+    /** A downloaded plugin whose script does not match the checksum its repo published; not loaded until trusted. */
+    data class Untrusted(
+        override val id: String,
+        override val name: String,
+        val lang: String,
+        val versionCode: Int,
+        val iconUrl: String?,
+        val sha256: String,
+        val repoUrl: String,
+    ) : NovelPlugin()
 }

@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.extension.novel.js
 
 /**
- * Declares no members, so an implementation needs no body.
+ * A module a plugin can `require`: CommonJS source that fills `module.exports`.
  */
-internal interface JsModule
+internal interface JsModule {
+    val name: String
+    val source: String
+}

@@ -1,0 +1,175 @@
+package eu.kanade.tachiyomi.extension.novel.runtime
+
+import eu.kanade.tachiyomi.extension.novel.NovelPluginId
+import eu.kanade.tachiyomi.extension.novel.js.NovelJsRuntime
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
+import eu.kanade.tachiyomi.novelsource.model.NovelsPage
+import eu.kanade.tachiyomi.novelsource.model.SNovel
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.put
+import tachiyomi.domain.extension.novel.model.NovelPlugin
+
+/**
+ * A JS plugin (LNReader style) run as a novel source: `popularNovels`, `searchNovels`, `parseNovel` and
+ * `parseChapter` of the plugin object give the listings, details, chapters and chapter text.
+ */
+class NovelJsSource internal constructor(
+    val plugin: NovelPlugin.Installed,
+    private val json: Json,
+    runtimeProvider: () -> NovelJsRuntime,
+) : NovelCatalogueSource, NovelPluginIdentitySource {
+
+    private val runtime by lazy(runtimeProvider)
+
+    /** Calls into the plugin one at a time: its runtime runs on one thread. */
+    internal val mutex = Mutex()
+
+    override val id: Long = NovelPluginId.toSourceId(plugin.id)
+    override val name: String = plugin.name
+    override val lang: String = plugin.lang
+    override val pluginId: String = plugin.id
+    override val isKotlinExtension: Boolean = false
+    override val supportsLatest: Boolean = true
+
+    @Serializable
+    internal data class PluginNovelItem(val name: String = "", val path: String = "", val cover: String? = null)
+
+    override suspend fun getPopularNovels(page: Int): NovelsPage = listing(page, showLatest = false)
+
+    override suspend fun getLatestUpdates(page: Int): NovelsPage = listing(page, showLatest = true)
+
+    override suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList): NovelsPage {
+        // An empty query is the popular listing: plugins' searchNovels expect a term.
+        if (query.isBlank()) return getPopularNovels(page)
+        val items = call("searchNovels", JsonPrimitive(query), JsonPrimitive(page))
+        return toPage(items)
+    }
+
+    override fun getFilterList(): NovelFilterList = NovelFilterList()
+
+    override suspend fun getNovelDetails(novel: SNovel): SNovel {
+        val parsed = parseNovel(novel.url)
+        return SNovel.create().also {
+            it.url = novel.url
+            it.title = parsed.name.ifBlank { novel.title }
+            it.author = parsed.author
+            it.description = parsed.summary
+            it.genre = parsed.genres
+            it.status = statusOf(parsed.status)
+            it.thumbnail_url = parsed.cover ?: novel.thumbnail_url
+            it.initialized = true
+        }
+    }
+
+    override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> {
+        return parseNovel(novel.url).chapters.mapIndexed { index, chapter ->
+            SNovelChapter.create().also {
+                it.url = chapter.path
+                it.name = chapter.name.ifBlank { chapter.path }
+                it.chapter_number = chapter.chapterNumber ?: (index + 1).toFloat()
+            }
+        }
+    }
+
+    override suspend fun getChapterText(chapter: SNovelChapter): String {
+        val text = call("parseChapter", JsonPrimitive(chapter.url))
+        return (text as? JsonPrimitive)?.content.orEmpty()
+    }
+
+    /** Jaomix splits a chapter list over pages its plugin walks one at a time. */
+    fun isJaomixPagedPlugin(): Boolean = pluginId.contains("jaomix", ignoreCase = true)
+
+    /** The plugin's own filters with their default values, as its `popularNovels` takes them. */
+    internal suspend fun loadFiltersLocked(): NovelFilterList = NovelFilterList()
+
+    private suspend fun listing(page: Int, showLatest: Boolean): NovelsPage {
+        val filters = defaultFilterValues()
+        val options = buildJsonObject {
+            put("showLatestNovels", showLatest)
+            put("filters", filters)
+        }
+        return toPage(call("popularNovels", JsonPrimitive(page), options))
+    }
+
+    private suspend fun defaultFilterValues(): JsonObject {
+        val declared = mutex.withLock { runtime.property("filters") } as? JsonObject ?: return JsonObject(emptyMap())
+        return JsonObject(
+            declared.mapValues { (_, def) ->
+                val obj = def as? JsonObject ?: return@mapValues def
+                buildJsonObject {
+                    obj["type"]?.let { put("type", it) }
+                    put("value", obj["value"] ?: JsonPrimitive(""))
+                }
+            },
+        )
+    }
+
+    private fun toPage(items: JsonElement): NovelsPage {
+        val novels = json.decodeFromJsonElement<List<PluginNovelItem>>(items)
+            .filter { it.path.isNotBlank() }
+            .map { pluginNovelItemToNovel(this, it) }
+        // Plugins page until they answer an empty list.
+        return NovelsPage(novels, hasNextPage = novels.isNotEmpty())
+    }
+
+    private suspend fun parseNovel(path: String): ParsedPluginNovel {
+        val key = "$pluginId\u0000$path"
+        synchronized(parseNovelCache) { parseNovelCache[key] }?.let { return it }
+        val parsed = json.decodeFromJsonElement<ParsedPluginNovel>(call("parseNovel", JsonPrimitive(path)))
+        synchronized(parseNovelCache) { parseNovelCache[key] = parsed }
+        return parsed
+    }
+
+    private suspend fun call(method: String, vararg args: JsonElement): JsonElement =
+        mutex.withLock { runtime.call(method, args.toList()) }
+
+    companion object {
+        internal fun pluginNovelItemToNovel(source: NovelJsSource, item: PluginNovelItem): SNovel =
+            SNovel.create().also {
+                it.url = item.path
+                it.title = item.name.ifBlank { item.path }
+                it.thumbnail_url = item.cover?.let { cover -> resolveUrl(cover, source.plugin.site) }
+            }
+
+        internal fun selectNovelUrl(novel: SNovel): String = novel.url
+
+        internal fun selectNovelTitle(novel: SNovel): String = novel.title
+
+        private fun statusOf(status: String?): Int = when (status?.trim()?.lowercase()) {
+            "ongoing" -> SNovel.ONGOING
+            "completed" -> SNovel.COMPLETED
+            else -> SNovel.UNKNOWN
+        }
+    }
+}
+
+@Serializable
+internal data class PluginChapterItem(
+    val name: String = "",
+    val path: String = "",
+    val releaseTime: String? = null,
+    val chapterNumber: Float? = null,
+)
+
+/** What a plugin's `parseNovel` answers. */
+@Serializable
+internal data class ParsedPluginNovel(
+    val path: String = "",
+    val name: String = "",
+    val cover: String? = null,
+    val genres: String? = null,
+    val summary: String? = null,
+    val author: String? = null,
+    val status: String? = null,
+    val chapters: List<PluginChapterItem> = emptyList(),
+)
