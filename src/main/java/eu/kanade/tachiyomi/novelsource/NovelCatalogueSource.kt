@@ -2,15 +2,12 @@ package eu.kanade.tachiyomi.novelsource
 
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
-import eu.kanade.tachiyomi.novelsource.model.SNovel
-import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 
-/**
- * A novel source that can be browsed: popular, latest and search pages, and a title's details and chapters.
- */
+/** A novel source with a catalogue: popular and latest listings and a search with filters. */
 interface NovelCatalogueSource : NovelSource {
-    val lang: String
+    override val lang: String
 
+    /** Whether the source has a "Latest" listing. */
     val supportsLatest: Boolean
 
     suspend fun getPopularNovels(page: Int): NovelsPage
@@ -21,7 +18,11 @@ interface NovelCatalogueSource : NovelSource {
 
     fun getFilterList(): NovelFilterList
 
-    suspend fun getNovelDetails(novel: SNovel): SNovel
+    /** The popular listing narrowed by [filters]: with any filter set it is a search without a query. */
+    suspend fun getPopularNovels(page: Int, filters: NovelFilterList): NovelsPage =
+        if (filters.isEmpty()) getPopularNovels(page) else getSearchNovels(page, "", filters)
 
-    suspend fun getChapterList(novel: SNovel): List<SNovelChapter>
+    /** The latest listing narrowed by [filters], as [getPopularNovels] with filters. */
+    suspend fun getLatestUpdates(page: Int, filters: NovelFilterList): NovelsPage =
+        if (filters.isEmpty()) getLatestUpdates(page) else getSearchNovels(page, "", filters)
 }

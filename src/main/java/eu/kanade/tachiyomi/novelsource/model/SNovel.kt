@@ -1,7 +1,10 @@
 package eu.kanade.tachiyomi.novelsource.model
 
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+
 /**
- * A title as a novel source reports it.
+ * An entry as a novel source reports it. Status codes: 0 unknown, 1 ongoing, 2 completed,
+ * 3 licensed, 4 publishing finished, 5 cancelled, 6 on hiatus.
  */
 interface SNovel {
     var url: String
@@ -11,13 +14,10 @@ interface SNovel {
     var genre: String?
     var status: Int
     var thumbnail_url: String?
+    var update_strategy: UpdateStrategy
     var initialized: Boolean
 
     companion object {
-        const val UNKNOWN = 0
-        const val ONGOING = 1
-        const val COMPLETED = 2
-
         fun create(): SNovel = SNovelImpl()
     }
 }
@@ -30,5 +30,6 @@ private class SNovelImpl : SNovel {
     override var genre: String? = null
     override var status: Int = 0
     override var thumbnail_url: String? = null
+    override var update_strategy: UpdateStrategy = UpdateStrategy.ALWAYS_UPDATE
     override var initialized: Boolean = false
 }

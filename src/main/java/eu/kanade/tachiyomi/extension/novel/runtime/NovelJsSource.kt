@@ -145,10 +145,15 @@ class NovelJsSource internal constructor(
 
         internal fun selectNovelTitle(novel: SNovel): String = novel.title
 
+        // The plugins' NovelStatus names onto SNovel's codes.
         private fun statusOf(status: String?): Int = when (status?.trim()?.lowercase()) {
-            "ongoing" -> SNovel.ONGOING
-            "completed" -> SNovel.COMPLETED
-            else -> SNovel.UNKNOWN
+            "ongoing" -> 1
+            "completed" -> 2
+            "licensed" -> 3
+            "publishing finished" -> 4
+            "cancelled" -> 5
+            "on hiatus" -> 6
+            else -> 0
         }
     }
 }
