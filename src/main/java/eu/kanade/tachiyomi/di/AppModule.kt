@@ -8,8 +8,13 @@ import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionUpdateChecker
+import eu.kanade.tachiyomi.extension.novel.repo.NovelPluginRepoParser
+import eu.kanade.tachiyomi.extension.novel.repo.NovelPluginRepoService
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelJsRuntimeFactory
 import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
 import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import java.io.File
+import tachiyomi.data.extension.novel.NovelPluginStorage
 import eu.kanade.tachiyomi.network.NetworkHelper
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import kotlinx.serialization.json.Json
@@ -77,11 +82,18 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
 
+        // ext part: novel plugins (repo index, scripts on disk, JS runtime) and their manager.
+        addSingletonFactory { NovelPluginStorage(File(app.filesDir, "novel_plugins")) }
+        addSingletonFactory { NovelPluginRepoService(get<NetworkHelper>().client, NovelPluginRepoParser(get())) }
+        addSingletonFactory { NovelJsRuntimeFactory(app, get(), get(), get(), get()) }
+        addSingletonFactory<NovelExtensionManager> {
+            DefaultNovelExtensionManager(app, get(), get(), get(), get(), get())
+        }
+
         // browse: the sources. Storage and the local novel source's folders, the extension
         // managers the sources come from, and the source managers over them.
         addSingletonFactory { StorageManager(app) }
         addSingletonFactory { LocalNovelSourceFileSystem(get()) }
-        addSingletonFactory<NovelExtensionManager> { DefaultNovelExtensionManager(app) }
         addSingletonFactory { AnimeExtensionManager(app) }
         addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
         addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
