@@ -1,0 +1,391 @@
+package eu.kanade.tachiyomi.ui.library.anime
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CollectionsBookmark
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.PrimaryScrollableTabRow
+import androidx.compose.material3.PrimaryTabRow
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Tab as TabItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TriStateCheckbox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.TabOptions
+import eu.kanade.presentation.library.novel.NovelLibraryItem
+import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.preference.CheckboxState
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.domain.category.model.Category
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.EmptyScreen
+import tachiyomi.presentation.core.util.collectAsState as collectPreferenceAsState
+
+/**
+ * The Library tab of the home shell: a pager over the library's sections, each with its category
+ * tabs (with entry counts), a search field, the filter sheet and the selection actions.
+ */
+object AnimeLibraryTab : Tab {
+
+    /** The library's sections, in pager order. */
+    enum class Section { Anime, Manga, Novel }
+
+    /** The sections whose libraries are in the build. */
+    val sections: List<Section> = listOf(Section.Novel)
+
+    override val options: TabOptions
+        @Composable
+        get() = TabOptions(
+            index = 0u,
+            title = stringResource(MR.strings.label_library),
+            icon = rememberVectorPainter(Icons.Outlined.CollectionsBookmark),
+        )
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val novelModel = rememberScreenModel { NovelLibraryScreenModel() }
+        val novelState by novelModel.state.collectAsState()
+        val snackbarHostState = remember { SnackbarHostState() }
+        val scope = rememberCoroutineScope()
+        val pagerState = rememberPagerState { sections.size }
+
+        // The bar hides while entries are selected.
+        LaunchedEffect(novelState.selectionMode) {
+            HomeScreen.showBottomNavEvent.send(!novelState.selectionMode)
+        }
+        BackHandler(enabled = novelState.selectionMode || novelState.searchQuery != null) {
+            if (novelState.selectionMode) novelModel.clearSelection() else novelModel.search(null)
+        }
+
+        Column(Modifier.fillMaxSize()) {
+            PrimaryTabRow(selectedTabIndex = pagerState.currentPage) {
+                sections.forEachIndexed { index, section ->
+                    TabItem(
+                        selected = pagerState.currentPage == index,
+                        onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                        text = { Text(sectionTitle(section)) },
+                    )
+                }
+            }
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+                when (sections[page]) {
+                    Section.Novel -> NovelSection(
+                        state = novelState,
+                        model = novelModel,
+                        onOpen = { navigator.push(NovelScreen(it, false)) },
+                    )
+                    else -> Unit
+                }
+            }
+            SnackbarHost(snackbarHostState)
+        }
+
+        when (val dialog = novelState.dialog) {
+            is NovelLibraryScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                initialSelection = dialog.initialSelection,
+                onDismissRequest = novelModel::closeDialog,
+                onConfirm = { include, exclude ->
+                    novelModel.closeDialog()
+                    novelModel.setNovelCategories(dialog.novels, include, exclude)
+                },
+            )
+            is NovelLibraryScreenModel.Dialog.DeleteNovels -> RemoveDialog(
+                onDismissRequest = novelModel::closeDialog,
+                onConfirm = {
+                    novelModel.closeDialog()
+                    novelModel.removeNovels(dialog.novels)
+                },
+            )
+            NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelFilterDialog(novelModel)
+            null -> Unit
+        }
+    }
+
+    @Composable
+    private fun sectionTitle(section: Section): String = when (section) {
+        Section.Anime -> stringResource(AYMR.strings.label_anime)
+        Section.Manga -> stringResource(AYMR.strings.label_manga)
+        Section.Novel -> stringResource(AYMR.strings.label_novel)
+    }
+
+    @Composable
+    private fun NovelSection(
+        state: NovelLibraryScreenModel.State,
+        model: NovelLibraryScreenModel,
+        onOpen: (Long) -> Unit,
+    ) {
+        val selectedIds = state.selection.map { it.id }.toSet()
+        LibrarySectionPage(
+            categories = state.categories,
+            countOf = state::getItemCountForCategory,
+            itemsOf = { state.library[it].orEmpty() },
+            searchQuery = state.searchQuery,
+            onSearch = model::search,
+            selectionCount = selectedIds.size,
+            isEmpty = !state.isLoading && state.isLibraryEmpty,
+            key = { it.id },
+            title = { it.title },
+            unreadCount = { it.unreadCount },
+            isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
+            onClick = { item ->
+                if (state.selectionMode) {
+                    item.libraryNovels().forEach(model::toggleSelection)
+                } else {
+                    when (item) {
+                        is NovelLibraryItem.Single -> onOpen(item.id)
+                        is NovelLibraryItem.Series -> onOpen(item.coverNovel.id)
+                    }
+                }
+            },
+            onLongClick = { item -> item.libraryNovels().forEach(model::toggleSelection) },
+            onSelectAll = model::selectAll,
+            onClearSelection = model::clearSelection,
+            onMarkRead = { model.markReadSelection(it) },
+            onChangeCategory = model::openChangeCategoryDialog,
+            onRemove = model::openDeleteDialog,
+            onFilter = model::showSettingsDialog,
+            hasActiveFilters = state.hasActiveFilters,
+        )
+    }
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun <T> LibrarySectionPage(
+        categories: List<Category>,
+        countOf: (Category) -> Int,
+        itemsOf: (Category) -> List<T>,
+        searchQuery: String?,
+        onSearch: (String?) -> Unit,
+        selectionCount: Int,
+        isEmpty: Boolean,
+        key: (T) -> Any,
+        title: (T) -> String,
+        unreadCount: (T) -> Long,
+        isSelected: (T) -> Boolean,
+        onClick: (T) -> Unit,
+        onLongClick: (T) -> Unit,
+        onSelectAll: (Int) -> Unit,
+        onClearSelection: () -> Unit,
+        onMarkRead: (Boolean) -> Unit,
+        onChangeCategory: () -> Unit,
+        onRemove: () -> Unit,
+        onFilter: () -> Unit,
+        hasActiveFilters: Boolean,
+    ) {
+        val scope = rememberCoroutineScope()
+        val pagerState = rememberPagerState { categories.size }
+        Column(Modifier.fillMaxSize()) {
+            if (selectionCount > 0) {
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).testTag(SELECTION_BAR_TAG)) {
+                    TextButton(onClick = onClearSelection) { Text(selectionCount.toString()) }
+                    TextButton(onClick = { onSelectAll(pagerState.currentPage) }) { Text(stringResource(MR.strings.action_select_all)) }
+                    TextButton(onClick = { onMarkRead(true) }) { Text(stringResource(MR.strings.action_mark_as_read)) }
+                    TextButton(onClick = { onMarkRead(false) }) { Text(stringResource(MR.strings.action_mark_as_unread)) }
+                    TextButton(onClick = onChangeCategory) { Text(stringResource(MR.strings.action_move_category)) }
+                    TextButton(onClick = onRemove) { Text(stringResource(MR.strings.action_remove)) }
+                }
+            } else {
+                Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+                    OutlinedTextField(
+                        value = searchQuery.orEmpty(),
+                        onValueChange = { onSearch(it.ifEmpty { null }) },
+                        placeholder = { Text(stringResource(MR.strings.action_search)) },
+                        singleLine = true,
+                        modifier = Modifier.weight(1f).testTag(SEARCH_TAG),
+                    )
+                    TextButton(onClick = onFilter) {
+                        Text(
+                            stringResource(MR.strings.action_filter),
+                            color = if (hasActiveFilters) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                        )
+                    }
+                }
+            }
+            if (isEmpty) {
+                EmptyScreen(stringRes = MR.strings.information_empty_library)
+                return@Column
+            }
+            if (categories.size > 1) {
+                PrimaryScrollableTabRow(selectedTabIndex = pagerState.currentPage.coerceAtMost(categories.lastIndex)) {
+                    categories.forEachIndexed { index, category ->
+                        TabItem(
+                            selected = pagerState.currentPage == index,
+                            onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
+                            text = { Text("${categoryName(category)} (${countOf(category)})") },
+                        )
+                    }
+                }
+            }
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+                val items = itemsOf(categories[page])
+                if (items.isEmpty()) {
+                    EmptyScreen(stringRes = MR.strings.information_no_entries_found)
+                } else {
+                    LazyColumn(Modifier.fillMaxSize()) {
+                        items(items, key = key) { item ->
+                            val selected = selectionCount > 0 && isSelected(item)
+                            ListItem(
+                                headlineContent = { Text(title(item)) },
+                                trailingContent = {
+                                    val unread = unreadCount(item)
+                                    if (unread > 0) Text(unread.toString())
+                                },
+                                colors = if (selected) {
+                                    ListItemDefaults.colors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
+                                } else {
+                                    ListItemDefaults.colors()
+                                },
+                                modifier = Modifier.combinedClickable(
+                                    onClick = { onClick(item) },
+                                    onLongClick = { onLongClick(item) },
+                                ),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun categoryName(category: Category): String =
+        if (category.id == 0L) stringResource(MR.strings.label_default) else category.name
+
+    /**
+     * Checkbox rows for the user's categories (not the default one): a category every selected entry
+     * is in starts checked, one only some are in starts as the third state.
+     */
+    @Composable
+    private fun ChangeCategoryDialog(
+        initialSelection: List<CheckboxState<Category>>,
+        onDismissRequest: () -> Unit,
+        onConfirm: (include: List<Long>, exclude: List<Long>) -> Unit,
+    ) {
+        val selection = remember { mutableStateListOf(*initialSelection.filter { it.value.id != 0L }.toTypedArray()) }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.action_move_category)) },
+            text = {
+                Column {
+                    selection.forEachIndexed { index, checkbox ->
+                        Row(Modifier.fillMaxWidth()) {
+                            val toggle = { selection[index] = checkbox.next() }
+                            when (checkbox) {
+                                is CheckboxState.TriState -> TriStateCheckbox(
+                                    state = when (checkbox) {
+                                        is CheckboxState.TriState.Include -> ToggleableState.On
+                                        is CheckboxState.TriState.Exclude -> ToggleableState.Indeterminate
+                                        is CheckboxState.TriState.None -> ToggleableState.Off
+                                    },
+                                    onClick = toggle,
+                                )
+                                is CheckboxState.State -> Checkbox(checked = checkbox.isChecked, onCheckedChange = { toggle() })
+                            }
+                            Text(checkbox.value.name, Modifier.padding(top = 12.dp))
+                        }
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = {
+                    // Checked categories are added; unchecked ones are removed; the third state
+                    // leaves each entry as it is.
+                    val include = selection.filter { it is CheckboxState.State.Checked || it is CheckboxState.TriState.Include }
+                    val exclude = selection.filter { it is CheckboxState.State.None || it is CheckboxState.TriState.None }
+                    onConfirm(include.map { it.value.id }, exclude.map { it.value.id })
+                }) { Text(stringResource(MR.strings.action_ok)) }
+            },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
+    @Composable
+    private fun RemoveDialog(onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.action_remove)) },
+            confirmButton = { TextButton(onClick = onConfirm) { Text(stringResource(MR.strings.action_ok)) } },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
+    /** The novel library's filters: each row cycles off, include, exclude. */
+    @Composable
+    private fun NovelFilterDialog(model: NovelLibraryScreenModel) {
+        val prefs = model.libraryPreferences
+        val rows = listOf(
+            MR.strings.unread to prefs.filterUnreadNovel(),
+            MR.strings.label_started to prefs.filterStartedNovel(),
+            MR.strings.action_filter_bookmarked to prefs.filterBookmarkedNovel(),
+            MR.strings.completed to prefs.filterCompletedNovel(),
+        )
+        AlertDialog(
+            onDismissRequest = model::closeDialog,
+            title = { Text(stringResource(MR.strings.action_filter)) },
+            text = {
+                Column {
+                    rows.forEach { (label, preference) ->
+                        val value by preference.collectPreferenceAsState()
+                        Row(Modifier.fillMaxWidth()) {
+                            TriStateCheckbox(
+                                state = when (value) {
+                                    TriState.DISABLED -> ToggleableState.Off
+                                    TriState.ENABLED_IS -> ToggleableState.On
+                                    TriState.ENABLED_NOT -> ToggleableState.Indeterminate
+                                },
+                                onClick = { preference.set(value.next()) },
+                            )
+                            Text(stringResource(label), Modifier.padding(top = 12.dp))
+                        }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = model::closeDialog) { Text(stringResource(MR.strings.action_close)) } },
+        )
+    }
+
+    const val SEARCH_TAG = "library_search"
+    const val SELECTION_BAR_TAG = "library_selection"
+}

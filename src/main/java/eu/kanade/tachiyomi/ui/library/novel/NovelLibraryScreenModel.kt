@@ -1,0 +1,296 @@
+package eu.kanade.tachiyomi.ui.library.novel
+
+import androidx.compose.runtime.Immutable
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.presentation.library.novel.NovelLibraryItem
+import eu.kanade.tachiyomi.ui.library.LibrarySearchQuery
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.preference.CheckboxState
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
+import tachiyomi.domain.entries.novel.interactor.GetLibraryNovel
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.model.NovelUpdate
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.library.novel.LibraryNovel
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The novel section of the library: the favourite novels (a novel in a series shows through its
+ * series) grouped by category, filtered by the library's novel filters and the search text, with
+ * the selection and the dialogs it opens.
+ */
+class NovelLibraryScreenModel(
+    val getLibraryNovel: GetLibraryNovel = Injekt.get(),
+    val getLibraryNovelSeries: GetLibraryNovelSeries = Injekt.get(),
+    val getNovelIdsInAnySeries: GetNovelIdsInAnySeries = Injekt.get(),
+    val getNovelCategories: GetNovelCategories = Injekt.get(),
+    val setNovelCategories: SetNovelCategories = Injekt.get(),
+    val novelRepository: NovelRepository = Injekt.get(),
+    val chapterRepository: NovelChapterRepository = Injekt.get(),
+    val libraryPreferences: LibraryPreferences = Injekt.get(),
+) : ScreenModel {
+
+    val mutableState = MutableStateFlow(State())
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    /** The active category tab. */
+    var activeCategoryIndex: Int = 0
+
+    init {
+        val itemsFlow = combine(
+            getLibraryNovel.subscribe(),
+            getLibraryNovelSeries.subscribe(),
+            getNovelIdsInAnySeries.subscribe(),
+        ) { novels, series, idsInSeries ->
+            series.filter { it.novels.isNotEmpty() }.map { NovelLibraryItem.Series(it) } +
+                novels.filterNot { it.novel.id in idsInSeries }.map { NovelLibraryItem.Single(it) }
+        }
+        combine(
+            itemsFlow,
+            filterPreferencesFlow(),
+            mutableState.map { it.searchQuery }.distinctUntilChanged(),
+        ) { items, filters, query -> Triple(items, filters, query) }
+            .onEach { (items, filters, query) ->
+                val categories = getCategories()
+                val library = buildLibrary(categories, items, filters, query)
+                mutableState.update {
+                    it.copy(isLoading = false, library = library, hasActiveFilters = filters.hasActiveFilters)
+                }
+            }
+            .launchIn(screenModelScope)
+    }
+
+    private fun filterPreferencesFlow() = combine(
+        libraryPreferences.filterUnreadNovel().changes(),
+        libraryPreferences.filterStartedNovel().changes(),
+        libraryPreferences.filterBookmarkedNovel().changes(),
+        libraryPreferences.filterCompletedNovel().changes(),
+    ) { unread, started, bookmarked, completed -> FilterPreferences(unread, started, bookmarked, completed) }
+
+    /** The user's categories in order, with the default category (id 0) first. */
+    suspend fun getCategories(): List<Category> {
+        val categories = getNovelCategories.repository.getCategories()
+        return if (categories.any { it.id == 0L }) {
+            categories.sortedBy { it.order }
+        } else {
+            listOf(Category(0L, "", -1L, 0L, hidden = false, hiddenFromHomeHub = false)) + categories.sortedBy { it.order }
+        }
+    }
+
+    fun search(query: String?) {
+        mutableState.update { it.copy(searchQuery = query) }
+    }
+
+    fun toggleSelection(novel: LibraryNovel) {
+        mutableState.update { state ->
+            val selection = if (state.selection.any { it.id == novel.id }) {
+                state.selection.removeAll { it.id == novel.id }
+            } else {
+                state.selection.add(novel)
+            }
+            state.copy(selection = selection)
+        }
+    }
+
+    /** Selects every novel of the category at [index] (the novels of its series too). */
+    fun selectAll(index: Int) {
+        mutableState.update { state ->
+            val category = state.categories.getOrNull(index) ?: return@update state
+            val novels = state.library[category].orEmpty().flatMap { it.libraryNovels() }
+            val selectedIds = state.selection.map { it.id }.toSet()
+            state.copy(selection = (state.selection + novels.filterNot { it.id in selectedIds }).distinctBy { it.id }.toPersistentList())
+        }
+    }
+
+    fun clearSelection() {
+        mutableState.update { it.copy(selection = persistentListOf()) }
+    }
+
+    /** Marks every chapter of the selected novels read or unread, then ends the selection. */
+    fun markReadSelection(read: Boolean) {
+        val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>)
+        screenModelScope.launch {
+            markReadSelection(novels, read)
+        }
+        clearSelection()
+    }
+
+    /** The first unread chapter in reading order (sources list the newest first), or null. */
+    suspend fun getNextUnreadChapter(novel: Novel): NovelChapter? =
+        chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
+            .sortedByDescending { it.sourceOrder }
+            .firstOrNull { !it.read }
+
+    fun openChangeCategoryDialog() {
+        val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>)
+        screenModelScope.launch { openChangeCategoryDialog(novels) }
+    }
+
+    fun openDeleteDialog() {
+        val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>)
+        mutableState.update { it.copy(dialog = Dialog.DeleteNovels(novels)) }
+    }
+
+    fun showSettingsDialog() {
+        mutableState.update { it.copy(dialog = Dialog.SettingsSheet) }
+    }
+
+    fun closeDialog() {
+        mutableState.update { it.copy(dialog = null) }
+    }
+
+    /** Categories every one of the novels is in. */
+    suspend fun getCommonCategories(novels: List<Novel>): Collection<Category> {
+        if (novels.isEmpty()) return emptyList()
+        return novels
+            .map { getNovelCategories.repository.getCategoriesByNovelId(it.id).toSet() }
+            .reduce { set1, set2 -> set1.intersect(set2) }
+    }
+
+    /** Categories some but not all of the novels are in. */
+    suspend fun getMixCategories(novels: List<Novel>): Collection<Category> {
+        if (novels.isEmpty()) return emptyList()
+        val novelCategories = novels.map { getNovelCategories.repository.getCategoriesByNovelId(it.id).toSet() }
+        val common = novelCategories.reduce { set1, set2 -> set1.intersect(set2) }
+        return novelCategories.flatten().distinct().subtract(common)
+    }
+
+    /** Moves the novels out of [removeCategories] and into [addCategories]. */
+    fun setNovelCategories(novels: List<Novel>, addCategories: List<Long>, removeCategories: List<Long>) {
+        screenModelScope.launch {
+            updateNovelCategoriesLoop(ArrayList(novels), removeCategories, addCategories)
+        }
+        clearSelection()
+    }
+
+    /** Takes the novels out of the library (their rows and chapters stay). */
+    fun removeNovels(novels: List<Novel>) {
+        screenModelScope.launch {
+            novelRepository.updateAllNovel(novels.distinctBy { it.id }.map { NovelUpdate(it.id, favorite = false) })
+        }
+        clearSelection()
+    }
+
+    fun setPinned(novels: List<Novel>, pinned: Boolean) {
+        screenModelScope.launch {
+            novelRepository.updateAllNovel(novels.distinctBy { it.id }.map { NovelUpdate(it.id, pinned = pinned) })
+        }
+        clearSelection()
+    }
+
+    @Immutable
+    data class FilterPreferences(
+        val unreadFilter: TriState,
+        val startedFilter: TriState,
+        val bookmarkedFilter: TriState,
+        val completedFilter: TriState,
+    ) {
+        val hasActiveFilters: Boolean
+            get() = listOf(unreadFilter, startedFilter, bookmarkedFilter, completedFilter).any { it != TriState.DISABLED }
+
+        fun matches(novel: LibraryNovel): Boolean =
+            unreadFilter.test(novel.unreadCount > 0) &&
+                startedFilter.test(novel.hasStarted) &&
+                bookmarkedFilter.test(novel.bookmarkCount > 0) &&
+                completedFilter.test(novel.novel.status == STATUS_COMPLETED)
+
+        private fun TriState.test(value: Boolean): Boolean = when (this) {
+            TriState.DISABLED -> true
+            TriState.ENABLED_IS -> value
+            TriState.ENABLED_NOT -> !value
+        }
+    }
+
+    sealed interface Dialog {
+        data object SettingsSheet : Dialog
+        data class ChangeCategory(
+            val novels: List<Novel>,
+            val initialSelection: ImmutableList<CheckboxState<Category>>,
+        ) : Dialog
+        data class DeleteNovels(val novels: List<Novel>) : Dialog
+    }
+
+    @Immutable
+    data class State(
+        val isLoading: Boolean = true,
+        val library: Map<Category, List<NovelLibraryItem>> = emptyMap(),
+        val searchQuery: String? = null,
+        val selection: PersistentList<LibraryNovel> = persistentListOf(),
+        val hasActiveFilters: Boolean = false,
+        val dialog: Dialog? = null,
+    ) {
+        val categories: List<Category> get() = library.keys.toList()
+
+        val selectionMode: Boolean get() = selection.isNotEmpty()
+
+        val isLibraryEmpty: Boolean get() = library.values.all { it.isEmpty() }
+
+        fun getItemCountForCategory(category: Category): Int = library[category]?.size ?: 0
+    }
+
+    companion object {
+        /** SNovel.COMPLETED. */
+        const val STATUS_COMPLETED = 2L
+
+        /**
+         * Groups [items] by category: the default category shows only while it holds entries (or a
+         * search or filter is on), user categories always show. Within a category pinned entries
+         * lead, then titles in alphabetical order. A series stays when one of its novels passes the
+         * filters.
+         */
+        fun buildLibrary(
+            categories: List<Category>,
+            items: List<NovelLibraryItem>,
+            filters: FilterPreferences,
+            query: String?,
+        ): Map<Category, List<NovelLibraryItem>> {
+            val searchQuery = query?.takeIf { it.isNotBlank() }?.let { LibrarySearchQuery(it) }
+            val visible = items.filter { item ->
+                item.libraryNovels().any { filters.matches(it) } && (searchQuery == null || item.matches(searchQuery))
+            }
+            val byCategory = visible.groupBy { it.categoryId() }
+            return categories
+                .filterNot { it.hidden }
+                .filter { it.id != 0L || byCategory[0L].orEmpty().isNotEmpty() || searchQuery != null || filters.hasActiveFilters }
+                .associateWith { category ->
+                    byCategory[category.id].orEmpty()
+                        .sortedWith(compareByDescending<NovelLibraryItem> { it.pinned }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.title })
+                }
+        }
+
+        private fun NovelLibraryItem.categoryId(): Long = when (this) {
+            is NovelLibraryItem.Single -> libraryNovel.category
+            is NovelLibraryItem.Series -> librarySeries.series.categoryId
+        }
+    }
+}
+
+/** The library novels an item stands for. */
+fun NovelLibraryItem.libraryNovels(): List<LibraryNovel> = when (this) {
+    is NovelLibraryItem.Single -> listOf(libraryNovel)
+    is NovelLibraryItem.Series -> librarySeries.novels
+}

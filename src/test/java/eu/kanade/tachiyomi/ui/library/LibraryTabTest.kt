@@ -1,0 +1,110 @@
+package eu.kanade.tachiyomi.ui.library
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.interactor.SetNovelCategories
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The Library tab of the home shell over the novels the app stored. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryTabTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun storeNovel(title: String, description: String? = null): Long = runBlocking {
+        val id = Injekt.get<NovelRepository>()
+            .insertNovel(Novel.create().copy(source = 1, url = "/$title", title = title, description = description, favorite = true))!!
+        Injekt.get<NovelDatabaseHandler>().await {
+            novel_chaptersQueries.insert(id, "/$title/1", "Chapter 1", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+        }
+        id
+    }
+
+    private fun openLibrary() {
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitForIdle()
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun browseCategoriesWithCountsSearchAndOpenANovel() {
+        val lord = storeNovel("Lord of Mysteries", "Klein wakes up")
+        storeNovel("Solo Leveling")
+        // A user category, as the categories screen stores it.
+        val path = composeRule.activity.getDatabasePath("novels.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO novel_categories(name, sort, flags) VALUES ('Reading', 1, 0)")
+        }
+        runBlocking { Injekt.get<SetNovelCategories>().await(lord, listOf(1)) }
+
+        openLibrary()
+        waitForText("Reading (1)")
+        composeRule.onNodeWithText("Default (1)").assertExists()
+        composeRule.onNodeWithText("Solo Leveling").assertExists()
+
+        // The search keeps only matching entries.
+        composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("lord")
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Reading (1)").performClick()
+        waitForText("Lord of Mysteries")
+
+        composeRule.onNodeWithText("Lord of Mysteries").performClick()
+        waitForText("Klein wakes up")
+    }
+
+    @Test
+    fun selectionMarksReadAndRemovesFromTheLibrary() {
+        val id = storeNovel("Shadow Slave")
+        openLibrary()
+        waitForText("Shadow Slave")
+
+        composeRule.onNodeWithText("Shadow Slave").performTouchInput { longClick() }
+        composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertExists()
+        composeRule.onNodeWithText("Mark as read").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.waitUntil(5_000) {
+            runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).all { it.read } }
+        }
+        composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertDoesNotExist()
+
+        composeRule.onNodeWithText("Shadow Slave").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Remove").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(5_000) {
+            !runBlocking { Injekt.get<NovelRepository>().getNovelById(id).favorite }
+        }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(runBlocking { Injekt.get<NovelRepository>().getLibraryNovel().isEmpty() })
+    }
+}
