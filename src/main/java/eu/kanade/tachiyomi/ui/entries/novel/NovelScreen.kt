@@ -55,7 +55,7 @@ import uy.kohesive.injekt.api.get
 
 class NovelScreen(
     val novelId: Long,
-    val fromSource: Boolean,
+    val fromSource: Boolean = false,
 ) : Screen() {
 
     @Composable
