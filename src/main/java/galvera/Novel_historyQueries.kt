@@ -87,6 +87,67 @@ public class Novel_historyQueries(
     )
   }
 
+  /**
+   * The History tab's list: each novel's most recently read chapter whose title contains [query]
+   * (case-insensitive), newest first; columns as in [getLatestHistory].
+   */
+  public fun <T : Any> history(
+    query: String,
+    mapper: (Long, Long, Long, String, String?, Long, Boolean, Long, Double, java.util.Date?, Long) -> T,
+  ): Query<T> = data.BoundQuery(
+    driver, -623_152_602, arrayOf("novel_history", "novels", "novel_chapters"), "novelhistoryView.sq:history", """
+    |SELECT id, novelId, chapterId, title, thumbnailUrl, source, favorite, cover_last_modified, chapterNumber, readAt, readDuration
+    |FROM novelhistoryView
+    |WHERE novelhistoryView.readAt > 0
+    |AND maxReadAtChapterId = novelhistoryView.chapterId
+    |AND lower(novelhistoryView.title) LIKE ('%' || ? || '%')
+    |ORDER BY readAt DESC
+    """.trimMargin(), 1, { bindString(0, query) },
+  ) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4),
+      cursor.getLong(5)!!,
+      cursor.getBoolean(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getDouble(8)!!,
+      cursor.getLong(9)?.let { novel_historyAdapter.last_readAdapter.decode(it) },
+      cursor.getLong(10)!!,
+    )
+  }
+
+  /** Takes one entry out of the history list: its last_read goes to 0, its read time stays. */
+  public fun resetHistoryById(historyId: Long) {
+    driver.execute(-1_811_402_115, "UPDATE novel_history SET last_read = 0 WHERE _id = ?", 1) {
+      bindLong(0, historyId)
+    }
+    notifyQueries(-1_811_402_115) { emit -> emit("novel_history") }
+  }
+
+  /** Takes every entry of one novel out of the history list. */
+  public fun resetHistoryByNovelId(novelId: Long) {
+    driver.execute(-1_811_402_116, """
+        |UPDATE novel_history SET last_read = 0
+        |WHERE _id IN (
+        |    SELECT H._id FROM novel_history H
+        |    JOIN novel_chapters C ON H.chapter_id = C._id
+        |    WHERE C.novel_id = ?
+        |)
+        """.trimMargin(), 1) {
+      bindLong(0, novelId)
+    }
+    notifyQueries(-1_811_402_116) { emit -> emit("novel_history") }
+  }
+
+  /** Deletes all novel history. */
+  public fun removeAllHistory() {
+    driver.execute(-1_811_402_117, "DELETE FROM novel_history", 0)
+    notifyQueries(-1_811_402_117) { emit -> emit("novel_history") }
+  }
+
   /** The reading time of all novel history, in the unit time_read is stored in. */
   public fun getReadDuration(): Query<Long> = data.BoundQuery(
     driver, 402_991_812, arrayOf("novel_history"), "novel_history.sq:getReadDuration",

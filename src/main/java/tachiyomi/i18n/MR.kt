@@ -69,6 +69,9 @@ public object MR {
         public val action_open_related: StringResource = StringResource(com.tadami.aurora.R.string.action_open_related)
         public val action_uninstall: StringResource = StringResource(com.tadami.aurora.R.string.action_uninstall)
         public val clear_history_completed: StringResource = StringResource(com.tadami.aurora.R.string.clear_history_completed)
+        // lists (history): the delete dialog's checkbox and a history row's chapter.
+        public val dialog_with_checkbox_reset: StringResource = StringResource(com.tadami.aurora.R.string.dialog_with_checkbox_reset)
+        public val history_chapter_number: StringResource = StringResource(com.tadami.aurora.R.string.history_chapter_number)
         public val display_mode_season: StringResource = StringResource(com.tadami.aurora.R.string.display_mode_season)
         public val ext_install_diagnostic_copy: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy)
         public val ext_install_diagnostic_copy_label: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy_label)

@@ -124,6 +124,14 @@ class DomainModule : InjektModule {
         addFactory { CreateNovelSeries(get()) }
         addFactory { AddNovelsToSeries(get()) }
 
+        // lists: the chapters and episodes that history and updates open.
+        addSingletonFactory<tachiyomi.domain.items.chapter.repository.ChapterRepository> {
+            tachiyomi.data.items.chapter.ChapterRepositoryImpl(get())
+        }
+        addSingletonFactory<tachiyomi.domain.items.episode.repository.EpisodeRepository> {
+            tachiyomi.data.items.episode.EpisodeRepositoryImpl(get())
+        }
+
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.
         addSingletonFactory {

@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 
 /** Top bar with a title and, when [navigateUp] is given, a back button that calls it. */
@@ -29,5 +30,16 @@ fun AppBar(
                 }
             }
         },
+    )
+}
+
+/** What a top bar offers besides its title. */
+object AppBar {
+    /** An icon action; [title] is its description. */
+    data class Action(
+        val title: String,
+        val icon: ImageVector,
+        val onClick: () -> Unit,
+        val enabled: Boolean = true,
     )
 }

@@ -4,10 +4,16 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import dev.icerock.moko.resources.StringResource
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 
-/** One page of a tabbed screen: its title, whether it offers search, and its content. */
+/** One page of a tabbed screen: its title, whether it offers search, its content and bar actions. */
 data class TabContent(
     val titleRes: StringResource,
     val searchEnabled: Boolean = false,
     val content: @Composable (contentPadding: PaddingValues, snackbarHostState: SnackbarHostState) -> Unit,
+    /** The page's bar actions. */
+    val actions: ImmutableList<AppBar.Action> = persistentListOf(),
+    /** Where the page's up button goes; null: no up button. */
+    val navigateUp: (() -> Unit)? = null,
 )

@@ -11,3 +11,9 @@ fun fixed(s: String) = s.replace("\\", "\"")
 fun stringResource(context: Context, resource: StringResource): String {
     return fixed(context.resources.getString(resource.resourceId))
 }
+
+@JvmName("contextStringResource")
+fun Context.stringResource(resource: StringResource): String = stringResource(this, resource)
+
+fun Context.stringResource(resource: StringResource, vararg args: Any): String =
+    fixed(resources.getString(resource.resourceId, *args))

@@ -1,6 +1,7 @@
 package eu.kanade.domain.ui.model
 
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.history.HistoriesTab
 import eu.kanade.tachiyomi.ui.more.MoreTab
 
 /**
@@ -29,7 +30,7 @@ enum class NavStyle {
 
     companion object {
         /** Library, Updates, History and Browse tabs, in NavStyle order; null: not in the build. */
-        fun destinations(): List<Tab?> = listOf(null, null, null, null)
+        fun destinations(): List<Tab?> = listOf(null, null, HistoriesTab, null)
 
         /** The More tab (ui/more). */
         fun moreMenuTab(): Tab? = MoreTab

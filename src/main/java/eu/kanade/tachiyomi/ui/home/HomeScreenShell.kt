@@ -39,7 +39,7 @@ import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.presentation.util.BottomNavVisibilityController
 import eu.kanade.presentation.util.LocalBottomNavVisibilityController
 import eu.kanade.presentation.util.Screen
-import eu.kanade.presentation.util.Tab
+import eu.kanade.presentation.util.Tab as ShellTab
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -55,6 +55,15 @@ import uy.kohesive.injekt.api.get
  */
 object HomeScreen : Screen() {
 
+    /** Screens send a [Tab] to switch the shell to it (e.g. history's up button to the novel library). */
+    val openTabEvent = Channel<Tab>()
+
+    /** The shell's destinations that screens can ask for. */
+    sealed interface Tab {
+        /** The library's Novel section. */
+        data class NovelLib(val categoryToOpen: Long? = null) : Tab
+    }
+
     /** Screens send false to hide the bottom bar (e.g. during selection) and true to show it. */
     val showBottomNavEvent = Channel<Boolean>()
 
@@ -65,9 +74,9 @@ object HomeScreen : Screen() {
      * The Home hub tab, the tab the shell opens on. It joins here when the home hub part is in the
      * build; until then the first tab of the navigation style is the default.
      */
-    val homeTab: Tab? = HomeHubTab
+    val homeTab: ShellTab? = HomeHubTab
 
-    fun defaultTab(navStyle: NavStyle): Tab? = homeTab ?: navStyle.tabs.firstOrNull()
+    fun defaultTab(navStyle: NavStyle): ShellTab? = homeTab ?: navStyle.tabs.firstOrNull()
 
     @Composable
     override fun Content() {
@@ -105,6 +114,14 @@ object HomeScreen : Screen() {
                     )
                 }
             }
+            LaunchedEffect(Unit) {
+                openTabEvent.receiveAsFlow().collect { request ->
+                    when (request) {
+                        // The library tab (destination 0), when it is in the build.
+                        is Tab.NovelLib -> NavStyle.destinations()[0]?.let { tabNavigator.current = it }
+                    }
+                }
+            }
             // Back on another tab returns to the default tab.
             BackHandler(enabled = tabNavigator.current != defaultTab) {
                 tabNavigator.current = defaultTab
@@ -114,7 +131,7 @@ object HomeScreen : Screen() {
 
     @Composable
     private fun HomeScaffold(
-        tabs: List<Tab>,
+        tabs: List<ShellTab>,
         tabNavigator: TabNavigator?,
         navigator: Navigator,
         bottomNavController: BottomNavVisibilityController,
@@ -157,7 +174,7 @@ object HomeScreen : Screen() {
     }
 
     @Composable
-    private fun RowScope.NavigationBarItem(tab: Tab, tabNavigator: TabNavigator?, navigator: Navigator) {
+    private fun RowScope.NavigationBarItem(tab: ShellTab, tabNavigator: TabNavigator?, navigator: Navigator) {
         val scope = rememberCoroutineScope()
         val selected = tabNavigator?.current == tab
         val options = tab.options
@@ -177,7 +194,7 @@ object HomeScreen : Screen() {
     }
 
     @Composable
-    private fun NavigationRailItem(tab: Tab, tabNavigator: TabNavigator?, navigator: Navigator) {
+    private fun NavigationRailItem(tab: ShellTab, tabNavigator: TabNavigator?, navigator: Navigator) {
         val scope = rememberCoroutineScope()
         val selected = tabNavigator?.current == tab
         val options = tab.options

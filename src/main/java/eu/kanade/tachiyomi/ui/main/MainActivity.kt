@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.main
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -113,6 +115,19 @@ class MainActivity : ComponentActivity() {
             ) { contentPadding ->
                 MainActivityScreenContent(navigator, this@MainActivity, contentPadding)
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Plays an episode: in the app's player, or with [extPlayer] in an outside player app
+         * (the player activity hands the stream on).
+         */
+        fun startPlayerActivity(context: Context, animeId: Long, episodeId: Long, extPlayer: Boolean) {
+            val intent = eu.kanade.tachiyomi.ui.player.PlayerActivity.newIntent(context, animeId, episodeId)
+                .putExtra("external", extPlayer)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 }

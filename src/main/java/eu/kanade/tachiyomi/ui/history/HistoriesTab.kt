@@ -1,5 +1,31 @@
 package eu.kanade.tachiyomi.ui.history
 
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.History
+import androidx.compose.material.icons.outlined.PlayArrow
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.TabOptions
+import eu.kanade.presentation.components.TabbedScreenAurora
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.history.novel.novelHistoryTab
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.launch
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import android.app.Application
 import android.content.Intent
 import cafe.adriel.voyager.navigator.Navigator
@@ -17,6 +43,63 @@ import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.getInstance
+
+/**
+ * The History tab of the home shell: a page per section (the novel page so far; anime and manga
+ * join as their pages land). Its resume action, or reselecting the tab, opens the most recent
+ * entry across the visible sections.
+ */
+data object HistoriesTab : Tab {
+
+    override val options: TabOptions
+        @Composable
+        get() = TabOptions(
+            index = 2u,
+            title = stringResource(MR.strings.history),
+            icon = rememberVectorPainter(Icons.Outlined.History),
+        )
+
+    override suspend fun onReselect(navigator: Navigator) {
+        openLatestHistoryEntry(navigator)
+    }
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val scope = rememberCoroutineScope()
+        val tabs = persistentListOf(novelHistoryTab())
+        val state = rememberPagerState { tabs.size }
+        val colors = AuroraTheme.colors
+        TabbedScreenAurora(
+            titleRes = null,
+            tabs = tabs,
+            state = state,
+            mangaSearchQuery = null,
+            onChangeMangaSearchQuery = {},
+            animeSearchQuery = null,
+            onChangeAnimeSearchQuery = {},
+            isMangaTab = { false },
+            headerContent = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = stringResource(MR.strings.history),
+                        style = AuroraTheme.typography.titleLarge,
+                        color = colors.textPrimary,
+                        modifier = Modifier.padding(horizontal = 16.dp).weight(1f),
+                    )
+                    IconButton(onClick = { scope.launch { openLatestHistoryEntry(navigator) } }) {
+                        Icon(Icons.Outlined.PlayArrow, contentDescription = stringResource(MR.strings.action_resume))
+                    }
+                    tabs.getOrNull(state.currentPage)?.actions?.forEach { action ->
+                        IconButton(onClick = action.onClick, enabled = action.enabled) {
+                            Icon(action.icon, contentDescription = action.title)
+                        }
+                    }
+                }
+            },
+        )
+    }
+}
 
 /**
  * Resumes the most recent history entry across the visible sections. It does nothing when there is

@@ -21,6 +21,7 @@ import eu.kanade.presentation.history.HistoryDeleteDialog
 import eu.kanade.presentation.history.novel.NovelHistoryScreen
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -58,8 +59,8 @@ internal fun Screen.novelHistoryTab(): TabContent {
                     state = novelHistoryState,
                     snackbarHostState = snackbarHostState,
                     onClickCover = { history -> navigator.push(NovelHistoryMangaScreen(history.novelId)) },
-                    onClickResume = { history -> navigator.push(NovelReaderScreen(history.novelId, history.chapterId)) },
-                    onDialogChange = model::setDialog,
+                    onClickResume = { history -> navigator.push(NovelReaderScreen(history.chapterId, history.source)) },
+                    onClickDelete = { history -> model.setDialog(NovelHistoryScreenModel.Dialog.Delete(history)) },
                 )
             }
             val onDismissRequest = { model.setDialog(null) }

@@ -1,0 +1,7 @@
+package tachiyomi.domain.items.chapter.repository
+
+import tachiyomi.domain.items.chapter.model.Chapter
+
+interface ChapterRepository {
+    suspend fun getChapterById(id: Long): Chapter?
+}

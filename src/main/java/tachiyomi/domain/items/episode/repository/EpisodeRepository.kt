@@ -1,0 +1,7 @@
+package tachiyomi.domain.items.episode.repository
+
+import tachiyomi.domain.items.episode.model.Episode
+
+interface EpisodeRepository {
+    suspend fun getEpisodeById(id: Long): Episode?
+}

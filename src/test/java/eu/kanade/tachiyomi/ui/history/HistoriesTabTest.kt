@@ -1,0 +1,75 @@
+package eu.kanade.tachiyomi.ui.history
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** Home shell → More → History: the novel history the app stored, removing an entry, resuming the latest. */
+@RunWith(RobolectricTestRunner::class)
+class HistoriesTabTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun readNovel(title: String, url: String, readAt: Long): Long = runBlocking {
+        val novelId = Injekt.get<NovelRepository>()
+            .insertNovel(Novel.create().copy(source = 1, url = url, title = title, favorite = true))!!
+        Injekt.get<NovelDatabaseHandler>().await {
+            novel_chaptersQueries.insert(novelId, "$url/c1", "Chapter 1", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+        }
+        val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
+        Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(readAt), 60)
+        chapterId
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun removeTheNewestEntryThenResumeOpensTheOneBefore() {
+        val now = System.currentTimeMillis()
+        val olderChapter = readNovel("Older Tale", "/older", now - 60_000)
+        readNovel("Newer Tale", "/newer", now)
+
+        // The default navigation style moves History into More.
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("History").performScrollTo().performClick()
+        waitForText("Newer Tale")
+        composeRule.onNodeWithText("Older Tale").assertExists()
+
+        // The newest row comes first: its bin asks, and Remove takes it out of the list.
+        composeRule.onAllNodesWithContentDescription("Delete")[0].performClick()
+        composeRule.onNode(hasText("Remove") and hasClickAction()).performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Newer Tale")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Older Tale").assertExists()
+
+        composeRule.onNode(hasContentDescription("Resume")).performClick()
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(hasTestTag("novel_reader:$olderChapter")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
