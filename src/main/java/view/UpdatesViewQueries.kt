@@ -61,6 +61,33 @@ public class UpdatesViewQueries(
     return value
   }
 
+  /**
+   * novelupdatesView rows fetched after [after] (epoch millis), newest first, at most [limit]:
+   * novelId, novelTitle, chapterId, chapterName, scanlator, read, bookmark, last_page_read,
+   * source, favorite, thumbnailUrl, coverLastModified, dateUpload, datefetch.
+   */
+  public fun <T : Any> getRecentNovelUpdates(
+    after: Long,
+    limit: Long,
+    mapper: (Long, String, Long, String, String?, Boolean, Boolean, Long, Long, Boolean, String?, Long, Long, Long) -> T,
+  ): Query<T> = data.BoundQuery(
+    driver, -1_368_340_192, arrayOf("novels", "novel_chapters"), "novelupdatesView.sq:getRecentUpdates", """
+    |SELECT novelId, novelTitle, chapterId, chapterName, scanlator, read, bookmark, last_page_read, source, favorite, thumbnailUrl, coverLastModified, dateUpload, datefetch
+    |FROM novelupdatesView
+    |WHERE datefetch > ?
+    |LIMIT ?
+    """.trimMargin(), 2, {
+      bindLong(0, after)
+      bindLong(1, limit)
+    },
+  ) { cursor ->
+    mapper(
+      cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!, cursor.getString(4),
+      cursor.getBoolean(5)!!, cursor.getBoolean(6)!!, cursor.getLong(7)!!, cursor.getLong(8)!!, cursor.getBoolean(9)!!,
+      cursor.getString(10), cursor.getLong(11)!!, cursor.getLong(12)!!, cursor.getLong(13)!!,
+    )
+  }
+
   // --- translation_queue: the batch translation queue (status holds the TranslationStatus
   // ordinal: 0 pending, 1 in progress, 2 completed, 3 error, 4 cancelled).
 

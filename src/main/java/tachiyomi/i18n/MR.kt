@@ -72,6 +72,7 @@ public object MR {
         // lists (history): the delete dialog's checkbox and a history row's chapter.
         public val dialog_with_checkbox_reset: StringResource = StringResource(com.tadami.aurora.R.string.dialog_with_checkbox_reset)
         public val history_chapter_number: StringResource = StringResource(com.tadami.aurora.R.string.history_chapter_number)
+        public val action_refresh: StringResource = StringResource(com.tadami.aurora.R.string.action_refresh)
         public val display_mode_season: StringResource = StringResource(com.tadami.aurora.R.string.display_mode_season)
         public val ext_install_diagnostic_copy: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy)
         public val ext_install_diagnostic_copy_label: StringResource = StringResource(com.tadami.aurora.R.string.ext_install_diagnostic_copy_label)

@@ -131,6 +131,11 @@ class DomainModule : InjektModule {
         addSingletonFactory<tachiyomi.domain.items.episode.repository.EpisodeRepository> {
             tachiyomi.data.items.episode.EpisodeRepositoryImpl(get())
         }
+        // lists: the Updates tab's novel feed.
+        addSingletonFactory<tachiyomi.domain.updates.novel.repository.NovelUpdatesRepository> {
+            tachiyomi.data.updates.novel.NovelUpdatesRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.updates.novel.interactor.GetNovelUpdates(get()) }
 
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.

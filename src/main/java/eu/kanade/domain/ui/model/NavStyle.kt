@@ -3,6 +3,7 @@ package eu.kanade.domain.ui.model
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.history.HistoriesTab
 import eu.kanade.tachiyomi.ui.more.MoreTab
+import eu.kanade.tachiyomi.ui.updates.UpdatesTab
 
 /**
  * Which of the four main destinations (Library, Updates, History, Browse) moves from the home
@@ -30,7 +31,7 @@ enum class NavStyle {
 
     companion object {
         /** Library, Updates, History and Browse tabs, in NavStyle order; null: not in the build. */
-        fun destinations(): List<Tab?> = listOf(null, null, HistoriesTab, null)
+        fun destinations(): List<Tab?> = listOf(null, UpdatesTab, HistoriesTab, null)
 
         /** The More tab (ui/more). */
         fun moreMenuTab(): Tab? = MoreTab

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.updates
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import cafe.adriel.voyager.navigator.Navigator
@@ -24,7 +25,7 @@ class UpdatesTabExternalSyntheticLambda4(
             flag = flag or if (composer.changed(paddingValues)) 4 else 2
         }
         // Skip the content when the padding is unchanged and recomposition may be skipped
-        if (!composer.shouldExecute(flag and 1, (flag and 0x83) != 130)) {
+        if (!composer.shouldExecute((flag and 0x83) != 130, flag and 1)) {
             composer.skipToGroupEnd()
         } else {
             val updateItems = state.value.items
@@ -64,16 +65,22 @@ class UpdatesTabExternalSyntheticLambda4(
 
             // Only the bottom inset reaches the content.
             val bottomPadding = PaddingValues(bottom = paddingValues.calculateBottomPadding())
-            NovelUpdatesAuroraContent(
-                updateItems,
-                onUpdateClick,
-                onBookmarkClickFn,
-                onRefreshFn,
-                bottomPadding,
-                composer,
-                0,
-            )
+            runComposable(composer, 0) {
+                NovelUpdatesAuroraContent(
+                    updateItems,
+                    onUpdateClick,
+                    onBookmarkClickFn,
+                    onRefreshFn,
+                    bottomPadding,
+                )
+            }
         }
         return Unit
+    }
+
+    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runComposable(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
 }
