@@ -126,6 +126,18 @@ class DomainModule : InjektModule {
 
         // browse: entries a source lists get their local rows.
         addFactory { tachiyomi.domain.entries.novel.interactor.NetworkToLocalNovel(get()) }
+        // lists: the chapters and episodes that history and updates open.
+        addSingletonFactory<tachiyomi.domain.items.chapter.repository.ChapterRepository> {
+            tachiyomi.data.items.chapter.ChapterRepositoryImpl(get())
+        }
+        addSingletonFactory<tachiyomi.domain.items.episode.repository.EpisodeRepository> {
+            tachiyomi.data.items.episode.EpisodeRepositoryImpl(get())
+        }
+        // lists: the Updates tab's novel feed.
+        addSingletonFactory<tachiyomi.domain.updates.novel.repository.NovelUpdatesRepository> {
+            tachiyomi.data.updates.novel.NovelUpdatesRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.updates.novel.interactor.GetNovelUpdates(get()) }
 
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.

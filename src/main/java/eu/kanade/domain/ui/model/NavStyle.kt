@@ -2,8 +2,10 @@ package eu.kanade.domain.ui.model
 
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.browse.BrowseTab
+import eu.kanade.tachiyomi.ui.history.HistoriesTab
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.more.MoreTab
+import eu.kanade.tachiyomi.ui.updates.UpdatesTab
 
 /**
  * Which of the four main destinations (Library, Updates, History, Browse) moves from the home
@@ -31,7 +33,7 @@ enum class NavStyle {
 
     companion object {
         /** Library, Updates, History and Browse tabs, in NavStyle order; null: not in the build. */
-        fun destinations(): List<Tab?> = listOf(AnimeLibraryTab, null, null, BrowseTab)
+        fun destinations(): List<Tab?> = listOf(AnimeLibraryTab, UpdatesTab, HistoriesTab, BrowseTab)
 
         /** The More tab (ui/more). */
         fun moreMenuTab(): Tab? = MoreTab
