@@ -678,5 +678,9 @@ public object AYMR {
         public val treasury_title_rank_4_title: StringResource = StringResource(R.string.treasury_title_rank_4_title)
         public val treasury_title_trinity_initiate_title: StringResource = StringResource(R.string.treasury_title_trinity_initiate_title)
         public val type: StringResource = StringResource(R.string.type)
+        // settings part
+        public val pref_always_use_external_player: StringResource = StringResource(R.string.pref_always_use_external_player)
+        public val pref_player_speed_presets: StringResource = StringResource(R.string.pref_player_speed_presets)
+        public val pref_update_only_completely_read: StringResource = StringResource(R.string.pref_update_only_completely_read)
     }
 }

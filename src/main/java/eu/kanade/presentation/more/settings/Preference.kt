@@ -89,6 +89,7 @@ sealed class Preference {
             override val icon: ImageVector? = null,
             override val enabled: Boolean = true,
             val onClick: (() -> Unit)? = null,
+            val widget: (@Composable () -> Unit)? = null,
         ) : PreferenceItem<String>()
 
         data class InfoPreference(

@@ -80,6 +80,7 @@ internal fun PreferenceItem(item: Preference.PreferenceItem<*>) {
                 subtitle = item.subtitle,
                 icon = item.icon,
                 enabled = item.enabled,
+                widget = item.widget,
                 onPreferenceClick = item.onClick,
             )
         }

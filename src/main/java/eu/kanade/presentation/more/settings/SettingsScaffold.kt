@@ -1,6 +1,9 @@
 package eu.kanade.presentation.more.settings
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -18,7 +21,9 @@ import androidx.compose.ui.graphics.Color
 /**
  * Frame of a settings screen: a title bar with back arrow and [actions] over [content]. The bar
  * takes the container colour once [isScrolled] says the content moved; under the Aurora style it
- * stays transparent over the Aurora background. The style is provided to the content.
+ * stays transparent over the Aurora background unless [isAuroraTopBar] is off ([topBarScrolled], where
+ * given, stands for [isScrolled]). The style is provided to the content, which is laid
+ * out below the bar.
  */
 @Composable
 fun SettingsScaffold(
@@ -27,9 +32,11 @@ fun SettingsScaffold(
     onBackPressed: (() -> Unit)?,
     actions: @Composable RowScope.() -> Unit = {},
     isScrolled: () -> Boolean = { false },
+    isAuroraTopBar: Boolean = true,
+    topBarScrolled: (() -> Boolean)? = null,
     content: @Composable (PaddingValues) -> Unit,
 ) {
-    val aurora = uiStyle == SettingsUiStyle.Aurora
+    val aurora = uiStyle == SettingsUiStyle.Aurora && isAuroraTopBar
     CompositionLocalProvider(LocalSettingsUiStyle provides uiStyle) {
         Scaffold(
             containerColor = if (aurora) Color.Transparent else MaterialTheme.colorScheme.background,
@@ -47,13 +54,15 @@ fun SettingsScaffold(
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = when {
                             aurora -> Color.Transparent
-                            isScrolled() -> MaterialTheme.colorScheme.surfaceContainer
+                            (topBarScrolled ?: isScrolled)() -> MaterialTheme.colorScheme.surfaceContainer
                             else -> MaterialTheme.colorScheme.surface
                         },
                     ),
                 )
             },
-            content = content,
-        )
+        ) { innerPadding ->
+            // The bar's room is kept here, so contents that ignore the padding they get start below it.
+            Box(Modifier.padding(innerPadding)) { content(PaddingValues()) }
+        }
     }
 }

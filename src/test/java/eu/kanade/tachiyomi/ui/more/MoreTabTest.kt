@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -46,12 +48,9 @@ class MoreTabTest {
 
     @Test
     fun settingsEntryOpensSettingsAndDownloadsSwitchWritesItsPreference() {
-        openMore()
-        composeRule.onNodeWithText("Aurora settings").performScrollTo().performClick()
-        composeRule.waitForIdle()
+        composeRule.openSettings()
         composeRule.onNodeWithText("Settings").assertExists()
-        composeRule.onNodeWithText("Category downloads").performClick()
-        composeRule.waitForIdle()
+        composeRule.openCategory("Category downloads")
         val wifiOnly = Injekt.get<DownloadPreferences>().downloadOnlyOverWifi()
         assertTrue(wifiOnly.get())
         composeRule.onNodeWithText("Download notifier text only wifi").performClick()

@@ -5,12 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
@@ -42,7 +44,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import java.io.File
 
-/** More → Settings → Anixart import: a picked CSV reaches the review with its matched titles. */
+/** More → Settings → Data and storage → Anixart import: a picked CSV reaches the review with its matched titles. */
 @RunWith(RobolectricTestRunner::class)
 class AnixartImportStartTest {
 
@@ -98,11 +100,8 @@ class AnixartImportStartTest {
             )
         }
 
-        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
-            .performClick()
-        composeRule.waitForIdle()
-        composeRule.onNodeWithText("Aurora settings").performScrollTo().performClick()
-        composeRule.waitForIdle()
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
         composeRule.onNodeWithText("Anixart import title").performClick()
         composeRule.waitForIdle()
 

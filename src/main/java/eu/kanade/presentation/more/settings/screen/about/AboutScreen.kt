@@ -272,7 +272,7 @@ object AboutScreen : Screen() {
                                                         versionName = result.release.version,
                                                         changelogInfo = result.release.info,
                                                         releaseLink = result.release.releaseLink,
-                                                        downloadLink = result.release.getDownloadLink(),
+                                                        downloadLink = result.release.downloadLink,
                                                     ),
                                                 )
                                             },

@@ -98,7 +98,10 @@ import kotlin.math.roundToInt
  * getter reads its current values as state, so the items are rebuilt when those preferences
  * change.
  */
-object SettingsNovelReaderScreen : SearchableSettings {
+object SettingsNovelReaderScreen : eu.kanade.presentation.util.Screen(), SearchableSettings {
+
+    @Composable
+    override fun Content() = SettingsCategoryContent(this)
 
     /**
      * Blank passes, so the user can clear a colour. Otherwise only "#" followed by exactly 6 or 8
@@ -793,12 +796,12 @@ object SettingsNovelReaderScreen : SearchableSettings {
         // The initial value is read synchronously so the first frame already shows real stats. Any
         // change to the cache toggles, or a bump of the refresh key, re-reads them.
         val chapterCacheStats = produceState(
-            initialValue = NovelReaderChapterDiskCacheStore.getCache().stats(),
+            initialValue = NovelReaderChapterDiskCacheStore.cache.stats(),
             key1 = cacheReadChaptersEnabled.value,
             key2 = cacheReadChaptersUnlimitedEnabled.value,
             key3 = chapterCacheStatsRefreshKey.intValue,
         ) {
-            value = NovelReaderChapterDiskCacheStore.getCache().stats()
+            value = NovelReaderChapterDiskCacheStore.cache.stats()
         }.value
         // Both limits feed only the summary text on this screen. They are formatted for display
         // and compared against nothing here.

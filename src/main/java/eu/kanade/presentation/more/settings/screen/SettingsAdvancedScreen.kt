@@ -1,0 +1,60 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.source.model.IncognitoPolicy
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.util.Screen
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.toImmutableMap
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** Settings → Advanced: when incognito turns on by itself, and the hardware bitmap threshold. */
+object SettingsAdvancedScreen : Screen(), SearchableSettings {
+
+    @Composable
+    override fun Content() {
+        SettingsCategoryContent(this)
+    }
+
+    @Composable
+    override fun getTitleRes(): StringResource = MR.strings.pref_category_advanced
+
+    @Composable
+    override fun getPreferences(): List<Preference> {
+        val basePreferences = remember { Injekt.get<BasePreferences>() }
+        val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
+        return listOf(
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_incognito_policy_section),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.ListPreference(
+                        pref = sourcePreferences.incognitoPolicy(),
+                        title = stringResource(MR.strings.pref_incognito_policy),
+                        entries = persistentMapOf(
+                            IncognitoPolicy.MANUAL_ONLY to stringResource(MR.strings.pref_incognito_policy_manual_only),
+                            IncognitoPolicy.NSFW_AUTO to stringResource(MR.strings.pref_incognito_policy_nsfw_auto),
+                        ),
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_category_advanced),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.ListPreference(
+                        pref = basePreferences.hardwareBitmapThreshold(),
+                        title = stringResource(MR.strings.pref_hardware_bitmap_threshold),
+                        entries = listOf(4096, 8192, 16384, 32768).associateWith { it.toString() }.toImmutableMap(),
+                    ),
+                ),
+            ),
+        )
+    }
+}

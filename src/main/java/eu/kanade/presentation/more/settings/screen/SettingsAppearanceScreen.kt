@@ -1,0 +1,121 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.domain.ui.model.EInkProfile
+import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.domain.ui.model.ThemeMode
+import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.util.Screen
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableMap
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * Settings → Appearance: theme, which media sections the home shows (one always stays), the
+ * navigation style, the date format and the e-ink profile.
+ */
+object SettingsAppearanceScreen : Screen(), SearchableSettings {
+
+    @Composable
+    override fun Content() {
+        SettingsCategoryContent(this)
+    }
+
+    @Composable
+    override fun getTitleRes(): StringResource = MR.strings.pref_category_appearance
+
+    /** Whether a section may take [enabled] while the two others show [otherA] and [otherB]. */
+    fun canShowSection(enabled: Boolean, otherA: Boolean, otherB: Boolean): Boolean = enabled || otherA || otherB
+
+    @Composable
+    override fun getPreferences(): List<Preference> {
+        val uiPreferences = remember { Injekt.get<UiPreferences>() }
+        val showAnime = uiPreferences.showAnimeSection()
+        val showManga = uiPreferences.showMangaSection()
+        val showNovel = uiPreferences.showNovelSection()
+        val themeModes = mapOf(
+            ThemeMode.SYSTEM to stringResource(MR.strings.theme_system),
+            ThemeMode.LIGHT to stringResource(MR.strings.theme_light),
+            ThemeMode.DARK to stringResource(MR.strings.theme_dark),
+        )
+        val appThemes = AppTheme.entries.filter { it.titleRes != null }.associateWith { stringResource(it.titleRes!!) }
+        val navStyles = mapOf(
+            NavStyle.MOVE_LIBRARY_TO_MORE to stringResource(MR.strings.label_library),
+            NavStyle.MOVE_UPDATES_TO_MORE to stringResource(MR.strings.label_recent_updates),
+            NavStyle.MOVE_HISTORY_TO_MORE to stringResource(MR.strings.history),
+            NavStyle.MOVE_BROWSE_TO_MORE to stringResource(MR.strings.browse),
+        )
+        return listOf(
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_category_theme),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.themeMode(),
+                        title = stringResource(MR.strings.pref_category_theme),
+                        entries = themeModes.toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.appTheme(),
+                        title = stringResource(MR.strings.pref_app_theme),
+                        entries = appThemes.toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = uiPreferences.themeDarkAmoled(),
+                        title = stringResource(MR.strings.pref_dark_theme_pure_black),
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.label_overview_section),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = showAnime,
+                        title = stringResource(AYMR.strings.label_anime),
+                        onValueChanged = { canShowSection(it, showManga.get(), showNovel.get()) },
+                    ),
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = showManga,
+                        title = stringResource(AYMR.strings.label_manga),
+                        onValueChanged = { canShowSection(it, showAnime.get(), showNovel.get()) },
+                    ),
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = showNovel,
+                        title = stringResource(AYMR.strings.label_novel),
+                        onValueChanged = { canShowSection(it, showAnime.get(), showManga.get()) },
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_category_display),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.navStyle(),
+                        title = stringResource(MR.strings.pref_show_navigation_mode),
+                        entries = navStyles.toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.dateFormat(),
+                        title = stringResource(MR.strings.pref_date_format),
+                        entries = listOf("", "MM/dd/yy", "dd/MM/yy", "yyyy-MM-dd")
+                            .associateWith { it.ifEmpty { stringResource(MR.strings.label_default) } }
+                            .toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.eInkProfile(),
+                        title = stringResource(MR.strings.pref_category_eink),
+                        entries = EInkProfile.entries.associateWith { it.name.lowercase().replaceFirstChar(Char::uppercase) }
+                            .toImmutableMap(),
+                    ),
+                ),
+            ),
+        )
+    }
+}

@@ -1,0 +1,77 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.util.Screen
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableMap
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * Settings → Browse: the extension installer and the entry suggestions (where they show only
+ * matters while suggestions are on).
+ */
+object SettingsBrowseScreen : Screen(), SearchableSettings {
+
+    @Composable
+    override fun Content() {
+        SettingsCategoryContent(this)
+    }
+
+    @Composable
+    override fun getTitleRes(): StringResource = MR.strings.browse
+
+    @Composable
+    override fun getPreferences(): List<Preference> {
+        val basePreferences = remember { Injekt.get<BasePreferences>() }
+        val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
+        val uiPreferences = remember { Injekt.get<UiPreferences>() }
+        val suggestions by sourcePreferences.entrySuggestionsEnabled().collectAsState()
+        return listOf(
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.label_extensions),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.ListPreference(
+                        pref = basePreferences.extensionInstaller(),
+                        title = stringResource(MR.strings.ext_installer_pref),
+                        entries = BasePreferences.ExtensionInstaller.entries
+                            .associateWith { stringResource(it.titleRes) }
+                            .toImmutableMap(),
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_entry_suggestions),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = sourcePreferences.entrySuggestionsEnabled(),
+                        title = stringResource(MR.strings.pref_entry_suggestions),
+                        subtitle = stringResource(MR.strings.pref_entry_suggestions_summary),
+                    ),
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = uiPreferences.entrySuggestionsExpandInline(),
+                        title = stringResource(MR.strings.pref_entry_suggestions_inline),
+                        subtitle = stringResource(MR.strings.pref_entry_suggestions_inline_summary),
+                        enabled = suggestions,
+                    ),
+                    Preference.PreferenceItem.SwitchPreference(
+                        pref = uiPreferences.entrySuggestionsInOverflow(),
+                        title = stringResource(MR.strings.pref_entry_suggestions_overflow),
+                        subtitle = stringResource(MR.strings.pref_entry_suggestions_overflow_summary),
+                        enabled = suggestions,
+                    ),
+                ),
+            ),
+        )
+    }
+}

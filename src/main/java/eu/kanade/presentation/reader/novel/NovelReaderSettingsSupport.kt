@@ -1,0 +1,345 @@
+package eu.kanade.presentation.reader.novel
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelBookFlipAnimationSpeed
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTurnActivationZone
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTurnIntensity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTurnShadowIntensity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTurnSpeed
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderColorTheme
+import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.toImmutableMap
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import java.io.File
+import java.util.Locale
+import java.util.UUID
+
+// What the novel reader settings (SettingsNovelReaderScreen) call from the reader's package.
+
+/** Groups of reader settings, by how a change reaches an open reader. */
+enum class NovelReaderSettingsFamily {
+    SOURCE_ALIGNMENT_POLICY,
+    CHAPTER_CACHE_POLICY,
+    LIVE_TEXT_STYLING,
+    RENDERER_TUNING,
+}
+
+/** Which families only the global settings change, and which apply live to an open chapter. */
+data class NovelReaderSettingsSurfaceStrategy(
+    val globalOnlyFamilies: Set<NovelReaderSettingsFamily>,
+    val liveApplyFamilies: Set<NovelReaderSettingsFamily>,
+)
+
+/** The renderer that draws a page transition. */
+enum class NovelPageTransitionEngine {
+    COMPOSE_PAGER,
+    PAGE_TURN_RENDERER,
+}
+
+/** Curl and book styles are drawn by the page-turn renderer; the others by the pager. */
+fun NovelPageTransitionStyle.resolvePageTransitionEngine(): NovelPageTransitionEngine = when (this) {
+    NovelPageTransitionStyle.CURL, NovelPageTransitionStyle.BOOK -> NovelPageTransitionEngine.PAGE_TURN_RENDERER
+    else -> NovelPageTransitionEngine.COMPOSE_PAGER
+}
+
+/** Which renderer switches can be changed in the current reading mode. */
+data class NovelRendererSettingsAvailability(
+    val preferWebViewEnabled: Boolean,
+    val richNativeEnabled: Boolean,
+)
+
+/**
+ * The WebView renderer only applies to continuous (non-page) reading; the rich native renderer
+ * can't draw bionic reading.
+ */
+fun resolveRendererSettingsAvailability(
+    pageReaderEnabled: Boolean,
+    isContinuousScroll: Boolean,
+    bionicReadingEnabled: Boolean,
+): NovelRendererSettingsAvailability = NovelRendererSettingsAvailability(
+    preferWebViewEnabled = !pageReaderEnabled || isContinuousScroll,
+    richNativeEnabled = !bionicReadingEnabled,
+)
+
+/** Auto-scroll: speed 1..100 on the slider, stored as the step interval (ms); faster is shorter. */
+fun autoScrollSpeedToInterval(speed: Int): Int = 101 - speed.coerceIn(1, 100)
+
+fun intervalToAutoScrollSpeed(interval: Int): Int = (101 - interval).coerceIn(1, 100)
+
+val novelPageTurnSpeedSliderOptions: List<NovelPageTurnSpeed> = NovelPageTurnSpeed.entries
+val novelPageTurnIntensitySliderOptions: List<NovelPageTurnIntensity> = NovelPageTurnIntensity.entries
+val novelPageTurnShadowIntensitySliderOptions: List<NovelPageTurnShadowIntensity> = NovelPageTurnShadowIntensity.entries
+val novelPageTurnActivationZoneSliderOptions: List<NovelPageTurnActivationZone> = NovelPageTurnActivationZone.entries
+
+private fun Enum<*>.label(): String =
+    name.lowercase(Locale.ROOT).split('_').joinToString(" ").replaceFirstChar { it.titlecase(Locale.ROOT) }
+
+/** Slider labels of the options, in slider order. */
+fun <T : Enum<T>> List<T>.resolveSliderEntries(): ImmutableMap<T, String> = associateWith { it.label() }.toImmutableMap()
+
+/** The slider position of [value]; an unknown value sits at the middle. */
+fun <T> List<T>.resolveSliderIndex(value: T): Int = indexOf(value).takeIf { it >= 0 } ?: (size / 2)
+
+/** The option at slider position [value], clamped to the slider. */
+fun <T> resolveSliderValue(value: Int, options: List<T>): T = options[value.coerceIn(0, options.lastIndex)]
+
+fun <T> resolveNovelPageTurnSliderLabel(value: T, entries: Map<T, String>): String = entries[value].orEmpty()
+
+fun novelBookFlipAnimationSpeedSliderIndex(speed: NovelBookFlipAnimationSpeed): Int = speed.ordinal
+
+@Composable
+fun novelBookFlipAnimationSpeedEntries(): ImmutableMap<NovelBookFlipAnimationSpeed, String> =
+    NovelBookFlipAnimationSpeed.entries.associateWith { it.label() }.toImmutableMap()
+
+@Composable
+fun novelPageTransitionStyleEntries(): ImmutableMap<NovelPageTransitionStyle, String> =
+    NovelPageTransitionStyle.entries.associateWith { it.label() }.toImmutableMap()
+
+@Composable
+fun novelAutoScrollChapterEndBehaviorEntries(): ImmutableMap<NovelAutoScrollChapterEndBehavior, String> = mapOf(
+    NovelAutoScrollChapterEndBehavior.StopAtEnd to stringResource(AYMR.strings.novel_reader_auto_scroll_chapter_end_stop),
+    NovelAutoScrollChapterEndBehavior.AdvanceAndStop to
+        stringResource(AYMR.strings.novel_reader_auto_scroll_chapter_end_advance_stop),
+    NovelAutoScrollChapterEndBehavior.ContinuousReading to
+        stringResource(AYMR.strings.novel_reader_auto_scroll_chapter_end_continuous),
+).toImmutableMap()
+
+/** "speed · intensity · shadow · zone" of the page-turn renderer. */
+fun novelPageTurnTuningSummary(
+    speed: NovelPageTurnSpeed,
+    intensity: NovelPageTurnIntensity,
+    shadowIntensity: NovelPageTurnShadowIntensity,
+    activationZone: NovelPageTurnActivationZone,
+    speedEntries: Map<NovelPageTurnSpeed, String>,
+    intensityEntries: Map<NovelPageTurnIntensity, String>,
+    shadowIntensityEntries: Map<NovelPageTurnShadowIntensity, String>,
+    activationZoneEntries: Map<NovelPageTurnActivationZone, String>,
+): String = listOf(
+    speedEntries[speed],
+    intensityEntries[intensity],
+    shadowIntensityEntries[shadowIntensity],
+    activationZoneEntries[activationZone],
+).filterNotNull().joinToString(" · ")
+
+/** The theme presets offered by the theme selector. */
+val novelReaderPresetThemes: List<NovelReaderColorTheme> = listOf(
+    NovelReaderColorTheme("#FFFFFF", "#000000"),
+    NovelReaderColorTheme("#F5E9D0", "#3B2F21"),
+    NovelReaderColorTheme("#E8F0E0", "#1F2A1B"),
+    NovelReaderColorTheme("#1E1E1E", "#E0E0E0"),
+    NovelReaderColorTheme("#000000", "#B0B0B0"),
+)
+
+private fun parseColor(value: String): Color =
+    runCatching { Color(android.graphics.Color.parseColor(value)) }.getOrDefault(Color.Gray)
+
+/** A row of the preset themes, each drawn as "Aa" in its colours; a tap picks it. */
+@Composable
+fun NovelReaderThemeSelector(
+    selectedTheme: NovelReaderColorTheme?,
+    onThemeSelected: (NovelReaderColorTheme) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier.horizontalScroll(rememberScrollState()),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        novelReaderPresetThemes.forEach { theme ->
+            Box(
+                modifier = Modifier
+                    .size(48.dp)
+                    .background(parseColor(theme.backgroundColor), RoundedCornerShape(12.dp))
+                    .border(
+                        BorderStroke(
+                            if (theme == selectedTheme) 3.dp else 1.dp,
+                            if (theme == selectedTheme) MaterialTheme.colorScheme.primary else Color.Gray,
+                        ),
+                        RoundedCornerShape(12.dp),
+                    )
+                    .clickable { onThemeSelected(theme) }
+                    .padding(12.dp),
+            ) {
+                Text("Aa", color = parseColor(theme.textColor))
+            }
+        }
+    }
+}
+
+// Fonts
+
+/** A font the reader can use: [ref] is what the font preference stores ("" = the default font). */
+data class NovelReaderFontOption(val ref: String, val label: String)
+
+/** The fonts offered: the default, the system families and the fonts the user imported. */
+data class NovelReaderFontCatalog(val options: List<NovelReaderFontOption>)
+
+/** The result of importing a font file: the value to select it by. */
+data class NovelReaderFontImportOutcome(val selectionRef: String)
+
+private fun novelReaderFontDir(context: Context): File = File(context.filesDir, "novel_reader_fonts")
+
+fun buildNovelReaderFontCatalog(context: Context): NovelReaderFontCatalog = NovelReaderFontCatalog(
+    listOf(
+        NovelReaderFontOption("", "Default"),
+        NovelReaderFontOption("serif", "Serif"),
+        NovelReaderFontOption("sans-serif", "Sans serif"),
+        NovelReaderFontOption("monospace", "Monospace"),
+    ) + novelReaderFontDir(context).listFiles().orEmpty().filter { it.isFile }.sortedBy { it.name }
+        .map { NovelReaderFontOption("file://${it.absolutePath}", it.nameWithoutExtension) },
+)
+
+/** Copies the picked font file into the app's font folder; null when it can't be read. */
+fun importNovelReaderUserFont(context: Context, uri: Uri): NovelReaderFontImportOutcome? = runCatching {
+    val dir = novelReaderFontDir(context).apply { mkdirs() }
+    val name = uri.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: "font_${System.currentTimeMillis()}.ttf"
+    val target = File(dir, name)
+    val input = context.contentResolver.openInputStream(uri) ?: return null
+    input.use { source -> target.outputStream().use { source.copyTo(it) } }
+    NovelReaderFontImportOutcome("file://${target.absolutePath}")
+}.getOrNull()
+
+/** Chips of the catalog's fonts, the selected one checked, and an import button. */
+@Composable
+fun NovelReaderFontPicker(
+    selectionRef: String,
+    catalog: NovelReaderFontCatalog,
+    onSelect: (String) -> Unit,
+    onImportRequested: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        catalog.options.forEach { option ->
+            FilterChip(
+                selected = option.ref == selectionRef,
+                onClick = { onSelect(option.ref) },
+                label = { Text(option.label) },
+            )
+        }
+        TextButton(onClick = onImportRequested) { Text(stringResource(MR.strings.action_add)) }
+    }
+}
+
+// Custom backgrounds
+
+/** An image the user imported as a page background, kept in the app's files. */
+data class NovelReaderCustomBackgroundItem(
+    val id: String,
+    val displayName: String,
+    val absolutePath: String,
+)
+
+/** The result of importing a background image: its item and the path the reader loads. */
+data class NovelReaderBackgroundImportOutcome(val item: NovelReaderCustomBackgroundItem, val ref: String)
+
+/** A background the settings show: a preset or an imported image ([isCustom]). */
+data class NovelReaderBackgroundCard(
+    val id: String,
+    val label: String,
+    val path: String,
+    val isCustom: Boolean,
+)
+
+private fun novelReaderBackgroundDir(context: Context): File = File(context.filesDir, "novel_reader_backgrounds")
+
+/** The imported background images, by file name (the id), oldest first. */
+fun readNovelReaderCustomBackgroundItems(context: Context): List<NovelReaderCustomBackgroundItem> =
+    novelReaderBackgroundDir(context).listFiles()
+        .orEmpty()
+        .filter { it.isFile }
+        .sortedBy { it.lastModified() }
+        .map { NovelReaderCustomBackgroundItem(it.name, it.nameWithoutExtension, it.absolutePath) }
+
+fun buildNovelReaderBackgroundCardsFromCustomItems(
+    items: List<NovelReaderCustomBackgroundItem>,
+): List<NovelReaderBackgroundCard> =
+    items.map { NovelReaderBackgroundCard(it.id, it.displayName, it.absolutePath, isCustom = true) }
+
+/**
+ * A background chosen by an older version (stored as a path outside the backgrounds folder) is
+ * copied in under the id [id], so it shows as a card.
+ */
+fun ensureLegacyNovelReaderBackgroundItem(context: Context, path: String, id: String) {
+    val source = File(path)
+    val dir = novelReaderBackgroundDir(context)
+    if (!source.isFile || source.parentFile == dir) return
+    val target = File(dir.apply { mkdirs() }, id.substringAfterLast('/'))
+    if (!target.exists()) source.copyTo(target)
+}
+
+private fun copyImage(context: Context, uri: Uri, target: File): Boolean = runCatching {
+    val input = context.contentResolver.openInputStream(uri) ?: return false
+    input.use { source -> target.outputStream().use { source.copyTo(it) } }
+    true
+}.getOrDefault(false)
+
+fun importNovelReaderCustomBackgroundImage(context: Context, uri: Uri): NovelReaderBackgroundImportOutcome? {
+    val dir = novelReaderBackgroundDir(context).apply { mkdirs() }
+    val target = File(dir, "background_${UUID.randomUUID()}.img")
+    if (!copyImage(context, uri, target)) return null
+    val item = NovelReaderCustomBackgroundItem(target.name, target.nameWithoutExtension, target.absolutePath)
+    return NovelReaderBackgroundImportOutcome(item, target.absolutePath)
+}
+
+/** Writes the picked image over the item [id]; its path, or null when that failed. */
+fun replaceNovelReaderCustomBackgroundImage(context: Context, id: String, uri: Uri): String? {
+    val target = File(novelReaderBackgroundDir(context), id)
+    if (!target.isFile) return null
+    return if (copyImage(context, uri, target)) target.absolutePath else null
+}
+
+fun removeNovelReaderCustomBackgroundItem(context: Context, id: String): Boolean =
+    File(novelReaderBackgroundDir(context), id).let { it.isFile && it.delete() }
+
+/** One background card: its name, selected or not; an imported one can be replaced or deleted. */
+@Composable
+fun NovelReaderBackgroundCard(
+    card: NovelReaderBackgroundCard,
+    selected: Boolean,
+    onClick: () -> Unit,
+    onReplaceClick: () -> Unit,
+    onDeleteClick: () -> Unit,
+) {
+    OutlinedCard(
+        onClick = onClick,
+        border = BorderStroke(if (selected) 3.dp else 1.dp, if (selected) MaterialTheme.colorScheme.primary else Color.Gray),
+    ) {
+        Column(Modifier.padding(8.dp)) {
+            Text(card.label, style = MaterialTheme.typography.labelMedium)
+            if (card.isCustom) {
+                Row {
+                    TextButton(onClick = onReplaceClick) { Text(stringResource(AYMR.strings.editor_action_rename)) }
+                    TextButton(onClick = onDeleteClick) { Text(stringResource(MR.strings.action_delete)) }
+                }
+            }
+        }
+    }
+}
