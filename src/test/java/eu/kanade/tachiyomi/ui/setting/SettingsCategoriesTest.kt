@@ -1,0 +1,120 @@
+package eu.kanade.tachiyomi.ui.setting
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** More → Settings: the settings root, its search, and every category it opens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsCategoriesTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun back() {
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun settingsRootListsTheCategoriesAndItsSearchOpensAHit() {
+        composeRule.openSettings()
+        val list = composeRule.onNode(hasScrollToNodeAction())
+        listOf(
+            "Category appearance", "Category library", "Category reader", "Category novel reader", "Player",
+            "Achievements", "Category downloads", "Category tracking", "Browse", "Data storage",
+            "Category security", "Category advanced", "Category about",
+        ).forEach { list.performScrollToNode(hasText(it)) }
+        // Nothing is unlocked yet, so the treasury stays out of the list.
+        composeRule.onAllNodesWithText("Treasury").assertCountEquals(0)
+
+        composeRule.onNodeWithContentDescription("Search").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNode(hasSetTextAction()).performTextInput("speed limit")
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Category downloads > Category general").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Download speed limit").assertExists()
+    }
+
+    @Test
+    fun eachCategoryOpensFromTheRootWithItsPreferences() {
+        composeRule.openSettings()
+        mapOf(
+            "Category appearance" to "Dark theme pure black",
+            "Category library" to "Display download badge",
+            "Category reader" to "Fullscreen",
+            "Category novel reader" to "Novel reader fullscreen",
+            "Player" to "Always use external player",
+            "Category downloads" to "Download speed limit",
+            "Category tracking" to "Tracking info",
+            "Browse" to "Ext installer pref",
+            "Data storage" to "Restore backup",
+            "Category security" to "Lock with biometrics",
+            "Category advanced" to "Incognito policy",
+            "Category about" to "Check for updates",
+        ).forEach { (category, preference) ->
+            composeRule.openCategory(category)
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(preference))
+            back()
+        }
+    }
+
+    @Test
+    fun theLastVisibleHomeSectionCannotBeHidden() {
+        val ui = Injekt.get<UiPreferences>()
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        listOf("Anime", "Manga", "Novel").forEach {
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(it))
+            composeRule.onNodeWithText(it).performClick()
+            composeRule.waitForIdle()
+        }
+        assertFalse(ui.showAnimeSection().get())
+        assertFalse(ui.showMangaSection().get())
+        assertTrue(ui.showNovelSection().get())
+    }
+
+    @Test
+    fun cutoutChoiceOnlyChangesInFullscreen() {
+        val reader = Injekt.get<ReaderPreferences>()
+        composeRule.openSettings()
+        composeRule.openCategory("Category reader")
+        composeRule.onNodeWithText("Cutout short").performClick()
+        composeRule.waitForIdle()
+        assertFalse(reader.cutoutShort().get())
+        composeRule.onNodeWithText("Fullscreen").performClick()
+        composeRule.onNodeWithText("Cutout short").performClick()
+        composeRule.waitForIdle()
+        assertFalse(reader.fullscreen().get())
+        assertFalse(reader.cutoutShort().get())
+    }
+
+    @Test
+    fun treasuryOffersOnlyUnlockedBackgroundsAndAuras() {
+        val unlocked = setOf("shadow_realm", "aura_void", "theme_ember")
+        assertEquals(listOf("none", "shadow_realm"), SettingsTreasuryScreen.availableBackgrounds(unlocked))
+        assertEquals(listOf("aura_void"), SettingsTreasuryScreen.availableAuras(unlocked))
+    }
+}
