@@ -11,9 +11,9 @@ import kotlinx.collections.immutable.persistentListOf
 data class TabContent(
     val titleRes: StringResource,
     val searchEnabled: Boolean = false,
-    val content: @Composable (contentPadding: PaddingValues, snackbarHostState: SnackbarHostState) -> Unit,
     /** The page's bar actions. */
     val actions: ImmutableList<AppBar.Action> = persistentListOf(),
     /** Where the page's up button goes; null: no up button. */
     val navigateUp: (() -> Unit)? = null,
+    val content: @Composable (contentPadding: PaddingValues, snackbarHostState: SnackbarHostState) -> Unit,
 )

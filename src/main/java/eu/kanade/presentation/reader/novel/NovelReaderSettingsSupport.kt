@@ -250,13 +250,6 @@ fun NovelReaderFontPicker(
 
 // Custom backgrounds
 
-/** An image the user imported as a page background, kept in the app's files. */
-data class NovelReaderCustomBackgroundItem(
-    val id: String,
-    val displayName: String,
-    val absolutePath: String,
-)
-
 /** The result of importing a background image: its item and the path the reader loads. */
 data class NovelReaderBackgroundImportOutcome(val item: NovelReaderCustomBackgroundItem, val ref: String)
 
@@ -269,14 +262,6 @@ data class NovelReaderBackgroundCard(
 )
 
 private fun novelReaderBackgroundDir(context: Context): File = File(context.filesDir, "novel_reader_backgrounds")
-
-/** The imported background images, by file name (the id), oldest first. */
-fun readNovelReaderCustomBackgroundItems(context: Context): List<NovelReaderCustomBackgroundItem> =
-    novelReaderBackgroundDir(context).listFiles()
-        .orEmpty()
-        .filter { it.isFile }
-        .sortedBy { it.lastModified() }
-        .map { NovelReaderCustomBackgroundItem(it.name, it.nameWithoutExtension, it.absolutePath) }
 
 fun buildNovelReaderBackgroundCardsFromCustomItems(
     items: List<NovelReaderCustomBackgroundItem>,
