@@ -56,6 +56,7 @@ class NovelScreenModel(
     val setNovelCategories: SetNovelCategories = Injekt.get(),
     val libraryPreferences: LibraryPreferences = Injekt.get(),
     val basePreferences: BasePreferences = Injekt.get(),
+    val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     val downloadManager: NovelDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
@@ -333,7 +334,21 @@ class NovelScreenModel(
 
     // Downloads
 
-    fun syncDownloadedState() {
+    /** Queues the chapters' original text for download. */
+    fun enqueueOriginal(novel: Novel, chapters: List<NovelChapter>) = downloadManager.downloadChapters(novel, chapters)
+
+    suspend fun setNovelChapterBookmark(chapters: List<NovelChapter>, bookmarked: Boolean) {
+        novelChapterRepository.updateAllChapters(chapters.map { NovelChapterUpdate(id = it.id, bookmark = bookmarked) })
+    }
+
+    /** The chapter of this novel's latest history entry, if any. */
+    suspend fun getCurrentlyReadingNovelChapterOnce(): NovelChapter? {
+        val chapterId = novelHistoryRepository.getHistoryByNovelId(novelId)
+            .maxByOrNull { it.readAt?.time ?: Long.MIN_VALUE }?.chapterId ?: return null
+        return novelChapterRepository.getChapterByNovelId(novelId).firstOrNull { it.id == chapterId }
+    }
+
+    fun syncDownloadedState(force: Boolean = false) {
         val s = successState ?: return
         val downloaded = s.chapters.filter { downloadManager.isChapterDownloaded(s.novel, it) }.mapTo(mutableSetOf()) { it.id }
         val downloading = downloadManager.queuedChapterIds(s.novel.id)
