@@ -15,6 +15,7 @@ import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
 import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
@@ -40,6 +41,7 @@ import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.core.common.preference.Preference
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -355,40 +357,49 @@ class NovelReaderScreenModel(
 
     // Settings: written to the source's override when it has one, else globally.
 
-    private fun <T> set(pref: NovelReaderPreferences.() -> tachiyomi.core.common.preference.Preference<T>, value: T) {
-        preferences.pref().set(value)
+    private fun <T> set(
+        pref: NovelReaderPreferences.() -> Preference<T>,
+        value: T,
+        override: (NovelReaderOverride.() -> NovelReaderOverride)? = null,
+    ) {
+        val source = currentNovel?.source
+        if (override != null && source != null && preferences.getSourceOverride(source) != null) {
+            preferences.updateSourceOverride(source) { it.override() }
+        } else {
+            preferences.pref().set(value)
+        }
     }
 
-    fun setFontSize(size: Int) = set({ fontSize() }, size)
-    fun setLineHeight(height: Float) = set({ lineHeight() }, height)
-    fun setMargin(margin: Int) = set({ margin() }, margin)
-    fun setTextAlignment(align: TextAlign) = set({ textAlign() }, align)
-    fun setFontFamily(family: String) = set({ fontFamily() }, family)
-    fun setTheme(theme: NovelReaderTheme) = set({ theme() }, theme)
-    fun setBackgroundColor(color: String) = set({ backgroundColor() }, color)
-    fun setTextColor(color: String) = set({ textColor() }, color)
-    fun setReadingMode(webView: Boolean) = set({ preferWebViewRenderer() }, webView)
-    fun setFullScreenMode(enabled: Boolean) = set({ fullScreenMode() }, enabled)
-    fun setKeepScreenOn(enabled: Boolean) = set({ keepScreenOn() }, enabled)
-    fun setShowScrollPercentage(enabled: Boolean) = set({ showScrollPercentage() }, enabled)
-    fun setShowBatteryAndTime(enabled: Boolean) = set({ showBatteryAndTime() }, enabled)
+    fun setFontSize(size: Int) = set({ fontSize() }, size) { copy(fontSize = size) }
+    fun setLineHeight(height: Float) = set({ lineHeight() }, height) { copy(lineHeight = height) }
+    fun setMargin(margin: Int) = set({ margin() }, margin) { copy(margin = margin) }
+    fun setTextAlignment(align: TextAlign) = set({ textAlign() }, align) { copy(textAlign = align) }
+    fun setFontFamily(family: String) = set({ fontFamily() }, family) { copy(fontFamily = family) }
+    fun setTheme(theme: NovelReaderTheme) = set({ theme() }, theme) { copy(theme = theme) }
+    fun setBackgroundColor(color: String) = set({ backgroundColor() }, color) { copy(backgroundColor = color) }
+    fun setTextColor(color: String) = set({ textColor() }, color) { copy(textColor = color) }
+    fun setReadingMode(webView: Boolean) = set({ preferWebViewRenderer() }, webView) { copy(preferWebViewRenderer = webView) }
+    fun setFullScreenMode(enabled: Boolean) = set({ fullScreenMode() }, enabled) { copy(fullScreenMode = enabled) }
+    fun setKeepScreenOn(enabled: Boolean) = set({ keepScreenOn() }, enabled) { copy(keepScreenOn = enabled) }
+    fun setShowScrollPercentage(enabled: Boolean) = set({ showScrollPercentage() }, enabled) { copy(showScrollPercentage = enabled) }
+    fun setShowBatteryAndTime(enabled: Boolean) = set({ showBatteryAndTime() }, enabled) { copy(showBatteryAndTime = enabled) }
     fun setParagraphSpacing(spacing: Int) = set({ paragraphSpacing() }, spacing)
-    fun setParagraphIndent(enabled: Boolean) = set({ forceParagraphIndent() }, enabled)
-    fun setVolumeButtonsScroll(enabled: Boolean) = set({ useVolumeButtons() }, enabled)
-    fun setSwipeGestures(enabled: Boolean) = set({ swipeGestures() }, enabled)
-    fun setPageReader(enabled: Boolean) = set({ pageReader() }, enabled)
-    fun setTapToScroll(enabled: Boolean) = set({ tapToScroll() }, enabled)
-    fun setAutoScroll(enabled: Boolean) = set({ autoScroll() }, enabled)
-    fun setAutoScrollSpeed(interval: Int) = set({ autoScrollInterval() }, interval)
+    fun setParagraphIndent(enabled: Boolean) = set({ forceParagraphIndent() }, enabled) { copy(forceParagraphIndent = enabled) }
+    fun setVolumeButtonsScroll(enabled: Boolean) = set({ useVolumeButtons() }, enabled) { copy(useVolumeButtons = enabled) }
+    fun setSwipeGestures(enabled: Boolean) = set({ swipeGestures() }, enabled) { copy(swipeGestures = enabled) }
+    fun setPageReader(enabled: Boolean) = set({ pageReader() }, enabled) { copy(pageReader = enabled) }
+    fun setTapToScroll(enabled: Boolean) = set({ tapToScroll() }, enabled) { copy(tapToScroll = enabled) }
+    fun setAutoScroll(enabled: Boolean) = set({ autoScroll() }, enabled) { copy(autoScroll = enabled) }
+    fun setAutoScrollSpeed(interval: Int) = set({ autoScrollInterval() }, interval) { copy(autoScrollInterval = interval) }
     fun setTextSelectable(enabled: Boolean) = set({ textSelectionEnabled() }, enabled)
-    fun setBionicReading(enabled: Boolean) = set({ bionicReading() }, enabled)
-    fun setCustomCss(css: String) = set({ customCSS() }, css)
-    fun setCustomJs(js: String) = set({ customJS() }, js)
+    fun setBionicReading(enabled: Boolean) = set({ bionicReading() }, enabled) { copy(bionicReading = enabled) }
+    fun setCustomCss(css: String) = set({ customCSS() }, css) { copy(customCSS = css) }
+    fun setCustomJs(js: String) = set({ customJS() }, js) { copy(customJS = js) }
     fun resetCustomCss() = preferences.customCSS().delete()
     fun resetCustomJs() = preferences.customJS().delete()
-    fun setTranslationEnabled(enabled: Boolean) = set({ googleTranslationEnabled() }, enabled)
-    fun setTranslationSourceLanguage(lang: String) = set({ googleTranslationSourceLang() }, lang)
-    fun setTranslationTargetLanguage(lang: String) = set({ googleTranslationTargetLang() }, lang)
+    fun setTranslationEnabled(enabled: Boolean) = set({ googleTranslationEnabled() }, enabled) { copy(googleTranslationEnabled = enabled) }
+    fun setTranslationSourceLanguage(lang: String) = set({ googleTranslationSourceLang() }, lang) { copy(googleTranslationSourceLang = lang) }
+    fun setTranslationTargetLanguage(lang: String) = set({ googleTranslationTargetLang() }, lang) { copy(googleTranslationTargetLang = lang) }
     fun setAutoScrollPaused(paused: Boolean) = updateSuccess { it.copy(autoScrollPaused = paused) }
     fun setReaderTextScale(scale: Float) = updateSuccess { it.copy(textScale = scale.coerceIn(0.5f, 3f)) }
 
@@ -521,9 +532,9 @@ class NovelReaderScreenModel(
         ttsSession?.stop()
     }
 
-    fun setTtsVoice(voice: String) = setTtsVoiceSettings { set({ ttsVoiceId() }, voice) }
-    fun setTtsSpeechRate(rate: Float) = setTtsVoiceSettings { set({ ttsSpeechRate() }, rate.coerceIn(0.1f, 4f)) }
-    fun setTtsPitch(pitch: Float) = setTtsVoiceSettings { set({ ttsPitch() }, pitch.coerceIn(0.1f, 4f)) }
+    fun setTtsVoice(voice: String) = setTtsVoiceSettings { set({ ttsVoiceId() }, voice) { copy(ttsVoiceId = voice) } }
+    fun setTtsSpeechRate(rate: Float) = setTtsVoiceSettings { rate.coerceIn(0.1f, 4f).let { v -> set({ ttsSpeechRate() }, v) { copy(ttsSpeechRate = v) } } }
+    fun setTtsPitch(pitch: Float) = setTtsVoiceSettings { pitch.coerceIn(0.1f, 4f).let { v -> set({ ttsPitch() }, v) { copy(ttsPitch = v) } } }
 
     fun resetTtsSettings() = setTtsVoiceSettings {
         preferences.ttsVoiceId().delete()
@@ -550,12 +561,12 @@ class NovelReaderScreenModel(
     }
 
     fun setTtsHighlightParagraph(enabled: Boolean) =
-        set({ ttsHighlightMode() }, if (enabled) NovelTtsHighlightMode.AUTO else NovelTtsHighlightMode.OFF)
-    fun setTtsAutoAdvance(enabled: Boolean) = set({ ttsAutoAdvanceChapter() }, enabled)
-    fun setTtsSkipEmptyParagraphs(enabled: Boolean) = set({ ttsFollowAlong() }, enabled)
+        (if (enabled) NovelTtsHighlightMode.AUTO else NovelTtsHighlightMode.OFF).let { v -> set({ ttsHighlightMode() }, v) { copy(ttsHighlightMode = v) } }
+    fun setTtsAutoAdvance(enabled: Boolean) = set({ ttsAutoAdvanceChapter() }, enabled) { copy(ttsAutoAdvanceChapter = enabled) }
+    fun setTtsSkipEmptyParagraphs(enabled: Boolean) = set({ ttsFollowAlong() }, enabled) { copy(ttsFollowAlong = enabled) }
     fun setTtsSleepTimerMinutes(minutes: Int) = set({ ttsSleepTimerMinutes() }, minutes.coerceAtLeast(1))
-    fun setTtsSpeakChapterTitle(enabled: Boolean) = set({ ttsReadChapterTitle() }, enabled)
-    fun setTtsPauseBetweenParagraphs(enabled: Boolean) = set({ ttsPauseOnManualNavigation() }, enabled)
+    fun setTtsSpeakChapterTitle(enabled: Boolean) = set({ ttsReadChapterTitle() }, enabled) { copy(ttsReadChapterTitle = enabled) }
+    fun setTtsPauseBetweenParagraphs(enabled: Boolean) = set({ ttsPauseOnManualNavigation() }, enabled) { copy(ttsPauseOnManualNavigation = enabled) }
 
     /** Stops read-aloud after the chosen minutes. */
     fun startTtsSleepTimer() {

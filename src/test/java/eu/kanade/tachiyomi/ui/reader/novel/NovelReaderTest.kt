@@ -60,8 +60,9 @@ class NovelReaderTest {
 
     private var firstChapterId = 0L
 
-    private fun openReader() {
-        (Injekt.get<NovelSourceManager>() as AndroidNovelSourceManager).registerSource(source)
+    private fun openReader(sourceRegistered: Boolean = true) {
+        val sourceManager = Injekt.get<NovelSourceManager>() as AndroidNovelSourceManager
+        if (sourceRegistered) sourceManager.registerSource(source) else sourceManager.unregisterSource(source.id)
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
                 .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
@@ -76,7 +77,7 @@ class NovelReaderTest {
         composeRule.onNodeWithText("Novel").performClick()
         waitFor(hasText("Continue"))
         composeRule.onNodeWithText("Continue").performClick()
-        waitFor(hasText("Paragraph 1 of the first chapter."))
+        if (sourceRegistered) waitFor(hasText("Paragraph 1 of the first chapter."))
     }
 
     private fun openMenu() {
@@ -97,6 +98,7 @@ class NovelReaderTest {
             fontSize().delete()
             pageReader().delete()
             ttsEnabled().delete()
+            removeSourceOverride(source.id)
         }
     }
 
@@ -113,15 +115,26 @@ class NovelReaderTest {
     }
 
     @Test
-    fun settingsSheetChangesThePage() {
+    fun settingsSheetWritesTheSourceOverrideAndChangesThePage() {
+        // This source has its own font size: the sheet shows and changes it, the global one stays.
+        Injekt.get<NovelReaderPreferences>().updateSourceOverride(source.id) { it.copy(fontSize = 20) }
         openReader()
         openMenu()
         composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+        waitFor(hasText("20"))
         composeRule.onAllNodesWithText("+", useUnmergedTree = true)[0].performClick()
-        waitFor(hasText("17"))
-        assertEquals(17, Injekt.get<NovelReaderPreferences>().fontSize().get())
+        waitFor(hasText("21"))
+        val preferences = Injekt.get<NovelReaderPreferences>()
+        assertEquals(21, preferences.getSourceOverride(source.id)?.fontSize)
+        assertEquals(16, preferences.fontSize().get())
         composeRule.onNodeWithTag("switch_Novel reader page mode").performClick()
         waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun chapterOfAMissingSourceShowsTheError() {
+        openReader(sourceRegistered = false)
+        waitFor(hasText("Source ${source.id} is not installed"))
     }
 
     @Test
