@@ -36,6 +36,7 @@ import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel
+import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.channels.BufferOverflow
@@ -112,7 +113,7 @@ object BrowseTab : Tab {
                         )
                     }
                     if (section == BrowseSection.NOVEL) {
-                        IconButton(onClick = { /*GS*/ }) {
+                        IconButton(onClick = { navigator.push(GlobalNovelSearchScreen("")) }) {
                             Icon(
                                 Icons.Filled.TravelExplore,
                                 contentDescription = stringResource(MR.strings.action_global_search),

@@ -1,0 +1,87 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.NovelSiteStub
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+
+/** Browse → global search: every enabled source searched, a row each; the secret hall's query. */
+@RunWith(RobolectricTestRunner::class)
+class GlobalNovelSearchStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = NovelSiteStub().apply {
+        entries += NovelSiteStub.Entry("sea", "Quiet Sea", "C. Writer", "Waves.", 1)
+        entries += NovelSiteStub.Entry("moon", "Moon Garden", "A. Writer", "Flowers at night.", 2)
+    }.start()
+
+    @Before
+    fun installSources() {
+        Injekt.addSingleton<NovelExtensionManager>(
+            object : NovelExtensionManager {
+                override val installedSourcesFlow = MutableStateFlow<List<NovelSource>>(
+                    listOf(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
+                )
+            },
+        )
+    }
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun globalSearch(query: String) {
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNode(hasContentDescription("Global search")).performClick()
+        composeRule.waitForIdle()
+        composeRule.onNode(hasSetTextAction()).performTextInput(query)
+        composeRule.onNode(hasSetTextAction()).performImeAction()
+    }
+
+    @Test
+    fun searchesEverySourceAndOpensAResult() {
+        globalSearch("sea")
+        waitForText("Second Shelf")
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        // The local source has no such entry.
+        composeRule.onNodeWithText("No results found").assertExists()
+        assertEquals(2, site.requests.count { it == "/search?page=1&q=sea" })
+
+        composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
+        waitForText("C. Writer")
+    }
+
+    @Test
+    fun secretHallQueryOpensTheHallInsteadOfSearching() {
+        globalSearch(" Tatakae ")
+        waitForText("Secret Hall of Fame")
+        assertEquals(0, site.requests.size)
+    }
+}
