@@ -34,6 +34,13 @@ import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
+import eu.kanade.tachiyomi.ui.browse.novel.migration.novel.MigrateNovelScreen
+import eu.kanade.tachiyomi.ui.browse.novel.migration.sources.MigrateNovelSourceScreenModel
+import eu.kanade.domain.source.interactor.SetMigrateSorting
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.filled.ArrowDownward
+import androidx.compose.material.icons.filled.ArrowUpward
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
@@ -79,7 +86,7 @@ object BrowseTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         var section by rememberSaveable { mutableStateOf(BrowseSection.NOVEL) }
         val tabs = when (section) {
-            BrowseSection.NOVEL -> persistentListOf(novelSourcesTab())
+            BrowseSection.NOVEL -> persistentListOf(novelSourcesTab(), novelMigrateTab())
             else -> persistentListOf(animeSourcesTab())
         }
         val pagerState = rememberPagerState { tabs.size }
@@ -152,6 +159,54 @@ object BrowseTab : Tab {
                 },
                 onClickPin = screenModel::togglePin,
             )
+        }
+    }
+
+    @Composable
+    private fun novelMigrateTab(): TabContent {
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { MigrateNovelSourceScreenModel() }
+        return TabContent(titleRes = MR.strings.label_migration) { contentPadding, _ ->
+            val state by screenModel.state.collectAsStateWithLifecycle()
+            LazyColumn(contentPadding = contentPadding) {
+                item(key = "sorting") {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
+                        FilterChip(
+                            selected = true,
+                            onClick = screenModel::toggleSortingMode,
+                            label = {
+                                Text(
+                                    stringResource(
+                                        when (state.sortingMode) {
+                                            SetMigrateSorting.Mode.ALPHABETICAL -> MR.strings.action_sort_alpha
+                                            SetMigrateSorting.Mode.TOTAL -> MR.strings.action_sort_count
+                                        },
+                                    ),
+                                )
+                            },
+                        )
+                        IconButton(onClick = screenModel::toggleSortingDirection) {
+                            Icon(
+                                if (state.sortingDirection == SetMigrateSorting.Direction.ASCENDING) {
+                                    Icons.Filled.ArrowUpward
+                                } else {
+                                    Icons.Filled.ArrowDownward
+                                },
+                                contentDescription = stringResource(MR.strings.action_sort),
+                            )
+                        }
+                    }
+                }
+                items(state.items, key = { it.first.id }) { (source, count) ->
+                    Text(
+                        text = "${source.name} ($count)",
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { navigator.push(MigrateNovelScreen(source.id)) }
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                    )
+                }
+            }
         }
     }
 
