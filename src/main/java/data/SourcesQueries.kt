@@ -211,10 +211,13 @@ public class SourcesQueries(
   // novel_categories (22) and the category links: mangas_categories (9), animes_categories (13),
   // novels_categories (28)
 
-  public fun <T : Any> getCategories(mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
-    select("novel_categories", "getCategories", "SELECT _id, name, sort, flags, hidden, hidden_from_home_hub\nFROM novel_categories\nORDER BY sort", 0, {}) { cursor ->
+  // classId 1 reads the manga database's categories table, any other novel_categories.
+  public fun <T : Any> getCategories(mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> {
+    val table = if (classId == 1) "categories" else "novel_categories"
+    return select(table, "getCategories", "SELECT _id, name, sort, flags, hidden, hidden_from_home_hub\nFROM $table\nORDER BY sort", 0, {}) { cursor ->
       mapCategory(cursor, mapper)
     }
+  }
 
   public fun <T : Any> getCategoriesByNovelId(novelId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
     BoundQuery(

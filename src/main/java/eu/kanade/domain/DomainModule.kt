@@ -21,6 +21,9 @@ import tachiyomi.data.anilist.AnilistMetadataCache
 import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
 import tachiyomi.data.entries.anime.AnimeRepositoryImpl
 import tachiyomi.data.entries.manga.MangaRepositoryImpl
+import tachiyomi.data.category.manga.MangaCategoryRepositoryImpl
+import tachiyomi.domain.category.manga.interactor.GetMangaCategories
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
 import tachiyomi.data.extension.novel.NovelPluginRepositoryImpl
 import tachiyomi.data.history.anime.AnimeHistoryRepositoryImpl
@@ -96,6 +99,9 @@ class DomainModule : InjektModule {
         addSingletonFactory<MangaRepository> { MangaRepositoryImpl(get(), get()) }
         addSingletonFactory<MangaHistoryRepository> { MangaHistoryRepositoryImpl(get()) }
         addSingletonFactory<MangaSeriesRepository> { MangaSeriesRepositoryImpl(get(), get()) }
+        // lib: the manga library's categories
+        addSingletonFactory<MangaCategoryRepository> { MangaCategoryRepositoryImpl(get()) }
+        addFactory { GetMangaCategories(get()) }
         addSingletonFactory { MangaExternalMetadataCache(get()) }
 
         addSingletonFactory<AnimeRepository> { AnimeRepositoryImpl(get()) }

@@ -22,6 +22,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.model.Novel
@@ -52,6 +54,12 @@ class LibraryTabTest {
         composeRule.waitForIdle()
     }
 
+    private fun openNovelSection() {
+        openLibrary()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitForIdle()
+    }
+
     private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -67,7 +75,7 @@ class LibraryTabTest {
         }
         runBlocking { Injekt.get<SetNovelCategories>().await(lord, listOf(1)) }
 
-        openLibrary()
+        openNovelSection()
         waitForText("Reading (1)")
         composeRule.onNodeWithText("Default (1)").assertExists()
         composeRule.onNodeWithText("Solo Leveling").assertExists()
@@ -85,7 +93,7 @@ class LibraryTabTest {
     @Test
     fun selectionMarksReadAndRemovesFromTheLibrary() {
         val id = storeNovel("Shadow Slave")
-        openLibrary()
+        openNovelSection()
         waitForText("Shadow Slave")
 
         composeRule.onNodeWithText("Shadow Slave").performTouchInput { longClick() }
@@ -106,5 +114,27 @@ class LibraryTabTest {
         }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
         assertTrue(runBlocking { Injekt.get<NovelRepository>().getLibraryNovel().isEmpty() })
+    }
+
+    @Test
+    fun mangaSectionListsTheMangaLibraryByCategoryAndOpensAManga() {
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(1, "/vagabond", null, "Inoue", null, "", null, "Vagabond", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                mangasQueries.insert(1, "/berserk", null, "Miura", "The black swordsman", "", null, "Berserk", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+        val path = composeRule.activity.getDatabasePath("tachiyomi.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (7, 'Seinen', 1, 0)")
+            it.execSQL("INSERT INTO mangas_categories(manga_id, category_id) SELECT _id, 7 FROM mangas WHERE title = 'Berserk'")
+        }
+        openLibrary()
+        composeRule.onNodeWithText("Manga").performClick()
+        waitForText("Seinen (1)")
+        composeRule.onNodeWithText("Default (1)").assertExists()
+        composeRule.onNodeWithText("Seinen (1)").performClick()
+        composeRule.onNodeWithText("Berserk").performClick()
+        waitForText("The black swordsman")
     }
 }

@@ -1,6 +1,10 @@
 package eu.kanade.tachiyomi.ui.entries.manga
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import uy.kohesive.injekt.api.get
 
 // Rewrites InkStory API book URLs (/v2/books/<id>) to the public content page.
 internal fun normalizeMangaWebUrl(webUrl: String): String {
@@ -27,3 +31,29 @@ internal fun shouldShowMangaScanlatorSelector(webUrl: String?, isFullTextSource:
 }
 
 internal fun shouldExposeMangaMigrationAction(chapterCount: Long): Boolean = chapterCount > 0
+
+/**
+ * The manga's entry screen. Its smallest form (the library's part): the stored manga's title,
+ * author and description; the entry part replaces it with the full screen.
+ */
+class MangaScreen(
+    val mangaId: Long,
+    val fromSource: Boolean = false,
+) : eu.kanade.presentation.util.Screen() {
+
+    @androidx.compose.runtime.Composable
+    override fun Content() {
+        val manga = androidx.compose.runtime.produceState<tachiyomi.domain.entries.manga.model.Manga?>(null, mangaId) {
+            value = uy.kohesive.injekt.Injekt.get<tachiyomi.domain.entries.manga.repository.MangaRepository>().getMangaById(mangaId)
+        }.value
+        androidx.compose.foundation.layout.Column(
+            androidx.compose.ui.Modifier.fillMaxSize().padding(16.dp),
+        ) {
+            manga?.let {
+                androidx.compose.material3.Text(it.title, style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
+                it.author?.let { author -> androidx.compose.material3.Text(author) }
+                it.description?.let { description -> androidx.compose.material3.Text(description) }
+            }
+        }
+    }
+}

@@ -48,7 +48,10 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.library.novel.NovelLibraryItem
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
+import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
@@ -72,7 +75,7 @@ object AnimeLibraryTab : Tab {
     enum class Section { Anime, Manga, Novel }
 
     /** The sections whose libraries are in the build. */
-    val sections: List<Section> = listOf(Section.Novel)
+    val sections: List<Section> = listOf(Section.Manga, Section.Novel)
 
     override val options: TabOptions
         @Composable
@@ -87,16 +90,20 @@ object AnimeLibraryTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         val novelModel = rememberScreenModel { NovelLibraryScreenModel() }
         val novelState by novelModel.state.collectAsState()
+        val mangaModel = rememberScreenModel { MangaLibraryScreenModel() }
+        val mangaState by mangaModel.state.collectAsState()
+        val selectionMode = novelState.selectionMode || mangaState.selectionMode
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState { sections.size }
 
         // The bar hides while entries are selected.
-        LaunchedEffect(novelState.selectionMode) {
-            HomeScreen.showBottomNavEvent.send(!novelState.selectionMode)
+        LaunchedEffect(selectionMode) {
+            HomeScreen.showBottomNavEvent.send(!selectionMode)
         }
-        BackHandler(enabled = novelState.selectionMode || novelState.searchQuery != null) {
-            if (novelState.selectionMode) novelModel.clearSelection() else novelModel.search(null)
+        BackHandler(enabled = selectionMode) {
+            novelModel.clearSelection()
+            mangaModel.clearSelection()
         }
 
         Column(Modifier.fillMaxSize()) {
@@ -116,7 +123,12 @@ object AnimeLibraryTab : Tab {
                         model = novelModel,
                         onOpen = { navigator.push(NovelScreen(it, false)) },
                     )
-                    else -> Unit
+                    Section.Manga -> MangaSection(
+                        state = mangaState,
+                        model = mangaModel,
+                        onOpen = { navigator.push(MangaScreen(it, false)) },
+                    )
+                    Section.Anime -> Unit
                 }
             }
             SnackbarHost(snackbarHostState)
@@ -139,6 +151,16 @@ object AnimeLibraryTab : Tab {
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelFilterDialog(novelModel)
+            null -> Unit
+        }
+        when (val dialog = mangaState.dialog) {
+            is MangaLibraryScreenModel.Dialog.DeleteManga -> RemoveDialog(
+                onDismissRequest = mangaModel::closeDialog,
+                onConfirm = {
+                    mangaModel.closeDialog()
+                    mangaModel.removeMangas(dialog.mangaIds)
+                },
+            )
             null -> Unit
         }
     }
@@ -190,6 +212,46 @@ object AnimeLibraryTab : Tab {
         )
     }
 
+    @Composable
+    private fun MangaSection(
+        state: MangaLibraryScreenModel.State,
+        model: MangaLibraryScreenModel,
+        onOpen: (Long) -> Unit,
+    ) {
+        val selectedIds = state.selection.map { it.id }.toSet()
+        LibrarySectionPage(
+            categories = state.categories,
+            countOf = state::getItemCountForCategory,
+            itemsOf = { state.library[it].orEmpty() },
+            searchQuery = state.searchQuery,
+            onSearch = model::search,
+            selectionCount = selectedIds.size,
+            isEmpty = !state.isLoading && state.isLibraryEmpty,
+            key = { it.id },
+            title = { it.title },
+            unreadCount = { it.unreadCount },
+            isSelected = { item -> item.libraryMangas.all { it.id in selectedIds } },
+            onClick = { item ->
+                if (state.selectionMode) {
+                    item.libraryMangas.forEach(model::toggleSelection)
+                } else {
+                    when (item) {
+                        is MangaLibraryItem.Single -> onOpen(item.id)
+                        is MangaLibraryItem.Series -> onOpen(item.coverManga.id)
+                    }
+                }
+            },
+            onLongClick = { item -> item.libraryMangas.forEach(model::toggleSelection) },
+            onSelectAll = model::selectAll,
+            onClearSelection = model::clearSelection,
+            onMarkRead = null,
+            onChangeCategory = null,
+            onRemove = model::openDeleteDialog,
+            onFilter = null,
+            hasActiveFilters = false,
+        )
+    }
+
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun <T> LibrarySectionPage(
@@ -208,10 +270,10 @@ object AnimeLibraryTab : Tab {
         onLongClick: (T) -> Unit,
         onSelectAll: (Int) -> Unit,
         onClearSelection: () -> Unit,
-        onMarkRead: (Boolean) -> Unit,
-        onChangeCategory: () -> Unit,
+        onMarkRead: ((Boolean) -> Unit)?,
+        onChangeCategory: (() -> Unit)?,
         onRemove: () -> Unit,
-        onFilter: () -> Unit,
+        onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
     ) {
         val scope = rememberCoroutineScope()
@@ -221,9 +283,13 @@ object AnimeLibraryTab : Tab {
                 Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).testTag(SELECTION_BAR_TAG)) {
                     TextButton(onClick = onClearSelection) { Text(selectionCount.toString()) }
                     TextButton(onClick = { onSelectAll(pagerState.currentPage) }) { Text(stringResource(MR.strings.action_select_all)) }
-                    TextButton(onClick = { onMarkRead(true) }) { Text(stringResource(MR.strings.action_mark_as_read)) }
-                    TextButton(onClick = { onMarkRead(false) }) { Text(stringResource(MR.strings.action_mark_as_unread)) }
-                    TextButton(onClick = onChangeCategory) { Text(stringResource(MR.strings.action_move_category)) }
+                    if (onMarkRead != null) {
+                        TextButton(onClick = { onMarkRead(true) }) { Text(stringResource(MR.strings.action_mark_as_read)) }
+                        TextButton(onClick = { onMarkRead(false) }) { Text(stringResource(MR.strings.action_mark_as_unread)) }
+                    }
+                    if (onChangeCategory != null) {
+                        TextButton(onClick = onChangeCategory) { Text(stringResource(MR.strings.action_move_category)) }
+                    }
                     TextButton(onClick = onRemove) { Text(stringResource(MR.strings.action_remove)) }
                 }
             } else {
@@ -235,11 +301,13 @@ object AnimeLibraryTab : Tab {
                         singleLine = true,
                         modifier = Modifier.weight(1f).testTag(SEARCH_TAG),
                     )
-                    TextButton(onClick = onFilter) {
-                        Text(
-                            stringResource(MR.strings.action_filter),
-                            color = if (hasActiveFilters) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
-                        )
+                    if (onFilter != null) {
+                        TextButton(onClick = onFilter) {
+                            Text(
+                                stringResource(MR.strings.action_filter),
+                                color = if (hasActiveFilters) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                            )
+                        }
                     }
                 }
             }
