@@ -134,7 +134,9 @@ class LibraryTabTest {
         waitForText("Seinen (1)")
         composeRule.onNodeWithText("Default (1)").assertExists()
         composeRule.onNodeWithText("Seinen (1)").performClick()
-        composeRule.onNodeWithText("Berserk").performClick()
+        composeRule.waitForIdle()
+        // The random entry of a category that holds only Berserk is Berserk.
+        composeRule.onNodeWithText("Open random manga").performClick()
         waitForText("The black swordsman")
     }
 }

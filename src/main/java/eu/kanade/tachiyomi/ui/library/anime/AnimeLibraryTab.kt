@@ -55,6 +55,8 @@ import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
+import eu.kanade.tachiyomi.ui.library.novel.selectedNovels
+import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
@@ -207,6 +209,7 @@ object AnimeLibraryTab : Tab {
             onMarkRead = { model.markReadSelection(it) },
             onChangeCategory = model::openChangeCategoryDialog,
             onRemove = model::openDeleteDialog,
+            onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
         )
@@ -247,6 +250,7 @@ object AnimeLibraryTab : Tab {
             onMarkRead = null,
             onChangeCategory = null,
             onRemove = model::openDeleteDialog,
+            onPin = model::setPinnedSelection,
             onFilter = null,
             hasActiveFilters = false,
         )
@@ -273,6 +277,7 @@ object AnimeLibraryTab : Tab {
         onMarkRead: ((Boolean) -> Unit)?,
         onChangeCategory: (() -> Unit)?,
         onRemove: () -> Unit,
+        onPin: (Boolean) -> Unit,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
     ) {
@@ -291,16 +296,22 @@ object AnimeLibraryTab : Tab {
                         TextButton(onClick = onChangeCategory) { Text(stringResource(MR.strings.action_move_category)) }
                     }
                     TextButton(onClick = onRemove) { Text(stringResource(MR.strings.action_remove)) }
+                    TextButton(onClick = { onPin(true) }) { Text(stringResource(MR.strings.action_pin)) }
+                    TextButton(onClick = { onPin(false) }) { Text(stringResource(MR.strings.action_unpin)) }
                 }
             } else {
-                Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-                    OutlinedTextField(
-                        value = searchQuery.orEmpty(),
-                        onValueChange = { onSearch(it.ifEmpty { null }) },
-                        placeholder = { Text(stringResource(MR.strings.action_search)) },
-                        singleLine = true,
-                        modifier = Modifier.weight(1f).testTag(SEARCH_TAG),
-                    )
+                OutlinedTextField(
+                    value = searchQuery.orEmpty(),
+                    onValueChange = { onSearch(it.ifEmpty { null }) },
+                    placeholder = { Text(stringResource(MR.strings.action_search)) },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).testTag(SEARCH_TAG),
+                )
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+                    TextButton(onClick = {
+                        // A random entry of the shown category; none when it is empty.
+                        categories.getOrNull(pagerState.currentPage)?.let { itemsOf(it).randomOrNull() }?.let(onClick)
+                    }) { Text(stringResource(MR.strings.action_open_random_manga)) }
                     if (onFilter != null) {
                         TextButton(onClick = onFilter) {
                             Text(

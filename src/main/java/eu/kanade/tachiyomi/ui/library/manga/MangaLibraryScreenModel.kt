@@ -109,6 +109,15 @@ class MangaLibraryScreenModel(
         clearSelection()
     }
 
+    /** Pins or unpins the selected manga, then ends the selection. */
+    fun setPinnedSelection(pinned: Boolean) {
+        val mangaIds = state.value.selection.map { it.manga.id }.distinct()
+        screenModelScope.launch {
+            mangaIds.forEach { mangaRepository.updateManga(MangaUpdate(it, pinned = pinned)) }
+        }
+        clearSelection()
+    }
+
     sealed interface Dialog {
         data class DeleteManga(val mangaIds: List<Long>) : Dialog
     }
