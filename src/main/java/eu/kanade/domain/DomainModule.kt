@@ -136,6 +136,8 @@ class DomainModule : InjektModule {
             tachiyomi.data.updates.novel.NovelUpdatesRepositoryImpl(get())
         }
         addFactory { tachiyomi.domain.updates.novel.interactor.GetNovelUpdates(get()) }
+        // lists: statistics.
+        addFactory { tachiyomi.domain.history.novel.interactor.GetTotalNovelReadDuration(get()) }
 
         // The library handlers and repositories are resolved when the handler is first asked for,
         // so they must be registered by then.

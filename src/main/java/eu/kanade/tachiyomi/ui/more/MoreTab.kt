@@ -17,6 +17,7 @@ import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.more.MoreScreenAurora
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.setting.SettingsScreen
+import eu.kanade.tachiyomi.ui.stats.StatsTab
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.collectAsState
@@ -58,7 +59,7 @@ object MoreTab : Tab {
             onClickPlayerSettings = {},
             onClickReader = {},
             onClickNovelReader = {},
-            onClickStats = {},
+            onClickStats = { navigator.push(StatsTab) },
             onClickAchievements = { navigator.push(AchievementScreenVoyager) },
             onClickTreasury = {},
             onClickDataStorage = {},

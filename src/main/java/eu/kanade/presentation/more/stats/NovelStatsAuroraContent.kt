@@ -304,7 +304,7 @@ private fun DoubleBezelCard(
             .background(resolveAuroraMoreCardContainerColor(colors), shape = shape)
             .border(
                 width = 1.dp,
-                color = resolveAuroraBorderColor(colors, isEInk),
+                color = colors.resolveAuroraBorderColor(isEInk),
                 shape = shape,
             )
     }

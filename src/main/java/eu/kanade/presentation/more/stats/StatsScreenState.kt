@@ -1,0 +1,18 @@
+package eu.kanade.presentation.more.stats
+
+import androidx.compose.runtime.Immutable
+import eu.kanade.presentation.more.stats.data.StatsData
+
+/** What a statistics page shows: loading, or the figures of its media. */
+sealed interface StatsScreenState {
+    @Immutable
+    data object Loading : StatsScreenState
+
+    @Immutable
+    data class SuccessNovel(
+        val overview: StatsData.NovelOverview,
+        val titles: StatsData.NovelTitles,
+        val chapters: StatsData.Chapters,
+        val trackers: StatsData.Trackers,
+    ) : StatsScreenState
+}

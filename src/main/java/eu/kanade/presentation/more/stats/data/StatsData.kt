@@ -1,0 +1,35 @@
+package eu.kanade.presentation.more.stats.data
+
+/** The figures of the statistics pages. */
+sealed interface StatsData {
+
+    /**
+     * Library size, titles finished, and the total reading time in milliseconds. The content also
+     * shows completed chapters and a mean score, which this overview does not count yet (0).
+     */
+    data class NovelOverview(
+        val libraryNovelCount: Int,
+        val totalCompletedCount: Int,
+        val totalReadDuration: Long,
+        val completedChapterCount: Int = 0,
+        val meanScore: Double = 0.0,
+    ) : StatsData
+
+    data class NovelTitles(
+        val globalUpdateItemCount: Int,
+        val startedNovelCount: Int,
+        val localNovelCount: Int,
+    ) : StatsData
+
+    data class Chapters(
+        val totalChapterCount: Int,
+        val readChapterCount: Int,
+        val downloadCount: Int,
+    ) : StatsData
+
+    data class Trackers(
+        val meanScore: Double,
+        val trackedTitleCount: Int,
+        val trackerCount: Int,
+    ) : StatsData
+}
