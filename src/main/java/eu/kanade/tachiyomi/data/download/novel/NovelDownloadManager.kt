@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.data.download.novel
 
 import android.app.Application
 import java.io.File
+<<<<<<< HEAD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,18 +21,26 @@ import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.source.novel.service.NovelSourceManager
+=======
+>>>>>>> s2-lists
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
+<<<<<<< HEAD
  * Downloads novel chapters: the chapter text from the novel's source is saved as
  * `<root>/<source id>/<novel id>/<chapter id>.html`. Chapters wait in a queue that is kept in
  * `<root>/queue.txt` (one "novelId chapterId" a line) while they are pending, so a queue left by a
  * stopped app is picked up again on the next start. One chapter is fetched at a time.
+=======
+ * Novel downloads on disk (smallest form, for the statistics page): chapters are saved as
+ * `<root>/<source id>/<novel id>/<chapter id>.html`; older versions kept them under the legacy root.
+>>>>>>> s2-lists
  */
 class NovelDownloadManager(
     private val rootDir: File = File(Injekt.get<Application>().filesDir, "downloads/novels"),
 ) {
+<<<<<<< HEAD
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var worker: Job? = null
 
@@ -144,3 +153,26 @@ data class NovelQueuedDownload(
     val novel: Novel,
     val chapter: NovelChapter,
 )
+=======
+    /** The number of downloaded chapters, once counted. */
+    var cachedTotalCount: Int? = null
+
+    fun getRootDir(): File = rootDir
+
+    fun getLegacyRootDir(): File = File(rootDir.parentFile, "novels-legacy")
+
+    companion object {
+        /** Chapter files under `<root>/<source>/<novel>/`. */
+        fun calculateScopedDirectoryCount(root: File): Int =
+            root.listFiles().orEmpty().filter { it.isDirectory }
+                .sumOf { source -> source.listFiles().orEmpty().filter { it.isDirectory }.sumOf(::chapterFiles) }
+
+        /** Chapter files under `<root>/<novel>/`. */
+        fun calculateLegacyDirectoryCount(root: File): Int =
+            root.listFiles().orEmpty().filter { it.isDirectory }.sumOf(::chapterFiles)
+
+        private fun chapterFiles(novelDir: File): Int =
+            novelDir.listFiles().orEmpty().count { it.isFile && !it.name.endsWith(".tmp") }
+    }
+}
+>>>>>>> s2-lists
