@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.data.download.novel
 
 import android.app.Application
 import java.io.File
-<<<<<<< HEAD
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,26 +20,18 @@ import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.source.novel.service.NovelSourceManager
-=======
->>>>>>> s2-lists
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
-<<<<<<< HEAD
  * Downloads novel chapters: the chapter text from the novel's source is saved as
  * `<root>/<source id>/<novel id>/<chapter id>.html`. Chapters wait in a queue that is kept in
  * `<root>/queue.txt` (one "novelId chapterId" a line) while they are pending, so a queue left by a
  * stopped app is picked up again on the next start. One chapter is fetched at a time.
-=======
- * Novel downloads on disk (smallest form, for the statistics page): chapters are saved as
- * `<root>/<source id>/<novel id>/<chapter id>.html`; older versions kept them under the legacy root.
->>>>>>> s2-lists
  */
 class NovelDownloadManager(
     private val rootDir: File = File(Injekt.get<Application>().filesDir, "downloads/novels"),
 ) {
-<<<<<<< HEAD
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var worker: Job? = null
 
@@ -146,14 +137,7 @@ class NovelDownloadManager(
             }
         }
     }
-}
 
-/** One chapter waiting in the novel download queue. */
-data class NovelQueuedDownload(
-    val novel: Novel,
-    val chapter: NovelChapter,
-)
-=======
     /** The number of downloaded chapters, once counted. */
     var cachedTotalCount: Int? = null
 
@@ -175,4 +159,9 @@ data class NovelQueuedDownload(
             novelDir.listFiles().orEmpty().count { it.isFile && !it.name.endsWith(".tmp") }
     }
 }
->>>>>>> s2-lists
+
+/** One chapter waiting in the novel download queue. */
+data class NovelQueuedDownload(
+    val novel: Novel,
+    val chapter: NovelChapter,
+)
