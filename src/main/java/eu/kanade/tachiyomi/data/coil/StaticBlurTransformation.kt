@@ -8,10 +8,10 @@ class StaticBlurTransformation : Transformation() {
     /**
      * Returns null for its cache key.
      */
-    override val cacheKey: String? = null
+    override val cacheKey: String = javaClass.name
 
     // Downscales the image, applies a horizontal then vertical box blur, and scales it back up.
-    override fun transform(bitmap: Bitmap, size: Size): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap {
         // With radius 0, blurRadius becomes max(0 / 4, 1) = 1, so each pass averages a 3-pixel
         // window.
         val radius = 0
