@@ -1,0 +1,64 @@
+package eu.kanade.tachiyomi.ui.setting
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.ReleaseStub
+import tachiyomi.data.release.ReleaseServiceImpl
+
+/** Settings → About → Check for updates, against the release stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AboutUpdateCheckTest {
+
+    private val stub = ReleaseStub().start().also {
+        System.setProperty(ReleaseServiceImpl.BASE_URL_PROPERTY, it.baseUrl)
+    }
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() {
+        stub.stop()
+        System.clearProperty(ReleaseServiceImpl.BASE_URL_PROPERTY)
+    }
+
+    private fun checkForUpdates() {
+        composeRule.openSettings()
+        composeRule.openCategory("Category about")
+        composeRule.onNodeWithText("Version").assertExists()
+        composeRule.onNodeWithText("Check for updates").performClick()
+    }
+
+    @Test
+    fun aNewerReleaseOpensTheUpdateScreen() {
+        stub.latestTag = "r9700"
+        stub.changelog = "Faster library"
+        checkForUpdates()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Faster library", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theSameReleaseSaysThereIsNoUpdate() {
+        stub.latestTag = "r9674"
+        checkForUpdates()
+        // The check runs off the main thread; its toast is posted back to the main looper.
+        var waited = 0
+        while (ShadowToast.shownToastCount() == 0 && waited < 10_000) {
+            Thread.sleep(100)
+            waited += 100
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals("Update check no new updates", ShadowToast.getTextOfLatestToast())
+    }
+}
