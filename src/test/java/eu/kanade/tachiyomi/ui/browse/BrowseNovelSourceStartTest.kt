@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -52,9 +53,7 @@ class BrowseNovelSourceStartTest {
     fun browsesTheSourceAndOpensAnEntry() {
         // The source comes in as an installed extension's source.
         Injekt.addSingleton<NovelExtensionManager>(
-            object : NovelExtensionManager {
-                override val installedSourcesFlow = MutableStateFlow<List<NovelSource>>(listOf(StubSiteNovelSource(site.baseUrl)))
-            },
+            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)),
         )
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()

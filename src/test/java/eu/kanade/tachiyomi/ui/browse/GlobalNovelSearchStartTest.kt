@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -41,11 +42,7 @@ class GlobalNovelSearchStartTest {
     @Before
     fun installSources() {
         Injekt.addSingleton<NovelExtensionManager>(
-            object : NovelExtensionManager {
-                override val installedSourcesFlow = MutableStateFlow<List<NovelSource>>(
-                    listOf(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
-                )
-            },
+            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
         )
     }
 

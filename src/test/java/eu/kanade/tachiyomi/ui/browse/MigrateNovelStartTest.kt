@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -46,11 +47,7 @@ class MigrateNovelStartTest {
     @Test
     fun listsSourcesWithFavouritesAndSearchesForATarget() {
         Injekt.addSingleton<NovelExtensionManager>(
-            object : NovelExtensionManager {
-                override val installedSourcesFlow = MutableStateFlow<List<NovelSource>>(
-                    listOf(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
-                )
-            },
+            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
         )
         val repository = Injekt.get<NovelRepository>()
         runBlocking {

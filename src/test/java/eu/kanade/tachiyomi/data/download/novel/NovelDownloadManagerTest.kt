@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.data.download.novel
 
+import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import java.io.File
@@ -29,8 +30,8 @@ class NovelDownloadManagerTest {
 
     @Test
     fun aQueueLeftByAStoppedAppIsDownloadedOnTheNextStartAndFailuresLeaveIt() {
-        Injekt.addSingleton<NovelSourceManager>(object : NovelSourceManager {
-            override fun get(sourceKey: Long) = object : NovelSource {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey ->
+            object : NovelSource {
                 override val id = sourceKey
                 override val name = "s"
                 override suspend fun getChapterText(chapter: SNovelChapter): String =

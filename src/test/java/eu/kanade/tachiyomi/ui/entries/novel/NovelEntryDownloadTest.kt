@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -43,8 +44,8 @@ class NovelEntryDownloadTest {
 
     @Test
     fun downloadMenuSavesUnreadChaptersFromTheSource() {
-        Injekt.addSingleton<NovelSourceManager>(object : NovelSourceManager {
-            override fun get(sourceKey: Long) = source.takeIf { it.id == sourceKey }
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey ->
+            source.takeIf { it.id == sourceKey }
         })
         val novelId = runBlocking {
             val id = Injekt.get<NovelRepository>().insertNovel(

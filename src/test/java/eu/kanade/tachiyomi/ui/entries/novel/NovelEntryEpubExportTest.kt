@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -41,8 +42,8 @@ class NovelEntryEpubExportTest {
 
     @Test
     fun epubExportWritesTheChaptersIntoTheChosenFolder() {
-        Injekt.addSingleton<NovelSourceManager>(object : NovelSourceManager {
-            override fun get(sourceKey: Long) = object : NovelSource {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey ->
+            object : NovelSource {
                 override val id = sourceKey
                 override val name = "Stand-in novels"
                 override suspend fun getChapterText(chapter: SNovelChapter) =

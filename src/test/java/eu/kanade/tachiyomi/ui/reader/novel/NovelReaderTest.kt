@@ -15,7 +15,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
-import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import kotlinx.coroutines.runBlocking
@@ -34,6 +34,7 @@ import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 import java.util.Date
 
@@ -61,8 +62,7 @@ class NovelReaderTest {
     private var firstChapterId = 0L
 
     private fun openReader(sourceRegistered: Boolean = true) {
-        val sourceManager = Injekt.get<NovelSourceManager>() as AndroidNovelSourceManager
-        if (sourceRegistered) sourceManager.registerSource(source) else sourceManager.unregisterSource(source.id)
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceRegistered && it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
                 .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
