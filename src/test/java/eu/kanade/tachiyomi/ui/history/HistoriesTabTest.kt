@@ -1,5 +1,10 @@
 package eu.kanade.tachiyomi.ui.history
 
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.api.addSingleton
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -50,8 +55,17 @@ class HistoriesTabTest {
 
     @Test
     fun removeTheNewestEntryThenResumeOpensTheOneBefore() {
+        Injekt.addSingleton<NovelSourceManager>(
+            TestNovelSourceManager { id ->
+                object : NovelSource {
+                    override val id = id
+                    override val name = "Stand-in novels"
+                    override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Text of ${chapter.url}</p>"
+                }
+            },
+        )
         val now = System.currentTimeMillis()
-        val olderChapter = readNovel("Older Tale", "/older", now - 60_000)
+        readNovel("Older Tale", "/older", now - 60_000)
         readNovel("Newer Tale", "/newer", now)
 
         // The default navigation style moves History into More.
@@ -68,8 +82,6 @@ class HistoriesTabTest {
         composeRule.onNodeWithText("Older Tale").assertExists()
 
         composeRule.onNode(hasContentDescription("Resume")).performClick()
-        composeRule.waitUntil(5_000) {
-            composeRule.onAllNodes(hasTestTag("novel_reader:$olderChapter")).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitForText("Text of /older/c1")
     }
 }

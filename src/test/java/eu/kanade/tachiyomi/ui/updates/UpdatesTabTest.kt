@@ -1,5 +1,10 @@
 package eu.kanade.tachiyomi.ui.updates
 
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.api.addSingleton
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -29,8 +34,17 @@ class UpdatesTabTest {
 
     @Test
     fun newChapterOfALibraryNovelShowsAndOpensTheReader() {
+        Injekt.addSingleton<NovelSourceManager>(
+            TestNovelSourceManager { id ->
+                object : NovelSource {
+                    override val id = id
+                    override val name = "Stand-in novels"
+                    override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Text of ${chapter.url}</p>"
+                }
+            },
+        )
         val now = System.currentTimeMillis()
-        val newChapterId = runBlocking {
+        runBlocking {
             val novelId = Injekt.get<NovelRepository>().insertNovel(
                 Novel.create().copy(source = 1, url = "/shadow", title = "Shadow Slave", favorite = true, dateAdded = now - 86_400_000),
             )!!
@@ -49,8 +63,6 @@ class UpdatesTabTest {
         composeRule.onNodeWithText("Chapter 1").assertDoesNotExist()
 
         composeRule.onNodeWithText("Chapter 2").performClick()
-        composeRule.waitUntil(5_000) {
-            composeRule.onAllNodes(hasTestTag("novel_reader:$newChapterId")).fetchSemanticsNodes().isNotEmpty()
-        }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Text of /shadow/2")).fetchSemanticsNodes().isNotEmpty() }
     }
 }

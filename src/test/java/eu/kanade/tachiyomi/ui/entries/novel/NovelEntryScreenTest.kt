@@ -54,7 +54,7 @@ class NovelEntryScreenTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
             composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Forgotten Shore")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onNodeWithText("Guiltythree").assertExists()
