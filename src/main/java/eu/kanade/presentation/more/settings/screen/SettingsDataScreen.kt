@@ -8,6 +8,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
 import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
@@ -15,7 +16,7 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * Settings → Data and storage: restoring a backup file and importing an Anixart list. Each row
+ * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list. Each row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -42,6 +43,10 @@ object SettingsDataScreen : Screen(), SearchableSettings {
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_backup),
                 preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_create_backup),
+                        onClick = { navigator.push(CreateBackupScreen()) },
+                    ),
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(MR.strings.pref_restore_backup),
                         onClick = { SettingsDataScreenLambda1(restorePicker, 1)() },
