@@ -37,6 +37,8 @@ import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.novel.service.NovelSourceManager
+import eu.kanade.domain.entries.novel.model.toSNovel
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -83,6 +85,9 @@ class NovelScreenModel(
         }
     }
 
+    /** A novel never initialized (first opened from a source) is fetched once on open. */
+    private var fetchedOnOpen = false
+
     /** Set while a favorite toggle waits on the category choice. */
     var isFromChangeCategory = false
 
@@ -123,6 +128,10 @@ class NovelScreenModel(
                         )
                     }
                     syncDownloadedState()
+                    if (!novel.initialized && !fetchedOnOpen) {
+                        fetchedOnOpen = true
+                        fetchAllFromSource()
+                    }
                 }
         }
         screenModelScope.launchIO {
@@ -391,7 +400,47 @@ class NovelScreenModel(
         syncDownloadedState()
     }
 
-    fun fetchAllFromSource() = Unit
+    /**
+     * Fetches the novel's details and chapter list from its source: the details update the novel,
+     * chapters the library does not hold yet are stored (in the source's order).
+     */
+    fun fetchAllFromSource() {
+        val novel = successState?.novel ?: return
+        val source = runCatching { Injekt.get<NovelSourceManager>() }.getOrNull()?.get(novel.source) ?: return
+        updateSuccess { it.copy(isRefreshingData = true) }
+        screenModelScope.launchIO {
+            try {
+                runCatching { source.getNovelDetails(novel.toSNovel()) }.getOrNull()?.let { details ->
+                    updateNovel.await(
+                        NovelUpdate(
+                            id = novel.id,
+                            author = details.author,
+                            description = details.description,
+                            genre = details.getGenres(),
+                            thumbnailUrl = details.thumbnail_url ?: novel.thumbnailUrl,
+                            initialized = true,
+                        ),
+                    )
+                }
+                val known = novelChapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
+                val chapters = source.getChapterList(novel.toSNovel())
+                val now = System.currentTimeMillis()
+                Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
+                    chapters.forEachIndexed { index, chapter ->
+                        if (chapter.url in known) return@forEachIndexed
+                        novel_chaptersQueries.insert(
+                            novel.id, chapter.url, chapter.name, chapter.scanlator, false, false, 0,
+                            chapter.chapter_number.toDouble(), index.toLong(), now, chapter.date_upload, null, 0,
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                snackbarHostState.showSnackbar(e.message ?: e.toString())
+            } finally {
+                updateSuccess { it.copy(isRefreshingData = false) }
+            }
+        }
+    }
 
     // EPUB export
 
