@@ -211,9 +211,9 @@ public class SourcesQueries(
   // novel_categories (22) and the category links: mangas_categories (9), animes_categories (13),
   // novels_categories (28)
 
-  // classId 1 reads the manga database's categories table, any other novel_categories.
+  // classId 1 (manga) and 15 (anime) read their database's categories table, any other novel_categories.
   public fun <T : Any> getCategories(mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> {
-    val table = if (classId == 1) "categories" else "novel_categories"
+    val table = if (classId == 1 || classId == 15) "categories" else "novel_categories"
     return select(table, "getCategories", "SELECT _id, name, sort, flags, hidden, hidden_from_home_hub\nFROM $table\nORDER BY sort", 0, {}) { cursor ->
       mapCategory(cursor, mapper)
     }

@@ -22,6 +22,9 @@ import tachiyomi.data.category.novel.NovelCategoryRepositoryImpl
 import tachiyomi.data.entries.anime.AnimeRepositoryImpl
 import tachiyomi.data.entries.manga.MangaRepositoryImpl
 import tachiyomi.data.category.manga.MangaCategoryRepositoryImpl
+import tachiyomi.data.category.anime.AnimeCategoryRepositoryImpl
+import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import tachiyomi.domain.category.manga.interactor.GetMangaCategories
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.data.entries.novel.NovelRepositoryImpl
@@ -102,6 +105,8 @@ class DomainModule : InjektModule {
         // lib: the manga library's categories
         addSingletonFactory<MangaCategoryRepository> { MangaCategoryRepositoryImpl(get()) }
         addFactory { GetMangaCategories(get()) }
+        addSingletonFactory<AnimeCategoryRepository> { AnimeCategoryRepositoryImpl(get()) }
+        addFactory { GetAnimeCategories(get()) }
         addSingletonFactory { MangaExternalMetadataCache(get()) }
 
         addSingletonFactory<AnimeRepository> { AnimeRepositoryImpl(get()) }

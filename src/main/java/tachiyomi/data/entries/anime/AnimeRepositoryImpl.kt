@@ -2,7 +2,9 @@ package tachiyomi.data.entries.anime
 
 import eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy
 import eu.kanade.tachiyomi.animesource.model.FetchType
+import kotlinx.coroutines.flow.Flow
 import logcat.LogPriority
+import tachiyomi.domain.library.anime.LibraryAnime
 import logcat.asLog
 import logcat.logcat
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
@@ -97,4 +99,17 @@ class AnimeRepositoryImpl(
             categoryIds.forEach { animes_categoriesQueries.insert(animeId, it) }
         }
     }
+
+    override fun getLibraryAnimeAsFlow(): Flow<List<LibraryAnime>> =
+        handler.subscribeToList {
+            animelibViewQueries.animelib { id, source, url, title, thumbnailUrl, initialized, dateAdded, pinned, category, total, seen ->
+                LibraryAnime(
+                    anime = Anime(id, source, favorite = true, dateAdded = dateAdded, url = url, title = title, thumbnailUrl = thumbnailUrl, initialized = initialized),
+                    category = category,
+                    totalEpisodes = total,
+                    seenCount = seen,
+                    pinned = pinned,
+                )
+            }
+        }
 }

@@ -1,6 +1,8 @@
 package tachiyomi.domain.entries.anime.repository
 
+import kotlinx.coroutines.flow.Flow
 import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.library.anime.LibraryAnime
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
 
 interface AnimeRepository {
@@ -11,4 +13,6 @@ interface AnimeRepository {
     suspend fun updateAnime(update: AnimeUpdate): Boolean
 
     suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>)
+
+    fun getLibraryAnimeAsFlow(): Flow<List<LibraryAnime>>
 }

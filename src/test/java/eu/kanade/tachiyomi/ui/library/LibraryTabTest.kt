@@ -23,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
@@ -114,6 +116,22 @@ class LibraryTabTest {
         }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
         assertTrue(runBlocking { Injekt.get<NovelRepository>().getLibraryNovel().isEmpty() })
+    }
+
+    @Test
+    fun animeSectionListsTheFavouriteAnimeWithUnseenCounts() {
+        val path = composeRule.activity.getDatabasePath("animes.db")
+        runBlocking {
+            val id = Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/frieren", title = "Frieren", favorite = true))!!
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/other", title = "Not in library"))
+            SQLiteDatabase.openDatabase(path.path, null, SQLiteDatabase.OPEN_READWRITE).use {
+                it.execSQL("INSERT INTO episodes(anime_id, url, name, seen, bookmark, last_second_seen, total_seconds, episode_number, source_order, date_fetch, date_upload) VALUES ($id, '/e1', 'E1', 0, 0, 0, 0, 1, 0, 0, 0)")
+            }
+        }
+        openLibrary()
+        waitForText("Frieren")
+        composeRule.onNodeWithText("Not in library").assertDoesNotExist()
+        composeRule.onNodeWithText("1").assertExists()
     }
 
     @Test

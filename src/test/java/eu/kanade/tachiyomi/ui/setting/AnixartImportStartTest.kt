@@ -65,6 +65,7 @@ class AnixartImportStartTest {
     }
 
     private object Library : AnimeRepository {
+        override fun getLibraryAnimeAsFlow() = kotlinx.coroutines.flow.emptyFlow<List<tachiyomi.domain.library.anime.LibraryAnime>>()
         override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime? = null
         override suspend fun insertAnime(anime: Anime): Long = 1L
         override suspend fun updateAnime(update: AnimeUpdate): Boolean = true

@@ -77,7 +77,7 @@ object AnimeLibraryTab : Tab {
     enum class Section { Anime, Manga, Novel }
 
     /** The sections whose libraries are in the build. */
-    val sections: List<Section> = listOf(Section.Manga, Section.Novel)
+    val sections: List<Section> = listOf(Section.Anime, Section.Manga, Section.Novel)
 
     override val options: TabOptions
         @Composable
@@ -94,7 +94,9 @@ object AnimeLibraryTab : Tab {
         val novelState by novelModel.state.collectAsState()
         val mangaModel = rememberScreenModel { MangaLibraryScreenModel() }
         val mangaState by mangaModel.state.collectAsState()
-        val selectionMode = novelState.selectionMode || mangaState.selectionMode
+        val animeModel = rememberScreenModel { AnimeLibraryScreenModel() }
+        val animeState by animeModel.state.collectAsState()
+        val selectionMode = novelState.selectionMode || mangaState.selectionMode || animeState.selectionMode
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState { sections.size }
@@ -106,6 +108,7 @@ object AnimeLibraryTab : Tab {
         BackHandler(enabled = selectionMode) {
             novelModel.clearSelection()
             mangaModel.clearSelection()
+            animeModel.clearSelection()
         }
 
         Column(Modifier.fillMaxSize()) {
@@ -130,7 +133,7 @@ object AnimeLibraryTab : Tab {
                         model = mangaModel,
                         onOpen = { navigator.push(MangaScreen(it, false)) },
                     )
-                    Section.Anime -> Unit
+                    Section.Anime -> AnimeSection(state = animeState, model = animeModel)
                 }
             }
             SnackbarHost(snackbarHostState)
@@ -153,6 +156,16 @@ object AnimeLibraryTab : Tab {
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelFilterDialog(novelModel)
+            null -> Unit
+        }
+        when (val dialog = animeState.dialog) {
+            is AnimeLibraryScreenModel.Dialog.DeleteAnime -> RemoveDialog(
+                onDismissRequest = animeModel::closeDialog,
+                onConfirm = {
+                    animeModel.closeDialog()
+                    animeModel.removeAnimes(dialog.animeIds)
+                },
+            )
             null -> Unit
         }
         when (val dialog = mangaState.dialog) {
@@ -212,6 +225,35 @@ object AnimeLibraryTab : Tab {
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
+        )
+    }
+
+    /** The anime section; its entry screen is not in the build yet, so a tap selects only in selection mode. */
+    @Composable
+    private fun AnimeSection(state: AnimeLibraryScreenModel.State, model: AnimeLibraryScreenModel) {
+        val selectedIds = state.selection.map { it.id }.toSet()
+        LibrarySectionPage(
+            categories = state.categories,
+            countOf = state::getAnimeCountForCategory,
+            itemsOf = { state.library[it].orEmpty() },
+            searchQuery = state.searchQuery,
+            onSearch = model::search,
+            selectionCount = selectedIds.size,
+            isEmpty = !state.isLoading && state.isLibraryEmpty,
+            key = { it.id },
+            title = { it.libraryAnime.anime.title },
+            unreadCount = { it.libraryAnime.unseenCount },
+            isSelected = { it.id in selectedIds },
+            onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) },
+            onLongClick = { item -> model.toggleSelection(item.libraryAnime) },
+            onSelectAll = model::selectAll,
+            onClearSelection = model::clearSelection,
+            onMarkRead = null,
+            onChangeCategory = null,
+            onRemove = model::openDeleteAnimeDialog,
+            onPin = null,
+            onFilter = null,
+            hasActiveFilters = false,
         )
     }
 
@@ -277,7 +319,7 @@ object AnimeLibraryTab : Tab {
         onMarkRead: ((Boolean) -> Unit)?,
         onChangeCategory: (() -> Unit)?,
         onRemove: () -> Unit,
-        onPin: (Boolean) -> Unit,
+        onPin: ((Boolean) -> Unit)?,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
     ) {
@@ -296,8 +338,10 @@ object AnimeLibraryTab : Tab {
                         TextButton(onClick = onChangeCategory) { Text(stringResource(MR.strings.action_move_category)) }
                     }
                     TextButton(onClick = onRemove) { Text(stringResource(MR.strings.action_remove)) }
-                    TextButton(onClick = { onPin(true) }) { Text(stringResource(MR.strings.action_pin)) }
-                    TextButton(onClick = { onPin(false) }) { Text(stringResource(MR.strings.action_unpin)) }
+                    if (onPin != null) {
+                        TextButton(onClick = { onPin(true) }) { Text(stringResource(MR.strings.action_pin)) }
+                        TextButton(onClick = { onPin(false) }) { Text(stringResource(MR.strings.action_unpin)) }
+                    }
                 }
             } else {
                 OutlinedTextField(

@@ -46,6 +46,7 @@ class AnixartImportScreenModelTest {
     }
 
     private class Library : AnimeRepository {
+        override fun getLibraryAnimeAsFlow() = kotlinx.coroutines.flow.emptyFlow<List<tachiyomi.domain.library.anime.LibraryAnime>>()
         val animes = mutableListOf<Anime>()
         val categories = mutableMapOf<Long, List<Long>>()
         override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long) = animes.firstOrNull { it.url == url && it.source == sourceId }

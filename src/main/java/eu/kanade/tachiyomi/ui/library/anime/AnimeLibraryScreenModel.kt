@@ -1,0 +1,143 @@
+package eu.kanade.tachiyomi.ui.library.anime
+
+import androidx.compose.runtime.Immutable
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.ui.library.LibrarySearchQuery
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
+import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.entries.anime.model.AnimeUpdate
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.library.anime.LibraryAnime
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The anime section of the library: the favourite anime grouped by category and searched by the
+ * search text, with the selection.
+ */
+class AnimeLibraryScreenModel(
+    private val animeRepository: AnimeRepository = Injekt.get(),
+    private val getAnimeCategories: GetAnimeCategories = Injekt.get(),
+) : ScreenModel {
+
+    val mutableState = MutableStateFlow(State())
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    init {
+        combine(
+            animeRepository.getLibraryAnimeAsFlow(),
+            mutableState.map { it.searchQuery }.distinctUntilChanged(),
+        ) { animes, query -> animes to query }
+            .onEach { (animes, query) ->
+                val library = buildLibrary(getCategories(), animes.map { AnimeLibraryItem(it) }, query)
+                mutableState.update { it.copy(isLoading = false, library = library) }
+            }
+            .launchIn(screenModelScope)
+    }
+
+    /** The user's categories in order, with the default category (id 0) first. */
+    private suspend fun getCategories(): List<Category> {
+        val categories = getAnimeCategories.await().sortedBy { it.order }
+        return if (categories.any { it.id == 0L }) {
+            categories
+        } else {
+            listOf(Category(0L, "", -1L, 0L, hidden = false, hiddenFromHomeHub = false)) + categories
+        }
+    }
+
+    fun search(query: String?) {
+        mutableState.update { it.copy(searchQuery = query) }
+    }
+
+    fun toggleSelection(anime: LibraryAnime) {
+        mutableState.update { state ->
+            val selection = if (state.selection.any { it.id == anime.id }) {
+                state.selection.removeAll { it.id == anime.id }
+            } else {
+                state.selection.add(anime)
+            }
+            state.copy(selection = selection)
+        }
+    }
+
+    fun selectAll(index: Int) {
+        mutableState.update { state ->
+            val category = state.categories.getOrNull(index) ?: return@update state
+            val animes = state.library[category].orEmpty().map { it.libraryAnime }
+            state.copy(selection = (state.selection + animes).distinctBy { it.id }.toPersistentList())
+        }
+    }
+
+    fun clearSelection() {
+        mutableState.update { it.copy(selection = persistentListOf()) }
+    }
+
+    fun openDeleteAnimeDialog() {
+        mutableState.update { it.copy(dialog = Dialog.DeleteAnime(it.selection.map { selected -> selected.id }.distinct())) }
+    }
+
+    fun closeDialog() {
+        mutableState.update { it.copy(dialog = null) }
+    }
+
+    /** Takes the anime out of the library. */
+    fun removeAnimes(animeIds: List<Long>) {
+        screenModelScope.launch {
+            animeIds.forEach { animeRepository.updateAnime(AnimeUpdate(it, favorite = false)) }
+        }
+        clearSelection()
+    }
+
+    sealed interface Dialog {
+        data class DeleteAnime(val animeIds: List<Long>) : Dialog
+    }
+
+    @Immutable
+    data class State(
+        val isLoading: Boolean = true,
+        val library: Map<Category, List<AnimeLibraryItem>> = emptyMap(),
+        val searchQuery: String? = null,
+        val selection: PersistentList<LibraryAnime> = persistentListOf(),
+        val dialog: Dialog? = null,
+    ) {
+        val categories: List<Category> get() = library.keys.toList()
+
+        val selectionMode: Boolean get() = selection.isNotEmpty()
+
+        val isLibraryEmpty: Boolean get() = library.values.all { it.isEmpty() }
+
+        fun getAnimeCountForCategory(category: Category): Int = library[category]?.size ?: 0
+    }
+
+    companion object {
+        /**
+         * Groups [items] by category: the default category shows only while it holds entries or a
+         * search is on; within a category pinned entries lead, then titles alphabetically.
+         */
+        fun buildLibrary(categories: List<Category>, items: List<AnimeLibraryItem>, query: String?): Map<Category, List<AnimeLibraryItem>> {
+            val searchQuery = query?.takeIf { it.isNotBlank() }?.let { LibrarySearchQuery(it) }
+            val byCategory = items.filter { searchQuery == null || it.matches(searchQuery) }.groupBy { it.libraryAnime.category }
+            return categories
+                .filterNot { it.hidden }
+                .filter { it.id != 0L || byCategory[0L].orEmpty().isNotEmpty() || searchQuery != null }
+                .associateWith { category ->
+                    byCategory[category.id].orEmpty()
+                        .sortedWith(compareByDescending<AnimeLibraryItem> { it.libraryAnime.pinned }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.libraryAnime.anime.title })
+                }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package tachiyomi.data.category.anime
+
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.model.Category
+
+/**
+ * [AnimeCategoryRepository] over the anime database's categories table.
+ */
+class AnimeCategoryRepositoryImpl(
+    private val handler: AnimeDatabaseHandler,
+) : AnimeCategoryRepository {
+
+    override suspend fun getAllAnimeCategories(): List<Category> =
+        handler.awaitList { categoriesQueries.getCategories(::Category) }
+}
