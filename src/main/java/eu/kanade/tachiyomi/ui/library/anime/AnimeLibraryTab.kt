@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
@@ -433,8 +434,8 @@ object AnimeLibraryTab : Tab {
             text = {
                 Column {
                     selection.forEachIndexed { index, checkbox ->
-                        Row(Modifier.fillMaxWidth()) {
-                            val toggle = { selection[index] = checkbox.next() }
+                        val toggle = { selection[index] = checkbox.next() }
+                        Row(Modifier.fillMaxWidth().clickable(onClick = toggle)) {
                             when (checkbox) {
                                 is CheckboxState.TriState -> TriStateCheckbox(
                                     state = when (checkbox) {
