@@ -11,6 +11,7 @@ import eu.kanade.tachiyomi.network.GET
 import eu.kanade.tachiyomi.network.awaitSuccess
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import java.security.MessageDigest
+import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -168,7 +169,7 @@ class DefaultNovelExtensionManager(
         id = id,
         name = name,
         site = site,
-        lang = lang,
+        lang = languageCode(lang),
         versionCode = version,
         url = url,
         iconUrl = iconUrl,
@@ -201,9 +202,28 @@ class DefaultNovelExtensionManager(
         /** A system property that names a plugin repo (the stand-in in tests) when the user has added none. */
         const val REPO_PROPERTY = "aurora.novelPluginRepo.url"
 
+        private val languageCodes: Map<String, String> by lazy {
+            buildMap {
+                for (locale in Locale.getAvailableLocales()) {
+                    val code = locale.language.takeIf { it.isNotBlank() } ?: continue
+                    putIfAbsent(locale.getDisplayLanguage(locale).lowercase(), code)
+                    putIfAbsent(locale.getDisplayLanguage(Locale.ENGLISH).lowercase(), code)
+                }
+            }
+        }
+
+        /** Repos name a plugin's language ("English", "Русский") where the app filters by code ("en"). */
+        internal fun languageCode(lang: String): String {
+            val token = lang.trim().lowercase()
+            if (token == "multi" || token == "all") return "all"
+            return languageCodes[token] ?: lang.trim()
+        }
+
         internal fun repoName(repoUrl: String): String {
             val url = repoUrl.toHttpUrlOrNull() ?: return repoUrl
-            return url.host + url.encodedPath.substringBeforeLast('/').trimEnd('/')
+            // The repo's folder: an index file's folder, or the given folder itself.
+            val path = url.encodedPath.let { if (it.endsWith(".json", ignoreCase = true)) it.substringBeforeLast('/') else it }
+            return url.host + path.trimEnd('/')
         }
 
         internal fun sha256(text: String): String =

@@ -69,7 +69,7 @@ internal fun NovelExtensionsTabDiagnosticDialog(context: Context, diagnosticStri
             Button(
                 onClick = {
                     context.copyToClipboard(
-                        context.stringResource(MR.strings.ext_install_diagnostic_copy_label),
+                        tachiyomi.core.common.i18n.stringResource(context, MR.strings.ext_install_diagnostic_copy_label),
                         diagnosticString,
                     )
                 },

@@ -1,0 +1,54 @@
+package eu.kanade.tachiyomi.ui.browse.novel.extension
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import eu.kanade.presentation.browse.novel.NovelExtensionScreen
+import eu.kanade.presentation.components.TabContent
+import tachiyomi.domain.extension.novel.model.NovelPlugin
+import tachiyomi.i18n.aniyomi.AYMR
+
+/**
+ * The Browse tab's novel extensions page: the plugin list with its uninstall confirmation and the
+ * "update from another repo" picker.
+ */
+fun novelExtensionsTab(model: NovelExtensionsScreenModel): TabContent = TabContent(
+    titleRes = AYMR.strings.label_novel_extensions,
+    searchEnabled = true,
+) { contentPadding, _ ->
+    val state by model.state.collectAsState()
+    val uninstallDialog = remember { mutableStateOf<NovelPlugin.Installed?>(null) }
+    val updateDialog = remember { mutableStateOf<NovelPlugin.Installed?>(null) }
+
+    NovelExtensionScreen(
+        state = state,
+        contentPadding = contentPadding,
+        onInstallClick = { model.installExtension(it) },
+        onUpdateClick = model::updateExtension,
+        onOpenWebView = { updateDialog.value = it },
+        onUninstall = { plugin ->
+            // Installed plugins are confirmed first; an untrusted download is simply dropped.
+            if (plugin is NovelPlugin.Installed) uninstallDialog.value = plugin else model.uninstallExtension(plugin)
+        },
+        onTrust = model::trust,
+        onUpdateAll = model::updateAllExtensions,
+        onRefresh = model::refresh,
+    )
+
+    uninstallDialog.value?.let { installed ->
+        NovelExtensionsTabUninstallDialog(model = model, installed = installed, onDismiss = { uninstallDialog.value = null })
+    }
+    updateDialog.value?.let { installed ->
+        val options = NovelPluginUpdateClassifier.classify(installed, model.allPluginVariants.value[installed.id].orEmpty())
+        NovelRepoReinstallDialog(
+            installed = installed,
+            options = options.otherRepoUpdates,
+            onReinstall = { target ->
+                model.reinstallFromRepo(installed, target)
+                updateDialog.value = null
+            },
+            onDismiss = { updateDialog.value = null },
+        )
+    }
+}

@@ -1,0 +1,97 @@
+package eu.kanade.tachiyomi.ui.browse.novel.extension
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelPluginId
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.NovelPluginRepoStub
+import tachiyomi.domain.extension.novel.model.NovelPlugin
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The novel extensions page of the started app (the Browse tab hosts it as `novelExtensionsTab`):
+ * the stand-in repo's plugin is listed, installed into a source, and uninstalled after confirming.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NovelExtensionsTabTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val stub = NovelPluginRepoStub().start().also {
+        System.setProperty(DefaultNovelExtensionManager.REPO_PROPERTY, it.repoUrl)
+    }
+
+    @After
+    fun tearDown() {
+        stub.stop()
+        System.clearProperty(DefaultNovelExtensionManager.REPO_PROPERTY)
+    }
+
+    // The list fills from background work (repo fetch, database); let it run between checks.
+    private fun awaitText(text: String) {
+        repeat(100) {
+            composeRule.waitForIdle()
+            if (composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().size == 1) return
+            Thread.sleep(100)
+        }
+        composeRule.onNodeWithText(text).assertExists()
+    }
+
+
+    @Test
+    fun installThenUninstallAPlugin() {
+        composeRule.activity.setContent { AuroraTheme { Navigator(NovelExtensionsScreen()) } }
+
+        awaitText("Stub Novels")
+        composeRule.onNodeWithText("en • v1000000 • 127.0.0.1/repo").assertExists()
+        composeRule.onNodeWithText("Ext install").performClick()
+
+        awaitText("Ext uninstall")
+        val sources = Injekt.get<NovelSourceManager>()
+        composeRule.waitUntil(10_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) != null }
+        assertNotNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
+
+        composeRule.onNodeWithText("Ext uninstall").performClick()
+        composeRule.onNodeWithText("Ext uninstall title").assertExists()
+        composeRule.onNodeWithText("Uninstall").performClick()
+        awaitText("Ext install")
+        composeRule.waitUntil(10_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) == null }
+        assertNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
+    }
+
+    @Test
+    fun updatesAreSplitBetweenTheInstalledRepoAndOthers() {
+        val installed = NovelPlugin.Installed(
+            "p", "P", "", "en", 2, "2", "u", null, null, null, false, "", "https://a/repo", null,
+        )
+        fun offer(version: Int, repo: String) =
+            NovelPlugin.Available("p", "P", "", "en", version, "u", null, null, null, false, "", repo, repo)
+
+        val none = NovelPluginUpdateClassifier.classify(installed, listOf(offer(2, "https://a/repo"), offer(1, "https://b/repo")))
+        assertEquals(false, none.hasAnyUpdate)
+
+        val result = NovelPluginUpdateClassifier.classify(
+            installed,
+            listOf(offer(3, "https://a/repo"), offer(4, "https://b/repo"), offer(5, "https://c/repo")),
+        )
+        assertEquals(true, result.hasSameRepoUpdate)
+        assertEquals(listOf("https://c/repo", "https://b/repo"), result.otherRepoUpdates.map { it.repoUrl })
+    }
+}
