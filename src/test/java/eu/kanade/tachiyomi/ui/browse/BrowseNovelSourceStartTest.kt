@@ -79,7 +79,7 @@ class BrowseNovelSourceStartTest {
 
         // The title screen fetches the details and chapters from the site.
         waitForText("B. Writer")
-        composeRule.onNodeWithText("Chapter 3").assertExists()
+        waitForText("Chapter 3")
         val stored = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") }
         assertNotNull(stored)
         assertEquals("A long road.", stored!!.description)
