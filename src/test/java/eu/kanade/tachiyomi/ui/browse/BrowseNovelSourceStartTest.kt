@@ -76,6 +76,7 @@ class BrowseNovelSourceStartTest {
         composeRule.onNode(hasText("Search")).performTextInput("road")
         composeRule.onNode(hasText("road")).performImeAction()
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Dragon Road")
         composeRule.onNodeWithText("Dragon Road").performClick()
 
         // The title screen fetches the details and chapters from the site.
