@@ -31,6 +31,8 @@ import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
+import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
+import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
@@ -86,7 +88,11 @@ object BrowseTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         var section by rememberSaveable { mutableStateOf(BrowseSection.NOVEL) }
         val tabs = when (section) {
-            BrowseSection.NOVEL -> persistentListOf(novelSourcesTab(), novelMigrateTab())
+            BrowseSection.NOVEL -> persistentListOf(
+                novelSourcesTab(),
+                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }),
+                novelMigrateTab(),
+            )
             else -> persistentListOf(animeSourcesTab())
         }
         val pagerState = rememberPagerState { tabs.size }

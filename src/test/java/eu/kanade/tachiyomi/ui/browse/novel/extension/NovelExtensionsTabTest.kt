@@ -1,14 +1,14 @@
 package eu.kanade.tachiyomi.ui.browse.novel.extension
 
-import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelPluginId
+import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * The novel extensions page of the started app (the Browse tab hosts it as `novelExtensionsTab`):
+ * Browse → Novel extensions in the started app:
  * the stand-in repo's plugin is listed, installed into a source, and uninstalled after confirming.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +57,9 @@ class NovelExtensionsTabTest {
 
     @Test
     fun installThenUninstallAPlugin() {
-        composeRule.activity.setContent { AuroraTheme { Navigator(NovelExtensionsScreen()) } }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Novel extensions").performClick()
 
         awaitText("Stub Novels")
         composeRule.onNodeWithText("en • v1000000 • 127.0.0.1/repo").assertExists()
