@@ -8,10 +8,11 @@ import javax.imageio.ImageIO
 
 /**
  * Stand-in for a source's image host on localhost that guards its images against hot-linking:
- * GET /{name}.png answers a small PNG only when the `Referer` header is [allowedReferer], else 403.
+ * GET /{name}.png answers a small PNG only when the `Referer` header is [allowedReferer] (any, when it
+ * is null), else 403.
  * [requests] counts the requests it answered.
  */
-class ImageHostStub(private val allowedReferer: String) {
+class ImageHostStub(private val allowedReferer: String? = null) {
 
     var requests = 0
         private set
@@ -30,7 +31,7 @@ class ImageHostStub(private val allowedReferer: String) {
             exchange.use {
                 requests++
                 val referer = exchange.requestHeaders.getFirst("Referer")
-                if (!exchange.requestURI.path.endsWith(".png") || referer != allowedReferer) {
+                if (!exchange.requestURI.path.endsWith(".png") || (allowedReferer != null && referer != allowedReferer)) {
                     exchange.sendResponseHeaders(403, -1)
                     return@use
                 }

@@ -428,4 +428,19 @@ public class MangasQueries(
 
     override fun toString(): String = "mangas.sq:getMangaByUrlAndSource"
   }
+
+  /** Rows of updatesView (library chapters fetched after the manga was added) fetched after [after], newest first. */
+  public fun <T : Any> getUpdatesAfter(
+    after: Long,
+    mapper: (mangaId: Long, mangaTitle: String, chapterId: Long, chapterName: String, read: Boolean, source: Long, favorite: Boolean, thumbnailUrl: String?, coverLastModified: Long, dateFetch: Long) -> T,
+  ): Query<T> = BoundQuery(
+    driver, 1_906_377_201, arrayOf("mangas", "chapters"), "updatesView.sq:getUpdatesAfter",
+    "SELECT mangaId, mangaTitle, chapterId, chapterName, read, source, favorite, thumbnailUrl, coverLastModified, datefetch\nFROM updatesView\nWHERE datefetch > ?\nORDER BY datefetch DESC",
+    1, { bindLong(0, after) },
+  ) { cursor ->
+    mapper(
+      cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!, cursor.getBoolean(4)!!,
+      cursor.getLong(5)!!, cursor.getBoolean(6)!!, cursor.getString(7), cursor.getLong(8)!!, cursor.getLong(9)!!,
+    )
+  }
 }

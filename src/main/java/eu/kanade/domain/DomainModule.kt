@@ -58,6 +58,9 @@ import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
 import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 import uy.kohesive.injekt.api.InjektModule
+import tachiyomi.data.updates.manga.MangaUpdatesRepositoryImpl
+import tachiyomi.domain.updates.manga.interactor.GetMangaUpdates
+import tachiyomi.domain.updates.manga.repository.MangaUpdatesRepository
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingletonFactory
@@ -97,6 +100,10 @@ class DomainModule : InjektModule {
         addSingletonFactory<MangaHistoryRepository> { MangaHistoryRepositoryImpl(get()) }
         addSingletonFactory<MangaSeriesRepository> { MangaSeriesRepositoryImpl(get(), get()) }
         addSingletonFactory { MangaExternalMetadataCache(get()) }
+
+        // backup part: the manga updates the home-screen widget shows.
+        addSingletonFactory<MangaUpdatesRepository> { MangaUpdatesRepositoryImpl(get()) }
+        addFactory { GetMangaUpdates(get()) }
 
         addSingletonFactory<AnimeRepository> { AnimeRepositoryImpl(get()) }
         addSingletonFactory<AnimeHistoryRepository> { AnimeHistoryRepositoryImpl(get()) }
