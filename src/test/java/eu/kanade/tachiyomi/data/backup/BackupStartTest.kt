@@ -3,9 +3,7 @@ package eu.kanade.tachiyomi.data.backup
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -22,7 +20,8 @@ import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
 import eu.kanade.tachiyomi.data.backup.models.BackupPreference
 import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
-import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.protobuf.ProtoBuf
@@ -64,11 +63,8 @@ class BackupStartTest {
     }
 
     private fun openSettingsRow(title: String) {
-        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
-            .performClick()
-        composeRule.waitForIdle()
-        composeRule.onNodeWithText("Aurora settings").performScrollTo().performClick()
-        composeRule.waitForIdle()
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
         composeRule.onNodeWithText(title).performScrollTo().performClick()
         composeRule.waitForIdle()
     }
