@@ -146,7 +146,7 @@ class BackupStartTest {
         file.outputStream().sink().gzip().buffer().use { it.write(ProtoBuf.encodeToByteArray(Backup.serializer(), backup)) }
 
         openSettingsRow("Restore backup")
-        pick(Intent.ACTION_GET_CONTENT, file)
+        pick(Intent.ACTION_OPEN_DOCUMENT, file)
         composeRule.onNode(hasText("Restore") and hasClickAction()).performClick()
         awaitWork("BackupRestore")
 

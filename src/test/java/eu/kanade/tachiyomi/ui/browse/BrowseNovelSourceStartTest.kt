@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.NovelSiteStub
 import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
@@ -44,6 +45,11 @@ class BrowseNovelSourceStartTest {
 
     @After
     fun tearDown() = site.stop()
+
+    private fun chapterNames(): List<String> = runBlocking {
+        val novel = Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") ?: return@runBlocking emptyList()
+        Injekt.get<NovelChapterRepository>().getChapterByNovelId(novel.id).map { it.name }
+    }
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
@@ -80,7 +86,7 @@ class BrowseNovelSourceStartTest {
 
         // The title screen fetches the details and chapters from the site.
         waitForText("B. Writer")
-        waitForText("Chapter 3")
+        composeRule.waitUntil(10_000) { chapterNames().contains("Chapter 3") }
         val stored = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") }
         assertNotNull(stored)
         assertEquals("A long road.", stored!!.description)

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import com.tadami.aurora.FreshHomeHubRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -23,7 +24,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class HomeHubLibraryTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshHomeHub = FreshHomeHubRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test

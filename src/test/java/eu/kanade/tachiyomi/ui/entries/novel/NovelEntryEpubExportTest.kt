@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import com.tadami.aurora.FreshHomeHubRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -37,7 +38,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class NovelEntryEpubExportTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshHomeHub = FreshHomeHubRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import com.tadami.aurora.FreshHomeHubRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -29,7 +30,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class NovelEntryScreenTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshHomeHub = FreshHomeHubRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private fun chapters(novelId: Long) = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
+import com.tadami.aurora.FreshHomeHubRule
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.hasContentDescription
@@ -45,7 +46,10 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class NovelReaderTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshHomeHub = FreshHomeHubRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val paragraphs = (1..30).map { "Paragraph $it of the first chapter." }
