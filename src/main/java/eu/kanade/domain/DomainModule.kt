@@ -122,6 +122,7 @@ class DomainModule : InjektModule {
         addFactory { GetAnimeByUrlAndSourceId(get()) }
         addFactory { NetworkToLocalAnime(get()) }
         addFactory { SetAnimeCategories(get()) }
+        addFactory { eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries(get(), get(), get(), get()) }
 
         addSingletonFactory<NovelRepository> { NovelRepositoryImpl(get(), get()) }
         addSingletonFactory<NovelChapterRepository> { NovelChapterRepositoryImpl(get()) }

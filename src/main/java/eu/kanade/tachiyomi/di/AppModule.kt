@@ -134,5 +134,12 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory {
             UnlockableManager(app.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), get())
         }
+
+        // The Anixart import's sync of imported titles to the user's Shikimori list.
+        addSingletonFactory {
+            eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(
+                eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi(get<NetworkHelper>().client),
+            )
+        }
     }
 }

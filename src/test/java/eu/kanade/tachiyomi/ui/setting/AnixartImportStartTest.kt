@@ -18,27 +18,14 @@ import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
 import eu.kanade.tachiyomi.animesource.model.AnimesPage
 import eu.kanade.tachiyomi.animesource.model.SAnime
-import eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync
-import eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries
-import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
-import tachiyomi.domain.category.anime.interactor.SetAnimeCategories
-import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
-import tachiyomi.domain.category.model.Category
-import tachiyomi.domain.entries.anime.interactor.GetAnimeByUrlAndSourceId
-import tachiyomi.domain.entries.anime.interactor.NetworkToLocalAnime
-import tachiyomi.domain.entries.anime.model.Anime
-import tachiyomi.domain.entries.anime.model.AnimeUpdate
-import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
@@ -66,14 +53,6 @@ class AnixartImportStartTest {
         )
     }
 
-    private object Library : AnimeRepository {
-        override fun getLibraryAnimeAsFlow() = kotlinx.coroutines.flow.emptyFlow<List<tachiyomi.domain.library.anime.LibraryAnime>>()
-        override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime? = null
-        override suspend fun insertAnime(anime: Anime): Long = 1L
-        override suspend fun updateAnime(update: AnimeUpdate): Boolean = true
-        override suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>) {}
-    }
-
     @Test
     fun pickedCsvShowsItsTitlesInTheReview() {
         Injekt.addSingleton<AnimeSourceManager>(
@@ -82,17 +61,6 @@ class AnixartImportStartTest {
                 override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
             },
         )
-        Injekt.addSingleton(
-            GetAnimeCategories(
-                object : AnimeCategoryRepository {
-                    override suspend fun getAllAnimeCategories() = emptyList<Category>()
-                },
-            ),
-        )
-        Injekt.addSingleton(
-            ImportAnixartEntries(GetAnimeByUrlAndSourceId(Library), NetworkToLocalAnime(Library), Library, SetAnimeCategories(Library)),
-        )
-        Injekt.addSingleton(AnixartTrackerSync(ShikimoriApi(OkHttpClient())))
         val csv = File(composeRule.activity.cacheDir, "anixart.csv").apply {
             writeText(
                 "№,Название,Оригинал,Другие,Избранное,Статус,Оценка\n" +
