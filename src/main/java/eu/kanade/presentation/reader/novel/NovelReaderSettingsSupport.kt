@@ -261,8 +261,6 @@ data class NovelReaderBackgroundCard(
     val isCustom: Boolean,
 )
 
-private fun novelReaderBackgroundDir(context: Context): File = File(context.filesDir, "novel_reader_backgrounds")
-
 fun buildNovelReaderBackgroundCardsFromCustomItems(
     items: List<NovelReaderCustomBackgroundItem>,
 ): List<NovelReaderBackgroundCard> =
@@ -274,7 +272,7 @@ fun buildNovelReaderBackgroundCardsFromCustomItems(
  */
 fun ensureLegacyNovelReaderBackgroundItem(context: Context, path: String, id: String) {
     val source = File(path)
-    val dir = novelReaderBackgroundDir(context)
+    val dir = novelReaderCustomBackgroundDir(context)
     if (!source.isFile || source.parentFile == dir) return
     val target = File(dir.apply { mkdirs() }, id.substringAfterLast('/'))
     if (!target.exists()) source.copyTo(target)
@@ -287,7 +285,7 @@ private fun copyImage(context: Context, uri: Uri, target: File): Boolean = runCa
 }.getOrDefault(false)
 
 fun importNovelReaderCustomBackgroundImage(context: Context, uri: Uri): NovelReaderBackgroundImportOutcome? {
-    val dir = novelReaderBackgroundDir(context).apply { mkdirs() }
+    val dir = novelReaderCustomBackgroundDir(context).apply { mkdirs() }
     val target = File(dir, "background_${UUID.randomUUID()}.img")
     if (!copyImage(context, uri, target)) return null
     val item = NovelReaderCustomBackgroundItem(target.name, target.nameWithoutExtension, target.absolutePath)
@@ -296,13 +294,13 @@ fun importNovelReaderCustomBackgroundImage(context: Context, uri: Uri): NovelRea
 
 /** Writes the picked image over the item [id]; its path, or null when that failed. */
 fun replaceNovelReaderCustomBackgroundImage(context: Context, id: String, uri: Uri): String? {
-    val target = File(novelReaderBackgroundDir(context), id)
+    val target = File(novelReaderCustomBackgroundDir(context), id)
     if (!target.isFile) return null
     return if (copyImage(context, uri, target)) target.absolutePath else null
 }
 
 fun removeNovelReaderCustomBackgroundItem(context: Context, id: String): Boolean =
-    File(novelReaderBackgroundDir(context), id).let { it.isFile && it.delete() }
+    File(novelReaderCustomBackgroundDir(context), id).let { it.isFile && it.delete() }
 
 /** One background card: its name, selected or not; an imported one can be replaced or deleted. */
 @Composable

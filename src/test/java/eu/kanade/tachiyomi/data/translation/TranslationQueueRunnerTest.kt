@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.data.translation
 
+import com.tadami.aurora.TestNovelSourceManager
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
@@ -76,11 +77,7 @@ class TranslationQueueRunnerTest {
         Injekt.addSingleton(fullType<NovelReaderPreferences>(), preferences)
         Injekt.addSingleton(fullType<GetNovel>(), GetNovel(NovelRepositoryImpl(handler, AchievementEventBus())))
         Injekt.addSingleton(fullType<tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository>(), NovelChapterRepositoryImpl(handler))
-        Injekt.addSingleton(fullType<NovelSourceManager>(), object : NovelSourceManager {
-            override fun get(sourceKey: Long) = source.takeIf { it.id == sourceKey }
-            override fun getCatalogueSources() = kotlinx.coroutines.flow.flowOf(emptyList<eu.kanade.tachiyomi.novelsource.NovelCatalogueSource>())
-            override fun getVisibleOnlineSources() = emptyList<eu.kanade.tachiyomi.novelsource.NovelCatalogueSource>()
-        })
+        Injekt.addSingleton(fullType<NovelSourceManager>(), TestNovelSourceManager { id -> source.takeIf { it.id == id } })
         Injekt.addSingleton(fullType<TranslationQueueManager>(), TranslationQueueManager())
         Injekt.addSingleton(
             fullType<NovelChapterTranslationProcessor>(),

@@ -106,7 +106,7 @@ class NovelScreenModel(
             getNovelWithChapters.subscribe(novelId)
                 .distinctUntilChanged()
                 .collect { (novel, chapters) ->
-                    val source = runCatching { Injekt.get<NovelSourceManager>() }.getOrNull()?.get(novel.source)
+                    val source = Injekt.get<NovelSourceManager>().getOrStub(novel.source)
                     val lastReadChapterId = novelHistoryRepository.getHistoryByNovelId(novelId)
                         .maxByOrNull { it.readAt?.time ?: Long.MIN_VALUE }?.chapterId
                     mutableState.update { current ->
@@ -114,7 +114,7 @@ class NovelScreenModel(
                         val ids = chapters.mapTo(mutableSetOf()) { it.id }
                         State.Success(
                             novel = novel,
-                            source = source ?: StubNovelSource(novel.source),
+                            source = source,
                             isSourceConfigurable = false,
                             dialog = previous?.dialog,
                             chapters = chapters,
@@ -406,7 +406,7 @@ class NovelScreenModel(
      */
     fun fetchAllFromSource() {
         val novel = successState?.novel ?: return
-        val source = runCatching { Injekt.get<NovelSourceManager>() }.getOrNull()?.get(novel.source) ?: return
+        val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
         updateSuccess { it.copy(isRefreshingData = true) }
         screenModelScope.launchIO {
             try {
@@ -563,13 +563,6 @@ class NovelScreenModel(
                     .let { list -> if (flags and SORT_DESC != 0L) list.sortedByDescending { it.sourceOrder } else list.sortedBy { it.sourceOrder } }
             }
         }
-    }
-
-    /** Stands for a source that is not installed: its id and the id as its name. */
-    private class StubNovelSource(override val id: Long) : NovelSource {
-        override val name: String = id.toString()
-        override suspend fun getChapterText(chapter: eu.kanade.tachiyomi.novelsource.model.SNovelChapter): String =
-            throw IllegalStateException("Source $id is not installed")
     }
 
     companion object {
