@@ -357,4 +357,33 @@ class AnimesQueries(
 
     override fun toString(): String = "animes.sq:getAnimeByUrlAndSource"
   }
+
+  // Library counts and lookups of the achievements engine (RuleContextImpl, DiversityAchievementChecker).
+
+  public fun countLibrary(): Query<Long> = Query(-1155889715, arrayOf("animes"), driver, "animes.sq", "getLibraryCount",
+      "SELECT COUNT(*)\nFROM animes\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
+
+  public fun countCompleted(): Query<Long> = Query(-1155889705, arrayOf("animes"), driver, "animes.sq", "getCompletedCount",
+      "SELECT COUNT(*) FROM animes\nWHERE favorite = 1\nAND status = 2") { cursor -> cursor.getLong(0)!! }
+
+  public fun countOngoing(): Query<Long> = Query(-1155889695, arrayOf("animes"), driver, "animes.sq", "getOngoingCount",
+      "SELECT COUNT(*) FROM animes\nWHERE favorite = 1\nAND status = 1") { cursor -> cursor.getLong(0)!! }
+
+  /** Sources that the library's entries come from. */
+  public fun countLibrarySources(): Query<Long> = Query(-1155889685, arrayOf("animes"), driver, "animes.sq", "countLibrarySources",
+      "SELECT COUNT(DISTINCT source) FROM animes\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
+
+  /** Whether a library title holds [term], both lowered. */
+  public fun hasTitleLike(term: String): Query<Boolean> = data.BoundQuery(
+    driver, -1768490223, arrayOf("animes"), "animes.sq:hasLibraryTitleLike",
+    "SELECT EXISTS(\n    SELECT 1\n    FROM animes\n    WHERE favorite = 1\n    AND LOWER(title) LIKE '%' || LOWER(?) || '%'\n    LIMIT 1\n)",
+    1, { bindString(0, term) },
+  ) { cursor -> cursor.getLong(0)!! == 1L }
+
+  /** Whether a completed library entry has at least [minChapters] episodes. */
+  public fun hasCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
+    driver, -1155889675, arrayOf("animes", "episodes"), "animes.sq:hasCompletedWithMinChapters",
+    "SELECT EXISTS(\n    SELECT 1\n    FROM animes M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM episodes C WHERE C.anime_id = M._id) >= ?\n)",
+    1, { bindLong(0, minChapters) },
+  ) { cursor -> cursor.getLong(0)!! == 1L }
 }

@@ -295,4 +295,8 @@ class EpisodesQueries(
 
     override fun toString(): String = "episodes.sq:getEpisodesByAnimeId"
   }
+
+  /** Episodes marked seen (achievements engine). */
+  public fun countSeen(): Query<Long> = Query(-1_218_363_097, arrayOf("episodes"), driver, "episodes.sq", "countSeen",
+      "SELECT COUNT(*) FROM episodes WHERE seen = 1") { cursor -> cursor.getLong(0)!! }
 }

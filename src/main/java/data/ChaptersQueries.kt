@@ -315,4 +315,8 @@ class ChaptersQueries(
 
     override fun toString(): String = "chapters.sq:getScanlatorsByMangaId"
   }
+
+  /** Chapters marked read (achievements engine). */
+  public fun countRead(): Query<Long> = Query(894_958_599, arrayOf("chapters"), driver, "chapters.sq", "countRead",
+      "SELECT COUNT(*) FROM chapters WHERE read = 1") { cursor -> cursor.getLong(0)!! }
 }

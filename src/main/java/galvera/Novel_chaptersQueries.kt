@@ -399,4 +399,8 @@ public class Novel_chaptersQueries(
 
     override fun toString(): String = "novel_chapters.sq:getScanlatorsByNovelId"
   }
+
+  /** Chapters marked read (achievements engine). */
+  public fun countRead(): Query<Long> = Query(868_032_428, arrayOf("novel_chapters"), driver, "novel_chapters.sq", "countRead",
+      "SELECT COUNT(*) FROM novel_chapters WHERE read = 1") { cursor -> cursor.getLong(0)!! }
 }

@@ -203,4 +203,38 @@ public class NovelsQueries(
     }
     notifyQueries(1_030_476_511) { emit -> emit("novels") }
   }
+
+  // Library counts and lookups of the achievements engine (RuleContextImpl, DiversityAchievementChecker).
+
+  public fun countLibrary(): Query<Long> = Query(-1974316195, arrayOf("novels"), driver, "novels.sq", "getLibraryCount",
+      "SELECT COUNT(*)\nFROM novels\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
+
+  public fun countCompleted(): Query<Long> = Query(-1952877963, arrayOf("novels"), driver, "novels.sq", "getCompletedCount",
+      "SELECT COUNT(*) FROM novels\nWHERE favorite = 1\nAND status = 2") { cursor -> cursor.getLong(0)!! }
+
+  public fun countOngoing(): Query<Long> = Query(-1952877953, arrayOf("novels"), driver, "novels.sq", "getOngoingCount",
+      "SELECT COUNT(*) FROM novels\nWHERE favorite = 1\nAND status = 1") { cursor -> cursor.getLong(0)!! }
+
+  /** Sources that the library's entries come from. */
+  public fun countLibrarySources(): Query<Long> = Query(-1952877943, arrayOf("novels"), driver, "novels.sq", "countLibrarySources",
+      "SELECT COUNT(DISTINCT source) FROM novels\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
+
+  /** Whether a library title holds [term], both lowered. */
+  public fun hasTitleLike(term: String): Query<Boolean> = data.BoundQuery(
+    driver, 1124958369, arrayOf("novels"), "novels.sq:hasLibraryTitleLike",
+    "SELECT EXISTS(\n    SELECT 1\n    FROM novels\n    WHERE favorite = 1\n    AND LOWER(title) LIKE '%' || LOWER(?) || '%'\n    LIMIT 1\n)",
+    1, { bindString(0, term) },
+  ) { cursor -> cursor.getLong(0)!! == 1L }
+
+  /** Whether a completed library entry has at least [minChapters] novel_chapters. */
+  public fun hasCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
+    driver, -1952877933, arrayOf("novels", "novel_chapters"), "novels.sq:hasCompletedWithMinChapters",
+    "SELECT EXISTS(\n    SELECT 1\n    FROM novels M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM novel_chapters C WHERE C.novel_id = M._id) >= ?\n)",
+    1, { bindLong(0, minChapters) },
+  ) { cursor -> cursor.getLong(0)!! == 1L }
+
+  public fun getLibraryGenres(): Query<List<String>> = Query(-1_952_877_923, arrayOf("novels"), driver, "novels.sq",
+      "getLibraryGenres", "SELECT genre\nFROM novels\nWHERE favorite = 1 AND genre IS NOT NULL") { cursor ->
+    novelsAdapter.genreAdapter.decode(cursor.getString(0)!!)
+  }
 }

@@ -29,7 +29,15 @@ import tachiyomi.data.achievement.handler.checkers.StreakAchievementChecker
 import tachiyomi.data.achievement.handler.checkers.TimeBasedAchievementChecker
 import tachiyomi.data.achievement.loader.AchievementLoader
 import tachiyomi.data.achievement.localization.DefinitionTextResolver
+import tachiyomi.data.handlers.anime.AndroidAnimeDatabaseHandler
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.data.handlers.manga.AndroidMangaDatabaseHandler
+import tachiyomi.data.handlers.novel.AndroidNovelDatabaseHandler
+import tachiyomi.data.testAdapter
+import tachiyomi.mi.data.AnimeDatabase
+import tachiyomi.novel.data.NovelDatabase
+import tachiyomi.data.achievement.handler.RuleContextImpl
+import tachiyomi.domain.achievement.model.AchievementCategory
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.achievement.model.AchievementEvent
@@ -50,6 +58,11 @@ class AchievementEngineTest {
     private lateinit var loader: AchievementLoader
     private lateinit var collector: FeatureUsageCollector
     private lateinit var unlockables: UnlockableManager
+    private lateinit var mangaDriver: AndroidSqliteDriver
+    private lateinit var animeDriver: AndroidSqliteDriver
+    private lateinit var mangaHandler: MangaDatabaseHandler
+    private lateinit var animeHandler: AnimeDatabaseHandler
+    private lateinit var novelHandler: NovelDatabaseHandler
 
     @Before
     fun setUp() = runBlocking {
@@ -63,12 +76,18 @@ class AchievementEngineTest {
         val profiles = UserProfileManager(UserProfileRepositoryImpl(database))
         collector = FeatureUsageCollector()
         unlockables = UnlockableManager(context.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), profiles)
+        mangaDriver = AndroidSqliteDriver(tachiyomi.data.Database.Schema, context, null)
+        mangaHandler = AndroidMangaDatabaseHandler(tachiyomi.data.Database(mangaDriver, testAdapter, testAdapter), mangaDriver)
+        animeDriver = AndroidSqliteDriver(AnimeDatabase.Schema, context, null)
+        animeHandler = AndroidAnimeDatabaseHandler(AnimeDatabase(animeDriver, testAdapter, testAdapter), animeDriver)
+        val novelDriver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        novelHandler = AndroidNovelDatabaseHandler(NovelDatabase(novelDriver, testAdapter, testAdapter), novelDriver)
         handler = AchievementHandler(
             eventBus, repository,
-            DiversityAchievementChecker(unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>()),
+            DiversityAchievementChecker(mangaHandler, animeHandler, novelHandler),
             streak, TimeBasedAchievementChecker(), FeatureBasedAchievementChecker(), collector,
             PointsManager(database), unlockables,
-            unused<MangaDatabaseHandler>(), unused<AnimeDatabaseHandler>(), unused<NovelDatabaseHandler>(),
+            mangaHandler, animeHandler, novelHandler,
             unused<MangaRepository>(), unused<AnimeRepository>(), unused<NovelRepository>(),
             profiles, activity, AchievementRuleRegistry(streak),
         )
@@ -80,7 +99,7 @@ class AchievementEngineTest {
     @After
     fun tearDown() = driver.close()
 
-    /** The library handlers and repositories, which no rule here asks; any call fails. */
+    /** The entry repositories, which no rule asks; any call fails. */
     private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
         T::class.java.classLoader,
         arrayOf(T::class.java),
@@ -285,5 +304,60 @@ class AchievementEngineTest {
         assertTrue(merged.isUnlocked)
         assertEquals(null, progress("manga_reader_100"))
         assertFalse(repository.getAll().first().any { it.id == "manga_reader_100" })
+    }
+
+    private fun addManga(id: Long, genre: String, status: Int, readChapters: Int) {
+        mangaDriver.execute(null, "INSERT INTO mangas(_id, source, url, title, genre, status, favorite, initialized, viewer, chapter_flags, cover_last_modified, date_added) VALUES ($id, $id, '/m$id', 'Manga $id', '$genre', $status, 1, 1, 0, 0, 0, 0)", 0)
+        repeat(readChapters) { n ->
+            mangaDriver.execute(null, "INSERT INTO chapters(manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES ($id, '/m$id/$n', 'Chapter $n', 1, 0, 0, $n, $n, 0, 0)", 0)
+        }
+    }
+
+    private fun addAnime(id: Long, seenEpisodes: Int) {
+        animeDriver.execute(null, "INSERT INTO animes(_id, source, url, title, status, favorite, initialized, viewer, episode_flags, cover_last_modified, date_added) VALUES ($id, 1, '/a$id', 'Anime $id', 1, 1, 1, 0, 0, 0, 0)", 0)
+        repeat(seenEpisodes) { n ->
+            animeDriver.execute(null, "INSERT INTO episodes(anime_id, url, name, seen, bookmark, last_second_seen, total_seconds, episode_number, source_order, date_fetch, date_upload) VALUES ($id, '/a$id/$n', 'Episode $n', 1, 0, 0, 0, $n, $n, 0, 0)", 0)
+        }
+    }
+
+    @Test
+    fun balancedProgressIsTheSmallerOfMangaReadAndAnimeSeen() = runBlocking {
+        addManga(1L, "Action", status = 1, readChapters = 5)
+        addAnime(1L, seenEpisodes = 2)
+        handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 5))
+        assertEquals(2, progress("balanced_10")!!.progress)
+        // Another manga chapter read leaves the smaller total, and so the progress, as it was.
+        addManga(2L, "Drama", status = 1, readChapters = 3)
+        handler.processEvent(AchievementEvent.ChapterRead(mangaId = 2L, chapterNumber = 3))
+        assertEquals(2, progress("balanced_10")!!.progress)
+        // Other events do not recount.
+        addAnime(2L, seenEpisodes = 4)
+        handler.processEvent(AchievementEvent.FeatureUsed(AchievementEvent.Feature.FILTER))
+        assertEquals(2, progress("balanced_10")!!.progress)
+    }
+
+    @Test
+    fun ruleContextReadsTheLibraries() = runBlocking {
+        addManga(1L, "Sci-Fi, Romance", status = 2, readChapters = 3)
+        addManga(2L, "science fiction", status = 1, readChapters = 0)
+        addAnime(1L, seenEpisodes = 1)
+        val ctx = RuleContextImpl(
+            mangaHandler, animeHandler, novelHandler, unused(), unused(), unused(),
+            DiversityAchievementChecker(mangaHandler, animeHandler, novelHandler), StreakAchievementChecker(database),
+            collector, LinkedHashMap(), emptyMap(),
+        )
+        assertEquals(2, ctx.getLibraryCount(AchievementCategory.MANGA))
+        assertEquals(3, ctx.getLibraryCount(AchievementCategory.BOTH))
+        assertEquals(1, ctx.getCompletedCount(AchievementCategory.MANGA))
+        assertEquals(2, ctx.getOngoingCount(AchievementCategory.ALL))
+        assertEquals(4, ctx.getChaptersRead(AchievementCategory.BOTH))
+        // "Sci-Fi" and "science fiction" are one genre, under either spelling.
+        assertEquals(2, ctx.hasLibraryGenre("sci fi"))
+        assertEquals(2, ctx.getGenreDiversity())
+        assertEquals(2, ctx.getSourceDiversity())
+        assertTrue(ctx.hasCompletedWithMinChapters(AchievementCategory.MANGA, 3))
+        assertFalse(ctx.hasCompletedWithMinChapters(AchievementCategory.MANGA, 4))
+        assertTrue(ctx.hasLibraryTitleLike("manga 2"))
+        assertFalse(ctx.hasLibraryTitleLike("Frieren"))
     }
 }

@@ -107,7 +107,10 @@ class AchievementHandler(
 
         val achievements = repository.getAll().first()
         val allProgress = LinkedHashMap(repository.getAllProgress().first().associateBy { it.achievementId })
-        val ctx = LocalRuleContext(featureCollector, allProgress)
+        val ctx = RuleContextImpl(
+            mangaHandler, animeHandler, novelHandler, mangaRepository, animeRepository, novelRepository,
+            diversityChecker, streakChecker, featureCollector, allProgress, achievements.associateBy { it.id },
+        )
         val unlocks = mutableListOf<Unlock>()
 
         suspend fun evaluate(achievement: Achievement) {

@@ -2,6 +2,7 @@ package tachiyomi.data.achievement.handler
 
 import java.util.concurrent.ConcurrentHashMap
 import tachiyomi.data.achievement.handler.checkers.StreakAchievementChecker
+import tachiyomi.data.achievement.rules.BalancedRule
 import tachiyomi.data.achievement.rules.CompletionRule
 import tachiyomi.data.achievement.rules.FeatureRule
 import tachiyomi.data.achievement.rules.MetaRule
@@ -15,7 +16,7 @@ import tachiyomi.domain.achievement.rule.AchievementRule
 
 /**
  * Finds the rule that measures an achievement: a rule registered for its id, else one built from
- * its type. Types measured on the library (LIBRARY, DIVERSITY, BALANCED) only have registered
+ * its type. BALANCED weighs the manga and anime totals; LIBRARY and DIVERSITY only have registered
  * rules; SECRET achievements are unlocked by the code that finds them.
  */
 class AchievementRuleRegistry(
@@ -36,9 +37,9 @@ class AchievementRuleRegistry(
             AchievementType.META -> MetaRule(achievement.id)
             AchievementType.FEATURE -> FEATURES[achievement.id]?.let { FeatureRule(achievement.id, it) }
             AchievementType.TIME -> TIME_WINDOWS[achievement.id]?.let { TimeWindowRule(achievement.id, it.first, it.last) }
+            AchievementType.BALANCED -> BalancedRule(achievement.id)
             AchievementType.LIBRARY,
             AchievementType.DIVERSITY,
-            AchievementType.BALANCED,
             AchievementType.SECRET,
             -> null
         }

@@ -16,6 +16,10 @@ import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.achievement.screen.AchievementScreenVoyager
 import eu.kanade.presentation.more.MoreScreenAurora
 import eu.kanade.presentation.util.Tab
+import eu.kanade.presentation.more.settings.screen.SettingsNovelReaderScreen
+import eu.kanade.presentation.more.settings.screen.SettingsReaderScreen
+import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
+import eu.kanade.tachiyomi.ui.setting.PlayerSettingsScreen
 import eu.kanade.tachiyomi.ui.setting.SettingsScreen
 import eu.kanade.tachiyomi.ui.stats.StatsTab
 import tachiyomi.i18n.MR
@@ -56,13 +60,13 @@ object MoreTab : Tab {
             navStyle = navStyle,
             onClickTab = { navStyle.moreTab?.let { tabNavigator.current = it } },
             onClickSettings = { navigator.push(SettingsScreen()) },
-            onClickPlayerSettings = {},
-            onClickReader = {},
-            onClickNovelReader = {},
+            onClickPlayerSettings = { navigator.push(PlayerSettingsScreen()) },
+            onClickReader = { navigator.push(SettingsReaderScreen) },
+            onClickNovelReader = { navigator.push(SettingsNovelReaderScreen) },
             onClickStats = { navigator.push(StatsTab) },
             onClickAchievements = { navigator.push(AchievementScreenVoyager) },
-            onClickTreasury = {},
-            onClickDataStorage = {},
+            onClickTreasury = { navigator.push(SettingsTreasuryScreen) },
+            onClickDataStorage = { navigator.push(SettingsScreen(SettingsScreen.DATA_AND_STORAGE)) },
             onClickLibraryUpdateErrors = {},
             downloadQueueState = { downloadQueueState.value },
             onClickDownloads = {},
@@ -71,7 +75,7 @@ object MoreTab : Tab {
             onDownloadedOnlyChange = { preferences.downloadedOnly().set(it) },
             incognitoMode = incognitoMode,
             onIncognitoModeChange = { preferences.incognitoMode().set(it) },
-            onClickAbout = {},
+            onClickAbout = { navigator.push(SettingsScreen(SettingsScreen.ABOUT)) },
             onClickHelp = {},
             enabled = enabled,
         )

@@ -67,4 +67,17 @@ class MoreTabTest {
         val notifications = shadowOf(composeRule.activity.getSystemService(NotificationManager::class.java))
         assertNotNull(notifications.getNotification(-701))
     }
+
+    @Test
+    fun shortcutRowsOpenTheirSettingsPages() {
+        openMore()
+        composeRule.onNodeWithText("Aurora data storage").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Create backup").assertExists()
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Aurora player settings").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Always use external player").assertExists()
+    }
 }

@@ -2,6 +2,8 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
@@ -10,6 +12,7 @@ import eu.kanade.domain.ui.model.NavStyle
 import eu.kanade.domain.ui.model.ThemeMode
 import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.home.HomeHeaderLayoutEditorScreen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableMap
 import tachiyomi.i18n.MR
@@ -38,6 +41,7 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
     @Composable
     override fun getPreferences(): List<Preference> {
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
+        val navigator = LocalNavigator.currentOrThrow
         val showAnime = uiPreferences.showAnimeSection()
         val showManga = uiPreferences.showMangaSection()
         val showNovel = uiPreferences.showNovelSection()
@@ -90,6 +94,11 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                         pref = showNovel,
                         title = stringResource(AYMR.strings.label_novel),
                         onValueChanged = { canShowSection(it, showAnime.get(), showManga.get()) },
+                    ),
+                    // home: the header layout editor.
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.home_header_layout_editor_title),
+                        onClick = { navigator.push(HomeHeaderLayoutEditorScreen()) },
                     ),
                 ),
             ),

@@ -1,6 +1,5 @@
 package tachiyomi.data.achievement.rules
 
-import tachiyomi.data.achievement.handler.RuleContextImpl
 import tachiyomi.domain.achievement.model.AchievementCategory
 import tachiyomi.domain.achievement.model.AchievementEvent
 import tachiyomi.domain.achievement.rule.AchievementRule
@@ -18,7 +17,7 @@ class BalancedRule(
     override suspend fun evaluateDelta(
         event: AchievementEvent,
         currentProgress: Int,
-        ctx: RuleContextImpl,
+        ctx: RuleContext,
     ): RuleResult {
         // Recalculate on any progress event
         val isProgressEvent = event is AchievementEvent.ChapterRead ||

@@ -44,7 +44,7 @@ class RuleContextImpl(
             AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { mangasQueries.countLibrary() } ?: 0L
             AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { animesQueries.countLibrary() } ?: 0L
             AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { novelsQueries.countLibrary() } ?: 0L
-            AchievementCategory.ALL, AchievementCategory.MIXED -> {
+            AchievementCategory.ALL, AchievementCategory.MIXED, AchievementCategory.BOTH, AchievementCategory.SECRET -> {
                 val manga = mangaHandler.awaitOneOrNull { mangasQueries.countLibrary() } ?: 0L
                 val anime = animeHandler.awaitOneOrNull { animesQueries.countLibrary() } ?: 0L
                 val novel = novelHandler.awaitOneOrNull { novelsQueries.countLibrary() } ?: 0L
@@ -58,7 +58,7 @@ class RuleContextImpl(
             AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { mangasQueries.countCompleted() } ?: 0L
             AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { animesQueries.countCompleted() } ?: 0L
             AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { novelsQueries.countCompleted() } ?: 0L
-            AchievementCategory.ALL, AchievementCategory.MIXED -> {
+            AchievementCategory.ALL, AchievementCategory.MIXED, AchievementCategory.BOTH, AchievementCategory.SECRET -> {
                 val manga = mangaHandler.awaitOneOrNull { mangasQueries.countCompleted() } ?: 0L
                 val anime = animeHandler.awaitOneOrNull { animesQueries.countCompleted() } ?: 0L
                 val novel = novelHandler.awaitOneOrNull { novelsQueries.countCompleted() } ?: 0L
@@ -72,7 +72,7 @@ class RuleContextImpl(
             AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { mangasQueries.countOngoing() } ?: 0L
             AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { animesQueries.countOngoing() } ?: 0L
             AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { novelsQueries.countOngoing() } ?: 0L
-            AchievementCategory.ALL, AchievementCategory.MIXED -> {
+            AchievementCategory.ALL, AchievementCategory.MIXED, AchievementCategory.BOTH, AchievementCategory.SECRET -> {
                 val manga = mangaHandler.awaitOneOrNull { mangasQueries.countOngoing() } ?: 0L
                 val anime = animeHandler.awaitOneOrNull { animesQueries.countOngoing() } ?: 0L
                 val novel = novelHandler.awaitOneOrNull { novelsQueries.countOngoing() } ?: 0L
@@ -89,11 +89,11 @@ class RuleContextImpl(
         return when (category) {
             AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { chaptersQueries.countRead() } ?: 0L
             AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { episodesQueries.countSeen() } ?: 0L
-            AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { chaptersQueries.countRead() } ?: 0L
-            AchievementCategory.ALL, AchievementCategory.MIXED -> {
+            AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { novel_chaptersQueries.countRead() } ?: 0L
+            AchievementCategory.ALL, AchievementCategory.MIXED, AchievementCategory.BOTH, AchievementCategory.SECRET -> {
                 val manga = mangaHandler.awaitOneOrNull { chaptersQueries.countRead() } ?: 0L
                 val anime = animeHandler.awaitOneOrNull { episodesQueries.countSeen() } ?: 0L
-                val novel = novelHandler.awaitOneOrNull { chaptersQueries.countRead() } ?: 0L
+                val novel = novelHandler.awaitOneOrNull { novel_chaptersQueries.countRead() } ?: 0L
                 manga + anime + novel
             }
         }.toInt()

@@ -195,7 +195,7 @@ class HomeHeaderLayoutEditorScreen : Screen() {
             SettingsScaffold(
                 title = stringResource(AYMR.strings.home_header_layout_editor_title),
                 resolvedStyle,
-                navigateUp = navigator::pop,
+                onBackPressed = navigator::pop,
             ) { paddingValues ->
                 Column(
                     modifier = Modifier
