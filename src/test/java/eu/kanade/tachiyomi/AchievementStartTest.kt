@@ -32,7 +32,7 @@ class AchievementStartTest {
         val repository = Injekt.get<AchievementRepository>()
         // The loader runs in the background; every definition of the assets file arrives.
         withTimeout(10_000) {
-            while (repository.getAll().first().size < 21) delay(50)
+            while (repository.getAll().first().size < 22) delay(50)
         }
         assertTrue(repository.getAll().first().any { it.id == "first_chapter" })
     }

@@ -49,7 +49,7 @@ class AchievementStartupTest {
         Injekt.addSingletonFactory { SessionManager(Injekt.get(), Injekt.get()) }
 
         initializeAchievements()
-        assertEquals(21, Injekt.get<AchievementRepository>().getAll().first().size)
+        assertEquals(22, Injekt.get<AchievementRepository>().getAll().first().size)
 
         SessionManagerProvider().onSessionStart()
         assertTrue(Injekt.get<AchievementEventBus>().events.replayCache.single() is AchievementEvent.SessionStarted)
