@@ -27,10 +27,15 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.domain.ui.model.HomeHeroCtaMode
 import eu.kanade.domain.ui.model.HomeHubRecentCardMode
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CollectionsBookmark
 import eu.kanade.presentation.theme.AuroraTheme
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.EmptyScreen
+import tachiyomi.presentation.core.screens.EmptyScreenAction
 import tachiyomi.presentation.core.screens.LoadingScreen
 
 @Composable
@@ -58,9 +63,11 @@ internal fun MangaHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onOpenLibrary: (() -> Unit)? = null,
 ) = HomeHubSectionContent(
     screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
     onHeaderPresentationChange,
+    onOpenLibrary = onOpenLibrary,
 )
 
 @Composable
@@ -74,6 +81,7 @@ internal fun NovelHomeHubContent(
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
     onContinue: () -> Unit = {},
+    onOpenLibrary: (() -> Unit)? = null,
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
@@ -81,6 +89,7 @@ internal fun NovelHomeHubContent(
         onHeaderPresentationChange,
         onEntryClick = { id -> navigator.push(NovelScreen(id, false)) },
         onContinue = onContinue,
+        onOpenLibrary = onOpenLibrary,
     )
 }
 
@@ -104,6 +113,7 @@ private fun HomeHubSectionContent(
     onHeaderPresentationChange: (Float, Int) -> Unit,
     onEntryClick: ((Long) -> Unit)? = null,
     onContinue: () -> Unit = {},
+    onOpenLibrary: (() -> Unit)? = null,
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -131,7 +141,13 @@ private fun HomeHubSectionContent(
     val history = state.history.filter { query.isEmpty() || it.title.contains(query, ignoreCase = true) }
     val recommendations = state.recommendations.filter { query.isEmpty() || it.title.contains(query, ignoreCase = true) }
     if (hero == null && history.isEmpty() && recommendations.isEmpty()) {
-        EmptyScreen(AYMR.strings.home_hub_empty, modifier = Modifier.padding(contentPadding))
+        EmptyScreen(
+            AYMR.strings.home_hub_empty,
+            modifier = Modifier.padding(contentPadding),
+            actions = onOpenLibrary?.let {
+                persistentListOf(EmptyScreenAction(MR.strings.label_library, Icons.Outlined.CollectionsBookmark, it))
+            },
+        )
         return
     }
 
@@ -178,6 +194,13 @@ private fun HomeHubSectionContent(
                             }
                         }
                     }
+                }
+            }
+        }
+        if (onOpenLibrary != null) {
+            item(key = "open_library") {
+                OutlinedButton(onClick = onOpenLibrary, modifier = Modifier.padding(horizontal = 16.dp)) {
+                    Text(stringResource(MR.strings.label_library))
                 }
             }
         }

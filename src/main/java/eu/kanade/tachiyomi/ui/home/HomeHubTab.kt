@@ -143,6 +143,7 @@ object HomeHubTab : Tab {
         val mangaAnalyticsScreenModel = rememberScreenModel { MangaHomeHubScreenModel() }
         val novelAnalyticsScreenModel = rememberScreenModel { NovelHomeHubScreenModel() }
         val navigator = LocalNavigator.currentOrThrow
+        val tabNavigator = LocalTabNavigator.current
         // All three screen models are created regardless of visibility. Only the active section's
         // model drives the header state, the avatar update and the name update.
         val currentScreenModel = when (resolvedActiveSection) {
@@ -454,6 +455,7 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Manga, fraction, offsetPx)
                                 },
+                                onOpenLibrary = OpenLibraryLambda(scope, tabNavigator, 0),
                             )
                         },
                     )
@@ -478,6 +480,7 @@ object HomeHubTab : Tab {
                                         ?: novelAnalyticsScreenModel.originalHeroChapterId
                                     if (chapterId != null) navigator.push(NovelReaderScreen(chapterId))
                                 },
+                                onOpenLibrary = OpenLibraryLambda(scope, tabNavigator, 1),
                             )
                         },
                     )

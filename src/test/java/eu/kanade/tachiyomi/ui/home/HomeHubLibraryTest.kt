@@ -1,8 +1,13 @@
 package eu.kanade.tachiyomi.ui.home
 
 import com.tadami.aurora.FreshHomeHubRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -49,6 +54,34 @@ class HomeHubLibraryTest {
             }
         } finally {
             // The tab object saves the last section in the first App's preferences; leave it on Anime.
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    @Test
+    fun openLibraryShowsTheLibrarysNovelSection() {
+        runBlocking {
+            val novelId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 1, url = "/solo", title = "Solo Leveling", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(novelId, "/s1", "Chapter 1", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+            }
+        }
+        val inBar = hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG))
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitForIdle()
+            composeRule.onNode(hasText("Library") and hasClickAction() and !inBar).performScrollTo().performClick()
+            // The library opens at its Novel section (the pager starts at Anime).
+            composeRule.waitUntil(5_000) {
+                composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isNotEmpty()
+            }
+            composeRule.onNodeWithTag(HEADER_TAG).assertDoesNotExist()
+        } finally {
+            composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
+            composeRule.waitForIdle()
             composeRule.onNodeWithText("Anime").performClick()
             composeRule.waitForIdle()
         }

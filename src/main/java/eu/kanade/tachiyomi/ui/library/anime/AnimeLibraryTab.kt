@@ -58,6 +58,7 @@ import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
 import eu.kanade.tachiyomi.ui.library.novel.selectedNovels
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
@@ -79,6 +80,9 @@ object AnimeLibraryTab : Tab {
 
     /** The sections whose libraries are in the build. */
     val sections: List<Section> = listOf(Section.Anime, Section.Manga, Section.Novel)
+
+    /** home: a section the Home hub asks the library to show (its "open library"). */
+    val requestSectionEvent = Channel<Section>(Channel.UNLIMITED)
 
     override val options: TabOptions
         @Composable
@@ -102,6 +106,10 @@ object AnimeLibraryTab : Tab {
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState { sections.size }
 
+        // home: the section the Home hub asked for.
+        LaunchedEffect(Unit) {
+            for (section in requestSectionEvent) pagerState.scrollToPage(sections.indexOf(section))
+        }
         // The bar hides while entries are selected.
         LaunchedEffect(selectionMode) {
             HomeScreen.showBottomNavEvent.send(!selectionMode)
