@@ -16,6 +16,17 @@ import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
 import java.io.File
 import tachiyomi.data.extension.novel.NovelPluginStorage
 import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.data.translation.NovelChapterTranslationProcessor
+import eu.kanade.tachiyomi.data.translation.TranslationQueueManager
+import eu.kanade.tachiyomi.ui.reader.novel.translation.DeepSeekTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiPromptResolver
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.MistralTranslationService
+import java.util.concurrent.TimeUnit
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NvidiaTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OllamaCloudTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OpenRouterTranslationService
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.protobuf.ProtoBuf
@@ -81,6 +92,29 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.NovelCoverCache(app) }
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
+
+        // nentry (translation): the translation services, each with the longer timeouts of
+        // translation calls on top of the shared client, the chapter translator and its queue.
+        addSingletonFactory {
+            val client = get<NetworkHelper>().client.newBuilder()
+                .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()
+            GeminiTranslationService(client, get(), GeminiPromptResolver(app))
+        }
+        addSingletonFactory {
+            val client = get<NetworkHelper>().client.newBuilder().readTimeout(180, TimeUnit.SECONDS).build()
+            DeepSeekTranslationService(client, get()) { app }
+        }
+        addSingletonFactory {
+            val client = get<NetworkHelper>().client.newBuilder()
+                .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()
+            MistralTranslationService(client, get()) { app }
+        }
+        addSingletonFactory { GoogleTranslationService(get<NetworkHelper>().client) }
+        addSingletonFactory { OpenRouterTranslationService(get<NetworkHelper>().client, get()) }
+        addSingletonFactory { NvidiaTranslationService(get<NetworkHelper>().client, get()) }
+        addSingletonFactory { OllamaCloudTranslationService(get<NetworkHelper>().client, get()) }
+        addSingletonFactory { NovelChapterTranslationProcessor(app, get(), get(), get(), get(), get(), get()) }
+        addSingletonFactory { TranslationQueueManager() }
 
         // ext part: novel plugins (repo index, scripts on disk, JS runtime) and their manager.
         addSingletonFactory { NovelPluginStorage(File(app.filesDir, "novel_plugins")) }

@@ -3,9 +3,17 @@ package eu.kanade.presentation.entries.novel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import eu.kanade.tachiyomi.ui.entries.novel.TranslationBatchScope
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -84,7 +92,11 @@ private fun TriRow(label: String, state: TriState, onClick: () -> Unit) {
 
 private typealias Modifier = androidx.compose.ui.Modifier
 
-/** The chapter translation batch panel; the batch itself runs with the translation part. */
+/**
+ * The chapter translation batch panel: which chapters (the selection or the anchor chapter, the
+ * first N, a range of list positions, the downloaded ones), how many at most, and whether chapters
+ * with a translation are translated again.
+ */
 @Composable
 fun NovelTranslationBatchSheet(
     onDismissRequest: () -> Unit,
@@ -93,12 +105,60 @@ fun NovelTranslationBatchSheet(
     chapters: List<tachiyomi.domain.items.novelchapter.model.NovelChapter>,
     selectedChapterIds: Set<Long>,
     downloadedChapterIds: Set<Long>,
-    onStart: (Int, Int, Boolean, Boolean, Boolean) -> Unit,
+    onStart: (TranslationBatchScope, Int, Int, Int, Boolean) -> Unit,
 ) {
+    var scope by remember { mutableStateOf(TranslationBatchScope.SELECTED) }
+    var limit by remember { mutableStateOf("10") }
+    val anchorPosition = chapters.indexOfFirst { it.id == anchorChapterId } + 1
+    var rangeStart by remember { mutableStateOf(anchorPosition.coerceAtLeast(1).toString()) }
+    var rangeEnd by remember { mutableStateOf(chapters.size.toString()) }
+    var force by remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
-        title = { Text(anchorChapterName) },
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    onStart(scope, limit.toIntOrNull() ?: 0, rangeStart.toIntOrNull() ?: 1, rangeEnd.toIntOrNull() ?: 1, force)
+                },
+            ) { Text(stringResource(MR.strings.novel_batch_start)) }
+        },
+        dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        title = { Text(stringResource(MR.strings.novel_batch_title)) },
+        text = {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                Text(anchorChapterName)
+                Text(stringResource(MR.strings.novel_batch_mode))
+                listOf(
+                    TranslationBatchScope.SELECTED to stringResource(MR.strings.novel_batch_selected) + " (${selectedChapterIds.size.coerceAtLeast(1)})",
+                    TranslationBatchScope.FIRST_N to stringResource(MR.strings.novel_batch_first_n),
+                    TranslationBatchScope.RANGE to stringResource(MR.strings.novel_batch_range),
+                    TranslationBatchScope.DOWNLOADED to stringResource(MR.strings.label_downloaded) + " (${downloadedChapterIds.size})",
+                ).forEach { (value, label) ->
+                    Row(Modifier.selectable(selected = scope == value, onClick = { scope = value }), verticalAlignment = Alignment.CenterVertically) {
+                        RadioButton(selected = scope == value, onClick = null)
+                        Text(label)
+                    }
+                }
+                when (scope) {
+                    TranslationBatchScope.RANGE -> {
+                        NumberField(stringResource(MR.strings.novel_batch_from_chapter), rangeStart) { rangeStart = it }
+                        NumberField(stringResource(MR.strings.novel_batch_to_chapter), rangeEnd) { rangeEnd = it }
+                    }
+                    else -> NumberField(stringResource(MR.strings.novel_batch_first_n_chapters), limit) { limit = it }
+                }
+                CheckRow(stringResource(MR.strings.novel_batch_force_retranslate), force) { force = it }
+            }
+        },
+    )
+}
+
+@Composable
+private fun NumberField(label: String, value: String, onValueChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = { text -> onValueChange(text.filter(Char::isDigit)) },
+        label = { Text(label) },
+        singleLine = true,
     )
 }
 

@@ -23,6 +23,10 @@ import androidx.compose.material.icons.outlined.DownloadDone
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.FilterList
 import androidx.compose.material.icons.outlined.Book
+import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material.icons.outlined.HourglassTop
+import androidx.compose.material.icons.outlined.SaveAlt
+import androidx.compose.material.icons.outlined.Translate
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -39,6 +43,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -116,6 +121,14 @@ fun NovelScreen(
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
+    // The title and description in the app's language when the source's language differs.
+    val translation = rememberAuroraEntryTranslation(
+        title = novel.displayTitle,
+        description = novel.displayDescription,
+        sourceLanguage = state.source.lang,
+        enableTranslation = state.entryTranslationEnabled,
+        allowedSourceFamilies = state.entryTranslationFamilies,
+    )
     val selecting = state.selectedChapterIds.isNotEmpty()
     Scaffold(
         topBar = {
@@ -141,10 +154,23 @@ fun NovelScreen(
                             onChapterDownloadToggle(chapters.filter { it.id in state.selectedChapterIds })
                             onAllChapterSelected(false)
                         }) { Text(stringResource(MR.strings.action_download)) }
+                        if (state.geminiEnabled) {
+                            IconButton(onClick = { onOpenTranslationBatch(state.selectedChapterIds.first()) }) {
+                                Icon(Icons.Outlined.Translate, stringResource(MR.strings.novel_batch_title))
+                            }
+                        }
                     } else {
                         IconButton(onClick = onSettingsClicked) { Icon(Icons.Outlined.FilterList, stringResource(MR.strings.action_filter)) }
                         IconButton(onClick = onDownloadClicked) { Icon(Icons.Outlined.Download, stringResource(MR.strings.action_download)) }
                         IconButton(onClick = onEpubExportClicked) { Icon(Icons.Outlined.Book, "EPUB") }
+                        if (state.geminiEnabled && chapters.isNotEmpty()) {
+                            IconButton(onClick = { onOpenTranslationBatch(chapters.first().id) }) {
+                                Icon(Icons.Outlined.Translate, stringResource(MR.strings.novel_batch_title))
+                            }
+                        }
+                        onTranslatedDownloadClicked?.let {
+                            IconButton(onClick = it) { Icon(Icons.Outlined.SaveAlt, stringResource(tachiyomi.i18n.aniyomi.AYMR.strings.novel_translated_download_title)) }
+                        }
                     }
                 },
             )
@@ -157,7 +183,7 @@ fun NovelScreen(
         ) {
             item(key = "details") {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(novel.displayTitle, modifier = Modifier.combinedClickable(onClick = onCoverClicked, onLongClick = onEditInfoClicked))
+                    Text(translation.title, modifier = Modifier.combinedClickable(onClick = onCoverClicked, onLongClick = onEditInfoClicked))
                     (novel.customAuthor ?: novel.author)?.let { author ->
                         Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }))
                     }
@@ -169,7 +195,7 @@ fun NovelScreen(
                             }
                         }
                     }
-                    novel.displayDescription?.let { Text(it) }
+                    translation.description?.let { Text(it) }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         TextButton(onClick = onAddToLibraryClicked) {
                             Icon(if (novel.favorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, null)
@@ -206,6 +232,19 @@ fun NovelScreen(
                                     if (chapter.bookmark) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
                                     stringResource(if (chapter.bookmark) MR.strings.action_remove_bookmark else MR.strings.action_bookmark),
                                 )
+                            }
+                            if (state.geminiEnabled) {
+                                // A translated chapter offers its export (or a new translation); one
+                                // queued or running shows as translating.
+                                when (chapter.id) {
+                                    in state.translatingChapterIds -> Icon(Icons.Outlined.HourglassTop, stringResource(MR.strings.reader_translation_running))
+                                    in state.translatedChapterIds -> IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
+                                        Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                    }
+                                    else -> IconButton(onClick = { onTranslateChapter(chapter) }) {
+                                        Icon(Icons.Outlined.Translate, stringResource(MR.strings.reader_action_start_translation))
+                                    }
+                                }
                             }
                             IconButton(onClick = { onChapterDownloadToggle(listOf(chapter)) }) {
                                 Icon(

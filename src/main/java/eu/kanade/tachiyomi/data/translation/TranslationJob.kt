@@ -47,11 +47,14 @@ data class TranslationJob(
     companion object {
         const val WORK_NAME = "TranslationJob"
 
-        /** Starts the queue now; a run already going keeps going and picks up new rows. */
+        /**
+         * Starts the queue now. While a run is going, another run is chained after it: the running
+         * one may already have found the queue empty when new rows arrive.
+         */
         fun runImmediately(context: Context) {
             WorkManager.getInstance(context).enqueueUniqueWork(
                 WORK_NAME,
-                ExistingWorkPolicy.KEEP,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 OneTimeWorkRequestBuilder<Worker>().build(),
             )
         }

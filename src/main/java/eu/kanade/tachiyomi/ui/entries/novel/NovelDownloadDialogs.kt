@@ -89,16 +89,37 @@ internal fun NovelDownloadChapterPickerDialog(
     )
 }
 
-/** The translated-download choices; saving translations runs with the translation part. */
+/**
+ * The translated-download choices: the file format, then the first 1, 5 or 10 translated chapters,
+ * all of them, or a pick from the list. "Not downloaded only" skips chapters saved in that format.
+ */
 @Composable
 internal fun NovelTranslatedDownloadDialog(
     onDismissRequest: () -> Unit,
     onPickChapters: (eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat) -> Unit,
     onConfirm: (eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat, Int, Boolean) -> Unit,
 ) {
+    var format by remember { mutableStateOf(eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat.TXT) }
+    var onlyNotDownloaded by remember { mutableStateOf(true) }
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
+        confirmButton = {
+            TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) }
+        },
+        title = { Text(stringResource(AYMR.strings.novel_translated_download_title)) },
+        text = {
+            Column {
+                Text(stringResource(AYMR.strings.novel_translated_download_format_title))
+                eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat.entries.forEach { value ->
+                    CheckRow(value.name, format == value) { format = value }
+                }
+                listOf(1, 5, 10).forEach { n ->
+                    TextButton(onClick = { onConfirm(format, n, onlyNotDownloaded) }) { Text("+$n") }
+                }
+                TextButton(onClick = { onConfirm(format, 0, onlyNotDownloaded) }) { Text(stringResource(MR.strings.all)) }
+                TextButton(onClick = { onPickChapters(format) }) { Text(stringResource(AYMR.strings.novel_translated_download_choose_chapters)) }
+                CheckRow(stringResource(AYMR.strings.novel_download_not_downloaded), onlyNotDownloaded) { onlyNotDownloaded = it }
+            }
+        },
     )
 }
-

@@ -14,6 +14,14 @@ import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportProgress
 import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportResult
 import eu.kanade.tachiyomi.data.export.novel.NovelEpubExporter
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
+import eu.kanade.tachiyomi.data.translation.TranslationQueueManager
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
+import tachiyomi.core.common.i18n.stringResource
+import tachiyomi.i18n.aniyomi.AYMR
+import kotlinx.coroutines.delay
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import java.time.Instant
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -60,7 +68,17 @@ class NovelScreenModel(
     val basePreferences: BasePreferences = Injekt.get(),
     val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     val downloadManager: NovelDownloadManager = Injekt.get(),
+    val translationQueueManager: TranslationQueueManager = Injekt.get(),
 ) : ScreenModel {
+
+    /** The app context, for the translation snackbars' texts and starting the translation job. */
+    val context: Context = Injekt.get<Application>()
+
+    /** The reader settings of this novel's source, as last resolved for translation. */
+    var readerSettingsCache: NovelReaderSettings? = null
+
+    /** The chapters of this novel in the translation queue, as last observed. */
+    var queuedChapterIds: Set<Long> = emptySet()
 
     val mutableState = MutableStateFlow<State>(State.Loading)
     val state: StateFlow<State> = mutableState.asStateFlow()
@@ -125,9 +143,20 @@ class NovelScreenModel(
                             downloadedChapterIds = previous?.downloadedChapterIds?.intersect(ids).orEmpty(),
                             downloadingChapterIds = previous?.downloadingChapterIds?.intersect(ids).orEmpty(),
                             lastReadChapterId = lastReadChapterId,
+                            translatedChapterIds = previous?.translatedChapterIds?.intersect(ids).orEmpty(),
+                            translatingChapterIds = previous?.translatingChapterIds?.intersect(ids).orEmpty(),
+                            geminiEnabled = previous?.geminiEnabled ?: novelReaderPreferences.geminiEnabled().get(),
+                            entryTranslationEnabled = novelReaderPreferences.googleTranslationEnabled().get(),
+                            // The reader's Google source language names the one family to translate
+                            // from; "auto" takes whatever language the source names.
+                            entryTranslationFamilies = setOf(
+                                novelReaderPreferences.googleTranslationSourceLang().get()
+                                    .takeUnless { it.equals("auto", ignoreCase = true) } ?: source.lang,
+                            ),
                         )
                     }
                     syncDownloadedState()
+                    refreshChapterActionStatesAsync(0)
                     if (!novel.initialized && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource()
@@ -136,6 +165,34 @@ class NovelScreenModel(
         }
         screenModelScope.launchIO {
             downloadManager.changes.collect { syncDownloadedState() }
+        }
+        screenModelScope.launchIO { translationQueueManager.refreshQueue() }
+        screenModelScope.launchIO { observeTranslationQueue() }
+        screenModelScope.launchIO { observeActiveTranslation() }
+        screenModelScope.launchIO { observeGeminiEnabled() }
+        screenModelScope.launchIO { collectTranslationProgress() }
+    }
+
+    // Translation state of the chapters
+
+    /** Marks [chapterIds] as translating or not; a chapter that stops translating may now have a translation. */
+    fun updateChapterTranslateStates(chapterIds: Set<Long>, translating: Boolean) {
+        updateSuccess {
+            it.copy(
+                translatingChapterIds = if (translating) it.translatingChapterIds + chapterIds else it.translatingChapterIds - chapterIds,
+            )
+        }
+        if (!translating) refreshChapterActionStatesAsync(0)
+    }
+
+    /** After [delayMs], re-reads whether translation is on and which chapters have a translation. */
+    fun refreshChapterActionStatesAsync(delayMs: Long) {
+        screenModelScope.launchIO {
+            delay(delayMs)
+            val s = successState ?: return@launchIO
+            val settings = novelReaderPreferences.resolveSettings(s.novel.source).also { readerSettingsCache = it }
+            val translated = NovelReaderTranslationDiskCacheStore.chapterIds(settings.geminiTargetLang, s.chapters.map { it.id })
+            updateSuccess { it.copy(translatedChapterIds = translated, geminiEnabled = settings.geminiEnabled) }
         }
     }
 
@@ -493,16 +550,78 @@ class NovelScreenModel(
 
     // Translation entry points (joined with the translation part)
 
-    fun startChapterTranslation(chapter: NovelChapter) = Unit
+    fun startChapterTranslation(chapter: NovelChapter) {
+        val s = successState ?: return
+        screenModelScope.launchIO { addChapterToTranslationQueue(chapter.id, s) }
+    }
+
     fun editChapterTranslation(chapter: NovelChapter) = Unit
-    fun clearChapterTranslation(chapter: NovelChapter) = Unit
-    fun removeChapterTranslation(chapters: List<NovelChapter>) = Unit
+
+    /** Drops the chapter's stored translation; a queued translation of it is cancelled. */
+    fun clearChapterTranslation(chapter: NovelChapter) = removeChapterTranslation(listOf(chapter))
+
+    fun removeChapterTranslation(chapters: List<NovelChapter>) {
+        screenModelScope.launchIO {
+            chapters.forEach { chapter ->
+                translationQueueManager.cancelChapter(chapter.id)
+                NovelReaderTranslationDiskCacheStore.remove(chapter.id)
+            }
+            toggleAllSelection(false)
+            refreshChapterActionStatesAsync(0)
+        }
+    }
     fun toggleTranslationFilter() = Unit
-    fun getTranslatedDownloadChapters(context: Context): List<NovelChapter> = getDownloadPickerChapters(context)
-    fun startTranslatedDownload(context: Context, format: Any, amount: Int, onlyNotDownloaded: Boolean) = Unit
-    fun downloadTranslatedChapters(context: Context, chapterIds: List<Long>, format: Any) = Unit
-    fun downloadTranslatedChapter(context: Context, chapter: NovelChapter, format: Any) = Unit
-    fun startTranslationBatch(anchorChapterId: Long, a: Any?, b: Any?, c: Any?, d: Any?, e: Any?) = dismissDialog()
+    val novelTranslatedDownloadManager = NovelTranslatedDownloadManager(downloadManager)
+
+    /** The chapters that have a stored translation, in source order. */
+    fun getTranslatedDownloadChapters(context: Context): List<NovelChapter> =
+        successState?.chapters.orEmpty().sortedBy { it.sourceOrder }
+            .filter { novelTranslatedDownloadManager.hasTranslationCache(it.id) }
+
+    /** Saves the first [amount] translated chapters (all when 0), skipping saved ones when [onlyNotDownloaded]. */
+    fun startTranslatedDownload(context: Context, format: NovelTranslatedDownloadFormat, amount: Int, onlyNotDownloaded: Boolean) {
+        val novel = successState?.novel ?: return
+        val chapters = getTranslatedDownloadChapters(context)
+            .filterNot { onlyNotDownloaded && novelTranslatedDownloadManager.isTranslatedChapterDownloaded(novel, it, format) }
+            .let { if (amount > 0) it.take(amount) else it }
+        saveTranslatedChapters(novel, chapters, format)
+    }
+
+    fun downloadTranslatedChapters(context: Context, chapterIds: List<Long>, format: NovelTranslatedDownloadFormat) {
+        val novel = successState?.novel ?: return
+        val ids = chapterIds.toSet()
+        saveTranslatedChapters(novel, successState?.chapters.orEmpty().filter { it.id in ids }, format)
+    }
+
+    fun downloadTranslatedChapter(context: Context, chapter: NovelChapter, format: NovelTranslatedDownloadFormat) {
+        val novel = successState?.novel ?: return
+        saveTranslatedChapters(novel, listOf(chapter), format)
+    }
+
+    private fun saveTranslatedChapters(novel: Novel, chapters: List<NovelChapter>, format: NovelTranslatedDownloadFormat) {
+        screenModelScope.launchIO {
+            val saved = chapters.mapNotNull { novelTranslatedDownloadManager.downloadTranslatedChapter(novel, it, format) }
+            val message = if (saved.isEmpty()) {
+                context.stringResource(AYMR.strings.novel_translated_download_no_available)
+            } else {
+                "${context.stringResource(AYMR.strings.novel_translated_download_title)}: ${saved.size} → ${saved.first().parent}"
+            }
+            snackbarHostState.showSnackbar(message)
+        }
+    }
+    fun startTranslationBatch(
+        anchorChapterId: Long,
+        scope: TranslationBatchScope,
+        limit: Int,
+        rangeStart: Int,
+        rangeEnd: Int,
+        forceRetranslate: Boolean,
+    ) {
+        val s = successState ?: return
+        screenModelScope.launchIO {
+            enqueueTranslationBatch(s, scope, limit, rangeStart, rangeEnd, forceRetranslate, anchorChapterId)
+        }
+    }
 
     // Scanlators and pages
 
@@ -538,6 +657,10 @@ class NovelScreenModel(
             val downloadedChapterIds: Set<Long> = emptySet(),
             val downloadingChapterIds: Set<Long> = emptySet(),
             val translatedChapterIds: Set<Long> = emptySet(),
+            val translatingChapterIds: Set<Long> = emptySet(),
+            val geminiEnabled: Boolean = false,
+            val entryTranslationEnabled: Boolean = false,
+            val entryTranslationFamilies: Set<String> = emptySet(),
             val lastReadChapterId: Long? = null,
             val chapterSourcePreview: List<NovelChapter>? = null,
             val scanlatorChapterCounts: Map<String, Int> = emptyMap(),

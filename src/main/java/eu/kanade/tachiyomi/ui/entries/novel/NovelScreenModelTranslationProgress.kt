@@ -25,7 +25,7 @@ suspend fun NovelScreenModel.collectTranslationProgress() {
 
                 // Failure and cancellation clear the flag too, not only success.
                 TranslationStatus.COMPLETED,
-                TranslationStatus.FAILED,
+                TranslationStatus.ERROR,
                 TranslationStatus.CANCELLED,
                 -> updateChapterTranslateStates(setOf(chapterId), false)
             }

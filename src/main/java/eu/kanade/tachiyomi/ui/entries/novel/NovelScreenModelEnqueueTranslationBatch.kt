@@ -33,7 +33,7 @@ internal suspend fun NovelScreenModel.enqueueTranslationBatch(
         val candidateIds = resolveTranslationBatchChapterIds(
             scope = scope,
             limit = limit,
-            chapters = success.getProcessedChapters(),
+            chapters = success.processedChapters,
             selectedChapterIds = selectedChapterIds,
             downloadedChapterIds = success.downloadedChapterIds,
             rangeStart = rangeStart,

@@ -1,0 +1,180 @@
+package eu.kanade.tachiyomi.ui.entries.novel
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
+import eu.kanade.tachiyomi.data.translation.NovelChapterTranslationProcessor
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
+import android.os.LocaleList
+import eu.kanade.presentation.entries.translation.resolveGoogleTranslationTargetLanguage
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.TranslationStubServer
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** EN5/RD6: the title screen queues chapters for AI translation; the WorkManager job translates them into the cache. */
+@RunWith(RobolectricTestRunner::class)
+class NovelEntryTranslationTest {
+
+    @get:Rule(order = 0)
+    val freshHomeHub = FreshHomeHubRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private lateinit var stub: TranslationStubServer
+
+    private val source = object : NovelSource {
+        override val id = 9L
+        override val name = "Stand-in novels"
+        override val lang = "ja"
+        override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Night fell on ${chapter.url}.</p>"
+    }
+
+    @Before
+    fun setUp() {
+        stub = TranslationStubServer().start()
+        System.setProperty(TRANSLATION_BASE_URL_PROPERTY, stub.baseUrl)
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { it.id == id } })
+        Injekt.get<NovelReaderPreferences>().run {
+            geminiEnabled().set(true)
+            translationProvider().set(NovelTranslationProvider.OPENROUTER)
+            openRouterApiKey().set("key")
+            openRouterModel().set("stub-model-a")
+            geminiTargetLang().set("German")
+        }
+        NovelChapterTranslationProcessor.segmentTranslationCache.clear()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
+        stub.stop()
+    }
+
+    private fun openNovel(description: String? = null): Pair<Long, List<Long>> {
+        val novelId = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 9, url = "/sky", title = "Sky Tower", description = description, favorite = true, initialized = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/s1", "Floor One", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/s2", "Floor Two", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/s3", "Floor Three", null, false, false, 0, 3.0, 2, 0, 0, null, 1)
+            }
+            id
+        }
+        val chapterIds = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }
+            .sortedBy { it.sourceOrder }.map { it.id }
+        // The translation store outlives one test's app: start these chapters untranslated.
+        chapterIds.forEach(NovelReaderTranslationDiskCacheStore::remove)
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Sky Tower")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasText("Sky Tower"))[0].performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Floor One")).fetchSemanticsNodes().isNotEmpty() }
+        return novelId to chapterIds
+    }
+
+    private fun rowButton(chapterId: Long, description: String) = composeRule.onNode(
+        hasContentDescription(description) and hasAnyAncestor(hasTestTag("novel_chapter_$chapterId")),
+        useUnmergedTree = true,
+    )
+
+    private fun awaitTranslated(chapterId: Long) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(
+            hasContentDescription("Reader translation ready") and hasAnyAncestor(hasTestTag("novel_chapter_$chapterId")),
+            useUnmergedTree = true,
+        ).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun translateButtonQueuesTheChapterAndTheJobTranslatesIt() {
+        val (novelId, chapters) = openNovel()
+        rowButton(chapters[1], "Reader action start translation").performClick()
+        awaitTranslated(chapters[1])
+        assertEquals(mapOf(0 to "[German] NIGHT FELL ON /S2."), NovelReaderTranslationDiskCacheStore.get(chapters[1])?.translatedByIndex)
+        assertEquals(null, NovelReaderTranslationDiskCacheStore.get(chapters[0]))
+        assertEquals(null, NovelReaderTranslationDiskCacheStore.get(chapters[2]))
+
+        // EN5's translated export: the translated chapter is saved as text (once the queued
+        // snackbar, which covers the lower rows, is gone).
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Snackbar translation queued")).fetchSemanticsNodes().isEmpty() }
+        rowButton(chapters[1], "Reader translation ready").performClick()
+        composeRule.onNodeWithText("Ext install").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        val novel = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId) }
+        val chapter = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.first { it.id == chapters[1] }
+        val file = NovelTranslatedDownloadManager(Injekt.get()).getTranslatedChapterFile(novel, chapter, NovelTranslatedDownloadFormat.TXT)
+        composeRule.waitUntil(5_000) { file.exists() }
+        assertEquals("Floor Two\n\n[German] NIGHT FELL ON /S2.", file.readText())
+    }
+
+    @Test
+    fun batchOfTheFirstChaptersSkipsThoseAlreadyTranslated() {
+        val (_, chapters) = openNovel()
+        rowButton(chapters[0], "Reader action start translation").performClick()
+        awaitTranslated(chapters[0])
+        val firstTranslatedAt = NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt
+
+        composeRule.onNode(
+            hasContentDescription("Novel batch title") and !hasAnyAncestor(hasTestTag("novel_chapter_list")),
+            useUnmergedTree = true,
+        ).performClick()
+        composeRule.onNodeWithText("Novel batch first n").performClick()
+        composeRule.onNodeWithText("Novel batch start").performClick()
+        awaitTranslated(chapters[1])
+        composeRule.waitUntil(10_000) { NovelReaderTranslationDiskCacheStore.get(chapters[2]) != null }
+        assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
+    }
+
+    /** EN8/RD10: with the Google switch on, a Japanese source's title and description show in the app's language. */
+    @Test
+    fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
+        Injekt.get<NovelReaderPreferences>().googleTranslationEnabled().set(true)
+        openNovel(description = "A tower of a hundred floors.")
+        val target = GoogleTranslationService.normalizeGoogleLanguage(
+            resolveGoogleTranslationTargetLanguage(null, LocaleList.getDefault()[0]),
+            allowAuto = false,
+        )
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(hasText("[$target] A TOWER OF A HUNDRED FLOORS.")).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("[$target] SKY TOWER").assertExists()
+    }
+}
