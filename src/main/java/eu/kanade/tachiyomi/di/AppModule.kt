@@ -92,6 +92,7 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.NovelCoverCache(app) }
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadCache(get()) }
 
         // nentry (translation): the translation services, each with the longer timeouts of
         // translation calls on top of the shared client, the chapter translator and its queue.
