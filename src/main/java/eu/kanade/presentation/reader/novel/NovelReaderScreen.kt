@@ -32,6 +32,7 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.Translate
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
@@ -178,6 +179,16 @@ fun NovelReaderScreen(
     onMarkChapterUnread: () -> Unit,
     onToggleFavorite: () -> Unit,
     onAutoScrollPausedChange: (Boolean) -> Unit,
+    onShowGoogleTranslation: () -> Unit,
+    onHideGoogleTranslation: () -> Unit,
+    onStartGoogleTranslation: () -> Unit,
+    onStopGoogleTranslation: () -> Unit,
+    onResumeGoogleTranslation: () -> Unit,
+    onToggleGoogleTranslation: () -> Unit,
+    onClearGoogleTranslation: () -> Unit,
+    onGoogleTranslationAutoStartChange: (Boolean) -> Unit,
+    onGoogleTranslationSourceLangChange: (String) -> Unit,
+    onGoogleTranslationTargetLangChange: (String) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -210,7 +221,7 @@ fun NovelReaderScreen(
         }
 
         if (state.menuVisible) {
-            NovelReaderTopBar(state, onBack, onToggleBookmark, Modifier.align(Alignment.TopCenter))
+            NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, Modifier.align(Alignment.TopCenter))
             NovelReaderBottomBar(
                 state = state,
                 onPrevious = { state.previousChapterId?.let(onNavigateToPreviousChapter) },
@@ -246,6 +257,26 @@ fun NovelReaderScreen(
         }
         if (state.showChapterList) {
             NovelReaderChapterList(state, onOpenChapter, onHideChapterList)
+        }
+        if (state.showGoogleTranslationDialog) {
+            val google = state.googleTranslation
+            GoogleTranslationDialog(
+                settings = settings,
+                isTranslating = google.isTranslating,
+                progress = google.progress,
+                phase = google.phase,
+                showActions = google.isVisible,
+                canRetry = google.hasCache,
+                onConfirm = onStartGoogleTranslation,
+                onCancel = onStopGoogleTranslation,
+                onResume = onResumeGoogleTranslation,
+                onToggleTranslation = onToggleGoogleTranslation,
+                onClearTranslation = onClearGoogleTranslation,
+                onAutoStartChange = onGoogleTranslationAutoStartChange,
+                onSourceLangChange = onGoogleTranslationSourceLangChange,
+                onTargetLangChange = onGoogleTranslationTargetLangChange,
+                onDismiss = onHideGoogleTranslation,
+            )
         }
     }
 }
@@ -386,6 +417,7 @@ private fun NovelReaderTopBar(
     state: NovelReaderScreenModel.State.Success,
     onBack: () -> Unit,
     onToggleBookmark: () -> Unit,
+    onShowGoogleTranslation: () -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -396,6 +428,9 @@ private fun NovelReaderTopBar(
             Column(Modifier.weight(1f)) {
                 Text(state.novel.displayTitle, style = MaterialTheme.typography.titleMedium, maxLines = 1)
                 Text(state.chapter.name, style = MaterialTheme.typography.bodySmall, maxLines = 1)
+            }
+            IconButton(onClick = onShowGoogleTranslation) {
+                Icon(Icons.Filled.Translate, contentDescription = stringResource(AYMR.strings.novel_reader_google_translate_title))
             }
             IconButton(onClick = onToggleBookmark) {
                 Icon(

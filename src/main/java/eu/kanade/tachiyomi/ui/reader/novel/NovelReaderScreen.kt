@@ -333,6 +333,16 @@ class NovelReaderScreen(
                     screenModel::markChapterUnread,
                     screenModel::toggleNovelFavorite,
                     screenModel::setAutoScrollPaused,
+                    screenModel::showGoogleTranslationDialog,
+                    screenModel::hideGoogleTranslationDialog,
+                    StartGoogleTranslationAction(screenModel),
+                    StopGoogleTranslationAction(screenModel),
+                    ResumeGoogleTranslationAction(screenModel),
+                    ToggleGoogleTranslationVisibilityAction(screenModel),
+                    ClearGoogleTranslationAction(screenModel),
+                    SetGoogleTranslationAutoStartAction(screenModel),
+                    SetGoogleTranslationSourceLangReference(screenModel),
+                    SetGoogleTranslationTargetLangReference(screenModel),
                 )
             }
         }

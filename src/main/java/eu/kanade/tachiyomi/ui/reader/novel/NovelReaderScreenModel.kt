@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
@@ -14,6 +14,8 @@ import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationSessionCache
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TranslationPhase
 import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
@@ -29,6 +31,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -59,10 +64,14 @@ class NovelReaderScreenModel(
     internal val novelChapterRepository: NovelChapterRepository = Injekt.get(),
     private val historyRepository: NovelHistoryRepository = Injekt.get(),
     internal val sourceManager: NovelSourceManager = Injekt.get(),
-    private val preferences: NovelReaderPreferences = Injekt.get(),
+    internal val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     private val basePreferences: BasePreferences = Injekt.get(),
-    private val context: Context = Injekt.get(),
-) : StateScreenModel<NovelReaderScreenModel.State>(State.Loading()) {
+    internal val application: Context = Injekt.get(),
+) : ScreenModel {
+
+    // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
+    val mutableState = MutableStateFlow<State>(State.Loading())
+    val state: StateFlow<State> = mutableState.asStateFlow()
 
     sealed interface State {
         data class Loading(val readerSettings: NovelReaderSettings? = null) : State
@@ -97,11 +106,23 @@ class NovelReaderScreenModel(
             val isIncognito: Boolean = false,
             val ttsSleepTimerEndMs: Long? = null,
             val seriesInterstitialState: SeriesInterstitialState? = null,
+            val showGoogleTranslationDialog: Boolean = false,
+            val googleTranslation: GoogleTranslation = GoogleTranslation(),
         ) : State {
             val textBlocks: List<String>
                 get() = contentBlocks.filterIsInstance<ContentBlock.Text>().map { it.text }
         }
     }
+
+    /** The Google translation of the open chapter, as the dialog shows it. */
+    data class GoogleTranslation(
+        val isTranslating: Boolean = false,
+        val progress: Int = 0,
+        val phase: TranslationPhase = TranslationPhase.IDLE,
+        val isVisible: Boolean = false,
+        val hasCache: Boolean = false,
+        val logs: List<String> = emptyList(),
+    )
 
     sealed interface ContentBlock {
         data class Text(val text: String) : ContentBlock
@@ -121,12 +142,15 @@ class NovelReaderScreenModel(
     private var sleepTimerJob: Job? = null
     private var continueTtsAfterLoad = false
 
-    init {
-        screenModelScope.launch { loadChapter() }
-    }
-
     internal suspend fun loadChapter() {
-        mutableState.value = State.Loading(currentNovel?.let { preferences.resolveSettings(it.source) })
+        // A translation belongs to the chapter it was made for (the session cache keeps it).
+        googleTranslationJob?.cancel()
+        translationHolder.translations.remove("google")
+        isGoogleTranslating = false
+        isGoogleTranslationVisible = false
+        hasGoogleTranslationCache = false
+        translationPhase = TranslationPhase.IDLE
+        mutableState.value = State.Loading(currentNovel?.let { novelReaderPreferences.resolveSettings(it.source) })
         val result = runCatching {
             withContext(Dispatchers.IO) {
                 val chapter = novelChapterRepository.getChapterById(chapterId)
@@ -136,7 +160,7 @@ class NovelReaderScreenModel(
                     ?: error("Source ${novel.source} is not installed")
                 val blocks = parseContentBlocks(source.getChapterText(chapter.toSNovelChapter()))
                 val order = loadChapterOrderList(novel.id)
-                Loaded(novel, chapter, blocks, order, preferences.resolveSettings(novel.source))
+                Loaded(novel, chapter, blocks, order, novelReaderPreferences.resolveSettings(novel.source))
             }
         }
         result.onFailure { mutableState.value = State.Error(it.message) }
@@ -163,6 +187,9 @@ class NovelReaderScreenModel(
         )
         saveHistorySnapshot(readAt = Date(), duration = 0L)
         observeSettings(loaded.novel.source)
+        if (loaded.settings.googleTranslationEnabled && loaded.settings.googleTranslationAutoStart) {
+            startGoogleTranslation()
+        }
         if (continueTtsAfterLoad) {
             continueTtsAfterLoad = false
             startTts()
@@ -181,7 +208,7 @@ class NovelReaderScreenModel(
     private fun observeSettings(sourceId: Long) {
         settingsJob?.cancel()
         settingsJob = screenModelScope.launch {
-            preferences.settingsFlow(sourceId).drop(1).collect { settings ->
+            novelReaderPreferences.settingsFlow(sourceId).drop(1).collect { settings ->
                 updateSuccess { it.copy(readerSettings = settings) }
             }
         }
@@ -326,7 +353,7 @@ class NovelReaderScreenModel(
 
     fun openInWebView() {
         val url = chapterUrl() ?: return
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        application.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun shareChapterLink() {
@@ -363,10 +390,10 @@ class NovelReaderScreenModel(
         override: (NovelReaderOverride.() -> NovelReaderOverride)? = null,
     ) {
         val source = currentNovel?.source
-        if (override != null && source != null && preferences.getSourceOverride(source) != null) {
-            preferences.updateSourceOverride(source) { it.override() }
+        if (override != null && source != null && novelReaderPreferences.getSourceOverride(source) != null) {
+            novelReaderPreferences.updateSourceOverride(source) { it.override() }
         } else {
-            preferences.pref().set(value)
+            novelReaderPreferences.pref().set(value)
         }
     }
 
@@ -395,8 +422,8 @@ class NovelReaderScreenModel(
     fun setBionicReading(enabled: Boolean) = set({ bionicReading() }, enabled) { copy(bionicReading = enabled) }
     fun setCustomCss(css: String) = set({ customCSS() }, css) { copy(customCSS = css) }
     fun setCustomJs(js: String) = set({ customJS() }, js) { copy(customJS = js) }
-    fun resetCustomCss() = preferences.customCSS().delete()
-    fun resetCustomJs() = preferences.customJS().delete()
+    fun resetCustomCss() = novelReaderPreferences.customCSS().delete()
+    fun resetCustomJs() = novelReaderPreferences.customJS().delete()
     fun setTranslationEnabled(enabled: Boolean) = set({ googleTranslationEnabled() }, enabled) { copy(googleTranslationEnabled = enabled) }
     fun setTranslationSourceLanguage(lang: String) = set({ googleTranslationSourceLang() }, lang) { copy(googleTranslationSourceLang = lang) }
     fun setTranslationTargetLanguage(lang: String) = set({ googleTranslationTargetLang() }, lang) { copy(googleTranslationTargetLang = lang) }
@@ -417,30 +444,82 @@ class NovelReaderScreenModel(
 
     // Translation (Google Translate, the reader's source and target languages)
 
-    fun translateChapter() {
+    internal val googleTranslationService by lazy { GoogleTranslationService(Injekt.get<NetworkHelper>().client) }
+    internal val translationHolder = NovelReaderTranslationHolder {}
+    internal val googleSessionCache = GoogleTranslationSessionCache()
+    internal var googleTranslationJob: Job? = null
+    internal var isGoogleTranslating = false
+    internal var isGoogleTranslationVisible = false
+    internal var hasGoogleTranslationCache = false
+    internal var googleTranslationProgress = 0
+    internal var translationPhase = TranslationPhase.IDLE
+    internal var googleLogs: List<String> = emptyList()
+
+    internal fun addGoogleLog(message: String) {
+        googleLogs = (googleLogs + message).takeLast(MAX_TRANSLATION_LOGS)
+    }
+
+    /**
+     * Translates the chapter's text blocks with the reader's Google languages; a translation of
+     * this chapter and language pair made earlier in this session is shown again without a request.
+     */
+    fun startGoogleTranslation() {
         val state = success ?: return
-        screenModelScope.launch {
-            val translated = runCatching {
-                withContext(Dispatchers.IO) {
-                    translateBlocks(state.textBlocks, state.readerSettings)
-                }
-            }
-            translated.onSuccess { blocks -> updateSuccess { it.copy(translatedBlocks = blocks) } }
-                .onFailure { e -> mutableState.value = State.Error(e.message) }
+        val chapter = currentChapter ?: return
+        if (isGoogleTranslating) return
+        val settings = state.readerSettings
+        val params = GoogleTranslationParams(
+            sourceLanguage = settings.googleTranslationSourceLang.ifBlank { "auto" },
+            targetLanguage = settings.googleTranslationTargetLang,
+        )
+        val cached = googleSessionCache.get(chapter.id, params.sourceLang, params.targetLang)
+        if (cached != null) {
+            translationHolder.put("google", cached)
+            hasGoogleTranslationCache = cached.isNotEmpty()
+            isGoogleTranslationVisible = cached.isNotEmpty()
+            updateContent(settings)
+            return
+        }
+        isGoogleTranslating = true
+        googleTranslationProgress = 0
+        val onPhase = GoogleTranslationProgressCallback(this, settings)
+        onPhase(TranslationPhase.PREPARING, 0)
+        googleTranslationJob = screenModelScope.launch {
+            onPhase(TranslationPhase.TRANSLATING, 0)
+            runGoogleTranslation(state.textBlocks, params, settings)
         }
     }
 
-    private suspend fun translateBlocks(blocks: List<String>, settings: NovelReaderSettings): List<String> {
-        val params = GoogleTranslationParams(
-            sourceLanguage = settings.googleTranslationSourceLang.ifBlank { "auto" },
-            targetLanguage = settings.googleTranslationTargetLang.ifBlank { java.util.Locale.getDefault().language },
-        )
-        val result = GoogleTranslationService(Injekt.get<NetworkHelper>().client).translateBatch(blocks, params)
-        // A block the service gave nothing for stays as it was.
-        return blocks.mapIndexed { index, text -> result.translatedByIndex[index] ?: text }
+    /** Rebuilds the page's text from the stored translation and the translation flags. */
+    internal fun updateContent(settings: NovelReaderSettings) {
+        val google = translationHolder.map("google")
+        updateSuccess {
+            it.copy(
+                readerSettings = settings,
+                translatedBlocks = if (isGoogleTranslationVisible && google.isNotEmpty()) {
+                    it.textBlocks.mapIndexed { index, text -> google[index] ?: text }
+                } else {
+                    null
+                },
+                googleTranslation = GoogleTranslation(
+                    isTranslating = isGoogleTranslating,
+                    progress = googleTranslationProgress,
+                    phase = translationPhase,
+                    isVisible = isGoogleTranslationVisible,
+                    hasCache = hasGoogleTranslationCache,
+                    logs = googleLogs,
+                ),
+            )
+        }
     }
 
-    fun clearTranslation() = updateSuccess { it.copy(translatedBlocks = null) }
+    fun showGoogleTranslationDialog() = updateSuccess { it.copy(showGoogleTranslationDialog = true) }
+
+    fun hideGoogleTranslationDialog() = updateSuccess { it.copy(showGoogleTranslationDialog = false) }
+
+    fun translateChapter() = startGoogleTranslation()
+
+    fun clearTranslation() = ClearGoogleTranslationAction(this).invoke()
 
     // Selected text
 
@@ -449,18 +528,18 @@ class NovelReaderScreenModel(
     fun clearTextSelection() = updateSuccess { it.copy(selectedText = null) }
 
     fun copyText(text: String) {
-        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(currentChapter?.name.orEmpty(), text))
     }
 
     fun shareText(text: String) {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        application.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun searchText(text: String) {
         val search = Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", text)
-        context.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        application.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     // Read-aloud
@@ -494,7 +573,7 @@ class NovelReaderScreenModel(
     /** Starts reading at the block the reader shows (or the start). */
     fun startTts() {
         val state = success ?: return
-        val session = ttsSession ?: attachTtsSession(context)
+        val session = ttsSession ?: attachTtsSession(application)
         val settings = state.readerSettings
         screenModelScope.launch {
             val started = runCatching {
@@ -537,20 +616,20 @@ class NovelReaderScreenModel(
     fun setTtsPitch(pitch: Float) = setTtsVoiceSettings { pitch.coerceIn(0.1f, 4f).let { v -> set({ ttsPitch() }, v) { copy(ttsPitch = v) } } }
 
     fun resetTtsSettings() = setTtsVoiceSettings {
-        preferences.ttsVoiceId().delete()
-        preferences.ttsSpeechRate().delete()
-        preferences.ttsPitch().delete()
+        novelReaderPreferences.ttsVoiceId().delete()
+        novelReaderPreferences.ttsSpeechRate().delete()
+        novelReaderPreferences.ttsPitch().delete()
     }
 
     private inline fun setTtsVoiceSettings(change: () -> Unit) {
         change()
-        ttsSession?.updateVoice(preferences.ttsSpeechRate().get(), preferences.ttsPitch().get(), preferences.ttsVoiceId().get())
+        ttsSession?.updateVoice(novelReaderPreferences.ttsSpeechRate().get(), novelReaderPreferences.ttsPitch().get(), novelReaderPreferences.ttsVoiceId().get())
     }
 
     /** Speaks the chapter title with the current voice. */
     fun previewTtsVoice() {
         val state = success ?: return
-        val session = ttsSession ?: attachTtsSession(context)
+        val session = ttsSession ?: attachTtsSession(application)
         val settings = state.readerSettings
         screenModelScope.launch {
             runCatching {
@@ -570,7 +649,7 @@ class NovelReaderScreenModel(
 
     /** Stops read-aloud after the chosen minutes. */
     fun startTtsSleepTimer() {
-        val minutes = preferences.ttsSleepTimerMinutes().get()
+        val minutes = novelReaderPreferences.ttsSleepTimerMinutes().get()
         sleepTimerJob?.cancel()
         val end = System.currentTimeMillis() + minutes * 60_000L
         updateSuccess { it.copy(ttsSleepTimerEndMs = end) }
@@ -592,7 +671,14 @@ class NovelReaderScreenModel(
         super.onDispose()
     }
 
+    // Last, so that every member is set before the first chapter loads.
+    init {
+        screenModelScope.launch { loadChapter() }
+    }
+
     companion object {
+        private const val MAX_TRANSLATION_LOGS = 200
+
         /** Text blocks (paragraphs, headings) and images of the chapter's HTML or plain text. */
         fun parseContentBlocks(content: String): List<ContentBlock> {
             val looksLikeHtml = Regex("<(p|div|br|h[1-6]|img)\\b", RegexOption.IGNORE_CASE).containsMatchIn(content)

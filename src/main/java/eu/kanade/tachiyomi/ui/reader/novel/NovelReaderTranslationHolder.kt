@@ -8,16 +8,16 @@ import java.util.concurrent.ConcurrentHashMap
 class NovelReaderTranslationHolder(
     @Suppress("UNUSED_PARAMETER") onChange: () -> Unit,
 ) {
-    private val translations = ConcurrentHashMap<String, Map<String, String>>()
+    val translations = ConcurrentHashMap<String, Map<Int, String>>()
 
-    fun map(chapterId: String): Map<String, String> = translations[chapterId].orEmpty()
+    fun map(chapterId: String): Map<Int, String> = translations[chapterId].orEmpty()
 
     fun isEmpty(chapterId: String): Boolean = translations[chapterId].isNullOrEmpty()
 
     /**
      * Empty maps are ignored, so a stored translation is never replaced by nothing.
      */
-    fun put(chapterId: String, translationMap: Map<String, String>) {
+    fun put(chapterId: String, translationMap: Map<Int, String>) {
         if (translationMap.isNotEmpty()) {
             translations[chapterId] = translationMap
         }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.TranslationStubServer
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -155,6 +156,28 @@ class NovelReaderTest {
         waitFor(hasText("The second chapter begins."))
         val second = initializedEngine(other = first)
         spokenUntil(second) { "The second chapter begins." in it }
+    }
+
+    @Test
+    fun translatesTheChapterWithGoogleAndShowsTheOriginalAgain() = withTranslationStub {
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader google translate title").performClick()
+        composeRule.onNodeWithText("Novel reader google translate confirm").performClick()
+        waitFor(hasText("[ru] PARAGRAPH 1 OF THE FIRST CHAPTER."))
+        composeRule.onAllNodesWithText("Novel reader google translate show original")[0].performClick()
+        waitFor(hasText("Paragraph 1 of the first chapter."))
+    }
+
+    private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
+        val stub = TranslationStubServer().start()
+        System.setProperty("aurora.translation.baseUrl", stub.baseUrl)
+        try {
+            block(stub)
+        } finally {
+            System.clearProperty("aurora.translation.baseUrl")
+            stub.stop()
+        }
     }
 
     private fun initializedEngine(other: ShadowTextToSpeech? = null): ShadowTextToSpeech {

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  * Runs one Google batch translation for baseTextBlocks and always resets the translating flag and
  * phase, whether it succeeds or fails.
  */
-private suspend fun NovelReaderScreenModel.runGoogleTranslation(
+internal suspend fun NovelReaderScreenModel.runGoogleTranslation(
     baseTextBlocks: List<String>,
     params: GoogleTranslationParams,
     settings: NovelReaderSettings,

@@ -175,7 +175,7 @@ fun GoogleTranslationDialog(
                             TranslationPhase.PREPARING ->
                                 stringResource(AYMR.strings.novel_reader_google_translate_preparing)
                             // Only the label is clamped to 0..100, so a value of 130 reads as 100.
-                            TranslationPhase.TRANSLATING -> stringResource(
+                            TranslationPhase.IDLE, TranslationPhase.TRANSLATING -> stringResource(
                                 AYMR.strings.novel_reader_google_translate_progress,
                                 progress.coerceIn(0, 100),
                             )
