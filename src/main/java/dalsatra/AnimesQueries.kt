@@ -106,6 +106,97 @@ class AnimesQueries(
     )
   }
 
+  public fun <T : Any> getAnimeById(
+    id: Long,
+    mapper: (
+      _id: Long,
+      source: Long,
+      url: String,
+      artist: String?,
+      author: String?,
+      description: String?,
+      notes: String?,
+      genre: List<String>?,
+      title: String,
+      status: Long,
+      thumbnail_url: String?,
+      favorite: Boolean,
+      pinned: Boolean,
+      last_update: Long?,
+      next_update: Long?,
+      initialized: Boolean,
+      viewer: Long,
+      episode_flags: Long,
+      cover_last_modified: Long,
+      date_added: Long,
+      update_strategy: eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy,
+      calculate_interval: Long,
+      last_modified_at: Long,
+      favorite_modified_at: Long?,
+      brief_profile: String?,
+      version: Long,
+      is_syncing: Long,
+      notes_modified_at: Long,
+      fetch_type: eu.kanade.tachiyomi.animesource.model.FetchType,
+      parent_id: Long?,
+      season_flags: Long,
+      season_number: Double,
+      season_source_order: Long,
+      background_url: String?,
+      background_last_modified: Long,
+      custom_title: String?,
+      custom_artist: String?,
+      custom_author: String?,
+      custom_genre: String?,
+      custom_status: Long,
+      custom_description: String?,
+    ) -> T,
+  ): GetAnimeByIdQuery<T> = GetAnimeByIdQuery(id) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3),
+      cursor.getString(4),
+      cursor.getString(5),
+      cursor.getString(6),
+      cursor.getString(7)?.let { animesAdapter.genreAdapter.decode(it) },
+      cursor.getString(8)!!,
+      cursor.getLong(9)!!,
+      cursor.getString(10),
+      cursor.getBoolean(11)!!,
+      cursor.getBoolean(12)!!,
+      cursor.getLong(13),
+      cursor.getLong(14),
+      cursor.getBoolean(15)!!,
+      cursor.getLong(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      cursor.getLong(19)!!,
+      animesAdapter.update_strategyAdapter.decode(cursor.getLong(20)!!),
+      cursor.getLong(21)!!,
+      cursor.getLong(22)!!,
+      cursor.getLong(23),
+      cursor.getString(24),
+      cursor.getLong(25)!!,
+      cursor.getLong(26)!!,
+      cursor.getLong(27)!!,
+      animesAdapter.fetch_typeAdapter.decode(cursor.getLong(28)!!),
+      cursor.getLong(29),
+      cursor.getLong(30)!!,
+      cursor.getDouble(31)!!,
+      cursor.getLong(32)!!,
+      cursor.getString(33),
+      cursor.getLong(34)!!,
+      cursor.getString(35),
+      cursor.getString(36),
+      cursor.getString(37),
+      cursor.getString(38),
+      cursor.getLong(39)!!,
+      cursor.getString(40),
+    )
+  }
+
   public fun getLibraryGenres(): Query<List<String>> {
     return Query(-1367766446, arrayOf("animes"), driver, "animes.sq", "getLibraryGenres", "SELECT genre\nFROM animes\nWHERE favorite = 1 AND genre IS NOT NULL") { cursor ->
       animesAdapter.genreAdapter.decode(cursor.getString(0)!!)
@@ -356,5 +447,29 @@ class AnimesQueries(
     }
 
     override fun toString(): String = "animes.sq:getAnimeByUrlAndSource"
+  }
+
+  inner class GetAnimeByIdQuery<out T : Any>(
+    public val id: Long,
+    mapper: (SqlCursor) -> T,
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("animes", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("animes", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(identifier = 1301944716, sql = """
+    |SELECT *
+    |FROM animes
+    |WHERE _id = ?
+    """.trimMargin(), mapper = mapper, parameters = 1) {
+      bindLong(0, id)
+    }
+
+    override fun toString(): String = "animes.sq:getAnimeById"
   }
 }

@@ -115,6 +115,17 @@ class EpisodesQueries(
   public fun getEpisodesByAnimeId(anime_id: Long): Query<Episodes> =
       getEpisodesByAnimeId(anime_id, ::Episodes)
 
+  /** Deletes the episodes with the given ids (the ones a source no longer lists). */
+  public fun removeEpisodesWithIds(episodeIds: Collection<Long>) {
+    val idsIndexes = createArguments(count = episodeIds.size)
+    driver.execute(null, "DELETE FROM episodes WHERE _id IN $idsIndexes", episodeIds.size) {
+      episodeIds.forEachIndexed { index, id -> bindLong(index, id) }
+    }
+    notifyQueries(-1606470515) { emit ->
+      emit("episodes")
+    }
+  }
+
   public fun insert(
     anime_id: Long,
     url: String,

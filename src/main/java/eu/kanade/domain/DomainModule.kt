@@ -152,6 +152,12 @@ class DomainModule : InjektModule {
         addSingletonFactory<tachiyomi.domain.items.episode.repository.EpisodeRepository> {
             tachiyomi.data.items.episode.EpisodeRepositoryImpl(get())
         }
+        // entries: the manga and anime title screens.
+        addFactory { eu.kanade.domain.entries.manga.interactor.UpdateManga(get()) }
+        addFactory { eu.kanade.domain.items.chapter.interactor.SyncChaptersWithSource(get()) }
+        addFactory { eu.kanade.domain.entries.anime.interactor.UpdateAnime(get()) }
+        addFactory { tachiyomi.domain.items.episode.interactor.UpdateEpisode(get()) }
+        addFactory { eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource(get()) }
         // lists: the Updates tab's novel feed.
         addSingletonFactory<tachiyomi.domain.updates.novel.repository.NovelUpdatesRepository> {
             tachiyomi.data.updates.novel.NovelUpdatesRepositoryImpl(get())

@@ -682,5 +682,11 @@ public object AYMR {
         public val pref_always_use_external_player: StringResource = StringResource(R.string.pref_always_use_external_player)
         public val pref_player_speed_presets: StringResource = StringResource(R.string.pref_player_speed_presets)
         public val pref_update_only_completely_read: StringResource = StringResource(R.string.pref_update_only_completely_read)
+        // entries: the anime title screen's episode actions.
+        public val action_mark_as_seen: StringResource = StringResource(R.string.action_mark_as_seen)
+        public val action_mark_as_unseen: StringResource = StringResource(R.string.action_mark_as_unseen)
+        public val action_mark_previous_as_seen: StringResource = StringResource(R.string.action_mark_previous_as_seen)
+        public val action_fillermark: StringResource = StringResource(R.string.action_fillermark)
+        public val action_remove_fillermark: StringResource = StringResource(R.string.action_remove_fillermark)
     }
 }

@@ -1,9 +1,19 @@
 package eu.kanade.tachiyomi.animesource
 
-/** A source of anime entries. */
+import eu.kanade.tachiyomi.animesource.model.SAnime
+import eu.kanade.tachiyomi.animesource.model.SEpisode
+
+/** A source of anime entries: an anime's details and its episode list. */
 interface AnimeSource {
     val id: Long
     val name: String
     val lang: String
         get() = ""
+
+    /** A source that only searches (an import's catalogue) has no details to give. */
+    suspend fun getAnimeDetails(anime: SAnime): SAnime =
+        throw UnsupportedOperationException("$name gives no anime details")
+
+    suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
+        throw UnsupportedOperationException("$name gives no episode list")
 }

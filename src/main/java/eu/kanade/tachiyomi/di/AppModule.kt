@@ -97,6 +97,11 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { AnimeExtensionManager(app) }
         addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
         addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
+        // entries: the manga sources the manga title screen refreshes from (smallest form; browse owns them).
+        addSingletonFactory { eu.kanade.tachiyomi.extension.manga.MangaExtensionManager(app) }
+        addSingletonFactory<tachiyomi.domain.source.manga.service.MangaSourceManager> {
+            eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager(get())
+        }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

@@ -19,34 +19,56 @@ class AnimeRepositoryImpl(
     private val handler: AnimeDatabaseHandler,
 ) : AnimeRepository {
 
+    override suspend fun getAnimeById(id: Long): Anime =
+        handler.awaitOne { animesQueries.getAnimeById(id, ::mapAnime) }
+
+    override fun getAnimeByIdAsFlow(id: Long): Flow<Anime> =
+        handler.subscribeToOne { animesQueries.getAnimeById(id, ::mapAnime) }
+
     override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime? =
-        handler.awaitOneOrNull {
-            animesQueries.getAnimeByUrlAndSource(url, sourceId) { id, source, url, _, _, _, _, _, title, _, thumbnailUrl, favorite, _, _, _, initialized, _, _, _, dateAdded, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _ ->
-                Anime(
-                    id = id,
-                    source = source,
-                    favorite = favorite,
-                    dateAdded = dateAdded,
-                    url = url,
-                    title = title,
-                    thumbnailUrl = thumbnailUrl,
-                    initialized = initialized,
-                )
-            }
-        }
+        handler.awaitOneOrNull { animesQueries.getAnimeByUrlAndSource(url, sourceId, ::mapAnime) }
+
+    /** One row of the animes table as the domain model (the columns it holds). */
+    @Suppress("UNUSED_PARAMETER")
+    private fun mapAnime(
+        id: Long, source: Long, url: String, artist: String?, author: String?, description: String?, notes: String?,
+        genre: List<String>?, title: String, status: Long, thumbnailUrl: String?, favorite: Boolean, pinned: Boolean,
+        lastUpdate: Long?, nextUpdate: Long?, initialized: Boolean, viewer: Long, episodeFlags: Long,
+        coverLastModified: Long, dateAdded: Long, updateStrategy: AnimeUpdateStrategy, calculateInterval: Long,
+        lastModifiedAt: Long, favoriteModifiedAt: Long?, briefProfile: String?, version: Long, isSyncing: Long,
+        notesModifiedAt: Long, fetchType: FetchType, parentId: Long?, seasonFlags: Long, seasonNumber: Double,
+        seasonSourceOrder: Long, backgroundUrl: String?, backgroundLastModified: Long, customTitle: String?,
+        customArtist: String?, customAuthor: String?, customGenre: String?, customStatus: Long, customDescription: String?,
+    ) = Anime(
+        id = id,
+        source = source,
+        favorite = favorite,
+        dateAdded = dateAdded,
+        url = url,
+        title = title,
+        thumbnailUrl = thumbnailUrl,
+        initialized = initialized,
+        artist = artist,
+        author = author,
+        description = description,
+        genre = genre,
+        status = status,
+        notes = notes.orEmpty(),
+        fetchType = fetchType,
+    )
 
     /** The columns the domain model lacks take the table's defaults. */
     override suspend fun insertAnime(anime: Anime): Long? = handler.await(inTransaction = true) {
         animesQueries.insert(
             source = anime.source,
             url = anime.url,
-            artist = null,
-            author = null,
-            description = null,
-            notes = "",
-            genre = null,
+            artist = anime.artist,
+            author = anime.author,
+            description = anime.description,
+            notes = anime.notes,
+            genre = anime.genre,
             title = anime.title,
-            status = 0L,
+            status = anime.status,
             thumbnailUrl = anime.thumbnailUrl,
             favorite = anime.favorite,
             pinned = false,
@@ -60,7 +82,7 @@ class AnimeRepositoryImpl(
             updateStrategy = AnimeUpdateStrategy.ALWAYS_UPDATE,
             calculateInterval = 0L,
             lastModifiedAt = 0L,
-            fetchType = FetchType.Episodes,
+            fetchType = anime.fetchType,
             parentId = null,
             seasonFlags = 0L,
             seasonNumber = -1.0,
@@ -75,10 +97,12 @@ class AnimeRepositoryImpl(
     override suspend fun updateAnime(update: AnimeUpdate): Boolean = try {
         handler.await {
             animesQueries.update(
-                source = null, url = null, artist = null, author = null, description = null, notes = null,
-                genre = null, title = null, status = null, thumbnailUrl = null,
+                source = null, url = null, artist = update.artist, author = update.author,
+                description = update.description, notes = update.notes,
+                genre = update.genre?.let(animesQueries.animesAdapter.genreAdapter::encode),
+                title = update.title, status = update.status, thumbnailUrl = update.thumbnailUrl,
                 favorite = update.favorite,
-                pinned = null, lastUpdate = null, nextUpdate = null, initialized = null, viewer = null,
+                pinned = null, lastUpdate = null, nextUpdate = null, initialized = update.initialized, viewer = null,
                 episodeFlags = null, coverLastModified = null,
                 dateAdded = update.dateAdded,
                 updateStrategy = null, calculateInterval = null, version = null, isSyncing = 0,

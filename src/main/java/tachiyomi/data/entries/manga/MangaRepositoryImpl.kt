@@ -26,6 +26,9 @@ class MangaRepositoryImpl(
     override suspend fun getMangaById(id: Long): Manga =
         handler.awaitOne { mangasQueries.getMangaById(id, ::Mangas) }.toManga()
 
+    override fun getMangaByIdAsFlow(id: Long): Flow<Manga> =
+        handler.subscribeToOne { mangasQueries.getMangaById(id, ::Mangas) }.map { it.toManga() }
+
     override fun getLibraryMangaAsFlow(): Flow<List<LibraryManga>> =
         handler.subscribeToList { libraryViewQueries.library() }.map { rows -> rows.map { it.toLibraryManga() } }
 

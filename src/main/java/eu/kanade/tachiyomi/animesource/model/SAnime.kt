@@ -1,10 +1,20 @@
 package eu.kanade.tachiyomi.animesource.model
 
-/** An anime as a source knows it; url is relative to the source. */
+/** An anime as a source knows it; url is relative to the source. Genres come as one comma-separated string. */
 interface SAnime {
     var url: String
     var title: String
     var thumbnail_url: String?
+    var artist: String?
+    var author: String?
+    var description: String?
+    var genre: String?
+    var status: Int
+    var initialized: Boolean
+
+    /** The comma-separated genre string split into trimmed, non-blank genres. */
+    fun getGenres(): List<String>? =
+        genre?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() }?.distinct()
 
     companion object {
         fun create(): SAnime = SAnimeImpl()
@@ -15,4 +25,10 @@ class SAnimeImpl : SAnime {
     override lateinit var url: String
     override lateinit var title: String
     override var thumbnail_url: String? = null
+    override var artist: String? = null
+    override var author: String? = null
+    override var description: String? = null
+    override var genre: String? = null
+    override var status: Int = 0
+    override var initialized: Boolean = false
 }

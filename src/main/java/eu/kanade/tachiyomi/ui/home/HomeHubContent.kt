@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
+import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.domain.ui.model.HomeHeroCtaMode
 import eu.kanade.domain.ui.model.HomeHubRecentCardMode
@@ -43,10 +45,14 @@ internal fun AnimeHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
-) = HomeHubSectionContent(
-    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
-    onHeaderPresentationChange,
-)
+) {
+    val navigator = LocalNavigator.currentOrThrow
+    HomeHubSectionContent(
+        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        onHeaderPresentationChange,
+        onEntryClick = { id -> navigator.push(AnimeScreen(id, false)) },
+    )
+}
 
 @Composable
 internal fun MangaHomeHubContent(
@@ -58,10 +64,14 @@ internal fun MangaHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
-) = HomeHubSectionContent(
-    screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
-    onHeaderPresentationChange,
-)
+) {
+    val navigator = LocalNavigator.currentOrThrow
+    HomeHubSectionContent(
+        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        onHeaderPresentationChange,
+        onEntryClick = { id -> navigator.push(MangaScreen(id, false)) },
+    )
+}
 
 @Composable
 internal fun NovelHomeHubContent(

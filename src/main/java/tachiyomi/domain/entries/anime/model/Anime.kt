@@ -1,5 +1,7 @@
 package tachiyomi.domain.entries.anime.model
 
+import eu.kanade.tachiyomi.animesource.model.FetchType
+
 data class Anime(
     val id: Long,
     val source: Long,
@@ -9,6 +11,13 @@ data class Anime(
     val title: String,
     val thumbnailUrl: String?,
     val initialized: Boolean,
+    val artist: String? = null,
+    val author: String? = null,
+    val description: String? = null,
+    val genre: List<String>? = null,
+    val status: Long = 0L,
+    val notes: String = "",
+    val fetchType: FetchType = FetchType.Episodes,
 ) {
     companion object {
         fun create() = Anime(

@@ -6,6 +6,10 @@ import tachiyomi.domain.library.anime.LibraryAnime
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
 
 interface AnimeRepository {
+    suspend fun getAnimeById(id: Long): Anime
+
+    fun getAnimeByIdAsFlow(id: Long): Flow<Anime>
+
     suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long): Anime?
 
     suspend fun insertAnime(anime: Anime): Long?

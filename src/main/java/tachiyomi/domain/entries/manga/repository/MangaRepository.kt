@@ -8,6 +8,8 @@ import tachiyomi.domain.entries.manga.model.MangaUpdate
 interface MangaRepository {
     suspend fun getMangaById(id: Long): Manga
 
+    fun getMangaByIdAsFlow(id: Long): Flow<Manga>
+
     fun getLibraryMangaAsFlow(): Flow<List<LibraryManga>>
 
     suspend fun updateManga(update: MangaUpdate): Boolean

@@ -1,6 +1,6 @@
 package tachiyomi.domain.items.episode.model
 
-/** An anime episode (the fields its players use so far). */
+/** An anime episode (the fields its players and the title screen use). */
 data class Episode(
     val id: Long,
     val animeId: Long,
@@ -11,4 +11,9 @@ data class Episode(
     val lastSecondSeen: Long,
     val totalSeconds: Long,
     val episodeNumber: Double,
+    val scanlator: String? = null,
+    val sourceOrder: Long = 0,
+    val dateFetch: Long = 0,
+    val dateUpload: Long = 0,
+    val fillermark: Boolean = false,
 )

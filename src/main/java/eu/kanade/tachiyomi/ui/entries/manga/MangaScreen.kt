@@ -1,10 +1,37 @@
 package eu.kanade.tachiyomi.ui.entries.manga
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import eu.kanade.presentation.entries.components.EntryHeader
+import eu.kanade.presentation.entries.components.EntryItemRow
+import eu.kanade.presentation.entries.components.EntrySelectionBar
+import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.source.model.SManga
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
+import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import uy.kohesive.injekt.api.get
+import tachiyomi.domain.items.chapter.model.Chapter
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
 
 // Rewrites InkStory API book URLs (/v2/books/<id>) to the public content page.
 internal fun normalizeMangaWebUrl(webUrl: String): String {
@@ -33,27 +60,112 @@ internal fun shouldShowMangaScanlatorSelector(webUrl: String?, isFullTextSource:
 internal fun shouldExposeMangaMigrationAction(chapterCount: Long): Boolean = chapterCount > 0
 
 /**
- * The manga's entry screen. Its smallest form (the library's part): the stored manga's title,
- * author and description; the entry part replaces it with the full screen.
+ * The manga's title screen: details, library membership, notes, continue reading, and the chapter
+ * list (open in the reader, select, mark read/unread, bookmark, mark previous as read), refreshed
+ * from the manga's source.
  */
 class MangaScreen(
     val mangaId: Long,
     val fromSource: Boolean = false,
-) : eu.kanade.presentation.util.Screen() {
+) : Screen() {
 
-    @androidx.compose.runtime.Composable
+    @Composable
     override fun Content() {
-        val manga = androidx.compose.runtime.produceState<tachiyomi.domain.entries.manga.model.Manga?>(null, mangaId) {
-            value = uy.kohesive.injekt.Injekt.get<tachiyomi.domain.entries.manga.repository.MangaRepository>().getMangaById(mangaId)
-        }.value
-        androidx.compose.foundation.layout.Column(
-            androidx.compose.ui.Modifier.fillMaxSize().padding(16.dp),
-        ) {
-            manga?.let {
-                androidx.compose.material3.Text(it.title, style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
-                it.author?.let { author -> androidx.compose.material3.Text(author) }
-                it.description?.let { description -> androidx.compose.material3.Text(description) }
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val screenModel = rememberScreenModel { MangaScreenModel(mangaId, fromSource) }
+        val state by screenModel.state.collectAsStateWithLifecycle()
+        val success = state as? MangaScreenModel.State.Success ?: return LoadingScreen()
+        val manga = success.manga
+        val selected = success.selected
+        val openChapter = { chapter: Chapter ->
+            context.startActivity(ReaderActivity.newIntent(context, manga.id, chapter.id))
+        }
+
+        // Back first clears the selection.
+        BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
+
+        Box(Modifier.fillMaxSize()) {
+            Column(Modifier.fillMaxSize()) {
+                if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
+                LazyColumn(Modifier.weight(1f)) {
+                    item {
+                        EntryHeader(
+                            title = manga.displayTitle,
+                            lines = listOf(
+                                manga.customAuthor ?: manga.author,
+                                manga.customArtist ?: manga.artist,
+                                stringResource(mangaStatusString(manga.customStatus ?: manga.status)),
+                                success.source?.name,
+                                manga.displayGenre?.joinToString(),
+                                manga.notes,
+                            ),
+                            description = manga.customDescription ?: manga.description,
+                        ) {
+                            TextButton(onClick = screenModel::toggleFavorite) {
+                                Text(stringResource(if (manga.favorite) MR.strings.in_library else MR.strings.add_to_library))
+                            }
+                            if (success.chapters.isNotEmpty()) {
+                                val started = success.chapters.any { it.chapter.read || it.chapter.lastPageRead > 0 }
+                                TextButton(onClick = { scope.launch { screenModel.getContinueChapter()?.let(openChapter) } }) {
+                                    Text(stringResource(if (started) MR.strings.action_resume else MR.strings.action_start))
+                                }
+                            }
+                            TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
+                            TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
+                        }
+                    }
+                    items(success.chapters, key = { it.id }) { item ->
+                        val chapter = item.chapter
+                        EntryItemRow(
+                            name = chapter.name,
+                            subtitle = listOfNotNull(
+                                chapter.scanlator,
+                                stringResource(MR.strings.action_bookmark).takeIf { chapter.bookmark },
+                            ).joinToString(" • "),
+                            done = chapter.read,
+                            selected = item.selected,
+                            onClick = {
+                                if (selected.isNotEmpty()) screenModel.toggleSelection(item, !item.selected) else openChapter(chapter)
+                            },
+                            onLongClick = { screenModel.toggleSelection(item, !item.selected) },
+                        )
+                    }
+                }
+                if (selected.isNotEmpty()) {
+                    val chapters = selected.map { it.chapter }
+                    EntrySelectionBar(
+                        selected.size,
+                        listOfNotNull(
+                            stringResource(MR.strings.action_mark_as_read) to { screenModel.markChaptersRead(chapters, true) },
+                            stringResource(MR.strings.action_mark_as_unread) to { screenModel.markChaptersRead(chapters, false) },
+                            stringResource(MR.strings.action_bookmark) to { screenModel.bookmarkChapters(chapters, true) },
+                            stringResource(MR.strings.action_remove_bookmark) to { screenModel.bookmarkChapters(chapters, false) },
+                            (stringResource(MR.strings.action_mark_previous_as_read) to { screenModel.markPreviousChapterRead(chapters.single()) })
+                                .takeIf { chapters.size == 1 },
+                            stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
+                            stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
+                        ),
+                    )
+                }
             }
+            SnackbarHost(screenModel.snackbarHostState, Modifier.align(Alignment.BottomCenter))
+        }
+
+        when (success.dialog) {
+            MangaScreenModel.Dialog.EditNotes -> AuroraNoteEditorDialog(manga.notes, screenModel::dismissDialog, screenModel::updateNotes)
+            null -> Unit
         }
     }
+}
+
+/** The label of a source's publishing status code ([SManga]); an unknown code reads as unknown. */
+internal fun mangaStatusString(status: Long) = when (status.toInt()) {
+    SManga.ONGOING -> MR.strings.ongoing
+    SManga.COMPLETED -> MR.strings.completed
+    SManga.LICENSED -> MR.strings.licensed
+    SManga.PUBLISHING_FINISHED -> MR.strings.publishing_finished
+    SManga.CANCELLED -> MR.strings.cancelled
+    SManga.ON_HIATUS -> MR.strings.on_hiatus
+    else -> MR.strings.unknown
 }

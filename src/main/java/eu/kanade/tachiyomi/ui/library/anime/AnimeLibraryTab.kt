@@ -49,6 +49,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.library.novel.NovelLibraryItem
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
@@ -134,7 +135,11 @@ object AnimeLibraryTab : Tab {
                         model = mangaModel,
                         onOpen = { navigator.push(MangaScreen(it, false)) },
                     )
-                    Section.Anime -> AnimeSection(state = animeState, model = animeModel)
+                    Section.Anime -> AnimeSection(
+                        state = animeState,
+                        model = animeModel,
+                        onOpen = { navigator.push(AnimeScreen(it, false)) },
+                    )
                 }
             }
             SnackbarHost(snackbarHostState)
@@ -229,9 +234,13 @@ object AnimeLibraryTab : Tab {
         )
     }
 
-    /** The anime section; its entry screen is not in the build yet, so a tap selects only in selection mode. */
+    /** The anime section; a tap opens the anime, or toggles it in selection mode. */
     @Composable
-    private fun AnimeSection(state: AnimeLibraryScreenModel.State, model: AnimeLibraryScreenModel) {
+    private fun AnimeSection(
+        state: AnimeLibraryScreenModel.State,
+        model: AnimeLibraryScreenModel,
+        onOpen: (Long) -> Unit,
+    ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
             categories = state.categories,
@@ -245,7 +254,7 @@ object AnimeLibraryTab : Tab {
             title = { it.libraryAnime.anime.title },
             unreadCount = { it.libraryAnime.unseenCount },
             isSelected = { it.id in selectedIds },
-            onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) },
+            onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) else onOpen(item.id) },
             onLongClick = { item -> model.toggleSelection(item.libraryAnime) },
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,

@@ -50,6 +50,8 @@ class AnixartImportScreenModelTest {
         val animes = mutableListOf<Anime>()
         val categories = mutableMapOf<Long, List<Long>>()
         override suspend fun getAnimeByUrlAndSourceId(url: String, sourceId: Long) = animes.firstOrNull { it.url == url && it.source == sourceId }
+        override suspend fun getAnimeById(id: Long) = animes.first { it.id == id }
+        override fun getAnimeByIdAsFlow(id: Long) = kotlinx.coroutines.flow.flowOf(animes.first { it.id == id })
         override suspend fun insertAnime(anime: Anime): Long = (animes.size + 1L).also { animes += anime.copy(id = it) }
         override suspend fun updateAnime(update: AnimeUpdate): Boolean {
             val i = animes.indexOfFirst { it.id == update.id }

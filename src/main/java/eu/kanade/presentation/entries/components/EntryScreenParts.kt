@@ -1,0 +1,79 @@
+package eu.kanade.presentation.entries.components
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+
+/** Tags of the entry screens' parts, for tests and tools that read the screen. */
+object EntryScreenTags {
+    const val SELECTION_BAR = "entry_selection_bar"
+    const val ITEM_ROW = "entry_item_row"
+}
+
+/** The entry's title, its detail lines (blank ones dropped), its description and a row of actions. */
+@Composable
+fun EntryHeader(
+    title: String,
+    lines: List<String?>,
+    description: String?,
+    actions: @Composable () -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(title, style = MaterialTheme.typography.titleLarge)
+        lines.filterNot { it.isNullOrBlank() }.forEach { Text(it!!, style = MaterialTheme.typography.bodyMedium) }
+        description?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        Row(Modifier.horizontalScroll(rememberScrollState())) { actions() }
+    }
+}
+
+/** One chapter or episode: a tap opens it (or toggles it while any is selected), a long press selects it. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun EntryItemRow(
+    name: String,
+    subtitle: String?,
+    done: Boolean,
+    selected: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+) {
+    Surface(color = if (selected) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.surface) {
+        Column(
+            Modifier.fillMaxWidth()
+                .testTag(EntryScreenTags.ITEM_ROW)
+                .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+                .padding(horizontal = 16.dp, vertical = 10.dp)
+                // Read or seen items are dimmed.
+                .alpha(if (done) 0.5f else 1f),
+        ) {
+            Text(name, style = MaterialTheme.typography.bodyLarge)
+            subtitle?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        }
+    }
+}
+
+/** The actions on the selected items, with their count. */
+@Composable
+fun EntrySelectionBar(count: Int, actions: List<Pair<String, () -> Unit>>) {
+    Surface(tonalElevation = 3.dp, modifier = Modifier.fillMaxWidth().testTag(EntryScreenTags.SELECTION_BAR)) {
+        Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp)) {
+            Text("$count", Modifier.padding(12.dp), style = MaterialTheme.typography.titleMedium)
+            actions.forEach { (label, action) -> TextButton(onClick = action) { Text(label) } }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package eu.kanade.tachiyomi.ui.entries.anime
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import eu.kanade.presentation.entries.components.EntryHeader
+import eu.kanade.presentation.entries.components.EntryItemRow
+import eu.kanade.presentation.entries.components.EntrySelectionBar
+import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.entries.manga.mangaStatusString
+import eu.kanade.tachiyomi.ui.player.PlayerActivity
+import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
+
+/**
+ * The anime's title screen: details, library membership, notes, continue watching, and the episode
+ * list (open in the player, select, mark seen/unseen, bookmark, fillermark, mark previous as seen),
+ * refreshed from the anime's source.
+ */
+class AnimeScreen(
+    val animeId: Long,
+    val fromSource: Boolean = false,
+) : Screen() {
+
+    @Composable
+    override fun Content() {
+        val context = LocalContext.current
+        val screenModel = rememberScreenModel { AnimeScreenModel(animeId, fromSource) }
+        val state by screenModel.state.collectAsStateWithLifecycle()
+        val success = state as? AnimeScreenModel.State.Success ?: return LoadingScreen()
+        val anime = success.anime
+        val selected = success.selected
+        val openEpisode = { episode: Episode ->
+            context.startActivity(PlayerActivity.newIntent(context, anime.id, episode.id))
+        }
+
+        // Back first clears the selection.
+        BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
+
+        Box(Modifier.fillMaxSize()) {
+            Column(Modifier.fillMaxSize()) {
+                if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
+                LazyColumn(Modifier.weight(1f)) {
+                    item {
+                        EntryHeader(
+                            title = anime.title,
+                            lines = listOf(
+                                anime.author,
+                                anime.artist,
+                                stringResource(mangaStatusString(anime.status)),
+                                success.source?.name,
+                                anime.genre?.joinToString(),
+                                anime.notes,
+                            ),
+                            description = anime.description,
+                        ) {
+                            TextButton(onClick = screenModel::toggleFavorite) {
+                                Text(stringResource(if (anime.favorite) MR.strings.in_library else MR.strings.add_to_library))
+                            }
+                            if (success.episodes.isNotEmpty()) {
+                                val started = success.episodes.any { it.episode.seen || it.episode.lastSecondSeen > 0 }
+                                TextButton(onClick = { screenModel.getNextUnseenEpisode()?.let(openEpisode) }) {
+                                    Text(stringResource(if (started) MR.strings.action_resume else MR.strings.action_start))
+                                }
+                            }
+                            TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
+                            TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
+                        }
+                    }
+                    items(success.episodes, key = { it.id }) { item ->
+                        val episode = item.episode
+                        EntryItemRow(
+                            name = episode.name,
+                            subtitle = listOfNotNull(
+                                episode.scanlator,
+                                stringResource(MR.strings.action_bookmark).takeIf { episode.bookmark },
+                                stringResource(AYMR.strings.action_fillermark).takeIf { episode.fillermark },
+                            ).joinToString(" • "),
+                            done = episode.seen,
+                            selected = item.selected,
+                            onClick = {
+                                if (selected.isNotEmpty()) screenModel.toggleSelection(item, !item.selected) else openEpisode(episode)
+                            },
+                            onLongClick = { screenModel.toggleSelection(item, !item.selected) },
+                        )
+                    }
+                }
+                if (selected.isNotEmpty()) {
+                    val episodes = selected.map { it.episode }
+                    EntrySelectionBar(
+                        selected.size,
+                        listOfNotNull(
+                            stringResource(AYMR.strings.action_mark_as_seen) to { screenModel.markEpisodesSeen(episodes, true) },
+                            stringResource(AYMR.strings.action_mark_as_unseen) to { screenModel.markEpisodesSeen(episodes, false) },
+                            stringResource(MR.strings.action_bookmark) to { screenModel.bookmarkEpisodes(episodes, true) },
+                            stringResource(MR.strings.action_remove_bookmark) to { screenModel.bookmarkEpisodes(episodes, false) },
+                            stringResource(AYMR.strings.action_fillermark) to { screenModel.fillermarkEpisodes(episodes, true) },
+                            stringResource(AYMR.strings.action_remove_fillermark) to { screenModel.fillermarkEpisodes(episodes, false) },
+                            (stringResource(AYMR.strings.action_mark_previous_as_seen) to { screenModel.markPreviousEpisodeSeen(episodes.single()) })
+                                .takeIf { episodes.size == 1 },
+                            stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
+                            stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
+                        ),
+                    )
+                }
+            }
+            SnackbarHost(screenModel.snackbarHostState, Modifier.align(Alignment.BottomCenter))
+        }
+
+        when (success.dialog) {
+            AnimeScreenModel.Dialog.EditNotes -> AuroraNoteEditorDialog(anime.notes, screenModel::dismissDialog, screenModel::updateNotes)
+            null -> Unit
+        }
+    }
+}

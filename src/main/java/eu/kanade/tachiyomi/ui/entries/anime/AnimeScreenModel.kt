@@ -1,0 +1,194 @@
+package eu.kanade.tachiyomi.ui.entries.anime
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.entries.anime.interactor.UpdateAnime
+import eu.kanade.domain.entries.anime.model.toSAnime
+import eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.model.AnimeUpdate
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.episode.interactor.UpdateEpisode
+import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.domain.items.episode.model.EpisodeUpdate
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The anime title screen's model: the anime and its episodes from the database (kept in sync with
+ * it), the episode selection, seen/bookmark/fillermark marks, library membership, notes, and the
+ * refresh of details and episodes from the anime's source.
+ */
+class AnimeScreenModel(
+    val animeId: Long,
+    private val isFromSource: Boolean,
+    val animeRepository: AnimeRepository = Injekt.get(),
+    val episodeRepository: EpisodeRepository = Injekt.get(),
+    val updateAnime: UpdateAnime = Injekt.get(),
+    val updateEpisode: UpdateEpisode = Injekt.get(),
+    private val syncEpisodesWithSource: SyncEpisodesWithSource = Injekt.get(),
+    val sourceManager: AnimeSourceManager = Injekt.get(),
+    val context: Context = Injekt.get<Application>(),
+) : ScreenModel {
+
+    val mutableState = MutableStateFlow<State>(State.Loading)
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    val successState: State.Success?
+        get() = state.value as? State.Success
+
+    val snackbarHostState = SnackbarHostState()
+
+    private val selectedEpisodeIds = MutableStateFlow(emptySet<Long>())
+
+    /** An anime not initialized yet, opened from a source, or with no episodes is fetched once on open. */
+    private var fetchedOnOpen = false
+
+    init {
+        screenModelScope.launchIO {
+            combine(
+                animeRepository.getAnimeByIdAsFlow(animeId),
+                episodeRepository.getEpisodeByAnimeIdAsFlow(animeId),
+                selectedEpisodeIds,
+            ) { anime, episodes, selected -> Triple(anime, episodes, selected) }
+                .collect { (anime, episodes, selected) ->
+                    val ids = episodes.mapTo(HashSet()) { it.id }
+                    // Episodes the source dropped leave the selection too.
+                    if (!ids.containsAll(selected)) selectedEpisodeIds.value = selected intersect ids
+                    mutableState.update { current ->
+                        State.Success(
+                            anime = anime,
+                            source = sourceManager.get(anime.source),
+                            episodes = episodes.map { EpisodeList.Item(it, it.id in selected) },
+                            isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
+                            dialog = (current as? State.Success)?.dialog,
+                        )
+                    }
+                    if ((!anime.initialized || isFromSource || episodes.isEmpty()) && !fetchedOnOpen) {
+                        fetchedOnOpen = true
+                        fetchAllFromSource(manualFetch = false)
+                    }
+                }
+        }
+    }
+
+    /** Fetches the details and the episode list at once; a failure shows in the snackbar. */
+    fun fetchAllFromSource(manualFetch: Boolean = true) {
+        val state = successState ?: return
+        screenModelScope.launchIO {
+            updateSuccessState { it.copy(isRefreshingData = true) }
+            val source = state.source
+            val error = if (source == null) {
+                "Source not installed: ${state.anime.source}"
+            } else {
+                try {
+                    coroutineScope {
+                        listOf(
+                            async { updateAnime.awaitUpdateFromSource(state.anime, source.getAnimeDetails(state.anime.toSAnime()), manualFetch) },
+                            async { syncEpisodesWithSource.await(source.getEpisodeList(state.anime.toSAnime()), state.anime, source) },
+                        ).awaitAll()
+                    }
+                    null
+                } catch (e: Exception) {
+                    logcat(LogPriority.ERROR) { "Refresh of anime $animeId failed: $e" }
+                    e.message ?: e.toString()
+                }
+            }
+            updateSuccessState { it.copy(isRefreshingData = false) }
+            error?.let { showSeasonsFetchSnackbar(it) }
+        }
+    }
+
+    fun toggleFavorite() {
+        val anime = successState?.anime ?: return
+        screenModelScope.launchIO { updateAnime.awaitUpdateFavorite(anime.id, !anime.favorite) }
+    }
+
+    fun markEpisodesSeen(episodes: List<Episode>, seen: Boolean) {
+        updateEpisodes(episodes.filter { it.seen != seen }.map { EpisodeUpdate(it.id, seen = seen, lastSecondSeen = if (seen) null else 0L) })
+    }
+
+    /** Marks seen every episode listed before [episode] (the ones the source lists after it in its order). */
+    fun markPreviousEpisodeSeen(episode: Episode) {
+        val episodes = successState?.episodes?.map { it.episode } ?: return
+        markEpisodesSeen(episodes.filter { it.sourceOrder > episode.sourceOrder }, true)
+    }
+
+    fun bookmarkEpisodes(episodes: List<Episode>, bookmarked: Boolean) {
+        updateEpisodes(episodes.filter { it.bookmark != bookmarked }.map { EpisodeUpdate(it.id, bookmark = bookmarked) })
+    }
+
+    fun fillermarkEpisodes(episodes: List<Episode>, fillermarked: Boolean) {
+        toggleAllSelection(false)
+        screenModelScope.launchIO { fillermarkEpisodesBody(episodes, fillermarked) }
+    }
+
+    private fun updateEpisodes(updates: List<EpisodeUpdate>) {
+        toggleAllSelection(false)
+        screenModelScope.launchIO { updateEpisode.awaitAll(updates) }
+    }
+
+    fun toggleSelection(item: EpisodeList.Item, selected: Boolean) {
+        selectedEpisodeIds.update { if (selected) it + item.id else it - item.id }
+    }
+
+    fun toggleAllSelection(selected: Boolean) {
+        selectedEpisodeIds.value = if (selected) successState?.episodes?.mapTo(HashSet()) { it.id }.orEmpty() else emptySet()
+    }
+
+    fun invertSelection() {
+        val all = successState?.episodes?.mapTo(HashSet()) { it.id }.orEmpty()
+        selectedEpisodeIds.update { all - it }
+    }
+
+    /** The episode "continue" opens: the first unseen one in watching order (the source lists newest first). */
+    fun getNextUnseenEpisode(): Episode? =
+        successState?.episodes?.map { it.episode }?.sortedByDescending { it.sourceOrder }?.firstOrNull { !it.seen }
+
+    fun updateNotes(notes: String) {
+        screenModelScope.launchIO { updateAnime.await(AnimeUpdate(id = animeId, notes = notes)) }
+    }
+
+    fun showNotesDialog() = updateSuccessState { it.copy(dialog = Dialog.EditNotes) }
+
+    fun dismissDialog() = updateSuccessState { it.copy(dialog = null) }
+
+    private fun updateSuccessState(func: (State.Success) -> State.Success) {
+        mutableState.update { if (it is State.Success) func(it) else it }
+    }
+
+    sealed interface Dialog {
+        data object EditNotes : Dialog
+    }
+
+    sealed interface State {
+        data object Loading : State
+
+        data class Success(
+            val anime: Anime,
+            val source: AnimeSource?,
+            val episodes: List<EpisodeList.Item>,
+            val isRefreshingData: Boolean,
+            val dialog: Dialog?,
+        ) : State {
+            val selected: List<EpisodeList.Item> get() = episodes.filter { it.selected }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package eu.kanade.tachiyomi.ui.entries.manga
+
+import androidx.compose.material3.SnackbarHostState
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.entries.manga.interactor.UpdateManga
+import eu.kanade.domain.entries.manga.model.toSManga
+import eu.kanade.domain.items.chapter.interactor.SyncChaptersWithSource
+import eu.kanade.tachiyomi.source.Source
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
+import tachiyomi.domain.items.chapter.model.Chapter
+import tachiyomi.domain.items.chapter.model.ChapterUpdate
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.source.manga.service.MangaSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * The manga title screen's model: the manga and its chapters from the database (kept in sync with
+ * it), the chapter selection, library membership, notes, and the refresh of details and chapters
+ * from the manga's source.
+ */
+class MangaScreenModel(
+    val mangaId: Long,
+    private val isFromSource: Boolean,
+    val mangaRepository: MangaRepository = Injekt.get(),
+    val chapterRepository: ChapterRepository = Injekt.get(),
+    val mangaHistoryRepository: MangaHistoryRepository = Injekt.get(),
+    val updateManga: UpdateManga = Injekt.get(),
+    private val syncChaptersWithSource: SyncChaptersWithSource = Injekt.get(),
+    private val sourceManager: MangaSourceManager = Injekt.get(),
+) : ScreenModel {
+
+    val mutableState = MutableStateFlow<State>(State.Loading)
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    val successState: State.Success?
+        get() = state.value as? State.Success
+
+    val snackbarHostState = SnackbarHostState()
+
+    private val selectedChapterIds = MutableStateFlow(emptySet<Long>())
+
+    /** A manga not initialized yet, or opened from a source's catalogue, is fetched once on open. */
+    private var fetchedOnOpen = false
+
+    init {
+        screenModelScope.launchIO {
+            combine(
+                mangaRepository.getMangaByIdAsFlow(mangaId),
+                chapterRepository.getChapterByMangaIdAsFlow(mangaId),
+                selectedChapterIds,
+            ) { manga, chapters, selected -> Triple(manga, chapters, selected) }
+                .collect { (manga, chapters, selected) ->
+                    val ids = chapters.mapTo(HashSet()) { it.id }
+                    // Chapters the source dropped leave the selection too.
+                    if (!ids.containsAll(selected)) selectedChapterIds.value = selected intersect ids
+                    mutableState.update { current ->
+                        State.Success(
+                            manga = manga,
+                            source = sourceManager.get(manga.source),
+                            chapters = chapters.map { ChapterList.Item(it, it.id in selected) },
+                            isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
+                            dialog = (current as? State.Success)?.dialog,
+                        )
+                    }
+                    if ((!manga.initialized || isFromSource || chapters.isEmpty()) && !fetchedOnOpen) {
+                        fetchedOnOpen = true
+                        fetchAllFromSource(manualFetch = false)
+                    }
+                }
+        }
+    }
+
+    /** Fetches the details and the chapter list at once; a failure shows in the snackbar. */
+    fun fetchAllFromSource(manualFetch: Boolean = true) {
+        val state = successState ?: return
+        screenModelScope.launchIO {
+            updateSuccessState { it.copy(isRefreshingData = true) }
+            val source = state.source
+            val error = if (source == null) {
+                "Source not installed: ${state.manga.source}"
+            } else {
+                try {
+                    coroutineScope {
+                        listOf(
+                            async { fetchMangaFromSource(source, state.manga, manualFetch) },
+                            async { fetchChaptersFromSource(source, state.manga) },
+                        ).awaitAll()
+                    }
+                    null
+                } catch (e: Exception) {
+                    logcat(LogPriority.ERROR) { "Refresh of manga $mangaId failed: $e" }
+                    e.message ?: e.toString()
+                }
+            }
+            updateSuccessState { it.copy(isRefreshingData = false) }
+            error?.let { snackbarHostState.showSnackbar(it) }
+        }
+    }
+
+    private suspend fun fetchMangaFromSource(source: Source, manga: Manga, manualFetch: Boolean) {
+        val remote = source.getMangaDetails(manga.toSManga())
+        updateManga.awaitUpdateFromSource(manga, remote, manualFetch)
+    }
+
+    private suspend fun fetchChaptersFromSource(source: Source, manga: Manga) {
+        syncChaptersWithSource.await(source.getChapterList(manga.toSManga()), manga, source)
+    }
+
+    fun toggleFavorite() {
+        val manga = successState?.manga ?: return
+        screenModelScope.launchIO { updateManga.awaitUpdateFavorite(manga.id, !manga.favorite) }
+    }
+
+    fun markChaptersRead(chapters: List<Chapter>, read: Boolean) {
+        updateChapters(chapters.filter { it.read != read }.map { ChapterUpdate(it.id, read = read, lastPageRead = if (read) null else 0L) })
+    }
+
+    /** Marks read every chapter listed before [chapter] (the ones the source lists after it in its order). */
+    fun markPreviousChapterRead(chapter: Chapter) {
+        val chapters = successState?.chapters?.map { it.chapter } ?: return
+        markChaptersRead(chapters.filter { it.sourceOrder > chapter.sourceOrder }, true)
+    }
+
+    fun bookmarkChapters(chapters: List<Chapter>, bookmarked: Boolean) {
+        updateChapters(chapters.filter { it.bookmark != bookmarked }.map { ChapterUpdate(it.id, bookmark = bookmarked) })
+    }
+
+    private fun updateChapters(updates: List<ChapterUpdate>) {
+        toggleAllSelection(false)
+        if (updates.isEmpty()) return
+        screenModelScope.launchIO { chapterRepository.updateAll(updates) }
+    }
+
+    fun toggleSelection(item: ChapterList.Item, selected: Boolean) {
+        selectedChapterIds.update { if (selected) it + item.id else it - item.id }
+    }
+
+    fun toggleAllSelection(selected: Boolean) {
+        selectedChapterIds.value = if (selected) successState?.chapters?.mapTo(HashSet()) { it.id }.orEmpty() else emptySet()
+    }
+
+    fun invertSelection() {
+        val all = successState?.chapters?.mapTo(HashSet()) { it.id }.orEmpty()
+        selectedChapterIds.update { all - it }
+    }
+
+    fun updateNotes(notes: String) {
+        val state = successState ?: return
+        screenModelScope.launchIO { updateMangaNotes(updateManga, state, notes) }
+    }
+
+    /** The chapter the "continue" action opens, from the manga's reading history. */
+    suspend fun getContinueChapter(): Chapter? = ContinueChapterLoader(this)()
+
+    fun showNotesDialog() = updateSuccessState { it.copy(dialog = Dialog.EditNotes) }
+
+    fun dismissDialog() = updateSuccessState { it.copy(dialog = null) }
+
+    private fun updateSuccessState(func: (State.Success) -> State.Success) {
+        mutableState.update { if (it is State.Success) func(it) else it }
+    }
+
+    sealed interface Dialog {
+        data object EditNotes : Dialog
+    }
+
+    sealed interface State {
+        data object Loading : State
+
+        data class Success(
+            val manga: Manga,
+            val source: Source?,
+            val chapters: List<ChapterList.Item>,
+            val isRefreshingData: Boolean,
+            val dialog: Dialog?,
+        ) : State {
+            val selected: List<ChapterList.Item> get() = chapters.filter { it.selected }
+        }
+    }
+}

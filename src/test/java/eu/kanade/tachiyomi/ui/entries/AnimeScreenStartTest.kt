@@ -1,0 +1,110 @@
+package eu.kanade.tachiyomi.ui.entries
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.player.PlayerActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Library → Anime → an anime: its title screen fetches details and episodes from the source, marks them and plays one. */
+@RunWith(RobolectricTestRunner::class)
+class AnimeScreenStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = CatalogueSiteStub().apply {
+        entries += CatalogueSiteStub.Entry(
+            "anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2,
+            listOf("Episode 1", "Episode 2", "Episode 3"),
+        )
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun episodes(id: Long) = runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun openStoredAnime(url: String, title: String): Long {
+        Injekt.addSingleton<AnimeExtensionManager>(
+            object : AnimeExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)))
+            },
+        )
+        val id = runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = url, title = title, favorite = true))!!
+        }
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText(title)
+        composeRule.onNodeWithText(title).performClick()
+        return id
+    }
+
+    @Test
+    fun opensFromTheLibraryFetchesMarksAndPlaysEpisodes() {
+        val id = openStoredAnime("/anime/frieren", "Frieren")
+
+        // Not initialized: the screen fetches the details and the episodes (newest first).
+        waitForText("After the journey.")
+        waitForText("Episode 3")
+        composeRule.onNodeWithText("Completed").assertExists()
+        assertEquals(listOf("Episode 3", "Episode 2", "Episode 1"), episodes(id).map { it.name })
+
+        // Episode 1 is a filler; episode 2 marks the ones before it seen.
+        composeRule.onNodeWithText("Episode 1").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Fillermark").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { episodes(id).last().fillermark }
+        composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Mark previous as seen").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { episodes(id).last().seen }
+        assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
+
+        // "Resume" plays the first unseen episode in watching order.
+        composeRule.onNodeWithText("Resume").performClick()
+        val intent = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(episodes(id).single { it.name == "Episode 2" }.id, intent.getLongExtra("episodeId", -1))
+
+        composeRule.onNodeWithText("In library").performClick()
+        composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }
+    }
+
+    @Test
+    fun aFailedFetchShowsTheSourcesError() {
+        val id = openStoredAnime("/anime/gone", "Gone")
+        // The details or the episode list, whichever fails first.
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText("HTTP 404 for /anime/gone", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertEquals(emptyList<String>(), episodes(id).map { it.name })
+    }
+}

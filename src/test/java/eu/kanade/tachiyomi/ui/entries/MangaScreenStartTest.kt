@@ -1,0 +1,134 @@
+package eu.kanade.tachiyomi.ui.entries
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.CatalogueSiteStub
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Library → Manga → a manga: its title screen fetches details and chapters from the source and marks them. */
+@RunWith(RobolectricTestRunner::class)
+class MangaScreenStartTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = CatalogueSiteStub().apply {
+        entries += CatalogueSiteStub.Entry(
+            "manga", "vinland", "Vinland Saga", "Yukimura", "A saga of warriors.", "Action, History", 1,
+            listOf("Chapter 1", "Chapter 2", "Chapter 3"),
+        )
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun storeManga(): Long = runBlocking {
+        Injekt.addSingleton<MangaExtensionManager>(
+            object : MangaExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteMangaSource(site.baseUrl)))
+            },
+        )
+        Injekt.get<MangaDatabaseHandler>().await {
+            mangasQueries.insert(8001, "/manga/vinland", null, null, null, "", null, "Vinland", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            mangasQueries.selectLastInsertedRowId().executeAsOne()
+        }
+    }
+
+    private fun chapters(id: Long) = runBlocking { Injekt.get<ChapterRepository>().getChapterByMangaId(id) }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun openManga(title: String) {
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Manga").performClick()
+        waitForText(title)
+        composeRule.onNodeWithText(title).performClick()
+    }
+
+    @Test
+    fun opensFromTheLibraryFetchesAndMarksChapters() {
+        val id = storeManga()
+        openManga("Vinland")
+
+        // Not initialized: the screen fetches the details and the chapters (newest first).
+        waitForText("A saga of warriors.")
+        waitForText("Chapter 3")
+        composeRule.onNodeWithText("Yukimura").assertExists()
+        assertEquals(listOf("Chapter 3", "Chapter 2", "Chapter 1"), chapters(id).map { it.name })
+
+        // Select chapter 2 and mark the ones before it read.
+        composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
+        composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertExists()
+        composeRule.onNodeWithText("Mark previous as read").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { chapters(id).single { it.name == "Chapter 1" }.read }
+        assertEquals(listOf(false, false, true), chapters(id).map { it.read })
+        composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertDoesNotExist()
+
+        // Bookmark chapter 3, then take the manga out of the library.
+        composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Bookmark").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { chapters(id).first().bookmark }
+        composeRule.onNodeWithText("In library").performClick()
+        composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
+        composeRule.onNodeWithText("Add to library").assertExists()
+    }
+
+    @Test
+    fun aRefreshKeepsReadStateAndDropsChaptersTheSourceNoLongerLists() {
+        val id = storeManga()
+        openManga("Vinland")
+        composeRule.waitUntil(10_000) { chapters(id).size == 3 }
+        runBlocking {
+            val first = chapters(id).single { it.name == "Chapter 1" }
+            Injekt.get<ChapterRepository>().updateAll(listOf(tachiyomi.domain.items.chapter.model.ChapterUpdate(first.id, read = true)))
+        }
+        site.entries[0] = site.entries[0].copy(items = listOf("Chapter 1 (revised)", "Chapter 2"))
+
+        composeRule.onNodeWithText("Refresh").performClick()
+        composeRule.waitUntil(10_000) { chapters(id).size == 2 }
+        val stored = chapters(id)
+        assertEquals(listOf("Chapter 2", "Chapter 1 (revised)"), stored.map { it.name })
+        assertEquals(listOf(false, true), stored.map { it.read })
+    }
+
+    @Test
+    fun aMangaWhoseSourceIsNotInstalledSaysSo() {
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(4242, "/x", null, "Someone", null, "", null, "Orphan", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+        openManga("Orphan")
+        waitForText("Source not installed: 4242")
+        composeRule.onNodeWithText("Someone").assertExists()
+    }
+}

@@ -1,0 +1,37 @@
+package eu.kanade.tachiyomi.ui.entries
+
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.model.SAnime
+import eu.kanade.tachiyomi.animesource.model.SEpisode
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/** An anime source over the stand-in site (stubs/CatalogueSiteStub), as an anime extension would bring one. */
+class StubSiteAnimeSource(baseUrl: String, override val id: Long = 9001L) : AnimeSource {
+    private val site = StubSiteReader(baseUrl)
+    override val name = "Stub Anime"
+
+    override suspend fun getAnimeDetails(anime: SAnime): SAnime {
+        val json = site.get(anime.url).jsonObject
+        return SAnime.create().apply {
+            url = anime.url
+            title = json["title"]!!.jsonPrimitive.content
+            author = json["author"]!!.jsonPrimitive.content
+            description = json["description"]!!.jsonPrimitive.content
+            genre = json["genres"]!!.jsonPrimitive.content
+            status = json["status"]!!.jsonPrimitive.int
+            initialized = true
+        }
+    }
+
+    override suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
+        site.get("${anime.url}/items").jsonArray.map {
+            SEpisode.create().apply {
+                url = it.jsonObject["url"]!!.jsonPrimitive.content
+                name = it.jsonObject["name"]!!.jsonPrimitive.content
+                episode_number = it.jsonObject["number"]!!.jsonPrimitive.int.toFloat()
+            }
+        }
+}

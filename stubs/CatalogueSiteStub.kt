@@ -1,0 +1,65 @@
+package stubs
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+/**
+ * Stand-in for a manga and anime catalogue site on localhost that a catalogue source reads,
+ * answering JSON: GET /{kind}/{slug} (details) and /{kind}/{slug}/items (the chapter or episode
+ * list, newest first), where kind is "manga" or "anime". A slug it lacks, or anything else, is a 404.
+ */
+class CatalogueSiteStub {
+
+    data class Entry(
+        val kind: String,
+        val slug: String,
+        val title: String,
+        val author: String,
+        val description: String,
+        val genres: String,
+        val status: Int,
+        /** Item names, oldest first; item n (from 1) has the url /{kind}/{slug}/items/n. */
+        val items: List<String>,
+    )
+
+    val entries = mutableListOf<Entry>()
+
+    /** Paths asked for, in order. */
+    val requests = mutableListOf<String>()
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
+
+    init {
+        server.createContext("/") { exchange ->
+            exchange.use {
+                synchronized(requests) { requests += exchange.requestURI.toString() }
+                val parts = exchange.requestURI.path.trim('/').split('/')
+                val entry = entries.firstOrNull { parts.size >= 2 && it.kind == parts[0] && it.slug == parts[1] }
+                val body: String? = when {
+                    entry == null || exchange.requestMethod != "GET" -> null
+                    parts.size == 2 ->
+                        """{"title":"${entry.title}","author":"${entry.author}","description":"${entry.description}",""" +
+                            """"genres":"${entry.genres}","status":${entry.status}}"""
+                    parts.size == 3 && parts[2] == "items" ->
+                        entry.items.withIndex().reversed().joinToString(",", "[", "]") { (i, name) ->
+                            """{"url":"/${entry.kind}/${entry.slug}/items/${i + 1}","name":"$name","number":${i + 1}}"""
+                        }
+                    else -> null
+                }
+                if (body == null) {
+                    exchange.sendResponseHeaders(404, -1)
+                    return@use
+                }
+                val bytes = body.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.write(bytes)
+            }
+        }
+    }
+
+    fun start(): CatalogueSiteStub = apply { server.start() }
+
+    fun stop() = server.stop(0)
+}
