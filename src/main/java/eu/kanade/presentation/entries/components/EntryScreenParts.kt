@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 object EntryScreenTags {
     const val SELECTION_BAR = "entry_selection_bar"
     const val ITEM_ROW = "entry_item_row"
+    const val LIST = "entry_list"
 }
 
 /** The entry's title, its detail lines (blank ones dropped), its description and a row of actions. */

@@ -5,7 +5,10 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import eu.kanade.presentation.entries.components.EntryScreenTags
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
@@ -42,6 +45,7 @@ class AnimeScreenStartTest {
             "anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2,
             listOf("Episode 1", "Episode 2", "Episode 3"),
         )
+        entries += CatalogueSiteStub.Entry("anime", "lain", "Lain", "Konaka", "Layers.", "Sci-fi", 2, (1..7).map { "Layer $it" })
     }.start()
 
     @After
@@ -106,5 +110,19 @@ class AnimeScreenStartTest {
             composeRule.onAllNodes(hasText("HTTP 404 for /anime/gone", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(emptyList<String>(), episodes(id).map { it.name })
+    }
+
+    @Test
+    fun aLongListShowsItsFirstEpisodesAndASelectionExpandsIt() {
+        openStoredAnime("/anime/lain", "Lain")
+        waitForText("Layer 7")
+        val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
+        list.performScrollToNode(hasText("Show all episodes"))
+        composeRule.onNodeWithText("Layer 3").assertExists()
+        composeRule.onNodeWithText("Layer 2").assertDoesNotExist()
+
+        composeRule.onNodeWithText("Layer 3").performTouchInput { longClick() }
+        list.performScrollToNode(hasText("Layer 1"))
+        list.performScrollToNode(hasText("Show less"))
     }
 }

@@ -12,13 +12,24 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import com.tadami.aurora.R
+import eu.kanade.presentation.entries.anime.AURORA_COLLAPSED_EPISODE_COUNT
+import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
+import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
+import eu.kanade.presentation.entries.anime.EpisodeClickHandler
+import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
+import eu.kanade.presentation.entries.components.EntryScreenTags
 import eu.kanade.presentation.entries.components.EntryItemRow
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
@@ -53,13 +64,16 @@ class AnimeScreen(
             context.startActivity(PlayerActivity.newIntent(context, anime.id, episode.id))
         }
 
+        val episodesExpanded = rememberSaveable { mutableStateOf(false) }
+        LaunchedEffect(selected.isNotEmpty()) { autoExpandEpisodes(selected.isNotEmpty(), success.episodes, episodesExpanded) }
+
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
-                LazyColumn(Modifier.weight(1f)) {
+                LazyColumn(Modifier.weight(1f).testTag(EntryScreenTags.LIST)) {
                     item {
                         EntryHeader(
                             title = anime.title,
@@ -86,7 +100,9 @@ class AnimeScreen(
                             TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
                         }
                     }
-                    items(success.episodes, key = { it.id }) { item ->
+                    // A long list shows its first episodes until "show all".
+                    val shown = if (episodesExpanded.value) success.episodes else success.episodes.take(AURORA_COLLAPSED_EPISODE_COUNT)
+                    items(shown, key = { it.id }) { item ->
                         val episode = item.episode
                         EntryItemRow(
                             name = episode.name,
@@ -97,26 +113,47 @@ class AnimeScreen(
                             ).joinToString(" • "),
                             done = episode.seen,
                             selected = item.selected,
-                            onClick = {
-                                if (selected.isNotEmpty()) screenModel.toggleSelection(item, !item.selected) else openEpisode(episode)
-                            },
+                            onClick = EpisodeClickHandler(
+                                item,
+                                selected.isNotEmpty(),
+                                { clicked, _ -> openEpisode(clicked) },
+                                { clicked, isSelected, _, _ -> screenModel.toggleSelection(clicked, isSelected) },
+                                success.episodes,
+                                episodesExpanded,
+                            ),
                             onLongClick = { screenModel.toggleSelection(item, !item.selected) },
                         )
                     }
+                    if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {
+                        item {
+                            TextButton(onClick = { episodesExpanded.value = !episodesExpanded.value }) {
+                                Text(
+                                    if (episodesExpanded.value) {
+                                        stringResource(AYMR.strings.action_show_less)
+                                    } else {
+                                        context.getString(R.string.action_show_all_episodes, success.episodes.size)
+                                    },
+                                )
+                            }
+                        }
+                    }
                 }
                 if (selected.isNotEmpty()) {
-                    val episodes = selected.map { it.episode }
+                    val markSeen: (List<Episode>, Boolean) -> Unit = screenModel::markEpisodesSeen
+                    val bookmark: (List<Episode>, Boolean) -> Unit = screenModel::bookmarkEpisodes
+                    val fillermark: (List<Episode>, Boolean) -> Unit = screenModel::fillermarkEpisodes
+                    val markPrevious: (Episode) -> Unit = screenModel::markPreviousEpisodeSeen
                     EntrySelectionBar(
                         selected.size,
                         listOfNotNull(
-                            stringResource(AYMR.strings.action_mark_as_seen) to { screenModel.markEpisodesSeen(episodes, true) },
-                            stringResource(AYMR.strings.action_mark_as_unseen) to { screenModel.markEpisodesSeen(episodes, false) },
-                            stringResource(MR.strings.action_bookmark) to { screenModel.bookmarkEpisodes(episodes, true) },
-                            stringResource(MR.strings.action_remove_bookmark) to { screenModel.bookmarkEpisodes(episodes, false) },
-                            stringResource(AYMR.strings.action_fillermark) to { screenModel.fillermarkEpisodes(episodes, true) },
-                            stringResource(AYMR.strings.action_remove_fillermark) to { screenModel.fillermarkEpisodes(episodes, false) },
-                            (stringResource(AYMR.strings.action_mark_previous_as_seen) to { screenModel.markPreviousEpisodeSeen(episodes.single()) })
-                                .takeIf { episodes.size == 1 },
+                            stringResource(AYMR.strings.action_mark_as_seen) to AnimeScreenAuroraEpisodeCallback(0, selected, markSeen),
+                            stringResource(AYMR.strings.action_mark_as_unseen) to AnimeScreenAuroraEpisodeCallback(2, selected, markSeen),
+                            stringResource(MR.strings.action_bookmark) to AnimeScreenAuroraEpisodeCallback(3, selected, bookmark),
+                            stringResource(MR.strings.action_remove_bookmark) to AnimeScreenAuroraEpisodeCallback(4, selected, bookmark),
+                            stringResource(AYMR.strings.action_fillermark) to AnimeScreenAuroraEpisodeCallback(5, selected, fillermark),
+                            stringResource(AYMR.strings.action_remove_fillermark) to AnimeScreenAuroraEpisodeCallback(6, selected, fillermark),
+                            (stringResource(AYMR.strings.action_mark_previous_as_seen) to AnimeScreenAuroraEpisodeAction(markPrevious, selected, 0))
+                                .takeIf { selected.size == 1 },
                             stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
                             stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
                         ),

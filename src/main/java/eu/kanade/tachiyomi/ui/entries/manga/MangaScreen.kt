@@ -17,9 +17,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import eu.kanade.presentation.entries.components.EntryHeader
+import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterBatchAction
+import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterSingleAction
 import eu.kanade.presentation.entries.components.EntryItemRow
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
@@ -88,7 +92,7 @@ class MangaScreen(
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
-                LazyColumn(Modifier.weight(1f)) {
+                LazyColumn(Modifier.weight(1f).testTag(EntryScreenTags.LIST)) {
                     item {
                         EntryHeader(
                             title = manga.displayTitle,
@@ -133,16 +137,21 @@ class MangaScreen(
                     }
                 }
                 if (selected.isNotEmpty()) {
-                    val chapters = selected.map { it.chapter }
+                    @Suppress("UNCHECKED_CAST")
+                    val markRead = { chapters: Any?, read: Any? -> screenModel.markChaptersRead(chapters as List<Chapter>, read as Boolean) }
+
+                    @Suppress("UNCHECKED_CAST")
+                    val bookmark = { chapters: Any?, on: Any? -> screenModel.bookmarkChapters(chapters as List<Chapter>, on as Boolean) }
                     EntrySelectionBar(
                         selected.size,
                         listOfNotNull(
-                            stringResource(MR.strings.action_mark_as_read) to { screenModel.markChaptersRead(chapters, true) },
-                            stringResource(MR.strings.action_mark_as_unread) to { screenModel.markChaptersRead(chapters, false) },
-                            stringResource(MR.strings.action_bookmark) to { screenModel.bookmarkChapters(chapters, true) },
-                            stringResource(MR.strings.action_remove_bookmark) to { screenModel.bookmarkChapters(chapters, false) },
-                            (stringResource(MR.strings.action_mark_previous_as_read) to { screenModel.markPreviousChapterRead(chapters.single()) })
-                                .takeIf { chapters.size == 1 },
+                            stringResource(MR.strings.action_mark_as_read) to MangaScreenAuroraChapterBatchAction(0, selected, markRead),
+                            stringResource(MR.strings.action_mark_as_unread) to MangaScreenAuroraChapterBatchAction(1, selected, markRead),
+                            stringResource(MR.strings.action_bookmark) to MangaScreenAuroraChapterBatchAction(2, selected, bookmark),
+                            stringResource(MR.strings.action_remove_bookmark) to MangaScreenAuroraChapterBatchAction(3, selected, bookmark),
+                            (stringResource(MR.strings.action_mark_previous_as_read) to
+                                MangaScreenAuroraChapterSingleAction({ screenModel.markPreviousChapterRead(it as Chapter) }, selected, 0))
+                                .takeIf { selected.size == 1 },
                             stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
                             stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
                         ),

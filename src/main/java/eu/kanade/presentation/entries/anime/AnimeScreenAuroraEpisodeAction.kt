@@ -1,8 +1,6 @@
 package eu.kanade.presentation.entries.anime
 
 import eu.kanade.tachiyomi.ui.entries.anime.EpisodeList
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 // Kind 0 hands the first episode to [callback], any other kind all episodes
 internal class AnimeScreenAuroraEpisodeAction : Function0<Unit> {

@@ -2,8 +2,6 @@ package eu.kanade.presentation.entries.anime
 
 import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
 import eu.kanade.tachiyomi.ui.entries.anime.EpisodeList
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
 // Selection action; [kind] decides whether the first episode, all episodes or the items themselves are handed to [callback]
 internal class AnimeScreenAuroraEpisodeCallback(
