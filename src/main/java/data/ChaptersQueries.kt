@@ -54,6 +54,22 @@ class ChaptersQueries(
    */
   public fun getChapterById(id: Long): app.cash.sqldelight.Query<Chapters> = getChapterById(id, ::Chapters)
 
+  /** The chapters of one manga, in the source's order. */
+  public fun getChaptersByMangaId(manga_id: Long): app.cash.sqldelight.Query<Chapters> = BoundQuery(
+    driver, 1_437_207_113, arrayOf("chapters"), "chapters.sq:getChaptersByMangaId", """
+    |SELECT _id, manga_id, url, name, scanlator, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload, last_modified_at, version, is_syncing
+    |FROM chapters
+    |WHERE manga_id = ?
+    |ORDER BY source_order
+    """.trimMargin(), 1, { bindLong(0, manga_id) },
+  ) { cursor ->
+    Chapters(
+      cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getString(2)!!, cursor.getString(3)!!, cursor.getString(4),
+      cursor.getBoolean(5)!!, cursor.getBoolean(6)!!, cursor.getLong(7)!!, cursor.getDouble(8)!!, cursor.getLong(9)!!,
+      cursor.getLong(10)!!, cursor.getLong(11)!!, cursor.getLong(12)!!, cursor.getLong(13)!!, cursor.getLong(14)!!,
+    )
+  }
+
   /**
    * A row matches only when both url and manga_id match. The same url under another manga is not
    * returned.

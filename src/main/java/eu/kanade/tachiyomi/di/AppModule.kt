@@ -98,6 +98,14 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
         addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
 
+        // readers: the manga sources the reader reads pages from, and the downloaded chapters.
+        addSingletonFactory { eu.kanade.tachiyomi.extension.manga.MangaExtensionManager(app) }
+        addSingletonFactory<tachiyomi.domain.source.manga.service.MangaSourceManager> {
+            eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager(app, get())
+        }
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
+
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.
         val adapter = Mangas.Adapter(

@@ -11,6 +11,6 @@ fun Context.toast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
     Toast.makeText(applicationContext, text, duration).show()
 }
 
-fun Context.toast(resource: StringResource, duration: Int = Toast.LENGTH_SHORT) {
-    toast(stringResource(this, resource), duration)
-}
+/** Returns the toast shown, so a caller can cancel it when it shows the next one. */
+fun Context.toast(resource: StringResource, duration: Int = Toast.LENGTH_SHORT): Toast =
+    Toast.makeText(applicationContext, stringResource(this, resource), duration).also { it.show() }

@@ -10,4 +10,15 @@ data class Chapter(
     val bookmark: Boolean,
     val lastPageRead: Long,
     val chapterNumber: Double,
+    val scanlator: String? = null,
+    val dateUpload: Long = 0,
+    val sourceOrder: Long = 0,
+)
+
+/** A change to one chapter: null fields stay as stored. */
+data class ChapterUpdate(
+    val id: Long,
+    val read: Boolean? = null,
+    val bookmark: Boolean? = null,
+    val lastPageRead: Long? = null,
 )

@@ -15,6 +15,17 @@ class ReaderPreferences(
     val preferenceStore: PreferenceStore,
 ) {
 
+    /** The reading mode of mangas that have none of their own ([ReadingMode.flagValue]). */
+    fun defaultReadingMode(): Preference<Int> =
+        preferenceStore.getInt("pref_default_reading_mode_key", ReadingMode.RIGHT_TO_LEFT.flagValue)
+
+    /** The orientation of mangas that have none of their own ([ReaderOrientation.flagValue]). */
+    fun defaultOrientationType(): Preference<Int> =
+        preferenceStore.getInt("pref_default_orientation_type_key", ReaderOrientation.FREE.flagValue)
+
+    /** 0 white, 1 black, 2 gray, 3 automatic (see ReaderConfigBackgroundUpdater). */
+    fun readerTheme(): Preference<Int> = preferenceStore.getInt("pref_reader_theme_key", 1)
+
     fun fullscreen(): Preference<Boolean> = preferenceStore.getBoolean("fullscreen", true)
 
     fun cutoutShort(): Preference<Boolean> = preferenceStore.getBoolean("cutout_short", true)

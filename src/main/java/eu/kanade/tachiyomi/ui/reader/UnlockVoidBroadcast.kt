@@ -8,6 +8,7 @@ import tachiyomi.data.achievement.handler.PointsManager
 import tachiyomi.domain.achievement.model.AchievementProgress
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 suspend fun unlockVoidBroadcast(justUnlocked: MutableState<Boolean>, showBreach: MutableState<Boolean>) {
     val uiPreferences = Injekt.get<UiPreferences>()

@@ -1,0 +1,52 @@
+package eu.kanade.tachiyomi.ui.reader.viewer
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.isVisible
+import kotlinx.coroutines.Job
+import java.io.InputStream
+
+/**
+ * Shows one page's image. In webtoon mode the image takes the full width and its own height;
+ * in pager mode it is fitted into the page.
+ */
+class ReaderPageImageView(
+    context: Context,
+    private val isWebtoon: Boolean = false,
+) : FrameLayout(context) {
+
+    /** The view holding the decoded image, once one was set. */
+    var pageView: View? = null
+        private set
+
+    var smartFitJob: Job? = null
+
+    /** A long press on the page; the viewers open the page actions with it. */
+    var onLongPress: (() -> Unit)? = null
+
+    init {
+        setOnLongClickListener {
+            onLongPress?.invoke()
+            onLongPress != null
+        }
+    }
+
+    /** Decodes the image of [stream]; false when it is not an image. */
+    fun setImage(stream: () -> InputStream): Boolean {
+        val bitmap = stream().use { BitmapFactory.decodeStream(it) } ?: return false
+        val imageView = (pageView as? AppCompatImageView) ?: AppCompatImageView(context).also {
+            it.adjustViewBounds = isWebtoon
+            it.scaleType = if (isWebtoon) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.FIT_CENTER
+            val height = if (isWebtoon) LayoutParams.WRAP_CONTENT else LayoutParams.MATCH_PARENT
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, height))
+            pageView = it
+        }
+        imageView.setImageBitmap(bitmap)
+        imageView.isVisible = true
+        return true
+    }
+}

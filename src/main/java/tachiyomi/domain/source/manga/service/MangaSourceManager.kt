@@ -1,0 +1,8 @@
+package tachiyomi.domain.source.manga.service
+
+import eu.kanade.tachiyomi.source.Source
+
+/** The manga sources the app has installed. */
+interface MangaSourceManager {
+    fun get(sourceKey: Long): Source?
+}
