@@ -132,11 +132,15 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { AnimeExtensionManager(app) }
         addSingletonFactory<NovelSourceManager> { AndroidNovelSourceManager(app, get(), get()) }
         addSingletonFactory<AnimeSourceManager> { AndroidAnimeSourceManager(app, get()) }
-        // entries: the manga sources the manga title screen refreshes from (smallest form; browse owns them).
+        // entries, readers: the manga sources the title screen refreshes from and the reader reads pages from.
         addSingletonFactory { eu.kanade.tachiyomi.extension.manga.MangaExtensionManager(app) }
         addSingletonFactory<tachiyomi.domain.source.manga.service.MangaSourceManager> {
             eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager(get())
         }
+
+        // readers: the downloaded chapters and the page saver.
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

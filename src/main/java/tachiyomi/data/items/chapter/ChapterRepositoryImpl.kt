@@ -50,6 +50,8 @@ class ChapterRepositoryImpl(
         handler.await { chaptersQueries.removeChaptersWithIds(chapterIds) }
     }
 
+    override suspend fun update(chapterUpdate: ChapterUpdate) = updateAll(listOf(chapterUpdate))
+
     private fun Chapters.toChapter() = Chapter(
         _id, manga_id, url, name, read, bookmark, last_page_read, chapter_number,
         scanlator, source_order, date_fetch, date_upload,

@@ -1,7 +1,10 @@
 package eu.kanade.tachiyomi.source.model
 
-/** A chapter as a source lists it; url is relative to the source. A negative number is unknown. */
-interface SChapter {
+import java.io.Serializable
+
+/** A chapter as a manga source describes it. */
+@Suppress("PropertyName")
+interface SChapter : Serializable {
     var url: String
     var name: String
     var date_upload: Long

@@ -16,4 +16,6 @@ interface ChapterRepository {
     suspend fun updateAll(updates: List<ChapterUpdate>)
 
     suspend fun removeChaptersWithIds(chapterIds: List<Long>)
+
+    suspend fun update(chapterUpdate: ChapterUpdate)
 }
