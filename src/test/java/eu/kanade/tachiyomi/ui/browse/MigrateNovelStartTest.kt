@@ -12,21 +12,25 @@ import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.NovelSiteStub
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → Migration: the sources with favourites and their counts, one source's titles, the search for a target. */
+/** Browse → Migration: the sources with favourites and their counts, one source's titles, the search for a target, the move. */
 @RunWith(RobolectricTestRunner::class)
 class MigrateNovelStartTest {
 
@@ -34,7 +38,7 @@ class MigrateNovelStartTest {
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = NovelSiteStub().apply {
-        entries += NovelSiteStub.Entry("sea", "Quiet Sea", "C. Writer", "Waves.", 1)
+        entries += NovelSiteStub.Entry("sea", "Quiet Sea", "C. Writer", "Waves.", 3)
     }.start()
 
     @After
@@ -72,5 +76,42 @@ class MigrateNovelStartTest {
 
         composeRule.onNodeWithText("quiet sea").performClick()
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun migrateMovesTheTitleWithItsReadChaptersToTheChosenSource() {
+        Injekt.addSingleton<NovelExtensionManager>(
+            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
+        )
+        val novels = Injekt.get<NovelRepository>()
+        val oldId = runBlocking {
+            novels.insertNovel(Novel.create().copy(source = 7001L, url = "gone", title = "quiet sea", favorite = true))!!.also {
+                Injekt.get<NovelDatabaseHandler>().await {
+                    novel_chaptersQueries.insert(it, "gone/1", "One", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+                    novel_chaptersQueries.insert(it, "gone/2", "Two", null, true, true, 0, 2.0, 1, 0, 0, null, 1)
+                }
+            }
+        }
+
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Migration").performClick()
+        waitForText("Stub Novels (1)")
+        composeRule.onNodeWithText("Stub Novels (1)").performClick()
+        waitForText("quiet sea")
+        composeRule.onNodeWithText("quiet sea").performClick()
+        // The title searched in both sources; "Second Shelf" sorts first.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
+        composeRule.onNodeWithText("Migrate").performClick()
+
+        composeRule.waitUntil(10_000) { runBlocking { !novels.getNovelById(oldId).favorite } }
+        val moved = runBlocking { novels.getNovelFavoritesBySourceId(7002L).first() }.single()
+        val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(moved.id) }
+            .sortedBy { it.chapterNumber }
+        assertEquals(listOf(true, true, false), chapters.map { it.read })
+        assertEquals(listOf(false, true, false), chapters.map { it.bookmark })
+        // Back on the source's list, which no longer holds the moved title.
+        waitForText("Stub Novels")
     }
 }

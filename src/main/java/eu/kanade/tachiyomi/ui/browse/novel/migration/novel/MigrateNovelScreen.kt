@@ -18,7 +18,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
-import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
+import eu.kanade.tachiyomi.ui.browse.novel.migration.search.MigrateNovelSearchScreen
 import eu.kanade.tachiyomi.util.system.toast
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -54,7 +54,7 @@ class MigrateNovelScreen(private val sourceId: Long) : Screen() {
                             text = novel.title,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { navigator.push(GlobalNovelSearchScreen(novel.title)) }
+                                .clickable { navigator.push(MigrateNovelSearchScreen(novel.id)) }
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
                         )
                     }
