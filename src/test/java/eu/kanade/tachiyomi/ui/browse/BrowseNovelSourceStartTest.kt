@@ -30,7 +30,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → Novel sources: an extension's source lists, pins, pages its catalogue, searches and opens an entry. */
+/** Browse → Novel sources: an extension's source lists, pins, pages its catalogue, searches, opens an entry, searches its author. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseNovelSourceStartTest {
 
@@ -90,5 +90,10 @@ class BrowseNovelSourceStartTest {
         val stored = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") }
         assertNotNull(stored)
         assertEquals("A long road.", stored!!.description)
+
+        // The author searches the source again, in a browse screen of its own.
+        composeRule.onNodeWithText("B. Writer").performClick()
+        waitForText("No results found")
+        composeRule.onNode(hasText("B. Writer")).assertExists()
     }
 }

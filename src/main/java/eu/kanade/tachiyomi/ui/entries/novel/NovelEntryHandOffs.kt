@@ -8,6 +8,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import android.webkit.WebView
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
+import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 import tachiyomi.domain.entries.novel.model.Novel
@@ -73,9 +75,31 @@ class NovelWebViewScreen(
     }
 }
 
-// Search hand-offs: the global and source search screens come with the browse part.
-suspend fun performNovelSearch(navigator: Navigator, query: String, global: Boolean) = Unit
+// Search hand-offs (browse part): global search always pushes; a local search replaces the
+// source's browse screen beneath this one with the query.
+suspend fun performNovelSearch(navigator: Navigator, query: String, global: Boolean) {
+    val prevEntry = navigator.items.getOrNull(navigator.items.size - 2)
+    when {
+        global -> navigator.push(GlobalNovelSearchScreen(query))
+        prevEntry is BrowseNovelSourceScreen -> {
+            navigator.pop()
+            navigator.push(BrowseNovelSourceScreen(prevEntry.sourceId, query))
+        }
+        else -> return
+    }
+}
 
-suspend fun performNovelGenreSearch(navigator: Navigator, genre: String) = Unit
+/** Reuses the lowest browse screen of the title's source, else opens one with the genre as query. */
+suspend fun performNovelGenreSearch(navigator: Navigator, sourceId: Long, genre: String) {
+    val browseScreen = navigator.items.filterIsInstance<BrowseNovelSourceScreen>().firstOrNull { it.sourceId == sourceId }
+    if (browseScreen != null) {
+        navigator.popUntil { it == browseScreen }
+        BrowseNovelSourceScreen.queryEvent.send(BrowseNovelSourceScreen.SearchType.Genre(genre))
+    } else {
+        navigator.push(BrowseNovelSourceScreen(sourceId, genre))
+    }
+}
 
-suspend fun performNovelSourceSearch(navigator: Navigator, sourceId: Long, query: String) = Unit
+suspend fun performNovelSourceSearch(navigator: Navigator, sourceId: Long, query: String) {
+    navigator.push(BrowseNovelSourceScreen(sourceId, query))
+}

@@ -255,7 +255,7 @@ class NovelScreen(
             { showEditMetadataDialog = true },
             screenModel::editCategories,
             { query, global -> scope.launch { performNovelSearch(navigator, query, global) } },
-            { query -> scope.launch { performNovelGenreSearch(navigator, query) } },
+            { query -> scope.launch { performNovelGenreSearch(navigator, successState.source.id, query) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             screenModel::showCoverDialog,
@@ -289,7 +289,7 @@ class NovelScreen(
             },
             {
                 navigator.push(
-                    eu.kanade.tachiyomi.ui.entries.novel.interactor.SearchNovelScreen(successState.novel.id),
+                    eu.kanade.tachiyomi.ui.browse.novel.migration.search.MigrateNovelSearchScreen(successState.novel.id),
                 )
             }.takeIf { availability.showMigrate },
             {

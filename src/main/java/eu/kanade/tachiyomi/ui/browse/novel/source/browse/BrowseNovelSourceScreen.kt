@@ -34,6 +34,7 @@ import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel.Listing
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import kotlinx.coroutines.channels.Channel
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
@@ -50,6 +51,15 @@ class BrowseNovelSourceScreen(
         val screenModel = rememberScreenModel { BrowseNovelSourceScreenModel(sourceId, listingQuery) }
         val state by screenModel.state.collectAsStateWithLifecycle()
         val supportsLatest = (screenModel.source as? NovelCatalogueSource)?.supportsLatest == true
+
+        LaunchedEffect(Unit) {
+            for (event in queryEvent) {
+                when (event) {
+                    is SearchType.Text -> screenModel.search(event.txt)
+                    is SearchType.Genre -> screenModel.search(event.txt)
+                }
+            }
+        }
 
         Scaffold(
             topBar = { AppBar(title = screenModel.source.name, navigateUp = navigator::pop) },
@@ -113,5 +123,15 @@ class BrowseNovelSourceScreen(
                 }
             }
         }
+    }
+
+    companion object {
+        /** Searches asked of the browse screen on top, from the title screens it opened. */
+        val queryEvent = Channel<SearchType>()
+    }
+
+    sealed class SearchType(val txt: String) {
+        class Text(txt: String) : SearchType(txt)
+        class Genre(txt: String) : SearchType(txt)
     }
 }
