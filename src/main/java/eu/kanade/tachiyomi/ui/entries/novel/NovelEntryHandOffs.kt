@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.viewinterop.AndroidView
-import android.webkit.WebView
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
+import eu.kanade.tachiyomi.ui.webview.WebViewScreen
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 
@@ -71,7 +70,7 @@ class NovelWebViewScreen(
 ) : Screen() {
     @Composable
     override fun Content() {
-        AndroidView(factory = { WebView(it).apply { loadUrl(initialUrl) } })
+        WebViewScreen(initialUrl, title, sourceId).Content()
     }
 }
 

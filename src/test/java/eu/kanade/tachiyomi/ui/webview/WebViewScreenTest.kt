@@ -1,0 +1,70 @@
+package eu.kanade.tachiyomi.ui.webview
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** Library → a novel's title screen → WebView: the page loads in the app's WebView under its title and URL. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewScreenTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val url = "https://example.org/novel/sea"
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun titleScreenOpensItsPageInTheWebView() {
+        runBlocking {
+            val id = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 1, url = url, title = "Quiet Sea", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "$url/1", "Chapter 1", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+            }
+        }
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        waitForText("Quiet Sea")
+        composeRule.onNodeWithText("Quiet Sea").performClick()
+        waitForText("WebView")
+        composeRule.onNodeWithText("WebView").performClick()
+
+        waitForText(url)
+        composeRule.onNodeWithText("Quiet Sea").assertExists()
+        val webView = findWebView(composeRule.activity.window.decorView)!!
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled)
+    }
+}
