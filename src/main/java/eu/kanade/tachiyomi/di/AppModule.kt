@@ -44,6 +44,7 @@ import tachiyomi.domain.storage.service.StorageManager
 import tachiyomi.source.local.io.novel.LocalNovelSourceFileSystem
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addFactory
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.addSingletonFactory
 import uy.kohesive.injekt.api.get
@@ -135,11 +136,10 @@ class AppModule(val app: Application) : InjektModule {
             UnlockableManager(app.getSharedPreferences("achievement_unlockables", Context.MODE_PRIVATE), get())
         }
 
+        // settings: one Shikimori client (its sign-in) for the Anixart import's sync and the Shikimori import.
+        addSingletonFactory { eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi(get<NetworkHelper>().client) }
         // The Anixart import's sync of imported titles to the user's Shikimori list.
-        addSingletonFactory {
-            eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(
-                eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi(get<NetworkHelper>().client),
-            )
-        }
+        addSingletonFactory { eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(get()) }
+        addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }
     }
 }

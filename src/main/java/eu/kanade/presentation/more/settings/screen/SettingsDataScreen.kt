@@ -9,6 +9,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
+import eu.kanade.presentation.more.settings.screen.shikimori.ShikimoriImportScreen
 import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
@@ -16,7 +17,8 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list. Each row
+ * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
+ * the user's Shikimori list. Each row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -54,6 +56,10 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.anixart_import_title),
                         onClick = { SettingsDataScreenLambda1(anixartPicker, 0)() },
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.shikimori_import_title),
+                        onClick = { navigator.push(ShikimoriImportScreen()) },
                     ),
                 ),
             ),

@@ -11,7 +11,7 @@ import tachiyomi.data.shikimori.ShikimoriImportStatus
  * Only the three fetch exceptions below become error states; any other exception propagates to the
  * caller.
  */
-private suspend fun ShikimoriImportScreenModel.loadEntries(mediaType: ShikimoriImportMediaType) {
+internal suspend fun ShikimoriImportScreenModel.loadEntries(mediaType: ShikimoriImportMediaType) {
     try {
         val entries = fetchEntries.await(mediaType)
         // An empty list ends in the EMPTY error, so sources and categories are never loaded for

@@ -9,7 +9,7 @@ import tachiyomi.data.shikimori.ShikimoriImportEntry
 import tachiyomi.data.shikimori.ShikimoriImportMediaType
 import tachiyomi.data.shikimori.ShikimoriImportStatus
 
-private suspend fun ShikimoriImportScreenModel.startMatchingRows(
+internal suspend fun ShikimoriImportScreenModel.startMatchingRows(
     mediaType: ShikimoriImportMediaType,
     sourceIds: List<Long>,
     entries: List<ShikimoriImportEntry>,

@@ -2,10 +2,10 @@ package eu.kanade.presentation.more.settings.screen.shikimori
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.data.shikimori.ShikimoriImportStatus
 
-private class StartMatchingAction(private val receiver: ShikimoriImportScreenModel) : () -> Unit {
+internal class StartMatchingAction(private val receiver: ShikimoriImportScreenModel) : () -> Unit {
     override fun invoke() {
         // Runs only while the picker state is shown; in any other state the action does nothing.
         val s = receiver.state.value as? ShikimoriImportScreenModel.State.PickSources ?: return
@@ -27,7 +27,7 @@ private class StartMatchingAction(private val receiver: ShikimoriImportScreenMod
         receiver.mutableState.update {
             ShikimoriImportScreenModel.State.Matching(mediaType = mediaType, matched = 0, total = entriesTotal)
         }
-        Sui.getScreenModelScope(receiver).launch(
+        receiver.screenModelScope.launch(
             block = StartMatchingBlock(receiver, mediaType, selectedProviderIds, filtered, sourceNames, categoryMap),
         )
     }

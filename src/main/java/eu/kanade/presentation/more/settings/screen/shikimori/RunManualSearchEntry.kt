@@ -4,7 +4,7 @@ import eu.kanade.presentation.more.settings.screen.shikimori.ShikimoriImportScre
 import kotlinx.coroutines.flow.update
 import tachiyomi.data.anixart.AnixartMatcher
 
-private suspend fun ShikimoriImportScreenModel.runManualSearchEntry(
+internal suspend fun ShikimoriImportScreenModel.runManualSearchEntry(
     review: State.Review,
     query: String,
     item: ShikimoriImportScreenModel.ReviewItem,

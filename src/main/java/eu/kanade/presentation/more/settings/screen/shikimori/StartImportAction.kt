@@ -10,7 +10,7 @@ import eu.kanade.tachiyomi.data.shikimori.ShikimoriImportJob
 import eu.kanade.tachiyomi.data.shikimori.StoredAction
 import eu.kanade.tachiyomi.data.shikimori.StoredEntry
 import eu.kanade.tachiyomi.data.shikimori.StoredImportPayload
-import eu.kanade.tachiyomi.util.system.getWorkManager
+import eu.kanade.tachiyomi.util.system.workManager
 import java.io.File
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -129,7 +129,7 @@ internal class StartImportAction(
                 )
                 .build()
             // REPLACE cancels any import still queued or running under this unique name.
-            context.getWorkManager().enqueueUniqueWork(
+            context.workManager.enqueueUniqueWork(
                 "ShikimoriImport",
                 ExistingWorkPolicy.REPLACE,
                 request,

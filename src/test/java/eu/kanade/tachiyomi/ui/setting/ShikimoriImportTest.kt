@@ -1,0 +1,100 @@
+package eu.kanade.tachiyomi.ui.setting
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
+import eu.kanade.tachiyomi.animesource.model.AnimesPage
+import eu.kanade.tachiyomi.animesource.model.SAnime
+import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.ShikimoriStub
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** More → Settings → Data and storage → Shikimori import: the signed-in user's anime list lands in the library. */
+@RunWith(RobolectricTestRunner::class)
+class ShikimoriImportTest {
+
+    private val stub = ShikimoriStub().apply {
+        start()
+        System.setProperty(ShikimoriApi.BASE_URL_PROPERTY, baseUrl)
+        val user = ShikimoriStub.User(42, "reader")
+        user.animeRates += ShikimoriStub.Rate(1, "watching", 8, 3, ShikimoriStub.Title(20, "Naruto", "Наруто", "tv", 220))
+        user.animeRates += ShikimoriStub.Rate(2, "planned", 0, 0, ShikimoriStub.Title(21, "Mushishi", null, "tv", 26))
+        users[42] = user
+        codes["code-42"] = 42
+    }
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    // Stand-in catalogue until the browse and extensions issues bring real anime sources.
+    private val source = object : AnimeCatalogueSource {
+        override val id = 10L
+        override val name = "Anime catalogue"
+        override val lang = "en"
+        override val supportsLatest = false
+        override fun getFilterList() = AnimeFilterList()
+        override suspend fun getSearchAnime(page: Int, query: String, filters: AnimeFilterList) = AnimesPage(
+            listOf("Naruto", "Boruto").filter { it.contains(query, ignoreCase = true) }.map { t ->
+                SAnime.create().apply { url = "/anime/$t"; title = t }
+            },
+            false,
+        )
+    }
+
+    @After
+    fun tearDown() {
+        stub.stop()
+        System.clearProperty(ShikimoriApi.BASE_URL_PROPERTY)
+    }
+
+    private fun waitForText(text: String) =
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun signedInUsersAnimeListIsMatchedAndAdded() {
+        Injekt.addSingleton<AnimeSourceManager>(
+            object : AnimeSourceManager {
+                override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
+                override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
+            },
+        )
+        // The app's Shikimori client exchanges the sign-in code with the stand-in.
+        runBlocking { Injekt.get<ShikimoriApi>().accessToken("code-42") }
+
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
+        composeRule.onNodeWithText("Shikimori import title").performClick()
+        waitForText("Anime catalogue")
+        // The first tick is the source's; the statuses follow.
+        composeRule.onAllNodes(isToggleable())[0].performClick()
+        composeRule.onNodeWithText("Search").performClick()
+        waitForText("Наруто")
+        composeRule.onNodeWithText("Mushishi").assertExists()
+        composeRule.onNodeWithText("Anixart import group nomatch").assertExists()
+
+        composeRule.onNodeWithText("Anixart import action import").performClick()
+        waitForText("Anixart import done")
+
+        val naruto = runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) }
+        assertTrue(naruto!!.favorite)
+        assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Boruto", 10L) })
+    }
+}
