@@ -141,5 +141,7 @@ class AppModule(val app: Application) : InjektModule {
         // The Anixart import's sync of imported titles to the user's Shikimori list.
         addSingletonFactory { eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(get()) }
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }
+        // settings: which sources the library update paces, and how long it waits.
+        addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
     }
 }

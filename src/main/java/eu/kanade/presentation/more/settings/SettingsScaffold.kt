@@ -66,3 +66,19 @@ fun SettingsScaffold(
         }
     }
 }
+
+/** The same frame for the callers that name the style [style]; [onBackPressed]'s result is ignored. */
+@Composable
+fun SettingsScaffold(
+    title: String,
+    style: SettingsUiStyle,
+    onBackPressed: (() -> Any)?,
+    isScrolled: () -> Boolean = { false },
+    content: @Composable (PaddingValues) -> Unit,
+) = SettingsScaffold(
+    title = title,
+    uiStyle = style,
+    onBackPressed = onBackPressed?.let { back -> { back() } },
+    isScrolled = isScrolled,
+    content = content,
+)

@@ -2,6 +2,8 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.util.Screen
@@ -17,7 +19,8 @@ import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Settings → Library: badges, one grouping for every library, and what the library update skips. */
+/** Settings → Library: badges, one grouping for every library, what the library update skips and
+ * which sources it paces. */
 object SettingsLibraryScreen : Screen(), SearchableSettings {
 
     @Composable
@@ -31,6 +34,7 @@ object SettingsLibraryScreen : Screen(), SearchableSettings {
     @Composable
     override fun getPreferences(): List<Preference> {
         val libraryPreferences = remember { Injekt.get<LibraryPreferences>() }
+        val navigator = LocalNavigator.currentOrThrow
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.pref_category_display),
@@ -60,6 +64,11 @@ object SettingsLibraryScreen : Screen(), SearchableSettings {
                             ITEM_NON_READ to stringResource(MR.strings.pref_update_only_started),
                             ITEM_NON_COMPLETED to stringResource(MR.strings.pref_update_only_non_completed),
                         ),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.label_library_update_pacing),
+                        subtitle = stringResource(MR.strings.label_library_update_pacing_description),
+                        onClick = { navigator.push(LibraryUpdatePacingScreen) },
                     ),
                 ),
             ),
