@@ -97,4 +97,13 @@ class ShikimoriImportTest {
         assertTrue(naruto!!.favorite)
         assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Boruto", 10L) })
     }
+
+    @Test
+    fun withoutSignInTheImportSaysSo() {
+        Injekt.get<ShikimoriApi>().oauth = null
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
+        composeRule.onNodeWithText("Shikimori import title").performClick()
+        waitForText("Shikimori import not logged in")
+    }
 }
