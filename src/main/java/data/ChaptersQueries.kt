@@ -122,15 +122,6 @@ class ChaptersQueries(
     mapper(cursor.getString(0))
   }
 
-  /** The manga's chapters in source order (the order the source lists them). */
-  public fun getChaptersByMangaId(manga_id: Long): app.cash.sqldelight.Query<Chapters> = GetChaptersByMangaIdQuery(manga_id) { cursor ->
-    Chapters(
-      cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getString(2)!!, cursor.getString(3)!!, cursor.getString(4),
-      cursor.getBoolean(5)!!, cursor.getBoolean(6)!!, cursor.getLong(7)!!, cursor.getDouble(8)!!, cursor.getLong(9)!!,
-      cursor.getLong(10)!!, cursor.getLong(11)!!, cursor.getLong(12)!!, cursor.getLong(13)!!, cursor.getLong(14)!!,
-    )
-  }
-
   /** Deletes the chapters with the given ids (the ones a source no longer lists). */
   public fun removeChaptersWithIds(chapterIds: Collection<Long>) {
     val idsIndexes = createArguments(count = chapterIds.size)
@@ -355,33 +346,4 @@ class ChaptersQueries(
   /** Chapters marked read (achievements engine). */
   public fun countRead(): Query<Long> = Query(894_958_599, arrayOf("chapters"), driver, "chapters.sq", "countRead",
       "SELECT COUNT(*) FROM chapters WHERE read = 1") { cursor -> cursor.getLong(0)!! }
-  private inner class GetChaptersByMangaIdQuery<out T : Any>(
-    public val manga_id: Long,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("chapters", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("chapters", listener = listener)
-    }
-
-    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
-      identifier = 1412407683,
-      sql = """
-      |SELECT chapters._id, chapters.manga_id, chapters.url, chapters.name, chapters.scanlator, chapters.read, chapters.bookmark, chapters.last_page_read, chapters.chapter_number, chapters.source_order, chapters.date_fetch, chapters.date_upload, chapters.last_modified_at, chapters.version, chapters.is_syncing
-      |FROM chapters
-      |WHERE manga_id = ?
-      |ORDER BY source_order
-      """.trimMargin(),
-      mapper = mapper,
-      parameters = 1,
-      binders = {
-        bindLong(0, manga_id)
-      },
-    )
-
-    override fun toString(): String = "chapters.sq:getChaptersByMangaId"
-  }
 }

@@ -52,4 +52,6 @@ class StubSiteMangaSource(baseUrl: String, override val id: Long = 8001L) : Sour
                 chapter_number = it.jsonObject["number"]!!.jsonPrimitive.int.toFloat()
             }
         }
+
+    override suspend fun getPageList(chapter: SChapter) = emptyList<eu.kanade.tachiyomi.source.model.Page>()
 }

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.reader
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.source.model.SChapter
+import eu.kanade.tachiyomi.source.model.SManga
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import kotlinx.coroutines.runBlocking
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
@@ -18,6 +19,8 @@ import java.util.Date
 class StubImageMangaSource(private val imageBaseUrl: String, private val pagesPerChapter: Int = 3) : Source {
     override val id = 77L
     override val name = "Stand-in manga"
+    override suspend fun getMangaDetails(manga: SManga) = manga
+    override suspend fun getChapterList(manga: SManga) = emptyList<SChapter>()
     override suspend fun getPageList(chapter: SChapter): List<Page> =
         (0 until pagesPerChapter).map { Page(it, "${chapter.url}/$it", "$imageBaseUrl${chapter.url}/$it.png") }
 }
