@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -42,10 +45,38 @@ fun EntryHeader(
     }
 }
 
-/** One chapter or episode: a tap opens it (or toggles it while any is selected), a long press selects it. */
+/**
+ * One chapter or episode: a tap opens it (or toggles it while any is selected), a long press selects
+ * it, a swipe to the end or to the start runs [onSwipeStart] or [onSwipeEnd] and the row springs back.
+ */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun EntryItemRow(
+    name: String,
+    subtitle: String?,
+    done: Boolean,
+    selected: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    onSwipeStart: () -> Unit = {},
+    onSwipeEnd: () -> Unit = {},
+) {
+    val swipeState = rememberSwipeToDismissBoxState(
+        confirmValueChange = {
+            when (it) {
+                SwipeToDismissBoxValue.StartToEnd -> onSwipeStart()
+                SwipeToDismissBoxValue.EndToStart -> onSwipeEnd()
+                SwipeToDismissBoxValue.Settled -> Unit
+            }
+            false
+        },
+    )
+    SwipeToDismissBox(swipeState, backgroundContent = {}) { EntryItemRowContent(name, subtitle, done, selected, onClick, onLongClick) }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun EntryItemRowContent(
     name: String,
     subtitle: String?,
     done: Boolean,

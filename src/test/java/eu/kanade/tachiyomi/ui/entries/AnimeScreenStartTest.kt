@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
@@ -12,6 +13,8 @@ import eu.kanade.presentation.entries.components.EntryScreenTags
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -53,6 +56,14 @@ class AnimeScreenStartTest {
 
     private fun episodes(id: Long) = runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }
 
+    /** The selection reaches the screen through the model's flows: wait for the bar, then press its [label] button. */
+    private fun selectionAction(label: String) {
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
+    }
+
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -85,10 +96,10 @@ class AnimeScreenStartTest {
 
         // Episode 1 is a filler; episode 2 marks the ones before it seen.
         composeRule.onNodeWithText("Episode 1").performTouchInput { longClick() }
-        composeRule.onNodeWithText("Fillermark").performScrollTo().performClick()
+        selectionAction("Fillermark")
         composeRule.waitUntil(5_000) { episodes(id).last().fillermark }
         composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
-        composeRule.onNodeWithText("Mark previous as seen").performScrollTo().performClick()
+        selectionAction("Mark previous as seen")
         composeRule.waitUntil(5_000) { episodes(id).last().seen }
         assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
 
@@ -97,6 +108,12 @@ class AnimeScreenStartTest {
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals(episodes(id).single { it.name == "Episode 2" }.id, intent.getLongExtra("episodeId", -1))
+
+        // A swipe to the end flips seen, one to the start flips the bookmark.
+        composeRule.onNodeWithText("Episode 3").performTouchInput { swipeRight() }
+        composeRule.waitUntil(5_000) { episodes(id).first().seen }
+        composeRule.onNodeWithText("Episode 3").performTouchInput { swipeLeft() }
+        composeRule.waitUntil(5_000) { episodes(id).first().bookmark }
 
         composeRule.onNodeWithText("In library").performClick()
         composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }

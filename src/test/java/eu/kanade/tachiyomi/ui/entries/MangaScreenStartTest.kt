@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -62,6 +63,14 @@ class MangaScreenStartTest {
 
     private fun chapters(id: Long) = runBlocking { Injekt.get<ChapterRepository>().getChapterByMangaId(id) }
 
+    /** The selection reaches the screen through the model's flows: wait for the bar, then press its [label] button. */
+    private fun selectionAction(label: String) {
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
+    }
+
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -87,15 +96,14 @@ class MangaScreenStartTest {
 
         // Select chapter 2 and mark the ones before it read.
         composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
-        composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertExists()
-        composeRule.onNodeWithText("Mark previous as read").performScrollTo().performClick()
+        selectionAction("Mark previous as read")
         composeRule.waitUntil(5_000) { chapters(id).single { it.name == "Chapter 1" }.read }
         assertEquals(listOf(false, false, true), chapters(id).map { it.read })
         composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertDoesNotExist()
 
         // Bookmark chapter 3, then take the manga out of the library.
         composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }
-        composeRule.onNodeWithText("Bookmark").performScrollTo().performClick()
+        selectionAction("Bookmark")
         composeRule.waitUntil(5_000) { chapters(id).first().bookmark }
         composeRule.onNodeWithText("In library").performClick()
         composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }

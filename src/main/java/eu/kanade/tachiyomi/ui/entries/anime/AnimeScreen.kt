@@ -27,6 +27,7 @@ import eu.kanade.presentation.entries.anime.AURORA_COLLAPSED_EPISODE_COUNT
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
 import eu.kanade.presentation.entries.anime.EpisodeClickHandler
+import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
@@ -122,6 +123,8 @@ class AnimeScreen(
                                 episodesExpanded,
                             ),
                             onLongClick = { screenModel.toggleSelection(item, !item.selected) },
+                            onSwipeStart = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeStartAction) },
+                            onSwipeEnd = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeEndAction) },
                         )
                     }
                     if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {

@@ -27,6 +27,7 @@ import tachiyomi.domain.items.episode.interactor.UpdateEpisode
 import tachiyomi.domain.items.episode.model.Episode
 import tachiyomi.domain.items.episode.model.EpisodeUpdate
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
+import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -138,6 +139,20 @@ class AnimeScreenModel(
     fun fillermarkEpisodes(episodes: List<Episode>, fillermarked: Boolean) {
         toggleAllSelection(false)
         screenModelScope.launchIO { fillermarkEpisodesBody(episodes, fillermarked) }
+    }
+
+    val episodeSwipeStartAction = LibraryPreferences.EpisodeSwipeAction.ToggleSeen
+    val episodeSwipeEndAction = LibraryPreferences.EpisodeSwipeAction.ToggleBookmark
+
+    /** A swiped episode flips the mark the action names; there is no episode download here. */
+    fun episodeSwipe(item: EpisodeList.Item, action: LibraryPreferences.EpisodeSwipeAction) {
+        val episode = item.episode
+        when (action) {
+            LibraryPreferences.EpisodeSwipeAction.ToggleSeen -> markEpisodesSeen(listOf(episode), !episode.seen)
+            LibraryPreferences.EpisodeSwipeAction.ToggleBookmark -> bookmarkEpisodes(listOf(episode), !episode.bookmark)
+            LibraryPreferences.EpisodeSwipeAction.ToggleFillermark -> fillermarkEpisodes(listOf(episode), !episode.fillermark)
+            LibraryPreferences.EpisodeSwipeAction.Download, LibraryPreferences.EpisodeSwipeAction.Disabled -> Unit
+        }
     }
 
     private fun updateEpisodes(updates: List<EpisodeUpdate>) {

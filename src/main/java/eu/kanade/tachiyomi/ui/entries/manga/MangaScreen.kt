@@ -133,6 +133,8 @@ class MangaScreen(
                                 if (selected.isNotEmpty()) screenModel.toggleSelection(item, !item.selected) else openChapter(chapter)
                             },
                             onLongClick = { screenModel.toggleSelection(item, !item.selected) },
+                            onSwipeStart = { screenModel.chapterSwipe(item, screenModel.chapterSwipeStartAction) },
+                            onSwipeEnd = { screenModel.chapterSwipe(item, screenModel.chapterSwipeEndAction) },
                         )
                     }
                 }

@@ -24,6 +24,7 @@ import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
 import tachiyomi.domain.items.chapter.model.Chapter
 import tachiyomi.domain.items.chapter.model.ChapterUpdate
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.manga.service.MangaSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -138,6 +139,19 @@ class MangaScreenModel(
 
     fun bookmarkChapters(chapters: List<Chapter>, bookmarked: Boolean) {
         updateChapters(chapters.filter { it.bookmark != bookmarked }.map { ChapterUpdate(it.id, bookmark = bookmarked) })
+    }
+
+    val chapterSwipeStartAction = LibraryPreferences.ChapterSwipeAction.ToggleRead
+    val chapterSwipeEndAction = LibraryPreferences.ChapterSwipeAction.ToggleBookmark
+
+    /** A swiped chapter flips the mark the action names; there is no chapter download here. */
+    fun chapterSwipe(item: ChapterList.Item, action: LibraryPreferences.ChapterSwipeAction) {
+        val chapter = item.chapter
+        when (action) {
+            LibraryPreferences.ChapterSwipeAction.ToggleRead -> markChaptersRead(listOf(chapter), !chapter.read)
+            LibraryPreferences.ChapterSwipeAction.ToggleBookmark -> bookmarkChapters(listOf(chapter), !chapter.bookmark)
+            LibraryPreferences.ChapterSwipeAction.Download, LibraryPreferences.ChapterSwipeAction.Disabled -> Unit
+        }
     }
 
     private fun updateChapters(updates: List<ChapterUpdate>) {
