@@ -3,9 +3,13 @@ package eu.kanade.tachiyomi.ui.browse.novel.migration
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.browse.novel.migration.search.MigrateNovelDialogScreenModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +23,7 @@ import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Copying keeps the old title in the library; read state up to the last read chapter and the categories go along. */
+/** Copying keeps the old title in the library (read state up to the last read chapter and the categories go along); a failed chapter fetch does not stop a migration. */
 @RunWith(RobolectricTestRunner::class)
 class MigrateNovelDialogScreenModelTest {
 
@@ -54,5 +58,28 @@ class MigrateNovelDialogScreenModelTest {
         val read = Injekt.get<NovelChapterRepository>().getChapterByNovelId(new).associate { it.chapterNumber to it.read }
         assertEquals(mapOf(1.0 to true, 2.0 to true, 4.0 to false, -1.0 to false), read)
         assertEquals(listOf(category), Injekt.get<NovelCategoryRepository>().getCategoriesByNovelId(new).map { it.id })
+    }
+
+    @Test
+    fun migrateGoesOnWhenTheTargetsChapterListFails() = runBlocking {
+        val novels = Injekt.get<NovelRepository>()
+        val old = novels.insertNovel(Novel.create().copy(source = 1, url = "/a", title = "A", favorite = true, dateAdded = 42))!!
+        val new = novels.insertNovel(Novel.create().copy(source = 2, url = "/b", title = "A"))!!
+        // The target's source gives no chapter list: the fetch throws.
+        val sources = TestNovelSourceManager { id ->
+            object : NovelSource {
+                override val id = id
+                override val name = "No chapters"
+                override suspend fun getChapterText(chapter: SNovelChapter) = ""
+            }
+        }
+
+        MigrateNovelDialogScreenModel(sourceManager = sources)
+            .migrateNovel(novels.getNovelById(old), novels.getNovelById(new), replace = true)
+
+        assertFalse(novels.getNovelById(old).favorite)
+        val moved = novels.getNovelById(new)
+        assertTrue(moved.favorite)
+        assertEquals(42L, moved.dateAdded)
     }
 }
