@@ -25,6 +25,7 @@ import androidx.compose.material.icons.outlined.FilterList
 import androidx.compose.material.icons.outlined.Book
 import androidx.compose.material.icons.filled.Translate
 import androidx.compose.material.icons.outlined.HourglassTop
+import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.SaveAlt
 import androidx.compose.material.icons.outlined.Translate
 import androidx.compose.material3.Button
@@ -157,6 +158,13 @@ fun NovelScreen(
                         if (state.geminiEnabled) {
                             IconButton(onClick = { onOpenTranslationBatch(state.selectedChapterIds.first()) }) {
                                 Icon(Icons.Outlined.Translate, stringResource(MR.strings.novel_batch_title))
+                            }
+                            // Drops the selected chapters' translations (and their queued translations).
+                            val translatedSelection = chapters.filter { it.id in state.selectedChapterIds && it.id in state.translatedChapterIds }
+                            if (translatedSelection.isNotEmpty()) {
+                                IconButton(onClick = { onRemoveTranslation(translatedSelection) }) {
+                                    Icon(Icons.Outlined.Delete, stringResource(MR.strings.action_remove) + ": " + stringResource(MR.strings.reader_translation_ready))
+                                }
                             }
                         }
                     } else {

@@ -7,6 +7,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.performTouchInput
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -143,6 +146,15 @@ class NovelEntryTranslationTest {
         val file = NovelTranslatedDownloadManager(Injekt.get()).getTranslatedChapterFile(novel, chapter, NovelTranslatedDownloadFormat.TXT)
         composeRule.waitUntil(5_000) { file.exists() }
         assertEquals("Floor Two\n\n[German] NIGHT FELL ON /S2.", file.readText())
+
+        // Selecting the chapter offers to remove its translation.
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText("Novel translated download title", substring = true)).fetchSemanticsNodes().isEmpty()
+        }
+        composeRule.onNode(hasTestTag("novel_chapter_${chapters[1]}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
+        composeRule.onNode(hasContentDescription("Remove: Reader translation ready"), useUnmergedTree = true).performClick()
+        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(chapters[1]) == null }
+        rowButton(chapters[1], "Reader action start translation").assertExists()
     }
 
     @Test
