@@ -265,6 +265,23 @@ class NovelScreenModel(
         }
     }
 
+    /** The chapter-id forms of the row actions, as the screen's row callbacks give them. */
+    fun chapterSwipe(chapterId: Long, action: LibraryPreferences.NovelSwipeAction) {
+        successState?.chapters?.firstOrNull { it.id == chapterId }?.let { chapterSwipe(it, action) }
+    }
+
+    fun toggleChapterRead(chapterId: Long) = chapterSwipe(chapterId, LibraryPreferences.NovelSwipeAction.ToggleRead)
+
+    fun toggleChapterBookmark(chapterId: Long) = chapterSwipe(chapterId, LibraryPreferences.NovelSwipeAction.ToggleBookmark)
+
+    fun toggleChapterDownload(chapterId: Long) = chapterSwipe(chapterId, LibraryPreferences.NovelSwipeAction.ToggleDownload)
+
+    /** Marks every chapter read, or all unread when every chapter is read already. */
+    fun toggleAllChaptersRead() {
+        val chapters = successState?.chapters ?: return
+        setRead(chapters, !chapters.all { it.read })
+    }
+
     // Library and categories
 
     fun toggleFavorite() {
