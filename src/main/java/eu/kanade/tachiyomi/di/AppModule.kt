@@ -137,7 +137,12 @@ class AppModule(val app: Application) : InjektModule {
         }
 
         // settings: one Shikimori client (its sign-in) for the Anixart import's sync and the Shikimori import.
-        addSingletonFactory { eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi(get<NetworkHelper>().client) }
+        addSingletonFactory {
+            eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi(
+                get<NetworkHelper>().client,
+                tokenStore = get<tachiyomi.core.common.preference.PreferenceStore>().getString("track_token_shikimori"),
+            )
+        }
         // The Anixart import's sync of imported titles to the user's Shikimori list.
         addSingletonFactory { eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(get()) }
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,6 +14,7 @@ import eu.kanade.tachiyomi.animesource.model.AnimesPage
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.setting.track.ShikimoriLoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.ShikimoriStub
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
@@ -27,7 +32,10 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** More → Settings → Data and storage → Shikimori import: the signed-in user's anime list lands in the library. */
+/**
+ * More → Settings → Tracking → Shikimori signs in; Data and storage → Shikimori import then brings the
+ * user's anime list into the library.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShikimoriImportTest {
 
@@ -69,17 +77,27 @@ class ShikimoriImportTest {
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun signedInUsersAnimeListIsMatchedAndAdded() {
+    fun signInThenTheAnimeListIsMatchedAndAdded() {
         Injekt.addSingleton<AnimeSourceManager>(
             object : AnimeSourceManager {
                 override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
                 override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
             },
         )
-        // The app's Shikimori client exchanges the sign-in code with the stand-in.
-        runBlocking { Injekt.get<ShikimoriApi>().accessToken("code-42") }
-
         composeRule.openSettings()
+        // Tracking → Shikimori opens its sign-in page; the page sends the user back with a code.
+        composeRule.openCategory("Category tracking")
+        composeRule.onNodeWithText("Shikimori").performClick()
+        val authorize = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals("${stub.baseUrl}/oauth/authorize", authorize.data.toString().substringBefore('?'))
+        Robolectric.buildActivity(
+            ShikimoriLoginActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("${ShikimoriApi.REDIRECT_URL}?code=code-42")),
+        ).setup()
+        composeRule.waitUntil(10_000) { Injekt.get<ShikimoriApi>().oauth != null }
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitForIdle()
+
         composeRule.openCategory("Data storage")
         composeRule.onNodeWithText("Shikimori import title").performClick()
         waitForText("Anime catalogue")

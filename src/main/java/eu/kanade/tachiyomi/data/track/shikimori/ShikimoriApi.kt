@@ -19,6 +19,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import tachiyomi.core.common.preference.Preference
 import java.io.IOException
 
 /**
@@ -29,6 +30,7 @@ class ShikimoriApi(
     client: OkHttpClient,
     var oauth: SMOAuth? = null,
     val baseUrl: String = System.getProperty(BASE_URL_PROPERTY) ?: BASE_URL,
+    private val tokenStore: Preference<String>? = null,
 ) {
 
     /** A response other than 2xx; [code] is the HTTP status. */
@@ -37,6 +39,20 @@ class ShikimoriApi(
     private val client = client.newBuilder().addInterceptor(RequestLimiter).build()
 
     private val json = Json { ignoreUnknownKeys = true }
+
+    init {
+        // The sign-in kept from an earlier run.
+        if (oauth == null) oauth = tokenStore?.get()?.takeIf { it.isNotEmpty() }?.let { json.decodeFromString<SMOAuth>(it) }
+    }
+
+    /** The page where the user allows the app; Shikimori then opens [REDIRECT_URL] with the code. */
+    fun authUrl(): String =
+        "$baseUrl/oauth/authorize?client_id=$CLIENT_ID&redirect_uri=$REDIRECT_URL&response_type=code"
+
+    fun logout() {
+        oauth = null
+        tokenStore?.delete()
+    }
 
     suspend fun accessToken(code: String): SMOAuth = withContext(Dispatchers.IO) {
         val body = FormBody.Builder()
@@ -47,8 +63,12 @@ class ShikimoriApi(
             .add("redirect_uri", REDIRECT_URL)
             .build()
         val request = Request.Builder().url("$baseUrl/oauth/token").post(body).header("User-Agent", USER_AGENT).build()
-        json.decodeFromString<SMOAuth>(client.newCall(request).execute().bodyOrThrow())
-            .also { oauth = it }
+        val answer = client.newCall(request).execute().bodyOrThrow()
+        json.decodeFromString<SMOAuth>(answer)
+            .also {
+                oauth = it
+                tokenStore?.set(answer)
+            }
     }
 
     suspend fun getCurrentUser(): SMUser = withContext(Dispatchers.IO) {
