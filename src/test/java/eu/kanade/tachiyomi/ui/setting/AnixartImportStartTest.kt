@@ -81,6 +81,8 @@ class AnixartImportStartTest {
         activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(csv)))
         composeRule.waitForIdle()
 
+        // The file is read and the categories loaded off the main thread.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Аниме каталог").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Аниме каталог").performClick()
         composeRule.onNodeWithText("Search").performClick()
         composeRule.waitForIdle()
