@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.home
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,10 +15,12 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -29,8 +32,9 @@ import eu.kanade.domain.ui.model.HomeHeroCtaMode
 import eu.kanade.domain.ui.model.HomeHubRecentCardMode
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.CollectionsBookmark
+import androidx.compose.material.icons.outlined.Extension
 import eu.kanade.presentation.theme.AuroraTheme
-import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -48,9 +52,13 @@ internal fun AnimeHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onOpenHistory: (() -> Unit)? = null,
+    onBrowseExtensions: (() -> Unit)? = null,
 ) = HomeHubSectionContent(
     screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
     onHeaderPresentationChange,
+    onOpenHistory = onOpenHistory,
+    onBrowseExtensions = onBrowseExtensions,
 )
 
 @Composable
@@ -64,10 +72,14 @@ internal fun MangaHomeHubContent(
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
     onOpenLibrary: (() -> Unit)? = null,
+    onOpenHistory: (() -> Unit)? = null,
+    onBrowseExtensions: (() -> Unit)? = null,
 ) = HomeHubSectionContent(
     screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
     onHeaderPresentationChange,
     onOpenLibrary = onOpenLibrary,
+    onOpenHistory = onOpenHistory,
+    onBrowseExtensions = onBrowseExtensions,
 )
 
 @Composable
@@ -82,6 +94,8 @@ internal fun NovelHomeHubContent(
     onHeaderPresentationChange: (Float, Int) -> Unit,
     onContinue: () -> Unit = {},
     onOpenLibrary: (() -> Unit)? = null,
+    onOpenHistory: (() -> Unit)? = null,
+    onBrowseExtensions: (() -> Unit)? = null,
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
@@ -90,6 +104,8 @@ internal fun NovelHomeHubContent(
         onEntryClick = { id -> navigator.push(NovelScreen(id, false)) },
         onContinue = onContinue,
         onOpenLibrary = onOpenLibrary,
+        onOpenHistory = onOpenHistory,
+        onBrowseExtensions = onBrowseExtensions,
     )
 }
 
@@ -114,6 +130,8 @@ private fun HomeHubSectionContent(
     onEntryClick: ((Long) -> Unit)? = null,
     onContinue: () -> Unit = {},
     onOpenLibrary: (() -> Unit)? = null,
+    onOpenHistory: (() -> Unit)? = null,
+    onBrowseExtensions: (() -> Unit)? = null,
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -144,9 +162,11 @@ private fun HomeHubSectionContent(
         EmptyScreen(
             AYMR.strings.home_hub_empty,
             modifier = Modifier.padding(contentPadding),
-            actions = onOpenLibrary?.let {
-                persistentListOf(EmptyScreenAction(MR.strings.label_library, Icons.Outlined.CollectionsBookmark, it))
-            },
+            // The section's extensions and its library.
+            actions = listOfNotNull(
+                onBrowseExtensions?.let { EmptyScreenAction(MR.strings.label_extensions, Icons.Outlined.Extension, it) },
+                onOpenLibrary?.let { EmptyScreenAction(MR.strings.label_library, Icons.Outlined.CollectionsBookmark, it) },
+            ).takeIf { it.isNotEmpty() }?.toPersistentList(),
         )
         return
     }
@@ -176,12 +196,21 @@ private fun HomeHubSectionContent(
         if (history.isNotEmpty()) {
             item(key = "history") {
                 Column {
-                    Text(
-                        stringResource(AYMR.strings.home_hub_recent_history),
-                        style = AuroraTheme.typography.titleMedium,
-                        color = colors.textPrimary,
-                        modifier = Modifier.padding(horizontal = 16.dp),
-                    )
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Text(
+                            stringResource(AYMR.strings.home_hub_recent_history),
+                            style = AuroraTheme.typography.titleMedium,
+                            color = colors.textPrimary,
+                            modifier = Modifier.weight(1f),
+                        )
+                        // The whole history of the section.
+                        if (onOpenHistory != null) {
+                            TextButton(onClick = onOpenHistory) { Text(stringResource(MR.strings.history)) }
+                        }
+                    }
                     LazyRow(
                         contentPadding = PaddingValues(horizontal = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -437,6 +437,8 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Anime, fraction, offsetPx)
                                 },
+                                onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 2),
+                                onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 0),
                             )
                         },
                     )
@@ -455,6 +457,8 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Manga, fraction, offsetPx)
                                 },
+                                onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 4),
+                                onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 1),
                                 onOpenLibrary = OpenLibraryLambda(scope, tabNavigator, 0),
                             )
                         },
@@ -474,6 +478,8 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Novel, fraction, offsetPx)
                                 },
+                                onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 5),
+                                onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 3),
                                 // nreader: the hero's continue opens the reader at the resolved chapter.
                                 onContinue = {
                                     val chapterId = novelAnalyticsScreenModel.lastResolvedHeroChapterId

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -79,6 +80,45 @@ class HomeHubLibraryTest {
                 composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isNotEmpty()
             }
             composeRule.onNodeWithTag(HEADER_TAG).assertDoesNotExist()
+        } finally {
+            composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    @Test
+    fun emptyPageOffersExtensionsAndTheHistoryRowOpensHistory() {
+        val inBar = hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG))
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitForIdle()
+            // Nothing stored yet: the page offers the novel extensions in Browse.
+            composeRule.onNode(hasText("Extensions") and hasClickAction()).performClick()
+            composeRule.waitUntil(5_000) {
+                composeRule.onAllNodes(hasText("Novel extensions") and isSelected()).fetchSemanticsNodes().isNotEmpty()
+            }
+
+            runBlocking {
+                val novelId = Injekt.get<NovelRepository>()
+                    .insertNovel(Novel.create().copy(source = 1, url = "/lotm", title = "Lord of Mysteries", favorite = true))!!
+                Injekt.get<NovelDatabaseHandler>().await {
+                    novel_chaptersQueries.insert(novelId, "/l1", "Chapter 1", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+                }
+                val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
+                Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
+            }
+            composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
+            composeRule.waitUntil(5_000) {
+                composeRule.onAllNodes(hasText("History") and hasClickAction() and !inBar).fetchSemanticsNodes().isNotEmpty()
+            }
+            composeRule.onNode(hasText("History") and hasClickAction() and !inBar).performClick()
+            composeRule.waitForIdle()
+            // The History tab (in More by default) lists the novel read.
+            composeRule.onNodeWithTag(HEADER_TAG).assertDoesNotExist()
+            composeRule.onNodeWithText("Lord of Mysteries").assertExists()
         } finally {
             composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
             composeRule.waitForIdle()
