@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.reader
 
+import android.graphics.Bitmap
 import android.os.Looper
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
+import java.io.File
 import android.provider.MediaStore
 import java.time.Duration
 import android.view.ViewGroup
@@ -41,7 +44,7 @@ class MangaReaderStartTest {
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
-    private val images = ImageHostStub()
+    private val images = ImageHostStub().start()
 
     @After
     fun stop() = images.stop()
@@ -75,5 +78,53 @@ class MangaReaderStartTest {
         // The default reading mode is right to left; the first page's image came from the host.
         assertTrue(viewModel.state.value.viewer is R2LPagerViewer)
         assertEquals(chapterIds[0], viewModel.currentChapter!!.chapter.id)
+        waitFor { images.requests >= 1 }
+
+        // The last page marks the chapter read and keeps the page.
+        reader.moveToPageIndex(2)
+        val chapters = Injekt.get<ChapterRepository>()
+        waitFor { runBlocking { chapters.getChapterById(chapterIds[0])!!.read } }
+        assertEquals(2L, runBlocking { chapters.getChapterById(chapterIds[0])!!.lastPageRead })
+
+        // Next chapter: the reader moves on and the time on the first goes into its history.
+        reader.loadNextChapter()
+        waitFor { viewModel.currentChapter?.chapter?.id == chapterIds[1] }
+        assertEquals(null, viewModel.state.value.viewerChapters!!.nextChapter)
+        val history = runBlocking { Injekt.get<MangaHistoryRepository>().getHistoryByMangaId(viewModel.manga!!.id) }
+        assertTrue(history.any { it.chapterId == chapterIds[0] })
+    }
+
+    @Test
+    fun longPressOnAPageSavesItIntoPictures() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { (pager.findViewHolderForAdapterPosition(1)?.itemView as? ViewGroup)?.let { (it.getChildAt(0) as ReaderPageImageView).pageView } != null }
+
+        // The first page (after the transition to no previous chapter) is pressed long: its actions open.
+        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performLongClick()
+        assertTrue(reader.viewModel.state.value.dialog is ReaderViewModel.Dialog.PageActions)
+
+        reader.viewModel.saveImage()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Picture saved" }
+        val saved = shadowOf(reader.contentResolver).insertStatements.single().contentValues
+        assertEquals("Stand-in Manga - Chapter 1 - 1.png", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertEquals("Pictures/Aurora/Stand-in Manga", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertEquals(null, reader.viewModel.state.value.dialog)
+    }
+
+    @Test
+    fun aDownloadedChapterReadsFromItsFolder() {
+        // The source's host is down: the pages can only come from the download.
+        storeMangaRead(StubImageMangaSource("http://127.0.0.1:9"))
+        val dir = Injekt.get<MangaDownloadManager>().getChapterDir("Chapter 1", null, "Stand-in Manga", 77L)
+        dir.mkdirs()
+        val bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)
+        for (n in 1..2) File(dir, "00$n.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val reader = openReaderFromHistory()
+        assertEquals(2, reader.viewModel.state.value.totalPages)
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { (pager.findViewHolderForAdapterPosition(1)?.itemView as? ViewGroup)?.let { (it.getChildAt(0) as ReaderPageImageView).pageView } != null }
     }
 }

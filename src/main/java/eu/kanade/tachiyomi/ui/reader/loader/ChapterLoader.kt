@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader.loader
 
 import android.content.Context
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.ui.reader.model.ReaderChapter
@@ -15,6 +16,8 @@ class ChapterLoader(
     private val manga: Manga,
     private val source: Source?,
 ) {
+
+    private val downloadManager: MangaDownloadManager = Injekt.get()
 
     /** A chapter already loaded or loading is left alone. */
     suspend fun loadChapter(chapter: ReaderChapter) {
@@ -36,7 +39,12 @@ class ChapterLoader(
         }
     }
 
+    /** A downloaded chapter reads from its folder, any other from the source. */
     private fun getPageLoader(chapter: ReaderChapter): PageLoader {
+        val dbChapter = chapter.chapter
+        if (downloadManager.isChapterDownloaded(dbChapter.name, dbChapter.scanlator, manga.title, manga.source)) {
+            return DownloadPageLoader(downloadManager.getChapterDir(dbChapter.name, dbChapter.scanlator, manga.title, manga.source))
+        }
         val source = source ?: error("Source not found: ${manga.source}")
         return HttpPageLoader(
             chapter,
