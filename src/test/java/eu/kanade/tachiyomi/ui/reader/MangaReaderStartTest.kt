@@ -20,7 +20,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.R2LPagerViewer
+import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
+import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonViewer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,5 +129,17 @@ class MangaReaderStartTest {
         assertEquals(2, reader.viewModel.state.value.totalPages)
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
         waitFor { (pager.findViewHolderForAdapterPosition(1)?.itemView as? ViewGroup)?.let { (it.getChildAt(0) as ReaderPageImageView).pageView } != null }
+    }
+
+    @Test
+    fun theWebtoonModeOfAMangaSwitchesToTheWebtoonList() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        reader.viewModel.setMangaReadingMode(ReadingMode.WEBTOON)
+        waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
+        // The pages of the chapter stand one under the other, their images from the host.
+        val list = (reader.viewModel.state.value.viewer as WebtoonViewer).recycler
+        waitFor { (list.findViewHolderForAdapterPosition(1) as? WebtoonPageHolder)?.frame?.pageView != null }
+        assertEquals(ReadingMode.WEBTOON.flagValue.toLong(), reader.viewModel.manga!!.viewerFlags and ReadingMode.MASK.toLong())
     }
 }
