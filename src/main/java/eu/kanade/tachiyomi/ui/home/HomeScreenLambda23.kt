@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import cafe.adriel.voyager.navigator.tab.Tab
@@ -29,11 +30,5 @@ class HomeScreenLambda23(val tab: Tab, val classId: Int) : Function2<Any?, Any?,
                 }
             }
         }
-    }
-
-    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Any?, changed: Any?, content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
     }
 }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -28,11 +29,5 @@ class HomeScreenLambda25(val navigator: TabNavigator) : Function4<Any?, Any?, An
         } else {
             composer.skipToGroupEnd()
         }
-    }
-
-    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Any?, changed: Any?, content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
     }
 }

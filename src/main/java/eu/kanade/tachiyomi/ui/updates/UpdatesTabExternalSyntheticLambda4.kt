@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.updates
 
+import eu.kanade.presentation.util.runComposable
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarHostState
@@ -76,11 +77,5 @@ class UpdatesTabExternalSyntheticLambda4(
             }
         }
         return Unit
-    }
-
-    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(composer, changed)
     }
 }

@@ -1,5 +1,6 @@
 package eu.kanade.presentation.more.settings.screen.shikimori
 
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -31,11 +32,5 @@ class CategoryRow(
                 onSelected = remember(model, status) { StatusCategoryChanged(model, status) },
             )
         }
-    }
-
-    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Composer?, changed: Int, content: @Composable () -> Unit) {
-        (content as (Composer?, Int) -> Unit).invoke(composer, changed)
     }
 }

@@ -1,5 +1,6 @@
 package eu.kanade.presentation.more.settings.screen.shikimori
 
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
@@ -29,11 +30,5 @@ class ChoiceItem(
                 leadingContent = { choice.ChoiceLeading(model) },
             )
         }
-    }
-
-    /** Runs composable [content] with the composer and change flags passed to [invoke]. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Composer?, changed: Int, content: @Composable () -> Unit) {
-        (content as (Composer?, Int) -> Unit).invoke(composer, changed)
     }
 }
