@@ -82,6 +82,26 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
 
+        // nreader part: the AI translation services the reader's selected-text tools use (smallest
+        // form; the translation part registers the services in full).
+        addSingletonFactory {
+            val client = get<NetworkHelper>().client
+            val json = get<Json>()
+            eu.kanade.tachiyomi.data.translation.NovelChapterTranslationProcessor(
+                app,
+                eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiTranslationService(
+                    client,
+                    json,
+                    eu.kanade.tachiyomi.ui.reader.novel.translation.GeminiPromptResolver(app),
+                ),
+                eu.kanade.tachiyomi.ui.reader.novel.translation.OpenRouterTranslationService(client, json),
+                eu.kanade.tachiyomi.ui.reader.novel.translation.DeepSeekTranslationService(client, json) { app },
+                eu.kanade.tachiyomi.ui.reader.novel.translation.MistralTranslationService(client, json) { app },
+                eu.kanade.tachiyomi.ui.reader.novel.translation.NvidiaTranslationService(client, json),
+                eu.kanade.tachiyomi.ui.reader.novel.translation.OllamaCloudTranslationService(client, json),
+            )
+        }
+
         // ext part: novel plugins (repo index, scripts on disk, JS runtime) and their manager.
         addSingletonFactory { NovelPluginStorage(File(app.filesDir, "novel_plugins")) }
         addSingletonFactory { NovelPluginRepoService(get<NetworkHelper>().client, NovelPluginRepoParser(get())) }

@@ -47,6 +47,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,6 +195,13 @@ fun NovelReaderScreen(
     onGoogleTranslationAutoStartChange: (Boolean) -> Unit,
     onGoogleTranslationSourceLangChange: (String) -> Unit,
     onGoogleTranslationTargetLangChange: (String) -> Unit,
+    onSelectText: (String) -> Unit,
+    onTranslateSelectedText: () -> Unit,
+    onLookupSelectedText: () -> Unit,
+    onRetrySelectedTextTranslation: () -> Unit,
+    onRetrySelectedTextLookup: () -> Unit,
+    onPronounceSelectedText: (String) -> Unit,
+    onCloseSelectedText: () -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -211,8 +224,10 @@ fun NovelReaderScreen(
             .background(background)
             .testTag("novel_reader"),
     ) {
+        // A long press on a word selects it for the selected-text tools, when one of them is on.
+        val onLongPressWord = onSelectText.takeIf { settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled }
         val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
-            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock)
+            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
         }
         if (settings.pageReader) {
             NovelPagedContent(state, blocks, onPageIndexChange, toggleMenu, block)
@@ -258,6 +273,17 @@ fun NovelReaderScreen(
         if (state.showChapterList) {
             NovelReaderChapterList(state, onOpenChapter, onHideChapterList)
         }
+        SelectedTextTranslationOverlay(
+            state = state,
+            onTranslate = onTranslateSelectedText,
+            onLookup = onLookupSelectedText,
+            onRetryTranslation = onRetrySelectedTextTranslation,
+            onRetryLookup = onRetrySelectedTextLookup,
+            onPronounce = onPronounceSelectedText,
+            onCopy = onCopyText,
+            onClose = onCloseSelectedText,
+            modifier = Modifier.align(Alignment.Center),
+        )
         if (state.showGoogleTranslationDialog) {
             val google = state.googleTranslation
             GoogleTranslationDialog(
@@ -318,7 +344,10 @@ private fun NovelScrollContent(
             itemsIndexed(blocks) { index, item -> block(index, item) }
         }
     }
-    if (state.readerSettings.textSelectionEnabled) SelectionContainer { content() } else content()
+    // With the selected-text tools on, a long press selects a word for them instead.
+    val settings = state.readerSettings
+    val selectionTools = settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled
+    if (settings.textSelectionEnabled && !selectionTools) SelectionContainer { content() } else content()
 }
 
 /** Blocks grouped into pages of about [PAGE_CHARS] characters; the page index is the progress. */
@@ -381,10 +410,13 @@ private fun NovelReaderBlock(
     textScale: Float,
     textColor: Color,
     highlighted: Boolean,
+    onTap: () -> Unit,
+    onLongPressWord: ((String) -> Unit)?,
 ) {
     when (block) {
         is NovelReaderScreenModel.ContentBlock.Text -> {
             val fontSize = settings.fontSize * textScale
+            var layout by remember { mutableStateOf<TextLayoutResult?>(null) }
             Text(
                 text = block.text,
                 color = textColor,
@@ -401,9 +433,26 @@ private fun NovelReaderBlock(
                 style = MaterialTheme.typography.bodyLarge.copy(
                     textIndent = if (settings.forceParagraphIndent) TextIndent(firstLine = (fontSize * 2).sp) else null,
                 ),
+                onTextLayout = { layout = it },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .then(if (highlighted) Modifier.background(textColor.copy(alpha = 0.15f)).testTag("novel_tts_highlight") else Modifier),
+                    .then(if (highlighted) Modifier.background(textColor.copy(alpha = 0.15f)).testTag("novel_tts_highlight") else Modifier)
+                    .then(
+                        if (onLongPressWord == null) {
+                            Modifier
+                        } else {
+                            Modifier.pointerInput(block.text, onLongPressWord) {
+                                detectTapGestures(
+                                    onTap = { onTap() },
+                                    onLongPress = { position ->
+                                        val result = layout ?: return@detectTapGestures
+                                        val word = result.getWordBoundary(result.getOffsetForPosition(position))
+                                        block.text.substring(word.start, word.end).takeIf { it.isNotBlank() }?.let(onLongPressWord)
+                                    },
+                                )
+                            }
+                        },
+                    ),
             )
         }
         is NovelReaderScreenModel.ContentBlock.Image -> {

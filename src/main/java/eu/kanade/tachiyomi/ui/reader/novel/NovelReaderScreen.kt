@@ -343,6 +343,13 @@ class NovelReaderScreen(
                     SetGoogleTranslationAutoStartAction(screenModel),
                     SetGoogleTranslationSourceLangReference(screenModel),
                     SetGoogleTranslationTargetLangReference(screenModel),
+                    { text: String -> screenModel.selectText(text) },
+                    TranslateSelectedTextReference(screenModel),
+                    LookupSelectedTextDefinitionReference(screenModel),
+                    RetrySelectedTextTranslationReference(screenModel),
+                    RetryNovelDictionaryReference(screenModel),
+                    PlaySelectedTextPronunciationReference(screenModel),
+                    DismissSelectedTextTranslationReference(screenModel),
                 )
             }
         }

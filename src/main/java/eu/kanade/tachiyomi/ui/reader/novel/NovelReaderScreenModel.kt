@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.speech.tts.TextToSpeech
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
@@ -15,6 +16,11 @@ import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationSessionCache
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelDictionaryProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelDictionaryResult
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationRequest
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationResult
 import eu.kanade.tachiyomi.ui.reader.novel.translation.TranslationPhase
 import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
@@ -108,6 +114,9 @@ class NovelReaderScreenModel(
             val seriesInterstitialState: SeriesInterstitialState? = null,
             val showGoogleTranslationDialog: Boolean = false,
             val googleTranslation: GoogleTranslation = GoogleTranslation(),
+            val selectedTextSelection: NovelSelectedTextSelection? = null,
+            val selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle,
+            val novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle,
         ) : State {
             val textBlocks: List<String>
                 get() = contentBlocks.filterIsInstance<ContentBlock.Text>().map { it.text }
@@ -542,6 +551,91 @@ class NovelReaderScreenModel(
         application.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    // Selected-text tools: translate a selection, look a word up, speak it
+
+    internal val selectedTextTranslationProvider = NovelSelectedTextTranslationProvider()
+    internal val novelDictionaryProvider = NovelDictionaryProvider()
+    internal val selectedTextTranslationSessionCache =
+        NovelSelectedTextSessionCache<NovelSelectedTextTranslationCacheKey, NovelSelectedTextTranslationResult>()
+    internal val novelDictionarySessionCache = NovelSelectedTextSessionCache<NovelDictionaryCacheKey, NovelDictionaryResult>()
+    internal var selectedTextTranslationSelection: NovelSelectedTextSelection? = null
+    internal var selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle
+    internal var novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle
+    internal var selectedTextTranslationJob: Job? = null
+    internal var novelDictionaryJob: Job? = null
+    internal var dictionaryTts: TextToSpeech? = null
+    private var selectionSessionId = 0L
+
+    /** A new selection of [text] in the page; [action] starts its request at once. */
+    fun selectText(text: String, action: SelectedTextAction? = null) {
+        UpdateSelectedTextSelectionReference(this)(NovelSelectedTextSelection(++selectionSessionId, text.trim(), action))
+    }
+
+    internal fun refreshSelectedTextTranslationUi() = updateSuccess {
+        it.copy(
+            selectedTextSelection = selectedTextTranslationSelection,
+            selectedTextTranslationUiState = selectedTextTranslationUiState,
+            novelDictionaryUiState = novelDictionaryUiState,
+        )
+    }
+
+    internal fun clearSelectedTextTranslationSelection(resetUiState: Boolean) {
+        selectedTextTranslationJob?.cancel()
+        selectedTextTranslationJob = null
+        novelDictionaryJob?.cancel()
+        novelDictionaryJob = null
+        selectedTextTranslationSelection = null
+        if (resetUiState) {
+            selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle
+            novelDictionaryUiState = NovelDictionaryUiState.Idle
+        }
+        refreshSelectedTextTranslationUi()
+    }
+
+    /** Translates the selection with the chosen provider; an answer given before is reused. */
+    fun translateSelectedText() {
+        val selection = selectedTextTranslationSelection ?: return
+        val settings = success?.readerSettings ?: return
+        val provider = novelReaderPreferences.selectedTextTranslationProvider().get()
+        val target = settings.selectedTextTranslationTargetLanguage
+        val cacheKey = NovelSelectedTextTranslationCacheKey(selection.text, target.trim().lowercase(), provider.name)
+        val cached = synchronized(selectedTextTranslationSessionCache.entries) {
+            selectedTextTranslationSessionCache.entries[cacheKey]
+        }
+        selectedTextTranslationJob?.cancel()
+        if (cached != null) {
+            selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Result(selection, cached)
+            refreshSelectedTextTranslationUi()
+            return
+        }
+        selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Translating(selection)
+        refreshSelectedTextTranslationUi()
+        val request = NovelSelectedTextTranslationRequest(selection.text, target, provider, settings)
+        selectedTextTranslationJob = screenModelScope.launch { runTranslateSelectedText(request, selection, cacheKey) }
+    }
+
+    /** Looks the selection up in the dictionary, in the language its script and the source give. */
+    fun lookupSelectedTextDefinition() {
+        val selection = selectedTextTranslationSelection ?: return
+        val settings = success?.readerSettings ?: return
+        val sourceLang = currentNovel?.let { sourceManager.get(it.source) }?.lang
+        val wordLang = detectNovelTextLanguage(selection.text, sourceLang) ?: "en"
+        val target = settings.novelDictionaryTargetLanguage
+        val cacheKey = NovelDictionaryCacheKey(selection.text.lowercase(), wordLang, target)
+        val cached = synchronized(novelDictionarySessionCache.entries) { novelDictionarySessionCache.entries[cacheKey] }
+        novelDictionaryJob?.cancel()
+        if (cached != null) {
+            novelDictionaryUiState = NovelDictionaryUiState.Result(selection, cached)
+            refreshSelectedTextTranslationUi()
+            return
+        }
+        novelDictionaryUiState = NovelDictionaryUiState.Looking(selection)
+        refreshSelectedTextTranslationUi()
+        novelDictionaryJob = screenModelScope.launch {
+            lookupSelectedTextDefinition(selection.text, wordLang, target, selection, cacheKey)
+        }
+    }
+
     // Read-aloud
 
     /** Creates the TTS session of this chapter; the screen releases it with [detachTtsSession]. */
@@ -666,6 +760,8 @@ class NovelReaderScreenModel(
     }
 
     override fun onDispose() {
+        dictionaryTts?.shutdown()
+        dictionaryTts = null
         ttsSession?.release()
         ttsSession = null
         super.onDispose()

@@ -13,6 +13,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.geometry.Offset
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.DictionaryStub
 import stubs.TranslationStubServer
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
@@ -103,6 +107,9 @@ class NovelReaderTest {
             fontSize().delete()
             pageReader().delete()
             ttsEnabled().delete()
+            selectedTextTranslationEnabled().delete()
+            novelDictionaryEnabled().delete()
+            geminiApiKey().delete()
             removeSourceOverride(source.id)
         }
     }
@@ -167,6 +174,33 @@ class NovelReaderTest {
         waitFor(hasText("[ru] PARAGRAPH 1 OF THE FIRST CHAPTER."))
         composeRule.onAllNodesWithText("Novel reader google translate show original")[0].performClick()
         waitFor(hasText("Paragraph 1 of the first chapter."))
+    }
+
+    @Test
+    fun selectedWordIsTranslatedLookedUpAndPronounced() = withTranslationStub {
+        val dictionary = DictionaryStub().define("paragraph", "en", "Noun", "A passage of text").start()
+        System.setProperty("aurora.dictionary.baseUrl", dictionary.baseUrl)
+        Injekt.get<NovelReaderPreferences>().run {
+            selectedTextTranslationEnabled().set(true)
+            novelDictionaryEnabled().set(true)
+            geminiApiKey().set("test-key")
+        }
+        try {
+            openReader()
+            // A long press on the paragraph's first word selects it.
+            composeRule.onNodeWithText("Paragraph 1 of the first chapter.", useUnmergedTree = true).performTouchInput { longClick(Offset(4f, centerY)) }
+            waitFor(hasTestTag("selected_text_overlay"))
+            composeRule.onNodeWithText("Novel reader selected text translation action translate").performClick()
+            waitFor(hasText("PARAGRAPH", substring = true))
+            composeRule.onNodeWithText("Dictionary").performClick()
+            waitFor(hasText("1. A passage of text"))
+            composeRule.onNodeWithText("Pronounce").performClick()
+            val tts = initializedEngine()
+            spokenUntil(tts) { it == listOf("Paragraph") }
+        } finally {
+            System.clearProperty("aurora.dictionary.baseUrl")
+            dictionary.stop()
+        }
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
