@@ -11,6 +11,7 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
 import eu.kanade.presentation.reader.novel.SeriesInterstitialState
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
@@ -73,6 +74,7 @@ class NovelReaderScreenModel(
     internal val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     private val basePreferences: BasePreferences = Injekt.get(),
     internal val application: Context = Injekt.get(),
+    private val downloadManager: NovelDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -165,9 +167,11 @@ class NovelReaderScreenModel(
                 val chapter = novelChapterRepository.getChapterById(chapterId)
                     ?: error("Chapter $chapterId not found")
                 val novel = novelRepository.getNovelById(chapter.novelId)
-                val source = sourceManager.get(novel.source)
-                    ?: error("Source ${novel.source} is not installed")
-                val blocks = parseContentBlocks(source.getChapterText(chapter.toSNovelChapter()))
+                // A downloaded chapter is read from its saved text, with or without its source.
+                val text = downloadManager.getChapterText(novel, chapter)
+                    ?: (sourceManager.get(novel.source) ?: error("Source ${novel.source} is not installed"))
+                        .getChapterText(chapter.toSNovelChapter())
+                val blocks = parseContentBlocks(text)
                 val order = loadChapterOrderList(novel.id)
                 Loaded(novel, chapter, blocks, order, novelReaderPreferences.resolveSettings(novel.source))
             }
@@ -351,8 +355,17 @@ class NovelReaderScreenModel(
 
     fun setChapterListSortOrder(ascending: Boolean) = updateSuccess { it.copy(chapterListAscending = ascending) }
 
-    /** Fetches the chapter text again from the source, for reading without waiting. */
-    fun downloadChapter() = refreshChapter()
+    /** Saves this chapter's text for reading offline. */
+    fun downloadChapter() {
+        val id = currentChapter?.id ?: return
+        screenModelScope.launch { runCatching { downloadChapter(this@NovelReaderScreenModel, id) } }
+    }
+
+    suspend fun downloadChapter(chapterId: Long) {
+        val novel = currentNovel ?: return
+        val chapter = chapterOrderList.firstOrNull { it.id == chapterId } ?: currentChapter?.takeIf { it.id == chapterId } ?: return
+        withContext(Dispatchers.IO) { downloadManager.downloadChapter(novel, chapter) }
+    }
 
     private fun chapterUrl(): String? {
         val novel = currentNovel ?: return null

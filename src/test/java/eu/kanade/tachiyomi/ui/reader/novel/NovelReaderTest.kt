@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.geometry.Offset
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import com.tadami.aurora.TestNovelSourceManager
@@ -25,6 +26,7 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,8 +72,11 @@ class NovelReaderTest {
 
     private var firstChapterId = 0L
 
-    private fun openReader(sourceRegistered: Boolean = true) {
-        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceRegistered && it.id == id } })
+    private var sourceInstalled = true
+
+    private fun openReader(sourceRegistered: Boolean = true, beforeOpen: (novelId: Long) -> Unit = {}) {
+        sourceInstalled = sourceRegistered
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceInstalled && it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
                 .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
@@ -81,6 +86,7 @@ class NovelReaderTest {
             }
             firstChapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single { it.url == "/c1" }.id
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(firstChapterId, Date(), 60)
+            beforeOpen(novelId)
         }
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
@@ -141,6 +147,19 @@ class NovelReaderTest {
         assertEquals(16, preferences.fontSize().get())
         composeRule.onNodeWithTag("switch_Novel reader page mode").performClick()
         waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun readsADownloadedChapterWithoutItsSource() {
+        // Downloaded while the source is there; read after it is gone.
+        openReader { novelId ->
+            runBlocking {
+                val novel = Injekt.get<NovelRepository>().getNovelById(novelId)
+                val chapter = Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!
+                assertTrue(Injekt.get<NovelDownloadManager>().downloadChapter(novel, chapter))
+            }
+            sourceInstalled = false
+        }
     }
 
     @Test
