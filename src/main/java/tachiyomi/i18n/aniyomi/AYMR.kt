@@ -682,11 +682,12 @@ public object AYMR {
         public val pref_always_use_external_player: StringResource = StringResource(R.string.pref_always_use_external_player)
         public val pref_player_speed_presets: StringResource = StringResource(R.string.pref_player_speed_presets)
         public val pref_update_only_completely_read: StringResource = StringResource(R.string.pref_update_only_completely_read)
-        // nreader part: the selected-text tools
+        // nreader part: the selected-text tools and auto-scroll
         public val novel_reader_dictionary_tab: StringResource = StringResource(R.string.novel_reader_dictionary_tab)
         public val novel_reader_dictionary_lookup: StringResource = StringResource(R.string.novel_reader_dictionary_lookup)
         public val novel_reader_dictionary_no_entries: StringResource = StringResource(R.string.novel_reader_dictionary_no_entries)
         public val novel_reader_selected_text_pronounce: StringResource = StringResource(R.string.novel_reader_selected_text_pronounce)
         public val novel_reader_selected_text_unavailable: StringResource = StringResource(R.string.novel_reader_selected_text_unavailable)
+        public val novel_reader_auto_scroll: StringResource = StringResource(R.string.novel_reader_auto_scroll)
     }
 }

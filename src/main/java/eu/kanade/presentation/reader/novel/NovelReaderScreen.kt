@@ -32,6 +32,11 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.PauseCircle
+import androidx.compose.material.icons.filled.PlayCircle
+import androidx.compose.foundation.gestures.scrollBy
+import kotlinx.coroutines.delay
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
@@ -232,7 +237,19 @@ fun NovelReaderScreen(
         if (settings.pageReader) {
             NovelPagedContent(state, blocks, onPageIndexChange, toggleMenu, block)
         } else {
-            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block)
+            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block) {
+                // Auto-scroll reached the chapter's end.
+                val next = state.nextChapterId
+                when (settings.autoScrollChapterEndBehavior) {
+                    NovelAutoScrollChapterEndBehavior.StopAtEnd -> onAutoScrollPausedChange(true)
+                    NovelAutoScrollChapterEndBehavior.AdvanceAndStop -> {
+                        onAutoScrollChange(false)
+                        next?.let(onNavigateToNextChapter)
+                    }
+                    NovelAutoScrollChapterEndBehavior.ContinuousReading ->
+                        if (next != null) onNavigateToNextChapter(next) else onAutoScrollPausedChange(true)
+                }
+            }
         }
 
         if (state.menuVisible) {
@@ -248,6 +265,8 @@ fun NovelReaderScreen(
                 onResumeTts = onResumeTts,
                 onStopTts = onStopTts,
                 onSeekTts = onSeekTtsToParagraph,
+                onAutoScrollChange = onAutoScrollChange,
+                onAutoScrollPausedChange = onAutoScrollPausedChange,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
@@ -315,8 +334,27 @@ private fun NovelScrollContent(
     onRestoreReadingPosition: (Int) -> Unit,
     onTap: () -> Unit,
     block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
+    onAutoScrollEnd: () -> Unit,
 ) {
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = state.initialProgressIndex)
+    // Hands-free reading: one screen height every autoScrollInterval seconds, kept in whole pixels
+    // with the fraction carried over.
+    val autoScrolling = state.readerSettings.autoScroll && !state.autoScrollPaused
+    LaunchedEffect(autoScrolling, state.readerSettings.autoScrollInterval) {
+        if (!autoScrolling) return@LaunchedEffect
+        var remainder = 0f
+        while (true) {
+            delay(AUTO_SCROLL_FRAME_MS)
+            if (!listState.canScrollForward) {
+                onAutoScrollEnd()
+                break
+            }
+            val viewport = listState.layoutInfo.viewportSize.height.toFloat()
+            val step = autoScrollStep(viewport, state.readerSettings.autoScrollInterval, remainder)
+            remainder = step.remainderPx
+            if (step.stepPx > 0) listState.scrollBy(step.stepPx.toFloat())
+        }
+    }
     // The first visible block is the position; at the end of the list, the last block.
     LaunchedEffect(listState, blocks.size) {
         snapshotFlow {
@@ -385,6 +423,15 @@ private fun NovelPagedContent(
 }
 
 private const val PAGE_CHARS = 1200
+
+private const val AUTO_SCROLL_FRAME_MS = 16L
+
+/** One frame's scroll for a screen of [viewportPx] every [intervalSeconds], plus the carried fraction. */
+internal fun autoScrollStep(viewportPx: Float, intervalSeconds: Int, remainderPx: Float): AutoScrollStepResult {
+    val exact = viewportPx * AUTO_SCROLL_FRAME_MS / (intervalSeconds.coerceAtLeast(1) * 1000f) + remainderPx
+    val whole = exact.toInt()
+    return AutoScrollStepResult(stepPx = whole, remainderPx = exact - whole)
+}
 
 internal fun paginateBlocks(
     blocks: List<NovelReaderScreenModel.ContentBlock>,
@@ -505,6 +552,8 @@ private fun NovelReaderBottomBar(
     onResumeTts: () -> Unit,
     onStopTts: () -> Unit,
     onSeekTts: (Int) -> Unit,
+    onAutoScrollChange: (Boolean) -> Unit,
+    onAutoScrollPausedChange: (Boolean) -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -537,6 +586,14 @@ private fun NovelReaderBottomBar(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                 IconButton(onClick = onPrevious, enabled = state.previousChapterId != null) {
                     Icon(Icons.Filled.ChevronLeft, stringResource(MR.strings.action_previous_chapter))
+                }
+                IconButton(
+                    onClick = {
+                        if (!state.readerSettings.autoScroll) onAutoScrollChange(true) else onAutoScrollPausedChange(!state.autoScrollPaused)
+                    },
+                ) {
+                    val running = state.readerSettings.autoScroll && !state.autoScrollPaused
+                    Icon(if (running) Icons.Filled.PauseCircle else Icons.Filled.PlayCircle, stringResource(AYMR.strings.novel_reader_auto_scroll))
                 }
                 IconButton(onClick = onShowChapterList) {
                     Icon(Icons.AutoMirrored.Filled.List, stringResource(MR.strings.chapters))

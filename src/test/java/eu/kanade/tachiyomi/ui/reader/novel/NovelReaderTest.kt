@@ -22,6 +22,7 @@ import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -113,6 +114,9 @@ class NovelReaderTest {
             fontSize().delete()
             pageReader().delete()
             ttsEnabled().delete()
+            autoScroll().delete()
+            autoScrollInterval().delete()
+            autoScrollChapterEndBehavior().delete()
             selectedTextTranslationEnabled().delete()
             novelDictionaryEnabled().delete()
             geminiApiKey().delete()
@@ -130,6 +134,20 @@ class NovelReaderTest {
         openMenu()
         composeRule.onNodeWithContentDescription("Next chapter").performClick()
         waitFor(hasText("The second chapter begins."))
+    }
+
+    @Test
+    fun autoScrollReadsToTheChapterEndAndGoesOnWithTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().run {
+            autoScrollInterval().set(1)
+            autoScrollChapterEndBehavior().set(NovelAutoScrollChapterEndBehavior.ContinuousReading)
+        }
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Auto-scroll").performClick()
+        // Scrolled to the end, the chapter is read and the next one opens.
+        waitFor(hasText("The second chapter begins."))
+        assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
     }
 
     @Test
