@@ -692,5 +692,12 @@ public object AYMR {
         public val action_mark_previous_as_seen: StringResource = StringResource(R.string.action_mark_previous_as_seen)
         public val action_fillermark: StringResource = StringResource(R.string.action_fillermark)
         public val action_remove_fillermark: StringResource = StringResource(R.string.action_remove_fillermark)
+        // nreader part: the selected-text tools and auto-scroll
+        public val novel_reader_dictionary_tab: StringResource = StringResource(R.string.novel_reader_dictionary_tab)
+        public val novel_reader_dictionary_lookup: StringResource = StringResource(R.string.novel_reader_dictionary_lookup)
+        public val novel_reader_dictionary_no_entries: StringResource = StringResource(R.string.novel_reader_dictionary_no_entries)
+        public val novel_reader_selected_text_pronounce: StringResource = StringResource(R.string.novel_reader_selected_text_pronounce)
+        public val novel_reader_selected_text_unavailable: StringResource = StringResource(R.string.novel_reader_selected_text_unavailable)
+        public val novel_reader_auto_scroll: StringResource = StringResource(R.string.novel_reader_auto_scroll)
     }
 }

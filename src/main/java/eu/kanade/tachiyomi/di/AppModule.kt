@@ -96,7 +96,8 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadCache(get()) }
 
         // nentry (translation): the translation services, each with the longer timeouts of
-        // translation calls on top of the shared client, the chapter translator and its queue.
+        // translation calls on top of the shared client, the chapter translator (the entry's translation
+        // and the reader's selected-text tools use it) and its queue.
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder()
                 .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()

@@ -32,6 +32,11 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.PauseCircle
+import androidx.compose.material.icons.filled.PlayCircle
+import androidx.compose.foundation.gestures.scrollBy
+import kotlinx.coroutines.delay
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
@@ -47,6 +52,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,6 +200,13 @@ fun NovelReaderScreen(
     onGoogleTranslationAutoStartChange: (Boolean) -> Unit,
     onGoogleTranslationSourceLangChange: (String) -> Unit,
     onGoogleTranslationTargetLangChange: (String) -> Unit,
+    onSelectText: (String) -> Unit,
+    onTranslateSelectedText: () -> Unit,
+    onLookupSelectedText: () -> Unit,
+    onRetrySelectedTextTranslation: () -> Unit,
+    onRetrySelectedTextLookup: () -> Unit,
+    onPronounceSelectedText: (String) -> Unit,
+    onCloseSelectedText: () -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -211,13 +229,27 @@ fun NovelReaderScreen(
             .background(background)
             .testTag("novel_reader"),
     ) {
+        // A long press on a word selects it for the selected-text tools, when one of them is on.
+        val onLongPressWord = onSelectText.takeIf { settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled }
         val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
-            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock)
+            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
         }
         if (settings.pageReader) {
             NovelPagedContent(state, blocks, onPageIndexChange, toggleMenu, block)
         } else {
-            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block)
+            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block) {
+                // Auto-scroll reached the chapter's end.
+                val next = state.nextChapterId
+                when (settings.autoScrollChapterEndBehavior) {
+                    NovelAutoScrollChapterEndBehavior.StopAtEnd -> onAutoScrollPausedChange(true)
+                    NovelAutoScrollChapterEndBehavior.AdvanceAndStop -> {
+                        onAutoScrollChange(false)
+                        next?.let(onNavigateToNextChapter)
+                    }
+                    NovelAutoScrollChapterEndBehavior.ContinuousReading ->
+                        if (next != null) onNavigateToNextChapter(next) else onAutoScrollPausedChange(true)
+                }
+            }
         }
 
         if (state.menuVisible) {
@@ -233,6 +265,8 @@ fun NovelReaderScreen(
                 onResumeTts = onResumeTts,
                 onStopTts = onStopTts,
                 onSeekTts = onSeekTtsToParagraph,
+                onAutoScrollChange = onAutoScrollChange,
+                onAutoScrollPausedChange = onAutoScrollPausedChange,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
@@ -258,6 +292,17 @@ fun NovelReaderScreen(
         if (state.showChapterList) {
             NovelReaderChapterList(state, onOpenChapter, onHideChapterList)
         }
+        SelectedTextTranslationOverlay(
+            state = state,
+            onTranslate = onTranslateSelectedText,
+            onLookup = onLookupSelectedText,
+            onRetryTranslation = onRetrySelectedTextTranslation,
+            onRetryLookup = onRetrySelectedTextLookup,
+            onPronounce = onPronounceSelectedText,
+            onCopy = onCopyText,
+            onClose = onCloseSelectedText,
+            modifier = Modifier.align(Alignment.Center),
+        )
         if (state.showGoogleTranslationDialog) {
             val google = state.googleTranslation
             GoogleTranslationDialog(
@@ -289,8 +334,27 @@ private fun NovelScrollContent(
     onRestoreReadingPosition: (Int) -> Unit,
     onTap: () -> Unit,
     block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
+    onAutoScrollEnd: () -> Unit,
 ) {
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = state.initialProgressIndex)
+    // Hands-free reading: one screen height every autoScrollInterval seconds, kept in whole pixels
+    // with the fraction carried over.
+    val autoScrolling = state.readerSettings.autoScroll && !state.autoScrollPaused
+    LaunchedEffect(autoScrolling, state.readerSettings.autoScrollInterval) {
+        if (!autoScrolling) return@LaunchedEffect
+        var remainder = 0f
+        while (true) {
+            delay(AUTO_SCROLL_FRAME_MS)
+            if (!listState.canScrollForward) {
+                onAutoScrollEnd()
+                break
+            }
+            val viewport = listState.layoutInfo.viewportSize.height.toFloat()
+            val step = autoScrollStep(viewport, state.readerSettings.autoScrollInterval, remainder)
+            remainder = step.remainderPx
+            if (step.stepPx > 0) listState.scrollBy(step.stepPx.toFloat())
+        }
+    }
     // The first visible block is the position; at the end of the list, the last block.
     LaunchedEffect(listState, blocks.size) {
         snapshotFlow {
@@ -318,7 +382,10 @@ private fun NovelScrollContent(
             itemsIndexed(blocks) { index, item -> block(index, item) }
         }
     }
-    if (state.readerSettings.textSelectionEnabled) SelectionContainer { content() } else content()
+    // With the selected-text tools on, a long press selects a word for them instead.
+    val settings = state.readerSettings
+    val selectionTools = settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled
+    if (settings.textSelectionEnabled && !selectionTools) SelectionContainer { content() } else content()
 }
 
 /** Blocks grouped into pages of about [PAGE_CHARS] characters; the page index is the progress. */
@@ -357,6 +424,15 @@ private fun NovelPagedContent(
 
 private const val PAGE_CHARS = 1200
 
+private const val AUTO_SCROLL_FRAME_MS = 16L
+
+/** One frame's scroll for a screen of [viewportPx] every [intervalSeconds], plus the carried fraction. */
+internal fun autoScrollStep(viewportPx: Float, intervalSeconds: Int, remainderPx: Float): AutoScrollStepResult {
+    val exact = viewportPx * AUTO_SCROLL_FRAME_MS / (intervalSeconds.coerceAtLeast(1) * 1000f) + remainderPx
+    val whole = exact.toInt()
+    return AutoScrollStepResult(stepPx = whole, remainderPx = exact - whole)
+}
+
 internal fun paginateBlocks(
     blocks: List<NovelReaderScreenModel.ContentBlock>,
 ): List<List<IndexedValue<NovelReaderScreenModel.ContentBlock>>> {
@@ -381,10 +457,13 @@ private fun NovelReaderBlock(
     textScale: Float,
     textColor: Color,
     highlighted: Boolean,
+    onTap: () -> Unit,
+    onLongPressWord: ((String) -> Unit)?,
 ) {
     when (block) {
         is NovelReaderScreenModel.ContentBlock.Text -> {
             val fontSize = settings.fontSize * textScale
+            var layout by remember { mutableStateOf<TextLayoutResult?>(null) }
             Text(
                 text = block.text,
                 color = textColor,
@@ -401,9 +480,26 @@ private fun NovelReaderBlock(
                 style = MaterialTheme.typography.bodyLarge.copy(
                     textIndent = if (settings.forceParagraphIndent) TextIndent(firstLine = (fontSize * 2).sp) else null,
                 ),
+                onTextLayout = { layout = it },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .then(if (highlighted) Modifier.background(textColor.copy(alpha = 0.15f)).testTag("novel_tts_highlight") else Modifier),
+                    .then(if (highlighted) Modifier.background(textColor.copy(alpha = 0.15f)).testTag("novel_tts_highlight") else Modifier)
+                    .then(
+                        if (onLongPressWord == null) {
+                            Modifier
+                        } else {
+                            Modifier.pointerInput(block.text, onLongPressWord) {
+                                detectTapGestures(
+                                    onTap = { onTap() },
+                                    onLongPress = { position ->
+                                        val result = layout ?: return@detectTapGestures
+                                        val word = result.getWordBoundary(result.getOffsetForPosition(position))
+                                        block.text.substring(word.start, word.end).takeIf { it.isNotBlank() }?.let(onLongPressWord)
+                                    },
+                                )
+                            }
+                        },
+                    ),
             )
         }
         is NovelReaderScreenModel.ContentBlock.Image -> {
@@ -456,6 +552,8 @@ private fun NovelReaderBottomBar(
     onResumeTts: () -> Unit,
     onStopTts: () -> Unit,
     onSeekTts: (Int) -> Unit,
+    onAutoScrollChange: (Boolean) -> Unit,
+    onAutoScrollPausedChange: (Boolean) -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -488,6 +586,14 @@ private fun NovelReaderBottomBar(
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                 IconButton(onClick = onPrevious, enabled = state.previousChapterId != null) {
                     Icon(Icons.Filled.ChevronLeft, stringResource(MR.strings.action_previous_chapter))
+                }
+                IconButton(
+                    onClick = {
+                        if (!state.readerSettings.autoScroll) onAutoScrollChange(true) else onAutoScrollPausedChange(!state.autoScrollPaused)
+                    },
+                ) {
+                    val running = state.readerSettings.autoScroll && !state.autoScrollPaused
+                    Icon(if (running) Icons.Filled.PauseCircle else Icons.Filled.PlayCircle, stringResource(AYMR.strings.novel_reader_auto_scroll))
                 }
                 IconButton(onClick = onShowChapterList) {
                     Icon(Icons.AutoMirrored.Filled.List, stringResource(MR.strings.chapters))

@@ -5,16 +5,23 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.speech.tts.TextToSpeech
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
 import eu.kanade.presentation.reader.novel.SeriesInterstitialState
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationSessionCache
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelDictionaryProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelDictionaryResult
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationRequest
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelSelectedTextTranslationResult
 import eu.kanade.tachiyomi.ui.reader.novel.translation.TranslationPhase
 import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
@@ -67,6 +74,7 @@ class NovelReaderScreenModel(
     internal val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     private val basePreferences: BasePreferences = Injekt.get(),
     internal val application: Context = Injekt.get(),
+    private val downloadManager: NovelDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -108,6 +116,9 @@ class NovelReaderScreenModel(
             val seriesInterstitialState: SeriesInterstitialState? = null,
             val showGoogleTranslationDialog: Boolean = false,
             val googleTranslation: GoogleTranslation = GoogleTranslation(),
+            val selectedTextSelection: NovelSelectedTextSelection? = null,
+            val selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle,
+            val novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle,
         ) : State {
             val textBlocks: List<String>
                 get() = contentBlocks.filterIsInstance<ContentBlock.Text>().map { it.text }
@@ -156,9 +167,11 @@ class NovelReaderScreenModel(
                 val chapter = novelChapterRepository.getChapterById(chapterId)
                     ?: error("Chapter $chapterId not found")
                 val novel = novelRepository.getNovelById(chapter.novelId)
-                val source = sourceManager.get(novel.source)
-                    ?: error("Source ${novel.source} is not installed")
-                val blocks = parseContentBlocks(source.getChapterText(chapter.toSNovelChapter()))
+                // A downloaded chapter is read from its saved text, with or without its source.
+                val text = downloadManager.getChapterText(novel, chapter)
+                    ?: (sourceManager.get(novel.source) ?: error("Source ${novel.source} is not installed"))
+                        .getChapterText(chapter.toSNovelChapter())
+                val blocks = parseContentBlocks(text)
                 val order = loadChapterOrderList(novel.id)
                 Loaded(novel, chapter, blocks, order, novelReaderPreferences.resolveSettings(novel.source))
             }
@@ -342,8 +355,17 @@ class NovelReaderScreenModel(
 
     fun setChapterListSortOrder(ascending: Boolean) = updateSuccess { it.copy(chapterListAscending = ascending) }
 
-    /** Fetches the chapter text again from the source, for reading without waiting. */
-    fun downloadChapter() = refreshChapter()
+    /** Saves this chapter's text for reading offline. */
+    fun downloadChapter() {
+        val id = currentChapter?.id ?: return
+        screenModelScope.launch { runCatching { downloadChapter(this@NovelReaderScreenModel, id) } }
+    }
+
+    suspend fun downloadChapter(chapterId: Long) {
+        val novel = currentNovel ?: return
+        val chapter = chapterOrderList.firstOrNull { it.id == chapterId } ?: currentChapter?.takeIf { it.id == chapterId } ?: return
+        withContext(Dispatchers.IO) { downloadManager.downloadChapter(novel, chapter) }
+    }
 
     private fun chapterUrl(): String? {
         val novel = currentNovel ?: return null
@@ -542,6 +564,91 @@ class NovelReaderScreenModel(
         application.startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    // Selected-text tools: translate a selection, look a word up, speak it
+
+    internal val selectedTextTranslationProvider = NovelSelectedTextTranslationProvider()
+    internal val novelDictionaryProvider = NovelDictionaryProvider()
+    internal val selectedTextTranslationSessionCache =
+        NovelSelectedTextSessionCache<NovelSelectedTextTranslationCacheKey, NovelSelectedTextTranslationResult>()
+    internal val novelDictionarySessionCache = NovelSelectedTextSessionCache<NovelDictionaryCacheKey, NovelDictionaryResult>()
+    internal var selectedTextTranslationSelection: NovelSelectedTextSelection? = null
+    internal var selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle
+    internal var novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle
+    internal var selectedTextTranslationJob: Job? = null
+    internal var novelDictionaryJob: Job? = null
+    internal var dictionaryTts: TextToSpeech? = null
+    private var selectionSessionId = 0L
+
+    /** A new selection of [text] in the page; [action] starts its request at once. */
+    fun selectText(text: String, action: SelectedTextAction? = null) {
+        UpdateSelectedTextSelectionReference(this)(NovelSelectedTextSelection(++selectionSessionId, text.trim(), action))
+    }
+
+    internal fun refreshSelectedTextTranslationUi() = updateSuccess {
+        it.copy(
+            selectedTextSelection = selectedTextTranslationSelection,
+            selectedTextTranslationUiState = selectedTextTranslationUiState,
+            novelDictionaryUiState = novelDictionaryUiState,
+        )
+    }
+
+    internal fun clearSelectedTextTranslationSelection(resetUiState: Boolean) {
+        selectedTextTranslationJob?.cancel()
+        selectedTextTranslationJob = null
+        novelDictionaryJob?.cancel()
+        novelDictionaryJob = null
+        selectedTextTranslationSelection = null
+        if (resetUiState) {
+            selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle
+            novelDictionaryUiState = NovelDictionaryUiState.Idle
+        }
+        refreshSelectedTextTranslationUi()
+    }
+
+    /** Translates the selection with the chosen provider; an answer given before is reused. */
+    fun translateSelectedText() {
+        val selection = selectedTextTranslationSelection ?: return
+        val settings = success?.readerSettings ?: return
+        val provider = novelReaderPreferences.selectedTextTranslationProvider().get()
+        val target = settings.selectedTextTranslationTargetLanguage
+        val cacheKey = NovelSelectedTextTranslationCacheKey(selection.text, target.trim().lowercase(), provider.name)
+        val cached = synchronized(selectedTextTranslationSessionCache.entries) {
+            selectedTextTranslationSessionCache.entries[cacheKey]
+        }
+        selectedTextTranslationJob?.cancel()
+        if (cached != null) {
+            selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Result(selection, cached)
+            refreshSelectedTextTranslationUi()
+            return
+        }
+        selectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Translating(selection)
+        refreshSelectedTextTranslationUi()
+        val request = NovelSelectedTextTranslationRequest(selection.text, target, provider, settings)
+        selectedTextTranslationJob = screenModelScope.launch { runTranslateSelectedText(request, selection, cacheKey) }
+    }
+
+    /** Looks the selection up in the dictionary, in the language its script and the source give. */
+    fun lookupSelectedTextDefinition() {
+        val selection = selectedTextTranslationSelection ?: return
+        val settings = success?.readerSettings ?: return
+        val sourceLang = currentNovel?.let { sourceManager.get(it.source) }?.lang
+        val wordLang = detectNovelTextLanguage(selection.text, sourceLang) ?: "en"
+        val target = settings.novelDictionaryTargetLanguage
+        val cacheKey = NovelDictionaryCacheKey(selection.text.lowercase(), wordLang, target)
+        val cached = synchronized(novelDictionarySessionCache.entries) { novelDictionarySessionCache.entries[cacheKey] }
+        novelDictionaryJob?.cancel()
+        if (cached != null) {
+            novelDictionaryUiState = NovelDictionaryUiState.Result(selection, cached)
+            refreshSelectedTextTranslationUi()
+            return
+        }
+        novelDictionaryUiState = NovelDictionaryUiState.Looking(selection)
+        refreshSelectedTextTranslationUi()
+        novelDictionaryJob = screenModelScope.launch {
+            lookupSelectedTextDefinition(selection.text, wordLang, target, selection, cacheKey)
+        }
+    }
+
     // Read-aloud
 
     /** Creates the TTS session of this chapter; the screen releases it with [detachTtsSession]. */
@@ -666,6 +773,8 @@ class NovelReaderScreenModel(
     }
 
     override fun onDispose() {
+        dictionaryTts?.shutdown()
+        dictionaryTts = null
         ttsSession?.release()
         ttsSession = null
         super.onDispose()

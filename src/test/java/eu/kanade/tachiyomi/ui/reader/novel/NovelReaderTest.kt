@@ -13,21 +13,28 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.geometry.Offset
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.DictionaryStub
 import stubs.TranslationStubServer
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
@@ -66,8 +73,11 @@ class NovelReaderTest {
 
     private var firstChapterId = 0L
 
-    private fun openReader(sourceRegistered: Boolean = true) {
-        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceRegistered && it.id == id } })
+    private var sourceInstalled = true
+
+    private fun openReader(sourceRegistered: Boolean = true, beforeOpen: (novelId: Long) -> Unit = {}) {
+        sourceInstalled = sourceRegistered
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceInstalled && it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
                 .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
@@ -77,6 +87,7 @@ class NovelReaderTest {
             }
             firstChapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single { it.url == "/c1" }.id
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(firstChapterId, Date(), 60)
+            beforeOpen(novelId)
         }
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
@@ -103,6 +114,12 @@ class NovelReaderTest {
             fontSize().delete()
             pageReader().delete()
             ttsEnabled().delete()
+            autoScroll().delete()
+            autoScrollInterval().delete()
+            autoScrollChapterEndBehavior().delete()
+            selectedTextTranslationEnabled().delete()
+            novelDictionaryEnabled().delete()
+            geminiApiKey().delete()
             removeSourceOverride(source.id)
         }
     }
@@ -120,6 +137,20 @@ class NovelReaderTest {
     }
 
     @Test
+    fun autoScrollReadsToTheChapterEndAndGoesOnWithTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().run {
+            autoScrollInterval().set(1)
+            autoScrollChapterEndBehavior().set(NovelAutoScrollChapterEndBehavior.ContinuousReading)
+        }
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Auto-scroll").performClick()
+        // Scrolled to the end, the chapter is read and the next one opens.
+        waitFor(hasText("The second chapter begins."))
+        assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+    }
+
+    @Test
     fun settingsSheetWritesTheSourceOverrideAndChangesThePage() {
         // This source has its own font size: the sheet shows and changes it, the global one stays.
         Injekt.get<NovelReaderPreferences>().updateSourceOverride(source.id) { it.copy(fontSize = 20) }
@@ -134,6 +165,19 @@ class NovelReaderTest {
         assertEquals(16, preferences.fontSize().get())
         composeRule.onNodeWithTag("switch_Novel reader page mode").performClick()
         waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun readsADownloadedChapterWithoutItsSource() {
+        // Downloaded while the source is there; read after it is gone.
+        openReader { novelId ->
+            runBlocking {
+                val novel = Injekt.get<NovelRepository>().getNovelById(novelId)
+                val chapter = Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!
+                assertTrue(Injekt.get<NovelDownloadManager>().downloadChapter(novel, chapter))
+            }
+            sourceInstalled = false
+        }
     }
 
     @Test
@@ -167,6 +211,33 @@ class NovelReaderTest {
         waitFor(hasText("[ru] PARAGRAPH 1 OF THE FIRST CHAPTER."))
         composeRule.onAllNodesWithText("Novel reader google translate show original")[0].performClick()
         waitFor(hasText("Paragraph 1 of the first chapter."))
+    }
+
+    @Test
+    fun selectedWordIsTranslatedLookedUpAndPronounced() = withTranslationStub {
+        val dictionary = DictionaryStub().define("paragraph", "en", "Noun", "A passage of text").start()
+        System.setProperty("aurora.dictionary.baseUrl", dictionary.baseUrl)
+        Injekt.get<NovelReaderPreferences>().run {
+            selectedTextTranslationEnabled().set(true)
+            novelDictionaryEnabled().set(true)
+            geminiApiKey().set("test-key")
+        }
+        try {
+            openReader()
+            // A long press on the paragraph's first word selects it.
+            composeRule.onNodeWithText("Paragraph 1 of the first chapter.", useUnmergedTree = true).performTouchInput { longClick(Offset(4f, centerY)) }
+            waitFor(hasTestTag("selected_text_overlay"))
+            composeRule.onNodeWithText("Novel reader selected text translation action translate").performClick()
+            waitFor(hasText("PARAGRAPH", substring = true))
+            composeRule.onNodeWithText("Dictionary").performClick()
+            waitFor(hasText("1. A passage of text"))
+            composeRule.onNodeWithText("Pronounce").performClick()
+            val tts = initializedEngine()
+            spokenUntil(tts) { it == listOf("Paragraph") }
+        } finally {
+            System.clearProperty("aurora.dictionary.baseUrl")
+            dictionary.stop()
+        }
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
