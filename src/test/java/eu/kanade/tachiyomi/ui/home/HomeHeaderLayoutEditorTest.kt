@@ -8,7 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.geometry.Offset
-import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.domain.ui.model.HomeHeaderLayoutCanvasSpec
 import eu.kanade.domain.ui.model.HomeHeaderLayoutElement
@@ -33,7 +33,7 @@ class HomeHeaderLayoutEditorTest {
     private val composeRule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshHomeHubRule()).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(FreshTabsRule()).around(composeRule)
 
     private fun storedLayout(): HomeHeaderLayoutSpec? = HomeHeaderLayoutSpec.fromJsonOrNull(
         Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_header_layout_json", "").get(),

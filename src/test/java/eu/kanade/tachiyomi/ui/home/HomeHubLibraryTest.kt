@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
-import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.FreshTabsRule
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
@@ -31,7 +31,7 @@ import uy.kohesive.injekt.api.get
 class HomeHubLibraryTest {
 
     @get:Rule(order = 0)
-    val freshHomeHub = FreshHomeHubRule()
+    val freshTabs = FreshTabsRule()
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.webview
 
+import com.tadami.aurora.FreshTabsRule
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -29,7 +30,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val url = "https://example.org/novel/sea"

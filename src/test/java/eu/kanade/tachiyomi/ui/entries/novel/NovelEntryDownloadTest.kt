@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
-import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -35,7 +35,7 @@ import uy.kohesive.injekt.api.get
 class NovelEntryDownloadTest {
 
     @get:Rule(order = 0)
-    val freshHomeHub = FreshHomeHubRule()
+    val freshTabs = FreshTabsRule()
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()

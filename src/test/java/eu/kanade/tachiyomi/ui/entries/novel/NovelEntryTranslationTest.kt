@@ -13,7 +13,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
@@ -51,7 +51,7 @@ import uy.kohesive.injekt.api.get
 class NovelEntryTranslationTest {
 
     @get:Rule(order = 0)
-    val freshHomeHub = FreshHomeHubRule()
+    val freshTabs = FreshTabsRule()
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()

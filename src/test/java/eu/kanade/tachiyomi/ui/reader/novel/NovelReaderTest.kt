@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
-import com.tadami.aurora.FreshHomeHubRule
+import com.tadami.aurora.FreshTabsRule
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.hasContentDescription
@@ -55,7 +55,7 @@ import java.util.Date
 class NovelReaderTest {
 
     @get:Rule(order = 0)
-    val freshHomeHub = FreshHomeHubRule()
+    val freshTabs = FreshTabsRule()
 
     @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()

@@ -1,0 +1,17 @@
+package com.tadami.aurora
+
+import cafe.adriel.voyager.core.model.ScreenModelStore
+import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.tachiyomi.ui.home.HomeHubTab
+import eu.kanade.tachiyomi.ui.more.MoreTab
+import org.junit.rules.ExternalResource
+
+/**
+ * One JVM starts many apps under test, and Voyager's store keeps the screen models of the home bar's tabs (objects,
+ * so one key each) from an earlier test's app, with its databases; this drops them before the activity starts.
+ */
+class FreshTabsRule : ExternalResource() {
+    override fun before() {
+        (listOf(HomeHubTab, MoreTab) + NavStyle.destinations().filterNotNull()).forEach(ScreenModelStore::onDispose)
+    }
+}
