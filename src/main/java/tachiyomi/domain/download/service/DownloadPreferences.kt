@@ -12,4 +12,7 @@ class DownloadPreferences(
 ) {
 
     fun downloadOnlyOverWifi(): Preference<Boolean> = preferenceStore.getBoolean("pref_download_only_over_wifi_key", true)
+
+    /** Whether the library update downloads the new chapters it finds. */
+    fun downloadNewChapters(): Preference<Boolean> = preferenceStore.getBoolean("download_new", false)
 }

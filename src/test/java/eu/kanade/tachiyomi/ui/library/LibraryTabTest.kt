@@ -5,6 +5,8 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -27,6 +29,7 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -116,6 +119,27 @@ class LibraryTabTest {
         }
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
         assertTrue(runBlocking { Injekt.get<NovelRepository>().getLibraryNovel().isEmpty() })
+    }
+
+    @Test
+    fun moveToCategoryPutsTheSelectionInTheCheckedCategory() {
+        val id = storeNovel("Omniscient Reader")
+        runBlocking {
+            Injekt.get<NovelDatabaseHandler>().await { novel_categoriesQueries.insertCategory("Reading", 1, 0, false) }
+        }
+        openNovelSection()
+        waitForText("Omniscient Reader")
+
+        composeRule.onNodeWithText("Omniscient Reader").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Move category").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Reading"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Reading", useUnmergedTree = true).performClick()
+        composeRule.onNode(isToggleable(), useUnmergedTree = true).assertIsOn()
+        composeRule.onNodeWithText("Ok").performClick()
+        // The default category, now empty, leaves the library; the novel shows under its new one.
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Reading"), runBlocking { Injekt.get<GetNovelCategories>().repository.getCategoriesByNovelId(id) }.map { it.name })
+        composeRule.onNodeWithText("Omniscient Reader").assertExists()
     }
 
     @Test

@@ -40,6 +40,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
@@ -54,7 +55,9 @@ import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+import eu.kanade.tachiyomi.ui.library.novel.showRefreshSnackbar
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
 import eu.kanade.tachiyomi.ui.library.novel.selectedNovels
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
@@ -100,6 +103,7 @@ object AnimeLibraryTab : Tab {
         val selectionMode = novelState.selectionMode || mangaState.selectionMode || animeState.selectionMode
         val snackbarHostState = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
+        val context = LocalContext.current
         val pagerState = rememberPagerState { sections.size }
 
         // The bar hides while entries are selected.
@@ -128,6 +132,17 @@ object AnimeLibraryTab : Tab {
                         state = novelState,
                         model = novelModel,
                         onOpen = { navigator.push(NovelScreen(it, false)) },
+                        onUpdate = { category ->
+                            // The whole library, or one category.
+                            val started = NovelLibraryUpdateJob.startNow(context, category?.id)
+                            scope.launch {
+                                if (category == null) {
+                                    showRefreshSnackbar(started, snackbarHostState, context)
+                                } else {
+                                    showLibraryUpdateFeedback(started, snackbarHostState, context)
+                                }
+                            }
+                        },
                     )
                     Section.Manga -> MangaSection(
                         state = mangaState,
@@ -193,6 +208,7 @@ object AnimeLibraryTab : Tab {
         state: NovelLibraryScreenModel.State,
         model: NovelLibraryScreenModel,
         onOpen: (Long) -> Unit,
+        onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
@@ -226,6 +242,7 @@ object AnimeLibraryTab : Tab {
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
+            onUpdate = onUpdate,
         )
     }
 
@@ -255,6 +272,7 @@ object AnimeLibraryTab : Tab {
             onPin = null,
             onFilter = null,
             hasActiveFilters = false,
+            onUpdate = null,
         )
     }
 
@@ -296,6 +314,7 @@ object AnimeLibraryTab : Tab {
             onPin = model::setPinnedSelection,
             onFilter = null,
             hasActiveFilters = false,
+            onUpdate = null,
         )
     }
 
@@ -323,6 +342,7 @@ object AnimeLibraryTab : Tab {
         onPin: ((Boolean) -> Unit)?,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
+        onUpdate: ((Category?) -> Unit)?,
     ) {
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState { categories.size }
@@ -357,6 +377,14 @@ object AnimeLibraryTab : Tab {
                         // A random entry of the shown category; none when it is empty.
                         categories.getOrNull(pagerState.currentPage)?.let { itemsOf(it).randomOrNull() }?.let(onClick)
                     }) { Text(stringResource(MR.strings.action_open_random_manga)) }
+                    if (onUpdate != null) {
+                        TextButton(onClick = { onUpdate(null) }) { Text(stringResource(MR.strings.action_update_library)) }
+                        if (categories.size > 1) {
+                            TextButton(onClick = { categories.getOrNull(pagerState.currentPage)?.let(onUpdate) }) {
+                                Text(stringResource(MR.strings.action_update_category))
+                            }
+                        }
+                    }
                     if (onFilter != null) {
                         TextButton(onClick = onFilter) {
                             Text(

@@ -9,7 +9,7 @@ import tachiyomi.i18n.MR
  * A false started value shows the already-running message. A true value shows the
  * category-updating message.
  */
-private suspend fun showLibraryUpdateFeedback(
+internal suspend fun showLibraryUpdateFeedback(
     started: Boolean,
     snackbarHostState: SnackbarHostState,
     context: Context,

@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.tadami.aurora.R
 import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.desc.ResourceFormatted
 import dev.icerock.moko.resources.desc.StringDesc
 import eu.kanade.tachiyomi.data.notification.NotificationReceiver
 import eu.kanade.tachiyomi.util.system.notificationBuilder
@@ -16,7 +17,7 @@ import java.text.NumberFormat
 import tachiyomi.domain.entries.novel.model.Novel
 
 class NovelLibraryUpdateNotifier(
-    private val context: Context,
+    val context: Context,
 ) {
 
     /**

@@ -7,7 +7,7 @@ import logcat.logcat
 /**
  * Runs the chapter update and always dismisses the progress notification afterwards.
  */
-private suspend fun NovelLibraryUpdateJob.doWorkBody(
+internal suspend fun NovelLibraryUpdateJob.doWorkBody(
         scope: kotlinx.coroutines.CoroutineScope,
     ): androidx.work.ListenableWorker.Result {
         return try {

@@ -19,12 +19,12 @@ import tachiyomi.domain.library.novel.LibraryNovel
 internal suspend fun CoroutineScope.updateChapterListBody(
     job: NovelLibraryUpdateJob,
     semaphore: Semaphore,
-    currentlyUpdating: CopyOnWriteArrayList<LibraryNovel>,
+    currentlyUpdating: CopyOnWriteArrayList<Novel>,
     progressCount: AtomicInteger,
     updatedCount: AtomicInteger,
     failedCount: AtomicInteger,
-    newUpdates: CopyOnWriteArrayList<Pair<LibraryNovel, Array<Novel>>>,
-    failedUpdates: CopyOnWriteArrayList<Pair<Novel, String?>>,
+    newUpdates: CopyOnWriteArrayList<Pair<Novel, Int>>,
+    failedUpdates: CopyOnWriteArrayList<eu.kanade.tachiyomi.data.library.LibraryUpdateFailure>,
     isManualRun: Boolean,
 ) {
     // Internal function to do the novel update for a single source.

@@ -4,7 +4,7 @@ import eu.kanade.tachiyomi.util.system.stringResource
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
-private suspend fun NovelLibraryUpdateJob.updateNovelChapters(
+internal suspend fun NovelLibraryUpdateJob.updateNovelChapters(
         novel: tachiyomi.domain.entries.novel.model.Novel,
         newUpdates: CopyOnWriteArrayList<Pair<tachiyomi.domain.entries.novel.model.Novel, Int>>,
         updatedCount: AtomicInteger,

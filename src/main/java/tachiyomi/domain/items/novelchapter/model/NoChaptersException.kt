@@ -1,0 +1,4 @@
+package tachiyomi.domain.items.novelchapter.model
+
+/** The source listed no chapters for the novel. */
+class NoChaptersException : Exception()
