@@ -34,3 +34,6 @@ fun Context.createReaderThemeContext(): Context {
 /** True when the screen has a cutout (a notch) the window could draw under. */
 fun android.app.Activity.hasDisplayCutout(): Boolean =
     window.decorView.rootWindowInsets?.displayCutout != null
+
+/** The app string [resId]. */
+fun Context.stringResource(resId: Int): String = getString(resId)
