@@ -9,7 +9,7 @@ import androidx.work.workDataOf
 import eu.kanade.domain.entries.novel.model.toSNovel
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.library.LibraryUpdateFailure
-import eu.kanade.tachiyomi.data.library.LibraryUpdatePacingPolicy
+import eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy
 import eu.kanade.tachiyomi.util.system.workManager
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
@@ -46,7 +46,7 @@ class NovelLibraryUpdateJob(context: Context, workerParams: WorkerParameters) :
     val libraryPreferences: LibraryPreferences = Injekt.get()
     val getNovel: GetNovel = Injekt.get()
     val novelDownloadManager: NovelDownloadManager = Injekt.get()
-    val pacingPolicy = LibraryUpdatePacingPolicy(libraryPreferences.preferenceStore)
+    val pacingPolicy: LibraryUpdatePacingPolicy = Injekt.get()
     val notifier = NovelLibraryUpdateNotifier(context)
     private val novelRepository: NovelRepository = Injekt.get()
     private val chapterRepository: NovelChapterRepository = Injekt.get()
