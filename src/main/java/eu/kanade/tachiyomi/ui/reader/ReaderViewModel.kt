@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader
 
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.domain.achievement.model.AchievementEvent
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -60,6 +62,7 @@ class ReaderViewModel(
     private val historyRepository: MangaHistoryRepository = Injekt.get(),
     val readerPreferences: ReaderPreferences = Injekt.get(),
     private val basePreferences: BasePreferences = Injekt.get(),
+    private val achievementEventBus: AchievementEventBus = Injekt.get(),
 ) : ViewModel() {
 
     val mutableState = MutableStateFlow(State())
@@ -184,8 +187,10 @@ class ReaderViewModel(
         selectedChapter.requestedPage = page.index
         val chapter = selectedChapter.chapter
         if (!chapter.read) chapter.last_page_read = page.index
-        if (page.index == pages.lastIndex) chapter.read = true
+        val justRead = page.index == pages.lastIndex && !chapter.read
+        if (justRead) chapter.read = true
         if (basePreferences.incognitoMode().get()) return
+        if (justRead) achievementEventBus.tryEmit(AchievementEvent.ChapterRead(chapter.manga_id!!, chapter.chapter_number.toInt()))
         viewModelScope.launch(NonCancellable + Dispatchers.IO) {
             chapterRepository.update(
                 ChapterUpdate(chapter.id!!, read = chapter.read, lastPageRead = chapter.last_page_read.toLong()),

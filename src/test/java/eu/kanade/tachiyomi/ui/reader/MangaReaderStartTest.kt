@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader
 
+import kotlinx.coroutines.flow.first
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import android.graphics.Bitmap
 import android.os.Looper
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
@@ -88,6 +90,9 @@ class MangaReaderStartTest {
         val chapters = Injekt.get<ChapterRepository>()
         waitFor { runBlocking { chapters.getChapterById(chapterIds[0])!!.read } }
         assertEquals(2L, runBlocking { chapters.getChapterById(chapterIds[0])!!.lastPageRead })
+        // Reading it through unlocks the first chapter achievement.
+        val achievements = Injekt.get<AchievementRepository>()
+        waitFor { runBlocking { achievements.getProgress("first_chapter").first()?.isUnlocked == true } }
 
         // Next chapter: the reader moves on and the time on the first goes into its history.
         reader.loadNextChapter()

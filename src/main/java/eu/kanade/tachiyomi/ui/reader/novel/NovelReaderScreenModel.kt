@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
+import tachiyomi.data.achievement.handler.AchievementEventBus
+import tachiyomi.domain.achievement.model.AchievementEvent
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -75,6 +77,7 @@ class NovelReaderScreenModel(
     private val basePreferences: BasePreferences = Injekt.get(),
     internal val application: Context = Injekt.get(),
     private val downloadManager: NovelDownloadManager = Injekt.get(),
+    private val achievementEventBus: AchievementEventBus = Injekt.get(),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -246,6 +249,9 @@ class NovelReaderScreenModel(
         val read = lastSavedRead == true || chapter.read || complete
         val progress = index.toLong()
         if (lastSavedRead == read && lastSavedProgress == progress) return
+        if (read && !chapter.read && !basePreferences.incognitoMode().get()) {
+            achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(chapter.novelId, chapter.chapterNumber.toInt()))
+        }
         lastSavedRead = read
         lastSavedProgress = progress
         currentChapter = chapter.copy(read = read, lastPageRead = progress).also { updated ->

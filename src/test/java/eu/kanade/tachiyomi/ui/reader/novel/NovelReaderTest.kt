@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
+import kotlinx.coroutines.flow.first
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import com.tadami.aurora.FreshTabsRule
 import android.os.Looper
 import android.speech.tts.TextToSpeech
@@ -130,6 +132,11 @@ class NovelReaderTest {
         composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(paragraphs.size)
         composeRule.waitUntil(10_000) {
             runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read }
+        }
+        // Reading it through unlocks the first novel chapter achievement.
+        val achievements = Injekt.get<AchievementRepository>()
+        composeRule.waitUntil(10_000) {
+            runBlocking { achievements.getProgress("first_novel_chapter").first()?.isUnlocked == true }
         }
         openMenu()
         composeRule.onNodeWithContentDescription("Next chapter").performClick()
