@@ -21,6 +21,7 @@ import eu.kanade.presentation.more.settings.screen.SettingsReaderScreen
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.setting.PlayerSettingsScreen
 import eu.kanade.tachiyomi.ui.setting.SettingsScreen
+import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreen
 import eu.kanade.tachiyomi.ui.stats.StatsTab
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -67,7 +68,7 @@ object MoreTab : Tab {
             onClickAchievements = { navigator.push(AchievementScreenVoyager) },
             onClickTreasury = { navigator.push(SettingsTreasuryScreen) },
             onClickDataStorage = { navigator.push(SettingsScreen(SettingsScreen.DATA_AND_STORAGE)) },
-            onClickLibraryUpdateErrors = {},
+            onClickLibraryUpdateErrors = { navigator.push(LibraryUpdateErrorScreen()) },
             downloadQueueState = { downloadQueueState.value },
             onClickDownloads = {},
             onClickCategories = {},

@@ -61,14 +61,17 @@ class NovelLibraryUpdateJob(context: Context, workerParams: WorkerParameters) :
     /** Picks the novels to update, then updates them, a few sources at a time. */
     suspend fun updateChapterList(isManualRun: Boolean) {
         val categoryId = inputData.getLong(KEY_CATEGORY, -1L)
+        // A retry from the update errors names its novels; they are updated whatever the restrictions say.
+        val novelIds = inputData.getLongArray(KEY_NOVELS)?.toSet()
         val rows = novelRepository.getLibraryNovel()
         novelCategoryIdsByNovelId = rows.groupBy({ it.id }, { it.category })
         val restrictions = libraryPreferences.autoUpdateItemRestrictions().get()
         val now = System.currentTimeMillis()
         novelToUpdate = rows
             .filter { categoryId == -1L || it.category == categoryId }
+            .filter { novelIds == null || it.id in novelIds }
             .distinctBy { it.id }
-            .filter { getNovelAutoUpdateSkipReason(it, restrictions, now) == null }
+            .filter { novelIds != null || getNovelAutoUpdateSkipReason(it, restrictions, now) == null }
             .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.novel.title })
 
         coroutineScope {
@@ -136,18 +139,19 @@ class NovelLibraryUpdateJob(context: Context, workerParams: WorkerParameters) :
     companion object {
         private const val TAG = "NovelLibraryUpdate"
         private const val KEY_CATEGORY = "category"
+        private const val KEY_NOVELS = "novels"
 
         /**
-         * Starts an update of the library, or of the category [categoryId], now; false when one is
+         * Starts an update of the library, of the category [categoryId] or of the novels [novelIds], now; false when one is
          * already running (nothing new is started).
          */
-        fun startNow(context: Context, categoryId: Long? = null): Boolean {
+        fun startNow(context: Context, categoryId: Long? = null, novelIds: List<Long>? = null): Boolean {
             val pending = runBlocking { context.workManager.getWorkInfosForUniqueWorkFlow(TAG).first() }
             if (pending.any { !it.state.isFinished }) return false
             val request = OneTimeWorkRequestBuilder<NovelLibraryUpdateJob>()
                 .addTag(TAG)
                 .addTag("$TAG-manual")
-                .setInputData(workDataOf(KEY_CATEGORY to (categoryId ?: -1L)))
+                .setInputData(workDataOf(KEY_CATEGORY to (categoryId ?: -1L), KEY_NOVELS to novelIds?.toLongArray()))
                 .build()
             context.workManager.enqueueUniqueWork(TAG, ExistingWorkPolicy.KEEP, request)
             return true

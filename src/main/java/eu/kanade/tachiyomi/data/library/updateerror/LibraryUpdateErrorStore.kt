@@ -5,7 +5,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-enum class LibraryUpdateErrorMedia { Anime, Manga, Novel }
+/** The media of a failed entry, in the order the error screen shows them. */
+enum class LibraryUpdateErrorMedia { Manga, Anime, Novel }
 
 enum class LibraryUpdateErrorRunType { Manual, Automatic }
 
@@ -21,7 +22,10 @@ data class LibraryUpdateErrorRecord(
     val message: String,
     val runType: LibraryUpdateErrorRunType,
     val timestamp: Long,
-)
+) {
+    /** The failed entry's id in its own library (the screens call it the entry id). */
+    val entryId: Long get() = itemId
+}
 
 data class LibraryUpdateErrorState(val errors: List<LibraryUpdateErrorRecord> = emptyList()) {
     /** The state without the error of the entry [itemId] of [media]. */

@@ -5,4 +5,4 @@ import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
 /**
  * Equal entry ids under different media compare unequal, so they stay separate keys.
  */
-internal data class LibraryUpdateErrorKey(val media: LibraryUpdateErrorMedia, val entryId: Long)
+data class LibraryUpdateErrorKey(val media: LibraryUpdateErrorMedia, val entryId: Long)

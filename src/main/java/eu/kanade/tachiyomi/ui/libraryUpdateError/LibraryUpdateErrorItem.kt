@@ -6,7 +6,7 @@ import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorRecord
  * Data-class equality covers all three fields, so toggling selected or retrying yields an unequal
  * item.
  */
-internal data class LibraryUpdateErrorItem(
+data class LibraryUpdateErrorItem(
     val record: LibraryUpdateErrorRecord,
     val selected: Boolean,
     val retrying: Boolean,

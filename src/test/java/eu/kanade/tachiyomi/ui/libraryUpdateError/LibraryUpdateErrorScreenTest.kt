@@ -1,0 +1,121 @@
+package eu.kanade.tachiyomi.ui.libraryUpdateError
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorRecord
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorRunType
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorState
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorStore
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovel
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** More → Library update errors: the errors of the last update, retried once the source answers again. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryUpdateErrorScreenTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Volatile private var siteDown = true
+
+    private val source = object : NovelSource {
+        override val id = 1L
+        override val name = "Flaky novels"
+        override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> {
+            if (siteDown) error("Site down")
+            return listOf(SNovelChapter.create().apply { url = "${novel.url}/1"; name = "Chapter 1"; chapter_number = 1f })
+        }
+        override suspend fun getChapterText(chapter: SNovelChapter) = ""
+    }
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { id == it.id } })
+        LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
+    }
+
+    @Test
+    fun failedNovelIsListedAndRetryClearsItOnceTheSourceAnswers() {
+        val novelId = runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 1, url = "/flaky", title = "Flaky Tale", favorite = true))!!
+        }
+        NovelLibraryUpdateJob.startNow(composeRule.activity)
+        composeRule.waitUntil(10_000) { LibraryUpdateErrorStore.state.value.errors.isNotEmpty() }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
+        composeRule.onNodeWithText("Novel (1)").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Site down (1)").assertExists()
+        composeRule.onNodeWithText("Flaky Tale").assertExists()
+
+        siteDown = false
+        // The top bar's retry comes first, then the row's.
+        composeRule.onAllNodes(hasContentDescription("Retry"))[1].performClick()
+        composeRule.waitUntil(10_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
+    }
+
+    @Test
+    fun errorsAreGroupedByMessageThenTitleAndSelectionIsPerMedia() {
+        fun record(media: LibraryUpdateErrorMedia, id: Long, title: String, message: String) = LibraryUpdateErrorRecord(
+            "$media-$id", media, id, title, 1, "src", null, message, LibraryUpdateErrorRunType.Manual, 0,
+        )
+        val state = LibraryUpdateErrorScreenState(
+            errors = listOf(
+                record(LibraryUpdateErrorMedia.Novel, 1, "B", "Timeout"),
+                record(LibraryUpdateErrorMedia.Novel, 2, "A", "Timeout"),
+                record(LibraryUpdateErrorMedia.Novel, 3, "C", "Not found"),
+                record(LibraryUpdateErrorMedia.Manga, 1, "M", "Timeout"),
+            ),
+            selected = setOf(LibraryUpdateErrorKey(LibraryUpdateErrorMedia.Novel, 1), LibraryUpdateErrorKey(LibraryUpdateErrorMedia.Manga, 1)),
+            selectedMedia = LibraryUpdateErrorMedia.Novel,
+        )
+        val rows = state.uiModels(LibraryUpdateErrorMedia.Novel).map {
+            when (it) {
+                is LibraryUpdateErrorUiModel.Header -> "${it.errorMessage}:${it.count}"
+                is LibraryUpdateErrorUiModel.Item -> it.item.record.title + if (it.item.selected) "*" else ""
+            }
+        }
+        assertEquals(listOf("Not found:1", "C", "Timeout:2", "A", "B*"), rows)
+        assertEquals(listOf(LibraryUpdateErrorKey(LibraryUpdateErrorMedia.Novel, 1)), state.selectedOf(LibraryUpdateErrorMedia.Novel))
+    }
+}
