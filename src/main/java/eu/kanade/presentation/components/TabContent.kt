@@ -15,5 +15,9 @@ data class TabContent(
     val actions: ImmutableList<AppBar.Action> = persistentListOf(),
     /** Where the page's up button goes; null: no up button. */
     val navigateUp: (() -> Unit)? = null,
+    /** A count shown beside the title (0: none). */
+    val numberTitle: Int = 0,
+    /** What the page's cancel (close) action does. */
+    val cancelAction: () -> Unit = {},
     val content: @Composable (contentPadding: PaddingValues, snackbarHostState: SnackbarHostState) -> Unit,
 )

@@ -21,6 +21,10 @@ import eu.kanade.presentation.more.settings.screen.SettingsReaderScreen
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.setting.PlayerSettingsScreen
 import eu.kanade.tachiyomi.ui.setting.SettingsScreen
+import eu.kanade.tachiyomi.ui.download.DownloadsTab
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import kotlinx.coroutines.flow.map
+import androidx.compose.runtime.collectAsState as collectFlowAsState
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreen
 import eu.kanade.tachiyomi.ui.stats.StatsTab
 import tachiyomi.i18n.MR
@@ -53,8 +57,17 @@ object MoreTab : Tab {
         val navStyle by uiPreferences.navStyle().collectAsState()
         val downloadedOnly by preferences.downloadedOnly().collectAsState()
         val incognitoMode by preferences.incognitoMode().collectAsState()
-        // No download queue is in the build yet, so nothing is ever queued.
-        val downloadQueueState = remember { mutableStateOf<DownloadQueueState>(DownloadQueueState.Stopped) }
+        // The novel download queue (the only downloader in the build): running, waiting, or empty.
+        val downloadQueueState = remember {
+            NovelDownloadQueueManager.state.map { queue ->
+                val pending = queue.pendingCount + queue.activeCount
+                when {
+                    queue.tasks.isEmpty() -> DownloadQueueState.Stopped
+                    queue.isRunning -> DownloadQueueState.Downloading(pending)
+                    else -> DownloadQueueState.Paused(pending)
+                }
+            }
+        }.collectFlowAsState(DownloadQueueState.Stopped)
         val enabled = remember { mutableStateOf(true) }
 
         MoreScreenAurora(
@@ -70,7 +83,7 @@ object MoreTab : Tab {
             onClickDataStorage = { navigator.push(SettingsScreen(SettingsScreen.DATA_AND_STORAGE)) },
             onClickLibraryUpdateErrors = { navigator.push(LibraryUpdateErrorScreen()) },
             downloadQueueState = { downloadQueueState.value },
-            onClickDownloads = {},
+            onClickDownloads = { navigator.push(DownloadsTab) },
             onClickCategories = {},
             downloadedOnly = downloadedOnly,
             onDownloadedOnlyChange = { preferences.downloadedOnly().set(it) },

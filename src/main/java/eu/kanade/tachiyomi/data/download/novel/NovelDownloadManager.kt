@@ -71,6 +71,13 @@ class NovelDownloadManager(
         startDownloads()
     }
 
+    /** Takes a chapter out of the queue (a chapter being fetched is dropped once its fetch ends). */
+    @Synchronized
+    fun cancel(novelId: Long, chapterId: Long) {
+        _queue.update { list -> list.filterNot { it.novel.id == novelId && it.chapter.id == chapterId } }
+        saveQueue()
+    }
+
     fun deleteChapter(novel: Novel, chapter: NovelChapter) {
         if (getChapterFile(novel, chapter).delete()) {
             _changes.tryEmit(NovelDownloadCacheEvent.ChaptersChanged(novel.id, setOf(chapter.id), false))
@@ -101,7 +108,10 @@ class NovelDownloadManager(
         if (worker?.isActive == true) return
         worker = scope.launch {
             while (true) {
-                val next = _queue.value.firstOrNull() ?: break
+                val next = synchronized(this@NovelDownloadManager) {
+                    _queue.value.firstOrNull { it.status == NovelQueuedDownloadStatus.QUEUED }
+                        ?.also { task -> _queue.update { list -> list.map { if (it === task) it.copy(status = NovelQueuedDownloadStatus.DOWNLOADING) else it } } }
+                } ?: break
                 val saved = runCatching { downloadChapter(next.novel, next.chapter) }
                     .onFailure { logcat(LogPriority.ERROR) { "Novel chapter download failed: ${next.chapter.id}: $it" } }
                     .getOrDefault(false)
@@ -164,4 +174,10 @@ class NovelDownloadManager(
 data class NovelQueuedDownload(
     val novel: Novel,
     val chapter: NovelChapter,
-)
+    val status: NovelQueuedDownloadStatus = NovelQueuedDownloadStatus.QUEUED,
+    val errorMessage: String? = null,
+) {
+    val taskId: Long get() = chapter.id
+}
+
+enum class NovelQueuedDownloadStatus { QUEUED, DOWNLOADING, FAILED }

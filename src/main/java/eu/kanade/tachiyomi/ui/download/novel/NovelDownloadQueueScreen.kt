@@ -60,7 +60,7 @@ fun NovelDownloadQueueScreen(
                 // Keying rows by taskId keeps each row's state tied to its task when the queue
                 // reorders or shrinks. The same taskId looks up progress, which reads as 0 until
                 // an entry exists.
-                items(items = state.queue, key = { it.taskId }) { download ->
+                items(items = state.queueTasks, key = { it.taskId }) { download ->
                     val progress = state.simulatedProgress[download.taskId] ?: 0f
                     val status = download.status
                     val chapter = download.chapter

@@ -1,0 +1,86 @@
+package eu.kanade.tachiyomi.ui.download
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** More → Downloads: the novel download queue, its progress, cancel, and the queue emptying as chapters end. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTabTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val gate = CompletableDeferred<Unit>()
+
+    /** The first chapter waits for the gate; the second fails; the third would succeed. */
+    private val source = object : NovelSource {
+        override val id = 7L
+        override val name = "Slow novels"
+        override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url) {
+            "/q1" -> { gate.await(); "<p>one</p>" }
+            "/q2" -> error("Site down")
+            else -> "<p>three</p>"
+        }
+    }
+
+    @Test
+    fun queueShowsChaptersCancelsOneAndEmptiesAsTheyEnd() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        val (novel, chapters) = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 7, url = "/q", title = "Queue Tale", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                listOf("Dawn", "Noon", "Dusk").forEachIndexed { i, name ->
+                    novel_chaptersQueries.insert(id, "/q${i + 1}", name, null, false, false, 0, i + 1.0, i.toLong(), 0, 0, null, 1)
+                }
+            }
+            Injekt.get<NovelRepository>().getNovelById(id) to Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).sortedBy { it.chapterNumber }
+        }
+        Injekt.get<NovelDownloadManager>().downloadChapters(novel, chapters)
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("3 pending")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Novel (3)")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Dawn").assertExists()
+
+        composeRule.onAllNodes(hasContentDescription("Cancel"))[2].performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Dusk")).fetchSemanticsNodes().isEmpty() }
+        gate.complete(Unit)
+        // The first chapter is saved, the failing one leaves the queue: the page is empty.
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Information no downloads")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[0]))
+        assertFalse(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[1]))
+    }
+}
