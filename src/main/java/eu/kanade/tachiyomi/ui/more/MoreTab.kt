@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.platform.LocalUriHandler
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.LocalTabNavigator
@@ -40,6 +41,9 @@ import uy.kohesive.injekt.api.get
  */
 object MoreTab : Tab {
 
+    /** The app's guides (Help), on the site whose troubleshooting guide the app links. */
+    const val HELP_URL = "https://talnerio.org/docs/guides/"
+
     override val options: TabOptions
         @Composable
         get() = TabOptions(
@@ -52,6 +56,7 @@ object MoreTab : Tab {
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         val tabNavigator = LocalTabNavigator.current
+        val uriHandler = LocalUriHandler.current
         val preferences = remember { Injekt.get<BasePreferences>() }
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
         val navStyle by uiPreferences.navStyle().collectAsState()
@@ -90,7 +95,7 @@ object MoreTab : Tab {
             incognitoMode = incognitoMode,
             onIncognitoModeChange = { preferences.incognitoMode().set(it) },
             onClickAbout = { navigator.push(SettingsScreen(SettingsScreen.ABOUT)) },
-            onClickHelp = {},
+            onClickHelp = { uriHandler.openUri(HELP_URL) },
             enabled = enabled,
         )
     }

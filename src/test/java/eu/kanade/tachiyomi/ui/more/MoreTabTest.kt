@@ -12,6 +12,7 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.setting.openCategory
 import eu.kanade.tachiyomi.ui.setting.openSettings
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -79,5 +80,14 @@ class MoreTabTest {
         composeRule.onNodeWithText("Aurora player settings").performScrollTo().performClick()
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Always use external player").assertExists()
+    }
+
+    @Test
+    fun helpOpensTheGuidesPage() {
+        openMore()
+        composeRule.onNodeWithText("Aurora help").performScrollTo().performClick()
+        val intent = shadowOf(composeRule.activity.application).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
+        assertEquals(MoreTab.HELP_URL, intent.dataString)
     }
 }
