@@ -229,6 +229,21 @@ public class SourcesQueries(
     }
   }
 
+  /** Renames the novel category [id]. */
+  public fun renameCategory(id: Long, name: String) {
+    write("UPDATE novel_categories SET name = ?\nWHERE _id = ?", 2, arrayOf("novel_categories")) {
+      bindString(0, name)
+      bindLong(1, id)
+    }
+  }
+
+  /** Deletes the novel category [id]; its novel links go with it (ON DELETE CASCADE). */
+  public fun deleteCategory(id: Long) {
+    write("DELETE FROM novel_categories\nWHERE _id = ?", 1, arrayOf("novel_categories")) {
+      bindLong(0, id)
+    }
+  }
+
   public fun <T : Any> getCategoriesByNovelId(novelId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
     BoundQuery(
       driver, 1_580_222_393, arrayOf("novel_categories", "novels_categories"), "novel_categories.sq:getCategoriesByNovelId",

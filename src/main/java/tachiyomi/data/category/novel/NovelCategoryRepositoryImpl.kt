@@ -25,6 +25,21 @@ class NovelCategoryRepositoryImpl(
         }
     }
 
+    override suspend fun insertCategory(name: String) {
+        handler.await(inTransaction = true) {
+            val order = novel_categoriesQueries.getCategories(::mapCategory).executeAsList().maxOfOrNull { it.order } ?: 0
+            novel_categoriesQueries.insertCategory(name, order + 1, 0, false)
+        }
+    }
+
+    override suspend fun renameCategory(id: Long, name: String) {
+        handler.await { novel_categoriesQueries.renameCategory(id, name) }
+    }
+
+    override suspend fun deleteCategory(id: Long) {
+        handler.await { novel_categoriesQueries.deleteCategory(id) }
+    }
+
     private fun mapCategory(id: Long, name: String, order: Long, flags: Long, hidden: Boolean, hiddenFromHomeHub: Boolean) =
         Category(id, name, order, flags, hidden, hiddenFromHomeHub)
 }

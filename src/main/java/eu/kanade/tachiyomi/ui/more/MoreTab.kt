@@ -23,6 +23,7 @@ import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.setting.PlayerSettingsScreen
 import eu.kanade.tachiyomi.ui.setting.SettingsScreen
 import eu.kanade.tachiyomi.ui.download.DownloadsTab
+import eu.kanade.tachiyomi.ui.category.CategoriesTab
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import kotlinx.coroutines.flow.map
 import androidx.compose.runtime.collectAsState as collectFlowAsState
@@ -36,8 +37,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * The More tab of the home shell: the destination the navigation style moved out of the bar, the
- * settings hub entries and the quick toggles (downloaded only, incognito). Rows whose screens are
- * not in the build yet do nothing when tapped; they join here as their parts land.
+ * settings hub entries, the library update errors, the download queue, the categories, help and the
+ * quick toggles (downloaded only, incognito).
  */
 object MoreTab : Tab {
 
@@ -89,7 +90,7 @@ object MoreTab : Tab {
             onClickLibraryUpdateErrors = { navigator.push(LibraryUpdateErrorScreen()) },
             downloadQueueState = { downloadQueueState.value },
             onClickDownloads = { navigator.push(DownloadsTab) },
-            onClickCategories = {},
+            onClickCategories = { navigator.push(CategoriesTab) },
             downloadedOnly = downloadedOnly,
             onDownloadedOnlyChange = { preferences.downloadedOnly().set(it) },
             incognitoMode = incognitoMode,

@@ -8,4 +8,11 @@ interface NovelCategoryRepository {
     suspend fun getCategoriesByNovelId(novelId: Long): List<Category>
 
     suspend fun setNovelCategories(novelId: Long, categoryIds: List<Long>)
+
+    /** Adds a category named [name] after the others. */
+    suspend fun insertCategory(name: String)
+
+    suspend fun renameCategory(id: Long, name: String)
+
+    suspend fun deleteCategory(id: Long)
 }
