@@ -6,6 +6,7 @@ import tachiyomi.core.common.preference.TriState
 import tachiyomi.core.common.preference.getEnum
 import tachiyomi.domain.library.model.AuroraLibraryCardStyle
 import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.novel.model.NovelLibrarySort
 
 /**
  * Library settings: display, badges, the novel library's filters, grouping, the default category
@@ -36,6 +37,18 @@ class LibraryPreferences(
     fun downloadBadge(): Preference<Boolean> = preferenceStore.getBoolean("display_download_badge", false)
 
     fun languageBadge(): Preference<Boolean> = preferenceStore.getBoolean("display_language_badge", false)
+
+    // Novel library sort: the order within a category, and the seed of the random order (a new
+    // seed shuffles again).
+
+    fun novelSortingMode(): Preference<NovelLibrarySort> = preferenceStore.getObject(
+        "novel_library_sorting_mode",
+        NovelLibrarySort.default,
+        NovelLibrarySort::serialize,
+        NovelLibrarySort::deserialize,
+    )
+
+    fun novelRandomSortSeed(): Preference<Int> = preferenceStore.getInt("novel_library_random_sort_seed", 0)
 
     // Novel library filters
 

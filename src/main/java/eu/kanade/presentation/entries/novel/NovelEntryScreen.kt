@@ -193,7 +193,8 @@ fun NovelScreen(
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(translation.title, modifier = Modifier.combinedClickable(onClick = onCoverClicked, onLongClick = onEditInfoClicked))
                     (novel.customAuthor ?: novel.author)?.let { author ->
-                        Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }))
+                        // lib: a long press searches the place the title was opened from (the library).
+                        Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }, onLongClick = { onSearch(author, false) }))
                     }
                     Text(state.source.name)
                     novel.displayGenre?.takeIf { it.isNotEmpty() }?.let { genres ->

@@ -8,6 +8,9 @@ import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTab
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 import eu.kanade.tachiyomi.ui.webview.WebViewScreen
@@ -80,6 +83,12 @@ suspend fun performNovelSearch(navigator: Navigator, query: String, global: Bool
     val prevEntry = navigator.items.getOrNull(navigator.items.size - 2)
     when {
         global -> navigator.push(GlobalNovelSearchScreen(query))
+        // lib: opened from the library, the library's novel section searches for it.
+        prevEntry is HomeScreen -> {
+            navigator.pop()
+            AnimeLibraryTab.requestSectionEvent.send(AnimeLibraryTab.Section.Novel)
+            NovelLibraryTab.queryEvent.send(query)
+        }
         prevEntry is BrowseNovelSourceScreen -> {
             navigator.pop()
             navigator.push(BrowseNovelSourceScreen(prevEntry.sourceId, query))

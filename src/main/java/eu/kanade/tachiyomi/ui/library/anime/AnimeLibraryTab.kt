@@ -1,11 +1,42 @@
 package eu.kanade.tachiyomi.ui.library.anime
 
 import androidx.activity.compose.BackHandler
+import com.tadami.aurora.R
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items as gridItems
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material3.Card
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import coil3.compose.AsyncImage
+import eu.kanade.presentation.library.auroraLibraryCardStyleOptions
+import eu.kanade.tachiyomi.ui.library.novel.collectQueryEvents
+import tachiyomi.domain.library.model.AuroraLibraryCardStyle
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.novel.model.NovelLibrarySort
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -110,6 +141,17 @@ object AnimeLibraryTab : Tab {
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         val pagerState = rememberPagerState { sections.size }
+        val libraryPreferences = novelModel.libraryPreferences
+        val displayMode by libraryPreferences.displayMode().collectPreferenceAsState()
+        val animeDisplayMode by libraryPreferences.animeDisplayMode().collectPreferenceAsState()
+        val cardStyle by libraryPreferences.auroraLibraryCardStyle().collectPreferenceAsState()
+        // The picked .epub goes into the local novel source.
+        val epubPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+            if (uri != null) scope.launch { importEpubAndReport(novelModel, uri, snackbarHostState, context) }
+        }
+
+        // A title opened from the library searches the library (the novel section) for a query.
+        LaunchedEffect(Unit) { collectQueryEvents(novelModel) }
 
         // home: the section the Home hub asked for.
         LaunchedEffect(Unit) {
@@ -140,7 +182,13 @@ object AnimeLibraryTab : Tab {
                     Section.Novel -> NovelSection(
                         state = novelState,
                         model = novelModel,
+                        displayMode = displayMode,
+                        cardStyle = cardStyle,
                         onOpen = { navigator.push(NovelScreen(it, false)) },
+                        onContinue = { item ->
+                            scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
+                        },
+                        onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -156,11 +204,20 @@ object AnimeLibraryTab : Tab {
                     Section.Manga -> MangaSection(
                         state = mangaState,
                         model = mangaModel,
+                        displayMode = displayMode,
+                        cardStyle = cardStyle,
+                        onContinue = { item ->
+                            // A series goes on with its first manga that has a chapter left.
+                            val manga = item.libraryMangas.firstOrNull { it.unreadCount > 0 } ?: item.libraryMangas.first()
+                            scope.launch { openNextUnreadChapter(mangaModel, manga, context, snackbarHostState) }
+                        },
                         onOpen = { navigator.push(MangaScreen(it, false)) },
                     )
                     Section.Anime -> AnimeSection(
                         state = animeState,
                         model = animeModel,
+                        displayMode = animeDisplayMode,
+                        cardStyle = cardStyle,
                         onOpen = { navigator.push(AnimeScreen(it, false)) },
                     )
                 }
@@ -184,7 +241,7 @@ object AnimeLibraryTab : Tab {
                     novelModel.removeNovels(dialog.novels)
                 },
             )
-            NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelFilterDialog(novelModel)
+            NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)
             null -> Unit
         }
         when (val dialog = animeState.dialog) {
@@ -220,7 +277,11 @@ object AnimeLibraryTab : Tab {
     private fun NovelSection(
         state: NovelLibraryScreenModel.State,
         model: NovelLibraryScreenModel,
+        displayMode: LibraryDisplayMode,
+        cardStyle: AuroraLibraryCardStyle,
         onOpen: (Long) -> Unit,
+        onContinue: (NovelLibraryItem) -> Unit,
+        onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -232,9 +293,21 @@ object AnimeLibraryTab : Tab {
             onSearch = model::search,
             selectionCount = selectedIds.size,
             isEmpty = !state.isLoading && state.isLibraryEmpty,
+            displayMode = displayMode,
+            cardStyle = cardStyle,
             key = { it.id },
             title = { it.title },
+            cover = { item ->
+                when (item) {
+                    is NovelLibraryItem.Single -> item.libraryNovel.novel.thumbnailUrl
+                    is NovelLibraryItem.Series -> item.coverNovel.thumbnailUrl
+                }
+            },
             unreadCount = { it.unreadCount },
+            onContinue = onContinue,
+            extraActions = {
+                TextButton(onClick = onImportEpub) { Text(androidx.compose.ui.res.stringResource(R.string.novel_library_import_epub)) }
+            },
             isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
@@ -264,6 +337,8 @@ object AnimeLibraryTab : Tab {
     private fun AnimeSection(
         state: AnimeLibraryScreenModel.State,
         model: AnimeLibraryScreenModel,
+        displayMode: LibraryDisplayMode,
+        cardStyle: AuroraLibraryCardStyle,
         onOpen: (Long) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -275,9 +350,13 @@ object AnimeLibraryTab : Tab {
             onSearch = model::search,
             selectionCount = selectedIds.size,
             isEmpty = !state.isLoading && state.isLibraryEmpty,
+            displayMode = displayMode,
+            cardStyle = cardStyle,
             key = { it.id },
             title = { it.libraryAnime.anime.title },
+            cover = { it.libraryAnime.anime.thumbnailUrl },
             unreadCount = { it.libraryAnime.unseenCount },
+            onContinue = null,
             isSelected = { it.id in selectedIds },
             onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) else onOpen(item.id) },
             onLongClick = { item -> model.toggleSelection(item.libraryAnime) },
@@ -297,6 +376,9 @@ object AnimeLibraryTab : Tab {
     private fun MangaSection(
         state: MangaLibraryScreenModel.State,
         model: MangaLibraryScreenModel,
+        displayMode: LibraryDisplayMode,
+        cardStyle: AuroraLibraryCardStyle,
+        onContinue: (MangaLibraryItem) -> Unit,
         onOpen: (Long) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -308,9 +390,13 @@ object AnimeLibraryTab : Tab {
             onSearch = model::search,
             selectionCount = selectedIds.size,
             isEmpty = !state.isLoading && state.isLibraryEmpty,
+            displayMode = displayMode,
+            cardStyle = cardStyle,
             key = { it.id },
             title = { it.title },
+            cover = { item -> item.libraryMangas.firstOrNull()?.manga?.thumbnailUrl },
             unreadCount = { it.unreadCount },
+            onContinue = onContinue,
             isSelected = { item -> item.libraryMangas.all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
@@ -345,9 +431,14 @@ object AnimeLibraryTab : Tab {
         onSearch: (String?) -> Unit,
         selectionCount: Int,
         isEmpty: Boolean,
+        displayMode: LibraryDisplayMode,
+        cardStyle: AuroraLibraryCardStyle,
         key: (T) -> Any,
         title: (T) -> String,
+        cover: (T) -> Any?,
         unreadCount: (T) -> Long,
+        onContinue: ((T) -> Unit)?,
+        extraActions: @Composable () -> Unit = {},
         isSelected: (T) -> Boolean,
         onClick: (T) -> Unit,
         onLongClick: (T) -> Unit,
@@ -402,6 +493,7 @@ object AnimeLibraryTab : Tab {
                             }
                         }
                     }
+                    extraActions()
                     if (onFilter != null) {
                         TextButton(onClick = onFilter) {
                             Text(
@@ -431,6 +523,23 @@ object AnimeLibraryTab : Tab {
                 val items = itemsOf(categories[page])
                 if (items.isEmpty()) {
                     EmptyScreen(stringRes = MR.strings.information_no_entries_found)
+                } else if (displayMode != LibraryDisplayMode.List) {
+                    LazyVerticalGrid(columns = GridCells.Adaptive(120.dp), modifier = Modifier.fillMaxSize().testTag(GRID_TAG)) {
+                        gridItems(items, key = key) { item ->
+                            LibraryGridCard(
+                                title = title(item),
+                                cover = cover(item),
+                                unreadCount = unreadCount(item),
+                                showTitle = displayMode != LibraryDisplayMode.CoverOnlyGrid,
+                                comfortable = displayMode == LibraryDisplayMode.ComfortableGrid,
+                                glow = cardStyle == AuroraLibraryCardStyle.GlowContour,
+                                selected = selectionCount > 0 && isSelected(item),
+                                onClick = { onClick(item) },
+                                onLongClick = { onLongClick(item) },
+                                onContinue = onContinue?.let { { it(item) } },
+                            )
+                        }
+                    }
                 } else {
                     LazyColumn(Modifier.fillMaxSize()) {
                         items(items, key = key) { item ->
@@ -439,7 +548,10 @@ object AnimeLibraryTab : Tab {
                                 headlineContent = { Text(title(item)) },
                                 trailingContent = {
                                     val unread = unreadCount(item)
-                                    if (unread > 0) Text(unread.toString())
+                                    Row(verticalAlignment = Alignment.CenterVertically) {
+                                        if (unread > 0) Text(unread.toString())
+                                        if (onContinue != null) ContinueButton { onContinue(item) }
+                                    }
                                 },
                                 colors = if (selected) {
                                     ListItemDefaults.colors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
@@ -520,34 +632,92 @@ object AnimeLibraryTab : Tab {
         )
     }
 
-    /** The novel library's filters: each row cycles off, include, exclude. */
+    /** The "continue" button of an entry: its next unread chapter in the reader. */
     @Composable
-    private fun NovelFilterDialog(model: NovelLibraryScreenModel) {
+    private fun ContinueButton(onClick: () -> Unit) {
+        IconButton(onClick = onClick) {
+            Icon(Icons.AutoMirrored.Outlined.MenuBook, contentDescription = stringResource(MR.strings.action_resume))
+        }
+    }
+
+    /**
+     * One entry of a grid: its cover, its title under it (comfortable grid) or over its foot
+     * (compact grid), none in the cover-only grid; the glow contour card style outlines it.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun LibraryGridCard(
+        title: String,
+        cover: Any?,
+        unreadCount: Long,
+        showTitle: Boolean,
+        comfortable: Boolean,
+        glow: Boolean,
+        selected: Boolean,
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+        onContinue: (() -> Unit)?,
+    ) {
+        val shape = RoundedCornerShape(8.dp)
+        val colors = MaterialTheme.colorScheme
+        Card(
+            shape = shape,
+            border = when {
+                selected -> BorderStroke(3.dp, colors.secondary)
+                glow -> BorderStroke(2.dp, colors.primary)
+                else -> null
+            },
+            modifier = Modifier
+                .padding(4.dp)
+                .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+                .semantics { contentDescription = title },
+        ) {
+            Box(Modifier.fillMaxWidth().aspectRatio(2f / 3f)) {
+                AsyncImage(model = cover, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize().clip(shape))
+                if (unreadCount > 0) {
+                    Text(
+                        unreadCount.toString(),
+                        color = colors.onPrimary,
+                        modifier = Modifier.align(Alignment.TopStart).padding(4.dp)
+                            .background(colors.primary, shape).padding(horizontal = 4.dp),
+                    )
+                }
+                if (onContinue != null) {
+                    Box(Modifier.align(Alignment.BottomEnd)) { ContinueButton(onContinue) }
+                }
+                if (showTitle && !comfortable) {
+                    Text(title, maxLines = 2, modifier = Modifier.align(Alignment.BottomStart).padding(6.dp))
+                }
+            }
+            if (showTitle && comfortable) {
+                Text(title, maxLines = 2, modifier = Modifier.padding(6.dp))
+            }
+        }
+    }
+
+    /**
+     * The novel library's settings: its filters (each row cycles off, include, exclude), the sort
+     * (picking the current one again turns its direction) and the display (layout and card style).
+     */
+    @Composable
+    private fun NovelSettingsDialog(model: NovelLibraryScreenModel) {
         val prefs = model.libraryPreferences
-        val rows = listOf(
-            MR.strings.unread to prefs.filterUnreadNovel(),
-            MR.strings.label_started to prefs.filterStartedNovel(),
-            MR.strings.action_filter_bookmarked to prefs.filterBookmarkedNovel(),
-            MR.strings.completed to prefs.filterCompletedNovel(),
-        )
+        var page by remember { mutableIntStateOf(0) }
         AlertDialog(
             onDismissRequest = model::closeDialog,
-            title = { Text(stringResource(MR.strings.action_filter)) },
+            title = {
+                PrimaryTabRow(selectedTabIndex = page) {
+                    listOf(MR.strings.action_filter, MR.strings.action_sort, MR.strings.action_display).forEachIndexed { index, label ->
+                        TabItem(selected = page == index, onClick = { page = index }, text = { Text(stringResource(label)) })
+                    }
+                }
+            },
             text = {
-                Column {
-                    rows.forEach { (label, preference) ->
-                        val value by preference.collectPreferenceAsState()
-                        Row(Modifier.fillMaxWidth()) {
-                            TriStateCheckbox(
-                                state = when (value) {
-                                    TriState.DISABLED -> ToggleableState.Off
-                                    TriState.ENABLED_IS -> ToggleableState.On
-                                    TriState.ENABLED_NOT -> ToggleableState.Indeterminate
-                                },
-                                onClick = { preference.set(value.next()) },
-                            )
-                            Text(stringResource(label), Modifier.padding(top = 12.dp))
-                        }
+                Column(Modifier.verticalScroll(rememberScrollState())) {
+                    when (page) {
+                        0 -> NovelFilterPage(model)
+                        1 -> NovelSortPage(model)
+                        else -> DisplayPage(model)
                     }
                 }
             },
@@ -555,6 +725,81 @@ object AnimeLibraryTab : Tab {
         )
     }
 
+    @Composable
+    private fun NovelFilterPage(model: NovelLibraryScreenModel) {
+        val prefs = model.libraryPreferences
+        val rows = listOf(
+            MR.strings.unread to prefs.filterUnreadNovel(),
+            MR.strings.label_started to prefs.filterStartedNovel(),
+            MR.strings.action_filter_bookmarked to prefs.filterBookmarkedNovel(),
+            MR.strings.completed to prefs.filterCompletedNovel(),
+        )
+        rows.forEach { (label, preference) ->
+            val value by preference.collectPreferenceAsState()
+            Row(Modifier.fillMaxWidth()) {
+                TriStateCheckbox(
+                    state = when (value) {
+                        TriState.DISABLED -> ToggleableState.Off
+                        TriState.ENABLED_IS -> ToggleableState.On
+                        TriState.ENABLED_NOT -> ToggleableState.Indeterminate
+                    },
+                    onClick = { preference.set(value.next()) },
+                )
+                Text(stringResource(label), Modifier.padding(top = 12.dp))
+            }
+        }
+    }
+
+    @Composable
+    private fun NovelSortPage(model: NovelLibraryScreenModel) {
+        val sort by model.libraryPreferences.novelSortingMode().collectPreferenceAsState()
+        listOf(
+            MR.strings.action_sort_alpha to NovelLibrarySort.Type.Alphabetical,
+            MR.strings.action_sort_last_read to NovelLibrarySort.Type.LastRead,
+            MR.strings.action_sort_latest_chapter to NovelLibrarySort.Type.LastUpdate,
+            MR.strings.action_sort_unread_count to NovelLibrarySort.Type.UnreadCount,
+            MR.strings.action_sort_total to NovelLibrarySort.Type.TotalChapters,
+            MR.strings.action_sort_date_added to NovelLibrarySort.Type.DateAdded,
+            MR.strings.action_sort_random to NovelLibrarySort.Type.Random,
+        ).forEach { (label, type) ->
+            val arrow = when {
+                sort.type != type -> ""
+                type == NovelLibrarySort.Type.Random -> " •"
+                sort.isAscending -> " ↑"
+                else -> " ↓"
+            }
+            TextButton(onClick = { model.setSort(type) }, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(label) + arrow, Modifier.fillMaxWidth())
+            }
+        }
+    }
+
+    /** The libraries' layout (the anime library keeps its own) and the card style. */
+    @Composable
+    private fun DisplayPage(model: NovelLibraryScreenModel) {
+        val prefs = model.libraryPreferences
+        val displayMode by prefs.displayMode().collectPreferenceAsState()
+        val cardStyle by prefs.auroraLibraryCardStyle().collectPreferenceAsState()
+        Text(stringResource(MR.strings.action_display_mode))
+        FlowRow {
+            listOf(
+                MR.strings.action_display_grid to LibraryDisplayMode.CompactGrid,
+                MR.strings.action_display_comfortable_grid to LibraryDisplayMode.ComfortableGrid,
+                MR.strings.action_display_cover_only_grid to LibraryDisplayMode.CoverOnlyGrid,
+                MR.strings.action_display_list to LibraryDisplayMode.List,
+            ).forEach { (label, mode) ->
+                FilterChip(selected = displayMode == mode, onClick = { prefs.displayMode().set(mode) }, label = { Text(stringResource(label)) })
+            }
+        }
+        Text(stringResource(MR.strings.pref_aurora_library_card_style))
+        FlowRow {
+            auroraLibraryCardStyleOptions().forEach { (label, style) ->
+                FilterChip(selected = cardStyle == style, onClick = { prefs.auroraLibraryCardStyle().set(style) }, label = { Text(stringResource(label)) })
+            }
+        }
+    }
+
     const val SEARCH_TAG = "library_search"
+    const val GRID_TAG = "library_grid"
     const val SELECTION_BAR_TAG = "library_selection"
 }

@@ -19,7 +19,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.domain.category.manga.interactor.GetMangaCategories
 import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.model.MangaUpdate
+import tachiyomi.domain.items.chapter.model.Chapter
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.library.manga.LibraryManga
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
@@ -34,6 +38,8 @@ class MangaLibraryScreenModel(
     private val mangaRepository: MangaRepository = Injekt.get(),
     private val seriesRepository: MangaSeriesRepository = Injekt.get(),
     private val getMangaCategories: GetMangaCategories = Injekt.get(),
+    private val chapterRepository: ChapterRepository = Injekt.get(),
+    val libraryPreferences: LibraryPreferences = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -88,6 +94,10 @@ class MangaLibraryScreenModel(
             state.copy(selection = (state.selection + mangas).distinctBy { it.id }.toPersistentList())
         }
     }
+
+    /** The first unread chapter in reading order (sources list the newest first), or null. */
+    suspend fun getNextUnreadChapter(manga: Manga): Chapter? =
+        chapterRepository.getChapterByMangaId(manga.id).sortedByDescending { it.sourceOrder }.firstOrNull { !it.read }
 
     fun clearSelection() {
         mutableState.update { it.copy(selection = persistentListOf()) }

@@ -32,6 +32,7 @@ import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.novel.LibraryNovel
+import tachiyomi.domain.library.novel.model.NovelLibrarySort
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
@@ -60,6 +61,13 @@ class NovelLibraryScreenModel(
     /** The active category tab. */
     var activeCategoryIndex: Int = 0
 
+    /** The sort and the random order's seed, as one value. */
+    val sortPreferencesFlow = combine(
+        libraryPreferences.novelSortingMode().changes(),
+        libraryPreferences.novelRandomSortSeed().changes(),
+        ::sortPreferencesFlow1,
+    )
+
     init {
         val itemsFlow = combine(
             getLibraryNovel.subscribe(),
@@ -72,16 +80,40 @@ class NovelLibraryScreenModel(
         combine(
             itemsFlow,
             filterPreferencesFlow(),
+            sortPreferencesFlow,
             mutableState.map { it.searchQuery }.distinctUntilChanged(),
-        ) { items, filters, query -> Triple(items, filters, query) }
-            .onEach { (items, filters, query) ->
+        ) { items, filters, sort, query -> arrayOf(items, filters, sort, query) }
+            .onEach { (items, filters, sort, query) ->
+                filters as FilterPreferences
+                sort as SortPreferences
                 val categories = getCategories()
-                val library = buildLibrary(categories, items, filters, query)
+                @Suppress("UNCHECKED_CAST")
+                val library = buildLibrary(categories, items as List<NovelLibraryItem>, filters, query as String?, sort)
                 mutableState.update {
-                    it.copy(isLoading = false, library = library, hasActiveFilters = filters.hasActiveFilters)
+                    it.copy(
+                        isLoading = false,
+                        library = library,
+                        hasActiveFilters = filters.hasActiveFilters,
+                        sort = sort.sortMode,
+                        randomSortSeed = sort.randomSortSeed,
+                    )
                 }
             }
             .launchIn(screenModelScope)
+    }
+
+    /** Picks [type]; picking the current type again turns its direction; Random draws a new seed. */
+    fun setSort(type: NovelLibrarySort.Type) {
+        val current = libraryPreferences.novelSortingMode().get()
+        val direction = when {
+            current.type != type -> NovelLibrarySort.Direction.Ascending
+            current.isAscending -> NovelLibrarySort.Direction.Descending
+            else -> NovelLibrarySort.Direction.Ascending
+        }
+        if (type == NovelLibrarySort.Type.Random) {
+            libraryPreferences.novelRandomSortSeed().set(kotlin.random.Random.nextInt())
+        }
+        libraryPreferences.novelSortingMode().set(NovelLibrarySort(type, direction))
     }
 
     private fun filterPreferencesFlow() = combine(
@@ -145,6 +177,10 @@ class NovelLibraryScreenModel(
             .sortedByDescending { it.sourceOrder }
             .firstOrNull { !it.read }
 
+    /** A single novel's next chapter; for a series, that of its first novel with one left. */
+    suspend fun getNextUnreadChapter(item: NovelLibraryItem): NovelChapter? =
+        item.libraryNovels().firstNotNullOfOrNull { getNextUnreadChapter(it.novel) }
+
     fun openChangeCategoryDialog() {
         val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>)
         screenModelScope.launch { openChangeCategoryDialog(novels) }
@@ -203,6 +239,12 @@ class NovelLibraryScreenModel(
     }
 
     @Immutable
+    data class SortPreferences(
+        val sortMode: NovelLibrarySort,
+        val randomSortSeed: Int,
+    )
+
+    @Immutable
     data class FilterPreferences(
         val unreadFilter: TriState,
         val startedFilter: TriState,
@@ -242,6 +284,8 @@ class NovelLibraryScreenModel(
         val selection: PersistentList<LibraryNovel> = persistentListOf(),
         val hasActiveFilters: Boolean = false,
         val dialog: Dialog? = null,
+        val sort: NovelLibrarySort = NovelLibrarySort.default,
+        val randomSortSeed: Int = 0,
     ) {
         val categories: List<Category> get() = library.keys.toList()
 
@@ -259,14 +303,15 @@ class NovelLibraryScreenModel(
         /**
          * Groups [items] by category: the default category shows only while it holds entries (or a
          * search or filter is on), user categories always show. Within a category pinned entries
-         * lead, then titles in alphabetical order. A series stays when one of its novels passes the
-         * filters.
+         * lead, then the entries in the [sort] order (ties by title). A series stays when one of its
+         * novels passes the filters.
          */
         fun buildLibrary(
             categories: List<Category>,
             items: List<NovelLibraryItem>,
             filters: FilterPreferences,
             query: String?,
+            sort: SortPreferences = SortPreferences(NovelLibrarySort.default, 0),
         ): Map<Category, List<NovelLibraryItem>> {
             val searchQuery = query?.takeIf { it.isNotBlank() }?.let { LibrarySearchQuery(it) }
             val visible = items.filter { item ->
@@ -276,10 +321,27 @@ class NovelLibraryScreenModel(
             return categories
                 .filterNot { it.hidden }
                 .filter { it.id != 0L || byCategory[0L].orEmpty().isNotEmpty() || searchQuery != null || filters.hasActiveFilters }
-                .associateWith { category ->
-                    byCategory[category.id].orEmpty()
-                        .sortedWith(compareByDescending<NovelLibraryItem> { it.pinned }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.title })
-                }
+                .associateWith { category -> sortItems(byCategory[category.id].orEmpty(), sort) }
+        }
+
+        /** Pinned entries first, then the sort's order; Random shuffles by the seed. */
+        fun sortItems(items: List<NovelLibraryItem>, sort: SortPreferences): List<NovelLibraryItem> {
+            val mode = sort.sortMode
+            if (mode.type == NovelLibrarySort.Type.Random) {
+                return items.sortedBy { it.id }.shuffled(kotlin.random.Random(sort.randomSortSeed)).sortedByDescending { it.pinned }
+            }
+            val byTitle = compareBy(String.CASE_INSENSITIVE_ORDER) { item: NovelLibraryItem -> item.title }
+            val byType: Comparator<NovelLibraryItem> = when (mode.type) {
+                NovelLibrarySort.Type.Alphabetical -> byTitle
+                NovelLibrarySort.Type.LastRead -> compareBy { item -> item.libraryNovels().maxOf { it.lastRead } }
+                NovelLibrarySort.Type.LastUpdate -> compareBy { item -> item.libraryNovels().maxOf { it.latestUpload } }
+                NovelLibrarySort.Type.UnreadCount -> compareBy { it.unreadCount }
+                NovelLibrarySort.Type.TotalChapters -> compareBy { item -> item.libraryNovels().sumOf { it.totalChapters } }
+                NovelLibrarySort.Type.DateAdded -> compareBy { item -> item.libraryNovels().maxOf { it.novel.dateAdded } }
+                NovelLibrarySort.Type.Random -> error("handled above")
+            }
+            val ordered = if (mode.isAscending) byType else byType.reversed()
+            return items.sortedWith(compareByDescending<NovelLibraryItem> { it.pinned }.then(ordered).then(byTitle))
         }
 
         private fun NovelLibraryItem.categoryId(): Long = when (this) {

@@ -6,6 +6,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import com.tadami.aurora.R
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+import eu.kanade.tachiyomi.ui.library.novel.importEpub
 
 internal suspend fun importEpubAndReport(
     activeNovelScreenModel: NovelLibraryScreenModel,
