@@ -699,5 +699,8 @@ public object AYMR {
         public val novel_reader_selected_text_pronounce: StringResource = StringResource(R.string.novel_reader_selected_text_pronounce)
         public val novel_reader_selected_text_unavailable: StringResource = StringResource(R.string.novel_reader_selected_text_unavailable)
         public val novel_reader_auto_scroll: StringResource = StringResource(R.string.novel_reader_auto_scroll)
+        // nentry: editing a chapter's stored translation.
+        public val novel_translation_edit: StringResource = StringResource(R.string.novel_translation_edit)
+        public val novel_translation_edit_segment_count: StringResource = StringResource(R.string.novel_translation_edit_segment_count)
     }
 }

@@ -92,8 +92,15 @@ class AppModule(val app: Application) : InjektModule {
         // nentry: the novel title screen's services (cover cache, novel updates, chapter downloads).
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.NovelCoverCache(app) }
         addSingletonFactory { eu.kanade.domain.entries.novel.interactor.UpdateNovel(get()) }
-        addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager() }
+        // The app's download manager feeds the novel download queue (its saved queue is read back here).
+        addSingletonFactory {
+            eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager()
+                .also(eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager::attach)
+        }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadCache(get()) }
+
+        // nentry (EN7): the similar-title suggestions from the recommendation services.
+        addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator() }
 
         // nentry (translation): the translation services, each with the longer timeouts of
         // translation calls on top of the shared client, the chapter translator (the entry's translation

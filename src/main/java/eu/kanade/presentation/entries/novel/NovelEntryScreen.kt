@@ -19,6 +19,7 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.BookmarkBorder
 import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.DownloadDone
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.FilterList
@@ -119,6 +120,7 @@ fun NovelScreen(
     onChapterSelected: (Long) -> Unit,
     onDismissTtsError: () -> Unit,
     onCategoryClicked: () -> Unit,
+    onSimilarTitlesClicked: (() -> Unit)? = null,
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -214,6 +216,9 @@ fun NovelScreen(
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
                     }
+                    onSimilarTitlesClicked?.let {
+                        TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                    }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {
                             Text(stringResource(if (isReadingStarted) MR.strings.action_resume else MR.strings.action_start))
@@ -246,8 +251,13 @@ fun NovelScreen(
                                 // queued or running shows as translating.
                                 when (chapter.id) {
                                     in state.translatingChapterIds -> Icon(Icons.Outlined.HourglassTop, stringResource(MR.strings.reader_translation_running))
-                                    in state.translatedChapterIds -> IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
-                                        Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                    in state.translatedChapterIds -> {
+                                        IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
+                                            Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                        }
+                                        IconButton(onClick = { onEditTranslation(chapter) }) {
+                                            Icon(Icons.Outlined.Edit, stringResource(tachiyomi.i18n.aniyomi.AYMR.strings.novel_translation_edit))
+                                        }
                                     }
                                     else -> IconButton(onClick = { onTranslateChapter(chapter) }) {
                                         Icon(Icons.Outlined.Translate, stringResource(MR.strings.reader_action_start_translation))

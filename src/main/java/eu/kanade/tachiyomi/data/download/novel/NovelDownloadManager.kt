@@ -2,50 +2,24 @@ package eu.kanade.tachiyomi.data.download.novel
 
 import android.app.Application
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import logcat.LogPriority
-import logcat.logcat
 import tachiyomi.domain.entries.novel.model.Novel
-import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
-import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * Downloads novel chapters: the chapter text from the novel's source is saved as
- * `<root>/<source id>/<novel id>/<chapter id>.html`. Chapters wait in a queue that is kept in
- * `<root>/queue.txt` (one "novelId chapterId" a line) while they are pending, so a queue left by a
- * stopped app is picked up again on the next start. One chapter is fetched at a time.
+ * `<root>/<source id>/<novel id>/<chapter id>.html`. Chapters wait in [NovelDownloadQueueManager],
+ * which keeps its pending tasks in `<root>/queue.txt`.
  */
 class NovelDownloadManager(
     private val rootDir: File = File(Injekt.get<Application>().filesDir, "downloads/novels"),
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var worker: Job? = null
-
-    private val _queue = MutableStateFlow<List<NovelQueuedDownload>>(emptyList())
-    val queue: StateFlow<List<NovelQueuedDownload>> = _queue.asStateFlow()
-
     private val _changes = MutableSharedFlow<NovelDownloadCacheEvent>(extraBufferCapacity = 64)
     val changes: SharedFlow<NovelDownloadCacheEvent> = _changes
-
-    private val queueFile get() = File(rootDir, "queue.txt")
-
-    init {
-        restoreQueue()
-    }
 
     fun getChapterFile(novel: Novel, chapter: NovelChapter): File =
         File(File(File(rootDir, novel.source.toString()), novel.id.toString()), "${chapter.id}.html")
@@ -56,19 +30,20 @@ class NovelDownloadManager(
     fun getChapterText(novel: Novel, chapter: NovelChapter): String? =
         getChapterFile(novel, chapter).takeIf { it.exists() }?.readText()
 
+    /** The novel's chapters waiting in (or running in) the download queue. */
     fun queuedChapterIds(novelId: Long): Set<Long> =
-        _queue.value.filter { it.novel.id == novelId }.mapTo(mutableSetOf()) { it.chapter.id }
+        NovelDownloadQueueManager.state.value.tasks
+            .filter { it.novelId == novelId && it.type == NovelQueuedDownloadType.ORIGINAL && it.status != NovelQueuedDownloadStatus.FAILED }
+            .mapTo(mutableSetOf()) { it.chapterId }
 
-    /** Queues the chapters that are neither downloaded nor queued yet, then starts the worker. */
-    @Synchronized
+    /** Queues the chapters that are not downloaded yet in the novel download queue. */
     fun downloadChapters(novel: Novel, chapters: List<NovelChapter>) {
-        val queued = _queue.value.mapTo(mutableSetOf()) { it.chapter.id }
-        val added = chapters.filter { it.id !in queued && !isChapterDownloaded(novel, it) }
-            .map { NovelQueuedDownload(novel, it) }
-        if (added.isEmpty()) return
-        _queue.update { it + added }
-        saveQueue()
-        startDownloads()
+        NovelDownloadQueueManager.enqueue(novel, chapters.filterNot { isChapterDownloaded(novel, it) })
+    }
+
+    /** Tells the queue's watchers that chapters of [novelId] were saved or removed. */
+    internal fun notifyChanged(novelId: Long, chapterIds: Set<Long>, downloaded: Boolean) {
+        _changes.tryEmit(NovelDownloadCacheEvent.ChaptersChanged(novelId, chapterIds, downloaded))
     }
 
     fun deleteChapter(novel: Novel, chapter: NovelChapter) {
@@ -96,48 +71,6 @@ class NovelDownloadManager(
         return tmp.renameTo(file)
     }
 
-    @Synchronized
-    private fun startDownloads() {
-        if (worker?.isActive == true) return
-        worker = scope.launch {
-            while (true) {
-                val next = _queue.value.firstOrNull() ?: break
-                val saved = runCatching { downloadChapter(next.novel, next.chapter) }
-                    .onFailure { logcat(LogPriority.ERROR) { "Novel chapter download failed: ${next.chapter.id}: $it" } }
-                    .getOrDefault(false)
-                synchronized(this@NovelDownloadManager) {
-                    _queue.update { list -> list.filterNot { it.chapter.id == next.chapter.id } }
-                    saveQueue()
-                }
-                _changes.emit(NovelDownloadCacheEvent.ChaptersChanged(next.novel.id, setOf(next.chapter.id), saved))
-            }
-        }
-    }
-
-    private fun saveQueue() {
-        rootDir.mkdirs()
-        queueFile.writeText(_queue.value.joinToString("") { "${it.novel.id} ${it.chapter.id}\n" })
-    }
-
-    /** Reads the saved queue back; entries whose novel or chapter is gone are dropped. */
-    private fun restoreQueue() {
-        val lines = queueFile.takeIf { it.exists() }?.readLines()?.filter { it.isNotBlank() } ?: return
-        if (lines.isEmpty()) return
-        scope.launch {
-            val novels = runCatching { Injekt.get<NovelRepository>() }.getOrNull() ?: return@launch
-            val chapters = Injekt.get<NovelChapterRepository>()
-            val restored = lines.mapNotNull { line ->
-                val (novelId, chapterId) = line.split(" ").map { it.toLong() }
-                val novel = runCatching { novels.getNovelById(novelId) }.getOrNull() ?: return@mapNotNull null
-                chapters.getChapterByNovelId(novelId).firstOrNull { it.id == chapterId }
-                    ?.let { NovelQueuedDownload(novel, it) }
-            }
-            restored.groupBy { it.novel.id }.forEach { (_, items) ->
-                downloadChapters(items.first().novel, items.map { it.chapter })
-            }
-        }
-    }
-
     /** The number of downloaded chapters, once counted. */
     var cachedTotalCount: Int? = null
 
@@ -159,9 +92,3 @@ class NovelDownloadManager(
             novelDir.listFiles().orEmpty().count { it.isFile && !it.name.endsWith(".tmp") }
     }
 }
-
-/** One chapter waiting in the novel download queue. */
-data class NovelQueuedDownload(
-    val novel: Novel,
-    val chapter: NovelChapter,
-)

@@ -20,6 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -69,6 +70,8 @@ class NovelScreen(
         val state by screenModel.state.collectAsStateWithLifecycle()
         val readerPreferences = remember { Injekt.get<NovelReaderPreferences>() }
         val geminiEnabled by readerPreferences.geminiEnabled().collectAsState()
+        val suggestionsEnabled by remember { Injekt.get<eu.kanade.domain.source.service.SourcePreferences>().entrySuggestionsEnabled() }
+            .collectAsState()
 
         // Only Loading and Success are handled: any state other than Loading is cast to Success
         // below. Every remembered value after this return is created only once the novel has
@@ -353,6 +356,12 @@ class NovelScreen(
                     screenModel.toggleFavorite()
                 }
             },
+            // Similar titles (EN7), while entry suggestions are on.
+            onSimilarTitlesClicked = if (suggestionsEnabled) {
+                NovelScreenSuggestionsAction(screenModel, successState, navigator)
+            } else {
+                null
+            },
         )
 
         if (showBatchDownloadDialog) {
@@ -581,6 +590,28 @@ class NovelScreen(
                     ),
                     { it.lastItem is MangaTrackInfoDialogHomeScreen },
                     screenModel::dismissDialog,
+                )
+            }
+            is NovelScreenModel.Dialog.EditTranslation -> {
+                var text by remember(dialog) { mutableStateOf(dialog.text) }
+                AlertDialog(
+                    onDismissRequest = screenModel::dismissDialog,
+                    title = { Text(stringResource(AYMR.strings.novel_translation_edit) + ": " + dialog.chapter.name) },
+                    text = {
+                        androidx.compose.material3.OutlinedTextField(
+                            value = text,
+                            onValueChange = { text = it },
+                            modifier = androidx.compose.ui.Modifier.testTag("novel_translation_edit_text"),
+                        )
+                    },
+                    confirmButton = {
+                        TextButton(onClick = { screenModel.saveChapterTranslation(dialog.chapter, text) }) {
+                            Text(stringResource(MR.strings.action_save))
+                        }
+                    },
+                    dismissButton = {
+                        TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) }
+                    },
                 )
             }
             is NovelScreenModel.Dialog.TranslationBatchSheet -> {

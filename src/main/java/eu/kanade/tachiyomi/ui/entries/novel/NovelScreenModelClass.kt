@@ -74,6 +74,9 @@ class NovelScreenModel(
     /** The app context, for the translation snackbars' texts and starting the translation job. */
     val context: Context = Injekt.get<Application>()
 
+    /** The seed the title's suggestions were last looked up with (EN7). */
+    var suggestionSeedUsed: eu.kanade.tachiyomi.data.suggestions.SuggestionSeed? = null
+
     /** The reader settings of this novel's source, as last resolved for translation. */
     var readerSettingsCache: NovelReaderSettings? = null
 
@@ -572,7 +575,31 @@ class NovelScreenModel(
         screenModelScope.launchIO { addChapterToTranslationQueue(chapter.id, s) }
     }
 
-    fun editChapterTranslation(chapter: NovelChapter) = Unit
+    /** Opens the chapter's stored translation for editing: its segments in order, a blank line apart. */
+    fun editChapterTranslation(chapter: NovelChapter) {
+        val entry = NovelReaderTranslationDiskCacheStore.get(chapter.id) ?: return
+        val text = entry.translatedByIndex.toSortedMap().values.joinToString(TRANSLATION_SEGMENT_SEPARATOR)
+        updateSuccess { it.copy(dialog = Dialog.EditTranslation(chapter, text)) }
+    }
+
+    /**
+     * Stores the edited translation: each blank-line separated segment replaces the segment of the
+     * same place, so the segments must stay as many as the reader's paragraphs they translate;
+     * otherwise nothing is stored and a message says how many are expected. True when stored.
+     */
+    fun saveChapterTranslation(chapter: NovelChapter, text: String): Boolean {
+        val entry = NovelReaderTranslationDiskCacheStore.get(chapter.id) ?: return false
+        val indices = entry.translatedByIndex.keys.sorted()
+        val segments = text.trim().split(Regex("\\n\\s*\\n")).map { it.trim() }
+        if (segments.size != indices.size || segments.any { it.isEmpty() }) {
+            events.tryEmit(Event.Message(context.stringResource(AYMR.strings.novel_translation_edit_segment_count, indices.size)))
+            return false
+        }
+        NovelReaderTranslationDiskCacheStore.put(entry.copy(translatedByIndex = indices.zip(segments).toMap()))
+        synchronized(novelTranslatedDownloadManager.downloadedIdsCache) { novelTranslatedDownloadManager.downloadedIdsCache.clear() }
+        dismissDialog()
+        return true
+    }
 
     /** Drops the chapter's stored translation; a queued translation of it is cancelled. */
     fun clearChapterTranslation(chapter: NovelChapter) = removeChapterTranslation(listOf(chapter))
@@ -655,6 +682,7 @@ class NovelScreenModel(
         data object TrackSheet : Dialog
         data object FullCover : Dialog
         data class TranslationBatchSheet(val anchorChapterId: Long) : Dialog
+        data class EditTranslation(val chapter: NovelChapter, val text: String) : Dialog
         data class ChangeCategory(val novel: Novel, val initialSelection: List<CheckboxState<Category>>) : Dialog
     }
 
@@ -706,6 +734,8 @@ class NovelScreenModel(
     }
 
     companion object {
+        const val TRANSLATION_SEGMENT_SEPARATOR = "\n\n"
+
         const val SHOW_UNREAD = 0x2L
         const val SHOW_READ = 0x4L
         const val UNREAD_MASK = 0x6L

@@ -50,10 +50,17 @@ class NovelDownloadManagerTest {
         File(root, "queue.txt").writeText(chapters.joinToString("") { "${novel.id} ${it.id}\n" } + "${novel.id} 999999\n")
 
         val manager = NovelDownloadManager(root)
-        waitFor { manager.queue.value.isEmpty() && File(root, "queue.txt").readText().isEmpty() }
+        NovelDownloadQueueManager.attach(manager)
+        val bad = chapters.first { it.url == "/bad" }
+        waitFor { NovelDownloadQueueManager.state.value.tasks.singleOrNull()?.status == NovelQueuedDownloadStatus.FAILED }
 
         assertEquals("text /a", manager.getChapterText(novel, chapters.first { it.url == "/a" }))
-        assertFalse(manager.isChapterDownloaded(novel, chapters.first { it.url == "/bad" }))
+        assertFalse(manager.isChapterDownloaded(novel, bad))
+        // The failed chapter stays in the queue with its error (not in the saved queue); starting again retries it.
+        assertEquals("offline", NovelDownloadQueueManager.state.value.tasks.single().errorMessage)
         assertEquals("", File(root, "queue.txt").readText())
+        NovelDownloadQueueManager.startDownloads()
+        waitFor { NovelDownloadQueueManager.state.value.failedCount == 1 && NovelDownloadQueueManager.state.value.pendingCount == 0 }
+        assertEquals(bad.id, NovelDownloadQueueManager.state.value.tasks.single().chapterId)
     }
 }

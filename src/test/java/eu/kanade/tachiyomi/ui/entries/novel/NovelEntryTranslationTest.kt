@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextReplacement
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -90,7 +92,7 @@ class NovelEntryTranslationTest {
         stub.stop()
     }
 
-    private fun openNovel(description: String? = null): Pair<Long, List<Long>> {
+    private fun openNovel(description: String? = null, stored: (List<Long>) -> Unit = {}): Pair<Long, List<Long>> {
         val novelId = runBlocking {
             val id = Injekt.get<NovelRepository>().insertNovel(
                 Novel.create().copy(source = 9, url = "/sky", title = "Sky Tower", description = description, favorite = true, initialized = true),
@@ -106,6 +108,7 @@ class NovelEntryTranslationTest {
             .sortedBy { it.sourceOrder }.map { it.id }
         // The translation store outlives one test's app: start these chapters untranslated.
         chapterIds.forEach(NovelReaderTranslationDiskCacheStore::remove)
+        stored(chapterIds)
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Sky Tower")).fetchSemanticsNodes().isNotEmpty() }
@@ -173,6 +176,26 @@ class NovelEntryTranslationTest {
         awaitTranslated(chapters[1])
         composeRule.waitUntil(10_000) { NovelReaderTranslationDiskCacheStore.get(chapters[2]) != null }
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
+    }
+
+    @Test
+    fun anEditedTranslationKeepsItsParagraphCount() {
+        val (_, chapters) = openNovel { ids ->
+            NovelReaderTranslationDiskCacheStore.put(
+                NovelReaderTranslationDiskCacheEntry(ids[0], mapOf(0 to "Nacht.", 1 to "Turm."), "openrouter", "stub-model-a", "ja", "German", "", "", 1L),
+            )
+        }
+        rowButton(chapters[0], "Edit translation").performClick()
+        val field = composeRule.onNode(hasTestTag("novel_translation_edit_text"))
+        field.performTextReplacement("Nur ein Absatz.")
+        composeRule.onNodeWithText("Save").performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Keep 2 paragraphs", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(mapOf(0 to "Nacht.", 1 to "Turm."), NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex)
+
+        field.performTextReplacement("Die Nacht.\n\nDer Turm.")
+        composeRule.onNodeWithText("Save").performClick()
+        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(1) == "Der Turm." }
+        assertEquals("Die Nacht.", NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(0))
     }
 
     /** EN8/RD10: with the Google switch on, a Japanese source's title and description show in the app's language. */

@@ -24,7 +24,7 @@ private class NovelScreenAction(
     }
 }
 
-private class NovelScreenSuggestionsAction(
+internal class NovelScreenSuggestionsAction(
     private val model: NovelScreenModel,
     private val success: NovelScreenModel.State.Success,
     private val navigator: Navigator,

@@ -2,16 +2,16 @@ package eu.kanade.tachiyomi.data.download.novel
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import eu.kanade.tachiyomi.R
+import com.tadami.aurora.R
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
 import eu.kanade.tachiyomi.util.system.notificationBuilder
 import eu.kanade.tachiyomi.util.system.notify
 import uy.kohesive.injekt.injectLazy
 
-class NovelDownloadNotifier(private val context: Context) {
-    private val preferences: SecurityPreferences by injectLazy()
+class NovelDownloadNotifier(internal val context: Context) {
+    internal val preferences: SecurityPreferences by injectLazy()
 
-    private val progressNotificationBuilder by lazy {
+    internal val progressNotificationBuilder by lazy {
         context.notificationBuilder("downloader_progress_channel") {
             setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
             // Tapping does not dismiss it; it stays until cancelled in code.
@@ -22,7 +22,7 @@ class NovelDownloadNotifier(private val context: Context) {
         }
     }
 
-    private val errorNotificationBuilder by lazy {
+    internal val errorNotificationBuilder by lazy {
         context.notificationBuilder("downloader_error_channel") {
             setAutoCancel(false)
         }
