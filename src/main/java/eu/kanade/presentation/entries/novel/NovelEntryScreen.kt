@@ -1,5 +1,7 @@
 package eu.kanade.presentation.entries.novel
 
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -206,7 +208,10 @@ fun NovelScreen(
                         }
                     }
                     translation.description?.let { Text(it) }
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Row(
+                        modifier = Modifier.horizontalScroll(rememberScrollState()),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
                         TextButton(onClick = onAddToLibraryClicked) {
                             Icon(if (novel.favorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, null)
                             Text(stringResource(if (novel.favorite) MR.strings.in_library else MR.strings.add_to_library))
@@ -215,9 +220,9 @@ fun NovelScreen(
                             TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
-                    }
-                    onSimilarTitlesClicked?.let {
-                        TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                        onSimilarTitlesClicked?.let {
+                            TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                        }
                     }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {

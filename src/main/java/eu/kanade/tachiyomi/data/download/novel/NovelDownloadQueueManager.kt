@@ -7,8 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -197,8 +198,10 @@ object NovelDownloadQueueManager {
     }
 
     /** Downloads the queued tasks one by one until none is queued or the queue is paused. */
-    internal suspend fun processLoop() = coroutineScope {
+    internal suspend fun processLoop() = supervisorScope {
         while (true) {
+            // A worker cancelled by a new attach leaves the new queue alone.
+            ensureActive()
             val next = synchronized(this@NovelDownloadQueueManager) {
                 val current = _state.value
                 if (!current.isRunning) return@synchronized null
@@ -209,6 +212,7 @@ object NovelDownloadQueueManager {
             scheduleNotifyQueueState()
 
             val result = runTask(next)
+            ensureActive()
             val canceled = synchronized(runtimeState) { runtimeState.canceledTaskIds.remove(next.taskId) }
             val saved = result.getOrDefault(false)
             if (!saved && !canceled) {

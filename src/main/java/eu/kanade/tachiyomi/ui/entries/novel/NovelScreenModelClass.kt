@@ -8,6 +8,8 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.entries.novel.interactor.UpdateNovel
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueState
 import android.app.Application
 import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportOptions
 import eu.kanade.tachiyomi.data.export.novel.NovelEpubExportProgress
@@ -169,6 +171,8 @@ class NovelScreenModel(
         screenModelScope.launchIO {
             downloadManager.changes.collect { syncDownloadedState() }
         }
+        // Chapters queued, running or failed in the download queue show as they change.
+        screenModelScope.launchIO { watchDownloadQueue() }
         screenModelScope.launchIO { translationQueueManager.refreshQueue() }
         screenModelScope.launchIO { observeTranslationQueue() }
         screenModelScope.launchIO { observeActiveTranslation() }
@@ -419,6 +423,12 @@ class NovelScreenModel(
     }
 
     // Downloads
+
+    /** The app's download queue, which [watchDownloadQueue] follows. */
+    val downloadQueueState: StateFlow<NovelDownloadQueueState> get() = NovelDownloadQueueManager.state
+
+    /** Each queue state refreshes the downloaded and downloading chapters. */
+    fun downloadQueueUpdate(): suspend (NovelDownloadQueueState) -> Unit = { syncDownloadedState() }
 
     /** Queues the chapters' original text for download. */
     fun enqueueOriginal(novel: Novel, chapters: List<NovelChapter>) = downloadManager.downloadChapters(novel, chapters)

@@ -157,7 +157,12 @@ class NovelEntryTranslationTest {
         composeRule.onNode(hasTestTag("novel_chapter_${chapters[1]}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
         composeRule.onNode(hasContentDescription("Remove: Reader translation ready"), useUnmergedTree = true).performClick()
         composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(chapters[1]) == null }
-        rowButton(chapters[1], "Reader action start translation").assertExists()
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(
+                hasContentDescription("Reader action start translation") and hasAnyAncestor(hasTestTag("novel_chapter_${chapters[1]}")),
+                useUnmergedTree = true,
+            ).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test

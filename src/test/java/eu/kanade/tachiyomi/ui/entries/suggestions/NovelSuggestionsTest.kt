@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -57,7 +58,7 @@ class NovelSuggestionsTest {
         waitForText("Lord of the Mysteries")
         composeRule.onAllNodes(hasText("Lord of the Mysteries"))[0].performClick()
         waitForText("Suggestions similar titles")
-        composeRule.onNodeWithText("Suggestions similar titles").performClick()
+        composeRule.onNodeWithText("Suggestions similar titles").performScrollTo().performClick()
 
         waitForText("Release That Witch")
         val shown = listOf("Reverend Insanity", "Shadow Slave", "Release That Witch")

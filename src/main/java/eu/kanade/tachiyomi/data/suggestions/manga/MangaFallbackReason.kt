@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.data.suggestions.manga
+
+/** Why a source search for manga suggestions came back empty. */
+internal enum class MangaFallbackReason {
+    /** The searches found nothing. */
+    SEARCH_EMPTY,
+}
