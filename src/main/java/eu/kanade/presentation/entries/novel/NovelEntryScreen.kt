@@ -1,5 +1,7 @@
 package eu.kanade.presentation.entries.novel
 
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -19,6 +21,7 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.BookmarkBorder
 import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.DownloadDone
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.FilterList
@@ -119,6 +122,7 @@ fun NovelScreen(
     onChapterSelected: (Long) -> Unit,
     onDismissTtsError: () -> Unit,
     onCategoryClicked: () -> Unit,
+    onSimilarTitlesClicked: (() -> Unit)? = null,
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -205,7 +209,10 @@ fun NovelScreen(
                         }
                     }
                     translation.description?.let { Text(it) }
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Row(
+                        modifier = Modifier.horizontalScroll(rememberScrollState()),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
                         TextButton(onClick = onAddToLibraryClicked) {
                             Icon(if (novel.favorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, null)
                             Text(stringResource(if (novel.favorite) MR.strings.in_library else MR.strings.add_to_library))
@@ -214,6 +221,9 @@ fun NovelScreen(
                             TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
+                        onSimilarTitlesClicked?.let {
+                            TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                        }
                     }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {
@@ -247,8 +257,13 @@ fun NovelScreen(
                                 // queued or running shows as translating.
                                 when (chapter.id) {
                                     in state.translatingChapterIds -> Icon(Icons.Outlined.HourglassTop, stringResource(MR.strings.reader_translation_running))
-                                    in state.translatedChapterIds -> IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
-                                        Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                    in state.translatedChapterIds -> {
+                                        IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
+                                            Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                        }
+                                        IconButton(onClick = { onEditTranslation(chapter) }) {
+                                            Icon(Icons.Outlined.Edit, stringResource(tachiyomi.i18n.aniyomi.AYMR.strings.novel_translation_edit))
+                                        }
                                     }
                                     else -> IconButton(onClick = { onTranslateChapter(chapter) }) {
                                         Icon(Icons.Outlined.Translate, stringResource(MR.strings.reader_action_start_translation))
