@@ -62,6 +62,7 @@ import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
 import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import tachiyomi.domain.series.novel.interactor.GetNovelSeriesWithEntries
 import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 import uy.kohesive.injekt.api.InjektModule
 import tachiyomi.data.updates.manga.MangaUpdatesRepositoryImpl
@@ -131,6 +132,8 @@ class DomainModule : InjektModule {
         addSingletonFactory<NovelCategoryRepository> { NovelCategoryRepositoryImpl(get()) }
         addSingletonFactory<NovelHistoryRepository> { NovelHistoryRepositoryImpl(get()) }
         addSingletonFactory<NovelSeriesRepository> { NovelSeriesRepositoryImpl(get(), get()) }
+        // nreader: the novel reader's series hand-off reads the series and its novels
+        addFactory { GetNovelSeriesWithEntries(get(), get()) }
         addSingletonFactory<NovelPluginRepository> { NovelPluginRepositoryImpl(get()) }
         addFactory { GetNovel(get()) }
         addFactory { GetNovelByUrlAndSourceId(get()) }

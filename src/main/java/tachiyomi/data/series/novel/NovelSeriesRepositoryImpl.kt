@@ -20,6 +20,9 @@ class NovelSeriesRepositoryImpl(
     private val novelRepository: NovelRepository,
 ) : NovelSeriesRepository {
 
+    override fun getSeriesById(seriesId: Long): Flow<NovelSeries?> =
+        handler.subscribeToOneOrNull { novel_seriesQueries.getSeriesById(seriesId, ::mapSeries) }
+
     override fun getEntriesForSeries(seriesId: Long): Flow<List<NovelSeriesEntry>> =
         handler.subscribeToList { novel_series_entriesQueries.getEntriesForSeries(seriesId, ::mapEntry) }
 

@@ -398,7 +398,13 @@ private fun NovelPagedContent(
     block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
 ) {
     val pages = remember(blocks) { paginateBlocks(blocks) }
-    val initialPage = pages.indexOfFirst { page -> page.any { it.index >= state.initialProgressIndex } }.coerceAtLeast(0)
+    // Going back a chapter opens it on its last page; otherwise at the chapter's saved position.
+    val handoff = remember(state.chapter.id) { NovelReaderChapterHandoffPolicy.consumePageReaderHandoffTarget() }
+    val initialPage = if (handoff == NovelReaderPageReaderHandoffTarget.END) {
+        pages.lastIndex.coerceAtLeast(0)
+    } else {
+        pages.indexOfFirst { page -> page.any { it.index >= state.initialProgressIndex } }.coerceAtLeast(0)
+    }
     val pagerState = rememberPagerState(initialPage = initialPage) { pages.size }
     LaunchedEffect(pagerState, pages) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
@@ -781,7 +787,11 @@ fun SystemUIController(
         } else {
             controller.show(WindowInsetsCompat.Type.systemBars())
         }
-        onDispose { controller.show(WindowInsetsCompat.Type.systemBars()) }
+        // A chapter replacing this reader keeps the bars as they are; the next reader applies its own.
+        onDispose {
+            if (!NovelReaderSystemUiSession.internalChapterReplacePending) controller.show(WindowInsetsCompat.Type.systemBars())
+            NovelReaderSystemUiSession.internalChapterReplacePending = false
+        }
     }
 }
 

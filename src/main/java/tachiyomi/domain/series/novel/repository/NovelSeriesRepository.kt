@@ -6,6 +6,7 @@ import tachiyomi.domain.series.novel.model.NovelSeries
 import tachiyomi.domain.series.novel.model.NovelSeriesEntry
 
 interface NovelSeriesRepository {
+    fun getSeriesById(seriesId: Long): Flow<NovelSeries?>
     fun getEntriesForSeries(seriesId: Long): Flow<List<NovelSeriesEntry>>
     fun getAllNovelIdsInAnySeries(): Flow<Set<Long>>
     fun getLibrarySeriesWithEntries(): Flow<List<LibraryNovelSeries>>

@@ -53,6 +53,7 @@ import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import eu.kanade.tachiyomi.ui.series.novel.NovelSeriesScreen
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -141,6 +142,7 @@ object AnimeLibraryTab : Tab {
                         state = novelState,
                         model = novelModel,
                         onOpen = { navigator.push(NovelScreen(it, false)) },
+                        onOpenSeries = { navigator.push(NovelSeriesScreen(it)) },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -221,6 +223,7 @@ object AnimeLibraryTab : Tab {
         state: NovelLibraryScreenModel.State,
         model: NovelLibraryScreenModel,
         onOpen: (Long) -> Unit,
+        onOpenSeries: (Long) -> Unit,
         onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -242,7 +245,7 @@ object AnimeLibraryTab : Tab {
                 } else {
                     when (item) {
                         is NovelLibraryItem.Single -> onOpen(item.id)
-                        is NovelLibraryItem.Series -> onOpen(item.coverNovel.id)
+                        is NovelLibraryItem.Series -> onOpenSeries(item.librarySeries.id)
                     }
                 }
             },

@@ -284,36 +284,19 @@ class NovelReaderScreen(
                     screenModel::shareText,
                     screenModel::searchText,
                     screenModel::clearTextSelection,
+                    // replace() instead of push keeps a single reader screen on the stack.
                     { targetChapterId: Long ->
-                        scope.launch {
-                            screenModel.persistReadingProgress()
-                            // replace() instead of push keeps a single reader screen on the stack.
-                            // The source id falls back to the loaded novel's source so the next
-                            // screen can resolve source settings while it loads.
-                            navigator.replace(
-                                NovelReaderScreen(targetChapterId, sourceId ?: currentState.novel.source, seriesId),
-                            )
-                        }
+                        scope.launch { replaceWithPreviousChapter(screenModel, navigator, targetChapterId, currentState, this@NovelReaderScreen) }
                     },
                     { targetChapterId: Long ->
-                        scope.launch {
-                            screenModel.persistReadingProgress()
-                            navigator.replace(
-                                NovelReaderScreen(targetChapterId, sourceId ?: currentState.novel.source, seriesId),
-                            )
-                        }
+                        scope.launch { replaceWithNextChapter(screenModel, navigator, targetChapterId, currentState, this@NovelReaderScreen) }
                     },
                     screenModel::saveChapterPosition,
                     screenModel::setChapterListSortOrder,
                     screenModel::refreshChapter,
                     screenModel::downloadChapter,
                     { targetChapterId: Long ->
-                        scope.launch {
-                            screenModel.persistReadingProgress()
-                            navigator.replace(
-                                NovelReaderScreen(targetChapterId, sourceId ?: currentState.novel.source, seriesId),
-                            )
-                        }
+                        scope.launch { replaceWithChapter(screenModel, navigator, targetChapterId, currentState, this@NovelReaderScreen) }
                     },
                     { position ->
                         scope.launch {
@@ -372,12 +355,9 @@ class NovelReaderScreen(
                 },
                 onNavigateToNextNovel = if (nextNovel != null && nextChapterId != null) {
                     {
-                        scope.launch {
-                            screenModel.persistReadingProgress()
-                            // Uses the next novel's own source, which can differ from the current
-                            // one within a series.
-                            navigator.replace(NovelReaderScreen(nextChapterId, nextNovel.source, seriesId))
-                        }
+                        // Uses the next novel's own source, which can differ from the current
+                        // one within a series.
+                        scope.launch { continueNovelChapter(screenModel, navigator, nextChapterId, nextNovel, this@NovelReaderScreen) }
                     }
                 } else {
                     null

@@ -57,6 +57,7 @@ import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.domain.source.novel.service.NovelSourceManager
+import tachiyomi.domain.series.novel.interactor.GetNovelSeriesWithEntries
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.util.Date
@@ -78,6 +79,7 @@ class NovelReaderScreenModel(
     internal val application: Context = Injekt.get(),
     private val downloadManager: NovelDownloadManager = Injekt.get(),
     private val achievementEventBus: AchievementEventBus = Injekt.get(),
+    private val getNovelSeriesWithEntries: GetNovelSeriesWithEntries = Injekt.get(),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -252,6 +254,16 @@ class NovelReaderScreenModel(
         if (read && !chapter.read && !basePreferences.incognitoMode().get()) {
             achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(chapter.novelId, chapter.chapterNumber.toInt()))
         }
+        // The series' next novel is offered when the last chapter becomes read, once per chapter.
+        if (
+            read && !chapter.read && seriesId != null &&
+            success?.seriesInterstitialState == null &&
+            seriesInterstitialShownForChapterId != chapter.id &&
+            success?.nextChapterId == null
+        ) {
+            seriesInterstitialShownForChapterId = chapter.id
+            screenModelScope.launch { maybeShowSeriesInterstitial() }
+        }
         lastSavedRead = read
         lastSavedProgress = progress
         currentChapter = chapter.copy(read = read, lastPageRead = progress).also { updated ->
@@ -408,7 +420,37 @@ class NovelReaderScreenModel(
 
     fun hideTtsControls() = updateSuccess { it.copy(showTtsControls = false) }
 
-    fun dismissInterstitial() = updateSuccess { it.copy(seriesInterstitialState = null) }
+    fun dismissInterstitial() = setSeriesInterstitialState(null)
+
+    // Series hand-off
+
+    private var seriesInterstitialShownForChapterId: Long? = null
+
+    fun setSeriesInterstitialState(state: SeriesInterstitialState?) = updateSuccess { it.copy(seriesInterstitialState = state) }
+
+    /**
+     * The series' novel after this one and the chapter to open in it: its first unread chapter
+     * in reading order (else its first). Null when no series was given or this novel is not in it.
+     */
+    internal suspend fun resolveSeriesInterstitialState(): SeriesInterstitialState? {
+        val seriesId = seriesId ?: return null
+        val novel = currentNovel ?: return null
+        val novels = withContext(Dispatchers.IO) { getNovelSeriesWithEntries.await(seriesId) }?.second ?: return null
+        val index = novels.indexOfFirst { it.id == novel.id }
+        if (index < 0) return null
+        val nextNovel = novels.getOrNull(index + 1)
+        val nextChapterId = nextNovel?.let { next ->
+            val chapters = withContext(Dispatchers.IO) { loadSortedChapters(next) }
+            (chapters.firstOrNull { !it.read } ?: chapters.firstOrNull())?.id
+        }
+        return SeriesInterstitialState(currentNovel = novel, nextNovel = nextNovel, nextChapterId = nextChapterId)
+    }
+
+    /** Saves where the reader leaves this chapter, before another screen replaces it. */
+    suspend fun persistCurrentChapterExitState() {
+        stopTts()
+        persistReadingProgress()
+    }
 
     // Settings: written to the source's override when it has one, else globally.
 
