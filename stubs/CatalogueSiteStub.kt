@@ -6,7 +6,9 @@ import java.net.InetSocketAddress
 /**
  * Stand-in for a manga and anime catalogue site on localhost that a catalogue source reads,
  * answering JSON: GET /{kind}/{slug} (details) and /{kind}/{slug}/items (the chapter or episode
- * list, newest first), where kind is "manga" or "anime". A slug it lacks, or anything else, is a 404.
+ * list, newest first), where kind is "manga" or "anime"; /{kind}/{slug}/items/{n} lists item n's
+ * media: a manga chapter's [PAGES] page images (/.../{p}.png) or an anime episode's video
+ * (/.../video.mp4, [VIDEO_BYTES] bytes), both served too. A slug it lacks, or anything else, is a 404.
  */
 class CatalogueSiteStub {
 
@@ -45,6 +47,28 @@ class CatalogueSiteStub {
                         entry.items.withIndex().reversed().joinToString(",", "[", "]") { (i, name) ->
                             """{"url":"/${entry.kind}/${entry.slug}/items/${i + 1}","name":"$name","number":${i + 1}}"""
                         }
+                    parts.size == 4 && parts[2] == "items" && (parts[3].toIntOrNull() ?: 0) in 1..entry.items.size -> {
+                        val item = "/${entry.kind}/${entry.slug}/items/${parts[3]}"
+                        if (entry.kind == "manga") {
+                            (1..PAGES).joinToString(",", "[", "]") { """{"image":"$item/$it.png"}""" }
+                        } else {
+                            """[{"url":"$item/video.mp4","title":"720p"}]"""
+                        }
+                    }
+                    parts.size == 5 && parts[2] == "items" -> {
+                        val media = when {
+                            entry.kind == "manga" && parts[4].endsWith(".png") -> "image/png" to ByteArray(16) { it.toByte() }
+                            entry.kind == "anime" && parts[4] == "video.mp4" -> "video/mp4" to ByteArray(VIDEO_BYTES) { it.toByte() }
+                            else -> null
+                        }
+                        if (media != null) {
+                            exchange.responseHeaders.add("Content-Type", media.first)
+                            exchange.sendResponseHeaders(200, media.second.size.toLong())
+                            exchange.responseBody.write(media.second)
+                            return@use
+                        }
+                        null
+                    }
                     else -> null
                 }
                 if (body == null) {
@@ -57,6 +81,11 @@ class CatalogueSiteStub {
                 exchange.responseBody.write(bytes)
             }
         }
+    }
+
+    companion object {
+        const val PAGES = 3
+        const val VIDEO_BYTES = 200_000
     }
 
     fun start(): CatalogueSiteStub = apply { server.start() }

@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.animesource
 
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
+import eu.kanade.tachiyomi.animesource.model.Video
 
 /** A source of anime entries: an anime's details and its episode list. */
 interface AnimeSource {
@@ -16,4 +17,8 @@ interface AnimeSource {
 
     suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
         throw UnsupportedOperationException("$name gives no episode list")
+
+    /** The videos an episode plays from, the preferred one first. */
+    suspend fun getVideoList(episode: SEpisode): List<Video> =
+        throw UnsupportedOperationException("$name gives no videos")
 }

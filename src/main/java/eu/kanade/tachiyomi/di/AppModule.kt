@@ -142,6 +142,8 @@ class AppModule(val app: Application) : InjektModule {
 
         // readers: the downloaded chapters and the page saver.
         addSingletonFactory { eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager(app) }
+        // entries: the anime episodes downloaded from the title screen.
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
 
         // The three library databases, each on its own driver and file; one adapter set serves the

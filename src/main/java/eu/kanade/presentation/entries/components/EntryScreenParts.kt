@@ -17,7 +17,16 @@ import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material.icons.outlined.FileDownloadOff
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -60,6 +69,7 @@ fun EntryItemRow(
     onLongClick: () -> Unit,
     onSwipeStart: () -> Unit = {},
     onSwipeEnd: () -> Unit = {},
+    trailing: (@Composable () -> Unit)? = null,
 ) {
     val swipeState = rememberSwipeToDismissBoxState(
         confirmValueChange = {
@@ -71,7 +81,9 @@ fun EntryItemRow(
             false
         },
     )
-    SwipeToDismissBox(swipeState, backgroundContent = {}) { EntryItemRowContent(name, subtitle, done, selected, onClick, onLongClick) }
+    SwipeToDismissBox(swipeState, backgroundContent = {}) {
+        EntryItemRowContent(name, subtitle, done, selected, onClick, onLongClick, trailing)
+    }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -83,20 +95,38 @@ private fun EntryItemRowContent(
     selected: Boolean,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
+    trailing: (@Composable () -> Unit)?,
 ) {
     Surface(color = if (selected) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.surface) {
-        Column(
-            Modifier.fillMaxWidth()
-                .testTag(EntryScreenTags.ITEM_ROW)
-                .combinedClickable(onClick = onClick, onLongClick = onLongClick)
-                .padding(horizontal = 16.dp, vertical = 10.dp)
-                // Read or seen items are dimmed.
-                .alpha(if (done) 0.5f else 1f),
-        ) {
-            Text(name, style = MaterialTheme.typography.bodyLarge)
-            subtitle?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(
+                Modifier.weight(1f)
+                    .testTag(EntryScreenTags.ITEM_ROW)
+                    .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+                    .padding(horizontal = 16.dp, vertical = 10.dp)
+                    // Read or seen items are dimmed.
+                    .alpha(if (done) 0.5f else 1f),
+            ) {
+                Text(name, style = MaterialTheme.typography.bodyLarge)
+                subtitle?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+            }
+            trailing?.invoke()
         }
     }
+}
+
+/**
+ * A row's download button; its icon says what a tap does: download ([downloaded] and [active] false),
+ * cancel the queued or running download ([active]) or delete the saved one ([downloaded]).
+ */
+@Composable
+fun EntryDownloadButton(downloaded: Boolean, active: Boolean, onClick: () -> Unit) {
+    val (icon, label) = when {
+        active -> Icons.Outlined.FileDownloadOff to stringResource(MR.strings.action_cancel)
+        downloaded -> Icons.Outlined.Delete to stringResource(MR.strings.action_delete)
+        else -> Icons.Outlined.Download to stringResource(MR.strings.action_download)
+    }
+    IconButton(onClick = onClick) { Icon(icon, contentDescription = label) }
 }
 
 /** The actions on the selected items, with their count. */

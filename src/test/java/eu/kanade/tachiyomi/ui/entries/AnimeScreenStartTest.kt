@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,5 +143,19 @@ class AnimeScreenStartTest {
         composeRule.onNodeWithText("Layer 3").performTouchInput { longClick() }
         list.performScrollToNode(hasText("Layer 1"))
         list.performScrollToNode(hasText("Show less"))
+    }
+
+    @Test
+    fun downloadsAnEpisodesVideoIntoTheAppsStorage() {
+        val id = openStoredAnime("/anime/frieren", "Frieren")
+        waitForText("Episode 3")
+
+        composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+        selectionAction("Download")
+        waitForText("Downloaded")
+        val anime = runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id) }
+        val video = Injekt.get<AnimeDownloadManager>().getDownloadedVideo("Episode 2", null, anime.title, anime.source)!!
+        assertTrue(video.path, video.path.contains("/files/downloads/animes/9001/"))
+        assertEquals(CatalogueSiteStub.VIDEO_BYTES.toLong(), video.length())
     }
 }

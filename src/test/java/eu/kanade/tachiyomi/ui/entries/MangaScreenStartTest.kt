@@ -10,8 +10,10 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -20,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,5 +141,49 @@ class MangaScreenStartTest {
         openManga("Orphan")
         waitForText("Source not installed: 4242")
         composeRule.onNodeWithText("Someone").assertExists()
+    }
+
+    private fun chapterDir(id: Long, name: String) = runBlocking {
+        val manga = Injekt.get<MangaRepository>().getMangaById(id)
+        Injekt.get<MangaDownloadManager>().getChapterDir(name, null, manga.title, manga.source)
+    }
+
+    @Test
+    fun downloadsSelectedChaptersIntoTheAppsStorageAndDeletesThem() {
+        val id = storeManga()
+        openManga("Vinland")
+        waitForText("Chapter 3")
+
+        composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
+        selectionAction("Download")
+        composeRule.waitUntil(10_000) { chapterDir(id, "Chapter 1").exists() && chapterDir(id, "Chapter 2").exists() }
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(hasText("Chapter 2") and hasText("Downloaded")).fetchSemanticsNodes().isNotEmpty()
+        }
+        val dir = chapterDir(id, "Chapter 1")
+        assertTrue(dir.path, dir.path.contains("/files/downloads/mangas/8001/"))
+        assertEquals(listOf("001.png", "002.png", "003.png"), dir.list()!!.sorted())
+
+        // Deleting the download of chapter 1 leaves chapter 2's.
+        composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Chapter 1"))
+        composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
+        selectionAction("Delete downloads")
+        composeRule.waitUntil(5_000) { !dir.exists() }
+        assertTrue(chapterDir(id, "Chapter 2").exists())
+    }
+
+    @Test
+    fun aChapterWhosePagesFailShowsADownloadError() {
+        val id = storeManga()
+        openManga("Vinland")
+        waitForText("Chapter 3")
+        // The site drops chapter 3: its page list answers 404.
+        site.entries[0] = site.entries[0].copy(items = listOf("Chapter 1", "Chapter 2"))
+
+        composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }
+        selectionAction("Download")
+        waitForText("Download error")
+        assertTrue(!chapterDir(id, "Chapter 3").exists())
     }
 }

@@ -3,13 +3,14 @@ package eu.kanade.tachiyomi.ui.entries
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
+import eu.kanade.tachiyomi.animesource.model.Video
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /** An anime source over the stand-in site (stubs/CatalogueSiteStub), as an anime extension would bring one. */
-class StubSiteAnimeSource(baseUrl: String, override val id: Long = 9001L) : AnimeSource {
+class StubSiteAnimeSource(private val baseUrl: String, override val id: Long = 9001L) : AnimeSource {
     private val site = StubSiteReader(baseUrl)
     override val name = "Stub Anime"
 
@@ -33,5 +34,10 @@ class StubSiteAnimeSource(baseUrl: String, override val id: Long = 9001L) : Anim
                 name = it.jsonObject["name"]!!.jsonPrimitive.content
                 episode_number = it.jsonObject["number"]!!.jsonPrimitive.int.toFloat()
             }
+        }
+
+    override suspend fun getVideoList(episode: SEpisode): List<Video> =
+        site.get(episode.url).jsonArray.map {
+            Video(baseUrl + it.jsonObject["url"]!!.jsonPrimitive.content, it.jsonObject["title"]!!.jsonPrimitive.content)
         }
 }

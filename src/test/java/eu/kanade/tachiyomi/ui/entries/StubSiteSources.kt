@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.entries
 
 import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ open class StubSiteReader(private val baseUrl: String) {
 }
 
 /** A manga source over the stand-in site, as a manga extension would bring one; a manga's url is its path there. */
-class StubSiteMangaSource(baseUrl: String, override val id: Long = 8001L) : Source {
+class StubSiteMangaSource(private val baseUrl: String, override val id: Long = 8001L) : Source {
     private val site = StubSiteReader(baseUrl)
     override val name = "Stub Manga"
 
@@ -53,5 +54,6 @@ class StubSiteMangaSource(baseUrl: String, override val id: Long = 8001L) : Sour
             }
         }
 
-    override suspend fun getPageList(chapter: SChapter) = emptyList<eu.kanade.tachiyomi.source.model.Page>()
+    override suspend fun getPageList(chapter: SChapter): List<Page> =
+        site.get(chapter.url).jsonArray.mapIndexed { i, it -> Page(i, imageUrl = baseUrl + it.jsonObject["image"]!!.jsonPrimitive.content) }
 }

@@ -31,7 +31,12 @@ import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.presentation.entries.components.EntryDownloadButton
 import eu.kanade.presentation.entries.components.EntryItemRow
+import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
+import eu.kanade.tachiyomi.data.download.anime.model.AnimeDownload
+import tachiyomi.domain.library.service.LibraryPreferences
+import androidx.compose.ui.res.stringResource as androidxStringResource
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
 import eu.kanade.presentation.util.Screen
@@ -111,6 +116,7 @@ class AnimeScreen(
                                 episode.scanlator,
                                 stringResource(MR.strings.action_bookmark).takeIf { episode.bookmark },
                                 stringResource(AYMR.strings.action_fillermark).takeIf { episode.fillermark },
+                                animeDownloadLabel(item),
                             ).joinToString(" • "),
                             done = episode.seen,
                             selected = item.selected,
@@ -125,6 +131,13 @@ class AnimeScreen(
                             onLongClick = { screenModel.toggleSelection(item, !item.selected) },
                             onSwipeStart = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeStartAction) },
                             onSwipeEnd = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeEndAction) },
+                            trailing = {
+                                EntryDownloadButton(
+                                    downloaded = item.downloadState == AnimeDownload.State.DOWNLOADED,
+                                    active = item.downloadState == AnimeDownload.State.QUEUE ||
+                                        item.downloadState == AnimeDownload.State.DOWNLOADING,
+                                ) { screenModel.episodeSwipe(item, LibraryPreferences.EpisodeSwipeAction.Download) }
+                            },
                         )
                     }
                     if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {
@@ -146,6 +159,7 @@ class AnimeScreen(
                     val bookmark: (List<Episode>, Boolean) -> Unit = screenModel::bookmarkEpisodes
                     val fillermark: (List<Episode>, Boolean) -> Unit = screenModel::fillermarkEpisodes
                     val markPrevious: (Episode) -> Unit = screenModel::markPreviousEpisodeSeen
+                    val download: (List<EpisodeList.Item>, EpisodeDownloadAction) -> Unit = screenModel::runEpisodeDownloadActions
                     EntrySelectionBar(
                         selected.size,
                         listOfNotNull(
@@ -157,6 +171,10 @@ class AnimeScreen(
                             stringResource(AYMR.strings.action_remove_fillermark) to AnimeScreenAuroraEpisodeCallback(6, selected, fillermark),
                             (stringResource(AYMR.strings.action_mark_previous_as_seen) to AnimeScreenAuroraEpisodeAction(markPrevious, selected, 0))
                                 .takeIf { selected.size == 1 },
+                            stringResource(MR.strings.action_download) to AnimeScreenAuroraEpisodeCallback(7, selected, download),
+                            androidxStringResource(R.string.action_delete_downloads) to {
+                                screenModel.runEpisodeDownloadActions(selected, EpisodeDownloadAction.DELETE)
+                            },
                             stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
                             stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
                         ),
@@ -171,4 +189,14 @@ class AnimeScreen(
             null -> Unit
         }
     }
+}
+
+/** What the row says of its episode's download: queued, its progress, saved or failed. */
+@Composable
+private fun animeDownloadLabel(item: EpisodeList.Item): String? = when (item.downloadState) {
+    AnimeDownload.State.NOT_DOWNLOADED -> null
+    AnimeDownload.State.QUEUE -> androidxStringResource(R.string.entry_download_queued)
+    AnimeDownload.State.DOWNLOADING -> androidxStringResource(R.string.entry_downloading, item.downloadProgress)
+    AnimeDownload.State.DOWNLOADED -> stringResource(MR.strings.label_downloaded)
+    AnimeDownload.State.ERROR -> androidxStringResource(R.string.entry_download_error)
 }

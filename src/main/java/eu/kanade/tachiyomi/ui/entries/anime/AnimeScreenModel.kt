@@ -8,6 +8,9 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.entries.anime.interactor.UpdateAnime
 import eu.kanade.domain.entries.anime.model.toSAnime
 import eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource
+import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import eu.kanade.tachiyomi.data.download.anime.model.AnimeDownload
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -47,6 +50,7 @@ class AnimeScreenModel(
     private val syncEpisodesWithSource: SyncEpisodesWithSource = Injekt.get(),
     val sourceManager: AnimeSourceManager = Injekt.get(),
     val context: Context = Injekt.get<Application>(),
+    private val downloadManager: AnimeDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -68,8 +72,10 @@ class AnimeScreenModel(
                 animeRepository.getAnimeByIdAsFlow(animeId),
                 episodeRepository.getEpisodeByAnimeIdAsFlow(animeId),
                 selectedEpisodeIds,
-            ) { anime, episodes, selected -> Triple(anime, episodes, selected) }
-                .collect { (anime, episodes, selected) ->
+                downloadManager.queueStatusFlow,
+                downloadManager.changes,
+            ) { anime, episodes, selected, queue, _ -> Loaded(anime, episodes, selected, queue) }
+                .collect { (anime, episodes, selected, queue) ->
                     val ids = episodes.mapTo(HashSet()) { it.id }
                     // Episodes the source dropped leave the selection too.
                     if (!ids.containsAll(selected)) selectedEpisodeIds.value = selected intersect ids
@@ -77,7 +83,7 @@ class AnimeScreenModel(
                         State.Success(
                             anime = anime,
                             source = sourceManager.get(anime.source),
-                            episodes = episodes.map { EpisodeList.Item(it, it.id in selected) },
+                            episodes = episodes.map { it.toItem(anime, it.id in selected, queue) },
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                         )
@@ -88,6 +94,20 @@ class AnimeScreenModel(
                     }
                 }
         }
+    }
+
+    private data class Loaded(val anime: Anime, val episodes: List<Episode>, val selected: Set<Long>, val queue: List<AnimeDownload>)
+
+    /** A queued episode shows its queue state, any other whether its video is on the device. */
+    private fun Episode.toItem(anime: Anime, selected: Boolean, queue: List<AnimeDownload>): EpisodeList.Item {
+        val download = queue.find { it.episode.id == id }
+        val state = download?.status
+            ?: if (downloadManager.isEpisodeDownloaded(name, scanlator, anime.title, anime.source)) {
+                AnimeDownload.State.DOWNLOADED
+            } else {
+                AnimeDownload.State.NOT_DOWNLOADED
+            }
+        return EpisodeList.Item(this, selected, state, download?.progress ?: 0)
     }
 
     /** Fetches the details and the episode list at once; a failure shows in the snackbar. */
@@ -144,14 +164,42 @@ class AnimeScreenModel(
     val episodeSwipeStartAction = LibraryPreferences.EpisodeSwipeAction.ToggleSeen
     val episodeSwipeEndAction = LibraryPreferences.EpisodeSwipeAction.ToggleBookmark
 
-    /** A swiped episode flips the mark the action names; there is no episode download here. */
+    /** A swiped episode flips the mark the action names; a download swipe starts, cancels or deletes its download. */
     fun episodeSwipe(item: EpisodeList.Item, action: LibraryPreferences.EpisodeSwipeAction) {
         val episode = item.episode
         when (action) {
             LibraryPreferences.EpisodeSwipeAction.ToggleSeen -> markEpisodesSeen(listOf(episode), !episode.seen)
             LibraryPreferences.EpisodeSwipeAction.ToggleBookmark -> bookmarkEpisodes(listOf(episode), !episode.bookmark)
             LibraryPreferences.EpisodeSwipeAction.ToggleFillermark -> fillermarkEpisodes(listOf(episode), !episode.fillermark)
-            LibraryPreferences.EpisodeSwipeAction.Download, LibraryPreferences.EpisodeSwipeAction.Disabled -> Unit
+            LibraryPreferences.EpisodeSwipeAction.Download -> {
+                val downloadAction = when (item.downloadState) {
+                    AnimeDownload.State.NOT_DOWNLOADED, AnimeDownload.State.ERROR -> EpisodeDownloadAction.START
+                    AnimeDownload.State.QUEUE, AnimeDownload.State.DOWNLOADING -> EpisodeDownloadAction.CANCEL
+                    AnimeDownload.State.DOWNLOADED -> EpisodeDownloadAction.DELETE
+                }
+                runEpisodeDownloadActions(listOf(item), downloadAction)
+            }
+            LibraryPreferences.EpisodeSwipeAction.Disabled -> Unit
+        }
+    }
+
+    /** Starts, cancels or deletes the downloads of the items; the selection is cleared. */
+    fun runEpisodeDownloadActions(items: List<EpisodeList.Item>, action: EpisodeDownloadAction) {
+        val state = successState ?: return
+        toggleAllSelection(false)
+        val episodes = items.map { it.episode }
+        when (action) {
+            EpisodeDownloadAction.START -> {
+                val source = state.source
+                if (source == null) {
+                    screenModelScope.launchIO { showSeasonsFetchSnackbar("Source not installed: ${state.anime.source}") }
+                } else {
+                    downloadManager.downloadEpisodes(source, state.anime, episodes)
+                }
+            }
+            EpisodeDownloadAction.CANCEL ->
+                downloadManager.cancelQueuedDownloads(items.mapNotNull { downloadManager.getQueuedDownloadOrNull(it.id) })
+            EpisodeDownloadAction.DELETE -> screenModelScope.launchIO { downloadManager.deleteEpisodes(episodes, state.anime) }
         }
     }
 

@@ -24,7 +24,13 @@ import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterBatchAction
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterSingleAction
+import eu.kanade.presentation.entries.components.EntryDownloadButton
 import eu.kanade.presentation.entries.components.EntryItemRow
+import eu.kanade.presentation.entries.manga.components.ChapterDownloadAction
+import eu.kanade.tachiyomi.data.download.manga.model.MangaDownload
+import tachiyomi.domain.library.service.LibraryPreferences
+import com.tadami.aurora.R
+import androidx.compose.ui.res.stringResource as androidxStringResource
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
 import eu.kanade.presentation.util.Screen
@@ -126,6 +132,7 @@ class MangaScreen(
                             subtitle = listOfNotNull(
                                 chapter.scanlator,
                                 stringResource(MR.strings.action_bookmark).takeIf { chapter.bookmark },
+                                mangaDownloadLabel(item),
                             ).joinToString(" • "),
                             done = chapter.read,
                             selected = item.selected,
@@ -135,6 +142,13 @@ class MangaScreen(
                             onLongClick = { screenModel.toggleSelection(item, !item.selected) },
                             onSwipeStart = { screenModel.chapterSwipe(item, screenModel.chapterSwipeStartAction) },
                             onSwipeEnd = { screenModel.chapterSwipe(item, screenModel.chapterSwipeEndAction) },
+                            trailing = {
+                                EntryDownloadButton(
+                                    downloaded = item.downloadState == MangaDownload.State.DOWNLOADED,
+                                    active = item.downloadState == MangaDownload.State.QUEUE ||
+                                        item.downloadState == MangaDownload.State.DOWNLOADING,
+                                ) { screenModel.chapterSwipe(item, LibraryPreferences.ChapterSwipeAction.Download) }
+                            },
                         )
                     }
                 }
@@ -154,6 +168,14 @@ class MangaScreen(
                             (stringResource(MR.strings.action_mark_previous_as_read) to
                                 MangaScreenAuroraChapterSingleAction({ screenModel.markPreviousChapterRead(it as Chapter) }, selected, 0))
                                 .takeIf { selected.size == 1 },
+                            stringResource(MR.strings.action_download) to
+                                MangaScreenAuroraChapterBatchAction(4, selected) { items, action ->
+                                    @Suppress("UNCHECKED_CAST")
+                                    screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction)
+                                },
+                            androidxStringResource(R.string.action_delete_downloads) to {
+                                screenModel.runChapterDownloadActions(selected, ChapterDownloadAction.DELETE)
+                            },
                             stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
                             stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
                         ),
@@ -168,6 +190,16 @@ class MangaScreen(
             null -> Unit
         }
     }
+}
+
+/** What the row says of its chapter's download: queued, its progress, saved or failed. */
+@Composable
+private fun mangaDownloadLabel(item: ChapterList.Item): String? = when (item.downloadState) {
+    MangaDownload.State.NOT_DOWNLOADED -> null
+    MangaDownload.State.QUEUE -> androidxStringResource(R.string.entry_download_queued)
+    MangaDownload.State.DOWNLOADING -> androidxStringResource(R.string.entry_downloading, item.downloadProgress)
+    MangaDownload.State.DOWNLOADED -> stringResource(MR.strings.label_downloaded)
+    MangaDownload.State.ERROR -> androidxStringResource(R.string.entry_download_error)
 }
 
 /** The label of a source's publishing status code ([SManga]); an unknown code reads as unknown. */

@@ -6,6 +6,9 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.entries.manga.interactor.UpdateManga
 import eu.kanade.domain.entries.manga.model.toSManga
 import eu.kanade.domain.items.chapter.interactor.SyncChaptersWithSource
+import eu.kanade.presentation.entries.manga.components.ChapterDownloadAction
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
+import eu.kanade.tachiyomi.data.download.manga.model.MangaDownload
 import eu.kanade.tachiyomi.source.Source
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -43,6 +46,7 @@ class MangaScreenModel(
     val updateManga: UpdateManga = Injekt.get(),
     private val syncChaptersWithSource: SyncChaptersWithSource = Injekt.get(),
     private val sourceManager: MangaSourceManager = Injekt.get(),
+    private val downloadManager: MangaDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -64,8 +68,10 @@ class MangaScreenModel(
                 mangaRepository.getMangaByIdAsFlow(mangaId),
                 chapterRepository.getChapterByMangaIdAsFlow(mangaId),
                 selectedChapterIds,
-            ) { manga, chapters, selected -> Triple(manga, chapters, selected) }
-                .collect { (manga, chapters, selected) ->
+                downloadManager.queueStatusFlow,
+                downloadManager.changes,
+            ) { manga, chapters, selected, queue, _ -> Loaded(manga, chapters, selected, queue) }
+                .collect { (manga, chapters, selected, queue) ->
                     val ids = chapters.mapTo(HashSet()) { it.id }
                     // Chapters the source dropped leave the selection too.
                     if (!ids.containsAll(selected)) selectedChapterIds.value = selected intersect ids
@@ -73,7 +79,7 @@ class MangaScreenModel(
                         State.Success(
                             manga = manga,
                             source = sourceManager.get(manga.source),
-                            chapters = chapters.map { ChapterList.Item(it, it.id in selected) },
+                            chapters = chapters.map { it.toItem(manga, it.id in selected, queue) },
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                         )
@@ -84,6 +90,20 @@ class MangaScreenModel(
                     }
                 }
         }
+    }
+
+    private data class Loaded(val manga: Manga, val chapters: List<Chapter>, val selected: Set<Long>, val queue: List<MangaDownload>)
+
+    /** A queued chapter shows its queue state, any other whether its folder is on the device. */
+    private fun Chapter.toItem(manga: Manga, selected: Boolean, queue: List<MangaDownload>): ChapterList.Item {
+        val download = queue.find { it.chapter.id == id }
+        val state = download?.status
+            ?: if (downloadManager.isChapterDownloaded(name, scanlator, manga.title, manga.source)) {
+                MangaDownload.State.DOWNLOADED
+            } else {
+                MangaDownload.State.NOT_DOWNLOADED
+            }
+        return ChapterList.Item(this, selected, state, download?.progress ?: 0)
     }
 
     /** Fetches the details and the chapter list at once; a failure shows in the snackbar. */
@@ -144,13 +164,41 @@ class MangaScreenModel(
     val chapterSwipeStartAction = LibraryPreferences.ChapterSwipeAction.ToggleRead
     val chapterSwipeEndAction = LibraryPreferences.ChapterSwipeAction.ToggleBookmark
 
-    /** A swiped chapter flips the mark the action names; there is no chapter download here. */
+    /** A swiped chapter flips the mark the action names; a download swipe starts, cancels or deletes its download. */
     fun chapterSwipe(item: ChapterList.Item, action: LibraryPreferences.ChapterSwipeAction) {
         val chapter = item.chapter
         when (action) {
             LibraryPreferences.ChapterSwipeAction.ToggleRead -> markChaptersRead(listOf(chapter), !chapter.read)
             LibraryPreferences.ChapterSwipeAction.ToggleBookmark -> bookmarkChapters(listOf(chapter), !chapter.bookmark)
-            LibraryPreferences.ChapterSwipeAction.Download, LibraryPreferences.ChapterSwipeAction.Disabled -> Unit
+            LibraryPreferences.ChapterSwipeAction.Download -> {
+                val downloadAction = when (item.downloadState) {
+                    MangaDownload.State.NOT_DOWNLOADED, MangaDownload.State.ERROR -> ChapterDownloadAction.START
+                    MangaDownload.State.QUEUE, MangaDownload.State.DOWNLOADING -> ChapterDownloadAction.CANCEL
+                    MangaDownload.State.DOWNLOADED -> ChapterDownloadAction.DELETE
+                }
+                runChapterDownloadActions(listOf(item), downloadAction)
+            }
+            LibraryPreferences.ChapterSwipeAction.Disabled -> Unit
+        }
+    }
+
+    /** Starts, cancels or deletes the downloads of the items; the selection is cleared. */
+    fun runChapterDownloadActions(items: List<ChapterList.Item>, action: ChapterDownloadAction) {
+        val state = successState ?: return
+        toggleAllSelection(false)
+        val chapters = items.map { it.chapter }
+        when (action) {
+            ChapterDownloadAction.START -> {
+                val source = state.source
+                if (source == null) {
+                    screenModelScope.launchIO { snackbarHostState.showSnackbar("Source not installed: ${state.manga.source}") }
+                } else {
+                    downloadManager.downloadChapters(source, state.manga, chapters)
+                }
+            }
+            ChapterDownloadAction.CANCEL ->
+                downloadManager.cancelQueuedDownloads(items.mapNotNull { downloadManager.getQueuedDownloadOrNull(it.id) })
+            ChapterDownloadAction.DELETE -> screenModelScope.launchIO { downloadManager.deleteChapters(chapters, state.manga) }
         }
     }
 
