@@ -1,7 +1,9 @@
 package eu.kanade.tachiyomi.animesource
 
+import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
+import eu.kanade.tachiyomi.animesource.model.Video
 
 /** A source of anime entries: an anime's details and its episode list. */
 interface AnimeSource {
@@ -16,4 +18,12 @@ interface AnimeSource {
 
     suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
         throw UnsupportedOperationException("$name gives no episode list")
+
+    /** The video hosters of an episode, for the player. */
+    suspend fun getHosterList(episode: SEpisode): List<Hoster> =
+        throw UnsupportedOperationException("$name gives no hosters")
+
+    /** The videos of a hoster whose list did not come with it. */
+    suspend fun getVideoList(hoster: Hoster): List<Video> =
+        throw UnsupportedOperationException("$name gives no videos")
 }

@@ -39,7 +39,7 @@ class EpisodeRepositoryImpl(
             updates.forEach {
                 episodesQueries.update(
                     anime_id = null, url = null, name = it.name, scanlator = it.scanlator, seen = it.seen,
-                    bookmark = it.bookmark, last_second_seen = it.lastSecondSeen, total_seconds = null,
+                    bookmark = it.bookmark, last_second_seen = it.lastSecondSeen, total_seconds = it.totalSeconds,
                     episode_number = it.episodeNumber, source_order = it.sourceOrder, date_fetch = null,
                     date_upload = it.dateUpload, version = null, is_syncing = 0, summary = null, preview_url = null,
                     fillermark = it.fillermark, _id = it.id,

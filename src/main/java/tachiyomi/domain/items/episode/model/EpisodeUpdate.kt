@@ -9,6 +9,7 @@ data class EpisodeUpdate(
     val bookmark: Boolean? = null,
     val fillermark: Boolean? = null,
     val lastSecondSeen: Long? = null,
+    val totalSeconds: Long? = null,
     val episodeNumber: Double? = null,
     val sourceOrder: Long? = null,
     val dateUpload: Long? = null,

@@ -1,0 +1,146 @@
+package eu.kanade.tachiyomi.ui.player
+
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performClick
+import com.tadami.aurora.FreshTabsRule
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.player.controls.PANEL_TAG
+import eu.kanade.tachiyomi.ui.player.settings.SubtitleJustification
+import `is`.xyz.mpv.MPVLib
+import java.time.Duration
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.CatalogueSiteStub
+import stubs.VideoHostStub
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.history.anime.repository.AnimeHistoryRepository
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Library → an anime → an episode: the player gets its hosters, plays the preferred video and marks the episode seen. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerStartTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = CatalogueSiteStub().apply {
+        entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("Episode 1", "Episode 2"))
+    }.start()
+
+    private val videos = VideoHostStub(seconds = 2).apply {
+        hosters += VideoHostStub.HostedHoster("Kodik AniDub", "kodik", "AniDub", listOf(VideoHostStub.HostedVideo("1080p"), VideoHostStub.HostedVideo("720p")))
+        hosters += VideoHostStub.HostedHoster("Kodik AniLibria", "kodik", "AniLibria", listOf(VideoHostStub.HostedVideo("1080p"), VideoHostStub.HostedVideo("720p", listOf("en"))))
+        hosters += VideoHostStub.HostedHoster("CDN AniLibria", "cdn", "AniLibria", listOf(VideoHostStub.HostedVideo("720p")))
+    }.start()
+
+    @After
+    fun tearDown() {
+        site.stop()
+        videos.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        condition()
+    }
+
+    /** Library → Frieren → Episode 1; returns the player the title screen started. */
+    private fun openEpisodeOne(configure: (animeId: Long) -> Unit = {}): Pair<Long, PlayerActivity> {
+        Injekt.addSingleton<AnimeExtensionManager>(
+            object : AnimeExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubVideoAnimeSource(site.baseUrl, videos.baseUrl)))
+            },
+        )
+        val id = runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
+        }
+        configure(id)
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        waitFor { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Frieren").performClick()
+        waitFor { composeRule.onAllNodes(hasText("Episode 1")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Episode 1").performClick()
+        val intent = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        return id to Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun playsThePreferredVideoToTheEndAndMarksTheEpisodeSeen() {
+        val (animeId, player) = openEpisodeOne { id ->
+            val store = Injekt.get<PreferenceStore>()
+            store.getString("anime_player_pref_$id", "AUTO").set("KODIK")
+            store.getString("anime_dubbing_pref_kodik_$id", "").set("AniLibria")
+            store.getString("anime_quality_pref_kodik_$id", "best").set("720p")
+        }
+        // Every hoster's videos were fetched; the Kodik AniLibria 720p video plays, with its subtitles.
+        waitFor { player.viewModel.currentVideo.value != null }
+        assertEquals(videos.mediaUrl("Kodik AniLibria", "720p"), player.viewModel.currentVideo.value!!.videoUrl)
+        assertEquals(3, player.viewModel.hosterState.value.count { it is eu.kanade.tachiyomi.ui.player.controls.components.sheets.HosterState.Ready })
+        waitFor { player.viewModel.subtitleTracks.value.map { it.name } == listOf("en") }
+
+        // The two seconds play through: the episode is seen, in the history, and the first episode achievement unlocks.
+        val episodes = Injekt.get<EpisodeRepository>()
+        val episode = runBlocking { episodes.getEpisodeByAnimeId(animeId) }.single { it.name == "Episode 1" }
+        waitFor { runBlocking { episodes.getEpisodeById(episode.id)!!.seen } }
+        assertEquals(2_000L, runBlocking { episodes.getEpisodeById(episode.id)!!.totalSeconds })
+        assertEquals(episode.id, runBlocking { Injekt.get<AnimeHistoryRepository>().getLastAnimeHistory() }?.episodeId)
+        val achievements = Injekt.get<AchievementRepository>()
+        waitFor { runBlocking { achievements.getProgress("first_episode").first()?.isUnlocked == true } }
+        player.finish()
+    }
+
+    @Test
+    fun theSubtitleAndAudioPanelsPushTheirChangesToMpv() {
+        val (_, player) = openEpisodeOne()
+        // Nothing chosen for this anime: the first hoster's first video.
+        waitFor { player.viewModel.currentVideo.value != null }
+        assertEquals(videos.mediaUrl("Kodik AniDub", "1080p"), player.viewModel.currentVideo.value!!.videoUrl)
+
+        composeRule.onNodeWithText("Subtitle settings").performClick()
+        composeRule.onNode(hasText("Bold") and hasAnyAncestor(hasTestTag(PANEL_TAG))).assertExists()
+        composeRule.onAllNodesWithText("○ Yellow")[0].performScrollTo().performClick()
+        assertEquals("#FFFFFF00", MPVLib.getPropertyString("sub-color"))
+        composeRule.onNodeWithText("○ Center").performScrollTo().performClick()
+        assertEquals("center", MPVLib.getPropertyString("sub-justify"))
+        assertEquals(SubtitleJustification.Center, player.viewModel.subtitlePreferences.subtitleJustification().get())
+        composeRule.onNodeWithText("Reset").performScrollTo().performClick()
+        assertEquals("auto", MPVLib.getPropertyString("sub-justify"))
+
+        composeRule.onNodeWithText("Close").performScrollTo().performClick()
+        composeRule.onNodeWithText("Audio delay").performClick()
+        composeRule.onNodeWithText("+0.1s").performClick()
+        composeRule.onNodeWithText("+0.1s").performClick()
+        assertEquals(0.2, MPVLib.getPropertyDouble("audio-delay")!!, 1e-9)
+        composeRule.onNodeWithText("0.2 s").assertExists()
+        player.finish()
+    }
+}
