@@ -663,6 +663,7 @@ public object AYMR {
         public val shikimori_import_warning_title: StringResource = StringResource(R.string.shikimori_import_warning_title)
         public val theme: StringResource = StringResource(R.string.theme)
         public val toast_sleep_timer_ended: StringResource = StringResource(R.string.toast_sleep_timer_ended)
+        public val player_sleep_timer: StringResource = StringResource(R.string.player_sleep_timer)
         public val treasury_avatar_frames: StringResource = StringResource(R.string.treasury_avatar_frames)
         public val treasury_avatar_frames_subtitle: StringResource = StringResource(R.string.treasury_avatar_frames_subtitle)
         public val treasury_background_effects: StringResource = StringResource(R.string.treasury_background_effects)

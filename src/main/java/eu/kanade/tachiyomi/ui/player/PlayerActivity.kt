@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.player
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -87,6 +88,16 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
 
     /** Plays [video] from [startSeconds]; its subtitle and audio tracks follow once it has loaded. */
     fun setVideo(video: Video, startSeconds: Double) {
+        if (intent.getBooleanExtra(EXTRA_EXTERNAL, false)) {
+            // Handed to an outside player app, from the saved position.
+            val external = Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse(video.videoUrl), "video/*")
+                .putExtra("title", viewModel.title.value)
+                .putExtra("position", (startSeconds * 1000).toInt())
+            startActivity(Intent.createChooser(external, null))
+            finish()
+            return
+        }
         pendingTracks = video
         MPVLib.command(arrayOf("loadfile", video.videoUrl, "replace", "start=$startSeconds"))
     }
@@ -144,6 +155,7 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
     companion object {
         private const val EXTRA_ANIME = "animeId"
         private const val EXTRA_EPISODE = "episodeId"
+        private const val EXTRA_EXTERNAL = "external"
 
         fun newIntent(context: Context, animeId: Long?, episodeId: Long?): Intent =
             Intent(context, PlayerActivity::class.java).apply {

@@ -13,6 +13,7 @@ import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.Video
 import eu.kanade.tachiyomi.data.database.models.anime.Episode
 import eu.kanade.tachiyomi.data.database.models.anime.toDbEpisode
+import eu.kanade.tachiyomi.ui.player.controls.EpisodeListItem
 import eu.kanade.tachiyomi.ui.player.controls.components.sheets.HosterState
 import eu.kanade.tachiyomi.ui.player.loader.EpisodeLoader
 import eu.kanade.tachiyomi.ui.player.settings.AudioPreferences
@@ -114,6 +115,13 @@ class PlayerViewModel(
     private val _remainingTime = MutableStateFlow(0)
     val remainingTime: StateFlow<Int> = _remainingTime.asStateFlow()
 
+    private val _dialog = MutableStateFlow<Dialogs>(Dialogs.None)
+    val dialog: StateFlow<Dialogs> = _dialog.asStateFlow()
+
+    /** The anime's episodes in watching order, for the episode list. */
+    private val _episodeList = MutableStateFlow<List<EpisodeListItem>>(emptyList())
+    val episodeList: StateFlow<List<EpisodeListItem>> = _episodeList.asStateFlow()
+
     var currentHosterList: List<Hoster>? = null
     var currentSource: AnimeSource? = null
     var episodeId: Long = savedState.get<Long>("episode_id") ?: -1L
@@ -131,6 +139,9 @@ class PlayerViewModel(
         _currentAnime.value = anime
         _currentEpisode.value = episode
         currentSource = source
+        _episodeList.value = episodeRepository.getEpisodeByAnimeId(animeId)
+            .sortedWith(compareBy({ it.sourceOrder * -1 }, { it.episodeNumber }))
+            .map(::EpisodeListItem)
         loadEpisodeResult(viewModelScope, anime, source, episode).also { _title.value = it.episodeTitle }
     }
 
@@ -326,6 +337,43 @@ class PlayerViewModel(
             }
             MPVLib.setPropertyBoolean("pause", true)
             sleepTimerEndedToast()
+        }
+    }
+
+    fun showEpisodeList() {
+        _dialog.value = Dialogs.EpisodeList
+    }
+
+    fun showSleepTimerPicker() {
+        _dialog.value = Dialogs.IntegerPicker(
+            defaultValue = remainingTime.value,
+            minValue = 0,
+            maxValue = 120,
+            step = 5,
+            nameFormat = "%d min",
+            title = AYMR.strings.player_sleep_timer,
+            onChange = ::setSleepTimer,
+            onDismissRequest = ::dismissDialog,
+        )
+    }
+
+    fun dismissDialog() {
+        _dialog.value = Dialogs.None
+    }
+
+    /** Plays another episode of the anime: the current one's progress is saved, the new one's hosters loaded. */
+    fun changeEpisode(episodeId: Long) {
+        dismissDialog()
+        val anime = currentAnime.value ?: return
+        val source = currentSource ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            saveWatchingProgress()
+            val episode = episodeRepository.getEpisodeById(episodeId)?.toDbEpisode() ?: return@launch
+            _currentEpisode.value = episode
+            _position.value = 0f
+            val result = loadEpisodeResult(this, anime, source, episode)
+            _title.value = result.episodeTitle
+            result.hosterList?.let { withUIContext { loadHosters(source, it, -1, -1) } }
         }
     }
 

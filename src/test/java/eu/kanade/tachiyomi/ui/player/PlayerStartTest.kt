@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.player
 import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.CatalogueSiteStub
 import stubs.VideoHostStub
 import tachiyomi.core.common.preference.PreferenceStore
@@ -141,6 +143,27 @@ class PlayerStartTest {
         composeRule.onNodeWithText("+0.1s").performClick()
         assertEquals(0.2, MPVLib.getPropertyDouble("audio-delay")!!, 1e-9)
         composeRule.onNodeWithText("0.2 s").assertExists()
+        player.finish()
+    }
+
+    @Test
+    fun theEpisodeListSwitchesEpisodesAndTheSleepTimerPauses() {
+        val (animeId, player) = openEpisodeOne()
+        waitFor { player.viewModel.currentVideo.value != null }
+        composeRule.onNodeWithText("Episodes").performClick()
+        composeRule.onNode(hasText("Episode 2") and hasAnyAncestor(isDialog())).performClick()
+        val episodeTwo = runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(animeId) }.single { it.name == "Episode 2" }
+        waitFor { player.viewModel.currentEpisode.value?.id == episodeTwo.id && player.viewModel.title.value == "Frieren - Episode 2" }
+
+        // Five minutes on the sleep timer: then playback pauses with a toast.
+        composeRule.onNodeWithText("Sleep timer").performClick()
+        composeRule.onNodeWithText("+").performClick()
+        composeRule.onNodeWithText("OK").performClick()
+        assertEquals(5, player.viewModel.remainingTime.value)
+        MPVLib.setPropertyBoolean("pause", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
+        assertEquals(true, MPVLib.getPropertyBoolean("pause"))
+        assertEquals("Toast sleep timer ended", ShadowToast.getTextOfLatestToast())
         player.finish()
     }
 }

@@ -32,7 +32,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.tadami.aurora.R
+import eu.kanade.tachiyomi.ui.player.Dialogs
 import eu.kanade.tachiyomi.ui.player.PlayerViewModel
+import java.time.format.DateTimeFormatter
 import eu.kanade.tachiyomi.ui.player.PlayerViewModel.Panels
 import eu.kanade.tachiyomi.ui.player.controls.components.panels.AudioDelayPanel
 import eu.kanade.tachiyomi.ui.player.controls.components.panels.SubtitleDelayPanel
@@ -51,6 +53,10 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
     val paused by viewModel.paused.collectAsState()
     val panel by viewModel.panelShown.collectAsState()
     val error by viewModel.error.collectAsState()
+    val dialog by viewModel.dialog.collectAsState()
+    val episodes by viewModel.episodeList.collectAsState()
+    val currentEpisode by viewModel.currentEpisode.collectAsState()
+    val remaining by viewModel.remainingTime.collectAsState()
 
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
@@ -60,6 +66,7 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
                 }
                 Text(title, color = Color.White, style = MaterialTheme.typography.titleMedium)
             }
+            if (remaining > 0) Text(stringResource(R.string.player_sleep_timer) + ": $remaining min", color = Color.White)
             error?.let { Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(8.dp)) }
         }
         Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(8.dp)) {
@@ -88,6 +95,8 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
                 PanelButton(R.string.player_subtitle_settings) { viewModel.showPanel(Panels.SubtitleSettings) }
                 PanelButton(R.string.player_subtitle_delay) { viewModel.showPanel(Panels.SubtitleDelay) }
                 PanelButton(R.string.player_audio_delay) { viewModel.showPanel(Panels.AudioDelay) }
+                PanelButton(R.string.player_episodes, viewModel::showEpisodeList)
+                PanelButton(R.string.player_sleep_timer, viewModel::showSleepTimerPicker)
             }
         }
         if (panel != Panels.None) {
@@ -108,7 +117,29 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
                 TextButton(onClick = { viewModel.showPanel(Panels.None) }) { Text(stringResource(R.string.action_close)) }
             }
         }
+        PlayerDialogsHost(viewModel, dialog, episodes, currentEpisode?.id)
     }
+}
+
+@Composable
+private fun PlayerDialogsHost(
+    viewModel: PlayerViewModel,
+    dialog: Dialogs,
+    episodes: List<EpisodeListItem>,
+    currentEpisodeId: Long?,
+) {
+    PlayerDialogs(
+        dialogs = dialog,
+        episodeNumber = episodes.firstOrNull { it.episode.id == currentEpisodeId }?.episode?.episodeNumber?.toLong(),
+        currentIndex = episodes.indexOfFirst { it.episode.id == currentEpisodeId },
+        list = episodes,
+        showCurrent = true,
+        formatter = DateTimeFormatter.ISO_LOCAL_DATE,
+        onEpisodeClick = { item, _ -> viewModel.changeEpisode(item.episode.id) },
+        onEpisodeLongClick = { _, _ -> },
+        onFilter = { true },
+        onDismiss = viewModel::dismissDialog,
+    )
 }
 
 @Composable
