@@ -166,4 +166,13 @@ class PlayerStartTest {
         assertEquals("Toast sleep timer ended", ShadowToast.getTextOfLatestToast())
         player.finish()
     }
+
+    @Test
+    fun hostersWithoutVideosShowNoAvailableVideos() {
+        videos.hosters.replaceAll { it.copy(videos = emptyList()) }
+        val (_, player) = openEpisodeOne()
+        waitFor { composeRule.onAllNodes(hasText("No available videos")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(player.viewModel.hosterState.value.all { it is eu.kanade.tachiyomi.ui.player.controls.components.sheets.HosterState.Error })
+        player.finish()
+    }
 }
