@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.animesource
 
+import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.animesource.model.Video
@@ -20,5 +21,11 @@ interface AnimeSource {
 
     /** The videos an episode plays from, the preferred one first. */
     suspend fun getVideoList(episode: SEpisode): List<Video> =
+    /** The video hosters of an episode, for the player. */
+    suspend fun getHosterList(episode: SEpisode): List<Hoster> =
+        throw UnsupportedOperationException("$name gives no hosters")
+
+    /** The videos of a hoster whose list did not come with it. */
+    suspend fun getVideoList(hoster: Hoster): List<Video> =
         throw UnsupportedOperationException("$name gives no videos")
 }
