@@ -7,6 +7,9 @@ import java.net.InetSocketAddress
  * Stand-in for a manga and anime catalogue site on localhost that a catalogue source reads,
  * answering JSON: GET /{kind}/{slug} (details) and /{kind}/{slug}/items (the chapter or episode
  * list, newest first), where kind is "manga" or "anime". A slug it lacks, or anything else, is a 404.
+ * Its catalogue: /{kind}/popular?page=n (the entries of a kind in the order held), /{kind}/latest?page=n (newest
+ * held first) and /{kind}/search?q=..&page=n (titles containing q), [pageSize] a page:
+ * {"entries":[{"url","title"}],"hasNextPage"}.
  */
 class CatalogueSiteStub {
 
@@ -24,6 +27,8 @@ class CatalogueSiteStub {
 
     val entries = mutableListOf<Entry>()
 
+    var pageSize = 20
+
     /** Paths asked for, in order. */
     val requests = mutableListOf<String>()
 
@@ -36,7 +41,23 @@ class CatalogueSiteStub {
                 synchronized(requests) { requests += exchange.requestURI.toString() }
                 val parts = exchange.requestURI.path.trim('/').split('/')
                 val entry = entries.firstOrNull { parts.size >= 2 && it.kind == parts[0] && it.slug == parts[1] }
+                val params = exchange.requestURI.query.orEmpty().split('&').filter { '=' in it }
+                    .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+                val listed = if (parts.size == 2) entries.filter { it.kind == parts[0] } else emptyList()
+                val listing = when (parts.getOrNull(1)) {
+                    "popular" -> listed
+                    "latest" -> listed.reversed()
+                    "search" -> listed.filter { it.title.contains(params["q"].orEmpty(), ignoreCase = true) }
+                    else -> null
+                }
                 val body: String? = when {
+                    listing != null && exchange.requestMethod == "GET" -> {
+                        val page = params["page"]?.toIntOrNull() ?: 1
+                        val chunk = listing.drop((page - 1) * pageSize).take(pageSize)
+                        chunk.joinToString(",", """{"entries":[""", """],"hasNextPage":${listing.size > page * pageSize}}""") {
+                            """{"url":"/${it.kind}/${it.slug}","title":"${it.title}"}"""
+                        }
+                    }
                     entry == null || exchange.requestMethod != "GET" -> null
                     parts.size == 2 ->
                         """{"title":"${entry.title}","author":"${entry.author}","description":"${entry.description}",""" +

@@ -121,6 +121,8 @@ class DomainModule : InjektModule {
         addSingletonFactory { AnilistMetadataCache(get()) }
         addFactory { GetAnimeByUrlAndSourceId(get()) }
         addFactory { NetworkToLocalAnime(get()) }
+        // browse: the manga catalogue stores what it lists
+        addFactory { tachiyomi.domain.entries.manga.interactor.NetworkToLocalManga(get()) }
         addFactory { SetAnimeCategories(get()) }
         addFactory { eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries(get(), get(), get(), get()) }
         // settings: the Shikimori import adds anime and ranobe to their libraries.

@@ -11,4 +11,11 @@ interface AnimeCatalogueSource : AnimeSource {
     suspend fun getSearchAnime(page: Int, query: String, filters: AnimeFilterList): AnimesPage
 
     fun getFilterList(): AnimeFilterList
+
+    /** The source's popular listing; a source that only searches lists its empty search. */
+    suspend fun getPopularAnime(page: Int): AnimesPage = getSearchAnime(page, "", getFilterList())
+
+    /** The source's latest listing, for a source that [supportsLatest]. */
+    suspend fun getLatestUpdates(page: Int): AnimesPage =
+        throw UnsupportedOperationException("$name has no latest listing")
 }

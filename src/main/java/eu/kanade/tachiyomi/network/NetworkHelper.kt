@@ -16,4 +16,12 @@ class NetworkHelper(
         .readTimeout(30, TimeUnit.SECONDS)
         .callTimeout(2, TimeUnit.MINUTES)
         .build()
+
+    /** The User-Agent a source sends unless it sets its own. */
+    fun defaultUserAgentProvider(): String = DEFAULT_USER_AGENT
+
+    private companion object {
+        const val DEFAULT_USER_AGENT =
+            "Mozilla/5.0 (Linux; Android 14; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0 Mobile Safari/537.36"
+    }
 }

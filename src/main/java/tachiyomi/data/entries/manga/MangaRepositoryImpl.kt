@@ -29,6 +29,38 @@ class MangaRepositoryImpl(
     override fun getMangaByIdAsFlow(id: Long): Flow<Manga> =
         handler.subscribeToOne { mangasQueries.getMangaById(id, ::Mangas) }.map { it.toManga() }
 
+    override suspend fun getMangaByUrlAndSourceId(url: String, sourceId: Long): Manga? =
+        handler.awaitOneOrNull { mangasQueries.getMangaByUrlAndSource(url, sourceId, ::Mangas) }?.toManga()
+
+    override suspend fun insertManga(manga: Manga): Long? = handler.await(inTransaction = true) {
+        mangasQueries.insert(
+            source = manga.source,
+            url = manga.url,
+            artist = manga.artist,
+            author = manga.author,
+            description = manga.description,
+            notes = manga.notes,
+            genre = manga.genre,
+            title = manga.title,
+            status = manga.status,
+            thumbnail_url = manga.thumbnailUrl,
+            favorite = manga.favorite,
+            pinned = false,
+            last_update = null,
+            next_update = null,
+            initialized = manga.initialized,
+            viewer = 0L,
+            chapter_flags = 0L,
+            cover_last_modified = 0L,
+            date_added = manga.dateAdded,
+            update_strategy = manga.updateStrategy,
+            calculate_interval = 0L,
+            version = 0L,
+            rating = -1.0,
+        )
+        mangasQueries.selectLastInsertedRowId().executeAsOneOrNull()
+    }
+
     override fun getLibraryMangaAsFlow(): Flow<List<LibraryManga>> =
         handler.subscribeToList { libraryViewQueries.library() }.map { rows -> rows.map { it.toLibraryManga() } }
 

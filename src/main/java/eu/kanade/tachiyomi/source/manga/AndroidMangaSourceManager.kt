@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.source.manga
 
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.Source
 import tachiyomi.domain.source.manga.service.MangaSourceManager
 
@@ -11,4 +12,7 @@ class AndroidMangaSourceManager(
 
     override fun get(sourceKey: Long): Source? =
         extensionManager.installedSourcesFlow.value.firstOrNull { it.id == sourceKey }
+
+    override fun getCatalogueSources(): List<CatalogueSource> =
+        extensionManager.installedSourcesFlow.value.filterIsInstance<CatalogueSource>()
 }

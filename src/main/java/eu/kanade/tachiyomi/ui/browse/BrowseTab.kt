@@ -51,6 +51,12 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.domain.source.manga.service.MangaSourceManager
+import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
+import eu.kanade.tachiyomi.ui.browse.manga.source.browse.BrowseMangaSourceScreen
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -93,7 +99,8 @@ object BrowseTab : Tab {
                 novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }),
                 novelMigrateTab(),
             )
-            else -> persistentListOf(animeSourcesTab())
+            BrowseSection.ANIME -> persistentListOf(animeSourcesTab())
+            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab())
         }
         val pagerState = rememberPagerState { tabs.size }
 
@@ -138,8 +145,7 @@ object BrowseTab : Tab {
         )
     }
 
-    /** The sections that have sources in the build; manga joins with its source manager. */
-    private val sections = listOf(BrowseSection.ANIME, BrowseSection.NOVEL)
+    private val sections = BrowseSection.entries
 
     private fun BrowseSection.label() = when (this) {
         BrowseSection.ANIME -> AYMR.strings.label_anime
@@ -218,11 +224,51 @@ object BrowseTab : Tab {
 
     @Composable
     private fun animeSourcesTab(): TabContent {
+        val navigator = LocalNavigator.currentOrThrow
         val sources = remember { Injekt.get<AnimeSourceManager>().getCatalogueSources().sortedBy { it.name } }
         return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
-            LazyColumn(contentPadding = contentPadding) {
-                items(sources, key = { it.id }) {
-                    Text(it.name, modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp))
+            CatalogueSourceList(sources, contentPadding, { it.id }, { it.name }, { it.supportsLatest }) { source, query ->
+                navigator.push(BrowseAnimeSourceScreen(source.id, query))
+            }
+        }
+    }
+
+    @Composable
+    private fun mangaSourcesTab(): TabContent {
+        val navigator = LocalNavigator.currentOrThrow
+        val sources = remember { Injekt.get<MangaSourceManager>().getCatalogueSources().sortedBy { it.name } }
+        return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
+            CatalogueSourceList(sources, contentPadding, { it.id }, { it.name }, { it.supportsLatest }) { source, query ->
+                navigator.push(BrowseMangaSourceScreen(source.id, query))
+            }
+        }
+    }
+
+    /** Anime or manga sources: a source opens its popular listing, its "Latest" button the latest one. */
+    @Composable
+    private fun <S> CatalogueSourceList(
+        sources: List<S>,
+        contentPadding: PaddingValues,
+        id: (S) -> Long,
+        name: (S) -> String,
+        supportsLatest: (S) -> Boolean,
+        onClick: (S, String) -> Unit,
+    ) {
+        LazyColumn(contentPadding = contentPadding) {
+            items(sources, key = id) { source ->
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { onClick(source, BrowseCatalogueScreenModel.QUERY_POPULAR) }
+                        .padding(horizontal = 16.dp, vertical = 4.dp),
+                ) {
+                    Text(name(source), modifier = Modifier.weight(1f))
+                    if (supportsLatest(source)) {
+                        TextButton(onClick = { onClick(source, BrowseCatalogueScreenModel.QUERY_LATEST) }) {
+                            Text(stringResource(MR.strings.latest))
+                        }
+                    }
                 }
             }
         }

@@ -10,6 +10,10 @@ interface MangaRepository {
 
     fun getMangaByIdAsFlow(id: Long): Flow<Manga>
 
+    suspend fun getMangaByUrlAndSourceId(url: String, sourceId: Long): Manga?
+
+    suspend fun insertManga(manga: Manga): Long?
+
     fun getLibraryMangaAsFlow(): Flow<List<LibraryManga>>
 
     suspend fun updateManga(update: MangaUpdate): Boolean

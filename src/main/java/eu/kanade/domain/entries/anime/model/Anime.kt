@@ -15,3 +15,17 @@ fun Anime.toSAnime(): SAnime = SAnime.create().also {
     it.thumbnail_url = thumbnailUrl
     it.initialized = initialized
 }
+
+/** The entry a source listed, as a not yet stored anime of [sourceId]; genres are comma-separated. */
+fun SAnime.toDomainAnime(sourceId: Long): Anime = Anime.create().copy(
+    source = sourceId,
+    url = url,
+    title = title,
+    artist = artist,
+    author = author,
+    description = description,
+    genre = genre?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() },
+    status = status.toLong(),
+    thumbnailUrl = thumbnail_url,
+    initialized = initialized,
+)

@@ -15,3 +15,17 @@ fun Manga.toSManga(): SManga = SManga.create().also {
     it.thumbnail_url = thumbnailUrl
     it.initialized = initialized
 }
+
+/** The entry a source listed, as a not yet stored manga of [sourceId]. */
+fun SManga.toDomainManga(sourceId: Long): Manga = Manga.create().copy(
+    source = sourceId,
+    url = url,
+    title = title,
+    artist = artist,
+    author = author,
+    description = description,
+    genre = getGenres(),
+    status = status.toLong(),
+    thumbnailUrl = thumbnail_url,
+    initialized = initialized,
+)

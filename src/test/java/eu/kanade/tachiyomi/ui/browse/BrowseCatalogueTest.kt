@@ -1,0 +1,120 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import com.tadami.aurora.FreshTabsRule
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Browse → Anime / Manga → a source's catalogue (popular, latest, search, paged) → a title's screen. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseCatalogueTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = CatalogueSiteStub().apply {
+        pageSize = 2
+        entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("Episode 1"))
+        entries += CatalogueSiteStub.Entry("anime", "lain", "Lain", "Konaka", "Layers.", "Sci-fi", 2, listOf("Layer 1"))
+        entries += CatalogueSiteStub.Entry("anime", "monster", "Monster", "Urasawa", "A doctor.", "Thriller", 2, listOf("Ep 1"))
+        entries += CatalogueSiteStub.Entry("manga", "vinland", "Vinland", "Yukimura", "A saga.", "History", 1, listOf("Ch 1", "Ch 2"))
+        entries += CatalogueSiteStub.Entry("manga", "berserk", "Berserk", "Miura", "A struggler.", "Fantasy", 1, listOf("Ch 1"))
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun openBrowse(section: String, sourceName: String) {
+        Injekt.addSingleton<AnimeExtensionManager>(
+            object : AnimeExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(site.baseUrl)))
+            },
+        )
+        Injekt.addSingleton<MangaExtensionManager>(
+            object : MangaExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueMangaSource(site.baseUrl)))
+            },
+        )
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText(section).performClick()
+        waitForText(sourceName)
+    }
+
+    @Test
+    fun animeCatalogueListsPagesSearchesAndOpensATitle() {
+        openBrowse("Anime", "Stub Anime")
+        composeRule.onNodeWithText("Stub Anime").performClick()
+        // Popular, two a page: the third entry comes with the second page.
+        waitForText("Monster")
+        composeRule.onNodeWithText("Frieren").assertExists()
+        assertTrue(site.requests.contains("/anime/popular?page=2"))
+
+        composeRule.onNode(hasSetTextAction()).performTextInput("lai")
+        composeRule.onNode(hasSetTextAction()).performImeAction()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Lain").performClick()
+
+        // The listed anime was stored; its title screen fetches the details.
+        waitForText("Layers.")
+        val lain = runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/lain", 9001)!! }
+        assertEquals("Layers.", lain.description)
+    }
+
+    @Test
+    fun mangaCatalogueOpensLatestThroughHttpSourceAndATitle() {
+        openBrowse("Manga", "Stub Catalogue")
+        composeRule.onNodeWithText("Latest").performClick()
+        waitForText("Berserk")
+        assertEquals("/manga/latest?page=1", site.requests.first { "latest" in it })
+        composeRule.onNodeWithText("Vinland").performClick()
+
+        waitForText("A saga.")
+        waitForText("Ch 2")
+        val source = StubCatalogueMangaSource(site.baseUrl).id
+        val vinland = runBlocking { Injekt.get<MangaRepository>().getMangaByUrlAndSourceId("/manga/vinland", source)!! }
+        assertEquals("Vinland", vinland.title)
+    }
+
+    @Test
+    fun aFailingSiteShowsTheError() {
+        site.stop()
+        openBrowse("Anime", "Stub Anime")
+        composeRule.onNodeWithText("Stub Anime").performClick()
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText("Failed to connect", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
