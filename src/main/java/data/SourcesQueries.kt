@@ -143,6 +143,48 @@ public class SourcesQueries(
       cursor.getLong(0)!!
     }
 
+  // saved_search (10)
+
+  private val savedSearchColumns: String
+    get() = "saved_search._id, saved_search.source, saved_search.media_type, saved_search.name, saved_search.query, saved_search.filters_json"
+
+  private fun <T : Any> mapSavedSearch(
+    cursor: app.cash.sqldelight.db.SqlCursor,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): T = mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!, cursor.getString(4), cursor.getString(5))
+
+  public fun <T : Any> selectBySource(
+    source: Long,
+    media_type: Long,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): Query<T> = select("saved_search", "selectBySource", "SELECT $savedSearchColumns FROM saved_search WHERE source = ? AND media_type = ?", 2, {
+    bindLong(0, source)
+    bindLong(1, media_type)
+  }) { cursor -> mapSavedSearch(cursor, mapper) }
+
+  public fun <T : Any> selectById(
+    id: Long,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): Query<T> = select("saved_search", "selectById", "SELECT $savedSearchColumns FROM saved_search WHERE _id = ?", 1, {
+    bindLong(0, id)
+  }) { cursor -> mapSavedSearch(cursor, mapper) }
+
+  public fun insert(source: Long, media_type: Long, name: String, query: String?, filters_json: String?) {
+    write("INSERT INTO saved_search (source, media_type, name, query, filters_json)\nVALUES (?, ?, ?, ?, ?)", 5, arrayOf("saved_search")) {
+      bindLong(0, source)
+      bindLong(1, media_type)
+      bindString(2, name)
+      bindString(3, query)
+      bindString(4, filters_json)
+    }
+  }
+
+  public fun deleteSavedSearchById(id: Long) {
+    write("DELETE FROM saved_search WHERE _id = ?", 1, arrayOf("saved_search")) {
+      bindLong(0, id)
+    }
+  }
+
   public fun <T : Any> getEntryByMangaId(mangaId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
     getEntryByEntryId(mangaId, mapper)
 

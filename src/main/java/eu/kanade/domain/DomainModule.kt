@@ -121,8 +121,15 @@ class DomainModule : InjektModule {
         addSingletonFactory { AnilistMetadataCache(get()) }
         addFactory { GetAnimeByUrlAndSourceId(get()) }
         addFactory { NetworkToLocalAnime(get()) }
-        // browse: the manga catalogue stores what it lists
+        // browse: the manga catalogue stores what it lists; saved searches of the catalogues
         addFactory { tachiyomi.domain.entries.manga.interactor.NetworkToLocalManga(get()) }
+        addSingletonFactory<tachiyomi.domain.source.repository.SavedSearchRepository> {
+            tachiyomi.data.source.SavedSearchRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.source.interactor.InsertSavedSearch(get()) }
+        addFactory { tachiyomi.domain.source.interactor.GetSavedSearchBySourceId(get()) }
+        addFactory { tachiyomi.domain.source.interactor.GetSavedSearchById(get()) }
+        addFactory { tachiyomi.domain.source.interactor.DeleteSavedSearchById(get()) }
         addFactory { SetAnimeCategories(get()) }
         addFactory { eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries(get(), get(), get(), get()) }
         // settings: the Shikimori import adds anime and ranobe to their libraries.

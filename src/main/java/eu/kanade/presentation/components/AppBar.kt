@@ -15,15 +15,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 
-/** Top bar with a title and, when [navigateUp] is given, a back button that calls it. */
+/** Top bar with a title, [actions] at its end and, when [navigateUp] is given, a back button that calls it. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppBar(
     title: String?,
     modifier: Modifier = Modifier,
     navigateUp: (() -> Unit)? = null,
+    actions: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {},
 ) {
     TopAppBar(
+        actions = actions,
         title = { if (title != null) Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
         modifier = modifier,
         navigationIcon = {

@@ -12,6 +12,15 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.outlined.BookmarkAdd
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import android.widget.Toast
+import tachiyomi.i18n.aniyomi.AYMR
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -50,7 +59,19 @@ class BrowseNovelSourceScreen(
         val navigator = LocalNavigator.currentOrThrow
         val screenModel = rememberScreenModel { BrowseNovelSourceScreenModel(sourceId, listingQuery) }
         val state by screenModel.state.collectAsStateWithLifecycle()
+        val context = LocalContext.current
         val supportsLatest = (screenModel.source as? NovelCatalogueSource)?.supportsLatest == true
+
+        LaunchedEffect(screenModel) {
+            screenModel.events.collect { event ->
+                when (event) {
+                    // An opened saved search has set the listing: its pages load from the start.
+                    is BrowseNovelSourceScreenModel.Event.SelectSearch -> screenModel.setListing(screenModel.state.value.listing)
+                    is BrowseNovelSourceScreenModel.Event.Error ->
+                        Toast.makeText(context, event.text, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
 
         LaunchedEffect(Unit) {
             for (event in queryEvent) {
@@ -62,7 +83,19 @@ class BrowseNovelSourceScreen(
         }
 
         Scaffold(
-            topBar = { AppBar(title = screenModel.source.name, navigateUp = navigator::pop) },
+            topBar = {
+                AppBar(
+                    title = screenModel.source.name,
+                    navigateUp = navigator::pop,
+                    actions = {
+                        if (state.listing is Listing.Search) {
+                            IconButton(onClick = CreateSavedSearchDialogAction(screenModel)) {
+                                Icon(Icons.Outlined.BookmarkAdd, contentDescription = stringResource(AYMR.strings.save_search))
+                            }
+                        }
+                    },
+                )
+            },
         ) { contentPadding ->
             Column(Modifier.padding(contentPadding)) {
                 OutlinedTextField(
@@ -97,6 +130,14 @@ class BrowseNovelSourceScreen(
                     }
                 }
                 LazyColumn {
+                    items(state.savedSearches.size, key = { "saved-${state.savedSearches[it].first.id}" }) { index ->
+                        SavedSearchListItem(
+                            index = index,
+                            items = state.savedSearches,
+                            onOpenSavedSearch = screenModel::openSavedSearch,
+                            onDeleteSavedSearch = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.DeleteSavedSearch(it)) },
+                        )
+                    }
                     items(state.items, key = { it.id }) { novel ->
                         Text(
                             text = novel.title,
@@ -122,6 +163,48 @@ class BrowseNovelSourceScreen(
                     }
                 }
             }
+        }
+
+        SavedSearchDialogs(screenModel, state.dialog)
+    }
+
+    @Composable
+    private fun SavedSearchDialogs(screenModel: BrowseNovelSourceScreenModel, dialog: BrowseNovelSourceScreenModel.Dialog?) {
+        val onDismiss = { screenModel.setDialog(null) }
+        when (dialog) {
+            null -> Unit
+            BrowseNovelSourceScreenModel.Dialog.CreateSavedSearch -> {
+                var name by remember { mutableStateOf("") }
+                AlertDialog(
+                    onDismissRequest = onDismiss,
+                    title = { Text(stringResource(AYMR.strings.save_search)) },
+                    text = {
+                        OutlinedTextField(
+                            value = name,
+                            onValueChange = { name = it },
+                            singleLine = true,
+                            label = { Text(stringResource(AYMR.strings.saved_search_name)) },
+                        )
+                    },
+                    confirmButton = {
+                        TextButton(enabled = name.isNotBlank(), onClick = { screenModel.createSavedSearch(name.trim()) }) {
+                            Text(stringResource(MR.strings.action_save))
+                        }
+                    },
+                    dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+                )
+            }
+            is BrowseNovelSourceScreenModel.Dialog.DeleteSavedSearch -> AlertDialog(
+                onDismissRequest = onDismiss,
+                title = { Text(stringResource(AYMR.strings.saved_search_delete)) },
+                text = { Text(dialog.savedSearch.name) },
+                confirmButton = {
+                    TextButton(onClick = { screenModel.deleteSavedSearch(dialog.savedSearch) }) {
+                        Text(stringResource(MR.strings.action_delete))
+                    }
+                },
+                dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+            )
         }
     }
 

@@ -1,7 +1,16 @@
 package eu.kanade.tachiyomi.ui.browse.novel.source.browse
 
-import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.ui.browse.search.SavedSearchFilterSerializer
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import tachiyomi.domain.source.model.SavedSearch
 import eu.kanade.domain.entries.novel.model.toDomainNovel
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.novelsource.NovelSource
@@ -19,13 +28,20 @@ import uy.kohesive.injekt.api.get
 /**
  * One novel source's catalogue, page by page: its popular or latest listing, or a search with
  * the source's filters. Every listed entry gets its local row, so opening one opens it by id.
+ * The source's saved searches (query and filters) are listed, opened, created and deleted here.
  */
 class BrowseNovelSourceScreenModel(
     val sourceId: Long,
     listingQuery: String?,
     sourceManager: NovelSourceManager = Injekt.get(),
     private val networkToLocalNovel: NetworkToLocalNovel = Injekt.get(),
-) : StateScreenModel<BrowseNovelSourceScreenModel.State>(State(Listing.valueOf(listingQuery))) {
+) : ScreenModel {
+
+    internal val mutableState = MutableStateFlow(State(Listing.valueOf(listingQuery)))
+    val state: StateFlow<State> = mutableState.asStateFlow()
+
+    internal val mutableEvent = Channel<Event>(Channel.UNLIMITED)
+    val events = mutableEvent.receiveAsFlow()
 
     val source: NovelSource = sourceManager.getOrStub(sourceId)
 
@@ -36,12 +52,44 @@ class BrowseNovelSourceScreenModel(
             mutableState.update { it.copy(filters = source.getFilterList()) }
         }
         loadNextPage()
+        loadSavedSearches()
     }
+
+    fun setDialog(dialog: Dialog?) {
+        mutableState.update { it.copy(dialog = dialog) }
+    }
+
+    /** Reads this source's saved searches again, keeping the selected one selected. */
+    fun loadSavedSearches() {
+        screenModelScope.launch { fetchSavedSearches() }
+    }
+
+    fun openSavedSearch(savedSearch: SavedSearch) = OpenSavedSearchAction(this).invoke(savedSearch)
+
+    fun createSavedSearch(name: String) {
+        screenModelScope.launch { saveSearch(name) }
+    }
+
+    fun deleteSavedSearch(savedSearch: SavedSearch) {
+        screenModelScope.launch { removeSavedSearch(savedSearch) }
+    }
+
+    /** The source's own filter list carrying the states of [filters] (stored ones, say), matched by kind and name. */
+    fun getAllFilters(source: NovelCatalogueSource, filters: NovelFilterList): NovelFilterList =
+        SavedSearchFilterSerializer.deserialize(SavedSearchFilterSerializer.serialize(filters), source.getFilterList())
 
     /** Starts the listing over: popular, latest or a search. */
     fun setListing(listing: Listing) {
         pageJob?.cancel()
-        mutableState.update { State(listing, filters = it.filters, toolbarQuery = (listing as? Listing.Search)?.query) }
+        mutableState.update {
+            State(
+                listing,
+                filters = it.filters,
+                toolbarQuery = (listing as? Listing.Search)?.query,
+                savedSearches = it.savedSearches,
+                dialog = it.dialog,
+            )
+        }
         loadNextPage()
     }
 
@@ -70,7 +118,7 @@ class BrowseNovelSourceScreenModel(
                 val result: NovelsPage = when (val listing = current.listing) {
                     Listing.Popular -> catalogue.getPopularNovels(page)
                     Listing.Latest -> catalogue.getLatestUpdates(page)
-                    is Listing.Search -> catalogue.getSearchNovels(page, listing.query, listing.filters)
+                    is Listing.Search -> catalogue.getSearchNovels(page, listing.query.orEmpty(), listing.filters)
                 }
                 val novels = result.novels.map { networkToLocalNovel.await(it.toDomainNovel(sourceId)) }
                 mutableState.update {
@@ -89,9 +137,12 @@ class BrowseNovelSourceScreenModel(
     }
 
     sealed class Listing {
+        /** The searched text; none for the popular and latest listings. */
+        open val query: String? get() = null
+
         data object Popular : Listing()
         data object Latest : Listing()
-        data class Search(val query: String, val filters: NovelFilterList) : Listing()
+        data class Search(override val query: String?, val filters: NovelFilterList) : Listing()
 
         companion object {
             /** The listing a screen opens on: "latest", "popular" (or none), else a search for the query. */
@@ -112,7 +163,20 @@ class BrowseNovelSourceScreenModel(
         val hasNextPage: Boolean = true,
         val isLoading: Boolean = false,
         val error: String? = null,
+        /** The source's saved searches, each with whether it is the one open. */
+        val savedSearches: ImmutableList<Pair<SavedSearch, Boolean>> = persistentListOf(),
+        val dialog: Dialog? = null,
     )
+
+    sealed interface Dialog {
+        data object CreateSavedSearch : Dialog
+        data class DeleteSavedSearch(val savedSearch: SavedSearch) : Dialog
+    }
+
+    sealed interface Event {
+        data class SelectSearch(val query: String?) : Event
+        data class Error(val text: String) : Event
+    }
 
     companion object {
         const val QUERY_POPULAR = "eu.kanade.domain.source.novel.interactor.POPULAR"

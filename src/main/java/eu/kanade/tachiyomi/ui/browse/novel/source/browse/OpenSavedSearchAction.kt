@@ -4,7 +4,7 @@ import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.ui.browse.search.SavedSearchFilterSerializer
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.domain.source.model.SavedSearch
 
 /**
@@ -18,7 +18,7 @@ internal class OpenSavedSearchAction(
         val screenModel = receiver
         val source = screenModel.source
         if (source !is NovelCatalogueSource) return
-        Sui.getScreenModelScope(screenModel).launch {
+        screenModel.screenModelScope.launch {
             screenModel.mutableState.update { it.copy(isLoading = true) }
             // Stored JSON that cannot be read falls back to the source's default filters.
             val filters = SavedSearchFilterSerializer.deserializeOrNull(savedSearch.filtersJson)

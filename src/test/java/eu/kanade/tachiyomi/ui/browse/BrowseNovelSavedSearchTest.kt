@@ -1,0 +1,119 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.novelsource.model.NovelFilter
+import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
+import eu.kanade.tachiyomi.ui.browse.search.SavedSearchFilterSerializer
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.NovelSiteStub
+import tachiyomi.domain.source.interactor.GetSavedSearchBySourceId
+import tachiyomi.domain.source.model.SourceType
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Browse → a novel source → a search saved under a name, opened again from the listing, and deleted. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseNovelSavedSearchTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = NovelSiteStub(pageSize = 5).apply {
+        entries += NovelSiteStub.Entry("moon", "Moon Garden", "A. Writer", "Flowers at night.", 2)
+        entries += NovelSiteStub.Entry("dragon", "Dragon Road", "B. Writer", "A long road.", 3)
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun saved() = runBlocking { Injekt.get<GetSavedSearchBySourceId>().await(7001L, SourceType.NOVEL) }
+
+    @Test
+    fun savesOpensAndDeletesASearch() {
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("Moon Garden")
+
+        composeRule.onNode(hasText("Search")).performTextInput("road")
+        composeRule.onNode(hasText("road")).performImeAction()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNode(hasContentDescription("Save search")).performClick()
+        composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Roads")
+        composeRule.onNodeWithText("Save").performClick()
+        waitForText("Roads")
+        assertEquals(listOf("Roads" to "road"), saved().map { it.name to it.query })
+
+        // Back on Popular, the saved search runs its query again.
+        composeRule.onNodeWithText("Popular").performClick()
+        waitForText("Moon Garden")
+        composeRule.onNodeWithText("Roads").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Dragon Road")
+        assertEquals(2, site.requests.count { it.startsWith("/search") && "q=road" in it })
+
+        composeRule.onNode(hasClickAction() and hasAnyAncestor(hasText("Roads")) and !hasText("Roads")).performClick()
+        composeRule.onNodeWithText("Delete").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(emptyList<Any>(), saved())
+    }
+
+    private class Check(name: String) : NovelFilter.CheckBox(name)
+    private class Choice(name: String) : NovelFilter.Select<String>(name, arrayOf("a", "b", "c"))
+    private class Genre(name: String) : NovelFilter.TriState(name)
+    private class Genres(genres: List<Genre>) : NovelFilter.Group<Genre>("Genres", genres)
+
+    private fun sourceFilters() = NovelFilterList(Check("Completed"), Choice("Order"), Genres(listOf(Genre("Drama"), Genre("Comedy"))))
+
+    @Test
+    fun storedFiltersGoBackOntoTheSourcesFiltersByKindAndName() {
+        val chosen = sourceFilters().apply {
+            (this[0] as Check).state = true
+            (this[1] as Choice).state = 2
+            ((this[2] as Genres).state[1]).state = NovelFilter.TriState.STATE_EXCLUDE
+        }
+        val json = SavedSearchFilterSerializer.serialize(chosen)
+        val restored = SavedSearchFilterSerializer.deserialize(json, sourceFilters())
+        assertEquals(true, restored[0].state)
+        assertEquals(2, restored[1].state)
+        assertEquals(listOf(0, 2), (restored[2] as Genres).state.map { it.state })
+
+        // A filter renamed since the search was saved keeps the source's default.
+        val renamed = SavedSearchFilterSerializer.deserialize(json, NovelFilterList(Check("Finished"), Choice("Order")))
+        assertEquals(false, renamed[0].state)
+        assertEquals(2, renamed[1].state)
+        assertEquals(null, SavedSearchFilterSerializer.deserializeOrNull("not json"))
+    }
+}
