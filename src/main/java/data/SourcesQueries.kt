@@ -143,6 +143,34 @@ public class SourcesQueries(
       cursor.getLong(0)!!
     }
 
+  // feed_saved_search (5)
+
+  public fun <T : Any> selectGlobalFeed(
+    media_type: Long,
+    mapper: (Long, Long, Long, Long, Long?, Boolean, Long) -> T,
+  ): Query<T> = select("feed_saved_search", "findGlobal", "SELECT feed_saved_search._id, feed_saved_search.source, feed_saved_search.media_type, feed_saved_search.listing_type, feed_saved_search.saved_search, feed_saved_search.global, feed_saved_search.feed_order FROM feed_saved_search WHERE global = 1 AND media_type = ? ORDER BY feed_order", 1, {
+    bindLong(0, media_type)
+  }) { cursor ->
+    mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getLong(4), cursor.getLong(5)!! == 1L, cursor.getLong(6)!!)
+  }
+
+  public fun insert(source: Long, media_type: Long, listing_type: Long, saved_search: Long?, global: Boolean) {
+    write("INSERT INTO feed_saved_search (source, media_type, listing_type, saved_search, global, feed_order)\n VALUES (?, ?, ?, ?, ?, (SELECT COALESCE(MAX(feed_order), 0) + 1 FROM feed_saved_search WHERE media_type = ?))", 6, arrayOf("feed_saved_search")) {
+      bindLong(0, source)
+      bindLong(1, media_type)
+      bindLong(2, listing_type)
+      bindLong(3, saved_search)
+      bindBoolean(4, global)
+      bindLong(5, media_type)
+    }
+  }
+
+  public fun deleteFeedById(id: Long) {
+    write("DELETE FROM feed_saved_search WHERE _id = ?", 1, arrayOf("feed_saved_search")) {
+      bindLong(0, id)
+    }
+  }
+
   // saved_search (10)
 
   private val savedSearchColumns: String

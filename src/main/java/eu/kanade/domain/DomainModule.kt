@@ -130,6 +130,11 @@ class DomainModule : InjektModule {
         addFactory { tachiyomi.domain.source.interactor.GetSavedSearchBySourceId(get()) }
         addFactory { tachiyomi.domain.source.interactor.GetSavedSearchById(get()) }
         addFactory { tachiyomi.domain.source.interactor.DeleteSavedSearchById(get()) }
+        addSingletonFactory<tachiyomi.domain.source.repository.FeedSavedSearchRepository> {
+            tachiyomi.data.source.FeedSavedSearchRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.source.interactor.InsertFeedSavedSearch(get()) }
+        addFactory { tachiyomi.domain.source.interactor.GetFeedSavedSearchGlobal(get()) }
         addFactory { SetAnimeCategories(get()) }
         addFactory { eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries(get(), get(), get(), get()) }
         // settings: the Shikimori import adds anime and ranobe to their libraries.

@@ -78,6 +78,7 @@ fun TabbedScreenAurora(
                 } else {
                     Column(Modifier.weight(1f)) { headerContent() }
                 }
+                currentTab?.actions?.let { AppBarActions(it) }
                 if (currentTab?.searchEnabled == true) {
                     IconButton(onClick = { onChangeSearchQuery(if (searchQuery == null) "" else null) }) {
                         Icon(

@@ -33,6 +33,8 @@ import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.novel.feed.NovelFeedScreenModel
+import eu.kanade.tachiyomi.ui.browse.novel.feed.novelFeedTab
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
@@ -98,6 +100,7 @@ object BrowseTab : Tab {
                 novelSourcesTab(),
                 novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }),
                 novelMigrateTab(),
+                novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )
             BrowseSection.ANIME -> persistentListOf(animeSourcesTab())
             BrowseSection.MANGA -> persistentListOf(mangaSourcesTab())

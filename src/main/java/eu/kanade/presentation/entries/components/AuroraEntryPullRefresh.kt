@@ -99,7 +99,6 @@ internal fun AuroraEntryHoldToRefresh(
                 .padding(contentPadding),
             containerColor = colors.surface.copy(alpha = 0.88f),
             color = colors.accent,
-            elevation = 0.dp,
         )
     }
 }

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.browse.novel.feed
 
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.source.model.FeedSavedSearch
 
 public data class NovelFeedItemUI(
@@ -8,7 +9,7 @@ public data class NovelFeedItemUI(
   public val source: NovelCatalogueSource,
   public val title: String,
   public val subtitle: String,
-  public val results: List<*>?,
+  public val results: List<Novel>?,
 ) {
   // The saved search slot is always empty here; it still counts as a null entry in hash and text form.
   override fun hashCode(): Int {

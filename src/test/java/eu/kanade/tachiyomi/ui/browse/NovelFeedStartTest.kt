@@ -1,0 +1,69 @@
+package eu.kanade.tachiyomi.ui.browse
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.NovelSiteStub
+import tachiyomi.domain.source.interactor.GetFeedSavedSearchGlobal
+import tachiyomi.domain.source.model.FeedListingType
+import tachiyomi.domain.source.model.SourceType
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+
+/** Browse → Novel → Feed: a source's popular listing added as a section, its first page shown, a card opened. */
+@RunWith(RobolectricTestRunner::class)
+class NovelFeedStartTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = NovelSiteStub(pageSize = 5).apply {
+        entries += NovelSiteStub.Entry("moon", "Moon Garden", "A. Writer", "Flowers at night.", 2)
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun addsASourceToTheFeedAndOpensAnEntry() {
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Feed").performClick()
+        composeRule.onNode(hasContentDescription("Add")).performClick()
+        waitForText("Stub Novels")
+        composeRule.onNodeWithText("Stub Novels").performClick()
+        composeRule.onNodeWithText("Feed item popular").performClick()
+
+        waitForText("Moon Garden")
+        val feed = runBlocking { Injekt.get<GetFeedSavedSearchGlobal>().await(SourceType.NOVEL) }
+        assertEquals(listOf(7001L to FeedListingType.POPULAR), feed.map { it.source to it.listingType })
+
+        composeRule.onNodeWithText("Moon Garden").performClick()
+        waitForText("Flowers at night.")
+    }
+}
