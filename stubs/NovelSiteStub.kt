@@ -7,7 +7,7 @@ import java.net.URLDecoder
 /**
  * Stand-in for a novel site on localhost that a catalogue source reads, answering JSON:
  * GET /popular?page=N and /latest?page=N (listings, [pageSize] a page), /search?q=Q&page=N (titles
- * containing Q), /novel/{slug} (details), /novel/{slug}/chapters (chapter list) and
+ * containing Q; with minChapters=M only those of M chapters or more), /novel/{slug} (details), /novel/{slug}/chapters (chapter list) and
  * /novel/{slug}/chapters/{n} (the chapter's HTML). Anything else, or a slug it lacks, is a 404.
  */
 class NovelSiteStub(private val pageSize: Int = 2) {
@@ -35,7 +35,13 @@ class NovelSiteStub(private val pageSize: Int = 2) {
                 val body: String? = when {
                     path == "/popular" -> listing(entries, page)
                     path == "/latest" -> listing(entries.reversed(), page)
-                    path == "/search" -> listing(entries.filter { it.title.contains(params["q"].orEmpty(), true) }, page)
+                    path == "/search" -> listing(
+                        entries.filter {
+                            it.title.contains(params["q"].orEmpty(), true) &&
+                                it.chapters >= (params["minChapters"]?.toIntOrNull() ?: 0)
+                        },
+                        page,
+                    )
                     parts.size == 2 && parts[0] == "novel" -> entry(parts[1])?.let {
                         """{"slug":"${it.slug}","title":"${it.title}","author":"${it.author}","summary":"${it.summary}"}"""
                     }

@@ -58,14 +58,29 @@ class BrowseNovelSavedSearchTest {
 
     private fun saved() = runBlocking { Injekt.get<GetSavedSearchBySourceId>().await(7001L, SourceType.NOVEL) }
 
-    @Test
-    fun savesOpensAndDeletesASearch() {
+    private fun openSource() {
         Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         waitForText("Stub Novels")
         composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
         waitForText("Moon Garden")
+    }
+
+    @Test
+    fun theFilterSheetNarrowsTheCatalogue() {
+        openSource()
+        composeRule.onNode(hasContentDescription("Filter")).performClick()
+        composeRule.onNodeWithText("Long reads").performClick()
+        composeRule.onNodeWithText("Filter").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Dragon Road")
+        assertEquals(1, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
+    }
+
+    @Test
+    fun savesOpensAndDeletesASearch() {
+        openSource()
 
         composeRule.onNode(hasText("Search")).performTextInput("road")
         composeRule.onNode(hasText("road")).performImeAction()

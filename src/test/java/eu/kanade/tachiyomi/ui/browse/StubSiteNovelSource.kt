@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.browse
 
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import eu.kanade.tachiyomi.novelsource.model.NovelFilter
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
 import eu.kanade.tachiyomi.novelsource.model.SNovel
@@ -36,9 +37,12 @@ class StubSiteNovelSource(
     override suspend fun getLatestUpdates(page: Int) = listing("latest", page)
 
     override suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList) =
-        listing("search", page, query)
+        listing("search", page, query, minChapters = 3.takeIf { filters.any { it is LongReads && it.state } })
 
-    override fun getFilterList() = NovelFilterList()
+    /** The site's one search filter: only novels of three chapters or more. */
+    class LongReads : NovelFilter.CheckBox("Long reads")
+
+    override fun getFilterList() = NovelFilterList(LongReads())
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
         val json = get("/novel/${novel.url}").jsonObject
@@ -63,9 +67,10 @@ class StubSiteNovelSource(
 
     override suspend fun getChapterText(chapter: SNovelChapter): String = text("/novel/${chapter.url}")
 
-    private suspend fun listing(kind: String, page: Int, query: String? = null): NovelsPage {
+    private suspend fun listing(kind: String, page: Int, query: String? = null, minChapters: Int? = null): NovelsPage {
         val listingUrl = "$baseUrl/$kind".toHttpUrl().newBuilder().addQueryParameter("page", page.toString())
-            .apply { if (query != null) addQueryParameter("q", query) }.build()
+            .apply { if (query != null) addQueryParameter("q", query) }
+            .apply { if (minChapters != null) addQueryParameter("minChapters", minChapters.toString()) }.build()
         val json = Json.parseToJsonElement(fetch(listingUrl.toString())).jsonObject
         val novels = (json["novels"] as JsonArray).map {
             SNovel.create().apply {

@@ -13,6 +13,9 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.outlined.BookmarkAdd
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.mutableStateOf
@@ -88,6 +91,11 @@ class BrowseNovelSourceScreen(
                     title = screenModel.source.name,
                     navigateUp = navigator::pop,
                     actions = {
+                        if (state.filters.isNotEmpty()) {
+                            IconButton(onClick = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.Filter) }) {
+                                Icon(Icons.Filled.FilterList, contentDescription = stringResource(MR.strings.action_filter))
+                            }
+                        }
                         if (state.listing is Listing.Search) {
                             IconButton(onClick = CreateSavedSearchDialogAction(screenModel)) {
                                 Icon(Icons.Outlined.BookmarkAdd, contentDescription = stringResource(AYMR.strings.save_search))
@@ -173,6 +181,34 @@ class BrowseNovelSourceScreen(
         val onDismiss = { screenModel.setDialog(null) }
         when (dialog) {
             null -> Unit
+            BrowseNovelSourceScreenModel.Dialog.Filter -> {
+                // The rows change the filters in place: a change redraws the sheet.
+                var version by remember { mutableIntStateOf(0) }
+                val filters = screenModel.state.value.filters
+                val onFiltersChanged = NovelFiltersChangedAction(screenModel)
+                key(version) {
+                    SourceFilterNovelDialog(
+                        onDismissRequest = onDismiss,
+                        filters = filters,
+                        onReset = {
+                            screenModel.resetFilters()
+                            version++
+                        },
+                        onFilter = { screenModel.search(filters = screenModel.state.value.filters) },
+                        onSaveSearch = {
+                            onFiltersChanged(it)
+                            version++
+                        },
+                        savedSearches = screenModel.state.value.savedSearches,
+                        onCancel = onDismiss,
+                        onOpenSavedSearch = {
+                            onDismiss()
+                            screenModel.openSavedSearch(it)
+                        },
+                        onDeleteSavedSearch = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.DeleteSavedSearch(it)) },
+                    )
+                }
+            }
             BrowseNovelSourceScreenModel.Dialog.CreateSavedSearch -> {
                 var name by remember { mutableStateOf("") }
                 AlertDialog(

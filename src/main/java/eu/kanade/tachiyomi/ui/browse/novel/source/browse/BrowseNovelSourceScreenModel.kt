@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import tachiyomi.domain.source.model.SavedSearch
+import tachiyomi.data.achievement.handler.AchievementHandler
 import eu.kanade.domain.entries.novel.model.toDomainNovel
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.novelsource.NovelSource
@@ -53,6 +54,13 @@ class BrowseNovelSourceScreenModel(
         }
         loadNextPage()
         loadSavedSearches()
+    }
+
+    val achievementHandler: AchievementHandler by lazy { Injekt.get<AchievementHandler>() }
+
+    /** The source's filters as it offers them, the user's choices dropped. */
+    fun resetFilters() {
+        if (source is NovelCatalogueSource) mutableState.update { it.copy(filters = fetchFilterList()) }
     }
 
     fun setDialog(dialog: Dialog?) {
@@ -169,6 +177,7 @@ class BrowseNovelSourceScreenModel(
     )
 
     sealed interface Dialog {
+        data object Filter : Dialog
         data object CreateSavedSearch : Dialog
         data class DeleteSavedSearch(val savedSearch: SavedSearch) : Dialog
     }

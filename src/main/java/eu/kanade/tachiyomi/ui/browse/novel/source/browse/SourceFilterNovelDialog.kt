@@ -80,7 +80,7 @@ internal fun FilterItem(
                 },
             )
         }
-        is NovelFilter.Select -> {
+        is NovelFilter.Select<*> -> {
             SelectItem(
                 label = filter.name,
                 options = filter.values,
@@ -134,7 +134,7 @@ internal fun FilterItem(
                 },
             )
         }
-        is NovelFilter.Group -> {
+        is NovelFilter.Group<*> -> {
             CollapsibleBox(
                 heading = filter.name,
                 content = {
@@ -152,6 +152,7 @@ internal fun FilterItem(
                 },
             )
         }
+        else -> Unit
     }
 }
 
