@@ -143,6 +143,76 @@ public class SourcesQueries(
       cursor.getLong(0)!!
     }
 
+  // feed_saved_search (5)
+
+  public fun <T : Any> selectGlobalFeed(
+    media_type: Long,
+    mapper: (Long, Long, Long, Long, Long?, Boolean, Long) -> T,
+  ): Query<T> = select("feed_saved_search", "findGlobal", "SELECT feed_saved_search._id, feed_saved_search.source, feed_saved_search.media_type, feed_saved_search.listing_type, feed_saved_search.saved_search, feed_saved_search.global, feed_saved_search.feed_order FROM feed_saved_search WHERE global = 1 AND media_type = ? ORDER BY feed_order", 1, {
+    bindLong(0, media_type)
+  }) { cursor ->
+    mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getLong(4), cursor.getLong(5)!! == 1L, cursor.getLong(6)!!)
+  }
+
+  public fun insert(source: Long, media_type: Long, listing_type: Long, saved_search: Long?, global: Boolean) {
+    write("INSERT INTO feed_saved_search (source, media_type, listing_type, saved_search, global, feed_order)\n VALUES (?, ?, ?, ?, ?, (SELECT COALESCE(MAX(feed_order), 0) + 1 FROM feed_saved_search WHERE media_type = ?))", 6, arrayOf("feed_saved_search")) {
+      bindLong(0, source)
+      bindLong(1, media_type)
+      bindLong(2, listing_type)
+      bindLong(3, saved_search)
+      bindBoolean(4, global)
+      bindLong(5, media_type)
+    }
+  }
+
+  public fun deleteFeedById(id: Long) {
+    write("DELETE FROM feed_saved_search WHERE _id = ?", 1, arrayOf("feed_saved_search")) {
+      bindLong(0, id)
+    }
+  }
+
+  // saved_search (10)
+
+  private val savedSearchColumns: String
+    get() = "saved_search._id, saved_search.source, saved_search.media_type, saved_search.name, saved_search.query, saved_search.filters_json"
+
+  private fun <T : Any> mapSavedSearch(
+    cursor: app.cash.sqldelight.db.SqlCursor,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): T = mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!, cursor.getString(4), cursor.getString(5))
+
+  public fun <T : Any> selectBySource(
+    source: Long,
+    media_type: Long,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): Query<T> = select("saved_search", "selectBySource", "SELECT $savedSearchColumns FROM saved_search WHERE source = ? AND media_type = ?", 2, {
+    bindLong(0, source)
+    bindLong(1, media_type)
+  }) { cursor -> mapSavedSearch(cursor, mapper) }
+
+  public fun <T : Any> selectById(
+    id: Long,
+    mapper: (Long, Long, Long, String, String?, String?) -> T,
+  ): Query<T> = select("saved_search", "selectById", "SELECT $savedSearchColumns FROM saved_search WHERE _id = ?", 1, {
+    bindLong(0, id)
+  }) { cursor -> mapSavedSearch(cursor, mapper) }
+
+  public fun insert(source: Long, media_type: Long, name: String, query: String?, filters_json: String?) {
+    write("INSERT INTO saved_search (source, media_type, name, query, filters_json)\nVALUES (?, ?, ?, ?, ?)", 5, arrayOf("saved_search")) {
+      bindLong(0, source)
+      bindLong(1, media_type)
+      bindString(2, name)
+      bindString(3, query)
+      bindString(4, filters_json)
+    }
+  }
+
+  public fun deleteSavedSearchById(id: Long) {
+    write("DELETE FROM saved_search WHERE _id = ?", 1, arrayOf("saved_search")) {
+      bindLong(0, id)
+    }
+  }
+
   public fun <T : Any> getEntryByMangaId(mangaId: Long, mapper: (Long, Long, Long, Long) -> T): Query<T> =
     getEntryByEntryId(mangaId, mapper)
 

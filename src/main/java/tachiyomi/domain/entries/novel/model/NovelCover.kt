@@ -4,3 +4,13 @@ import tachiyomi.domain.entries.EntryCover
 
 /** What the cover loader needs of this novel. */
 fun Novel.asNovelCover(): EntryCover = EntryCover(id, source, favorite, thumbnailUrl, coverLastModified)
+/** What a novel's cover image is loaded from: its url, with the novel and source it belongs to. */
+data class NovelCover(
+    val novelId: Long,
+    val sourceId: Long,
+    val lastModified: Long,
+    val url: String?,
+    val isNovelFavorite: Boolean,
+)
+
+fun Novel.asNovelCover(): NovelCover = NovelCover(id, source, coverLastModified, thumbnailUrl, favorite)
