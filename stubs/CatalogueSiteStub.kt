@@ -9,7 +9,6 @@ import java.net.InetSocketAddress
  * list, newest first), where kind is "manga" or "anime"; /{kind}/{slug}/items/{n} lists item n's
  * media: a manga chapter's [PAGES] page images (/.../{p}.png) or an anime episode's video
  * (/.../video.mp4, [VIDEO_BYTES] bytes), both served too. A slug it lacks, or anything else, is a 404.
- * list, newest first), where kind is "manga" or "anime". A slug it lacks, or anything else, is a 404.
  * Its catalogue: /{kind}/popular?page=n (the entries of a kind in the order held), /{kind}/latest?page=n (newest
  * held first) and /{kind}/search?q=..&page=n (titles containing q), [pageSize] a page:
  * {"entries":[{"url","title"}],"hasNextPage"}.

@@ -21,6 +21,8 @@ interface AnimeSource {
 
     /** The videos an episode plays from, the preferred one first. */
     suspend fun getVideoList(episode: SEpisode): List<Video> =
+        throw UnsupportedOperationException("$name gives no videos")
+
     /** The video hosters of an episode, for the player. */
     suspend fun getHosterList(episode: SEpisode): List<Hoster> =
         throw UnsupportedOperationException("$name gives no hosters")

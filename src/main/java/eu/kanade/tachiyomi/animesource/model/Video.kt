@@ -1,10 +1,5 @@
 package eu.kanade.tachiyomi.animesource.model
 
-/** One video of an episode as its source offers it: the stream's url and its label (quality, host). */
-open class Video(
-    val videoUrl: String,
-    val videoTitle: String = "",
-)
 /**
  * One playable stream of a hoster: its title (the quality, e.g. "1080p"), its address, whether the
  * source prefers it, and the subtitle and audio tracks that come with it.

@@ -1,9 +1,5 @@
 package tachiyomi.domain.entries.novel.model
 
-import tachiyomi.domain.entries.EntryCover
-
-/** What the cover loader needs of this novel. */
-fun Novel.asNovelCover(): EntryCover = EntryCover(id, source, favorite, thumbnailUrl, coverLastModified)
 /** What a novel's cover image is loaded from: its url, with the novel and source it belongs to. */
 data class NovelCover(
     val novelId: Long,
