@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.ui.download
 
 import eu.kanade.tachiyomi.data.download.engine.DownloadSection
-import tachiyomi.domain.entries.EntryCover
+import tachiyomi.domain.entries.novel.model.NovelCover
 
 /** A row of a download queue page. */
 sealed interface DownloadQueueUiModel {
@@ -15,7 +15,7 @@ data class DownloadQueueUiItem(
     val title: String,
     val subtitle: String,
     val errorMessage: String,
-    val cover: EntryCover?,
+    val cover: NovelCover?,
     val progress: Float,
     val status: DownloadQueueUiModel.QueueStatus,
 ) : DownloadQueueUiModel
