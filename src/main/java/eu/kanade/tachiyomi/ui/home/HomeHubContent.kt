@@ -27,9 +27,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
-import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
-import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.domain.ui.model.HomeHeroCtaMode
 import eu.kanade.domain.ui.model.HomeHubRecentCardMode
 import androidx.compose.material.icons.Icons
@@ -61,7 +58,7 @@ internal fun AnimeHomeHubContent(
     HomeHubSectionContent(
         screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
-        onEntryClick = { id -> navigator.push(AnimeScreen(id, false)) },
+        onEntryClick = OpenEntryLambda(navigator, 0),
         onOpenHistory = onOpenHistory,
         onBrowseExtensions = onBrowseExtensions,
     )
@@ -85,7 +82,7 @@ internal fun MangaHomeHubContent(
     HomeHubSectionContent(
         screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
-        onEntryClick = { id -> navigator.push(MangaScreen(id, false)) },
+        onEntryClick = OpenEntryLambda(navigator, 2),
         onOpenLibrary = onOpenLibrary,
         onOpenHistory = onOpenHistory,
         onBrowseExtensions = onBrowseExtensions,
@@ -111,7 +108,7 @@ internal fun NovelHomeHubContent(
     HomeHubSectionContent(
         screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
-        onEntryClick = { id -> navigator.push(NovelScreen(id, false)) },
+        onEntryClick = OpenEntryLambda(navigator, 1),
         onContinue = onContinue,
         onOpenLibrary = onOpenLibrary,
         onOpenHistory = onOpenHistory,
