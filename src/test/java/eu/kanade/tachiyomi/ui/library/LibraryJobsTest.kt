@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
@@ -78,6 +79,20 @@ class LibraryJobsTest {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** The novels' source answers "Text of <url>"; the list layout keeps the rows on the small test screen. */
+    private fun useTestSourceAndListLayout() {
+        Injekt.addSingleton<NovelSourceManager>(
+            TestNovelSourceManager { id ->
+                object : NovelSource {
+                    override val id = 77L
+                    override val name = "Test novels"
+                    override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Text of ${chapter.url}</p>"
+                }.takeIf { id == 77L }
+            },
+        )
+        Injekt.get<LibraryPreferences>().displayMode().set(LibraryDisplayMode.List)
+    }
+
     private fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
@@ -110,17 +125,7 @@ class LibraryJobsTest {
 
     @Test
     fun continueOpensTheNextUnreadChapterOrSaysThereIsNone() {
-        Injekt.addSingleton<NovelSourceManager>(
-            TestNovelSourceManager { id ->
-                object : NovelSource {
-                    override val id = 77L
-                    override val name = "Test novels"
-                    override suspend fun getChapterText(chapter: SNovelChapter) = "<p>Text of ${chapter.url}</p>"
-                }.takeIf { id == 77L }
-            },
-        )
-        // The list layout keeps both rows on the small test screen.
-        Injekt.get<LibraryPreferences>().displayMode().set(LibraryDisplayMode.List)
+        useTestSourceAndListLayout()
         storeNovel("Done", chapters = 1, read = 1)
         storeNovel("Going", chapters = 3, read = 1)
         openNovelSection()
@@ -193,5 +198,28 @@ class LibraryJobsTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("Reverend Insanity").assertExists()
         composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).assert(hasText("Gu Zhen Ren"))
+    }
+
+    @Test
+    fun selectedNovelsBecomeASeriesWhosePageContinuesTheSeries() {
+        useTestSourceAndListLayout()
+        storeNovel("Vol 1", chapters = 2, read = 2)
+        storeNovel("Vol 2", chapters = 2)
+        openNovelSection()
+        waitForText("Vol 2")
+
+        composeRule.onNodeWithText("Vol 1").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Vol 2").performClick()
+        composeRule.onNodeWithText("Series").performScrollTo().performClick()
+        composeRule.onNodeWithTag(AnimeLibraryTab.SERIES_NAME_TAG).performTextInput("Saga")
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Vol 1")).fetchSemanticsNodes().isEmpty() }
+
+        // The series' page lists its novels in order; continue reads on where the series stands.
+        composeRule.onNodeWithText("Saga").performClick()
+        waitForText("Vol 2")
+        assertTrue(top("Vol 1") < top("Vol 2"))
+        composeRule.onNodeWithText("Resume").performClick()
+        waitForText("Text of /Vol 2/1")
     }
 }

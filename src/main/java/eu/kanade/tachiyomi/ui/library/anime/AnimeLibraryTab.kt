@@ -19,6 +19,8 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import eu.kanade.tachiyomi.ui.series.novel.NovelSeriesScreen
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
@@ -185,6 +187,7 @@ object AnimeLibraryTab : Tab {
                         displayMode = displayMode,
                         cardStyle = cardStyle,
                         onOpen = { navigator.push(NovelScreen(it, false)) },
+                        onOpenSeries = { navigator.push(NovelSeriesScreen(it)) },
                         onContinue = { item ->
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
@@ -242,6 +245,10 @@ object AnimeLibraryTab : Tab {
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)
+            NovelLibraryScreenModel.Dialog.CreateSeries -> CreateSeriesDialog(
+                onDismissRequest = novelModel::closeDialog,
+                onConfirm = NovelCreateSeriesRef(novelModel),
+            )
             null -> Unit
         }
         when (val dialog = animeState.dialog) {
@@ -280,6 +287,7 @@ object AnimeLibraryTab : Tab {
         displayMode: LibraryDisplayMode,
         cardStyle: AuroraLibraryCardStyle,
         onOpen: (Long) -> Unit,
+        onOpenSeries: (Long) -> Unit,
         onContinue: (NovelLibraryItem) -> Unit,
         onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
@@ -315,7 +323,7 @@ object AnimeLibraryTab : Tab {
                 } else {
                     when (item) {
                         is NovelLibraryItem.Single -> onOpen(item.id)
-                        is NovelLibraryItem.Series -> onOpen(item.coverNovel.id)
+                        is NovelLibraryItem.Series -> onOpenSeries(item.librarySeries.id)
                     }
                 }
             },
@@ -326,6 +334,7 @@ object AnimeLibraryTab : Tab {
             onChangeCategory = model::openChangeCategoryDialog,
             onRemove = model::openDeleteDialog,
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
+            onCreateSeries = NovelOpenCreateSeriesRef(model),
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
@@ -448,6 +457,7 @@ object AnimeLibraryTab : Tab {
         onChangeCategory: (() -> Unit)?,
         onRemove: () -> Unit,
         onPin: ((Boolean) -> Unit)?,
+        onCreateSeries: (() -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
@@ -470,6 +480,9 @@ object AnimeLibraryTab : Tab {
                     if (onPin != null) {
                         TextButton(onClick = { onPin(true) }) { Text(stringResource(MR.strings.action_pin)) }
                         TextButton(onClick = { onPin(false) }) { Text(stringResource(MR.strings.action_unpin)) }
+                    }
+                    if (onCreateSeries != null) {
+                        TextButton(onClick = onCreateSeries) { Text(stringResource(MR.strings.series)) }
                     }
                 }
             } else {
@@ -618,6 +631,19 @@ object AnimeLibraryTab : Tab {
                     onConfirm(include.map { it.value.id }, exclude.map { it.value.id })
                 }) { Text(stringResource(MR.strings.action_ok)) }
             },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
+    /** The name of a new series for the selection. */
+    @Composable
+    private fun CreateSeriesDialog(onDismissRequest: () -> Unit, onConfirm: (String) -> Unit) {
+        var name by remember { mutableStateOf("") }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.series)) },
+            text = { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true, modifier = Modifier.testTag(SERIES_NAME_TAG)) },
+            confirmButton = { TextButton(onClick = { onConfirm(name) }, enabled = name.isNotBlank()) { Text(stringResource(MR.strings.action_ok)) } },
             dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
         )
     }
@@ -801,5 +827,6 @@ object AnimeLibraryTab : Tab {
 
     const val SEARCH_TAG = "library_search"
     const val GRID_TAG = "library_grid"
+    const val SERIES_NAME_TAG = "library_series_name"
     const val SELECTION_BAR_TAG = "library_selection"
 }

@@ -34,6 +34,7 @@ import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.library.novel.model.NovelLibrarySort
 import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
 import uy.kohesive.injekt.Injekt
@@ -53,6 +54,7 @@ class NovelLibraryScreenModel(
     val novelRepository: NovelRepository = Injekt.get(),
     val chapterRepository: NovelChapterRepository = Injekt.get(),
     val libraryPreferences: LibraryPreferences = Injekt.get(),
+    val createNovelSeries: CreateNovelSeries = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -191,6 +193,26 @@ class NovelLibraryScreenModel(
         mutableState.update { it.copy(dialog = Dialog.DeleteNovels(novels)) }
     }
 
+    fun openCreateSeries() {
+        mutableState.update { it.copy(dialog = Dialog.CreateSeries) }
+    }
+
+    /**
+     * Groups the selected novels into a new series named [name], in selection order; novels
+     * already in a series stay where they are.
+     */
+    fun createSeries(name: String) {
+        val inSeries = state.value.library.values.flatten()
+            .filterIsInstance<NovelLibraryItem.Series>()
+            .flatMap { it.librarySeries.novels.map { novel -> novel.id } }
+            .toSet()
+        val novelIds = state.value.selection.map { it.id }.distinct().filterNot { it in inSeries }
+        closeDialog()
+        clearSelection()
+        if (novelIds.isEmpty()) return
+        screenModelScope.launch { createNovelSeries.await(name, novelIds) }
+    }
+
     fun showSettingsDialog() {
         mutableState.update { it.copy(dialog = Dialog.SettingsSheet) }
     }
@@ -269,6 +291,7 @@ class NovelLibraryScreenModel(
 
     sealed interface Dialog {
         data object SettingsSheet : Dialog
+        data object CreateSeries : Dialog
         data class ChangeCategory(
             val novels: List<Novel>,
             val initialSelection: ImmutableList<CheckboxState<Category>>,

@@ -1,0 +1,115 @@
+package eu.kanade.tachiyomi.ui.series.novel
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.layout.padding
+import cafe.adriel.voyager.core.model.ScreenModel
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.i18n.stringResource
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.model.LibraryNovelSeries
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * A novel series from the library: its novels in series order with their unread counts; a novel
+ * opens its title screen, "continue" the series' next unread chapter in the reader.
+ */
+class NovelSeriesScreen(val seriesId: Long) : Screen() {
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val context = LocalContext.current
+        val model = rememberScreenModel { NovelSeriesScreenModel(seriesId) }
+        val series by model.series.collectAsState(initial = null)
+        val scope = rememberCoroutineScope()
+        val snackbarHostState = remember { SnackbarHostState() }
+        Scaffold(
+            topBar = {
+                TopAppBar(
+                    title = { Text(series?.series?.title.orEmpty()) },
+                    navigationIcon = {
+                        IconButton(onClick = navigator::pop) { Icon(Icons.AutoMirrored.Outlined.ArrowBack, null) }
+                    },
+                    actions = {
+                        TextButton(onClick = {
+                            scope.launch {
+                                val chapter = series?.let { model.getNextUnreadChapter(it) }
+                                if (chapter != null) {
+                                    navigator.push(NovelReaderScreen(chapter.id, seriesId = seriesId))
+                                } else {
+                                    snackbarHostState.showSnackbar(context.stringResource(MR.strings.no_next_chapter))
+                                }
+                            }
+                        }) { Text(stringResource(MR.strings.action_resume)) }
+                    },
+                )
+            },
+            snackbarHost = { SnackbarHost(snackbarHostState) },
+        ) { padding ->
+            LazyColumn(Modifier.fillMaxSize().padding(padding)) {
+                itemsIndexed(series?.novels.orEmpty(), key = { _, it -> it.id }) { index, libraryNovel ->
+                    ListItem(
+                        overlineContent = { Text("${index + 1}") },
+                        headlineContent = { Text(libraryNovel.novel.title) },
+                        trailingContent = { if (libraryNovel.unreadCount > 0) Text(libraryNovel.unreadCount.toString()) },
+                        modifier = Modifier.clickable { navigator.push(NovelScreen(libraryNovel.id, false)) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+class NovelSeriesScreenModel(
+    seriesId: Long,
+    getLibraryNovelSeries: GetLibraryNovelSeries = Injekt.get(),
+    private val chapterRepository: NovelChapterRepository = Injekt.get(),
+) : ScreenModel {
+
+    /** The series with its library novels in series order; null once it is gone. */
+    val series = getLibraryNovelSeries.subscribe().map { all -> all.firstOrNull { it.id == seriesId } }
+
+    /** The first unread chapter (reading order) of the first novel in the series that has one. */
+    suspend fun getNextUnreadChapter(series: LibraryNovelSeries): NovelChapter? =
+        series.novels.firstNotNullOfOrNull { libraryNovel ->
+            chapterRepository.getChapterByNovelId(libraryNovel.id, applyScanlatorFilter = true)
+                .sortedByDescending { it.sourceOrder }
+                .firstOrNull { !it.read }
+        }
+}
