@@ -1,0 +1,42 @@
+package eu.kanade.tachiyomi.data.suggestions
+
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.SuggestionServicesStub
+
+/** A failing service only loses its own titles; an unknown title matches no base. */
+@RunWith(RobolectricTestRunner::class)
+class SuggestionCoordinatorTest {
+
+    private val services = SuggestionServicesStub()
+        .add("anilist", "Omniscient Reader", "NOVEL", "Solo Leveling")
+        .add("mangaupdates", "Omniscient Reader", "NOVEL", "The Novel's Extra", "Solo Leveling")
+        .start()
+        .install()
+
+    @After
+    fun tearDown() = services.stop()
+
+    private fun seed(title: String) = SuggestionSeed(SuggestionMediaType.NOVEL, title, listOf(title), null, null, emptyList())
+
+    @Test
+    fun aFailingServiceIsCountedAndTheOthersStillAnswer() = runBlocking {
+        services.failing += "anilist"
+        val result = SuggestionCoordinator().fetchSuggestions(seed("Omniscient Reader"))
+        // AniList, MangaUpdates and NovelUpdates are asked for a novel; AniList fails.
+        assertEquals(3, result.sourcesAttempted)
+        assertEquals(1, result.sourcesFailed)
+        assertEquals(listOf("The Novel's Extra", "Solo Leveling"), result.items.map { it.title })
+        assertTrue(result.matchedBase)
+
+        val unknown = SuggestionCoordinator().fetchSuggestions(seed("No Such Book"))
+        assertEquals(emptyList<SuggestionItem>(), unknown.items)
+        assertEquals(false, unknown.matchedBase)
+    }
+}
