@@ -83,8 +83,12 @@ public final class MPVLib {
     private static long anchorNanos;
 
     public static void create(Context context) {
+        stopPlayback();
         synchronized (lock) {
             created = true;
+            // One player at a time: a new one drops what an earlier one left.
+            observers.clear();
+            observed.clear();
             properties.clear();
             tracks.clear();
             properties.put("pause", false);

@@ -140,9 +140,10 @@ class AppModule(val app: Application) : InjektModule {
             eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager(get())
         }
 
-        // readers: the downloaded chapters and the page saver.
+        // readers: the downloaded chapters, the page saver and the manga's custom covers.
         addSingletonFactory { eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.MangaCoverCache(app) }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

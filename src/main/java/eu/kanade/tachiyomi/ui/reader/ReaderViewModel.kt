@@ -12,6 +12,7 @@ import eu.kanade.presentation.reader.manga.ChapterSourceOrderComparator
 import eu.kanade.presentation.reader.manga.MangaSeriesInterstitialState
 import android.net.Uri
 import eu.kanade.tachiyomi.data.database.models.manga.toDbChapter
+import eu.kanade.tachiyomi.data.cache.MangaCoverCache
 import eu.kanade.tachiyomi.data.saver.Image
 import eu.kanade.tachiyomi.data.saver.ImageSaver
 import eu.kanade.tachiyomi.data.saver.Location
@@ -72,6 +73,7 @@ class ReaderViewModel(
     val eventFlow = eventChannel.receiveAsFlow()
 
     private val imageSaver: ImageSaver by injectLazy()
+    private val coverCache: MangaCoverCache by injectLazy()
 
     val manga: Manga? get() = state.value.manga
 
@@ -294,6 +296,25 @@ class ReaderViewModel(
         }
     }
 
+    /** Makes the page of the open page dialog the manga's custom cover. */
+    fun setAsCover() {
+        val page = (state.value.dialog as? Dialog.PageActions)?.page ?: return
+        closeDialog()
+        val manga = manga ?: return
+        val stream = page.stream.takeIf { page.status == Page.State.READY } ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = try {
+                stream().use { coverCache.setCustomCoverToCache(manga.id, it) }
+                mangaRepository.updateManga(MangaUpdate(id = manga.id, coverLastModified = Date().time))
+                SetAsCoverResult.Success
+            } catch (e: Throwable) {
+                logcat(LogPriority.ERROR) { e.asLog() }
+                SetAsCoverResult.Error
+            }
+            eventChannel.send(Event.SetCoverResult(result))
+        }
+    }
+
     /** Shares the page of the open page dialog through a copy in the cache. */
     fun shareImage(copyToClipboard: Boolean) {
         val page = (state.value.dialog as? Dialog.PageActions)?.page ?: return
@@ -340,7 +361,13 @@ class ReaderViewModel(
         data class Error(val error: Throwable) : SaveImageResult
     }
 
+    enum class SetAsCoverResult {
+        Success,
+        Error,
+    }
+
     sealed interface Event {
+        data class SetCoverResult(val result: SetAsCoverResult) : Event
         data class SavedImage(val result: SaveImageResult) : Event
         data class ShareImage(val uri: Uri, val page: ReaderPage, val copyToClipboard: Boolean) : Event
     }

@@ -16,6 +16,9 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import eu.kanade.tachiyomi.data.cache.MangaCoverCache
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -113,12 +116,27 @@ class MangaReaderStartTest {
         ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performLongClick()
         assertTrue(reader.viewModel.state.value.dialog is ReaderViewModel.Dialog.PageActions)
 
-        reader.viewModel.saveImage()
+        composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Picture saved" }
         val saved = shadowOf(reader.contentResolver).insertStatements.single().contentValues
         assertEquals("Stand-in Manga - Chapter 1 - 1.png", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
         assertEquals("Pictures/Aurora/Stand-in Manga", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
         assertEquals(null, reader.viewModel.state.value.dialog)
+    }
+
+    @Test
+    fun aLongPressedPageBecomesTheMangasCover() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { (pager.findViewHolderForAdapterPosition(1)?.itemView as? ViewGroup)?.let { (it.getChildAt(0) as ReaderPageImageView).pageView } != null }
+        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performLongClick()
+
+        composeRule.onNode(hasText("Set as cover") and hasAnyAncestor(isDialog())).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Cover updated" }
+        val manga = reader.viewModel.manga!!
+        assertTrue(Injekt.get<MangaCoverCache>().getCustomCoverFile(manga.id).length() > 0)
+        assertTrue(runBlocking { Injekt.get<MangaRepository>().getMangaById(manga.id) }.coverLastModified > 0)
     }
 
     @Test
