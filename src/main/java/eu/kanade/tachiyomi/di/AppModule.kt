@@ -147,11 +147,12 @@ class AppModule(val app: Application) : InjektModule {
             eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager(get())
         }
 
-        // readers: the downloaded chapters and the page saver.
+        // readers: the downloaded chapters, the page saver and the manga's custom covers.
         addSingletonFactory { eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager(app) }
         // entries: the anime episodes downloaded from the title screen.
         addSingletonFactory { eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.MangaCoverCache(app) }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.
