@@ -86,7 +86,6 @@ import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
-import eu.kanade.tachiyomi.ui.series.novel.NovelSeriesScreen
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -193,7 +192,6 @@ object AnimeLibraryTab : Tab {
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
                         onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
-                        onOpenSeries = { navigator.push(NovelSeriesScreen(it)) },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -292,7 +290,6 @@ object AnimeLibraryTab : Tab {
         onOpenSeries: (Long) -> Unit,
         onContinue: (NovelLibraryItem) -> Unit,
         onImportEpub: () -> Unit,
-        onOpenSeries: (Long) -> Unit,
         onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
