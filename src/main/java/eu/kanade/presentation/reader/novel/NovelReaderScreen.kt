@@ -38,6 +38,7 @@ import androidx.compose.foundation.gestures.scrollBy
 import kotlinx.coroutines.delay
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
@@ -75,6 +76,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackState
@@ -207,6 +209,16 @@ fun NovelReaderScreen(
     onRetrySelectedTextLookup: () -> Unit,
     onPronounceSelectedText: (String) -> Unit,
     onCloseSelectedText: () -> Unit,
+    onShowGeminiTranslation: () -> Unit,
+    onHideGeminiTranslation: () -> Unit,
+    onTranslationProviderChange: (NovelTranslationProvider) -> Unit,
+    onTranslationApiKeyChange: (String) -> Unit,
+    onTranslationModelChange: (String) -> Unit,
+    onGeminiTargetLangChange: (String) -> Unit,
+    onStartGeminiTranslation: () -> Unit,
+    onStopGeminiTranslation: () -> Unit,
+    onToggleGeminiTranslation: () -> Unit,
+    onClearGeminiTranslation: () -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -253,7 +265,7 @@ fun NovelReaderScreen(
         }
 
         if (state.menuVisible) {
-            NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, Modifier.align(Alignment.TopCenter))
+            NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, Modifier.align(Alignment.TopCenter))
             NovelReaderBottomBar(
                 state = state,
                 onPrevious = { state.previousChapterId?.let(onNavigateToPreviousChapter) },
@@ -303,6 +315,21 @@ fun NovelReaderScreen(
             onClose = onCloseSelectedText,
             modifier = Modifier.align(Alignment.Center),
         )
+        if (state.showGeminiTranslationDialog) {
+            AiTranslationDialog(
+                settings = settings,
+                translation = state.geminiTranslation,
+                onProviderChange = onTranslationProviderChange,
+                onApiKeyChange = onTranslationApiKeyChange,
+                onModelChange = onTranslationModelChange,
+                onTargetLangChange = onGeminiTargetLangChange,
+                onStart = onStartGeminiTranslation,
+                onStop = onStopGeminiTranslation,
+                onToggleVisibility = onToggleGeminiTranslation,
+                onClear = onClearGeminiTranslation,
+                onDismiss = onHideGeminiTranslation,
+            )
+        }
         if (state.showGoogleTranslationDialog) {
             val google = state.googleTranslation
             GoogleTranslationDialog(
@@ -520,6 +547,7 @@ private fun NovelReaderTopBar(
     onBack: () -> Unit,
     onToggleBookmark: () -> Unit,
     onShowGoogleTranslation: () -> Unit,
+    onShowGeminiTranslation: () -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -533,6 +561,12 @@ private fun NovelReaderTopBar(
             }
             IconButton(onClick = onShowGoogleTranslation) {
                 Icon(Icons.Filled.Translate, contentDescription = stringResource(AYMR.strings.novel_reader_google_translate_title))
+            }
+            // The AI translator, once AI translation is on in the reader settings.
+            if (state.readerSettings.geminiEnabled) {
+                IconButton(onClick = onShowGeminiTranslation) {
+                    Icon(Icons.Filled.AutoAwesome, contentDescription = stringResource(AYMR.strings.novel_reader_ai_translator_title))
+                }
             }
             IconButton(onClick = onToggleBookmark) {
                 Icon(

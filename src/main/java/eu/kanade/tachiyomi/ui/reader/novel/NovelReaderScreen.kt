@@ -333,6 +333,16 @@ class NovelReaderScreen(
                     RetryNovelDictionaryReference(screenModel),
                     PlaySelectedTextPronunciationReference(screenModel),
                     DismissSelectedTextTranslationReference(screenModel),
+                    screenModel::showGeminiTranslationDialog,
+                    screenModel::hideGeminiTranslationDialog,
+                    screenModel::setTranslationProvider,
+                    screenModel::setTranslationApiKey,
+                    screenModel::setTranslationModel,
+                    GeminiTargetLangSetter(screenModel)::invoke,
+                    StartGeminiTranslationReference(screenModel),
+                    screenModel::stopGeminiTranslation,
+                    screenModel::toggleGeminiTranslationVisibility,
+                    screenModel::clearGeminiTranslation,
                 )
             }
         }

@@ -14,7 +14,11 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
 import eu.kanade.presentation.reader.novel.SeriesInterstitialState
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.data.translation.TranslationQueueManager
 import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
+import eu.kanade.tachiyomi.ui.reader.novel.translation.toTranslationCacheRequirements
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
@@ -121,6 +125,8 @@ class NovelReaderScreenModel(
             val seriesInterstitialState: SeriesInterstitialState? = null,
             val showGoogleTranslationDialog: Boolean = false,
             val googleTranslation: GoogleTranslation = GoogleTranslation(),
+            val showGeminiTranslationDialog: Boolean = false,
+            val geminiTranslation: GoogleTranslation = GoogleTranslation(),
             val selectedTextSelection: NovelSelectedTextSelection? = null,
             val selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle,
             val novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle,
@@ -130,7 +136,7 @@ class NovelReaderScreenModel(
         }
     }
 
-    /** The Google translation of the open chapter, as the dialog shows it. */
+    /** The Google (or AI) translation of the open chapter, as its dialog shows it. */
     data class GoogleTranslation(
         val isTranslating: Boolean = false,
         val progress: Int = 0,
@@ -166,6 +172,11 @@ class NovelReaderScreenModel(
         isGoogleTranslationVisible = false
         hasGoogleTranslationCache = false
         translationPhase = TranslationPhase.IDLE
+        translationHolder.translations.remove("gemini")
+        isGeminiTranslating = false
+        isGeminiTranslationVisible = false
+        hasGeminiTranslationCache = false
+        geminiTranslationProgress = 0
         mutableState.value = State.Loading(currentNovel?.let { novelReaderPreferences.resolveSettings(it.source) })
         val result = runCatching {
             withContext(Dispatchers.IO) {
@@ -205,6 +216,10 @@ class NovelReaderScreenModel(
         )
         saveHistorySnapshot(readAt = Date(), duration = 0L)
         observeSettings(loaded.novel.source)
+        // An AI translation of this chapter made with the current setup is shown at once.
+        if (loaded.settings.geminiEnabled && !loaded.settings.geminiDisableCache) {
+            restoreGeminiTranslationFromCache(loaded.chapter.id, loaded.settings)
+        }
         if (loaded.settings.googleTranslationEnabled && loaded.settings.googleTranslationAutoStart) {
             startGoogleTranslation()
         }
@@ -563,13 +578,15 @@ class NovelReaderScreenModel(
     /** Rebuilds the page's text from the stored translation and the translation flags. */
     internal fun updateContent(settings: NovelReaderSettings) {
         val google = translationHolder.map("google")
+        val gemini = translationHolder.map("gemini")
         updateSuccess {
             it.copy(
                 readerSettings = settings,
-                translatedBlocks = if (isGoogleTranslationVisible && google.isNotEmpty()) {
-                    it.textBlocks.mapIndexed { index, text -> google[index] ?: text }
-                } else {
-                    null
+                // The AI translation, when shown, takes precedence over Google's.
+                translatedBlocks = when {
+                    isGeminiTranslationVisible && gemini.isNotEmpty() -> it.textBlocks.mapIndexed { index, text -> gemini[index] ?: text }
+                    isGoogleTranslationVisible && google.isNotEmpty() -> it.textBlocks.mapIndexed { index, text -> google[index] ?: text }
+                    else -> null
                 },
                 googleTranslation = GoogleTranslation(
                     isTranslating = isGoogleTranslating,
@@ -579,8 +596,93 @@ class NovelReaderScreenModel(
                     hasCache = hasGoogleTranslationCache,
                     logs = googleLogs,
                 ),
+                geminiTranslation = GoogleTranslation(
+                    isTranslating = isGeminiTranslating,
+                    progress = geminiTranslationProgress,
+                    isVisible = isGeminiTranslationVisible,
+                    hasCache = hasGeminiTranslationCache,
+                    logs = geminiLogs,
+                ),
             )
         }
+    }
+
+    // AI translation (the reader's provider, through the background translation queue)
+
+    internal val translationQueueManager: TranslationQueueManager by lazy { Injekt.get() }
+    internal var geminiTranslationJob: Job? = null
+    internal var isGeminiTranslating = false
+    internal var isGeminiTranslationVisible = false
+    internal var hasGeminiTranslationCache = false
+    internal var geminiTranslationProgress = 0
+    internal var geminiLogs: List<String> = emptyList()
+
+    internal fun refreshGeminiUiState() {
+        success?.readerSettings?.let(::updateContent)
+    }
+
+    fun showGeminiTranslationDialog() = updateSuccess { it.copy(showGeminiTranslationDialog = true) }
+
+    fun hideGeminiTranslationDialog() = updateSuccess { it.copy(showGeminiTranslationDialog = false) }
+
+    /** Shows the cached translation of [chapterId] when it was made with the current setup. */
+    internal fun restoreGeminiTranslationFromCache(chapterId: Long, settings: NovelReaderSettings) {
+        if (chapterId != currentChapter?.id) return
+        if (!NovelReaderTranslationDiskCacheStore.has(chapterId, settings.toTranslationCacheRequirements())) return
+        val entry = NovelReaderTranslationDiskCacheStore.get(chapterId) ?: return
+        translationHolder.put("gemini", entry.translatedByIndex)
+        hasGeminiTranslationCache = entry.translatedByIndex.isNotEmpty()
+        isGeminiTranslationVisible = hasGeminiTranslationCache
+        updateContent(settings)
+    }
+
+    /**
+     * Translates the open chapter with the reader's AI provider: a cached translation made with
+     * the same setup is shown again, else the chapter is queued for the translation job.
+     */
+    fun startGeminiTranslation() {
+        val state = success ?: return
+        val chapter = currentChapter ?: return
+        if (isGeminiTranslating) return
+        if (!state.readerSettings.geminiDisableCache) {
+            restoreGeminiTranslationFromCache(chapter.id, state.readerSettings)
+            if (hasGeminiTranslationCache) return
+        }
+        isGeminiTranslating = true
+        geminiTranslationProgress = 0
+        addAiTranslationLog("Translating ${chapter.name} with ${state.readerSettings.translationProvider.name}")
+        startGeminiTranslation(chapter, state)
+    }
+
+    fun stopGeminiTranslation() {
+        val chapter = currentChapter ?: return
+        isGeminiTranslating = false
+        geminiTranslationProgress = 0
+        refreshGeminiUiState()
+        geminiTranslationJob = screenModelScope.launch { stopGeminiTranslation(chapter) }
+    }
+
+    fun setTranslationProvider(provider: NovelTranslationProvider) = set({ translationProvider() }, provider) { copy(translationProvider = provider) }
+    fun setGeminiEnabled(enabled: Boolean) = set({ geminiEnabled() }, enabled)
+
+    /** Sets the API key of the selected provider. */
+    fun setTranslationApiKey(value: String) = when (success?.readerSettings?.translationProvider) {
+        NovelTranslationProvider.OPENROUTER -> set({ openRouterApiKey() }, value) { copy(openRouterApiKey = value) }
+        NovelTranslationProvider.DEEPSEEK -> set({ deepSeekApiKey() }, value) { copy(deepSeekApiKey = value) }
+        NovelTranslationProvider.MISTRAL -> set({ mistralApiKey() }, value) { copy(mistralApiKey = value) }
+        NovelTranslationProvider.NVIDIA -> set({ nvidiaApiKey() }, value) { copy(nvidiaApiKey = value) }
+        NovelTranslationProvider.OLLAMA_CLOUD -> set({ ollamaCloudApiKey() }, value) { copy(ollamaCloudApiKey = value) }
+        else -> setGeminiApiKey(value)
+    }
+
+    /** Sets the model of the selected provider. */
+    fun setTranslationModel(value: String) = when (success?.readerSettings?.translationProvider) {
+        NovelTranslationProvider.OPENROUTER -> set({ openRouterModel() }, value) { copy(openRouterModel = value) }
+        NovelTranslationProvider.DEEPSEEK -> set({ deepSeekModel() }, value) { copy(deepSeekModel = value) }
+        NovelTranslationProvider.MISTRAL -> set({ mistralModel() }, value) { copy(mistralModel = value) }
+        NovelTranslationProvider.NVIDIA -> set({ nvidiaModel() }, value) { copy(nvidiaModel = value) }
+        NovelTranslationProvider.OLLAMA_CLOUD -> set({ ollamaCloudModel() }, value) { copy(ollamaCloudModel = value) }
+        else -> setGeminiModel(value)
     }
 
     fun showGoogleTranslationDialog() = updateSuccess { it.copy(showGoogleTranslationDialog = true) }
@@ -831,6 +933,11 @@ class NovelReaderScreenModel(
     // Last, so that every member is set before the first chapter loads.
     init {
         screenModelScope.launch { loadChapter() }
+        screenModelScope.launch {
+            translationQueueManager.progressUpdates.collect { update ->
+                if (update.chapterId == currentChapter?.id) handleQueueProgress(update)
+            }
+        }
     }
 
     companion object {

@@ -14,6 +14,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
@@ -122,6 +129,11 @@ class NovelReaderTest {
             selectedTextTranslationEnabled().delete()
             novelDictionaryEnabled().delete()
             geminiApiKey().delete()
+            geminiEnabled().delete()
+            translationProvider().delete()
+            openRouterApiKey().delete()
+            openRouterModel().delete()
+            geminiTargetLang().delete()
             removeSourceOverride(source.id)
         }
     }
@@ -245,6 +257,34 @@ class NovelReaderTest {
             System.clearProperty("aurora.dictionary.baseUrl")
             dictionary.stop()
         }
+    }
+
+    @Test
+    fun translatesTheChapterWithTheAiProviderThroughTheQueue() = withTranslationStub {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        // AI translation is on (More → Settings → Novel reader).
+        Injekt.get<NovelReaderPreferences>().geminiEnabled().set(true)
+        openReader()
+        NovelReaderTranslationDiskCacheStore.remove(firstChapterId)
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader ai translator title").performClick()
+        composeRule.onNodeWithText("OPENROUTER").performClick()
+        composeRule.onNodeWithTag("ai_translator_api_key").performTextInput("key")
+        composeRule.onNodeWithTag("ai_translator_model").performTextClearance()
+        composeRule.onNodeWithTag("ai_translator_model").performTextInput("stub-model-a")
+        composeRule.onNodeWithTag("ai_translator_target_lang").performTextClearance()
+        composeRule.onNodeWithTag("ai_translator_target_lang").performTextInput("German")
+        composeRule.onNodeWithText("Novel reader gemini action start").performScrollTo().performClick()
+        waitFor(hasText("[German] PARAGRAPH 1 OF THE FIRST CHAPTER."))
+        assertEquals("[German] CHAPTER 1", NovelReaderTranslationDiskCacheStore.get(firstChapterId)?.translatedByIndex?.get(0))
+        composeRule.onNodeWithText("Novel reader gemini show original").performScrollTo().performClick()
+        waitFor(hasText("Paragraph 1 of the first chapter."))
+        // Clearing drops the chapter's cached translation.
+        composeRule.onNodeWithText("Novel reader clear chapter cache").performScrollTo().performClick()
+        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(firstChapterId) == null }
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.reader.novel
 import eu.kanade.tachiyomi.data.translation.TranslationProgressUpdate
 import eu.kanade.tachiyomi.data.translation.TranslationStatus
 
-private fun NovelReaderScreenModel.handleQueueProgress(update: TranslationProgressUpdate) {
+internal fun NovelReaderScreenModel.handleQueueProgress(update: TranslationProgressUpdate) {
     // A log update only appends its message; its status is not applied.
     update.logMessage?.let { message ->
         addAiTranslationLog(message)
@@ -16,12 +16,12 @@ private fun NovelReaderScreenModel.handleQueueProgress(update: TranslationProgre
             geminiTranslationProgress = 0
             refreshGeminiUiState()
         }
-        TranslationStatus.PROGRESS -> {
+        TranslationStatus.IN_PROGRESS -> {
             isGeminiTranslating = true
             geminiTranslationProgress = update.progress
             refreshGeminiUiState()
         }
-        TranslationStatus.DONE -> {
+        TranslationStatus.COMPLETED -> {
             isGeminiTranslating = false
             geminiTranslationProgress = 100
             // The cache is restored only in the Success state; otherwise only the flags and

@@ -7,7 +7,7 @@ import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-private suspend fun NovelReaderScreenModel.stopGeminiTranslation(chapter: NovelChapter) {
+internal suspend fun NovelReaderScreenModel.stopGeminiTranslation(chapter: NovelChapter) {
     val cancelled = translationQueueManager.cancelChapter(chapter.id)
     val app = Injekt.get<Application>()
     // If the queue did not cancel the chapter, the running worker is left alone.

@@ -10,7 +10,7 @@ import tachiyomi.domain.entries.novel.model.Novel
  */
 internal class GeminiTargetLangSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(1, receiver, NovelReaderScreenModel::class.java, "setGeminiTargetLang", "setGeminiTargetLang(Ljava/lang/String;)V", 0),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p1: String) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences

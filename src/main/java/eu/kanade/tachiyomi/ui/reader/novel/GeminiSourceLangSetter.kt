@@ -7,7 +7,7 @@ import tachiyomi.domain.entries.novel.model.Novel
 
 internal class GeminiSourceLangSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(1, receiver, NovelReaderScreenModel::class.java, "setGeminiSourceLang", "setGeminiSourceLang(Ljava/lang/String;)V", 0),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * The source-language string is stored as given. Empty or unusual values are not checked here.
      */

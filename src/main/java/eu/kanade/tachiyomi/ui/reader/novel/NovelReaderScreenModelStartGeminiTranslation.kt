@@ -12,7 +12,7 @@ import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-private fun NovelReaderScreenModel.startGeminiTranslation(
+internal fun NovelReaderScreenModel.startGeminiTranslation(
     chapter: NovelChapter,
     currentState: NovelReaderScreenModel.State.Success,
 ) {
