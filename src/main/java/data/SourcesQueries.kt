@@ -236,6 +236,31 @@ public class SourcesQueries(
       1, { bindLong(0, novelId) },
     ) { cursor -> mapCategory(cursor, mapper) }
 
+  /** The categories of one manga (classId 9's database) or one anime (classId 13's), by the link table. */
+  public fun <T : Any> getCategoriesByMangaId(mangaId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
+    getCategoriesByEntryId(-1_237_519_301, "mangas_categories", "manga_id", mangaId, mapper)
+
+  public fun <T : Any> getCategoriesByAnimeId(animeId: Long, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): Query<T> =
+    getCategoriesByEntryId(1_902_646_117, "animes_categories", "anime_id", animeId, mapper)
+
+  private fun <T : Any> getCategoriesByEntryId(
+    identifier: Int,
+    links: String,
+    column: String,
+    entryId: Long,
+    mapper: (Long, String, Long, Long, Boolean, Boolean) -> T,
+  ): Query<T> =
+    BoundQuery(
+      driver, identifier, arrayOf("categories", links), "categories.sq:getCategoriesBy$column",
+      "SELECT C._id, C.name, C.sort, C.flags, C.hidden, C.hidden_from_home_hub\nFROM categories C\nJOIN $links L\nON C._id = L.category_id\nWHERE L.$column = ?",
+      1, { bindLong(0, entryId) },
+    ) { cursor -> mapCategory(cursor, mapper) }
+
+  public fun deleteMangaCategoryByMangaId(manga_id: Long) {
+    driver.execute(-1_964_284_019, "DELETE FROM mangas_categories\nWHERE manga_id = ?", 1) { bindLong(0, manga_id) }
+    notifyQueries(-1_964_284_019) { emit -> emit("mangas_categories") }
+  }
+
   private fun <T : Any> mapCategory(cursor: app.cash.sqldelight.db.SqlCursor, mapper: (Long, String, Long, Long, Boolean, Boolean) -> T): T =
     mapper(cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getBoolean(4)!!, cursor.getBoolean(5)!!)
 

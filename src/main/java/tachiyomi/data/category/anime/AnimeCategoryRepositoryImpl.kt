@@ -13,4 +13,7 @@ class AnimeCategoryRepositoryImpl(
 
     override suspend fun getAllAnimeCategories(): List<Category> =
         handler.awaitList { categoriesQueries.getCategories(::Category) }
+
+    override suspend fun getCategoriesByAnimeId(animeId: Long): List<Category> =
+        handler.awaitList { animes_categoriesQueries.getCategoriesByAnimeId(animeId, ::Category) }
 }

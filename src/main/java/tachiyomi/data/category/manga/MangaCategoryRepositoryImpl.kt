@@ -13,4 +13,14 @@ class MangaCategoryRepositoryImpl(
 
     override suspend fun getCategories(): List<Category> =
         handler.awaitList { categoriesQueries.getCategories(::Category) }
+
+    override suspend fun getCategoriesByMangaId(mangaId: Long): List<Category> =
+        handler.awaitList { mangas_categoriesQueries.getCategoriesByMangaId(mangaId, ::Category) }
+
+    override suspend fun setMangaCategories(mangaId: Long, categoryIds: List<Long>) {
+        handler.await(inTransaction = true) {
+            mangas_categoriesQueries.deleteMangaCategoryByMangaId(mangaId)
+            categoryIds.forEach { mangas_categoriesQueries.insert(mangaId, it) }
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.entries
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -15,7 +17,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import android.database.sqlite.SQLiteDatabase
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -64,6 +68,12 @@ class AnimeScreenStartTest {
             composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
+    }
+
+    /** The category dialog opens once the model has read the categories; ticks the box of [name], the [index]th. */
+    private fun checkCategory(name: String, index: Int = 0) {
+        waitForText(name)
+        composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
@@ -157,5 +167,21 @@ class AnimeScreenStartTest {
         val video = Injekt.get<AnimeDownloadManager>().getDownloadedVideo("Episode 2", null, anime.title, anime.source)!!
         assertTrue(video.path, video.path.contains("/files/downloads/animes/9001/"))
         assertEquals(CatalogueSiteStub.VIDEO_BYTES.toLong(), video.length())
+    }
+
+    @Test
+    fun choosesTheCategoriesOfAnAnimeFromItsTitleScreen() {
+        val id = openStoredAnime("/anime/frieren", "Frieren")
+        val path = composeRule.activity.getDatabasePath("animes.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Watching', 1, 0)")
+        }
+        waitForText("Edit categories")
+        composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
+        checkCategory("Watching")
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(5_000) {
+            runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id).map { it.name } } == listOf("Watching")
+        }
     }
 }

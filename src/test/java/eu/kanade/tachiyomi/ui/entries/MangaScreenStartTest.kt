@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.entries
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -13,7 +15,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.presentation.entries.components.EntryScreenTags
+import android.database.sqlite.SQLiteDatabase
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -72,6 +76,12 @@ class MangaScreenStartTest {
             composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
+    }
+
+    /** The category dialog opens once the model has read the categories; ticks the box of [name], the [index]th. */
+    private fun checkCategory(name: String, index: Int = 0) {
+        waitForText(name)
+        composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
@@ -185,5 +195,31 @@ class MangaScreenStartTest {
         selectionAction("Download")
         waitForText("Download error")
         assertTrue(!chapterDir(id, "Chapter 3").exists())
+    }
+
+    @Test
+    fun editsTheCategoriesAndAsksForThemWhenAddingToTheLibrary() {
+        val id = storeManga()
+        val path = composeRule.activity.getDatabasePath("tachiyomi.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (7, 'Seinen', 1, 0), (8, 'Classics', 2, 0)")
+        }
+        val categories = { runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(id).map { it.name } } }
+        openManga("Vinland")
+        waitForText("Edit categories")
+
+        composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
+        checkCategory("Seinen")
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(5_000) { categories() == listOf("Seinen") }
+
+        // Out of the library and back in: the dialog comes first, with the manga's categories checked.
+        composeRule.onNodeWithText("In library").performClick()
+        waitForText("Add to library")
+        composeRule.onNodeWithText("Add to library").performClick()
+        checkCategory("Classics", 1)
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(5_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
+        assertEquals(listOf("Seinen", "Classics"), categories())
     }
 }

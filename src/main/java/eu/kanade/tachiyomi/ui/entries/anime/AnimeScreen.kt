@@ -31,6 +31,7 @@ import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.presentation.category.components.ChangeCategoryDialog
 import eu.kanade.presentation.entries.components.EntryDownloadButton
 import eu.kanade.presentation.entries.components.EntryItemRow
 import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
@@ -104,6 +105,11 @@ class AnimeScreen(
                             }
                             TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
                             TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
+                            if (anime.favorite) {
+                                TextButton(onClick = screenModel::showChangeCategoryDialog) {
+                                    Text(stringResource(MR.strings.action_edit_categories))
+                                }
+                            }
                         }
                     }
                     // A long list shows its first episodes until "show all".
@@ -184,8 +190,14 @@ class AnimeScreen(
             SnackbarHost(screenModel.snackbarHostState, Modifier.align(Alignment.BottomCenter))
         }
 
-        when (success.dialog) {
+        when (val dialog = success.dialog) {
             AnimeScreenModel.Dialog.EditNotes -> AuroraNoteEditorDialog(anime.notes, screenModel::dismissDialog, screenModel::updateNotes)
+            is AnimeScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                dialog.initialSelection,
+                screenModel::dismissDialog,
+                // The categories themselves are edited from More → Categories.
+                screenModel::dismissDialog,
+            ) { include, _ -> screenModel.moveAnimeToCategoriesAndAddToLibrary(include) }
             null -> Unit
         }
     }

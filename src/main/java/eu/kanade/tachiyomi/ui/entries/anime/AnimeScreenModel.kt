@@ -22,7 +22,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
@@ -51,6 +54,7 @@ class AnimeScreenModel(
     val sourceManager: AnimeSourceManager = Injekt.get(),
     val context: Context = Injekt.get<Application>(),
     private val downloadManager: AnimeDownloadManager = Injekt.get(),
+    private val categoryRepository: AnimeCategoryRepository = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -137,9 +141,39 @@ class AnimeScreenModel(
         }
     }
 
+    /** Adding to the library asks for the categories first when there are any to choose from. */
     fun toggleFavorite() {
         val anime = successState?.anime ?: return
-        screenModelScope.launchIO { updateAnime.awaitUpdateFavorite(anime.id, !anime.favorite) }
+        screenModelScope.launchIO {
+            if (!anime.favorite && userCategories().isNotEmpty()) {
+                showChangeCategoryDialog()
+            } else {
+                updateAnime.awaitUpdateFavorite(anime.id, !anime.favorite)
+            }
+        }
+    }
+
+    /** The user's categories; the default one (id 0) holds the entries that have none and is not chosen. */
+    private suspend fun userCategories() = categoryRepository.getAllAnimeCategories().filterNot { it.id == 0L }
+
+    /** The categories to choose from, the anime's own ones checked. */
+    fun showChangeCategoryDialog() {
+        screenModelScope.launchIO {
+            val selected = categoryRepository.getCategoriesByAnimeId(animeId).mapTo(HashSet()) { it.id }
+            val selection = userCategories().map {
+                if (it.id in selected) CheckboxState.State.Checked(it) else CheckboxState.State.None(it)
+            }
+            updateSuccessState { it.copy(dialog = Dialog.ChangeCategory(selection)) }
+        }
+    }
+
+    /** Puts the anime in exactly [categoryIds] and into the library if it is not there yet. */
+    fun moveAnimeToCategoriesAndAddToLibrary(categoryIds: List<Long>) {
+        val anime = successState?.anime ?: return
+        screenModelScope.launchIO {
+            animeRepository.setAnimeCategories(anime.id, categoryIds)
+            if (!anime.favorite) updateAnime.awaitUpdateFavorite(anime.id, true)
+        }
     }
 
     fun markEpisodesSeen(episodes: List<Episode>, seen: Boolean) {
@@ -239,6 +273,7 @@ class AnimeScreenModel(
 
     sealed interface Dialog {
         data object EditNotes : Dialog
+        data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
     }
 
     sealed interface State {

@@ -24,6 +24,7 @@ import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterBatchAction
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterSingleAction
+import eu.kanade.presentation.category.components.ChangeCategoryDialog
 import eu.kanade.presentation.entries.components.EntryDownloadButton
 import eu.kanade.presentation.entries.components.EntryItemRow
 import eu.kanade.presentation.entries.manga.components.ChapterDownloadAction
@@ -123,6 +124,11 @@ class MangaScreen(
                             }
                             TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
                             TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
+                            if (manga.favorite) {
+                                TextButton(onClick = screenModel::showChangeCategoryDialog) {
+                                    Text(stringResource(MR.strings.action_edit_categories))
+                                }
+                            }
                         }
                     }
                     items(success.chapters, key = { it.id }) { item ->
@@ -185,8 +191,14 @@ class MangaScreen(
             SnackbarHost(screenModel.snackbarHostState, Modifier.align(Alignment.BottomCenter))
         }
 
-        when (success.dialog) {
+        when (val dialog = success.dialog) {
             MangaScreenModel.Dialog.EditNotes -> AuroraNoteEditorDialog(manga.notes, screenModel::dismissDialog, screenModel::updateNotes)
+            is MangaScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                dialog.initialSelection,
+                screenModel::dismissDialog,
+                // The categories themselves are edited from More → Categories.
+                screenModel::dismissDialog,
+            ) { include, _ -> screenModel.moveMangaToCategoriesAndAddToLibrary(include) }
             null -> Unit
         }
     }

@@ -20,7 +20,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
+import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
@@ -47,6 +50,7 @@ class MangaScreenModel(
     private val syncChaptersWithSource: SyncChaptersWithSource = Injekt.get(),
     private val sourceManager: MangaSourceManager = Injekt.get(),
     private val downloadManager: MangaDownloadManager = Injekt.get(),
+    private val categoryRepository: MangaCategoryRepository = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -142,9 +146,39 @@ class MangaScreenModel(
         syncChaptersWithSource.await(source.getChapterList(manga.toSManga()), manga, source)
     }
 
+    /** Adding to the library asks for the categories first when there are any to choose from. */
     fun toggleFavorite() {
         val manga = successState?.manga ?: return
-        screenModelScope.launchIO { updateManga.awaitUpdateFavorite(manga.id, !manga.favorite) }
+        screenModelScope.launchIO {
+            if (!manga.favorite && userCategories().isNotEmpty()) {
+                showChangeCategoryDialog()
+            } else {
+                updateManga.awaitUpdateFavorite(manga.id, !manga.favorite)
+            }
+        }
+    }
+
+    /** The user's categories; the default one (id 0) holds the entries that have none and is not chosen. */
+    private suspend fun userCategories() = categoryRepository.getCategories().filterNot { it.id == 0L }
+
+    /** The categories to choose from, the manga's own ones checked. */
+    fun showChangeCategoryDialog() {
+        screenModelScope.launchIO {
+            val selected = categoryRepository.getCategoriesByMangaId(mangaId).mapTo(HashSet()) { it.id }
+            val selection = userCategories().map {
+                if (it.id in selected) CheckboxState.State.Checked(it) else CheckboxState.State.None(it)
+            }
+            updateSuccessState { it.copy(dialog = Dialog.ChangeCategory(selection)) }
+        }
+    }
+
+    /** Puts the manga in exactly [categoryIds] and into the library if it is not there yet. */
+    fun moveMangaToCategoriesAndAddToLibrary(categoryIds: List<Long>) {
+        val manga = successState?.manga ?: return
+        screenModelScope.launchIO {
+            categoryRepository.setMangaCategories(manga.id, categoryIds)
+            if (!manga.favorite) updateManga.awaitUpdateFavorite(manga.id, true)
+        }
     }
 
     fun markChaptersRead(chapters: List<Chapter>, read: Boolean) {
@@ -239,6 +273,7 @@ class MangaScreenModel(
 
     sealed interface Dialog {
         data object EditNotes : Dialog
+        data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
     }
 
     sealed interface State {

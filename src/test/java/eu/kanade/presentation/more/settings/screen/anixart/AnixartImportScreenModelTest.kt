@@ -78,6 +78,7 @@ class AnixartImportScreenModelTest {
             getAnimeCategories = GetAnimeCategories(
                 object : AnimeCategoryRepository {
                     override suspend fun getAllAnimeCategories() = listOf(Category(3, "Смотрю", 1, 0, false, false))
+                    override suspend fun getCategoriesByAnimeId(animeId: Long) = emptyList<Category>()
                 },
             ),
             importEntries = ImportAnixartEntries(
@@ -127,6 +128,7 @@ class AnixartImportScreenModelTest {
                 getAnimeCategories = GetAnimeCategories(
                     object : AnimeCategoryRepository {
                         override suspend fun getAllAnimeCategories() = emptyList<Category>()
+                        override suspend fun getCategoriesByAnimeId(animeId: Long) = emptyList<Category>()
                     },
                 ),
                 importEntries = ImportAnixartEntries(
