@@ -85,6 +85,7 @@ class BrowseCatalogueTest {
         composeRule.onNode(hasSetTextAction()).performTextInput("lai")
         composeRule.onNode(hasSetTextAction()).performImeAction()
         composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Lain")
         composeRule.onNodeWithText("Lain").performClick()
 
         // The listed anime was stored; its title screen fetches the details.

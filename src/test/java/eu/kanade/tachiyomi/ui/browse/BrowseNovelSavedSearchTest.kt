@@ -88,7 +88,11 @@ class BrowseNovelSavedSearchTest {
         composeRule.onNode(hasContentDescription("Save search")).performClick()
         composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Roads")
         composeRule.onNodeWithText("Save").performClick()
-        waitForText("Roads")
+        // The dialog's field shows the name too: wait for the dialog to close on the stored search.
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() &&
+                composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isNotEmpty()
+        }
         assertEquals(listOf("Roads" to "road"), saved().map { it.name to it.query })
 
         // Back on Popular, the saved search runs its query again.
