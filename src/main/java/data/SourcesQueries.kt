@@ -488,4 +488,36 @@ public class SourcesQueries(
     ) { bindLong(0, threshold) }
     notifyQueries(1_671_848_210) { emit -> emit("anilist_metadata_cache") }
   }
+
+  // novel_sync (27): the trackers' entries of the novels (settings part).
+
+  private val novelSyncColumns: String
+    get() = "_id, novel_id, sync_id, remote_id, library_id, title, last_chapter_read, total_chapters, status, score, remote_url, start_date, finish_date, private"
+
+  public fun <T : Any> getNovelTrackById(id: Long, mapper: (app.cash.sqldelight.db.SqlCursor) -> T): Query<T> =
+    select("novel_sync", "getTrackById", "SELECT $novelSyncColumns FROM novel_sync WHERE _id = ?", 1, { bindLong(0, id) }, mapper)
+
+  public fun <T : Any> getNovelTracksByNovelId(novelId: Long, mapper: (app.cash.sqldelight.db.SqlCursor) -> T): Query<T> =
+    select("novel_sync", "getTracksByNovelId", "SELECT $novelSyncColumns FROM novel_sync WHERE novel_id = ?", 1, { bindLong(0, novelId) }, mapper)
+
+  /** One row a (novel, tracker): the table replaces an earlier row of the pair. */
+  public fun insertNovelTrack(
+    novelId: Long, syncId: Long, remoteId: Long, libraryId: Long?, title: String, lastChapterRead: Double,
+    totalChapters: Long, status: Long, score: Double, remoteUrl: String, startDate: Long, finishDate: Long, private: Boolean,
+  ) {
+    write(
+      "INSERT INTO novel_sync(novel_id, sync_id, remote_id, library_id, title, last_chapter_read, total_chapters, status, score, remote_url, start_date, finish_date, private) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+      13, arrayOf("novel_sync"),
+    ) {
+      bindLong(0, novelId); bindLong(1, syncId); bindLong(2, remoteId); bindLong(3, libraryId); bindString(4, title)
+      bindDouble(5, lastChapterRead); bindLong(6, totalChapters); bindLong(7, status); bindDouble(8, score)
+      bindString(9, remoteUrl); bindLong(10, startDate); bindLong(11, finishDate); bindBoolean(12, private)
+    }
+  }
+
+  public fun deleteNovelTrack(novelId: Long, syncId: Long) {
+    write("DELETE FROM novel_sync WHERE novel_id = ? AND sync_id = ?", 2, arrayOf("novel_sync")) {
+      bindLong(0, novelId); bindLong(1, syncId)
+    }
+  }
 }

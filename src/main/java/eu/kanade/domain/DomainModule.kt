@@ -176,5 +176,15 @@ class DomainModule : InjektModule {
                 get(), get(), get(), get(), get(), get(), get(), get(), get(),
             )
         }
+
+        // settings: the novels' tracker entries, progress sent to the trackers, and what waits to be sent.
+        addSingletonFactory<tachiyomi.domain.track.novel.repository.NovelTrackRepository> {
+            tachiyomi.data.track.novel.NovelTrackRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.track.novel.interactor.GetNovelTracks(get()) }
+        addFactory { tachiyomi.domain.track.novel.interactor.InsertNovelTrack(get()) }
+        addSingletonFactory { eu.kanade.domain.track.novel.store.DelayedNovelTrackingStore(get()) }
+        addFactory { eu.kanade.domain.track.novel.interactor.TrackNovelChapter(get(), get(), get(), get()) }
+        addFactory { eu.kanade.domain.track.novel.interactor.AddNovelTracks(get(), get()) }
     }
 }

@@ -188,6 +188,8 @@ class AppModule(val app: Application) : InjektModule {
                 tokenStore = get<tachiyomi.core.common.preference.PreferenceStore>().getString("track_token_shikimori"),
             )
         }
+        // settings: the trackers (their sign-ins kept in TrackPreferences).
+        addSingletonFactory { eu.kanade.tachiyomi.data.track.TrackerManager() }
         // The Anixart import's sync of imported titles to the user's Shikimori list.
         addSingletonFactory { eu.kanade.tachiyomi.data.anixart.AnixartTrackerSync(get()) }
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }

@@ -213,6 +213,10 @@ fun NovelScreen(
                             TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
+                        // settings part: the tracking sheet (or the tracker accounts while none is signed in).
+                        TextButton(onClick = onTrackingClicked) {
+                            Text(stringResource(MR.strings.manga_tracking_tab) + if (trackingCount > 0) " ($trackingCount)" else "")
+                        }
                     }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {

@@ -83,7 +83,8 @@ class NovelSourcePreferencesScreen(val sourceId: Long) : Screen() {
     override fun Content() = Unit
 }
 
+/** The tracker accounts (settings part), opened from a title while no tracker is signed in. */
 class NovelTrackerSettingsScreen : Screen() {
     @Composable
-    override fun Content() = Unit
+    override fun Content() = eu.kanade.presentation.more.settings.screen.SettingsTrackingScreen.Content()
 }

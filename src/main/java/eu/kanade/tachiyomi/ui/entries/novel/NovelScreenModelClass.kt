@@ -56,7 +56,7 @@ import uy.kohesive.injekt.api.get
  * downloads. Chapter text comes from the novel's source.
  */
 class NovelScreenModel(
-    private val lifecycle: Lifecycle,
+    val lifecycle: Lifecycle,
     val novelId: Long,
     val getNovelWithChapters: GetNovelWithChapters = Injekt.get(),
     val updateNovel: UpdateNovel = Injekt.get(),
@@ -69,6 +69,9 @@ class NovelScreenModel(
     val novelReaderPreferences: NovelReaderPreferences = Injekt.get(),
     val downloadManager: NovelDownloadManager = Injekt.get(),
     val translationQueueManager: TranslationQueueManager = Injekt.get(),
+    // settings part: the novel's tracks and the signed-in trackers (ObserveNovelTrackers).
+    val getTracks: tachiyomi.domain.track.novel.interactor.GetNovelTracks = Injekt.get(),
+    val trackerManager: eu.kanade.tachiyomi.data.track.TrackerManager = Injekt.get(),
 ) : ScreenModel {
 
     /** The app context, for the translation snackbars' texts and starting the translation job. */
@@ -171,6 +174,7 @@ class NovelScreenModel(
         screenModelScope.launchIO { observeActiveTranslation() }
         screenModelScope.launchIO { observeGeminiEnabled() }
         screenModelScope.launchIO { collectTranslationProgress() }
+        screenModelScope.launchIO { ObserveNovelTrackers(this@NovelScreenModel).run() }
     }
 
     // Translation state of the chapters
@@ -201,6 +205,8 @@ class NovelScreenModel(
     private fun updateSuccess(block: (State.Success) -> State.Success) {
         mutableState.update { (it as? State.Success)?.let(block) ?: it }
     }
+
+    fun updateSuccessState(block: (State.Success) -> State.Success) = updateSuccess(block)
 
     fun toggleSelection(id: Long) = updateSuccess {
         it.copy(selectedChapterIds = if (id in it.selectedChapterIds) it.selectedChapterIds - id else it.selectedChapterIds + id)

@@ -11,7 +11,7 @@ fun NovelTrack.toDbTrack() = MangaTrack.create(trackerId).also {
     it.manga_id = novelId
     it.remote_id = remoteId
     it.library_id = libraryId
-    it.setTitle(title)
+    it.title = title
     it.last_chapter_read = lastChapterRead
     it.total_chapters = totalChapters
     it.status = status
