@@ -223,11 +223,11 @@ fun NovelScreen(
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
                         onSimilarTitlesClicked?.let {
                             TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                        }
                         // settings part: the tracking sheet (or the tracker accounts while none is signed in).
                         TextButton(onClick = onTrackingClicked) {
                             Text(stringResource(MR.strings.manga_tracking_tab) + if (trackingCount > 0) " ($trackingCount)" else "")
                         }
-                    }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {
                             Text(stringResource(if (isReadingStarted) MR.strings.action_resume else MR.strings.action_start))
