@@ -228,6 +228,7 @@ fun NovelScreen(
                         TextButton(onClick = onTrackingClicked) {
                             Text(stringResource(MR.strings.manga_tracking_tab) + if (trackingCount > 0) " ($trackingCount)" else "")
                         }
+                    }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {
                             Text(stringResource(if (isReadingStarted) MR.strings.action_resume else MR.strings.action_start))
