@@ -32,7 +32,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** More → Downloads: the novel download queue, its progress, cancel, and the queue emptying as chapters end. */
+/** More → Downloads: the novel download queue, its progress, cancel, a saved chapter leaving the queue and a failed one staying. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest {
 
@@ -56,7 +56,7 @@ class DownloadsTabTest {
     }
 
     @Test
-    fun queueShowsChaptersCancelsOneAndEmptiesAsTheyEnd() {
+    fun queueShowsChaptersCancelsOneAndKeepsTheFailedOne() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
         val (novel, chapters) = runBlocking {
             val id = Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 7, url = "/q", title = "Queue Tale", favorite = true))!!
@@ -78,8 +78,11 @@ class DownloadsTabTest {
         composeRule.onAllNodes(hasContentDescription("Cancel"))[2].performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Dusk")).fetchSemanticsNodes().isEmpty() }
         gate.complete(Unit)
-        // The first chapter is saved, the failing one leaves the queue: the page is empty.
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Information no downloads")).fetchSemanticsNodes().isNotEmpty() }
+        // The first chapter is saved and leaves the queue; the failing one stays with its error.
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isEmpty() &&
+                composeRule.onAllNodes(hasText("Site down", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
         assertTrue(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[0]))
         assertFalse(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[1]))
     }
