@@ -336,6 +336,10 @@ class ReaderViewModel(
         mutableState.update { it.copy(autoScrollEnabled = !it.autoScrollEnabled) }
     }
 
+    fun setAutoScrollSpeed(speed: Int) {
+        mutableState.update { it.copy(autoScrollSpeed = speed) }
+    }
+
     fun toggleAutoScrollExpand() {
         mutableState.update { it.copy(isAutoScrollExpanded = !it.isAutoScrollExpanded) }
     }
@@ -386,6 +390,7 @@ class ReaderViewModel(
         val dialog: Dialog? = null,
         val autoScrollEnabled: Boolean = false,
         val isAutoScrollExpanded: Boolean = false,
+        val autoScrollSpeed: Int = 1,
     ) {
         val totalPages: Int
             get() = viewerChapters?.currChapter?.pages?.size ?: -1

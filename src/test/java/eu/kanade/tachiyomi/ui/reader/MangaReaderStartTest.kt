@@ -30,6 +30,10 @@ import eu.kanade.tachiyomi.ui.reader.viewer.pager.R2LPagerViewer
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonViewer
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.reader.appbars.NAVIGATOR_TAG
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -164,5 +168,47 @@ class MangaReaderStartTest {
         val list = (reader.viewModel.state.value.viewer as WebtoonViewer).recycler
         waitFor { (list.findViewHolderForAdapterPosition(1) as? WebtoonPageHolder)?.frame?.pageView != null }
         assertEquals(ReadingMode.WEBTOON.flagValue.toLong(), reader.viewModel.manga!!.viewerFlags and ReadingMode.MASK.toLong())
+    }
+
+    @Test
+    fun aTapOnAPageShowsTheMenuWhoseSliderAndNextChapterMoveTheReader() {
+        val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performClick()
+        waitFor { reader.viewModel.state.value.menuVisible }
+
+        composeRule.onNodeWithText("Chapter 1").assertExists()
+        composeRule.onNode(hasTestTag(NAVIGATOR_TAG)).performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
+        waitFor { reader.viewModel.state.value.currentPage == 3 }
+        composeRule.onNodeWithText("Next chapter").performClick()
+        waitFor { reader.viewModel.currentChapter?.chapter?.id == chapterIds[1] }
+    }
+
+    @Test
+    fun turningPagesWhileTheMeltdownIsArmedEndsInTheVoidBroadcast() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        Injekt.get<UiPreferences>().meltdownStage().set(1)
+        val reader = openReaderFromHistory()
+        for (index in listOf(1, 2, 1, 2, 1)) {
+            reader.moveToPageIndex(index)
+            waitFor { reader.viewModel.state.value.currentPage == index + 1 }
+        }
+        assertEquals(5, reader.meltdownSwipeCount)
+
+        // The escalation gives way to the ritual; its terminal asks, the breach shows the rewards.
+        waitFor { reader.meltdownSwipeCount == 0 }
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            composeRule.onAllNodes(hasText("Meltdown terminal confirm")).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("Meltdown terminal confirm").performClick()
+        val achievements = Injekt.get<AchievementRepository>()
+        waitFor { runBlocking { achievements.getProgress("void_broadcast_unlocked").first()?.isUnlocked == true } }
+        composeRule.onNodeWithText("Meltdown directive enter void").performScrollTo().performClick()
+        val treasury = shadowOf(reader.application).nextStartedActivity
+        assertEquals("eu.kanade.tachiyomi.OPEN_TREASURY", treasury.action)
+        assertEquals(eu.kanade.domain.ui.model.AppTheme.VOID_RED, Injekt.get<UiPreferences>().appTheme().get())
     }
 }

@@ -28,7 +28,11 @@ class ReaderPageImageView(
     /** A long press on the page; the viewers open the page actions with it. */
     var onLongPress: (() -> Unit)? = null
 
+    /** A tap on the page; the viewers show or hide the reader menu with it. */
+    var onTap: (() -> Unit)? = null
+
     init {
+        setOnClickListener { onTap?.invoke() }
         setOnLongClickListener {
             onLongPress?.invoke()
             onLongPress != null

@@ -122,6 +122,7 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
 
         fun bind(page: ReaderPage) {
             image.onLongPress = { activity.onPageLongTap(page) }
+            image.onTap = activity::toggleMenu
             job?.cancel()
             job = scope.launch {
                 if (page.status == Page.State.QUEUE) page.chapter.pageLoader?.loadPage(page)

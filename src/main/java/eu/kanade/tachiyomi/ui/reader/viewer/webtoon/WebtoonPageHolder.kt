@@ -37,6 +37,7 @@ class WebtoonPageHolder(
         root.addView(frame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         root.addView(progressContainer)
         frame.onLongPress = { page?.let { viewer.activity.onPageLongTap(it) } }
+        frame.onTap = viewer.activity::toggleMenu
     }
 
     /** Loads the page if it waits, then follows its status until it is shown or failed. */

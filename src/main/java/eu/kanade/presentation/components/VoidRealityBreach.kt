@@ -1,0 +1,98 @@
+package eu.kanade.presentation.components
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/** One cosmetic granted by the void broadcast; [apply] equips it. */
+data class VoidReward(val tag: String, val name: String, val lore: String, val apply: () -> Unit)
+
+/** The meltdown's terminal: a red-on-black dialog that asks to go on ([onConfirm]) or leave ([onDismiss]). */
+@Composable
+fun TerminalGlitchDialog(
+    title: String,
+    message: String,
+    confirmText: String,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    dismissText: String,
+    glitch: Boolean = true,
+    accentColor: Color = Color.Unspecified,
+) {
+    val accent = if (accentColor == Color.Unspecified) Color.Red else accentColor
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        containerColor = Color.Black,
+        titleContentColor = accent,
+        textContentColor = accent,
+        title = { Text(if (glitch) title.uppercase() else title) },
+        text = { Text(message) },
+        confirmButton = { TextButton(onClick = onConfirm) { Text(confirmText, color = accent) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(dismissText, color = accent) } },
+    )
+}
+
+/**
+ * The reality breach: the reader's last frame ([snapshot]) fading behind the revealed rewards;
+ * entering the void equips every reward and then runs [onFinish].
+ */
+@Composable
+fun VoidRealityBreachFinale(
+    rewards: List<VoidReward>,
+    snapshot: Bitmap?,
+    achievementUnlocked: Boolean,
+    onFinish: () -> Unit,
+    modifier: Modifier? = null,
+) {
+    Box((modifier ?: Modifier).fillMaxSize().background(Color.Black)) {
+        snapshot?.let {
+            Image(it.asImageBitmap(), null, Modifier.fillMaxSize().alpha(0.25f), contentScale = ContentScale.Crop)
+        }
+        Column(
+            Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text(stringResource(AYMR.strings.meltdown_ritual_reveal_title), color = Color.Red)
+            Text(stringResource(AYMR.strings.meltdown_ritual_reveal_desc), color = Color.White)
+            if (achievementUnlocked) Text(stringResource(AYMR.strings.meltdown_ritual_achievement_unlocked), color = Color.Red)
+            rewards.forEach { reward ->
+                Column {
+                    Text(reward.tag, color = Color.Red)
+                    Text(reward.name, color = Color.White)
+                    Text(reward.lore, color = Color.Gray)
+                }
+            }
+            Text(stringResource(AYMR.strings.meltdown_directive_title), color = Color.Red)
+            listOf(
+                AYMR.strings.meltdown_directive_step_1,
+                AYMR.strings.meltdown_directive_step_2,
+                AYMR.strings.meltdown_directive_step_3,
+                AYMR.strings.meltdown_directive_step_4,
+            ).forEach { Text(stringResource(it), color = Color.White) }
+            Button(onClick = {
+                rewards.forEach { it.apply() }
+                onFinish()
+            }) { Text(stringResource(AYMR.strings.meltdown_directive_enter_void)) }
+        }
+    }
+}
