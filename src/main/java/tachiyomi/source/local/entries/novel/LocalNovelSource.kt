@@ -5,13 +5,16 @@ import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
 import eu.kanade.tachiyomi.novelsource.model.SNovel
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import priverix.core.archive.EpubReader
 import tachiyomi.source.local.io.novel.LocalNovelSourceFileSystem
 import java.io.File
+import java.util.zip.ZipFile
 
 /**
  * The novels the user keeps on the device: each folder under the local novel directory is an
  * entry, its text and HTML files are the chapters (in name order), a cover image beside them is
- * the cover and `description.txt` the summary.
+ * the cover and `description.txt` the summary. An EPUB file there (an imported book, its name the
+ * entry's url) is an entry too: details from its OPF, chapters from its spine and table of contents.
  */
 class LocalNovelSource(
     private val fileSystem: LocalNovelSourceFileSystem,
@@ -42,6 +45,16 @@ class LocalNovelSource(
     override fun getFilterList(): NovelFilterList = NovelFilterList()
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
+        epubFile(novel.url)?.let { file ->
+            val (title, author, description) = EpubReader(ZipFile(file)).use { it.getMetadata() }
+            return SNovel.create().apply {
+                url = novel.url
+                this.title = title ?: novel.title
+                this.author = author
+                this.description = description
+                initialized = true
+            }
+        }
         val files = fileSystem.getFilesInNovelDirectory(novel.url)
         return SNovel.create().apply {
             url = novel.url
@@ -52,8 +65,22 @@ class LocalNovelSource(
         }
     }
 
-    override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> =
-        fileSystem.getFilesInNovelDirectory(novel.url)
+    override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> {
+        epubFile(novel.url)?.let { file ->
+            return EpubReader(ZipFile(file)).use { epub ->
+                buildEpubChaptersFromToc(
+                    workUrl = novel.url.substringBeforeLast('/', ""),
+                    fileName = file.name,
+                    entryTitle = novel.title,
+                    dateMillis = file.lastModified(),
+                    chapters = epub.getChapters(),
+                    tocHrefs = epub.getTocHrefs(),
+                    addVolumePrefix = false,
+                    chapterNumberBase = 0f,
+                )
+            }.reversed()
+        }
+        return fileSystem.getFilesInNovelDirectory(novel.url)
             .filter { it.extension.lowercase() in CHAPTER_EXTENSIONS && it.name != DESCRIPTION_FILE }
             .sortedBy { it.name.lowercase() }
             .mapIndexed { index, file ->
@@ -65,14 +92,23 @@ class LocalNovelSource(
                 }
             }
             .reversed()
+    }
 
     override suspend fun getChapterText(chapter: SNovelChapter): String {
+        // An EPUB chapter's url is "<folder>/<book>.epub#<document inside the book>".
+        epubFile(chapter.url.substringBefore('#').removePrefix("/"))?.let { file ->
+            return EpubReader(ZipFile(file)).use { it.getChapterHtml(chapter.url.substringAfter('#')) }
+        }
         val entry = chapter.url.substringBefore('/')
         val fileName = chapter.url.substringAfter('/')
         val file = fileSystem.getFilesInNovelDirectory(entry).firstOrNull { it.name == fileName }
             ?: error("Chapter file missing: ${chapter.url}")
         return file.readText()
     }
+
+    /** The EPUB file at [path] under the local novel directory, when [path] names one. */
+    private fun epubFile(path: String): File? = fileSystem.getBaseDirectory()?.let { File(it, path) }
+        ?.takeIf { it.isFile && it.extension.equals("epub", ignoreCase = true) }
 
     private fun entries(): List<File> = fileSystem.getFilesInBaseDirectory()
 

@@ -147,8 +147,17 @@ class LibraryJobsTest {
                 zip.putNextEntry(ZipEntry("OEBPS/content.opf"))
                 zip.write(
                     """<package><metadata><dc:title>Lord of the Mysteries</dc:title><dc:creator>Cuttlefish</dc:creator>
-                    <dc:description>Klein wakes up</dc:description></metadata></package>""".toByteArray(),
+                    <dc:description>Klein wakes up</dc:description></metadata>
+                    <manifest><item id="nav" href="nav.xhtml" properties="nav"/><item id="c1" href="text/c1.xhtml"/>
+                    <item id="c2" href="text/c2.xhtml"/></manifest>
+                    <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""".toByteArray(),
                 )
+                zip.putNextEntry(ZipEntry("OEBPS/nav.xhtml"))
+                zip.write("""<html><body><nav epub:type="toc"><a href="text/c2.xhtml">Crimson</a><a href="text/c1.xhtml">Clown</a></nav></body></html>""".toByteArray())
+                listOf("c1" to "The clown smiles", "c2" to "The moon is red").forEach { (name, text) ->
+                    zip.putNextEntry(ZipEntry("OEBPS/text/$name.xhtml"))
+                    zip.write("<html><body><p>$text</p></body></html>".toByteArray())
+                }
             }
         }
         openNovelSection()
@@ -169,6 +178,11 @@ class LibraryJobsTest {
         assertEquals("lotm_.epub", novel.url)
         val copy = File(composeRule.activity.getExternalFilesDir(null), "localnovels/lotm_.epub")
         assertEquals(epub.length(), copy.length())
+
+        // The title screen lists the book's chapters.
+        composeRule.onNodeWithText("Lord of the Mysteries").performClick()
+        waitForText("Chapters (2)")
+        composeRule.onNodeWithText("Clown").assertExists()
     }
 
     @Test

@@ -157,7 +157,7 @@ class NovelScreenModel(
                     }
                     syncDownloadedState()
                     refreshChapterActionStatesAsync(0)
-                    if (!novel.initialized && !fetchedOnOpen) {
+                    if ((!novel.initialized || chapters.isEmpty()) && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource()
                     }
