@@ -120,7 +120,7 @@ class MangaScreenStartTest {
         composeRule.waitUntil(5_000) { chapters(id).first().bookmark }
         composeRule.onNodeWithText("In library").performClick()
         composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
-        composeRule.onNodeWithText("Add to library").assertExists()
+        waitForText("Add to library")
     }
 
     @Test

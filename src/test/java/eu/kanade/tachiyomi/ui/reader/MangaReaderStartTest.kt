@@ -206,7 +206,7 @@ class MangaReaderStartTest {
         composeRule.onNodeWithText("Meltdown terminal confirm").performClick()
         val achievements = Injekt.get<AchievementRepository>()
         waitFor { runBlocking { achievements.getProgress("void_broadcast_unlocked").first()?.isUnlocked == true } }
-        composeRule.onNodeWithText("Meltdown directive enter void").performScrollTo().performClick()
+        composeRule.onNodeWithText("Meltdown directive enter void", useUnmergedTree = true).performScrollTo().performClick()
         val treasury = shadowOf(reader.application).nextStartedActivity
         assertEquals("eu.kanade.tachiyomi.OPEN_TREASURY", treasury.action)
         assertEquals(eu.kanade.domain.ui.model.AppTheme.VOID_RED, Injekt.get<UiPreferences>().appTheme().get())
