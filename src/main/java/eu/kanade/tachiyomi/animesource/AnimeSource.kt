@@ -19,11 +19,7 @@ interface AnimeSource {
     suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
         throw UnsupportedOperationException("$name gives no episode list")
 
-    /** The videos an episode plays from, the preferred one first. */
-    suspend fun getVideoList(episode: SEpisode): List<Video> =
-        throw UnsupportedOperationException("$name gives no videos")
-
-    /** The video hosters of an episode, for the player. */
+    /** The video hosters of an episode, for the player and the downloader. */
     suspend fun getHosterList(episode: SEpisode): List<Hoster> =
         throw UnsupportedOperationException("$name gives no hosters")
 

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.entries
 
 import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.animesource.model.Video
@@ -36,8 +37,11 @@ class StubSiteAnimeSource(private val baseUrl: String, override val id: Long = 9
             }
         }
 
-    override suspend fun getVideoList(episode: SEpisode): List<Video> =
-        site.get(episode.url).jsonArray.map {
-            Video(baseUrl + it.jsonObject["url"]!!.jsonPrimitive.content, it.jsonObject["title"]!!.jsonPrimitive.content)
-        }
+    override suspend fun getHosterList(episode: SEpisode): List<Hoster> = listOf(
+        Hoster(
+            videoList = site.get(episode.url).jsonArray.map {
+                Video(baseUrl + it.jsonObject["url"]!!.jsonPrimitive.content, it.jsonObject["title"]!!.jsonPrimitive.content)
+            },
+        ),
+    )
 }

@@ -77,7 +77,9 @@ class AnimeDownloader(
                 episode_number = episode.episodeNumber.toFloat()
                 scanlator = episode.scanlator
             }
-            val video = download.source.getVideoList(sEpisode).firstOrNull() ?: error("No videos found")
+            val video = download.source.getHosterList(sEpisode).sortedBy { it.sortOrder }
+                .firstNotNullOfOrNull { (it.videoList ?: download.source.getVideoList(it)).firstOrNull() }
+                ?: error("No videos found")
             tmpDir.deleteRecursively()
             tmpDir.mkdirs()
             client.newCall(Request.Builder().url(video.videoUrl).build()).execute().use { response ->
