@@ -303,7 +303,7 @@ object AnimeLibraryTab : Tab {
             isEmpty = !state.isLoading && state.isLibraryEmpty,
             displayMode = displayMode,
             cardStyle = cardStyle,
-            key = { it.id },
+            key = { item -> if (item is NovelLibraryItem.Series) "series-${item.id}" else item.id },
             title = { it.title },
             cover = { item ->
                 when (item) {
@@ -401,7 +401,7 @@ object AnimeLibraryTab : Tab {
             isEmpty = !state.isLoading && state.isLibraryEmpty,
             displayMode = displayMode,
             cardStyle = cardStyle,
-            key = { it.id },
+            key = { item -> if (item is MangaLibraryItem.Series) "series-${item.id}" else item.id },
             title = { it.title },
             cover = { item -> item.libraryMangas.firstOrNull()?.manga?.thumbnailUrl },
             unreadCount = { it.unreadCount },
