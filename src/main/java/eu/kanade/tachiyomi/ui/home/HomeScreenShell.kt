@@ -40,6 +40,11 @@ import eu.kanade.presentation.util.BottomNavVisibilityController
 import eu.kanade.presentation.util.LocalBottomNavVisibilityController
 import eu.kanade.presentation.util.Screen
 import eu.kanade.presentation.util.Tab as ShellTab
+import eu.kanade.presentation.tutorial.TipAnchor
+import eu.kanade.presentation.tutorial.tipAnchor
+import eu.kanade.tachiyomi.ui.browse.BrowseTab
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+import eu.kanade.tachiyomi.ui.more.MoreTab
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -188,7 +193,9 @@ object HomeScreen : Screen() {
                 }
             },
             icon = { options.icon?.let { Icon(it, contentDescription = null) } },
-            modifier = Modifier.semantics(properties = HomeScreenSemanticsLambda(options.title, 0)),
+            modifier = Modifier
+                .semantics(properties = HomeScreenSemanticsLambda(options.title, 0))
+                .tourAnchor(tab),
             label = { Text(options.title) },
         )
     }
@@ -208,9 +215,20 @@ object HomeScreen : Screen() {
                 }
             },
             icon = { options.icon?.let { Icon(it, contentDescription = null) } },
-            modifier = Modifier.semantics(properties = HomeScreenSemanticsLambda(options.title, 0)),
+            modifier = Modifier
+                .semantics(properties = HomeScreenSemanticsLambda(options.title, 0))
+                .tourAnchor(tab),
             label = { Text(options.title) },
         )
+    }
+
+    /** The guided tour points at the library, browse and more items of the bar. */
+    @Composable
+    private fun Modifier.tourAnchor(tab: ShellTab): Modifier = when (tab) {
+        AnimeLibraryTab -> tipAnchor(TipAnchor.NAV_LIBRARY)
+        BrowseTab -> tipAnchor(TipAnchor.NAV_BROWSE)
+        MoreTab -> tipAnchor(TipAnchor.NAV_MORE)
+        else -> this
     }
 
     /** Test tag of the shell's bar or rail. */

@@ -21,7 +21,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.tutorial.TutorialHost
+import eu.kanade.tachiyomi.ui.more.OnboardingScreen
 import cafe.adriel.voyager.navigator.NavigatorDisposeBehavior
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
@@ -61,7 +65,8 @@ class MainActivity : ComponentActivity() {
             val eInkProfile by uiPreferences.eInkProfile().collectAsState()
             AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
                 Box {
-                    RootContent()
+                    // The guided tour's tips show over the whole app, after onboarding.
+                    TutorialHost { RootContent() }
                     // Unlocks from anywhere in the app show over the current screen.
                     AchievementUnlockBanner(Modifier.align(Alignment.TopCenter).statusBarsPadding())
                 }
@@ -114,6 +119,18 @@ class MainActivity : ComponentActivity() {
                 contentWindowInsets = navigationBars,
             ) { contentPadding ->
                 MainActivityScreenContent(navigator, this@MainActivity, contentPadding)
+            }
+            ShowOnboarding()
+        }
+    }
+
+    /** On a first run the onboarding flow opens over the home shell, which it returns to when finished. */
+    @Composable
+    fun ShowOnboarding() {
+        val navigator = LocalNavigator.currentOrThrow
+        LaunchedEffect(Unit) {
+            if (!preferences.shownOnboardingFlow().get() && navigator.lastItem !is OnboardingScreen) {
+                navigator.push(OnboardingScreen())
             }
         }
     }

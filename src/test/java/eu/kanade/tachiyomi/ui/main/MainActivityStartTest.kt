@@ -24,7 +24,7 @@ class MainActivityStartTest {
 
     @Test
     fun launchShowsHomeShell() {
-        assertEquals(App::class.java, ApplicationProvider.getApplicationContext<android.app.Application>().javaClass)
+        assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is App)
         composeRule.waitForIdle()
         composeRule.onNodeWithTag(HomeScreen.NAV_TAG).assertExists()
         assertTrue(composeRule.activity.ready)

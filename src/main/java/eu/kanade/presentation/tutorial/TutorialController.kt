@@ -6,17 +6,38 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.tutorial.TutorialPreferences
+import eu.kanade.domain.tutorial.model.TutorialMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+
+class TutorialController(
+    val prefs: TutorialPreferences,
+    val state: CoachMarkState,
+    val basePrefs: BasePreferences = Injekt.get(),
+) {
+    /**
+     * Starts at -1, outside tour's indices, so no tip is current until it is set.
+     */
+    var tourIndex by mutableIntStateOf(-1)
+    val tour: List<CoachTip> = CoachTipRegistry.tour
+
+    /**
+     * Needs GUIDED mode and shownOnboardingFlow true; both are read fresh on every call.
+     */
+    fun isGuided(): Boolean =
+        prefs.tutorialMode().get() == TutorialMode.GUIDED && basePrefs.shownOnboardingFlow().get()
+}
 
 /**
  * Reading this outside TutorialHost fails at once instead of returning a default controller.
