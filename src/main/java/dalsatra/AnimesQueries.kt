@@ -457,7 +457,7 @@ class AnimesQueries(
   public fun countCompleted(): Query<Long> = Query(-1155889705, arrayOf("animes"), driver, "animes.sq", "getCompletedCount",
       "SELECT COUNT(*) FROM animes\nWHERE favorite = 1\nAND status = 2") { cursor -> cursor.getLong(0)!! }
 
-  public fun countOngoing(): Query<Long> = Query(-1155889695, arrayOf("animes"), driver, "animes.sq", "getOngoingCount",
+  public fun getOngoingCount(): Query<Long> = Query(-1155889695, arrayOf("animes"), driver, "animes.sq", "getOngoingCount",
       "SELECT COUNT(*) FROM animes\nWHERE favorite = 1\nAND status = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Sources that the library's entries come from. */
@@ -465,7 +465,7 @@ class AnimesQueries(
       "SELECT COUNT(DISTINCT source) FROM animes\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Whether a library title holds [term], both lowered. */
-  public fun hasTitleLike(term: String): Query<Boolean> = data.BoundQuery(
+  public fun getLibraryTitleLike(term: String): Query<Boolean> = data.BoundQuery(
     driver, -1768490223, arrayOf("animes"), "animes.sq:hasLibraryTitleLike",
     "SELECT EXISTS(\n    SELECT 1\n    FROM animes\n    WHERE favorite = 1\n    AND LOWER(title) LIKE '%' || LOWER(?) || '%'\n    LIMIT 1\n)",
     1, { bindString(0, term) },

@@ -452,7 +452,7 @@ public class MangasQueries(
   public fun countCompleted(): Query<Long> = Query(1059881901, arrayOf("mangas"), driver, "mangas.sq", "getCompletedCount",
       "SELECT COUNT(*) FROM mangas\nWHERE favorite = 1\nAND status = 2") { cursor -> cursor.getLong(0)!! }
 
-  public fun countOngoing(): Query<Long> = Query(1059881911, arrayOf("mangas"), driver, "mangas.sq", "getOngoingCount",
+  public fun getOngoingCount(): Query<Long> = Query(1059881911, arrayOf("mangas"), driver, "mangas.sq", "getOngoingCount",
       "SELECT COUNT(*) FROM mangas\nWHERE favorite = 1\nAND status = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Sources that the library's entries come from. */
@@ -460,14 +460,14 @@ public class MangasQueries(
       "SELECT COUNT(DISTINCT source) FROM mangas\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Whether a library title holds [term], both lowered. */
-  public fun hasTitleLike(term: String): Query<Boolean> = data.BoundQuery(
+  public fun getLibraryTitleLike(term: String): Query<Boolean> = data.BoundQuery(
     driver, 291031793, arrayOf("mangas"), "mangas.sq:hasLibraryTitleLike",
     "SELECT EXISTS(\n    SELECT 1\n    FROM mangas\n    WHERE favorite = 1\n    AND LOWER(title) LIKE '%' || LOWER(?) || '%'\n    LIMIT 1\n)",
     1, { bindString(0, term) },
   ) { cursor -> cursor.getLong(0)!! == 1L }
 
   /** Whether a completed library entry has at least [minChapters] chapters. */
-  public fun hasCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
+  public fun getCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
     driver, 1059881931, arrayOf("mangas", "chapters"), "mangas.sq:hasCompletedWithMinChapters",
     "SELECT EXISTS(\n    SELECT 1\n    FROM mangas M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM chapters C WHERE C.manga_id = M._id) >= ?\n)",
     1, { bindLong(0, minChapters) },

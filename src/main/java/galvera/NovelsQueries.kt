@@ -212,7 +212,7 @@ public class NovelsQueries(
   public fun countCompleted(): Query<Long> = Query(-1952877963, arrayOf("novels"), driver, "novels.sq", "getCompletedCount",
       "SELECT COUNT(*) FROM novels\nWHERE favorite = 1\nAND status = 2") { cursor -> cursor.getLong(0)!! }
 
-  public fun countOngoing(): Query<Long> = Query(-1952877953, arrayOf("novels"), driver, "novels.sq", "getOngoingCount",
+  public fun getOngoingCount(): Query<Long> = Query(-1952877953, arrayOf("novels"), driver, "novels.sq", "getOngoingCount",
       "SELECT COUNT(*) FROM novels\nWHERE favorite = 1\nAND status = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Sources that the library's entries come from. */
@@ -220,14 +220,14 @@ public class NovelsQueries(
       "SELECT COUNT(DISTINCT source) FROM novels\nWHERE favorite = 1") { cursor -> cursor.getLong(0)!! }
 
   /** Whether a library title holds [term], both lowered. */
-  public fun hasTitleLike(term: String): Query<Boolean> = data.BoundQuery(
+  public fun searchLibraryByTitle(term: String): Query<Boolean> = data.BoundQuery(
     driver, 1124958369, arrayOf("novels"), "novels.sq:hasLibraryTitleLike",
     "SELECT EXISTS(\n    SELECT 1\n    FROM novels\n    WHERE favorite = 1\n    AND LOWER(title) LIKE '%' || LOWER(?) || '%'\n    LIMIT 1\n)",
     1, { bindString(0, term) },
   ) { cursor -> cursor.getLong(0)!! == 1L }
 
   /** Whether a completed library entry has at least [minChapters] novel_chapters. */
-  public fun hasCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
+  public fun getCompletedWithMinChapters(minChapters: Long): Query<Boolean> = data.BoundQuery(
     driver, -1952877933, arrayOf("novels", "novel_chapters"), "novels.sq:hasCompletedWithMinChapters",
     "SELECT EXISTS(\n    SELECT 1\n    FROM novels M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM novel_chapters C WHERE C.novel_id = M._id) >= ?\n)",
     1, { bindLong(0, minChapters) },

@@ -69,13 +69,13 @@ class RuleContextImpl(
 
     override suspend fun getOngoingCount(category: AchievementCategory): Int {
         return when (category) {
-            AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { mangasQueries.countOngoing() } ?: 0L
-            AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { animesQueries.countOngoing() } ?: 0L
-            AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { novelsQueries.countOngoing() } ?: 0L
+            AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull { ongoingMangaQuery() } ?: 0L
+            AchievementCategory.ANIME -> animeHandler.awaitOneOrNull { ongoingAnimeQuery() } ?: 0L
+            AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull { ongoingNovelCountQuery() } ?: 0L
             AchievementCategory.ALL, AchievementCategory.MIXED, AchievementCategory.BOTH, AchievementCategory.SECRET -> {
-                val manga = mangaHandler.awaitOneOrNull { mangasQueries.countOngoing() } ?: 0L
-                val anime = animeHandler.awaitOneOrNull { animesQueries.countOngoing() } ?: 0L
-                val novel = novelHandler.awaitOneOrNull { novelsQueries.countOngoing() } ?: 0L
+                val manga = mangaHandler.awaitOneOrNull { ongoingMangaQuery() } ?: 0L
+                val anime = animeHandler.awaitOneOrNull { ongoingAnimeQuery() } ?: 0L
+                val novel = novelHandler.awaitOneOrNull { ongoingNovelCountQuery() } ?: 0L
                 manga + anime + novel
             }
         }.toInt()
@@ -143,9 +143,9 @@ class RuleContextImpl(
         // This stops at the first matching candidate. For each candidate it checks, all three
         // library queries run, because each one is stored before the results are combined.
         return expanded.any { candidate ->
-            val mangaMatch = mangaHandler.awaitOneOrNull { mangasQueries.hasTitleLike(candidate) } ?: false
-            val animeMatch = animeHandler.awaitOneOrNull { animesQueries.hasTitleLike(candidate) } ?: false
-            val novelMatch = novelHandler.awaitOneOrNull { novelsQueries.hasTitleLike(candidate) } ?: false
+            val mangaMatch = mangaHandler.awaitOneOrNull { mangaTitleLikeQuery(candidate) } ?: false
+            val animeMatch = animeHandler.awaitOneOrNull { animeTitleLikeQuery(candidate) } ?: false
+            val novelMatch = novelHandler.awaitOneOrNull { novelsQueries.searchLibraryByTitle(candidate) } ?: false
             mangaMatch || animeMatch || novelMatch
         }
     }
@@ -214,10 +214,10 @@ class RuleContextImpl(
         // a null query result.
         return when (category) {
             AchievementCategory.MANGA -> mangaHandler.awaitOneOrNull {
-                mangasQueries.hasCompletedWithMinChapters(minChapters.toLong())
+                completedMangaQuery(minChapters)
             } ?: false
             AchievementCategory.NOVEL -> novelHandler.awaitOneOrNull {
-                novelsQueries.hasCompletedWithMinChapters(minChapters.toLong())
+                completedNovelQuery(minChapters)
             } ?: false
             else -> false
         }
