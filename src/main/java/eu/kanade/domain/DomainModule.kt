@@ -154,6 +154,9 @@ class DomainModule : InjektModule {
         addFactory { GetNovelFavorites(get()) }
         addFactory { GetLibraryNovel(get()) }
         addFactory { GetNovelWithChapters(get(), get()) }
+        // nentry: the novel title screen's branch choice (excluded scanlators).
+        addFactory { eu.kanade.domain.entries.novel.interactor.GetNovelExcludedScanlators(get()) }
+        addFactory { eu.kanade.domain.entries.novel.interactor.SetNovelExcludedScanlators(get()) }
         addFactory { SetNovelChapterFlags(get()) }
         addFactory { GetNovelCategories(get()) }
         addFactory { SetNovelCategories(get()) }

@@ -1,6 +1,7 @@
 package eu.kanade.presentation.entries.novel
 
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.FilterChip
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
@@ -235,6 +236,26 @@ fun NovelScreen(
                         }
                     }
                     Text(stringResource(MR.strings.chapters) + " (${chapters.size})")
+                    // nentry: one branch (scanlator) at a time, or all of them.
+                    if (showScanlatorSelector) {
+                        Row(
+                            modifier = Modifier.horizontalScroll(rememberScrollState()),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        ) {
+                            FilterChip(
+                                selected = selectedScanlator == null,
+                                onClick = { onScanlatorSelected(null) },
+                                label = { Text(stringResource(MR.strings.all)) },
+                            )
+                            scanlatorChapterCounts.forEach { (scanlator, count) ->
+                                FilterChip(
+                                    selected = selectedScanlator == scanlator,
+                                    onClick = { onScanlatorSelected(scanlator) },
+                                    label = { Text("$scanlator ($count)") },
+                                )
+                            }
+                        }
+                    }
                 }
             }
             items(chapters, key = { it.id }) { chapter ->

@@ -113,11 +113,21 @@ class SuggestionCoordinator {
                 try {
                     // Each source gets 10 seconds. Timing out yields null, not an exception, so
                     // the timeout is handled by the null check below.
-                    val items = withTimeoutOrNull(10_000L) {
+                    // A service's answer for this seed is kept for a day (SuggestionCache);
+                    // failures and timeouts are not kept.
+                    val cacheKey = SuggestionCache.makeKey(
+                        source.name,
+                        seedForSearch.primaryTitle,
+                        seed.mediaType.name,
+                        seed.genres.orEmpty(),
+                        seed.description,
+                        seed.author,
+                    )
+                    val items = SuggestionCache.get(cacheKey) ?: withTimeoutOrNull(10_000L) {
                         source.fetchSuggestions(
                             seedForSearch,
                         )
-                    }
+                    }?.also { SuggestionCache.put(cacheKey, it) }
                     if (items == null) {
                         logcat(LogPriority.VERBOSE) { "[Coordinator] ${source.name} TIMEOUT" }
                         Pair(emptyList<SuggestionItem>(), true)

@@ -39,4 +39,18 @@ class SuggestionCoordinatorTest {
         assertEquals(emptyList<SuggestionItem>(), unknown.items)
         assertEquals(false, unknown.matchedBase)
     }
+
+    @Test
+    fun aServicesAnswerIsKeptUntilTheSeedIsInvalidated() = runBlocking {
+        val seed = seed("Omniscient Reader").copy(author = "singNsong")
+        val first = SuggestionCoordinator().fetchSuggestions(seed)
+        val asked = services.requests.size
+        // The same seed again: every service's answer comes from the cache.
+        assertEquals(first.items, SuggestionCoordinator().fetchSuggestions(seed).items)
+        assertEquals(asked, services.requests.size)
+        // Retry drops the kept answers: the services are asked again.
+        SuggestionCache.invalidateForSeed(seed, null)
+        SuggestionCoordinator().fetchSuggestions(seed)
+        assertTrue(services.requests.size > asked)
+    }
 }

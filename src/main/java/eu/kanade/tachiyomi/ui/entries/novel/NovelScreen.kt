@@ -243,11 +243,9 @@ class NovelScreen(
             } else {
                 {
                     scope.launch {
-                        // The next unread chapter is resolved when tapped, not when composed. A
-                        // null result does nothing.
-                        screenModel.getNextUnreadChapter()?.let { chapter ->
-                            openNovelChapter(navigator, successState.novel, chapter)
-                        }
+                        // The chapter to resume is resolved when tapped, from the novel's latest
+                        // history entry (nentry).
+                        continueReading(screenModel, navigator, successState)
                     }
                 }
             },
@@ -308,7 +306,7 @@ class NovelScreen(
             { showBatchDownloadDialog = true },
             { showTranslatedDownloadDialog = true }.takeIf { geminiEnabled },
             { showEpubExportSheet = true },
-            { chapter -> scope.launch { openNovelChapter(navigator, successState.novel, chapter) } },
+            { chapter -> scope.launch { openChapter(screenModel, navigator, chapter.id, successState.novel.source) } },
             { chapter -> if (geminiEnabled) screenModel.startChapterTranslation(chapter) },
             { chapter -> if (geminiEnabled) screenModel.editChapterTranslation(chapter) },
             { items -> screenModel.runChapterDownloadActions(context, successState.novel, items) },
@@ -327,7 +325,7 @@ class NovelScreen(
             successState.scanlatorChapterCounts,
             successState.selectedScanlator,
             screenModel::setSelectedScanlator,
-            false,
+            successState.scanlatorChapterCounts.size > 1,
             successState.chapterPageCurrent,
             successState.chapterPageTotal,
             successState.chapterPageLoading,

@@ -30,7 +30,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import eu.kanade.domain.entries.novel.interactor.GetNovelExcludedScanlators
+import eu.kanade.domain.entries.novel.interactor.SetNovelExcludedScanlators
 import kotlinx.coroutines.flow.update
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
@@ -74,6 +77,12 @@ class NovelScreenModel(
     // settings part: the novel's tracks and the signed-in trackers (ObserveNovelTrackers).
     val getTracks: tachiyomi.domain.track.novel.interactor.GetNovelTracks = Injekt.get(),
     val trackerManager: eu.kanade.tachiyomi.data.track.TrackerManager = Injekt.get(),
+    // nentry: the scanlators (branches) left out of the chapter list, kept per novel.
+    val getNovelExcludedScanlators: GetNovelExcludedScanlators = Injekt.get(),
+    val setNovelExcludedScanlators: SetNovelExcludedScanlators = Injekt.get(),
+    // nentry: the stored chapter a tap opens.
+    val getNovelChapter: tachiyomi.domain.items.novelchapter.interactor.GetNovelChapter =
+        tachiyomi.domain.items.novelchapter.interactor.GetNovelChapter(novelChapterRepository),
 ) : ScreenModel {
 
     /** The app context, for the translation snackbars' texts and starting the translation job. */
@@ -130,8 +139,15 @@ class NovelScreenModel(
     init {
         screenModelScope.launchIO {
             getNovelWithChapters.subscribe(novelId)
+                .combine(getNovelExcludedScanlators.subscribe(novelId)) { novelAndChapters, excluded -> novelAndChapters to excluded }
                 .distinctUntilChanged()
-                .collect { (novel, chapters) ->
+                .collect { (novelAndChapters, excluded) ->
+                    val (novel, allChapters) = novelAndChapters
+                    // Every branch counts its chapters; an excluded one leaves the list (a chapter
+                    // without a scanlator always stays).
+                    val scanlatorCounts = allChapters.mapNotNull { it.scanlator?.takeIf(String::isNotBlank) }
+                        .groupingBy { it }.eachCount()
+                    val chapters = allChapters.filter { it.scanlator == null || it.scanlator !in excluded }
                     val source = Injekt.get<NovelSourceManager>().getOrStub(novel.source)
                     val lastReadChapterId = novelHistoryRepository.getHistoryByNovelId(novelId)
                         .maxByOrNull { it.readAt?.time ?: Long.MIN_VALUE }?.chapterId
@@ -151,6 +167,9 @@ class NovelScreenModel(
                             downloadedChapterIds = previous?.downloadedChapterIds?.intersect(ids).orEmpty(),
                             downloadingChapterIds = previous?.downloadingChapterIds?.intersect(ids).orEmpty(),
                             lastReadChapterId = lastReadChapterId,
+                            scanlatorChapterCounts = scanlatorCounts,
+                            excludedScanlators = excluded,
+                            selectedScanlator = if (excluded.isEmpty()) null else (scanlatorCounts.keys - excluded).singleOrNull(),
                             translatedChapterIds = previous?.translatedChapterIds?.intersect(ids).orEmpty(),
                             translatingChapterIds = previous?.translatingChapterIds?.intersect(ids).orEmpty(),
                             geminiEnabled = previous?.geminiEnabled ?: novelReaderPreferences.geminiEnabled().get(),
@@ -229,6 +248,9 @@ class NovelScreenModel(
         val s = successState ?: return emptyList()
         return s.processedChapters.filter { it.id in s.selectedChapterIds }
     }
+
+    /** The chapter Continue opens: see [resolveContinueChapter]. */
+    suspend fun getContinueChapter(): NovelChapter? = resolveContinueChapter()
 
     suspend fun getNextUnreadChapter(): NovelChapter? {
         val s = successState ?: return null
@@ -685,7 +707,22 @@ class NovelScreenModel(
 
     // Scanlators and pages
 
-    fun setSelectedScanlator(scanlator: String?) = updateSuccess { it.copy(selectedScanlator = scanlator) }
+    /**
+     * Shows one branch: a known scanlator leaves every other one out of the chapter list (stored
+     * for the novel); null or an unknown name shows all of them again.
+     */
+    fun setSelectedScanlator(scanlator: String?) {
+        val s = successState ?: return
+        val available = s.availableScanlators
+        val excluded = if (scanlator != null && scanlator in available) available - scanlator else emptySet()
+        if (excluded == s.excludedScanlators) return
+        applyNovelExcludedScanlators(excluded)
+    }
+
+    /** Stores [excluded] as the novel's excluded scanlators; the chapter list follows the stored set. */
+    fun applyNovelExcludedScanlators(excluded: Set<String>) {
+        screenModelScope.launchIO { setNovelExcludedScanlators.await(novelId, excluded) }
+    }
     fun setChapterPageIndex(index: Int) = updateSuccess { it.copy(chapterPageCurrent = index) }
     fun setChapterPageSize(size: Int) = Unit
 
@@ -726,12 +763,16 @@ class NovelScreenModel(
             val chapterSourcePreview: List<NovelChapter>? = null,
             val scanlatorChapterCounts: Map<String, Int> = emptyMap(),
             val selectedScanlator: String? = null,
+            val excludedScanlators: Set<String> = emptySet(),
             val chapterPageCurrent: Int = 1,
             val chapterPageTotal: Int = 1,
             val chapterPageLoading: Boolean = false,
             val hasLoggedInTrackers: Boolean = false,
             val trackingCount: Int = 0,
         ) : State {
+            /** The scanlators (branches) the novel's chapters name. */
+            val availableScanlators: Set<String> get() = scanlatorChapterCounts.keys
+
             /** The chapters shown: the chapter flags' filters applied, in source order or reversed. */
             val processedChapters: List<NovelChapter> by lazy {
                 val flags = novel.chapterFlags

@@ -49,7 +49,7 @@ class EntrySuggestionsScreen(
                     navigator.push(screen)
                 }
             },
-            onRetry = screenModel::fetchSuggestions,
+            onRetry = screenModel::retry,
             onShowMore = screenModel::showMore,
         )
     }

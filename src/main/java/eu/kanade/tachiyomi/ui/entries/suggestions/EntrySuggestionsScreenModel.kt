@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.entries.suggestions
 import android.app.Application
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.data.suggestions.SuggestionCache
 import eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator
 import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
 import eu.kanade.tachiyomi.data.suggestions.SuggestionState
@@ -57,6 +58,12 @@ class EntrySuggestionsScreenModel(
                 SuggestionState.Error(e.message ?: e.toString())
             }
         }
+    }
+
+    /** Asks the services again: their kept answers for this seed are dropped first (nentry). */
+    fun retry() {
+        SuggestionCache.invalidateForSeed(seed, null)
+        fetchSuggestions()
     }
 
     fun showMore() {
