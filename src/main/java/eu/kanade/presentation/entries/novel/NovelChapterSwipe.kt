@@ -54,7 +54,7 @@ fun novelSwipeAction(
                 isUndo = false,
             )
         // None yields no spec, and the elvis below returns null, so the row gets no swipe action.
-        LibraryPreferences.NovelSwipeAction.None -> null
+        LibraryPreferences.NovelSwipeAction.None, LibraryPreferences.NovelSwipeAction.Disabled -> null
     } ?: return null
 
     // The icon tint is taken from contentColorFor(background) so it matches the colour the action

@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.ui.entries.novel.NovelChapterDisplayRow
 /**
  * Same index adapter for content type. The list must match the one the lazy list renders.
  */
-class NovelScreenAuroraItemsContentType(
+internal class NovelScreenAuroraItemsContentType(
     private val contentType: (NovelChapterDisplayRow) -> Any,
     private val items: List<NovelChapterDisplayRow>,
 ) : (Int) -> Any {

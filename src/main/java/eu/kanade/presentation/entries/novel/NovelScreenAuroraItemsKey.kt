@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.ui.entries.novel.NovelChapterDisplayRow
 /**
  * Turns a key function over rows into one over list indexes. The index must be valid for items.
  */
-class NovelScreenAuroraItemsKey(
+internal class NovelScreenAuroraItemsKey(
     private val key: (NovelChapterDisplayRow) -> Any,
     private val items: List<NovelChapterDisplayRow>,
 ) : (Int) -> Any {
