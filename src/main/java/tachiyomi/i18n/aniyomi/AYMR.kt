@@ -703,5 +703,7 @@ public object AYMR {
         // nentry: editing a chapter's stored translation.
         public val novel_translation_edit: StringResource = StringResource(R.string.novel_translation_edit)
         public val novel_translation_edit_segment_count: StringResource = StringResource(R.string.novel_translation_edit_segment_count)
+        // entries: the download engine, anime/manga updates and stats, the anime and manga title screens.
+        public val download_power_policy_hint: StringResource = StringResource(R.string.download_power_policy_hint)
     }
 }

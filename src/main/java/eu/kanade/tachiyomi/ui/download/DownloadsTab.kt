@@ -1,38 +1,46 @@
 package eu.kanade.tachiyomi.ui.download
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.PrimaryTabRow
-import androidx.compose.material3.Tab
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.nestedscroll.nestedScroll
-import cafe.adriel.voyager.navigator.LocalNavigator
-import cafe.adriel.voyager.navigator.currentOrThrow
-import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.TabContent
-import eu.kanade.presentation.util.Screen
-import eu.kanade.tachiyomi.ui.download.novel.novelDownloadTab
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.data.download.engine.DownloadEngineFacade
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import eu.kanade.tachiyomi.ui.download.anime.AnimeDownloadQueueScreen
+import eu.kanade.tachiyomi.ui.download.anime.AnimeDownloadQueueScreenModel
+import eu.kanade.tachiyomi.ui.download.manga.MangaDownloadQueueScreen
+import eu.kanade.tachiyomi.ui.download.manga.MangaDownloadQueueScreenModel
+import eu.kanade.tachiyomi.ui.download.novel.novelDownloadTab
 import tachiyomi.i18n.MR
-import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
-import tachiyomi.presentation.core.screens.EmptyScreen
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
- * More → Downloads: the download queue, a page per media with its count. The anime and manga pages stay empty
- * while no anime or manga downloader is in the build; the novel page is the novel download queue.
+ * More → Downloads: the title with the queued count, the download engine card (pause, start or cancel every queue),
+ * the network and power banners, then a page per media: the anime and manga queues of their download managers and
+ * the novel download queue.
  */
 object DownloadsTab : Screen() {
 
@@ -40,40 +48,60 @@ object DownloadsTab : Screen() {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
+        val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val snackbarHostState = remember { SnackbarHostState() }
         val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
-        val emptyPage: @Composable (PaddingValues, SnackbarHostState) -> Unit = { padding, _ ->
-            EmptyScreen(MR.strings.information_no_downloads, modifier = Modifier.padding(padding))
-        }
-        val tabs = listOf(
-            TabContent(AYMR.strings.label_anime, content = emptyPage),
-            TabContent(AYMR.strings.label_manga, content = emptyPage),
-            novelDownloadTab(scrollBehavior.nestedScrollConnection),
+        val engineModel = rememberScreenModel { DownloadEngineScreenModel(DownloadEngineFacade(context, Injekt.get(), Injekt.get())) }
+        val animeModel = rememberScreenModel { AnimeDownloadQueueScreenModel() }
+        val mangaModel = rememberScreenModel { MangaDownloadQueueScreenModel() }
+        val novelTab = novelDownloadTab(scrollBehavior.nestedScrollConnection)
+
+        val animeQueue = animeModel.state.collectAsState()
+        val mangaQueue = mangaModel.state.collectAsState()
+        val animeCount = remember { derivedStateOf { animeQueue.value.size } }
+        val mangaCount = remember { derivedStateOf { mangaQueue.value.size } }
+        val novelCount = rememberUpdatedState(novelTab.numberTitle)
+        val queuedCount = remember { derivedStateOf { animeCount.value + mangaCount.value + novelCount.value } }
+        val snapshot = engineModel.snapshot.collectAsState()
+        val novelQueue by NovelDownloadQueueManager.state.collectAsState()
+        val message = if (novelQueue.waitingForNetwork) stringResource(MR.strings.download_notifier_no_network) else null
+
+        val pages: List<@Composable () -> Unit> = listOf(
+            { AnimeDownloadQueueScreen(PaddingValues(), animeModel, scrollBehavior.nestedScrollConnection) },
+            { MangaDownloadQueueScreen(PaddingValues(), mangaModel, scrollBehavior.nestedScrollConnection) },
+            { novelTab.content(PaddingValues(), snackbarHostState) },
         )
-        val pagerState = rememberPagerState(initialPage = tabs.lastIndex) { tabs.size }
+        val pagerState = rememberPagerState { pages.size }
+        val titleHeader = DownloadsTabTitleHeader(AuroraTheme.colors, queuedCount)
 
         Scaffold(
-            topBar = { AppBar(title = stringResource(MR.strings.label_download_queue), navigateUp = navigator::pop) },
+            topBar = {
+                TopAppBar(
+                    title = { titleHeader() },
+                    navigationIcon = {
+                        IconButton(onClick = { navigator.pop() }) {
+                            Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = stringResource(MR.strings.action_bar_up_description))
+                        }
+                    },
+                    scrollBehavior = scrollBehavior,
+                )
+            },
             snackbarHost = { SnackbarHost(snackbarHostState) },
         ) { contentPadding ->
-            Column(Modifier.fillMaxSize().padding(contentPadding).nestedScroll(scrollBehavior.nestedScrollConnection)) {
-                PrimaryTabRow(selectedTabIndex = pagerState.currentPage) {
-                    tabs.forEachIndexed { index, tab ->
-                        Tab(
-                            selected = pagerState.currentPage == index,
-                            onClick = { DownloadsTabPageChangeHandler(scope, pagerState)(index) },
-                            text = {
-                                val title = stringResource(tab.titleRes)
-                                Text(if (tab.numberTitle > 0) "$title (${tab.numberTitle})" else title)
-                            },
-                        )
-                    }
-                }
-                HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
-                    tabs[page].content(PaddingValues(), snackbarHostState)
-                }
-            }
+            DownloadsTabScaffoldContent(
+                pagerState = pagerState,
+                screenModel = engineModel,
+                message = message,
+                scope = scope,
+                nestedScrollConnection = scrollBehavior.nestedScrollConnection,
+                animeCount = animeCount,
+                mangaCount = mangaCount,
+                novelCount = novelCount,
+                pages = pages,
+                snapshot = snapshot,
+                snackbarHostState = snackbarHostState,
+            )(contentPadding)
         }
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -34,6 +35,7 @@ import uy.kohesive.injekt.api.get
 
 /** More → Downloads: the novel download queue, its progress, cancel, a saved chapter leaving the queue and a failed one staying. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // the engine card and banner sit above the queue
 class DownloadsTabTest {
 
     @get:Rule(order = 0)
@@ -73,6 +75,8 @@ class DownloadsTabTest {
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("3 pending")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Novel (3)")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Novel (3)").performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Dawn").assertExists()
 
         composeRule.onAllNodes(hasContentDescription("Cancel"))[2].performClick()

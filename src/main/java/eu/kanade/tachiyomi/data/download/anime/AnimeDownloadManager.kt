@@ -77,6 +77,8 @@ class AnimeDownloadManager(context: Context) {
         notifyChanged()
     }
 
+    fun startDownloads() = downloader.start()
+
     fun notifyChanged() = _changes.update { it + 1 }
 
     private fun String.safeName() = replace(Regex("[/\\\\:*?\"<>|]"), "_").trim()

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.data.download.anime
 import android.content.Context
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.data.download.anime.model.AnimeDownload
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,12 +30,18 @@ class AnimeDownloader(
     private val client: OkHttpClient,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var job: Job? = null
+    var downloaderJob: Job? = null
+
+    val notifier by lazy { AnimeDownloadNotifier(context) }
+
+    /** Downloads finished since the app started (the download engine card's "done"). */
+    private val _completedCount = MutableStateFlow(0)
+    val completedCount: StateFlow<Int> = _completedCount.asStateFlow()
 
     private val _queueState = MutableStateFlow<List<AnimeDownload>>(emptyList())
     val queueState: StateFlow<List<AnimeDownload>> = _queueState.asStateFlow()
 
-    val isRunning: Boolean get() = job?.isActive == true
+    val isRunning: Boolean get() = downloaderJob?.isActive == true
 
     /** Queues the episodes not queued yet (a failed one is queued again) and starts the queue. */
     fun queueEpisodes(downloads: List<AnimeDownload>) {
@@ -51,12 +58,23 @@ class AnimeDownloader(
         _queueState.update { queue -> queue.filterNot { it.episode.id in episodeIds } }
     }
 
-    fun clearQueue() = _queueState.update { emptyList() }
+    fun internalClearQueue() = _queueState.update { emptyList() }
+
+    /** Stops the running download; it goes back to waiting in the queue. */
+    fun pause() {
+        downloaderJob?.cancel()
+        queueState.value.filter { it.status == AnimeDownload.State.DOWNLOADING }.forEach { it.status = AnimeDownload.State.QUEUE }
+    }
+
+    fun stop() {
+        downloaderJob?.cancel()
+        downloaderJob = null
+    }
 
     @Synchronized
     fun start() {
         if (isRunning) return
-        job = scope.launch {
+        downloaderJob = scope.launch {
             while (true) {
                 val next = queueState.value.firstOrNull { it.status == AnimeDownload.State.QUEUE } ?: break
                 download(next)
@@ -112,9 +130,15 @@ class AnimeDownloader(
             if (!tmpDir.renameTo(episodeDir)) error("Could not save ${episodeDir.name}")
             download.status = AnimeDownload.State.DOWNLOADED
             removeFromQueue(listOf(episode.id))
+            _completedCount.update { it + 1 }
+        } catch (e: CancellationException) {
+            tmpDir.deleteRecursively()
+            download.status = AnimeDownload.State.QUEUE
+            throw e
         } catch (e: Exception) {
             logcat(LogPriority.ERROR) { "Download of ${episode.name} failed: $e" }
             tmpDir.deleteRecursively()
+            download.error = e.message ?: e.toString()
             download.status = AnimeDownload.State.ERROR
         }
         provider.notifyChanged()

@@ -73,6 +73,8 @@ class MangaDownloadManager(context: Context) {
         notifyChanged()
     }
 
+    fun startDownloads() = downloader.start()
+
     fun notifyChanged() = _changes.update { it + 1 }
 
     private fun String.safeName() = replace(Regex("[/\\\\:*?\"<>|]"), "_").trim()

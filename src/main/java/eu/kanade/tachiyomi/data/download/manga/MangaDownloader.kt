@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.data.download.manga
 import android.content.Context
 import eu.kanade.tachiyomi.data.database.models.manga.toDbChapter
 import eu.kanade.tachiyomi.data.download.manga.model.MangaDownload
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,12 +30,18 @@ class MangaDownloader(
     private val client: OkHttpClient,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var job: Job? = null
+    var downloaderJob: Job? = null
+
+    val notifier by lazy { MangaDownloadNotifier(context) }
+
+    /** Downloads finished since the app started (the download engine card's "done"). */
+    private val _completedCount = MutableStateFlow(0)
+    val completedCount: StateFlow<Int> = _completedCount.asStateFlow()
 
     private val _queueState = MutableStateFlow<List<MangaDownload>>(emptyList())
     val queueState: StateFlow<List<MangaDownload>> = _queueState.asStateFlow()
 
-    val isRunning: Boolean get() = job?.isActive == true
+    val isRunning: Boolean get() = downloaderJob?.isActive == true
 
     /** Queues the chapters not queued yet (a failed one is queued again) and starts the queue. */
     fun queueChapters(downloads: List<MangaDownload>) {
@@ -51,12 +58,23 @@ class MangaDownloader(
         _queueState.update { queue -> queue.filterNot { it.chapter.id in chapterIds } }
     }
 
-    fun clearQueue() = _queueState.update { emptyList() }
+    fun internalClearQueue() = _queueState.update { emptyList() }
+
+    /** Stops the running download; it goes back to waiting in the queue. */
+    fun pause() {
+        downloaderJob?.cancel()
+        queueState.value.filter { it.status == MangaDownload.State.DOWNLOADING }.forEach { it.status = MangaDownload.State.QUEUE }
+    }
+
+    fun stop() {
+        downloaderJob?.cancel()
+        downloaderJob = null
+    }
 
     @Synchronized
     fun start() {
         if (isRunning) return
-        job = scope.launch {
+        downloaderJob = scope.launch {
             while (true) {
                 val next = queueState.value.firstOrNull { it.status == MangaDownload.State.QUEUE } ?: break
                 download(next)
@@ -96,9 +114,15 @@ class MangaDownloader(
             if (!tmpDir.renameTo(chapterDir)) error("Could not save ${chapterDir.name}")
             download.status = MangaDownload.State.DOWNLOADED
             removeFromQueue(listOf(chapter.id))
+            _completedCount.update { it + 1 }
+        } catch (e: CancellationException) {
+            tmpDir.deleteRecursively()
+            download.status = MangaDownload.State.QUEUE
+            throw e
         } catch (e: Exception) {
             logcat(LogPriority.ERROR) { "Download of ${chapter.name} failed: $e" }
             tmpDir.deleteRecursively()
+            download.error = e.message ?: e.toString()
             download.status = MangaDownload.State.ERROR
         }
         provider.notifyChanged()

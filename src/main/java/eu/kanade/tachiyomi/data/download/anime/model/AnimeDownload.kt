@@ -30,6 +30,9 @@ class AnimeDownload(
             _progressFlow.value = value
         }
 
+    /** Why the last attempt failed (shown on the download queue page). */
+    var error: String? = null
+
     enum class State(val value: Int) {
         NOT_DOWNLOADED(0),
         QUEUE(1),

@@ -8,7 +8,7 @@ import eu.kanade.tachiyomi.util.system.notificationManager
 import kotlinx.coroutines.flow.update
 
 @Suppress("unused")
-private class DownloadsTabContentScreenContent13151(
+internal class DownloadsTabContentScreenContent13151(
     private val `receiver`: DownloadEngineScreenModel,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -60,9 +60,9 @@ import uy.kohesive.injekt.api.get
 @Composable
 fun DownloadEngineCard(
     snapshot: DownloadEngineSnapshot,
-    onPauseClick: () -> Unit,
-    onCancelClick: () -> Unit,
-    onSettingsClick: () -> Unit,
+    onPauseAll: () -> Unit,
+    onStartAll: () -> Unit,
+    onCancelAll: () -> Unit,
     modifier: Modifier,
 ) {
     val context = LocalContext.current
@@ -337,11 +337,11 @@ fun DownloadEngineCard(
             // ── Action row ───────────────────────────────────────────────────
             DownloadEngineActionsRow(
                 isRunning = snapshot.isRunning(),
+                pendingCount = totalQueued,
                 activeCount = totalActive,
-                queuedCount = totalQueued,
-                onPauseClick = onPauseClick,
-                onCancelClick = onCancelClick,
-                onSettingsClick = onSettingsClick,
+                onPauseAll = onPauseAll,
+                onResumeAll = onStartAll,
+                onCancel = onCancelAll,
             )
         }
     }

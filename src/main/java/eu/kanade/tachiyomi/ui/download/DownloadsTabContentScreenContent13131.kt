@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.data.download.novel.pruneFailedTasks
 import kotlinx.coroutines.flow.update
 
 @Suppress("unused")
-private class DownloadsTabContentScreenContent13131(
+internal class DownloadsTabContentScreenContent13131(
     private val `receiver`: DownloadEngineScreenModel,
 ) : Function0<Unit> {
     /**
@@ -16,7 +16,7 @@ private class DownloadsTabContentScreenContent13131(
             model.facade.run { animeManager.downloader.pause(); animeManager.downloader.stop(); mangaManager.downloader.pause(); mangaManager.downloader.stop(); }
         }
         NovelDownloadQueueManager._state.update { current ->
-            val paused = current.copy(false, null)
+            val paused = current.copy(isRunning = false, waitingForNetwork = false)
             paused.copy(tasks = pruneFailedTasks(paused.tasks))
         }
         // Runs after the state update, so it sees the pruned, paused queue.

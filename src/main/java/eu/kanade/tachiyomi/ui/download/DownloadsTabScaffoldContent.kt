@@ -63,9 +63,9 @@ internal class DownloadsTabScaffoldContent(
             // counts.
             val tabs = remember(animeCount.value, mangaCount.value, novelCount.value) {
                 persistentListOf(
-                    TabContent(AYMR.strings.label_anime, animeCount.value, content = { _, _ -> }),
-                    TabContent(AYMR.strings.label_manga, mangaCount.value, content = { _, _ -> }),
-                    TabContent(AYMR.strings.label_novel, novelCount.value, content = { _, _ -> }),
+                    TabContent(AYMR.strings.label_anime, numberTitle = animeCount.value, content = { _, _ -> }),
+                    TabContent(AYMR.strings.label_manga, numberTitle = mangaCount.value, content = { _, _ -> }),
+                    TabContent(AYMR.strings.label_novel, numberTitle = novelCount.value, content = { _, _ -> }),
                 )
             }
             // zIndex 1 keeps the tab row drawn above later siblings, such as the pager, where they
