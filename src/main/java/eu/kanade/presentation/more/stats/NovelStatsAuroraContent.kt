@@ -218,7 +218,7 @@ private fun OverviewCardsSection(
 }
 
 @Composable
-private fun DoubleBezelCard(
+internal fun DoubleBezelCard(
     modifier: Modifier,
     content: @Composable ColumnScope.() -> Unit,
 ) {

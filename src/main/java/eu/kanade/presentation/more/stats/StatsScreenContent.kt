@@ -13,5 +13,7 @@ fun StatsScreenContent(
     when (state) {
         StatsScreenState.Loading -> LoadingScreen()
         is StatsScreenState.SuccessNovel -> NovelStatsAuroraContent(state, padding)
+        is StatsScreenState.SuccessAnime -> AnimeStatsAuroraContent(state, padding)
+        is StatsScreenState.SuccessManga -> MangaStatsAuroraContent(state, padding)
     }
 }

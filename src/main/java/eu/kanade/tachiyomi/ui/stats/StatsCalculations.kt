@@ -18,4 +18,16 @@ object StatsCalculations {
         val status = statusOverride ?: sourceStatus
         return status in completedStatuses && totalChapterCount > 0 && readCount >= totalChapterCount
     }
+
+    /**
+     * Whether the library update takes a title, given the update restrictions: "manga_ongoing" leaves out completed
+     * titles (status 2), "manga_fully_read" those with anything left to read or watch, "manga_started" those with
+     * items but none consumed yet.
+     */
+    fun passesUpdateRestrictions(restrictions: Set<String>, status: Int, totalCount: Long, consumedCount: Long): Boolean =
+        !(
+            ("manga_ongoing" in restrictions && status == 2) ||
+                ("manga_fully_read" in restrictions && totalCount - consumedCount != 0L) ||
+                ("manga_started" in restrictions && totalCount > 0L && consumedCount == 0L)
+            )
 }

@@ -14,6 +14,8 @@ import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.more.stats.StatsScreenContent
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.stats.anime.animeStatsTab
+import eu.kanade.tachiyomi.ui.stats.manga.mangaStatsTab
 import eu.kanade.tachiyomi.ui.stats.novel.NovelStatsScreenModel
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.aniyomi.AYMR
@@ -22,8 +24,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.runtime.collectAsState
 
 /**
- * Statistics, from More: a page per media (the Novel page so far; the anime and manga pages join
- * with their screen models).
+ * Statistics, from More: a page per media (anime, manga, novel).
  */
 object StatsTab : Screen() {
 
@@ -33,6 +34,8 @@ object StatsTab : Screen() {
         val novelModel = rememberScreenModel { NovelStatsScreenModel() }
         val novelState by novelModel.state.collectAsState()
         val tabs = persistentListOf(
+            animeStatsTab(),
+            mangaStatsTab(),
             TabContent(
                 titleRes = AYMR.strings.label_novel,
                 content = { contentPadding, _ -> StatsScreenContent(state = novelState, padding = contentPadding) },

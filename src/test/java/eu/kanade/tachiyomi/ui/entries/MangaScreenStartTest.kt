@@ -135,9 +135,9 @@ class MangaScreenStartTest {
         site.entries[0] = site.entries[0].copy(items = listOf("Chapter 1 (revised)", "Chapter 2"))
 
         composeRule.onNodeWithText("Refresh").performClick()
-        composeRule.waitUntil(10_000) { chapters(id).size == 2 }
+        // The sync drops the old chapter and renames the kept one in separate steps: wait for both.
+        composeRule.waitUntil(10_000) { chapters(id).map { it.name } == listOf("Chapter 2", "Chapter 1 (revised)") }
         val stored = chapters(id)
-        assertEquals(listOf("Chapter 2", "Chapter 1 (revised)"), stored.map { it.name })
         assertEquals(listOf(false, true), stored.map { it.read })
     }
 

@@ -14,6 +14,10 @@ import eu.kanade.tachiyomi.ui.main.MainActivity
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,9 +55,39 @@ class StatsTabTest {
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText("Aurora statistics").performScrollTo().performClick()
+        composeRule.onNodeWithText("Novel").performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
         // Library novels and titles in the global update: both 2.
         composeRule.onAllNodesWithText("2").assertCountEquals(2)
         composeRule.onNodeWithText("Aurora started").assertExists()
+    }
+
+    @Test
+    fun mangaPageCountsTheFinishedMangaAndItsReadingTime() {
+        runBlocking {
+            val db = Injekt.get<MangaDatabaseHandler>()
+            val id = db.await {
+                // A completed manga (status 2) read to the end, and one not started.
+                mangasQueries.insert(1, "/done", null, null, null, "", null, "Done", 2, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                val done = mangasQueries.selectLastInsertedRowId().executeAsOne()
+                mangasQueries.insert(1, "/new", null, null, null, "", null, "New", 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                val fresh = mangasQueries.selectLastInsertedRowId().executeAsOne()
+                chaptersQueries.insert(done, "/done/1", "1", null, true, false, 0, 1.0, 0, 0, 0, 1)
+                chaptersQueries.insert(done, "/done/2", "2", null, true, false, 0, 2.0, 1, 0, 0, 1)
+                chaptersQueries.insert(fresh, "/new/1", "1", null, false, false, 0, 1.0, 0, 0, 0, 1)
+                done
+            }
+            val chapter = Injekt.get<ChapterRepository>().getChapterByMangaId(id).first()
+            Injekt.get<MangaHistoryRepository>().upsertMangaHistory(chapter.id, Date(), 90 * 60_000L)
+        }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Aurora statistics").performScrollTo().performClick()
+        composeRule.onNodeWithText("Manga").performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
+        // Library: 2, completed: 1 (the unfinished one is not), chapters: 3 in all, 2 read.
+        composeRule.onAllNodesWithText("3").assertCountEquals(1)
+        composeRule.onAllNodesWithText("1")[0].assertExists()
     }
 }

@@ -32,4 +32,36 @@ sealed interface StatsData {
         val trackedTitleCount: Int,
         val trackerCount: Int,
     ) : StatsData
+
+    /** Anime library size, titles finished and the time spent watching (milliseconds). */
+    data class AnimeOverview(
+        val libraryAnimeCount: Int,
+        val completedAnimeCount: Int,
+        val totalSeenDuration: Long,
+    ) : StatsData
+
+    data class AnimeTitles(
+        val globalUpdateItemCount: Int,
+        val startedAnimeCount: Int,
+        val localAnimeCount: Int,
+    ) : StatsData
+
+    data class Episodes(
+        val totalEpisodeCount: Int,
+        val readEpisodeCount: Int,
+        val downloadCount: Int,
+    ) : StatsData
+
+    /** Manga library size, titles finished and the time spent reading (milliseconds). */
+    data class MangaOverview(
+        val libraryMangaCount: Int,
+        val completedMangaCount: Int,
+        val totalReadDuration: Long,
+    ) : StatsData
+
+    data class MangaTitles(
+        val globalUpdateItemCount: Int,
+        val startedMangaCount: Int,
+        val localMangaCount: Int,
+    ) : StatsData
 }

@@ -1,4 +1,4 @@
-package eu.kanade.tachiyomi.ui.stats.manga
+package eu.kanade.tachiyomi.ui.stats.anime
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -18,23 +18,23 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 @Composable
-fun mangaStatsTab(): TabContent {
+fun animeStatsTab(): TabContent {
     val navigator = LocalNavigator.currentOrThrow
     val appTheme by Injekt.get<UiPreferences>().appTheme().collectAsState()
     // The model is remembered against StatsTab, so it is scoped to that screen rather than to this
     // composable call.
-    val screenModel = StatsTab.rememberScreenModel { MangaStatsScreenModel() }
+    val screenModel = StatsTab.rememberScreenModel { AnimeStatsScreenModel() }
     val state by screenModel.state.collectAsStateWithLifecycle()
     // While the first load is pending, the loading screen is drawn, yet the tab is still returned
     // and its content receives the same Loading state.
     if (state is StatsScreenState.Loading) {
         LoadingScreen()
     }
-    val title = AYMR.strings.label_manga
+    val title = AYMR.strings.label_anime
 
     return TabContent(
         titleRes = title,
-        onBackClicked = navigator::pop,
+        navigateUp = navigator::pop,
         content = { contentPadding, _ ->
             StatsScreenContent(
                 state = state,

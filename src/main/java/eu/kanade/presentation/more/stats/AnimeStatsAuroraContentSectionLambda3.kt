@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.more.stats.components.StatsAuroraStatItem
+import eu.kanade.presentation.util.runComposable
 import java.util.Locale
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -30,7 +31,7 @@ internal class AnimeStatsAuroraContentSectionLambda3(
         lazyItemScope: LazyItemScope,
         composer: Composer,
         changed: Int,
-    ) {
+    ) = runComposable(composer, changed) {
         if (variant == 0) {
             // The titles card gets a 24dp gap above it, while the trackers card gets 16dp.
             Spacer(modifier = Modifier.height(24.dp))
