@@ -33,6 +33,9 @@ class UiPreferences(
 
     fun eInkProfile(): Preference<EInkProfile> = preferenceStore.getEnum("pref_eink_profile", EInkProfile.OFF)
 
+    fun hapticFeedbackMode(): Preference<tachiyomi.presentation.core.util.HapticFeedbackMode> =
+        preferenceStore.getEnum("pref_haptic_feedback_mode", tachiyomi.presentation.core.util.HapticFeedbackMode.FULL)
+
     /** Aura ids picked in the Treasury; the first one is shown. */
     fun enabledAuras(): Preference<Set<String>> = preferenceStore.getStringSet("pref_enabled_auras", emptySet())
 

@@ -185,7 +185,7 @@ class ReaderViewModel(
             return
         }
         val pages = selectedChapter.pages ?: return
-        mutableState.update { it.copy(currentPage = page.number) }
+        mutableState.update { it.copy(currentPage = page.number, estimatedMinutesLeft = estimateMinutesLeft(page.index, pages.size)) }
         selectedChapter.requestedPage = page.index
         val chapter = selectedChapter.chapter
         if (!chapter.read) chapter.last_page_read = page.index
@@ -198,6 +198,15 @@ class ReaderViewModel(
                 ChapterUpdate(chapter.id!!, read = chapter.read, lastPageRead = chapter.last_page_read.toLong()),
             )
         }
+    }
+
+    /** The time spent so far per page read, times the pages still to read (rounded up). */
+    private fun estimateMinutesLeft(index: Int, size: Int): Int? {
+        val start = chapterReadStartTime ?: return null
+        if (index <= 0) return null
+        val perPage = (System.currentTimeMillis() - start) / index
+        val left = perPage * (size - 1 - index)
+        return ((left + 59_999) / 60_000).toInt()
     }
 
     /** Saves the time spent on the current chapter into its history entry. */
@@ -276,6 +285,33 @@ class ReaderViewModel(
 
     fun closeDialog() {
         mutableState.update { it.copy(dialog = null) }
+    }
+
+    fun openReadingModeSelectDialog() {
+        mutableState.update { it.copy(dialog = Dialog.ReadingModeSelect) }
+    }
+
+    fun openOrientationModeSelectDialog() {
+        mutableState.update { it.copy(dialog = Dialog.OrientationModeSelect) }
+    }
+
+    fun openChapterListDialog() {
+        mutableState.update { it.copy(dialog = Dialog.ChapterList) }
+    }
+
+    fun openSettingsDialog() {
+        mutableState.update { it.copy(dialog = Dialog.Settings) }
+    }
+
+    fun acceptAutoWebtoonModeSuggestion() {
+        closeDialog()
+        setMangaReadingMode(ReadingMode.WEBTOON)
+    }
+
+    /** Declined: the pages seen so far no longer count towards a suggestion. */
+    fun dismissAutoWebtoonModeSuggestion() {
+        autoWebtoonPageIndexes.clear()
+        closeDialog()
     }
 
     /** Saves the page of the open page dialog into the pictures, in a folder named after the manga. */
@@ -358,6 +394,12 @@ class ReaderViewModel(
 
     sealed interface Dialog {
         data class PageActions(val page: ReaderPage) : Dialog
+        data object Loading : Dialog
+        data object Settings : Dialog
+        data object ReadingModeSelect : Dialog
+        data object OrientationModeSelect : Dialog
+        data object ChapterList : Dialog
+        data object AutoWebtoonModeSuggestion : Dialog
     }
 
     sealed interface SaveImageResult {
@@ -391,6 +433,10 @@ class ReaderViewModel(
         val autoScrollEnabled: Boolean = false,
         val isAutoScrollExpanded: Boolean = false,
         val autoScrollSpeed: Int = 1,
+        /** Negative values darken the pages (the brightness overlay); 0 leaves them alone. */
+        val brightnessOverlayValue: Int = 0,
+        /** Minutes left in the chapter at the pace read so far; null before a page was turned. */
+        val estimatedMinutesLeft: Int? = null,
     ) {
         val totalPages: Int
             get() = viewerChapters?.currChapter?.pages?.size ?: -1

@@ -6,6 +6,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
@@ -44,14 +45,14 @@ class ReaderComposeContent(private val activity: ReaderActivity, private val id:
                 // the view model changes.
                 val onAccept = remember(viewModel) { viewModel::acceptAutoWebtoonModeSuggestion }
                 TextButton(onClick = onAccept) {
-                    AutoWebtoonSuggestionButtonLabel(activity, 0).Content()
+                    ReaderActivityExternalSyntheticLambda28(activity, 0)(this)
                 }
             }
             2 -> {
                 val viewModel = activity.viewModel
                 val onDismiss = remember(viewModel) { viewModel::dismissAutoWebtoonModeSuggestion }
                 TextButton(onClick = onDismiss) {
-                    AutoWebtoonSuggestionButtonLabel(activity, 1).Content()
+                    ReaderActivityExternalSyntheticLambda28(activity, 1)(this)
                 }
             }
             3 -> {
@@ -84,7 +85,7 @@ class ReaderComposeContent(private val activity: ReaderActivity, private val id:
                 AppHapticsProvider(hapticFeedbackMode.value, eInkProfile.value.isEnabled) {
                     // The collected e-ink state itself is passed on, so the overlay sees later
                     // changes.
-                    ReaderOverlayContent(activity, eInkProfile, 0).Content()
+                    ReaderActivityExternalSyntheticLambda8(activity, eInkProfile, 0).invoke(currentComposer, 0)
                 }
             }
             7 -> {

@@ -1,73 +1,78 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package eu.kanade.tachiyomi.ui.reader
 
 import android.graphics.Bitmap
 import android.view.View
 
 import androidx.activity.OnBackPressedDispatcher
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.CardKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.ComposeView
-import androidx.glance.ImageKt
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.CoroutineScope
 
-import eu.kanade.core.util.MangaSourceUtilKt
+import eu.kanade.core.util.ifMangaSourcesLoaded
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.domain.ui.model.EInkProfile
-import eu.kanade.presentation.components.DateTextKt
-import eu.kanade.presentation.components.MeltdownRitualKt
-import eu.kanade.presentation.components.RealityBreachKt
-import eu.kanade.presentation.components.TerminalGlitchDialogKt
+import eu.kanade.presentation.components.relativeDateTimeText
+import eu.kanade.presentation.components.VoidRitualGlitch
+import eu.kanade.presentation.components.VoidRealityBreachFinale
+import eu.kanade.presentation.components.TerminalGlitchDialog
 import eu.kanade.presentation.components.VoidReward
-import eu.kanade.presentation.reader.DisplayRefreshHostKt
-import eu.kanade.presentation.reader.OrientationSelectDialogKt
+import eu.kanade.presentation.reader.DisplayRefreshHost
+import eu.kanade.presentation.reader.OrientationSelectDialog
 import eu.kanade.presentation.reader.ReaderChapterListItem
-import eu.kanade.presentation.reader.ReaderChapterListSheetKt
-import eu.kanade.presentation.reader.ReaderContentOverlayKt
-import eu.kanade.presentation.reader.ReaderPageActionsDialogKt
-import eu.kanade.presentation.reader.ReadingModeSelectDialogKt
+import eu.kanade.presentation.reader.ReaderChapterListSheet
+import eu.kanade.presentation.reader.ReaderContentOverlay
+import eu.kanade.presentation.reader.ReaderPageActionsDialog
+import eu.kanade.presentation.reader.ReadingModeSelectDialog
 import eu.kanade.presentation.reader.appbars.BottomBarButtonFlags
-import eu.kanade.presentation.reader.appbars.ReaderAppBarsKt
-import eu.kanade.presentation.reader.components.AutoScrollActionFabKt
-import eu.kanade.presentation.reader.manga.MangaSeriesInterstitialOverlayKt
-import eu.kanade.presentation.reader.settings.ReaderSettingsDialogKt
-import eu.kanade.tachiyomi.ui.home.`HomeHubTab$$ExternalSyntheticBUOutline0`
-import eu.kanade.tachiyomi.ui.player.utils.`Stamp$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.reader.appbars.ReaderAppBars
+import eu.kanade.presentation.reader.components.AutoScrollActionFab
+import eu.kanade.presentation.reader.manga.MangaSeriesInterstitialOverlay
+import eu.kanade.presentation.reader.settings.ReaderSettingsDialog
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderOrientation
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
-import eu.kanade.tachiyomi.ui.reader.setting.`ReaderPreferences$navigatorHeight$$inlined$getEnum$1`
-import eu.kanade.tachiyomi.ui.reader.setting.`ReaderPreferences$navigatorHeight$$inlined$getEnum$2`
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderSettingsScreenModel
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
 
 import tachiyomi.core.common.preference.Preference
+import tachiyomi.core.common.preference.getEnum
 import tachiyomi.i18n.aniyomi.AYMR
-import tachiyomi.presentation.core.i18n.LocalizeKt
-import tachiyomi.presentation.core.util.PreferenceKt
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
+import tachiyomi.presentation.core.util.collectAsStateWithLifecycle
 
-import uy.kohesive.injekt.InjektKt
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Composable content of the reader activity: the reader menu (class id 0)
  * and the meltdown ritual overlay (any other class id).
  */
-class `ReaderActivity$$ExternalSyntheticLambda8`(
+class ReaderActivityExternalSyntheticLambda8(
     val activity: ReaderActivity,
     val captured: Any?,
     val classId: Int,
@@ -82,13 +87,13 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
     private fun invokeMenuContent(composerArg: Any?, changedArg: Any?): Any? {
         val einkProfileState = captured as MutableState<*>
         val changedFlags = changedArg as Int
-        val composer = composerArg as GapComposer
+        val composer = composerArg as Composer
         // The body runs unless the low bits of the changed flags allow skipping. When it is
         // skipped, skipToGroupEnd keeps the output from the previous pass.
-        if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+        if (composer.shouldExecute((changedFlags and 3) != 2, changedFlags and 1)) {
             val viewModel = activity.viewModel
             val readerPreferences = activity.readerPreferences
-            val readerState = ImageKt.collectAsStateWithLifecycle(viewModel.state, composer)
+            val readerState = composableValue(composer) { viewModel.state.collectAsStateWithLifecycle() }
             // Composer.Empty marks a slot that has never been written. The settings model is
             // created once for this slot and then kept, because no key can ever replace it.
             var settingsModelValue = composer.rememberedValue()
@@ -97,7 +102,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 settingsModelValue = ReaderSettingsScreenModel(
                     activity.viewModel.state,
                     activity.hasCutout,
-                    `ReaderActivity$initializeMenu$2$1$settingsScreenModel$1$1`(
+                    ReaderActivityFunctionReference(
                         1,
                         activity.viewModel,
                         ReaderViewModel::class.java,
@@ -105,7 +110,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                         "setMangaReadingMode(Leu/kanade/tachiyomi/ui/reader/setting/ReadingMode;)V",
                         0,
                     ),
-                    `ReaderActivity$initializeMenu$2$1$settingsScreenModel$1$2`(
+                    ReaderActivityFunctionReference(
                         1,
                         activity.viewModel,
                         ReaderViewModel::class.java,
@@ -120,15 +125,15 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             // Returns before startReusableNode, so no node is open yet and nothing is drawn until
             // the manga sources are loaded. If this check moves below the node start, the early
             // return would need its own endNode.
-            if (!MangaSourceUtilKt.ifMangaSourcesLoaded(composer)) {
+            if (!composableValue(composer) { ifMangaSourcesLoaded() }) {
                 return Unit
             }
             val modifierCompanion = Modifier.Companion
-            val boxModifier = SizeKt.fillMaxSize(modifierCompanion, 1.0f)
-            val boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+            val boxModifier = modifierCompanion.fillMaxSize(1.0f)
+            val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-            val localMap = composer.currentCompositionLocalScope()
-            val materializedModifier = ZIndexModifierKt.materializeModifier(composer, boxModifier)
+            val localMap = composer.currentCompositionLocalMap
+            val materializedModifier = composer.materialize(boxModifier)
             val nodeConstructor = ComposeUiNode.Constructor
             // This opens the full-size Box that holds every menu element below. It is closed by
             // endNode at the end of this method, and each path that reaches that point must keep
@@ -142,27 +147,19 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             } else {
                 composer.useNode()
             }
-            Updater.set_impl(composer, boxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            Updater.set_impl(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-            Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-            Updater.set_impl(composer, materializedModifier, ComposeUiNode.SetModifier)
+            Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+            Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater<ComposeUiNode>(composer).set(materializedModifier, ComposeUiNode.SetModifier)
             val hasSource = activity.viewModel.getSource() != null
             val fullscreenPreference = readerPreferences.fullscreen()
             val preferenceStore = readerPreferences.preferenceStore
-            val fullscreenState = PreferenceKt.collectAsState(fullscreenPreference, composer, 0)
-            val flashOnPageChangeState = PreferenceKt.collectAsState(readerPreferences.flashOnPageChange(), composer, 0)
-            val colorFilterState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_color_filter_key", false),
-                composer,
-                0,
-            )
-            val colorFilterValueState = PreferenceKt.collectAsState(readerPreferences.colorFilterValue(), composer, 0)
-            val colorFilterModeState = PreferenceKt.collectAsState(
-                preferenceStore.getInt(0, "color_filter_mode"),
-                composer,
-                0,
-            )
+            val fullscreenState = composableValue(composer) { fullscreenPreference.collectAsState() }
+            val flashOnPageChangeState = composableValue(composer) { readerPreferences.flashOnPageChange().collectAsState() }
+            val colorFilterState = composableValue(composer) { preferenceStore.getBoolean("pref_color_filter_key", false).collectAsState() }
+            val colorFilterValueState = composableValue(composer) { readerPreferences.colorFilterValue().collectAsState() }
+            val colorFilterModeState = composableValue(composer) { preferenceStore.getInt(0, "color_filter_mode").collectAsState() }
             // The blend mode is looked up again only when the stored int changes or nothing is
             // remembered yet. Other recompositions reuse the cached value.
             val colorFilterModeChanged = composer.changed((colorFilterModeState.value as Number).toInt())
@@ -177,16 +174,8 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 composer.updateRememberedValue(blendModeValue)
             }
             val blendMode = blendModeValue as BlendMode?
-            val cropBordersState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("crop_borders", false),
-                composer,
-                0,
-            )
-            val cropBordersWebtoonState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("crop_borders_webtoon", false),
-                composer,
-                0,
-            )
+            val cropBordersState = composableValue(composer) { preferenceStore.getBoolean("crop_borders", false).collectAsState() }
+            val cropBordersWebtoonState = composableValue(composer) { preferenceStore.getBoolean("crop_borders_webtoon", false).collectAsState() }
             val currentReadingMode = activity.viewModel.getMangaReadingMode(true)
             // Pager modes use the pager crop setting, every other mode the webtoon one
             val cropBordersEnabled =
@@ -195,90 +184,25 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 } else {
                     cropBordersWebtoonState.value as Boolean
                 }
-            val showNavigatorState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_show_navigator", true),
-                composer,
-                0,
-            )
-            val showPageNumbersState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_navigator_show_page_numbers", true),
-                composer,
-                0,
-            )
-            val showChapterButtonsState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_navigator_show_chapter_buttons", true),
-                composer,
-                0,
-            )
-            val sliderColorState = PreferenceKt.collectAsState(
-                preferenceStore.getInt(0, "pref_navigator_slider_color"),
-                composer,
-                0,
-            )
+            val showNavigatorState = composableValue(composer) { preferenceStore.getBoolean("pref_show_navigator", true).collectAsState() }
+            val showPageNumbersState = composableValue(composer) { preferenceStore.getBoolean("pref_navigator_show_page_numbers", true).collectAsState() }
+            val showChapterButtonsState = composableValue(composer) { preferenceStore.getBoolean("pref_navigator_show_chapter_buttons", true).collectAsState() }
+            val sliderColorState = composableValue(composer) { preferenceStore.getInt(0, "pref_navigator_slider_color").collectAsState() }
             // The navigator background alpha defaults to 90, and the corner radius below defaults
             // to 24.
-            val backgroundAlphaState = PreferenceKt.collectAsState(
-                preferenceStore.getInt(90, "pref_navigator_background_alpha"),
-                composer,
-                0,
-            )
+            val backgroundAlphaState = composableValue(composer) { preferenceStore.getInt(90, "pref_navigator_background_alpha").collectAsState() }
             // The navigator height is stored as an object preference and read back with the paired
             // getEnum serializer and deserializer. It falls back to NORMAL.
             val defaultNavigatorHeight = ReaderPreferences.NavigatorHeight.NORMAL
-            val navigatorHeightDeserializer = `ReaderPreferences$navigatorHeight$$inlined$getEnum$2`()
-            val navigatorHeightState = PreferenceKt.collectAsState(
-                preferenceStore.getObject(
-                    "pref_navigator_height",
-                    defaultNavigatorHeight,
-                    `ReaderPreferences$navigatorHeight$$inlined$getEnum$1`.INSTANCE,
-                    navigatorHeightDeserializer,
-                ),
-                composer,
-                0,
-            )
-            val cornerRadiusState = PreferenceKt.collectAsState(
-                preferenceStore.getInt(24, "pref_navigator_corner_radius"),
-                composer,
-                0,
-            )
-            val showTickMarksState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_navigator_show_tick_marks", true),
-                composer,
-                0,
-            )
-            val bottomBarReadingModeState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_bottom_bar_reading_mode", true),
-                composer,
-                0,
-            )
-            val bottomBarOrientationState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_bottom_bar_orientation", true),
-                composer,
-                0,
-            )
-            val bottomBarCropBordersState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_bottom_bar_crop_borders", true),
-                composer,
-                0,
-            )
-            val bottomBarChapterListState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_bottom_bar_chapter_list", true),
-                composer,
-                0,
-            )
-            val bottomBarSettingsState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_bottom_bar_settings", true),
-                composer,
-                0,
-            )
-            val buttonsOrderState = PreferenceKt.collectAsState(
-                preferenceStore.getString(
-                    "pref_bottom_bar_buttons_order",
-                    "reading_mode,orientation,crop_borders,chapter_list,settings",
-                ),
-                composer,
-                0,
-            )
+            val navigatorHeightState = composableValue(composer) { preferenceStore.getEnum("pref_navigator_height", defaultNavigatorHeight).collectAsState() }
+            val cornerRadiusState = composableValue(composer) { preferenceStore.getInt(24, "pref_navigator_corner_radius").collectAsState() }
+            val showTickMarksState = composableValue(composer) { preferenceStore.getBoolean("pref_navigator_show_tick_marks", true).collectAsState() }
+            val bottomBarReadingModeState = composableValue(composer) { preferenceStore.getBoolean("pref_bottom_bar_reading_mode", true).collectAsState() }
+            val bottomBarOrientationState = composableValue(composer) { preferenceStore.getBoolean("pref_bottom_bar_orientation", true).collectAsState() }
+            val bottomBarCropBordersState = composableValue(composer) { preferenceStore.getBoolean("pref_bottom_bar_crop_borders", true).collectAsState() }
+            val bottomBarChapterListState = composableValue(composer) { preferenceStore.getBoolean("pref_bottom_bar_chapter_list", true).collectAsState() }
+            val bottomBarSettingsState = composableValue(composer) { preferenceStore.getBoolean("pref_bottom_bar_settings", true).collectAsState() }
+            val buttonsOrderState = composableValue(composer) { preferenceStore.getString("pref_bottom_bar_buttons_order", "reading_mode,orientation,crop_borders,chapter_list,settings").collectAsState() }
             // The button order is parsed only when the stored string changes, so the same List
             // instance reaches ReaderAppBars between edits.
             val buttonsOrderChanged = composer.changed(buttonsOrderState.value as String)
@@ -290,11 +214,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 composer.updateRememberedValue(buttonsOrderValue)
             }
             val buttonsOrder = buttonsOrderValue as List<String>
-            val autoScrollFabState = PreferenceKt.collectAsState(
-                preferenceStore.getBoolean("pref_show_auto_scroll_floating_button", false),
-                composer,
-                0,
-            )
+            val autoScrollFabState = composableValue(composer) { preferenceStore.getBoolean("pref_show_auto_scroll_floating_button", false).collectAsState() }
             // The Preference object is remembered with no key, so the same instance is used on
             // every pass. The setter lambda built later keys on this instance, so it stays cached
             // too.
@@ -304,15 +224,15 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 composer.updateRememberedValue(buttonColorValue)
             }
             val buttonColorPreference = buttonColorValue as Preference<*>
-            val buttonColorState = PreferenceKt.collectAsStateWithLifecycle(buttonColorPreference, composer)
+            val buttonColorState = composableValue(composer) { (buttonColorPreference as Preference<Int>).collectAsStateWithLifecycle() }
             var labelColorValue = composer.rememberedValue()
             if (labelColorValue === empty) {
                 labelColorValue = preferenceStore.getInt(0, "reader_page_action_label_color")
                 composer.updateRememberedValue(labelColorValue)
             }
             val labelColorPreference = labelColorValue as Preference<*>
-            val labelColorState = PreferenceKt.collectAsStateWithLifecycle(labelColorPreference, composer)
-            val bottomBarPositionState = PreferenceKt.collectAsState(readerPreferences.bottomBarPosition(), composer, 0)
+            val labelColorState = composableValue(composer) { (labelColorPreference as Preference<Int>).collectAsStateWithLifecycle() }
+            val bottomBarPositionState = composableValue(composer) { readerPreferences.bottomBarPosition().collectAsState() }
             val autoScrollEnabledKey: Boolean? = (readerState.value as ReaderViewModel.State).autoScrollEnabled
             val autoScrollSpeedKey: Int? = (readerState.value as ReaderViewModel.State).autoScrollSpeed
             val viewerKey = (readerState.value as ReaderViewModel.State).viewer
@@ -321,30 +241,25 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val autoScrollKeysChanged = composer.changed(readerState) or composer.changedInstance(activity)
             var autoScrollEffect = composer.rememberedValue()
             if (autoScrollKeysChanged || autoScrollEffect === empty) {
-                autoScrollEffect = `ReaderActivity$initializeMenu$2$1$1$1$1`(activity, readerState, null)
+                autoScrollEffect = readerAutoScrollEffect(activity, readerState)
                 composer.updateRememberedValue(autoScrollEffect)
             }
             // Restarts when autoScrollEnabled, autoScrollSpeed or viewer changes. A change to any
             // other state field leaves the running effect alone.
-            EffectsKt.LaunchedEffect(
-                autoScrollEnabledKey,
-                autoScrollSpeedKey,
-                viewerKey,
-                autoScrollEffect as Function2<Any?, Any?, Any?>,
-                composer,
-            )
+            runComposable(composer, 0) {
+                LaunchedEffect(autoScrollEnabledKey, autoScrollSpeedKey, viewerKey, autoScrollEffect as suspend CoroutineScope.() -> Unit)
+            }
             val brightnessOverlayValue = (readerState.value as ReaderViewModel.State).brightnessOverlayValue
             // The filter value is passed only while the colour filter preference is on. Otherwise
             // the overlay gets null and applies no colour tint.
             val colorFilterValue: Int? = (colorFilterValueState.value as Number).toInt()
-            ReaderContentOverlayKt.ReaderContentOverlay_alM2la4(
-                brightnessOverlayValue,
-                if (!(colorFilterState.value as Boolean)) null else colorFilterValue,
-                blendMode,
-                null,
-                composer,
-                0,
-            )
+            runComposable(composer, 0) {
+                ReaderContentOverlay(
+                    brightnessOverlayValue,
+                    if (!(colorFilterState.value as Boolean)) null else colorFilterValue,
+                    blendMode,
+                )
+            }
             val menuVisible = (readerState.value as ReaderViewModel.State).menuVisible
             val fullscreen = fullscreenState.value as Boolean
             val manga = (readerState.value as ReaderViewModel.State).manga
@@ -357,7 +272,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val dispatcherChanged = composer.changedInstance(onBackPressedDispatcher)
             var navigateUpValue = composer.rememberedValue()
             if (dispatcherChanged || navigateUpValue === empty) {
-                navigateUpValue = `ReaderActivity$initializeMenu$2$1$1$3$1`(
+                navigateUpValue = ReaderActivityFunctionReference(
                     0,
                     onBackPressedDispatcher,
                     OnBackPressedDispatcher::class.java,
@@ -371,7 +286,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForManga = composer.changedInstance(activity)
             var openMangaValue = composer.rememberedValue()
             if (activityChangedForManga || openMangaValue === empty) {
-                openMangaValue = `ReaderActivity$initializeMenu$2$1$1$4$1`(
+                openMangaValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -387,7 +302,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val bookmarkViewModelChanged = composer.changedInstance(bookmarkViewModel)
             var toggleBookmarkValue = composer.rememberedValue()
             if (bookmarkViewModelChanged || toggleBookmarkValue === empty) {
-                toggleBookmarkValue = `ReaderActivity$initializeMenu$2$1$1$5$1`(
+                toggleBookmarkValue = ReaderActivityFunctionReference(
                     0,
                     bookmarkViewModel,
                     ReaderViewModel::class.java,
@@ -401,7 +316,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForWebView = composer.changedInstance(activity)
             var openInWebViewValue = composer.rememberedValue()
             if (activityChangedForWebView || openInWebViewValue === empty) {
-                openInWebViewValue = `ReaderActivity$initializeMenu$2$1$1$6$1`(
+                openInWebViewValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -417,7 +332,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForBrowser = composer.changedInstance(activity)
             var openInBrowserValue = composer.rememberedValue()
             if (activityChangedForBrowser || openInBrowserValue === empty) {
-                openInBrowserValue = `ReaderActivity$initializeMenu$2$1$1$8$1`(
+                openInBrowserValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -431,7 +346,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForShare = composer.changedInstance(activity)
             var shareChapterValue = composer.rememberedValue()
             if (activityChangedForShare || shareChapterValue === empty) {
-                shareChapterValue = `ReaderActivity$initializeMenu$2$1$1$10$1`(
+                shareChapterValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -446,7 +361,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForNext = composer.changedInstance(activity)
             var loadNextValue = composer.rememberedValue()
             if (activityChangedForNext || loadNextValue === empty) {
-                loadNextValue = `ReaderActivity$initializeMenu$2$1$1$12$1`(
+                loadNextValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -461,7 +376,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForPrevious = composer.changedInstance(activity)
             var loadPreviousValue = composer.rememberedValue()
             if (activityChangedForPrevious || loadPreviousValue === empty) {
-                loadPreviousValue = `ReaderActivity$initializeMenu$2$1$1$13$1`(
+                loadPreviousValue = ReaderActivityFunctionReference(
                     0,
                     activity,
                     ReaderActivity::class.java,
@@ -485,7 +400,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val readingModeViewModelChanged = composer.changedInstance(readingModeViewModel)
             var openReadingModeValue = composer.rememberedValue()
             if (readingModeViewModelChanged || openReadingModeValue === empty) {
-                openReadingModeValue = `ReaderActivity$initializeMenu$2$1$1$14$1`(
+                openReadingModeValue = ReaderActivityFunctionReference(
                     0,
                     readingModeViewModel,
                     ReaderViewModel::class.java,
@@ -502,7 +417,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val orientationViewModelChanged = composer.changedInstance(orientationViewModel)
             var openOrientationValue = composer.rememberedValue()
             if (orientationViewModelChanged || openOrientationValue === empty) {
-                openOrientationValue = `ReaderActivity$initializeMenu$2$1$1$15$1`(
+                openOrientationValue = ReaderActivityFunctionReference(
                     0,
                     orientationViewModel,
                     ReaderViewModel::class.java,
@@ -517,7 +432,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val chapterListViewModelChanged = composer.changedInstance(chapterListViewModel)
             var openChapterListValue = composer.rememberedValue()
             if (chapterListViewModelChanged || openChapterListValue === empty) {
-                openChapterListValue = `ReaderActivity$initializeMenu$2$1$1$16$1`(
+                openChapterListValue = ReaderActivityFunctionReference(
                     0,
                     chapterListViewModel,
                     ReaderViewModel::class.java,
@@ -532,7 +447,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val settingsViewModelChanged = composer.changedInstance(settingsViewModel)
             var openSettingsValue = composer.rememberedValue()
             if (settingsViewModelChanged || openSettingsValue === empty) {
-                openSettingsValue = `ReaderActivity$initializeMenu$2$1$1$17$1`(
+                openSettingsValue = ReaderActivityFunctionReference(
                     0,
                     settingsViewModel,
                     ReaderViewModel::class.java,
@@ -549,7 +464,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val autoScrollViewModelChanged = composer.changedInstance(autoScrollViewModel)
             var toggleAutoScrollValue = composer.rememberedValue()
             if (autoScrollViewModelChanged || toggleAutoScrollValue === empty) {
-                toggleAutoScrollValue = `ReaderActivity$initializeMenu$2$1$1$18$1`(
+                toggleAutoScrollValue = ReaderActivityFunctionReference(
                     0,
                     autoScrollViewModel,
                     ReaderViewModel::class.java,
@@ -564,7 +479,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val speedViewModelChanged = composer.changedInstance(speedViewModel)
             var setAutoScrollSpeedValue = composer.rememberedValue()
             if (speedViewModelChanged || setAutoScrollSpeedValue === empty) {
-                setAutoScrollSpeedValue = `ReaderActivity$initializeMenu$2$1$1$19$1`(
+                setAutoScrollSpeedValue = ReaderActivityFunctionReference(
                     1,
                     speedViewModel,
                     ReaderViewModel::class.java,
@@ -578,12 +493,12 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val showAutoScrollFab = autoScrollFabState.value as Boolean
             // isAutoScrollExpanded is read through the activity's state accessor, not through a
             // direct cast of readerState.value.
-            val isAutoScrollExpanded = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).isAutoScrollExpanded
+            val isAutoScrollExpanded = (readerState.value as ReaderViewModel.State).isAutoScrollExpanded
             val expandViewModel = activity.viewModel
             val expandViewModelChanged = composer.changedInstance(expandViewModel)
             var toggleExpandValue = composer.rememberedValue()
             if (expandViewModelChanged || toggleExpandValue === empty) {
-                toggleExpandValue = `ReaderActivity$initializeMenu$2$1$1$20$1`(
+                toggleExpandValue = ReaderActivityFunctionReference(
                     0,
                     expandViewModel,
                     ReaderViewModel::class.java,
@@ -615,80 +530,80 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val activityChangedForPageSelect = composer.changedInstance(activity)
             var pageSelectedValue = composer.rememberedValue()
             if (activityChangedForPageSelect || pageSelectedValue === empty) {
-                pageSelectedValue = `ReaderActivity$$ExternalSyntheticLambda9`(activity, 0)
+                pageSelectedValue = ReaderMenuCallbacks(activity, 0)
                 composer.updateRememberedValue(pageSelectedValue)
             }
             val onPageSelected = pageSelectedValue as Function1<Any?, Unit>
             val activityChangedForCrop = composer.changedInstance(activity)
             var cropBordersClickValue = composer.rememberedValue()
             if (activityChangedForCrop || cropBordersClickValue === empty) {
-                cropBordersClickValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 4)
+                cropBordersClickValue = ReaderActivityExternalSyntheticLambda0(activity, 4)
                 composer.updateRememberedValue(cropBordersClickValue)
             }
             val onCropBordersClick = cropBordersClickValue as Function0<Unit>
             val activityChangedForFabAction = composer.changedInstance(activity)
             var autoScrollFabActionValue = composer.rememberedValue()
             if (activityChangedForFabAction || autoScrollFabActionValue === empty) {
-                autoScrollFabActionValue = `ReaderActivity$$ExternalSyntheticLambda9`(activity, 2)
+                autoScrollFabActionValue = ReaderMenuCallbacks(activity, 2)
                 composer.updateRememberedValue(autoScrollFabActionValue)
             }
-            ReaderAppBarsKt.ReaderAppBars(
-                menuVisible,
-                fullscreen,
-                mangaTitle,
-                chapterName,
-                onNavigateUp,
-                onOpenManga,
-                bookmarked,
-                onToggleBookmark,
-                onOpenInWebView,
-                onOpenInBrowser,
-                onShareChapter,
-                viewer,
-                onNextChapter,
-                hasNextChapter,
-                onPreviousChapter,
-                hasPreviousChapter,
-                currentPage,
-                totalPages,
-                onPageSelected,
-                readingMode,
-                onOpenReadingMode,
-                orientation,
-                onOpenOrientation,
-                cropBordersEnabled,
-                onCropBordersClick,
-                onOpenChapterList,
-                onOpenSettings,
-                bottomBarPosition,
-                bottomBarButtonFlags,
-                buttonsOrder,
-                showNavigator,
-                showPageNumbers,
-                showChapterButtons,
-                sliderColor,
-                backgroundAlpha,
-                navigatorHeight,
-                cornerRadius,
-                showTickMarks,
-                autoScrollEnabled,
-                autoScrollSpeed,
-                onToggleAutoScroll,
-                onAutoScrollSpeedChange,
-                showAutoScrollFab,
-                autoScrollFabActionValue as Function1<Any?, Unit>,
-                isAutoScrollExpanded,
-                onToggleAutoScrollExpand,
-                composer,
-                0,
-            )
+            runComposable(composer, 0) {
+                ReaderAppBars(
+                    menuVisible,
+                    fullscreen,
+                    mangaTitle,
+                    chapterName,
+                    onNavigateUp,
+                    onOpenManga,
+                    bookmarked,
+                    onToggleBookmark,
+                    onOpenInWebView,
+                    onOpenInBrowser,
+                    onShareChapter,
+                    viewer,
+                    onNextChapter,
+                    hasNextChapter,
+                    onPreviousChapter,
+                    hasPreviousChapter,
+                    currentPage,
+                    totalPages,
+                    onPageSelected,
+                    readingMode,
+                    onOpenReadingMode,
+                    orientation,
+                    onOpenOrientation,
+                    cropBordersEnabled,
+                    onCropBordersClick,
+                    onOpenChapterList,
+                    onOpenSettings,
+                    bottomBarPosition,
+                    bottomBarButtonFlags,
+                    buttonsOrder,
+                    showNavigator,
+                    showPageNumbers,
+                    showChapterButtons,
+                    sliderColor,
+                    backgroundAlpha,
+                    navigatorHeight,
+                    cornerRadius,
+                    showTickMarks,
+                    autoScrollEnabled,
+                    autoScrollSpeed,
+                    onToggleAutoScroll,
+                    onAutoScrollSpeedChange,
+                    showAutoScrollFab,
+                    autoScrollFabActionValue as Function1<Any?, Unit>,
+                    isAutoScrollExpanded,
+                    onToggleAutoScrollExpand,
+                )
+            }
             // DisplayRefreshHost is composed only when flash-on-page-change is on and the current
             // e-ink profile is enabled.
             if ((flashOnPageChangeState.value as Boolean) && (einkProfileState.value as EInkProfile).isEnabled) {
                 // Both branches open and close a replace group with different keys. Toggling the
                 // condition therefore swaps the group instead of shifting the slots that follow.
                 composer.startReplaceGroup(1971380944)
-                DisplayRefreshHostKt.DisplayRefreshHost(activity.displayRefreshHost, null, composer, 0)
+                runComposable(composer, 0) { DisplayRefreshHost(activity.displayRefreshHost) }
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(1971527977)
@@ -698,7 +613,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             val dismissViewModelChanged = composer.changedInstance(dismissViewModel)
             var closeDialogValue = composer.rememberedValue()
             if (dismissViewModelChanged || closeDialogValue === empty) {
-                closeDialogValue = `ReaderActivity$initializeMenu$2$1$1$onDismissRequest$1$1`(
+                closeDialogValue = ReaderActivityFunctionReference(
                     0,
                     dismissViewModel,
                     ReaderViewModel::class.java,
@@ -710,7 +625,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
             }
             // The value was just read from or written to this slot, so it is non-null here.
             val closeDialog = closeDialogValue!!
-            val dialog = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).dialog
+            val dialog = (readerState.value as ReaderViewModel.State).dialog
             // Each dialog type gets its own replace group. Switching from one dialog to another
             // drops the callbacks remembered for the previous one.
             if (dialog is ReaderViewModel.Dialog.Loading) {
@@ -719,34 +634,18 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 if (loadingDismissValue === empty) {
                     // The loading dialog's dismiss callback is remembered with no key and never
                     // depends on the activity.
-                    loadingDismissValue = `Stamp$$ExternalSyntheticLambda0`(7)
+                    loadingDismissValue = { }
                     composer.updateRememberedValue(loadingDismissValue)
                 }
                 val onLoadingDismiss = loadingDismissValue as Function0<Unit>
-                val loadingText = Expect_jvmKt.rememberComposableLambda(
-                    1084063652,
-                    `ReaderActivity$$ExternalSyntheticLambda3`(activity, 5),
-                    composer,
-                )
-                CardKt.AlertDialog_Oix01E0(
-                    onLoadingDismiss,
-                    `ComposableSingletons$ReaderActivityKt`.`_lambda$_1789281591`,
-                    null,
-                    null,
-                    null,
-                    null,
-                    loadingText,
-                    null,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    null,
-                    composer,
-                    1572918,
-                    0,
-                    16316,
-                )
+                val loadingText = ReaderComposeContent(activity, 5)
+                runComposable(composer, 0) {
+                    AlertDialog(
+                        onLoadingDismiss,
+                        ComposableSingletons.ReaderActivityKt.`_lambda$_1789281591` as (@androidx.compose.runtime.Composable () -> Unit),
+                        text = { loadingText.Content() },
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.Settings) {
                 composer.startReplaceGroup(1972496479)
@@ -754,26 +653,26 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val activityChangedForSettings = composer.changedInstance(activity)
                 var settingsCallbackValue = composer.rememberedValue()
                 if (activityChangedForSettings || settingsCallbackValue === empty) {
-                    settingsCallbackValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 6)
+                    settingsCallbackValue = ReaderActivityExternalSyntheticLambda0(activity, 6)
                     composer.updateRememberedValue(settingsCallbackValue)
                 }
                 val settingsCallback = settingsCallbackValue as Function0<Unit>
                 val activityChangedForSettingsSecond = composer.changedInstance(activity)
                 var settingsSecondCallbackValue = composer.rememberedValue()
                 if (activityChangedForSettingsSecond || settingsSecondCallbackValue === empty) {
-                    settingsSecondCallbackValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 7)
+                    settingsSecondCallbackValue = ReaderActivityExternalSyntheticLambda0(activity, 7)
                     composer.updateRememberedValue(settingsSecondCallbackValue)
                 }
                 // The settings dialog uses two separate callbacks on the activity, selected by the
                 // ints 6 and 7, plus the shared settings model.
-                ReaderSettingsDialogKt.ReaderSettingsDialog(
-                    onDismissRequest,
-                    settingsCallback,
-                    settingsSecondCallbackValue as Function0<Unit>,
-                    settingsScreenModel,
-                    composer,
-                    ReaderSettingsScreenModel.`$stable` shl 9,
-                )
+                runComposable(composer, 0) {
+                    ReaderSettingsDialog(
+                        onDismissRequest,
+                        settingsCallback,
+                        settingsSecondCallbackValue as Function0<Unit>,
+                        settingsScreenModel,
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.ReadingModeSelect) {
                 composer.startReplaceGroup(1972965137)
@@ -781,18 +680,18 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val activityChangedForReadingMode = composer.changedInstance(activity)
                 var readingModeChangeValue = composer.rememberedValue()
                 if (activityChangedForReadingMode || readingModeChangeValue === empty) {
-                    readingModeChangeValue = `ReaderActivity$$ExternalSyntheticLambda9`(activity, 3)
+                    readingModeChangeValue = ReaderMenuCallbacks(activity, 3)
                     composer.updateRememberedValue(readingModeChangeValue)
                 }
                 // The reading-mode and orientation dialogs share the settings model created once
                 // at the top of this method.
-                ReadingModeSelectDialogKt.ReadingModeSelectDialog(
-                    onDismissRequest,
-                    settingsScreenModel,
-                    readingModeChangeValue as Function1<Any?, Unit>,
-                    composer,
-                    ReaderSettingsScreenModel.`$stable` shl 3,
-                )
+                runComposable(composer, 0) {
+                    ReadingModeSelectDialog(
+                        onDismissRequest,
+                        settingsScreenModel,
+                        readingModeChangeValue as Function1<Any?, Unit>,
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.OrientationModeSelect) {
                 composer.startReplaceGroup(1973631761)
@@ -800,16 +699,16 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val activityChangedForOrientation = composer.changedInstance(activity)
                 var orientationChangeValue = composer.rememberedValue()
                 if (activityChangedForOrientation || orientationChangeValue === empty) {
-                    orientationChangeValue = `ReaderActivity$$ExternalSyntheticLambda9`(activity, 4)
+                    orientationChangeValue = ReaderMenuCallbacks(activity, 4)
                     composer.updateRememberedValue(orientationChangeValue)
                 }
-                OrientationSelectDialogKt.OrientationSelectDialog(
-                    onDismissRequest,
-                    settingsScreenModel,
-                    orientationChangeValue as Function1<Any?, Unit>,
-                    composer,
-                    ReaderSettingsScreenModel.`$stable` shl 3,
-                )
+                runComposable(composer, 0) {
+                    OrientationSelectDialog(
+                        onDismissRequest,
+                        settingsScreenModel,
+                        orientationChangeValue as Function1<Any?, Unit>,
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.PageActions) {
                 composer.startReplaceGroup(1974172308)
@@ -818,7 +717,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val coverViewModelChanged = composer.changedInstance(coverViewModel)
                 var setAsCoverValue = composer.rememberedValue()
                 if (coverViewModelChanged || setAsCoverValue === empty) {
-                    setAsCoverValue = `ReaderActivity$initializeMenu$2$1$1$30$1`(
+                    setAsCoverValue = ReaderActivityFunctionReference(
                         0,
                         coverViewModel,
                         ReaderViewModel::class.java,
@@ -833,7 +732,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val shareViewModelChanged = composer.changedInstance(shareViewModel)
                 var shareImageValue = composer.rememberedValue()
                 if (shareViewModelChanged || shareImageValue === empty) {
-                    shareImageValue = `ReaderActivity$initializeMenu$2$1$1$31$1`(
+                    shareImageValue = ReaderActivityFunctionReference(
                         1,
                         shareViewModel,
                         ReaderViewModel::class.java,
@@ -848,7 +747,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val saveViewModelChanged = composer.changedInstance(saveViewModel)
                 var saveImageValue = composer.rememberedValue()
                 if (saveViewModelChanged || saveImageValue === empty) {
-                    saveImageValue = `ReaderActivity$initializeMenu$2$1$1$32$1`(
+                    saveImageValue = ReaderActivityFunctionReference(
                         0,
                         saveViewModel,
                         ReaderViewModel::class.java,
@@ -866,7 +765,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val buttonColorPreferenceChanged = composer.changedInstance(buttonColorPreference)
                 var setButtonColorValue = composer.rememberedValue()
                 if (buttonColorPreferenceChanged || setButtonColorValue === empty) {
-                    setButtonColorValue = `ReaderActivity$initializeMenu$2$1$1$33$1`(
+                    setButtonColorValue = ReaderActivityFunctionReference(
                         1,
                         buttonColorPreference,
                         Preference::class.java,
@@ -880,7 +779,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val labelColorPreferenceChanged = composer.changedInstance(labelColorPreference)
                 var setLabelColorValue = composer.rememberedValue()
                 if (labelColorPreferenceChanged || setLabelColorValue === empty) {
-                    setLabelColorValue = `ReaderActivity$initializeMenu$2$1$1$34$1`(
+                    setLabelColorValue = ReaderActivityFunctionReference(
                         1,
                         labelColorPreference,
                         Preference::class.java,
@@ -890,25 +789,25 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                     )
                     composer.updateRememberedValue(setLabelColorValue)
                 }
-                ReaderPageActionsDialogKt.ReaderPageActionsDialog(
-                    onDismissRequest,
-                    onSetAsCover,
-                    onShareImage,
-                    onSaveImage,
-                    buttonColor,
-                    labelColor,
-                    onButtonColorChange,
-                    setLabelColorValue as Function1<Any?, Unit>,
-                    composer,
-                    0,
-                )
+                runComposable(composer, 0) {
+                    ReaderPageActionsDialog(
+                        onDismissRequest,
+                        onSetAsCover,
+                        onShareImage,
+                        onSaveImage,
+                        buttonColor,
+                        labelColor,
+                        onButtonColorChange,
+                        setLabelColorValue as Function1<Any?, Unit>,
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.ChapterList) {
                 composer.startReplaceGroup(1974954965)
-                val selectedChapter = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).viewerChapters?.currChapter
+                val selectedChapter = (readerState.value as ReaderViewModel.State).viewerChapters?.currChapter
                 val currentChapterId = selectedChapter?.chapter?.id
                 composer.startReplaceGroup(479354220)
-                val chapterList = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).chapterList
+                val chapterList = (readerState.value as ReaderViewModel.State).chapterList
                 // The list is presized to the chapter count when chapterList is a Collection, and
                 // to 10 otherwise.
                 val chapterItems = ArrayList<ReaderChapterListItem>(
@@ -933,7 +832,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                         dateText = null
                     } else {
                         composer.startReplaceGroup(-15471888)
-                        dateText = DateTextKt.relativeDateTimeText(uploadDate, composer)
+                        dateText = composableValue(composer) { relativeDateTimeText(uploadDate) }
                         composer.endReplaceGroup()
                     }
                     val scanlator = readerChapter.chapter.scanlator
@@ -951,24 +850,24 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val chapterSelectKeysChanged = composer.changed(closeDialog) or composer.changedInstance(activity)
                 var chapterSelectedValue = composer.rememberedValue()
                 if (chapterSelectKeysChanged || chapterSelectedValue === empty) {
-                    chapterSelectedValue = `ReaderActivity$$ExternalSyntheticLambda27`(closeDialog, activity)
+                    chapterSelectedValue = ReaderActivityExternalSyntheticLambda27(closeDialog, activity)
                     composer.updateRememberedValue(chapterSelectedValue)
                 }
                 val onChapterSelected = chapterSelectedValue as Function1<Any?, Unit>
                 val activityChangedForChapterAction = composer.changedInstance(activity)
                 var chapterActionValue = composer.rememberedValue()
                 if (activityChangedForChapterAction || chapterActionValue === empty) {
-                    chapterActionValue = `ReaderActivity$$ExternalSyntheticLambda9`(activity, 1)
+                    chapterActionValue = ReaderMenuCallbacks(activity, 1)
                     composer.updateRememberedValue(chapterActionValue)
                 }
-                ReaderChapterListSheetKt.ReaderChapterListSheet(
-                    chapterItems,
-                    onDismissRequest,
-                    onChapterSelected,
-                    chapterActionValue as Function1<Any?, Unit>,
-                    composer,
-                    0,
-                )
+                runComposable(composer, 0) {
+                    ReaderChapterListSheet(
+                        chapterItems,
+                        onDismissRequest,
+                        onChapterSelected,
+                        chapterActionValue as Function1<Any?, Unit>,
+                    )
+                }
                 composer.endReplaceGroup()
             } else if (dialog is ReaderViewModel.Dialog.AutoWebtoonModeSuggestion) {
                 composer.startReplaceGroup(1976693910)
@@ -976,7 +875,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val suggestionViewModelChanged = composer.changedInstance(suggestionViewModel)
                 var dismissSuggestionValue = composer.rememberedValue()
                 if (suggestionViewModelChanged || dismissSuggestionValue === empty) {
-                    dismissSuggestionValue = `ReaderActivity$initializeMenu$2$1$1$37$1`(
+                    dismissSuggestionValue = ReaderActivityFunctionReference(
                         0,
                         suggestionViewModel,
                         ReaderViewModel::class.java,
@@ -986,41 +885,15 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                     )
                     composer.updateRememberedValue(dismissSuggestionValue)
                 }
-                CardKt.AlertDialog_Oix01E0(
-                    dismissSuggestionValue as Function0<Unit>,
-                    Expect_jvmKt.rememberComposableLambda(
-                        1104247949,
-                        `ReaderActivity$$ExternalSyntheticLambda3`(activity, 1),
-                        composer,
-                    ),
-                    null,
-                    Expect_jvmKt.rememberComposableLambda(
-                        952570827,
-                        `ReaderActivity$$ExternalSyntheticLambda3`(activity, 2),
-                        composer,
-                    ),
-                    null,
-                    Expect_jvmKt.rememberComposableLambda(
-                        800893705,
-                        `ReaderActivity$$ExternalSyntheticLambda3`(activity, 3),
-                        composer,
-                    ),
-                    Expect_jvmKt.rememberComposableLambda(
-                        725055144,
-                        `ReaderActivity$$ExternalSyntheticLambda3`(activity, 4),
-                        composer,
-                    ),
-                    null,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    null,
-                    composer,
-                    1772592,
-                    0,
-                    16276,
-                )
+                runComposable(composer, 0) {
+                    AlertDialog(
+                        dismissSuggestionValue as Function0<Unit>,
+                        { ReaderComposeContent(activity, 1).Content() },
+                        dismissButton = { ReaderComposeContent(activity, 2).Content() },
+                        title = { ReaderComposeContent(activity, 3).Content() },
+                        text = { ReaderComposeContent(activity, 4).Content() },
+                    )
+                }
                 composer.endReplaceGroup()
             } else {
                 // A non-null dialog of an unlisted type closes its group and then leaves through
@@ -1029,13 +902,13 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                     // Dialog type without a matching branch
                     composer.startReplaceGroup(479249012)
                     composer.endReplaceGroup()
-                    `HomeHubTab$$ExternalSyntheticBUOutline0`.unmatchedBranch()
+                    throw NoWhenBranchMatchedException()
                     return null
                 }
                 composer.startReplaceGroup(1978062343)
                 composer.endReplaceGroup()
             }
-            val seriesInterstitialState = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).seriesInterstitialState
+            val seriesInterstitialState = (readerState.value as ReaderViewModel.State).seriesInterstitialState
             // With no interstitial state, an empty group with its own key stands in for the
             // overlay.
             if (seriesInterstitialState == null) {
@@ -1070,7 +943,7 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                             composer.changed(chapterId)
                         var openNextValue = composer.rememberedValue()
                         if (openNextKeysChanged || openNextValue === empty) {
-                            openNextValue = `ReaderActivity$$ExternalSyntheticLambda15`(activity, mangaId, chapterId)
+                            openNextValue = ReaderActivityExternalSyntheticLambda15(activity, mangaId, chapterId)
                             composer.updateRememberedValue(openNextValue)
                         }
                         onOpenNextManga = openNextValue as Function0<Unit>
@@ -1081,51 +954,49 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val activityChangedForInterstitial = composer.changedInstance(activity)
                 var interstitialDismissValue = composer.rememberedValue()
                 if (activityChangedForInterstitial || interstitialDismissValue === empty) {
-                    interstitialDismissValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 1)
+                    interstitialDismissValue = ReaderActivityExternalSyntheticLambda0(activity, 1)
                     composer.updateRememberedValue(interstitialDismissValue)
                 }
-                MangaSeriesInterstitialOverlayKt.MangaSeriesInterstitialOverlay(
-                    seriesInterstitialState,
-                    interstitialDismissValue as Function0<Unit>,
-                    onOpenNextManga,
-                    null,
-                    composer,
-                    8,
-                )
+                runComposable(composer, 0) {
+                    MangaSeriesInterstitialOverlay(
+                        seriesInterstitialState,
+                        interstitialDismissValue as Function0<Unit>,
+                        onOpenNextManga ?: {},
+                    )
+                }
                 composer.endReplaceGroup()
             }
-            val autoScrollActive = ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).autoScrollEnabled
+            val autoScrollActive = (readerState.value as ReaderViewModel.State).autoScrollEnabled
             // The auto-scroll button shows only when its preference is on and the reader menu is
             // hidden.
             val fabVisible = (autoScrollFabState.value as Boolean) &&
-                !ReaderActivity.`initializeMenu$lambda$1$2$0`(readerState).menuVisible
+                !(readerState.value as ReaderViewModel.State).menuVisible
             val activityChangedForFab = composer.changedInstance(activity)
             var fabPrimaryValue = composer.rememberedValue()
             if (activityChangedForFab || fabPrimaryValue === empty) {
-                fabPrimaryValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 2)
+                fabPrimaryValue = ReaderActivityExternalSyntheticLambda0(activity, 2)
                 composer.updateRememberedValue(fabPrimaryValue)
             }
             val onFabPrimaryAction = fabPrimaryValue as Function0<Unit>
             val activityChangedForFabSecondary = composer.changedInstance(activity)
             var fabSecondaryValue = composer.rememberedValue()
             if (activityChangedForFabSecondary || fabSecondaryValue === empty) {
-                fabSecondaryValue = `ReaderActivity$$ExternalSyntheticLambda0`(activity, 3)
+                fabSecondaryValue = ReaderActivityExternalSyntheticLambda0(activity, 3)
                 composer.updateRememberedValue(fabSecondaryValue)
             }
             val onFabSecondaryAction = fabSecondaryValue as Function0<Unit>
             val fabAlignment = Alignment.BottomEnd
-            AutoScrollActionFabKt.AutoScrollActionFab(
-                autoScrollActive,
-                fabVisible,
-                null,
-                null,
-                onFabPrimaryAction,
-                onFabSecondaryAction,
-                OffsetKt.padding_3ABfNKs(with(BoxScopeInstance) { modifierCompanion.align(fabAlignment) }, 16.0f),
-                composer,
-                0,
-                12,
-            )
+            runComposable(composer, 0) {
+                AutoScrollActionFab(
+                    autoScrollActive,
+                    fabVisible,
+                    null,
+                    null,
+                    onFabPrimaryAction,
+                    onFabSecondaryAction,
+                    with(BoxScopeInstance) { modifierCompanion.align(fabAlignment) }.padding(16.0f.dp),
+                )
+            }
             // This closes the full-size Box opened before the overlays, so every menu element
             // above is a child of that Box.
             composer.endNode()
@@ -1149,22 +1020,21 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                 val readerActivity = activity
                 val composeView = captured as ComposeView
                 val changedFlags = p2 as Int
-                val composer = p1 as GapComposer
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                val composer = p1 as Composer
+                if (composer.shouldExecute((changedFlags and 3) != 2, changedFlags and 1)) {
                     // The current View is read once per pass and handed to the confirm action,
                     // which is rebuilt when the View instance changes.
-                    val localView = composer.consume(AndroidCompositionLocals_androidKt.LocalView) as View
+                    val localView = composer.consume(LocalView) as View
                     // The overlay fills its container with an opaque black rectangle, so it covers
                     // the reader underneath.
-                    val boxModifier = androidx.compose.foundation.ImageKt.background_bw27NRU(
-                        SizeKt.fillMaxSize(Modifier.Companion, 1.0f),
+                    val boxModifier = Modifier.Companion.fillMaxSize(1.0f).background(
                         Color.Black,
-                        ColorKt.RectangleShape,
+                        RectangleShape,
                     )
-                    val boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val boxMeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
-                    val materializedModifier = ZIndexModifierKt.materializeModifier(composer, boxModifier)
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = composer.materialize(boxModifier)
                     val nodeConstructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -1172,42 +1042,42 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, boxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater.set_impl(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
-                    Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater.set_impl(composer, materializedModifier, ComposeUiNode.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(boxMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(materializedModifier, ComposeUiNode.SetModifier)
                     // The five state holders are remembered with no keys and live as long as this
                     // composition. The glitch starts shown, the terminal and finale start hidden,
                     // the captured bitmap starts null, and the finale flag starts false.
                     var showGlitchValue = composer.rememberedValue()
                     val empty = Composer.Empty
                     if (showGlitchValue === empty) {
-                        showGlitchValue = Updater.`mutableStateOf$default`(java.lang.Boolean.TRUE)
+                        showGlitchValue = mutableStateOf<Any?>(java.lang.Boolean.TRUE)
                         composer.updateRememberedValue(showGlitchValue)
                     }
                     val showGlitch = showGlitchValue as MutableState<*>
                     var showTerminalValue = composer.rememberedValue()
                     if (showTerminalValue === empty) {
-                        showTerminalValue = Updater.`mutableStateOf$default`(java.lang.Boolean.FALSE)
+                        showTerminalValue = mutableStateOf<Any?>(java.lang.Boolean.FALSE)
                         composer.updateRememberedValue(showTerminalValue)
                     }
                     val showTerminal = showTerminalValue as MutableState<*>
                     var showFinaleValue = composer.rememberedValue()
                     if (showFinaleValue === empty) {
-                        showFinaleValue = Updater.`mutableStateOf$default`(java.lang.Boolean.FALSE)
+                        showFinaleValue = mutableStateOf<Any?>(java.lang.Boolean.FALSE)
                         composer.updateRememberedValue(showFinaleValue)
                     }
                     val showFinale = showFinaleValue as MutableState<*>
                     var capturedBitmapValue = composer.rememberedValue()
                     if (capturedBitmapValue === empty) {
-                        capturedBitmapValue = Updater.`mutableStateOf$default`(null)
+                        capturedBitmapValue = mutableStateOf<Any?>(null)
                         composer.updateRememberedValue(capturedBitmapValue)
                     }
                     val capturedBitmap = capturedBitmapValue as MutableState<*>
                     var finaleFlagValue = composer.rememberedValue()
                     if (finaleFlagValue === empty) {
-                        finaleFlagValue = Updater.`mutableStateOf$default`(java.lang.Boolean.FALSE)
+                        finaleFlagValue = mutableStateOf<Any?>(java.lang.Boolean.FALSE)
                         composer.updateRememberedValue(finaleFlagValue)
                     }
                     val finaleFlag = finaleFlagValue as MutableState<*>
@@ -1218,41 +1088,39 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                     var revealTerminalEffect = composer.rememberedValue()
                     if (revealTerminalEffect === empty) {
                         revealTerminalEffect =
-                            `ReaderActivity$triggerMeltdownFinalRitual$1$composeView$1$1$1$1$1`(showTerminal, null)
+                            showTerminalEffect(showTerminal as MutableState<Boolean>)
                         composer.updateRememberedValue(revealTerminalEffect)
                     }
-                    EffectsKt.LaunchedEffect(composer, effectKey, revealTerminalEffect as Function2<Any?, Any?, Any?>)
+                    runComposable(composer, 0) { LaunchedEffect(effectKey, revealTerminalEffect as suspend CoroutineScope.() -> Unit) }
                     if (showGlitch.value as Boolean) {
                         composer.startReplaceGroup(212700057)
-                        MeltdownRitualKt.VoidRitualGlitch(null, composer, 0)
+                        runComposable(composer, 0) { VoidRitualGlitch() }
                         // end(false) closes the replace group opened just above. The matching
                         // end(true) at the end of this branch closes the Box node.
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(212803845)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (showTerminal.value as Boolean) {
                         composer.startReplaceGroup(213047443)
-                        val terminalTitle = LocalizeKt.stringResource(AYMR.strings.meltdown_terminal_title, composer)
-                        val terminalMessage = LocalizeKt.stringResource(AYMR.strings.meltdown_terminal_message, composer)
-                        val terminalConfirm = LocalizeKt.stringResource(AYMR.strings.meltdown_terminal_confirm, composer)
-                        val terminalDismiss = LocalizeKt.stringResource(AYMR.strings.meltdown_terminal_dismiss, composer)
+                        val terminalTitle = composableValue(composer) { stringResource(AYMR.strings.meltdown_terminal_title) }
+                        val terminalMessage = composableValue(composer) { stringResource(AYMR.strings.meltdown_terminal_message) }
+                        val terminalConfirm = composableValue(composer) { stringResource(AYMR.strings.meltdown_terminal_confirm) }
+                        val terminalDismiss = composableValue(composer) { stringResource(AYMR.strings.meltdown_terminal_dismiss) }
                         // The confirm action is rebuilt when the View or the activity changes. The
                         // state holders it captures are remembered with no keys, so their identity
                         // never changes.
                         val confirmKeysChanged = composer.changedInstance(localView) or composer.changedInstance(readerActivity)
                         var terminalConfirmValue = composer.rememberedValue()
                         if (confirmKeysChanged || terminalConfirmValue === empty) {
-                            terminalConfirmValue = `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda1`(
+                            terminalConfirmValue = MeltdownSnapshotAction(
                                 localView,
                                 readerActivity,
-                                capturedBitmap,
-                                showTerminal,
-                                showGlitch,
-                                finaleFlag,
-                                showFinale,
-                            )
+                                capturedBitmap as MutableState<Bitmap?>,
+                                showTerminal as MutableState<Boolean>,
+                                showGlitch as MutableState<Boolean>,
+                            ) { unlockVoidBroadcast(finaleFlag as MutableState<Boolean>, showFinale as MutableState<Boolean>) }
                             composer.updateRememberedValue(terminalConfirmValue)
                         }
                         val onTerminalConfirm = terminalConfirmValue as Function0<Unit>
@@ -1261,97 +1129,92 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                         val dismissKeysChanged = composer.changedInstance(readerActivity) or composer.changedInstance(composeView)
                         var terminalDismissValue = composer.rememberedValue()
                         if (dismissKeysChanged || terminalDismissValue === empty) {
-                            terminalDismissValue = `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda2`(
+                            terminalDismissValue = MeltdownExitAction(
                                 readerActivity,
                                 composeView,
                                 0,
                             )
                             composer.updateRememberedValue(terminalDismissValue)
                         }
-                        TerminalGlitchDialogKt.TerminalGlitchDialog_88mDfTA(
-                            terminalTitle,
-                            terminalMessage,
-                            terminalConfirm,
-                            onTerminalConfirm,
-                            terminalDismissValue as Function0<Unit>,
-                            terminalDismiss,
-                            true,
-                            0L,
-                            composer,
-                            1572864,
-                        )
-                        composer.end(false)
+                        runComposable(composer, 0) {
+                            TerminalGlitchDialog(
+                                terminalTitle,
+                                terminalMessage,
+                                terminalConfirm,
+                                onTerminalConfirm,
+                                terminalDismissValue as Function0<Unit>,
+                                terminalDismiss,
+                                true,
+                            )
+                        }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(217365061)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (showFinale.value as Boolean) {
                         composer.startReplaceGroup(217544148)
                         // Both preference objects are fetched from Injekt on every pass while the
                         // finale is shown. The reward actions below are rebuilt only if a fetched
                         // instance differs from the remembered one.
-                        val uiPreferences = InjektKt.Injekt.getInstance<UiPreferences>(
-                            `ReaderActivity$triggerMeltdownFinalRitual$1$invokeSuspend$lambda$0$0$0$$inlined$get$1`().type,
-                        )
-                        val userProfilePreferences = InjektKt.Injekt.getInstance<UserProfilePreferences>(
-                            `ReaderActivity$triggerMeltdownFinalRitual$1$invokeSuspend$lambda$0$0$0$$inlined$get$2`().type,
-                        )
-                        val themeTag = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_theme_tag, composer)
-                        val themeName = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_theme_name, composer)
-                        val themeLore = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_theme_lore, composer)
+                        val uiPreferences = Injekt.get<UiPreferences>()
+                        val userProfilePreferences = Injekt.get<UserProfilePreferences>()
+                        val themeTag = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_theme_tag) }
+                        val themeName = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_theme_name) }
+                        val themeLore = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_theme_lore) }
                         val themePreferencesChanged = composer.changedInstance(uiPreferences)
                         var themeActionValue = composer.rememberedValue()
                         if (themePreferencesChanged || themeActionValue === empty) {
                             themeActionValue =
-                                `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda3`(uiPreferences, 0)
+                                MeltdownThemeAction(uiPreferences, 0)
                             composer.updateRememberedValue(themeActionValue)
                         }
                         val themeAction = themeActionValue as Function0<Unit>
                         val themeReward = VoidReward(themeTag, themeName, themeLore, themeAction)
-                        val nickTag = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_nick_tag, composer)
-                        val nickName = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_nick_name, composer)
-                        val nickLore = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_nick_lore, composer)
+                        val nickTag = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_nick_tag) }
+                        val nickName = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_nick_name) }
+                        val nickLore = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_nick_lore) }
                         val nickPreferencesChanged = composer.changedInstance(userProfilePreferences)
                         var nickActionValue = composer.rememberedValue()
                         if (nickPreferencesChanged || nickActionValue === empty) {
                             nickActionValue =
-                                `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda4`(userProfilePreferences, 0)
+                                MeltdownProfileAction(userProfilePreferences, 0)
                             composer.updateRememberedValue(nickActionValue)
                         }
                         val nickAction = nickActionValue as Function0<Unit>
                         val nickReward = VoidReward(nickTag, nickName, nickLore, nickAction)
-                        val frameTag = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_frame_tag, composer)
-                        val frameName = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_frame_name, composer)
-                        val frameLore = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_frame_lore, composer)
+                        val frameTag = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_frame_tag) }
+                        val frameName = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_frame_name) }
+                        val frameLore = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_frame_lore) }
                         val framePreferencesChanged = composer.changedInstance(userProfilePreferences)
                         var frameActionValue = composer.rememberedValue()
                         if (framePreferencesChanged || frameActionValue === empty) {
                             frameActionValue =
-                                `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda4`(userProfilePreferences, 1)
+                                MeltdownProfileAction(userProfilePreferences, 1)
                             composer.updateRememberedValue(frameActionValue)
                         }
                         val frameAction = frameActionValue as Function0<Unit>
                         val frameReward = VoidReward(frameTag, frameName, frameLore, frameAction)
-                        val auraTag = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_aura_tag, composer)
-                        val auraName = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_aura_name, composer)
-                        val auraLore = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_aura_lore, composer)
+                        val auraTag = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_aura_tag) }
+                        val auraName = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_aura_name) }
+                        val auraLore = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_aura_lore) }
                         val auraPreferencesChanged = composer.changedInstance(uiPreferences)
                         var auraActionValue = composer.rememberedValue()
                         if (auraPreferencesChanged || auraActionValue === empty) {
                             auraActionValue =
-                                `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda3`(uiPreferences, 1)
+                                MeltdownThemeAction(uiPreferences, 1)
                             composer.updateRememberedValue(auraActionValue)
                         }
                         val auraAction = auraActionValue as Function0<Unit>
                         val auraReward = VoidReward(auraTag, auraName, auraLore, auraAction)
-                        val backgroundTag = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_background_tag, composer)
-                        val backgroundName = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_background_name, composer)
-                        val backgroundLore = LocalizeKt.stringResource(AYMR.strings.meltdown_reward_background_lore, composer)
+                        val backgroundTag = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_background_tag) }
+                        val backgroundName = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_background_name) }
+                        val backgroundLore = composableValue(composer) { stringResource(AYMR.strings.meltdown_reward_background_lore) }
                         val backgroundPreferencesChanged = composer.changedInstance(uiPreferences)
                         var backgroundActionValue = composer.rememberedValue()
                         if (backgroundPreferencesChanged || backgroundActionValue === empty) {
                             backgroundActionValue =
-                                `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda3`(uiPreferences, 2)
+                                MeltdownThemeAction(uiPreferences, 2)
                             composer.updateRememberedValue(backgroundActionValue)
                         }
                         val backgroundAction = backgroundActionValue as Function0<Unit>
@@ -1374,30 +1237,30 @@ class `ReaderActivity$$ExternalSyntheticLambda8`(
                             // The finale action and the dismiss action are built from the same
                             // class. The third argument, 1 here and 0 for dismiss, selects which
                             // one runs.
-                            finaleActionValue = `ReaderActivity$triggerMeltdownFinalRitual$1$$ExternalSyntheticLambda2`(
+                            finaleActionValue = MeltdownExitAction(
                                 readerActivity,
                                 finaleFlag,
                                 1,
                             )
                             composer.updateRememberedValue(finaleActionValue)
                         }
-                        RealityBreachKt.VoidRealityBreachFinale(
-                            rewards,
-                            bitmap,
-                            finaleFlagValueNow,
-                            finaleActionValue as Function0<Unit>,
-                            null,
-                            composer,
-                            0,
-                        )
-                        composer.end(false)
+                        runComposable(composer, 0) {
+                            VoidRealityBreachFinale(
+                                rewards,
+                                bitmap,
+                                finaleFlagValueNow,
+                                finaleActionValue as Function0<Unit>,
+                                null,
+                            )
+                        }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(221804261)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // end(true) closes the black Box node opened with startReusableNode, after all
                     // three conditional groups are closed.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
