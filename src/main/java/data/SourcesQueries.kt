@@ -527,6 +527,48 @@ public class SourcesQueries(
     }
   }
 
+  // extension_store (3, 18, 21) and extension_repos (2, 17; 23 novel_extension_repos)
+
+  private val repoTable: String get() = if (classId == 23) "novel_extension_repos" else "extension_repos"
+
+  public fun <T : Any> getAll(
+    mapper: (String, String, String, String, String, String?, Boolean, String?) -> T,
+  ): Query<T> = select("extension_store", "getAll", "SELECT index_url, name, badge_label, signing_key, contact_website, contact_discord, is_legacy, extension_list_url\nFROM extension_store\nORDER BY name", 0, {}) { cursor ->
+    mapper(cursor.getString(0)!!, cursor.getString(1)!!, cursor.getString(2)!!, cursor.getString(3)!!, cursor.getString(4)!!, cursor.getString(5), cursor.getBoolean(6)!!, cursor.getString(7))
+  }
+
+  public fun getCount(): Query<Long> =
+    select("extension_store", "getCount", "SELECT count(*) FROM extension_store", 0, {}) { cursor -> cursor.getLong(0)!! }
+
+  /** A store with the same index URL is replaced as a whole. */
+  public fun upsert(
+    index_url: String,
+    name: String,
+    raw_label: String,
+    signing_key: String,
+    discord: String?,
+    website: String,
+    is_legacy: Boolean,
+    extension_list_url: String?,
+  ) {
+    write("INSERT OR REPLACE INTO extension_store(index_url, name, badge_label, signing_key, contact_website, contact_discord, is_legacy, extension_list_url)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?)", 8, arrayOf("extension_store")) {
+      bindString(0, index_url)
+      bindString(1, name)
+      bindString(2, raw_label)
+      bindString(3, signing_key)
+      bindString(4, website)
+      bindString(5, discord)
+      bindBoolean(6, is_legacy)
+      bindString(7, extension_list_url)
+    }
+  }
+
+  public fun <T : Any> findAll(
+    mapper: (String, String, String?, String, String) -> T,
+  ): Query<T> = select(repoTable, "findAll", "SELECT base_url, name, short_name, website, signing_key_fingerprint\nFROM $repoTable", 0, {}) { cursor ->
+    mapper(cursor.getString(0)!!, cursor.getString(1)!!, cursor.getString(2), cursor.getString(3)!!, cursor.getString(4)!!)
+  }
+
   // anilist_metadata_cache
 
   public fun <T : Any> getByAnimeId(

@@ -134,6 +134,22 @@ class AppModule(val app: Application) : InjektModule {
             DefaultNovelExtensionManager(app, get(), get(), get(), get(), get())
         }
 
+        // browse (EN18): the extension stores of each media type, read from their repos' repo.json.
+        addSingletonFactory { priverix.data.extension.service.ExtensionStoreService(get<NetworkHelper>().client, get()) }
+        addSingletonFactory<priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository> {
+            priverix.data.repository.anime.AnimeExtensionStoreRepositoryImpl(get(), get())
+        }
+        addSingletonFactory<priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository> {
+            priverix.data.repository.ExtensionStoreRepositoryImpl(
+                get<MangaDatabaseHandler>(), get(), { extension_storeQueries }, { extension_reposQueries },
+            )
+        }
+        addSingletonFactory<priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository> {
+            priverix.data.repository.ExtensionStoreRepositoryImpl(
+                get<NovelDatabaseHandler>(), get(), { extension_storeQueries }, { novel_extension_reposQueries },
+            )
+        }
+
         // browse: the sources. Storage and the local novel source's folders, the extension
         // managers the sources come from, and the source managers over them.
         addSingletonFactory { StorageManager(app) }

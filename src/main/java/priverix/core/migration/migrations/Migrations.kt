@@ -10,4 +10,5 @@ val migrations: List<Migration>
         InternalChapterCacheDirMigration(),
         ExternalRepoMigration(),
         ForceMissedMigrations187(),
+        ExtensionRepoToStoreMigration(),
     )

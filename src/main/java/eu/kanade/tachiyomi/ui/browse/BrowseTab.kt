@@ -31,6 +31,8 @@ import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
+import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.manga.extension.mangaExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.feed.NovelFeedScreenModel
@@ -102,8 +104,8 @@ object BrowseTab : Tab {
                 novelMigrateTab(),
                 novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )
-            BrowseSection.ANIME -> persistentListOf(animeSourcesTab())
-            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab())
+            BrowseSection.ANIME -> persistentListOf(animeSourcesTab(), animeExtensionsTab(navigator))
+            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab(), mangaExtensionsTab(navigator))
         }
         val pagerState = rememberPagerState { tabs.size }
 

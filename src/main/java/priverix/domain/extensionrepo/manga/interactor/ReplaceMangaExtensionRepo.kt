@@ -12,7 +12,7 @@ class ReplaceMangaExtensionRepo(
         // Find the store whose legacy base URL matches the repo's; nothing to replace otherwise.
         val store =
             repository.getAll().firstOrNull {
-                legacyBaseUrl(it).trimEnd(*charArrayOf()) == repo.baseUrl.trimEnd(*charArrayOf())
+                it.legacyBaseUrl().trimEnd(*charArrayOf()) == repo.baseUrl.trimEnd(*charArrayOf())
             }
                 ?: return
         val updated = store.copy(
