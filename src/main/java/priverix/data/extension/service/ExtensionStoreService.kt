@@ -14,7 +14,8 @@ import tachiyomi.core.common.util.lang.withIOContext
 
 /**
  * Reads an extension store from its index URL: the repository's `repo.json` (its name, short name,
- * website and signing key) beside the `index.min.json` that lists its extensions.
+ * website and signing key) beside the `index.min.json` that lists its extensions; without a `repo.json`,
+ * the list the URL names (a novel plugin repo's `plugins.min.json`).
  */
 class ExtensionStoreService(
     private val client: OkHttpClient,
@@ -24,7 +25,8 @@ class ExtensionStoreService(
     suspend fun fetch(indexUrl: String): Result<ExtensionStore> = withIOContext {
         runCatching {
             val base = indexUrl.trimEnd('/').removeSuffix("/index.min.json").removeSuffix("/repo.json")
-            val listUrl = "$base/index.min.json"
+            // A URL naming its list (index.min.json, a novel repo's plugins.min.json) is the list itself.
+            val listUrl = if (indexUrl.endsWith(".json") && !indexUrl.endsWith("/repo.json")) indexUrl else "$base/index.min.json"
             val meta = runCatching { json.decodeFromString<ExtensionRepoMetaDto>(get("$base/repo.json")).meta }.getOrNull()
             if (meta != null) {
                 ExtensionStore(

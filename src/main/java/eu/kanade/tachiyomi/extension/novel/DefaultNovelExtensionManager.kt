@@ -29,6 +29,9 @@ import tachiyomi.core.common.preference.Preference
 import tachiyomi.data.extension.novel.NovelPluginStorage
 import tachiyomi.domain.extension.novel.model.NovelPlugin
 import tachiyomi.domain.extension.novel.repository.NovelPluginRepository
+import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Novel plugins from JS plugin repos: the repos' indexes are fetched into [availablePluginsFlow]; an
@@ -91,7 +94,9 @@ class DefaultNovelExtensionManager(
         )
 
     override suspend fun refreshAvailablePlugins() {
-        val plugins = repoUrls().get().flatMap { repoUrl ->
+        // The novel extension stores name the repos' lists too.
+        val storeUrls = Injekt.get<NovelExtensionStoreRepository>().getAll().map { it.extensionListUrl ?: it.indexUrl }
+        val plugins = (repoUrls().get() + storeUrls).distinct().flatMap { repoUrl ->
             // One repo that fails leaves the others' plugins listed.
             val raw = try {
                 indexFetcher.fetch(repoUrl)

@@ -100,7 +100,7 @@ object BrowseTab : Tab {
         val tabs = when (section) {
             BrowseSection.NOVEL -> persistentListOf(
                 novelSourcesTab(),
-                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }),
+                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }, navigator),
                 novelMigrateTab(),
                 novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )

@@ -24,11 +24,15 @@ import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
 import priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository
 import priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository
 import stubs.ExtensionRepoStub
+import stubs.NovelPluginRepoStub
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Browse → Anime → Anime extensions → Extension stores: a store added by URL, its extensions listed, deleted. */
+/**
+ * Browse → Anime (or Novel) extensions → Extension stores: a store added by URL, its extensions (a novel
+ * store's plugins) listed, deleted; and the rules the stores rest on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionStoreTest {
 
@@ -69,6 +73,25 @@ class ExtensionStoreTest {
         composeRule.onNodeWithContentDescription("Delete store").performClick()
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(10_000) { runBlocking { Injekt.get<AnimeExtensionStoreRepository>().getAll() }.isEmpty() }
+    }
+
+    @Test
+    fun novelStoreBringsItsRepoPlugins() {
+        val novelRepo = NovelPluginRepoStub().start()
+        try {
+            composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+            composeRule.onNodeWithText("Novel extensions").performClick()
+            composeRule.onNodeWithContentDescription("Extension stores").performClick()
+            composeRule.onNodeWithText("Add store", useUnmergedTree = true).performClick()
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("${novelRepo.repoUrl}/plugins.min.json")
+            composeRule.onNodeWithText("Ok").performClick()
+            awaitText("127.0.0.1/repo")
+
+            composeRule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitText("Stub Novels")
+        } finally {
+            novelRepo.stop()
+        }
     }
 
     @Test

@@ -1,6 +1,16 @@
 package eu.kanade.tachiyomi.ui.browse.novel.extension
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Storefront
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.more.settings.screen.browse.NovelExtensionStoreScreen
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -11,12 +21,22 @@ import tachiyomi.i18n.aniyomi.AYMR
 
 /**
  * The Browse tab's novel extensions page: the plugin list with its uninstall confirmation and the
- * "update from another repo" picker.
+ * "update from another repo" picker; the bar opens the novel extension stores, whose repos it lists too.
  */
-fun novelExtensionsTab(model: NovelExtensionsScreenModel): TabContent = TabContent(
+@Composable
+fun novelExtensionsTab(model: NovelExtensionsScreenModel, navigator: Navigator): TabContent = TabContent(
     titleRes = AYMR.strings.label_novel_extensions,
     searchEnabled = true,
+    actions = persistentListOf(
+        AppBar.Action(
+            title = stringResource(MR.strings.label_extension_stores),
+            icon = Icons.Outlined.Storefront,
+            onClick = { navigator.push(NovelExtensionStoreScreen(null)) },
+        ),
+    ),
 ) { contentPadding, _ ->
+    // Back from the stores, the lists are read again.
+    LaunchedEffect(Unit) { model.refresh() }
     val state by model.state.collectAsState()
     val uninstallDialog = remember { mutableStateOf<NovelPlugin.Installed?>(null) }
     val updateDialog = remember { mutableStateOf<NovelPlugin.Installed?>(null) }
