@@ -31,6 +31,8 @@ import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
+import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.manga.extension.mangaExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.feed.NovelFeedScreenModel
@@ -98,12 +100,12 @@ object BrowseTab : Tab {
         val tabs = when (section) {
             BrowseSection.NOVEL -> persistentListOf(
                 novelSourcesTab(),
-                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }),
+                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }, navigator),
                 novelMigrateTab(),
                 novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )
-            BrowseSection.ANIME -> persistentListOf(animeSourcesTab())
-            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab())
+            BrowseSection.ANIME -> persistentListOf(animeSourcesTab(), animeExtensionsTab(navigator))
+            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab(), mangaExtensionsTab(navigator))
         }
         val pagerState = rememberPagerState { tabs.size }
 
