@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.track.novel.interactor.TrackNovelChapter
 import eu.kanade.domain.items.novelchapter.model.toSNovelChapter
 import eu.kanade.presentation.reader.novel.SeriesInterstitialState
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
@@ -84,6 +85,7 @@ class NovelReaderScreenModel(
     private val downloadManager: NovelDownloadManager = Injekt.get(),
     private val achievementEventBus: AchievementEventBus = Injekt.get(),
     private val getNovelSeriesWithEntries: GetNovelSeriesWithEntries = Injekt.get(),
+    private val trackNovelChapter: TrackNovelChapter = Injekt.get(),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -268,6 +270,10 @@ class NovelReaderScreenModel(
         if (lastSavedRead == read && lastSavedProgress == progress) return
         if (read && !chapter.read && !basePreferences.incognitoMode().get()) {
             achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(chapter.novelId, chapter.chapterNumber.toInt()))
+            // The bound trackers get the chapter; one that can't be reached gets it from the delayed tracking job.
+            screenModelScope.launch(NonCancellable + Dispatchers.IO) {
+                trackNovelChapter.await(application, chapter.novelId, chapter.chapterNumber)
+            }
         }
         // The series' next novel is offered when the last chapter becomes read, once per chapter.
         if (
