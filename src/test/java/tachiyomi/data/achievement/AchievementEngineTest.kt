@@ -321,6 +321,24 @@ class AchievementEngineTest {
     }
 
     @Test
+    fun readingTheLastUnreadChapterCompletesTheManga() = runBlocking {
+        handler.start()
+        addManga(1L, "Action", status = 1, readChapters = 2)
+        // Chapter 1 is still unread: reading chapter 0 completes nothing.
+        mangaDriver.execute(null, "UPDATE chapters SET read = 0 WHERE manga_id = 1 AND chapter_number = 1", 0)
+        handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 0))
+        assertEquals(null, progress("manga_completed"))
+        // Its last unread chapter read (stored by the reader after the event) completes it.
+        eventBus.tryEmit(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 1))
+        var waited = 0
+        while (progress("manga_completed")?.isUnlocked != true && waited < 100) {
+            delay(50)
+            waited++
+        }
+        assertTrue(progress("manga_completed")!!.isUnlocked)
+    }
+
+    @Test
     fun balancedProgressIsTheSmallerOfMangaReadAndAnimeSeen() = runBlocking {
         addManga(1L, "Action", status = 1, readChapters = 5)
         addAnime(1L, seenEpisodes = 2)

@@ -169,7 +169,38 @@ class AchievementHandler(
         }
 
         unlocks.forEach { onUnlocked(it) }
+        // The completion rules answer the completion that this read or watch made, next on the bus.
+        completionOf(event)?.let { eventBus.tryEmit(it) }
         unlocks.map { it.shown }
+    }
+
+    /**
+     * The title an event's chapter or episode finished: every other one of its chapters (episodes)
+     * is read (seen). The one the event names counts as done, since readers store it after
+     * emitting; a title with no stored chapters completes nothing.
+     */
+    private suspend fun completionOf(event: AchievementEvent): AchievementEvent? = when (event) {
+        is AchievementEvent.ChapterRead -> {
+            val chapters = mangaHandler.awaitList { chaptersQueries.getChaptersByMangaId(event.mangaId) }
+            AchievementEvent.MangaCompleted(event.mangaId).takeIf {
+                chapters.isNotEmpty() && chapters.all { it.read || it.chapter_number.toInt() == event.chapterNumber }
+            }
+        }
+        is AchievementEvent.EpisodeWatched -> {
+            val episodes = animeHandler.awaitList { episodesQueries.getEpisodesByAnimeId(event.animeId) }
+            AchievementEvent.AnimeCompleted(event.animeId).takeIf {
+                episodes.isNotEmpty() && episodes.all { it.seen || it.episode_number.toInt() == event.episodeNumber }
+            }
+        }
+        is AchievementEvent.NovelChapterRead -> {
+            val done = novelHandler.awaitList {
+                novel_chaptersQueries.getChaptersByNovelId(event.novelId, false) { _, _, _, _, _, read, _, _, number, _, _, _, _, _, _, _ ->
+                    read || number.toInt() == event.chapterNumber
+                }
+            }
+            AchievementEvent.NovelCompleted(event.novelId).takeIf { done.isNotEmpty() && done.all { it } }
+        }
+        else -> null
     }
 
     /** [shown] is [achievement] as the banner presents it; [first] marks its first unlock. */
