@@ -15,6 +15,9 @@ import java.net.URLDecoder
  * search, `/api/edge/library-entries` POST and PATCH) and MangaUpdates (`PUT /v1/account/login`).
  * Accounts are [accounts] (user name to password); Kitsu's titles are [manga]; the library
  * entries written are kept in [entries]. While [down] is set, every request answers 503.
+ * The browser sign-ins' token endpoints and "current user" endpoints of MyAnimeList, AniList
+ * (`/graphql` Viewer), Bangumi, Simkl, Trakt and TMDB (request token to session) answer for the
+ * one-time codes in [codes] (code to user name of [accounts]); each token is "oauth-{user}".
  */
 class TrackerStub {
 
@@ -25,6 +28,7 @@ class TrackerStub {
     val accounts = mutableMapOf<String, String>()
     val manga = mutableListOf<Title>()
     val entries = mutableListOf<Entry>()
+    val codes = mutableMapOf<String, String>()
 
     @Volatile var down = false
 
@@ -48,6 +52,31 @@ class TrackerStub {
                         } else {
                             exchange.send(200, """{"access_token":"token-$user","token_type":"bearer"}""")
                         }
+                    }
+                    exchange.requestMethod == "POST" && path in OAUTH_TOKEN_PATHS -> {
+                        val fields = if (body.startsWith("{")) {
+                            Json.parseToJsonElement(body).jsonObject.mapValues { it.value.jsonPrimitive.content }
+                        } else {
+                            body.split('&').associate {
+                                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+                            }
+                        }
+                        val user = codes.remove(fields["code"] ?: fields["request_token"])
+                        when {
+                            user == null -> exchange.send(401, """{"error":"invalid_grant"}""")
+                            path == "/v1/oauth2/token" && fields["code_verifier"].isNullOrEmpty() -> exchange.send(400, "")
+                            else -> exchange.send(200, """{"access_token":"oauth-$user","session_id":"oauth-$user","success":true}""")
+                        }
+                    }
+                    path in OAUTH_USER_PATHS -> {
+                        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+                            ?: exchange.requestURI.query.orEmpty().substringAfter("session_id=", "").substringBefore('&')
+                        val user = token.removePrefix("oauth-").takeIf { token.startsWith("oauth-") && it in accounts }
+                            ?: return@use exchange.send(401, "")
+                        exchange.send(
+                            200,
+                            """{"name":"$user","username":"$user","user":{"name":"$user","username":"$user"},"data":{"Viewer":{"id":1,"name":"$user"}}}""",
+                        )
                     }
                     !path.startsWith("/v1/") && bearer(exchange) == null -> exchange.send(401, "")
                     path == "/api/edge/users" -> {
@@ -105,6 +134,11 @@ class TrackerStub {
     }
 
     fun start(): TrackerStub = apply { server.start() }
+
+    private companion object {
+        val OAUTH_TOKEN_PATHS = setOf("/v1/oauth2/token", "/oauth/access_token", "/oauth/token", "/3/authentication/session/new")
+        val OAUTH_USER_PATHS = setOf("/v2/users/@me", "/graphql", "/v0/me", "/users/settings", "/3/account")
+    }
 
     fun stop() = server.stop(0)
 }

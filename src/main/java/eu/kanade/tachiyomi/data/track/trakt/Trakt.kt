@@ -1,8 +1,39 @@
 package eu.kanade.tachiyomi.data.track.trakt
 
-import eu.kanade.tachiyomi.data.track.BaseTracker
+import android.net.Uri
+import eu.kanade.tachiyomi.data.track.OAuthTracker
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.Request
 
-/** Trakt: signs in through its page in the browser. */
-class Trakt(id: Long) : BaseTracker(id, "Trakt") {
-    override val authUrl = "https://trakt.tv/oauth/authorize?response_type=code&client_id=aurora"
+/**
+ * Trakt: signs in through its page in the browser; the page's code is exchanged for the token
+ * (api.trakt.tv), then the user's name is read from the account settings.
+ */
+class Trakt(id: Long) : OAuthTracker(id, "Trakt", "aurora.trakt.baseUrl", "https://api.trakt.tv") {
+
+    override val authUrl get() = "https://trakt.tv/oauth/authorize?response_type=code&client_id=$CLIENT_ID&redirect_uri=$redirectUri"
+
+    override suspend fun exchange(callback: Uri): Pair<String, String> {
+        val code = callback.getQueryParameter("code") ?: error("No code")
+        val body = buildJsonObject {
+            put("code", code)
+            put("client_id", CLIENT_ID)
+            put("client_secret", CLIENT_SECRET)
+            put("redirect_uri", redirectUri)
+            put("grant_type", "authorization_code")
+        }
+        val token = call(Request.Builder().url("$baseUrl/oauth/token").post(jsonBody(body)).build())["access_token"]!!.jsonPrimitive.content
+        val settings = call(
+            bearer("$baseUrl/users/settings", token).header("trakt-api-version", "2").header("trakt-api-key", CLIENT_ID).build(),
+        )
+        return settings["user"]!!.jsonObject["username"]!!.jsonPrimitive.content to token
+    }
+
+    companion object {
+        const val CLIENT_ID = "aurora"
+        const val CLIENT_SECRET = ""
+    }
 }
