@@ -18,6 +18,7 @@ import com.tadami.aurora.R
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.updates.manga.MangaUpdatesScreenModel
 import eu.kanade.tachiyomi.ui.updates.novel.NovelUpdatesScreenModel
 import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.collections.immutable.persistentListOf
@@ -27,7 +28,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The Updates tab of the home shell: new chapters and episodes of the library, a page per media
- * (the Novel page so far; the Anime and Manga pages join with their screen models).
+ * (Manga and Novel so far; the Anime page joins with its screen model).
  */
 data object UpdatesTab : Tab {
 
@@ -62,7 +63,16 @@ data object UpdatesTab : Tab {
         @Suppress("UNCHECKED_CAST")
         val novelPage = UpdatesTabExternalSyntheticLambda4(navigator, context, alreadyRunning, updatingNovels, novelState)
             as @Composable (PaddingValues, SnackbarHostState) -> Unit
-        val tabs = persistentListOf(TabContent(titleRes = AYMR.strings.label_novel, content = novelPage))
+        val mangaModel = rememberScreenModel { MangaUpdatesScreenModel() }
+        val mangaState = remember { mutableStateOf(mangaModel.state.value) }
+        LaunchedEffect(mangaModel) { mangaModel.state.collect { mangaState.value = it } }
+        @Suppress("UNCHECKED_CAST")
+        val mangaPage = UpdatesTabExternalSyntheticLambda3(navigator, context, mangaModel, mangaState)
+            as @Composable (PaddingValues, SnackbarHostState) -> Unit
+        val tabs = persistentListOf(
+            TabContent(titleRes = AYMR.strings.label_manga, content = mangaPage),
+            TabContent(titleRes = AYMR.strings.label_novel, content = novelPage),
+        )
         val pagerState = rememberPagerState { tabs.size }
         TabbedScreenAurora(
             titleRes = MR.strings.label_recent_updates,

@@ -15,6 +15,16 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.source.model.SChapter
+import eu.kanade.tachiyomi.source.model.SManga
+import tachiyomi.domain.source.manga.service.MangaSourceManager
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,11 +68,67 @@ class UpdatesTabTest {
 
         composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
+        composeRule.onNodeWithText("Novel").performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Chapter 2")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Shadow Slave").assertExists()
         composeRule.onNodeWithText("Chapter 1").assertDoesNotExist()
 
         composeRule.onNodeWithText("Chapter 2").performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Text of /shadow/2")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun newChapterOfALibraryMangaShowsOnTheMangaPageAndOpensTheManga() {
+        val now = System.currentTimeMillis()
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(4343, "/berserk", null, null, null, "", null, "Berserk", 1, null, true, false, null, null, true, 0, 0, 0, now - 86_400_000, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                val id = mangasQueries.selectLastInsertedRowId().executeAsOne()
+                // Known when the manga was added: not an update.
+                chaptersQueries.insert(id, "/berserk/1", "Episode of Old", null, true, false, 0, 1.0, 1, now - 86_400_000, 0, 1)
+                chaptersQueries.insert(id, "/berserk/2", "The Black Swordsman", null, false, false, 0, 2.0, 0, now, 0, 1)
+            }
+        }
+
+        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("The Black Swordsman")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Episode of Old").assertDoesNotExist()
+
+        // The title opens the manga's screen, which lists all its chapters.
+        composeRule.onNodeWithText("Berserk").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Episode of Old")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun refreshOnTheEmptyMangaPageFetchesNewChaptersOfLibraryManga() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Injekt.addSingleton<MangaSourceManager>(
+            object : MangaSourceManager {
+                override fun get(sourceKey: Long) = object : Source {
+                    override val id = sourceKey
+                    override val name = "Stand-in manga"
+                    override suspend fun getMangaDetails(manga: SManga) = manga
+                    override suspend fun getChapterList(manga: SManga) =
+                        listOf(SChapter.create().apply { url = "${manga.url}/1"; name = "Fresh chapter"; chapter_number = 1f })
+                    override suspend fun getPageList(chapter: SChapter) = emptyList<Page>()
+                }
+            },
+        )
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(4444, "/vagabond", null, null, null, "", null, "Vagabond", 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+
+        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        // The Manga page comes first; the Novel page beside it has its own Refresh.
+        composeRule.onAllNodes(hasText("Refresh"))[0].performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Vagabond").assertExists()
     }
 }

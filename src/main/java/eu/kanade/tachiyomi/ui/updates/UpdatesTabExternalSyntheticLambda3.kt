@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.updates
 
 import android.content.Context
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
@@ -23,7 +24,7 @@ class UpdatesTabExternalSyntheticLambda3(
             flag = flag or if (composer.changed(paddingValues)) 4 else 2
         }
         // Skip the content when the padding is unchanged and recomposition may be skipped
-        if (!composer.shouldExecute(flag and 1, (flag and 0x83) != 130)) {
+        if (!composer.shouldExecute((flag and 0x83) != 130, flag and 1)) {
             composer.skipToGroupEnd()
         } else {
             val updateItems = state.value.items
@@ -60,15 +61,15 @@ class UpdatesTabExternalSyntheticLambda3(
 
             // Only the bottom inset reaches the content; the other sides are zero.
             val bottomPadding = PaddingValues(bottom = paddingValues.calculateBottomPadding())
-            MangaUpdatesAuroraContent(
-                updateItems,
-                onUpdateClick,
-                onCoverClickFn,
-                onRefreshFn,
-                bottomPadding,
-                composer,
-                0,
-            )
+            runComposable(composer, 0) {
+                MangaUpdatesAuroraContent(
+                    updateItems,
+                    onUpdateClick,
+                    onCoverClickFn,
+                    onRefreshFn,
+                    bottomPadding,
+                )
+            }
         }
         return Unit
     }
