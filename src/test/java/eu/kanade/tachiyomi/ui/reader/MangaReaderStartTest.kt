@@ -21,6 +21,7 @@ import eu.kanade.tachiyomi.data.cache.MangaCoverCache
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -210,5 +211,27 @@ class MangaReaderStartTest {
         val treasury = shadowOf(reader.application).nextStartedActivity
         assertEquals("eu.kanade.tachiyomi.OPEN_TREASURY", treasury.action)
         assertEquals(eu.kanade.domain.ui.model.AppTheme.VOID_RED, Injekt.get<UiPreferences>().appTheme().get())
+    }
+
+    @Test
+    fun theMenusChapterListAndReadingModeDialogChangeTheReader() {
+        val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl), chapters = 3)
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performClick()
+        waitFor { reader.viewModel.state.value.menuVisible }
+
+        // The chapter list: a tap on another chapter reads it and closes the sheet.
+        composeRule.onNodeWithText("Chapters").performClick()
+        composeRule.onNodeWithText("Chapter 3").performClick()
+        waitFor { reader.viewModel.currentChapter?.chapter?.id == chapterIds[2] && reader.viewModel.state.value.dialog == null }
+
+        // The reading mode button (the first "Default", before the orientation's) opens its dialog;
+        // webtoon becomes this manga's mode.
+        composeRule.onAllNodesWithText("Default")[0].performClick()
+        composeRule.onNodeWithText("Webtoon viewer").performClick()
+        waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
+        assertEquals(null, reader.viewModel.state.value.dialog)
     }
 }
