@@ -143,6 +143,15 @@ public class SourcesQueries(
       cursor.getLong(0)!!
     }
 
+  // anime_sync (12)
+
+  /** The tracker's own id of [animeId] on tracker [syncId] (e.g. its MyAnimeList id). */
+  public fun getRemoteIdByAnimeId(animeId: Long, syncId: Long): Query<Long> =
+    select("anime_sync", "getRemoteIdByAnimeId", "SELECT remote_id\nFROM anime_sync\nWHERE anime_id = ? AND sync_id = ?", 2, {
+      bindLong(0, animeId)
+      bindLong(1, syncId)
+    }) { cursor -> cursor.getLong(0)!! }
+
   // feed_saved_search (5)
 
   public fun <T : Any> selectGlobalFeed(

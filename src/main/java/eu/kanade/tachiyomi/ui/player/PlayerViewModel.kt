@@ -1,5 +1,9 @@
 package eu.kanade.tachiyomi.ui.player
 
+import eu.kanade.tachiyomi.ui.player.utils.AniSkipApi
+import eu.kanade.tachiyomi.ui.player.utils.Stamp
+import eu.kanade.tachiyomi.data.track.TrackerManager
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -119,6 +123,13 @@ class PlayerViewModel(
     val dialog: StateFlow<Dialogs> = _dialog.asStateFlow()
 
     /** The anime's episodes in watching order, for the episode list. */
+    /** The episode's openings, endings and recaps from AniSkip; the one playing now, if any. */
+    private val _skipStamps = MutableStateFlow<List<Stamp>>(emptyList())
+    val skipStamps: StateFlow<List<Stamp>> = _skipStamps.asStateFlow()
+    private val _currentStamp = MutableStateFlow<Stamp?>(null)
+    val currentStamp: StateFlow<Stamp?> = _currentStamp.asStateFlow()
+    private var aniSkipJob: Job? = null
+
     private val _episodeList = MutableStateFlow<List<EpisodeListItem>>(emptyList())
     val episodeList: StateFlow<List<EpisodeListItem>> = _episodeList.asStateFlow()
 
@@ -228,7 +239,34 @@ class PlayerViewModel(
     // mpv's reports
 
     fun onDurationChanged(seconds: Double) {
+        val known = _duration.value > 0f
         _duration.value = seconds.toFloat()
+        if (!known && seconds > 0) loadAniSkip(seconds.toLong())
+    }
+
+    /**
+     * The episode's skip times from AniSkip, by the MyAnimeList id of the anime's track (none
+     * without one).
+     */
+    private fun loadAniSkip(episodeLength: Long) {
+        if (!playerPreferences.aniSkipEnabled().get()) return
+        val anime = currentAnime.value ?: return
+        val episode = currentEpisode.value ?: return
+        aniSkipJob?.cancel()
+        aniSkipJob = viewModelScope.launch(Dispatchers.IO) {
+            val malId = Injekt.get<AnimeDatabaseHandler>().awaitOneOrNull {
+                anime_syncQueries.getRemoteIdByAnimeId(anime.id, Injekt.get<TrackerManager>().myAnimeList.id)
+            } ?: return@launch
+            _skipStamps.value = AniSkipApi().getResult(malId, episode.episode_number.toInt(), episodeLength)
+                .orEmpty().sortedWith(compareBy { it.interval.startTime })
+        }
+    }
+
+    /** Jumps to the end of the stamp playing now. */
+    fun skipStamp() {
+        val stamp = currentStamp.value ?: return
+        _currentStamp.value = null
+        seekTo(kotlin.math.ceil(stamp.interval.endTime).toInt())
     }
 
     fun onPausedChanged(paused: Boolean) {
@@ -288,6 +326,8 @@ class PlayerViewModel(
      * preference the episode becomes seen, is saved and counts as watched for the achievements.
      */
     fun onSecondReached(position: Int, duration: Int) {
+        _currentStamp.value = skipStamps.value.firstOrNull { position >= it.interval.startTime && position < it.interval.endTime }
+        if (currentStamp.value != null && playerPreferences.autoSkipAniSkip().get()) skipStamp()
         val episode = currentEpisode.value ?: return
         if (episode.id == null || duration <= 0) return
         if (!episode.seen) episode.last_second_seen = position * 1000L
@@ -371,6 +411,9 @@ class PlayerViewModel(
             val episode = episodeRepository.getEpisodeById(episodeId)?.toDbEpisode() ?: return@launch
             _currentEpisode.value = episode
             _position.value = 0f
+            _duration.value = 0f
+            _skipStamps.value = emptyList()
+            _currentStamp.value = null
             val result = loadEpisodeResult(this, anime, source, episode)
             _title.value = result.episodeTitle
             result.hosterList?.let { withUIContext { loadHosters(source, it, -1, -1) } }

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.CatalogueSiteStub
 import stubs.VideoHostStub
+import stubs.AniSkipStub
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.entries.anime.model.Anime
@@ -174,5 +175,36 @@ class PlayerStartTest {
         waitFor { composeRule.onAllNodes(hasText("No available videos")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(player.viewModel.hosterState.value.all { it is eu.kanade.tachiyomi.ui.player.controls.components.sheets.HosterState.Error })
         player.finish()
+    }
+
+    @Test
+    fun anAnimeTrackedOnMyAnimeListGetsItsOpeningFromAniSkipAndSkipsIt() {
+        val aniSkip = AniSkipStub().apply { skipTimes += AniSkipStub.SkipTime(52991, 1, "op", 0.5, 1.5) }.start()
+        System.setProperty("aurora.aniskip.baseUrl", aniSkip.baseUrl)
+        try {
+            val (_, player) = openEpisodeOne { id ->
+                // The anime's MyAnimeList track, as the tracker binding stores it.
+                composeRule.activity.openOrCreateDatabase("animes.db", 0, null).use {
+                    it.execSQL(
+                        "INSERT INTO anime_sync(anime_id, sync_id, remote_id, title, last_episode_seen, total_episodes, status, score, remote_url, start_date, finish_date) VALUES (?, 1, 52991, 'Frieren', 0, 28, 1, 0, '', 0, 0)",
+                        arrayOf<Any>(id),
+                    )
+                }
+            }
+            val viewModel = player.viewModel
+            waitFor { viewModel.skipStamps.value.isNotEmpty() }
+            assertTrue(aniSkip.requests.single().startsWith("/v2/skip-times/52991/1?"))
+
+            // Inside the opening the player offers to skip it; the skip seeks to its end.
+            MPVLib.setPropertyBoolean("pause", true)
+            viewModel.onSecondReached(1, 2)
+            composeRule.onNodeWithText("Skip opening").performClick()
+            assertEquals(null, viewModel.currentStamp.value)
+            assertEquals(2.0, MPVLib.getPropertyDouble("time-pos")!!, 0.01)
+            player.finish()
+        } finally {
+            System.clearProperty("aurora.aniskip.baseUrl")
+            aniSkip.stop()
+        }
     }
 }

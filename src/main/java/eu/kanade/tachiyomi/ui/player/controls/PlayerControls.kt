@@ -57,6 +57,7 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
     val episodes by viewModel.episodeList.collectAsState()
     val currentEpisode by viewModel.currentEpisode.collectAsState()
     val remaining by viewModel.remainingTime.collectAsState()
+    val stamp by viewModel.currentStamp.collectAsState()
 
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
@@ -83,6 +84,9 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
                     color = Color.White,
                     modifier = Modifier.testTag(POSITION_TAG),
                 )
+            }
+            stamp?.let {
+                TextButton(onClick = viewModel::skipStamp) { Text(stringResource(R.string.player_aniskip_skip, it.skipType.name.lowercase()), color = Color.White) }
             }
             Slider(
                 value = position.coerceIn(0f, duration.coerceAtLeast(0f)),

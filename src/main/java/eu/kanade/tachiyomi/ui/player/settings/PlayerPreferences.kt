@@ -18,4 +18,10 @@ class PlayerPreferences(
 
     /** The share of an episode after which it counts as seen. */
     fun progressPreference(): Preference<Float> = preferenceStore.getFloat("pref_progress_preference", 0.85F)
+
+    /** Openings and endings from AniSkip, for anime tracked on MyAnimeList. */
+    fun aniSkipEnabled(): Preference<Boolean> = preferenceStore.getBoolean("pref_enable_ani_skip", true)
+
+    /** Jump over them without asking. */
+    fun autoSkipAniSkip(): Preference<Boolean> = preferenceStore.getBoolean("pref_enable_auto_skip_ani_skip", false)
 }
