@@ -73,6 +73,7 @@ class MangaReaderStartTest {
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText("History").performScrollTo().performClick()
+        waitFor { composeRule.onAllNodes(hasContentDescription("Resume")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasContentDescription("Resume")).performClick()
         val app = shadowOf(composeRule.activity.application)
         waitFor { app.peekNextStartedActivity() != null }
@@ -214,7 +215,7 @@ class MangaReaderStartTest {
     }
 
     @Test
-    fun theMenusChapterListAndReadingModeDialogChangeTheReader() {
+    fun theMenusChapterListReadingModeAndSettingsDialogsChangeTheReader() {
         val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl), chapters = 3)
         val reader = openReaderFromHistory()
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
@@ -233,5 +234,12 @@ class MangaReaderStartTest {
         composeRule.onNodeWithText("Webtoon viewer").performClick()
         waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
         assertEquals(null, reader.viewModel.state.value.dialog)
+
+        // The settings dialog's crop borders follow the webtoon mode: its own setting is switched on.
+        composeRule.onNodeWithText("Settings").performClick()
+        composeRule.onNodeWithText("Crop borders").performScrollTo().performClick()
+        val store = reader.readerPreferences.preferenceStore
+        waitFor { store.getBoolean("crop_borders_webtoon", false).get() }
+        assertEquals(false, store.getBoolean("crop_borders", false).get())
     }
 }
