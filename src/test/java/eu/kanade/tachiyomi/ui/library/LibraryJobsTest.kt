@@ -183,6 +183,10 @@ class LibraryJobsTest {
         composeRule.onNodeWithText("Lord of the Mysteries").performClick()
         waitForText("Chapters (2)")
         composeRule.onNodeWithText("Clown").assertExists()
+
+        // A chapter opens the novel reader on the book's own text.
+        composeRule.onNode(hasText("Clown"), useUnmergedTree = true).performClick()
+        waitForText("The clown smiles")
     }
 
     @Test
