@@ -271,6 +271,7 @@ public object AYMR {
         public val novel_reader_ai_translator_openrouter_select_models: StringResource = StringResource(R.string.novel_reader_ai_translator_openrouter_select_models)
         public val novel_reader_ai_translator_refresh_list: StringResource = StringResource(R.string.novel_reader_ai_translator_refresh_list)
         public val novel_reader_ai_translator_refresh_models: StringResource = StringResource(R.string.novel_reader_ai_translator_refresh_models)
+        public val novel_reader_ai_translator_test_connection: StringResource = StringResource(R.string.novel_reader_ai_translator_test_connection)
         public val novel_reader_ai_translator_speed_batch_parallelism: StringResource = StringResource(R.string.novel_reader_ai_translator_speed_batch_parallelism)
         public val novel_reader_ai_translator_status_summary: StringResource = StringResource(R.string.novel_reader_ai_translator_status_summary)
         public val novel_reader_ai_translator_status_title: StringResource = StringResource(R.string.novel_reader_ai_translator_status_title)

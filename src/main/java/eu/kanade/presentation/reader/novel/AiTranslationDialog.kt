@@ -13,7 +13,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import eu.kanade.tachiyomi.ui.reader.novel.ProviderApiTestStatus
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -37,6 +42,15 @@ fun AiTranslationDialog(
     onApiKeyChange: (String) -> Unit,
     onModelChange: (String) -> Unit,
     onTargetLangChange: (String) -> Unit,
+    aiProvider: NovelReaderScreenModel.AiProviderUi,
+    onBaseUrlChange: (String) -> Unit,
+    onRefreshModels: () -> Unit,
+    onTestConnection: () -> Unit,
+    onTemperatureChange: (Float) -> Unit,
+    onTopPChange: (Float) -> Unit,
+    onTopKChange: (Int) -> Unit,
+    onBatchSizeChange: (Int) -> Unit,
+    onConcurrencyChange: (Int) -> Unit,
     onStart: () -> Unit,
     onStop: () -> Unit,
     onToggleVisibility: () -> Unit,
@@ -62,6 +76,16 @@ fun AiTranslationDialog(
                         )
                     }
                 }
+                val baseUrl = settings.translationBaseUrl()
+                if (baseUrl != null) {
+                    OutlinedTextField(
+                        value = baseUrl,
+                        onValueChange = onBaseUrlChange,
+                        label = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_more_base_url_summary)) },
+                        singleLine = true,
+                        modifier = Modifier.fillMaxWidth().testTag("ai_translator_base_url"),
+                    )
+                }
                 OutlinedTextField(
                     value = settings.translationApiKey(),
                     onValueChange = onApiKeyChange,
@@ -76,6 +100,33 @@ fun AiTranslationDialog(
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_model"),
                 )
+                if (baseUrl != null) {
+                    // The provider's models (from its /models list) and its connection test.
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                        TextButton(onClick = onRefreshModels, enabled = !aiProvider.isModelsLoading) {
+                            Text(
+                                stringResource(
+                                    if (aiProvider.isModelsLoading) AYMR.strings.novel_reader_ai_translator_loading_models else AYMR.strings.novel_reader_ai_translator_refresh_models,
+                                ),
+                            )
+                        }
+                        TextButton(onClick = onTestConnection, enabled = aiProvider.testStatus != ProviderApiTestStatus.Loading) {
+                            Text(stringResource(AYMR.strings.novel_reader_ai_translator_test_connection))
+                        }
+                    }
+                    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                        aiProvider.modelIds.forEach { id ->
+                            FilterChip(selected = settings.translationModel() == id, onClick = { onModelChange(id) }, label = { Text(id) })
+                        }
+                    }
+                    if (aiProvider.testStatus != ProviderApiTestStatus.Idle) {
+                        Text(
+                            listOfNotNull(aiProvider.testStatus.name, aiProvider.testMessage?.takeIf { it.isNotBlank() }).joinToString(": "),
+                            style = MaterialTheme.typography.bodySmall,
+                            modifier = Modifier.testTag("ai_translator_test_status"),
+                        )
+                    }
+                }
                 OutlinedTextField(
                     value = settings.geminiTargetLang,
                     onValueChange = onTargetLangChange,
@@ -83,6 +134,7 @@ fun AiTranslationDialog(
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_target_lang"),
                 )
+                GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange)
                 if (translation.isTranslating) {
                     LinearProgressIndicator(progress = { translation.progress / 100f }, modifier = Modifier.fillMaxWidth())
                 }
@@ -109,6 +161,92 @@ fun AiTranslationDialog(
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_close)) } },
     )
+}
+
+/** The generation presets: sampling from precise to free. */
+private val generationPresets = listOf(
+    GenerationPreset("precise", "precise", temperature = 0.3f, topP = 0.9f, topK = 20, scenario = "", advantage = ""),
+    GenerationPreset("balanced", "balanced", temperature = 0.7f, topP = 0.95f, topK = 40, scenario = "", advantage = ""),
+    GenerationPreset("creative", "creative", temperature = 1.0f, topP = 1.0f, topK = null, scenario = "", advantage = ""),
+)
+
+/**
+ * The generation settings section (the first commit's [GenerationSettingsContent]): presets, batch
+ * size and parallelism, model, temperature and top-k; each parsed value is saved as it is typed.
+ */
+@Composable
+private fun ColumnScope.GenerationSettings(
+    settings: NovelReaderSettings,
+    onModelChange: (String) -> Unit,
+    onTemperatureChange: (Float) -> Unit,
+    onTopPChange: (Float) -> Unit,
+    onTopKChange: (Int) -> Unit,
+    onBatchSizeChange: (Int) -> Unit,
+    onConcurrencyChange: (Int) -> Unit,
+) {
+    val showOptions = remember { mutableStateOf(false) }
+    val selectedPresetId = remember { mutableStateOf("") }
+    val batchParallelism = remember { mutableStateOf(settings.geminiConcurrency.toString()) }
+    val maxBatchSize = remember { mutableStateOf(settings.geminiBatchSize.toString()) }
+    val modelName = remember(settings.translationProvider) { mutableStateOf(settings.translationModel()) }
+    val temperature = remember { mutableStateOf(settings.geminiTemperature.toString()) }
+    val topP = remember { mutableStateOf(settings.geminiTopP.toString()) }
+    val topK = remember { mutableStateOf(settings.geminiTopK.toString()) }
+    LaunchedEffect(batchParallelism.value) { batchParallelism.value.toIntOrNull()?.takeIf { it > 0 }?.let(onConcurrencyChange) }
+    LaunchedEffect(maxBatchSize.value) { maxBatchSize.value.toIntOrNull()?.takeIf { it > 0 }?.let(onBatchSizeChange) }
+    val content = GenerationSettingsContent(
+        presets = generationPresets,
+        selectedPresetId = selectedPresetId,
+        batchParallelism = batchParallelism,
+        maxBatchSize = maxBatchSize,
+        onPresetSelected = { id ->
+            val preset = generationPresets.first { it.id == id }
+            selectedPresetId.value = id
+            temperature.value = preset.temperature.toString()
+            topP.value = preset.topP.toString()
+            onTemperatureChange(preset.temperature)
+            onTopPChange(preset.topP)
+            preset.topK?.let {
+                topK.value = it.toString()
+                onTopKChange(it)
+            }
+        },
+        onPresetChanged = { selectedPresetId.value = it },
+        modelName = modelName,
+        onModelChanged = {
+            modelName.value = it
+            onModelChange(it)
+        },
+        onSpeedChanged = { batchParallelism.value = it },
+        selectionKey = settings.translationProvider.name,
+        isDeepSeek = settings.translationProvider == NovelTranslationProvider.DEEPSEEK,
+        showOptions = showOptions,
+        batchLabel = stringResource(AYMR.strings.novel_reader_gemini_concurrency),
+        maxBatchLabel = stringResource(AYMR.strings.novel_reader_gemini_batch_size),
+        modelLabel = stringResource(AYMR.strings.novel_reader_ai_translator_model_id),
+        temperature = temperature,
+        onTemperatureChanged = { text ->
+            temperature.value = text
+            text.toFloatOrNull()?.takeIf { it in 0f..2f }?.let(onTemperatureChange)
+        },
+        topP = topP,
+        topK = topK,
+        onTopChanged = { text ->
+            topK.value = text
+            text.toIntOrNull()?.takeIf { it > 0 }?.let(onTopKChange)
+        },
+    )
+    content(this)
+}
+
+/** The base URL of the selected provider; null for Gemini, whose address is fixed. */
+private fun NovelReaderSettings.translationBaseUrl(): String? = when (translationProvider) {
+    NovelTranslationProvider.OPENROUTER -> openRouterBaseUrl
+    NovelTranslationProvider.DEEPSEEK -> deepSeekBaseUrl
+    NovelTranslationProvider.MISTRAL -> mistralBaseUrl
+    NovelTranslationProvider.NVIDIA -> nvidiaBaseUrl
+    NovelTranslationProvider.OLLAMA_CLOUD -> ollamaCloudBaseUrl
+    else -> null
 }
 
 /** The API key of the selected provider. */

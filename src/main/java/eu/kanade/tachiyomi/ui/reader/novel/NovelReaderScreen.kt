@@ -343,6 +343,14 @@ class NovelReaderScreen(
                     screenModel::stopGeminiTranslation,
                     screenModel::toggleGeminiTranslationVisibility,
                     screenModel::clearGeminiTranslation,
+                    screenModel::setTranslationBaseUrl,
+                    screenModel::refreshTranslationModels,
+                    screenModel::testTranslationConnection,
+                    { GeminiTemperatureSetter(screenModel).invoke(it) },
+                    { GeminiTopPSetter(screenModel).invoke(it) },
+                    { GeminiTopKSetter(screenModel).invoke(it) },
+                    { screenModel.setGeminiBatchSize(it) },
+                    { screenModel.setGeminiConcurrency(it) },
                 )
             }
         }

@@ -20,6 +20,12 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import eu.kanade.tachiyomi.ui.reader.novel.translation.toTranslationCacheRequirements
 import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.ui.reader.novel.translation.DeepSeekTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.MistralTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NvidiaModelsService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OllamaCloudTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.OpenRouterTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.withRetry
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationParams
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
 import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationSessionCache
@@ -127,6 +133,7 @@ class NovelReaderScreenModel(
             val googleTranslation: GoogleTranslation = GoogleTranslation(),
             val showGeminiTranslationDialog: Boolean = false,
             val geminiTranslation: GoogleTranslation = GoogleTranslation(),
+            val aiProvider: AiProviderUi = AiProviderUi(),
             val selectedTextSelection: NovelSelectedTextSelection? = null,
             val selectedTextTranslationUiState: NovelSelectedTextTranslationUiState = NovelSelectedTextTranslationUiState.Idle,
             val novelDictionaryUiState: NovelDictionaryUiState = NovelDictionaryUiState.Idle,
@@ -144,6 +151,14 @@ class NovelReaderScreenModel(
         val isVisible: Boolean = false,
         val hasCache: Boolean = false,
         val logs: List<String> = emptyList(),
+    )
+
+    /** The selected AI provider's model list and connection test, as the dialog shows them. */
+    data class AiProviderUi(
+        val modelIds: List<String> = emptyList(),
+        val isModelsLoading: Boolean = false,
+        val testStatus: ProviderApiTestStatus = ProviderApiTestStatus.Idle,
+        val testMessage: String? = null,
     )
 
     sealed interface ContentBlock {
@@ -603,6 +618,7 @@ class NovelReaderScreenModel(
                     hasCache = hasGeminiTranslationCache,
                     logs = geminiLogs,
                 ),
+                aiProvider = aiProviderUi(settings.translationProvider),
             )
         }
     }
@@ -662,7 +678,7 @@ class NovelReaderScreenModel(
         geminiTranslationJob = screenModelScope.launch { stopGeminiTranslation(chapter) }
     }
 
-    fun setTranslationProvider(provider: NovelTranslationProvider) = set({ translationProvider() }, provider) { copy(translationProvider = provider) }
+    fun setTranslationProvider(provider: NovelTranslationProvider) = TranslationProviderSetter(this).invoke(provider)
     fun setGeminiEnabled(enabled: Boolean) = set({ geminiEnabled() }, enabled)
 
     /** Sets the API key of the selected provider. */
@@ -683,6 +699,157 @@ class NovelReaderScreenModel(
         NovelTranslationProvider.NVIDIA -> set({ nvidiaModel() }, value) { copy(nvidiaModel = value) }
         NovelTranslationProvider.OLLAMA_CLOUD -> set({ ollamaCloudModel() }, value) { copy(ollamaCloudModel = value) }
         else -> setGeminiModel(value)
+    }
+
+    /** Sets the base URL of the selected provider (Gemini has none). */
+    fun setTranslationBaseUrl(value: String) {
+        when (success?.readerSettings?.translationProvider) {
+            NovelTranslationProvider.OPENROUTER -> OpenRouterBaseUrlSetter(this).invoke(value)
+            NovelTranslationProvider.DEEPSEEK -> DeepSeekBaseUrlSetter(this).invoke(value)
+            NovelTranslationProvider.MISTRAL -> MistralBaseUrlSetter(this).invoke(value)
+            NovelTranslationProvider.NVIDIA -> NovelReaderScreenSetNvidiaBaseUrl(this).invoke(value)
+            NovelTranslationProvider.OLLAMA_CLOUD -> NovelReaderScreenSetOllamaCloudBaseUrl(this).invoke(value)
+            else -> Unit
+        }
+    }
+
+    // The providers' model lists and connection tests (the AI translator dialog)
+
+    internal val translator = NovelReaderAiTranslator()
+    internal val openRouterModelsService: OpenRouterTranslationService by lazy { Injekt.get() }
+    internal val deepSeekModelsService: DeepSeekTranslationService by lazy { Injekt.get() }
+    internal val mistralModelsService: MistralTranslationService by lazy { Injekt.get() }
+    internal val nvidiaModelsService by lazy { NvidiaModelsService(Injekt.get<NetworkHelper>().client, Injekt.get()) }
+    internal val ollamaCloudModelsService: OllamaCloudTranslationService by lazy { Injekt.get() }
+
+    internal var openRouterModelIds: List<String> = emptyList()
+    internal var deepSeekModelIds: List<String> = emptyList()
+    internal var mistralModelIds: List<String> = emptyList()
+    internal var nvidiaModelIds: List<String> = emptyList()
+    internal var ollamaCloudModelIds: List<String> = emptyList()
+    internal var isOpenRouterModelsLoading = false
+    internal var isDeepSeekModelsLoading = false
+    internal var isMistralModelsLoading = false
+    internal var isNvidiaModelsLoading = false
+    internal var isOllamaCloudModelsLoading = false
+
+    internal var isTestingOpenRouterConnection = false
+    internal var isTestingDeepSeekConnection = false
+    internal var isTestingMistralConnection = false
+    internal var isTestingNvidiaConnection = false
+    internal var isTestingOllamaCloudConnection = false
+    internal var openRouterApiTestStatus = ProviderApiTestStatus.Idle
+    internal var openRouterApiTestMessage: String? = null
+    internal var deepSeekApiTestStatus = ProviderApiTestStatus.Idle
+    internal var deepSeekApiTestMessage: String? = null
+    internal var mistralApiTestStatus = ProviderApiTestStatus.Idle
+    internal var mistralApiTestMessage: String? = null
+    internal var nvidiaApiTestStatus = ProviderApiTestStatus.Idle
+    internal var nvidiaApiTestMessage: String? = null
+    internal var ollamaCloudApiTestStatus = ProviderApiTestStatus.Idle
+    internal var ollamaCloudApiTestMessage: String? = null
+
+    private fun aiProviderUi(provider: NovelTranslationProvider): AiProviderUi = when (provider) {
+        NovelTranslationProvider.OPENROUTER ->
+            AiProviderUi(openRouterModelIds, isOpenRouterModelsLoading, openRouterApiTestStatus, openRouterApiTestMessage)
+        NovelTranslationProvider.DEEPSEEK ->
+            AiProviderUi(deepSeekModelIds, isDeepSeekModelsLoading, deepSeekApiTestStatus, deepSeekApiTestMessage)
+        NovelTranslationProvider.MISTRAL ->
+            AiProviderUi(mistralModelIds, isMistralModelsLoading, mistralApiTestStatus, mistralApiTestMessage)
+        NovelTranslationProvider.NVIDIA ->
+            AiProviderUi(nvidiaModelIds, isNvidiaModelsLoading, nvidiaApiTestStatus, nvidiaApiTestMessage)
+        NovelTranslationProvider.OLLAMA_CLOUD ->
+            AiProviderUi(ollamaCloudModelIds, isOllamaCloudModelsLoading, ollamaCloudApiTestStatus, ollamaCloudApiTestMessage)
+        else -> AiProviderUi()
+    }
+
+    internal fun setProviderApiTestState(provider: NovelTranslationProvider, status: ProviderApiTestStatus, details: String?) {
+        when (provider) {
+            NovelTranslationProvider.OPENROUTER -> { openRouterApiTestStatus = status; openRouterApiTestMessage = details }
+            NovelTranslationProvider.DEEPSEEK -> { deepSeekApiTestStatus = status; deepSeekApiTestMessage = details }
+            NovelTranslationProvider.MISTRAL -> { mistralApiTestStatus = status; mistralApiTestMessage = details }
+            NovelTranslationProvider.NVIDIA -> { nvidiaApiTestStatus = status; nvidiaApiTestMessage = details }
+            NovelTranslationProvider.OLLAMA_CLOUD -> { ollamaCloudApiTestStatus = status; ollamaCloudApiTestMessage = details }
+            else -> Unit
+        }
+    }
+
+    internal fun hasConfiguredTranslationProvider(settings: NovelReaderSettings): Boolean =
+        Companion.hasConfiguredTranslationProvider(settings)
+
+    private fun refreshModels(setLoading: () -> Unit, load: suspend (NovelReaderSettings) -> Unit) {
+        val settings = success?.readerSettings ?: return
+        setLoading()
+        updateContent(settings)
+        screenModelScope.launch { load(settings) }
+    }
+
+    fun refreshOpenRouterModels() = refreshModels({ isOpenRouterModelsLoading = true }) { refreshOpenRouterModels(it) }
+    fun refreshDeepSeekModels() = refreshModels({ isDeepSeekModelsLoading = true }) { refreshDeepSeekModels(it) }
+    fun refreshMistralModels() = refreshModels({ isMistralModelsLoading = true }) { refreshMistralModels(it) }
+    fun refreshNvidiaModels() = refreshModels({ isNvidiaModelsLoading = true }) { refreshNvidiaModels(it) }
+    fun refreshOllamaCloudModels() = refreshModels({ isOllamaCloudModelsLoading = true }) { refreshOllamaCloudModels(it) }
+
+    /** Reloads the model list of the selected provider. */
+    fun refreshTranslationModels() {
+        when (success?.readerSettings?.translationProvider) {
+            NovelTranslationProvider.OPENROUTER -> OpenRouterModelsRefresher(this).invoke()
+            NovelTranslationProvider.DEEPSEEK -> DeepSeekModelsRefresher(this).invoke()
+            NovelTranslationProvider.MISTRAL -> NovelReaderScreenRefreshMistralModels(this).invoke()
+            NovelTranslationProvider.NVIDIA -> NovelReaderScreenRefreshNvidiaModels(this).invoke()
+            NovelTranslationProvider.OLLAMA_CLOUD -> NovelReaderScreenRefreshOllamaCloudModels(this).invoke()
+            else -> Unit
+        }
+    }
+
+    /** Tests the connection of the selected provider. */
+    fun testTranslationConnection() {
+        when (success?.readerSettings?.translationProvider) {
+            NovelTranslationProvider.OPENROUTER -> OpenRouterConnectionTester(this).invoke()
+            NovelTranslationProvider.DEEPSEEK -> DeepSeekConnectionTester(this).invoke()
+            NovelTranslationProvider.MISTRAL -> NovelReaderScreenTestMistralConnection(this).invoke()
+            NovelTranslationProvider.NVIDIA -> NovelReaderScreenTestNvidiaConnection(this).invoke()
+            NovelTranslationProvider.OLLAMA_CLOUD -> TestOllamaCloudConnectionAction(this).invoke()
+            else -> Unit
+        }
+    }
+
+    internal suspend fun testOpenRouterConnectionBody(settings: NovelReaderSettings) =
+        runConnectionTest(NovelTranslationProvider.OPENROUTER, "OpenRouter", settings, { isTestingOpenRouterConnection = false }) {
+            translator.pingOpenRouter(settings.openRouterBaseUrl, settings.openRouterApiKey, settings.openRouterModel.trim())
+        }
+
+    internal suspend fun testDeepSeekConnectionBody(settings: NovelReaderSettings) =
+        runConnectionTest(NovelTranslationProvider.DEEPSEEK, "DeepSeek", settings, { isTestingDeepSeekConnection = false }) {
+            translator.pingDeepSeek(settings.deepSeekBaseUrl, settings.deepSeekApiKey, settings.deepSeekModel.trim())
+        }
+
+    internal suspend fun testOllamaCloudConnectionBody(settings: NovelReaderSettings) =
+        runConnectionTest(NovelTranslationProvider.OLLAMA_CLOUD, "Ollama Cloud", settings, { isTestingOllamaCloudConnection = false }) {
+            translator.pingOllamaCloud(settings.ollamaCloudBaseUrl, settings.ollamaCloudApiKey, settings.ollamaCloudModel.trim())
+        }
+
+    /** Pings the provider (retried on rate limits and server errors) and publishes the outcome. */
+    private suspend fun runConnectionTest(
+        provider: NovelTranslationProvider,
+        label: String,
+        settings: NovelReaderSettings,
+        done: () -> Unit,
+        ping: suspend () -> Unit,
+    ) {
+        try {
+            withRetry(block = { ping() }, baseDelayMs = 1_000) { attempt, error, delayMs ->
+                addAiTranslationLog("?? $label ping retry $attempt/3: ${error.message} (waiting ${delayMs / 1000}s)")
+            }
+            addAiTranslationLog("? $label ping success")
+            setProviderApiTestState(provider, ProviderApiTestStatus.Success, null)
+        } catch (error: Throwable) {
+            addAiTranslationLog("? $label ping error: ${error.message.orEmpty()}")
+            setProviderApiTestState(provider, ProviderApiTestStatus.Error, error.message.orEmpty())
+        } finally {
+            done()
+        }
+        updateContent(settings)
     }
 
     fun showGoogleTranslationDialog() = updateSuccess { it.copy(showGoogleTranslationDialog = true) }
@@ -942,6 +1109,19 @@ class NovelReaderScreenModel(
 
     companion object {
         private const val MAX_TRANSLATION_LOGS = 200
+
+        /** A provider can be used once its base URL (where it has one), API key and model are filled in. */
+        fun hasConfiguredTranslationProvider(settings: NovelReaderSettings): Boolean {
+            val fields = when (settings.translationProvider) {
+                NovelTranslationProvider.OPENROUTER -> listOf(settings.openRouterBaseUrl, settings.openRouterApiKey, settings.openRouterModel)
+                NovelTranslationProvider.DEEPSEEK -> listOf(settings.deepSeekBaseUrl, settings.deepSeekApiKey, settings.deepSeekModel)
+                NovelTranslationProvider.MISTRAL -> listOf(settings.mistralBaseUrl, settings.mistralApiKey, settings.mistralModel)
+                NovelTranslationProvider.NVIDIA -> listOf(settings.nvidiaBaseUrl, settings.nvidiaApiKey, settings.nvidiaModel)
+                NovelTranslationProvider.OLLAMA_CLOUD -> listOf(settings.ollamaCloudBaseUrl, settings.ollamaCloudApiKey, settings.ollamaCloudModel)
+                else -> listOf(settings.geminiApiKey, settings.geminiModel)
+            }
+            return fields.all { it.isNotBlank() }
+        }
 
         /** Text blocks (paragraphs, headings) and images of the chapter's HTML or plain text. */
         fun parseContentBlocks(content: String): List<ContentBlock> {

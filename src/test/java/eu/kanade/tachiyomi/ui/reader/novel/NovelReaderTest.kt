@@ -35,6 +35,9 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBeha
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasClickAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -134,6 +137,8 @@ class NovelReaderTest {
             openRouterApiKey().delete()
             openRouterModel().delete()
             geminiTargetLang().delete()
+            geminiTemperature().delete()
+            geminiTopK().delete()
             removeSourceOverride(source.id)
         }
     }
@@ -285,6 +290,30 @@ class NovelReaderTest {
         // Clearing drops the chapter's cached translation.
         composeRule.onNodeWithText("Novel reader clear chapter cache").performScrollTo().performClick()
         composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(firstChapterId) == null }
+    }
+
+    @Test
+    fun aiTranslatorRefreshesTheModelsTestsTheConnectionAndSetsGeneration() = withTranslationStub {
+        Injekt.get<NovelReaderPreferences>().geminiEnabled().set(true)
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader ai translator title").performClick()
+        composeRule.onNodeWithText("OPENROUTER").performClick()
+        // Without a key the test fails at once, without a request.
+        composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
+        waitFor(hasTestTag("ai_translator_test_status") and hasText("Error", substring = true))
+        composeRule.onNodeWithTag("ai_translator_api_key").performTextInput("key")
+        composeRule.onNodeWithText("Novel reader ai translator refresh models").performScrollTo().performClick()
+        waitFor(hasText("stub-model-a"))
+        composeRule.onNodeWithText("stub-model-a").performScrollTo().performClick()
+        val preferences = Injekt.get<NovelReaderPreferences>()
+        composeRule.waitUntil(5_000) { preferences.openRouterModel().get() == "stub-model-a" }
+        composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
+        waitFor(hasTestTag("ai_translator_test_status") and hasText("Success"))
+        // A generation preset sets temperature and top-k.
+        composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
+        composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        composeRule.waitUntil(5_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {

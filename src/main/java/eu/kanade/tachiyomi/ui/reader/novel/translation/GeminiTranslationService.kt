@@ -130,7 +130,7 @@ class GeminiTranslationService(
             onRetry = { attempt, error, waitMs ->
                 onLog?.invoke("[Gemini] attempt $attempt failed (${formatAiTranslationThrowableForLog(error)}), retry in ${waitMs}ms")
             },
-        ) {
+            block = {
             withIOContext {
                 client.newCall(request).await().use { response ->
                     val text = response.body.string()
@@ -144,7 +144,7 @@ class GeminiTranslationService(
                     text
                 }
             }
-        }
+        })
         return parseGenerateContent(body)
     }
 

@@ -87,7 +87,7 @@ class GoogleTranslationService(
             onRetry = { attempt, error, waitMs ->
                 onLog("Google: attempt $attempt failed (${formatAiTranslationThrowableForLog(error)}), retry in ${waitMs}ms")
             },
-        ) {
+            block = {
             withIOContext {
                 client.newCall(request).await().use { response ->
                     if (!response.isSuccessful) {
@@ -100,7 +100,7 @@ class GoogleTranslationService(
                     response.body.string()
                 }
             }
-        }
+        })
         return parseGoogleResponse(body)
     }
 

@@ -33,8 +33,8 @@ internal fun parseRetryAfterMs(value: String?): Long? =
 suspend fun <T> withRetry(
     maxAttempts: Int = 3,
     baseDelayMs: Long = 1_000L,
-    onRetry: ((attempt: Int, error: Throwable, waitMs: Long) -> Unit)? = null,
     block: suspend (attempt: Int) -> T,
+    onRetry: ((attempt: Int, error: Throwable, waitMs: Long) -> Unit)? = null,
 ): T {
     var attempt = 1
     while (true) {
@@ -69,3 +69,6 @@ fun formatAiTranslationThrowableForLog(error: Throwable): String {
         else -> "${error::class.java.simpleName}: ${error.message ?: "no message"}"
     }
 }
+
+@JvmName("formatAiTranslationThrowableForLogOf")
+fun Throwable.formatAiTranslationThrowableForLog(): String = formatAiTranslationThrowableForLog(this)

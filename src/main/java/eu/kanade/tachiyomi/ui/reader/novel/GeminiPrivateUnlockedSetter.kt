@@ -12,7 +12,7 @@ internal class GeminiPrivateUnlockedSetter(receiver: NovelReaderScreenModel) :
         "setGeminiPrivateUnlocked(Z)V",
         0,
     ),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     /**
      * Unlike the other setters, this one needs no open novel, so it applies even when currentNovel
      * is null.

@@ -19,7 +19,7 @@ internal class GeminiStylePresetSetter(receiver: NovelReaderScreenModel) :
         "setGeminiStylePreset(Leu/kanade/tachiyomi/ui/reader/novel/setting/NovelTranslationStylePreset;)V",
         0,
     ),
-    Function1<NovelTranslationStylePreset, Unit> {
+    Function1<NovelTranslationStylePreset, Any?> {
     override fun invoke(p1: NovelTranslationStylePreset) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences

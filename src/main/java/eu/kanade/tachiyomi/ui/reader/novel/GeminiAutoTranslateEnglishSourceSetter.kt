@@ -6,30 +6,30 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.domain.entries.novel.model.Novel
 
 /**
- * Bound reference to setGeminiPrefetchNextChapterTranslation, taking a Boolean.
+ * Bound reference to setGeminiAutoTranslateEnglishSource, taking a Boolean flag.
  */
-internal class GeminiPrefetchNextChapterTranslationSetter(receiver: NovelReaderScreenModel) :
+internal class GeminiAutoTranslateEnglishSourceSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         NovelReaderScreenModel::class.java,
-        "setGeminiPrefetchNextChapterTranslation",
-        "setGeminiPrefetchNextChapterTranslation(Z)V",
+        "setGeminiAutoTranslateEnglishSource",
+        "setGeminiAutoTranslateEnglishSource(Z)V",
         0,
     ),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences
-        // Returns without saving when no novel is open.
+        // The toggle is ignored when no novel is open.
         val novel: Novel = model.currentNovel ?: return
         val source = novel.source
-        // The flag goes into this source's override if one exists. Overrides are never created
-        // here, so otherwise the global flag changes.
+        // Under an override the change affects only this source. Without one, every source lacking
+        // an override follows the global flag.
         if (preferences.getSourceOverride(source) != null) {
-            preferences.updateSourceOverride(source) { it.copy(geminiPrefetchNextChapterTranslation = p1) }
+            preferences.updateSourceOverride(source) { it.copy(geminiAutoTranslateEnglishSource = p1) }
         } else {
-            preferences.geminiPrefetchNextChapterTranslation().set(p1)
+            preferences.geminiAutoTranslateEnglishSource().set(p1)
         }
     }
 }

@@ -4,6 +4,7 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import com.tadami.aurora.R
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import kotlin.jvm.internal.FunctionReferenceImpl
+import eu.kanade.tachiyomi.ui.reader.novel.translation.withRetry
 import kotlinx.coroutines.launch
 
 internal class NovelReaderScreenTestMistralConnection(
@@ -15,7 +16,7 @@ internal class NovelReaderScreenTestMistralConnection(
     "testMistralConnection",
     "testMistralConnection()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override operator fun invoke() {
         val screenModel = receiver as NovelReaderScreenModel
         // Runs only from a loaded Success state that has reader settings. Otherwise it returns

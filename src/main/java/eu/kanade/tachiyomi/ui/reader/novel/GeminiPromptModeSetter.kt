@@ -19,7 +19,7 @@ internal class GeminiPromptModeSetter(receiver: NovelReaderScreenModel) :
         "setGeminiPromptMode(Leu/kanade/tachiyomi/ui/reader/novel/setting/GeminiPromptMode;)V",
         0,
     ),
-    Function1<GeminiPromptMode, Unit> {
+    Function1<GeminiPromptMode, Any?> {
     override fun invoke(p1: GeminiPromptMode) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.reader.novel
 
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel.State
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +24,7 @@ internal class TestOllamaCloudConnectionAction(
             model.setProviderApiTestState(
                 provider = NovelTranslationProvider.OLLAMA_CLOUD,
                 status = ProviderApiTestStatus.Error,
-                message = model.application.resources.getString(
+                details = model.application.resources.getString(
                     com.tadami.aurora.R.string.novel_reader_ai_translator_api_invalid_config,
                 ).replace("\\", "\""),
             )
@@ -36,12 +36,12 @@ internal class TestOllamaCloudConnectionAction(
         model.setProviderApiTestState(
             provider = NovelTranslationProvider.OLLAMA_CLOUD,
             status = ProviderApiTestStatus.Loading,
-            message = null,
+            details = null,
         )
         // Pushes the Loading status to the UI before the request starts.
         model.updateContent(readerSettings)
 
-        Sui.getScreenModelScope(model).launch {
+        model.screenModelScope.launch {
             testOllamaCloudConnection(model, readerSettings)
         }
     }

@@ -7,7 +7,7 @@ import tachiyomi.domain.entries.novel.model.Novel
 
 internal class GeminiTopPSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(1, receiver, NovelReaderScreenModel::class.java, "setGeminiTopP", "setGeminiTopP(F)V", 0),
-    Function1<Float, Unit> {
+    Function1<Float, Any?> {
     override fun invoke(p1: Float) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences

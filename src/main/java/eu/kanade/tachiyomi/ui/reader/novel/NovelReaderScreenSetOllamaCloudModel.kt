@@ -1,35 +1,36 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
-import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference to setNvidiaBaseUrl on the screen model, usable as a (String) -> Unit callback.
+ * Bound reference to setOllamaCloudModel on the screen model, usable as a (String) -> Unit
+ * callback.
  */
-internal class NovelReaderScreenSetNvidiaBaseUrl(
+internal class NovelReaderScreenSetOllamaCloudModel(
     receiver: NovelReaderScreenModel,
 ) : FunctionReferenceImpl(
     1,
     receiver,
     NovelReaderScreenModel::class.java,
-    "setNvidiaBaseUrl",
-    "setNvidiaBaseUrl(Ljava/lang/String;)V",
+    "setOllamaCloudModel",
+    "setOllamaCloudModel(Ljava/lang/String;)V",
     0,
-), (String) -> Unit {
+), (String) -> Any? {
     override operator fun invoke(p1: String) {
         val screenModel = receiver as NovelReaderScreenModel
         val value = p1
-        val field = { tmp: NovelReaderSettings -> tmp.copy(nvidiaBaseUrl = value) }
+        val field = { tmp: NovelReaderOverride -> tmp.copy(ollamaCloudModel = value) }
         with(screenModel) {
             val prefs = novelReaderPreferences
             val novel = currentNovel
             // Without an open novel the call does nothing.
             if (novel != null) {
                 val sourceId = novel.source
-                // An existing source override takes the URL and the global preference stays
+                // An existing source override takes the model and the global preference stays
                 // unchanged. Otherwise the global preference is set. The value is stored
                 // untrimmed.
-                if (prefs.getSourceOverride(sourceId) != null) prefs.updateSourceOverride(sourceId, field) else prefs.nvidiaBaseUrl().set(value)
+                if (prefs.getSourceOverride(sourceId) != null) prefs.updateSourceOverride(sourceId, field) else prefs.ollamaCloudModel().set(value)
             }
         }
     }

@@ -14,7 +14,7 @@ internal class NovelReaderScreenRefreshMistralModels(
     "refreshMistralModels",
     "refreshMistralModels()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override operator fun invoke() {
         (receiver as NovelReaderScreenModel).refreshMistralModels()
     }

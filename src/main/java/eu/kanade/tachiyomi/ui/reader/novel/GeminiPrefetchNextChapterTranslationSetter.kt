@@ -6,30 +6,30 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.domain.entries.novel.model.Novel
 
 /**
- * Bound reference to setGeminiAutoTranslateEnglishSource, taking a Boolean flag.
+ * Bound reference to setGeminiPrefetchNextChapterTranslation, taking a Boolean.
  */
-internal class GeminiAutoTranslateEnglishSourceSetter(receiver: NovelReaderScreenModel) :
+internal class GeminiPrefetchNextChapterTranslationSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         NovelReaderScreenModel::class.java,
-        "setGeminiAutoTranslateEnglishSource",
-        "setGeminiAutoTranslateEnglishSource(Z)V",
+        "setGeminiPrefetchNextChapterTranslation",
+        "setGeminiPrefetchNextChapterTranslation(Z)V",
         0,
     ),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences
-        // The toggle is ignored when no novel is open.
+        // Returns without saving when no novel is open.
         val novel: Novel = model.currentNovel ?: return
         val source = novel.source
-        // Under an override the change affects only this source. Without one, every source lacking
-        // an override follows the global flag.
+        // The flag goes into this source's override if one exists. Overrides are never created
+        // here, so otherwise the global flag changes.
         if (preferences.getSourceOverride(source) != null) {
-            preferences.updateSourceOverride(source) { it.copy(geminiAutoTranslateEnglishSource = p1) }
+            preferences.updateSourceOverride(source) { it.copy(geminiPrefetchNextChapterTranslation = p1) }
         } else {
-            preferences.geminiAutoTranslateEnglishSource().set(p1)
+            preferences.geminiPrefetchNextChapterTranslation().set(p1)
         }
     }
 }

@@ -11,7 +11,7 @@ import tachiyomi.domain.entries.novel.model.Novel
  */
 internal class GeminiTopKSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(1, receiver, NovelReaderScreenModel::class.java, "setGeminiTopK", "setGeminiTopK(I)V", 0),
-    Function1<Int, Unit> {
+    Function1<Int, Any?> {
     override fun invoke(p1: Int) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences

@@ -14,7 +14,7 @@ internal class NovelReaderScreenRefreshNvidiaModels(
     "refreshNvidiaModels",
     "refreshNvidiaModels()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override operator fun invoke() {
         (receiver as NovelReaderScreenModel).refreshNvidiaModels()
     }

@@ -5,30 +5,32 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.domain.entries.novel.model.Novel
 
-internal class GeminiEnabledPromptModifiersSetter(receiver: NovelReaderScreenModel) :
+internal class GeminiCustomPromptModifierSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         NovelReaderScreenModel::class.java,
-        "setGeminiEnabledPromptModifiers",
-        "setGeminiEnabledPromptModifiers(Ljava/util/List;)V",
+        "setGeminiCustomPromptModifier",
+        "setGeminiCustomPromptModifier(Ljava/lang/String;)V",
         0,
     ),
-    Function1<List<String>, Unit> {
+    Function1<String, Any?> {
     /**
-     * The whole list replaces the stored one. An empty list clears every enabled modifier.
+     * The text replaces the previous custom modifier exactly as given. An empty string is stored
+     * as is.
      */
-    override fun invoke(p1: List<String>) {
+    override fun invoke(p1: String) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences
-        // Nothing is saved when no novel is open.
+        // With no current novel the text is discarded.
         val novel: Novel = model.currentNovel ?: return
         val source = novel.source
-        // Writes to the source override if one exists, otherwise to the global preference.
+        // An existing override takes the text. The global value changes only when this source has
+        // no override.
         if (preferences.getSourceOverride(source) != null) {
-            preferences.updateSourceOverride(source) { it.copy(geminiEnabledPromptModifiers = p1) }
+            preferences.updateSourceOverride(source) { it.copy(geminiCustomPromptModifier = p1) }
         } else {
-            preferences.geminiEnabledPromptModifiers().set(p1)
+            preferences.geminiCustomPromptModifier().set(p1)
         }
     }
 }

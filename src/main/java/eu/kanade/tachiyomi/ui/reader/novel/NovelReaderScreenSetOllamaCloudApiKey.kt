@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.reader.novel
 
-import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -16,11 +16,11 @@ internal class NovelReaderScreenSetOllamaCloudApiKey(
     "setOllamaCloudApiKey",
     "setOllamaCloudApiKey(Ljava/lang/String;)V",
     0,
-), (String) -> Unit {
+), (String) -> Any? {
     override operator fun invoke(p1: String) {
         val screenModel = receiver as NovelReaderScreenModel
         val value = p1
-        val field = { tmp: NovelReaderSettings -> tmp.copy(ollamaCloudApiKey = value) }
+        val field = { tmp: NovelReaderOverride -> tmp.copy(ollamaCloudApiKey = value) }
         with(screenModel) {
             val prefs = novelReaderPreferences
             val novel = currentNovel

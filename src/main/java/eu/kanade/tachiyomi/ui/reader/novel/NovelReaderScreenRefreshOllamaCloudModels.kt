@@ -14,7 +14,7 @@ internal class NovelReaderScreenRefreshOllamaCloudModels(
     "refreshOllamaCloudModels",
     "refreshOllamaCloudModels()V",
     0,
-), () -> Unit {
+), () -> Any? {
     override operator fun invoke() {
         (receiver as NovelReaderScreenModel).refreshOllamaCloudModels()
     }

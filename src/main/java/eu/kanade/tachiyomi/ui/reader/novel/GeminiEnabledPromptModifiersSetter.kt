@@ -5,32 +5,30 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.domain.entries.novel.model.Novel
 
-internal class GeminiCustomPromptModifierSetter(receiver: NovelReaderScreenModel) :
+internal class GeminiEnabledPromptModifiersSetter(receiver: NovelReaderScreenModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         NovelReaderScreenModel::class.java,
-        "setGeminiCustomPromptModifier",
-        "setGeminiCustomPromptModifier(Ljava/lang/String;)V",
+        "setGeminiEnabledPromptModifiers",
+        "setGeminiEnabledPromptModifiers(Ljava/util/List;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<List<String>, Any?> {
     /**
-     * The text replaces the previous custom modifier exactly as given. An empty string is stored
-     * as is.
+     * The whole list replaces the stored one. An empty list clears every enabled modifier.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(p1: List<String>) {
         val model = receiver as NovelReaderScreenModel
         val preferences: NovelReaderPreferences = model.novelReaderPreferences
-        // With no current novel the text is discarded.
+        // Nothing is saved when no novel is open.
         val novel: Novel = model.currentNovel ?: return
         val source = novel.source
-        // An existing override takes the text. The global value changes only when this source has
-        // no override.
+        // Writes to the source override if one exists, otherwise to the global preference.
         if (preferences.getSourceOverride(source) != null) {
-            preferences.updateSourceOverride(source) { it.copy(geminiCustomPromptModifier = p1) }
+            preferences.updateSourceOverride(source) { it.copy(geminiEnabledPromptModifiers = p1) }
         } else {
-            preferences.geminiCustomPromptModifier().set(p1)
+            preferences.geminiEnabledPromptModifiers().set(p1)
         }
     }
 }
