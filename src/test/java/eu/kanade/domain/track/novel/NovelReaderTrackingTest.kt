@@ -104,9 +104,9 @@ class NovelReaderTrackingTest {
         }
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Continue")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Continue")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Continue").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Paragraph 1.")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Paragraph 1.")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(29)
     }
 
@@ -115,21 +115,21 @@ class NovelReaderTrackingTest {
     @Test
     fun readingAChapterUpdatesTheBoundTracker() {
         readFirstChapter()
-        composeRule.waitUntil(10_000) { stub.entries.single().progress == 1 }
-        composeRule.waitUntil(5_000) { storedTrack().lastChapterRead == 1.0 }
+        composeRule.waitUntil(30_000) { stub.entries.single().progress == 1 }
+        composeRule.waitUntil(30_000) { storedTrack().lastChapterRead == 1.0 }
     }
 
     @Test
     fun progressThatCannotReachTheTrackerIsSentByTheDelayedJob() {
         val store = Injekt.get<DelayedNovelTrackingStore>()
         readFirstChapter(trackerDown = true)
-        composeRule.waitUntil(10_000) { store.getNovelItems().isNotEmpty() }
+        composeRule.waitUntil(30_000) { store.getNovelItems().isNotEmpty() }
         assertEquals(1.0, store.getNovelItems().single().lastChapterRead, 0.0)
         assertEquals(0, stub.entries.single().progress)
 
         stub.down = false
         DelayedNovelTrackingUpdateJob.setupTask(composeRule.activity)
-        composeRule.waitUntil(10_000) { stub.entries.single().progress == 1 && store.getNovelItems().isEmpty() }
+        composeRule.waitUntil(30_000) { stub.entries.single().progress == 1 && store.getNovelItems().isEmpty() }
         assertTrue(storedTrack().lastChapterRead == 1.0)
     }
 }

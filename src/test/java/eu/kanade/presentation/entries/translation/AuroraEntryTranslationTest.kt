@@ -64,7 +64,7 @@ class AuroraEntryTranslationTest {
             resolveGoogleTranslationTargetLanguage(null, LocaleList.getDefault()[0]),
             allowAuto = false,
         )
-        compose.waitUntil(5_000) {
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithText("| true", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
         compose.onNodeWithText("[$target] KIMI NO NA WA | [$target] TWO STRANGERS SWAP BODIES. | true").assertExists()

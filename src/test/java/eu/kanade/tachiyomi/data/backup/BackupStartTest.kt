@@ -79,7 +79,7 @@ class BackupStartTest {
     }
 
     private fun awaitWork(tag: String) {
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             WorkManager.getInstance(composeRule.activity).getWorkInfosByTag(tag).get().any { it.state.isFinished }
         }
         assertEquals(

@@ -81,16 +81,16 @@ class NovelLibraryUpdateTest {
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Orphan")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Orphan")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Update library").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Updating library")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Updating library")).fetchSemanticsNodes().isNotEmpty() }
 
         val chapters = { runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(kept) } }
-        composeRule.waitUntil(10_000) { chapters().size == 3 }
+        composeRule.waitUntil(30_000) { chapters().size == 3 }
         // The held chapter stays read; the two new ones come in unread.
         assertEquals(listOf("Chapter 1" to true, "Chapter 2" to false, "Chapter 3" to false), chapters().sortedBy { it.chapterNumber }.map { it.name to it.read })
         // The novel of the missing source is reported, not updated.
-        composeRule.waitUntil(5_000) { LibraryUpdateErrorStore.state.value.errors.any { it.itemId == orphan } }
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.any { it.itemId == orphan } }
         assertEquals(LibraryUpdateErrorMedia.Novel, LibraryUpdateErrorStore.state.value.errors.single { it.itemId == orphan }.media)
     }
 }

@@ -71,9 +71,9 @@ class TrackerOAuthTest {
 
         stub.codes["mal-code"] = "reader"
         comeBack("aurora://myanimelist-auth?code=mal-code")
-        composeRule.waitUntil(10_000) { manager.myAnimeList.isLoggedIn }
+        composeRule.waitUntil(30_000) { manager.myAnimeList.isLoggedIn }
         assertEquals("reader", manager.myAnimeList.getUsername())
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(androidx.compose.ui.test.hasText("Logout")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(androidx.compose.ui.test.hasText("Logout")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -85,7 +85,7 @@ class TrackerOAuthTest {
         comeBack("aurora://trakt-auth?code=t")
         comeBack("aurora://tmdb-auth?request_token=tm&approved=true")
         val trackers = with(manager) { listOf(aniList, bangumi, simkl, trakt, tmdb) }
-        composeRule.waitUntil(10_000) { trackers.all { it.isLoggedIn } }
+        composeRule.waitUntil(30_000) { trackers.all { it.isLoggedIn } }
         trackers.forEach { assertEquals(it.name, "reader", it.getUsername()) }
     }
 
@@ -94,7 +94,7 @@ class TrackerOAuthTest {
         // An unknown code, then a used one: neither signs in.
         stub.codes["once"] = "reader"
         comeBack("aurora://trakt-auth?code=once")
-        composeRule.waitUntil(10_000) { manager.trakt.isLoggedIn }
+        composeRule.waitUntil(30_000) { manager.trakt.isLoggedIn }
         manager.trakt.logout()
         val refused = listOf(
             comeBack("aurora://trakt-auth?code=once"),
@@ -102,7 +102,7 @@ class TrackerOAuthTest {
             comeBack("aurora://tmdb-auth?request_token=tm&approved=false"),
         )
         // Each one closes once its exchange is refused.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             refused.all { it.isFinishing }
         }

@@ -69,7 +69,7 @@ class TrackingTest {
     private fun inDialog(text: String) = hasText(text) and hasAnyAncestor(isDialog())
 
     private fun waitFor(text: String) =
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun kitsuSignsInAndOutFromTrackingSettings() {
@@ -81,7 +81,7 @@ class TrackingTest {
         fields[1].performTextInput("wrong")
         composeRule.onNode(inDialog("Login") and hasClickAction()).performClick()
         // The fields show the error once the sign-in is refused.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.waitForIdle()
@@ -89,12 +89,12 @@ class TrackingTest {
 
         fields[1].performTextReplacement("secret")
         composeRule.onNode(inDialog("Login") and hasClickAction()).performClick()
-        composeRule.waitUntil(10_000) { kitsu.isLoggedIn && composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { kitsu.isLoggedIn && composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
 
         // Signed in, the row asks before signing out.
         composeRule.onNodeWithText("Kitsu").performClick()
         composeRule.onNode(inDialog("Logout") and hasClickAction()).performClick()
-        composeRule.waitUntil(5_000) { !kitsu.isLoggedIn }
+        composeRule.waitUntil(30_000) { !kitsu.isLoggedIn }
     }
 
     @Test

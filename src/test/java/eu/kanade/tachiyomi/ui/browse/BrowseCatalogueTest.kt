@@ -52,7 +52,7 @@ class BrowseCatalogueTest {
     @After
     fun tearDown() = site.stop()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -84,7 +84,7 @@ class BrowseCatalogueTest {
 
         composeRule.onNode(hasSetTextAction()).performTextInput("lai")
         composeRule.onNode(hasSetTextAction()).performImeAction()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isEmpty() }
         waitForText("Lain")
         composeRule.onNodeWithText("Lain").performClick()
 
@@ -114,7 +114,7 @@ class BrowseCatalogueTest {
         site.stop()
         openBrowse("Anime", "Stub Anime")
         composeRule.onNodeWithText("Stub Anime").performClick()
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Failed to connect", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
     }

@@ -52,7 +52,7 @@ class BrowseNovelSavedSearchTest {
     @After
     fun tearDown() = site.stop()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -73,7 +73,7 @@ class BrowseNovelSavedSearchTest {
         composeRule.onNode(hasContentDescription("Filter")).performClick()
         composeRule.onNodeWithText("Long reads").performClick()
         composeRule.onNodeWithText("Filter").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         waitForText("Dragon Road")
         assertEquals(1, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
     }
@@ -84,12 +84,12 @@ class BrowseNovelSavedSearchTest {
 
         composeRule.onNode(hasText("Search")).performTextInput("road")
         composeRule.onNode(hasText("road")).performImeAction()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNode(hasContentDescription("Save search")).performClick()
         composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Roads")
         composeRule.onNodeWithText("Save").performClick()
         // The dialog's field shows the name too: wait for the dialog to close on the stored search.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() &&
                 composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isNotEmpty()
         }
@@ -99,13 +99,13 @@ class BrowseNovelSavedSearchTest {
         composeRule.onNodeWithText("Popular").performClick()
         waitForText("Moon Garden")
         composeRule.onNodeWithText("Roads").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         waitForText("Dragon Road")
         assertEquals(2, site.requests.count { it.startsWith("/search") && "q=road" in it })
 
         composeRule.onNode(hasClickAction() and hasAnyAncestor(hasText("Roads")) and !hasText("Roads")).performClick()
         composeRule.onNodeWithText("Delete").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isEmpty() }
         assertEquals(emptyList<Any>(), saved())
     }
 

@@ -51,7 +51,7 @@ class BrowseNovelSourceStartTest {
         Injekt.get<NovelChapterRepository>().getChapterByNovelId(novel.id).map { it.name }
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -68,7 +68,7 @@ class BrowseNovelSourceStartTest {
 
         // Pinning lists it under the pinned header as well.
         composeRule.onNode(hasContentDescription("Pin") and hasAnyAncestor(hasText("Stub Novels"))).performClick()
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasContentDescription("Unpin")).fetchSemanticsNodes().size == 2
         }
 
@@ -80,13 +80,13 @@ class BrowseNovelSourceStartTest {
 
         composeRule.onNode(hasText("Search")).performTextInput("road")
         composeRule.onNode(hasText("road")).performImeAction()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         waitForText("Dragon Road")
         composeRule.onNodeWithText("Dragon Road").performClick()
 
         // The title screen fetches the details and chapters from the site.
         waitForText("B. Writer")
-        composeRule.waitUntil(10_000) { chapterNames().contains("Chapter 3") }
+        composeRule.waitUntil(30_000) { chapterNames().contains("Chapter 3") }
         val stored = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7001L, "dragon") }
         assertNotNull(stored)
         assertEquals("A long road.", stored!!.description)

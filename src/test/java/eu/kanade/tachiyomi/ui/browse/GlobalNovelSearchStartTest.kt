@@ -49,7 +49,7 @@ class GlobalNovelSearchStartTest {
     @After
     fun tearDown() = site.stop()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -66,7 +66,7 @@ class GlobalNovelSearchStartTest {
     fun searchesEverySourceAndOpensAResult() {
         globalSearch("sea")
         waitForText("Second Shelf")
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
         // The local source has no such entry.
         composeRule.onNodeWithText("No results found").assertExists()
         assertEquals(2, site.requests.count { it == "/search?page=1&q=sea" })

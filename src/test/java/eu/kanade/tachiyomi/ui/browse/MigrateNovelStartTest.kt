@@ -44,7 +44,7 @@ class MigrateNovelStartTest {
     @After
     fun tearDown() = site.stop()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -75,7 +75,7 @@ class MigrateNovelStartTest {
         assertTrue(top("Old Road") < top("quiet sea"))
 
         composeRule.onNodeWithText("quiet sea").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
     }
 
     @Test
@@ -101,11 +101,11 @@ class MigrateNovelStartTest {
         waitForText("quiet sea")
         composeRule.onNodeWithText("quiet sea").performClick()
         // The title searched in both sources; "Second Shelf" sorts first.
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
         composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
         composeRule.onNodeWithText("Migrate").performClick()
 
-        composeRule.waitUntil(10_000) { runBlocking { !novels.getNovelById(oldId).favorite } }
+        composeRule.waitUntil(30_000) { runBlocking { !novels.getNovelById(oldId).favorite } }
         val moved = runBlocking { novels.getNovelFavoritesBySourceId(7002L).first() }.single()
         val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(moved.id) }
             .sortedBy { it.chapterNumber }

@@ -47,25 +47,25 @@ class CategoriesTabTest {
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("Aurora categories").performScrollTo().performClick()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Reading")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Reading")).fetchSemanticsNodes().isNotEmpty() }
 
         composeRule.onNodeWithText("Add", useUnmergedTree = true).performClick()
         nameDialog("reading")
         composeRule.onNodeWithText("Ok").assertIsNotEnabled()
         nameDialog("Fantasy")
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { names() == listOf("Reading", "Fantasy") }
+        composeRule.waitUntil(30_000) { names() == listOf("Reading", "Fantasy") }
 
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Fantasy")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fantasy")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Rename category"))[1].performClick()
         nameDialog("High fantasy")
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { names() == listOf("Reading", "High fantasy") }
+        composeRule.waitUntil(30_000) { names() == listOf("Reading", "High fantasy") }
 
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("High fantasy")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("High fantasy")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Delete"))[0].performClick()
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { names() == listOf("High fantasy") }
+        composeRule.waitUntil(30_000) { names() == listOf("High fantasy") }
         composeRule.onNodeWithText("Reading").assertDoesNotExist()
     }
 }

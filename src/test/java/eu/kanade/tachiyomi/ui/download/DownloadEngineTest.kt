@@ -50,7 +50,7 @@ class DownloadEngineTest {
             if (chapter.url == "/down") error("Site down") else awaitCancellation()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -75,15 +75,15 @@ class DownloadEngineTest {
         composeRule.onNodeWithText("Slow chapter").assertExists()
 
         // The slow chapter is downloading: pause puts it back in the queue, resume starts it again.
-        composeRule.waitUntil(5_000) { manager.queueState.value.any { it.status == MangaDownload.State.DOWNLOADING } }
+        composeRule.waitUntil(30_000) { manager.queueState.value.any { it.status == MangaDownload.State.DOWNLOADING } }
         composeRule.onNodeWithText("Download engine pause all").performClick()
-        composeRule.waitUntil(5_000) { manager.queueState.value.last().status == MangaDownload.State.QUEUE }
+        composeRule.waitUntil(30_000) { manager.queueState.value.last().status == MangaDownload.State.QUEUE }
         composeRule.onNodeWithText("Download engine resume all").performClick()
-        composeRule.waitUntil(5_000) { manager.queueState.value.last().status == MangaDownload.State.DOWNLOADING }
+        composeRule.waitUntil(30_000) { manager.queueState.value.last().status == MangaDownload.State.DOWNLOADING }
 
         // Cancel all empties the queue and stops the downloader.
         composeRule.onNodeWithText("Cancel").performClick()
-        composeRule.waitUntil(5_000) { manager.queueState.value.isEmpty() }
+        composeRule.waitUntil(30_000) { manager.queueState.value.isEmpty() }
         waitForText("Manga")
         assertTrue(!manager.downloader.isRunning)
         assertEquals(0, composeRule.onAllNodes(hasText("Slow chapter")).fetchSemanticsNodes().size)

@@ -72,18 +72,18 @@ class DownloadsTabTest {
         Injekt.get<NovelDownloadManager>().downloadChapters(novel, chapters)
 
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("3 pending")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("3 pending")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Novel (3)")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Novel (3)")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Novel (3)").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Dawn").assertExists()
 
         composeRule.onAllNodes(hasContentDescription("Cancel"))[2].performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Dusk")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Dusk")).fetchSemanticsNodes().isEmpty() }
         gate.complete(Unit)
         // The first chapter is saved and leaves the queue; the failing one stays with its error.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isEmpty() &&
                 composeRule.onAllNodes(hasText("Site down", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }

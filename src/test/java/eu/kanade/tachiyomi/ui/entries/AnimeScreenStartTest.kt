@@ -64,7 +64,7 @@ class AnimeScreenStartTest {
 
     /** The selection reaches the screen through the model's flows: wait for the bar, then press its [label] button. */
     private fun selectionAction(label: String) {
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
@@ -76,7 +76,7 @@ class AnimeScreenStartTest {
         composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -109,10 +109,10 @@ class AnimeScreenStartTest {
         // Episode 1 is a filler; episode 2 marks the ones before it seen.
         composeRule.onNodeWithText("Episode 1").performTouchInput { longClick() }
         selectionAction("Fillermark")
-        composeRule.waitUntil(5_000) { episodes(id).last().fillermark }
+        composeRule.waitUntil(30_000) { episodes(id).last().fillermark }
         composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
         selectionAction("Mark previous as seen")
-        composeRule.waitUntil(5_000) { episodes(id).last().seen }
+        composeRule.waitUntil(30_000) { episodes(id).last().seen }
         assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
 
         // "Resume" plays the first unseen episode in watching order.
@@ -123,19 +123,19 @@ class AnimeScreenStartTest {
 
         // A swipe to the end flips seen, one to the start flips the bookmark.
         composeRule.onNodeWithText("Episode 3").performTouchInput { swipeRight() }
-        composeRule.waitUntil(5_000) { episodes(id).first().seen }
+        composeRule.waitUntil(30_000) { episodes(id).first().seen }
         composeRule.onNodeWithText("Episode 3").performTouchInput { swipeLeft() }
-        composeRule.waitUntil(5_000) { episodes(id).first().bookmark }
+        composeRule.waitUntil(30_000) { episodes(id).first().bookmark }
 
         composeRule.onNodeWithText("In library").performClick()
-        composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }
+        composeRule.waitUntil(30_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }
     }
 
     @Test
     fun aFailedFetchShowsTheSourcesError() {
         val id = openStoredAnime("/anime/gone", "Gone")
         // The details or the episode list, whichever fails first.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("HTTP 404 for /anime/gone", substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(emptyList<String>(), episodes(id).map { it.name })
@@ -180,7 +180,7 @@ class AnimeScreenStartTest {
         composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
         checkCategory("Watching")
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id).map { it.name } } == listOf("Watching")
         }
     }

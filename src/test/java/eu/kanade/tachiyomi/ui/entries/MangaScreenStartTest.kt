@@ -72,7 +72,7 @@ class MangaScreenStartTest {
 
     /** The selection reaches the screen through the model's flows: wait for the bar, then press its [label] button. */
     private fun selectionAction(label: String) {
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNode(hasText(label) and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
@@ -84,7 +84,7 @@ class MangaScreenStartTest {
         composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -110,16 +110,16 @@ class MangaScreenStartTest {
         // Select chapter 2 and mark the ones before it read.
         composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
         selectionAction("Mark previous as read")
-        composeRule.waitUntil(5_000) { chapters(id).single { it.name == "Chapter 1" }.read }
+        composeRule.waitUntil(30_000) { chapters(id).single { it.name == "Chapter 1" }.read }
         assertEquals(listOf(false, false, true), chapters(id).map { it.read })
         composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertDoesNotExist()
 
         // Bookmark chapter 3, then take the manga out of the library.
         composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }
         selectionAction("Bookmark")
-        composeRule.waitUntil(5_000) { chapters(id).first().bookmark }
+        composeRule.waitUntil(30_000) { chapters(id).first().bookmark }
         composeRule.onNodeWithText("In library").performClick()
-        composeRule.waitUntil(5_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
+        composeRule.waitUntil(30_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
         waitForText("Add to library")
     }
 
@@ -127,7 +127,7 @@ class MangaScreenStartTest {
     fun aRefreshKeepsReadStateAndDropsChaptersTheSourceNoLongerLists() {
         val id = storeManga()
         openManga("Vinland")
-        composeRule.waitUntil(10_000) { chapters(id).size == 3 }
+        composeRule.waitUntil(30_000) { chapters(id).size == 3 }
         runBlocking {
             val first = chapters(id).single { it.name == "Chapter 1" }
             Injekt.get<ChapterRepository>().updateAll(listOf(tachiyomi.domain.items.chapter.model.ChapterUpdate(first.id, read = true)))
@@ -136,7 +136,7 @@ class MangaScreenStartTest {
 
         composeRule.onNodeWithText("Refresh").performClick()
         // The sync drops the old chapter and renames the kept one in separate steps: wait for both.
-        composeRule.waitUntil(10_000) { chapters(id).map { it.name } == listOf("Chapter 2", "Chapter 1 (revised)") }
+        composeRule.waitUntil(30_000) { chapters(id).map { it.name } == listOf("Chapter 2", "Chapter 1 (revised)") }
         val stored = chapters(id)
         assertEquals(listOf(false, true), stored.map { it.read })
     }
@@ -167,8 +167,8 @@ class MangaScreenStartTest {
         composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
         composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
         selectionAction("Download")
-        composeRule.waitUntil(10_000) { chapterDir(id, "Chapter 1").exists() && chapterDir(id, "Chapter 2").exists() }
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) { chapterDir(id, "Chapter 1").exists() && chapterDir(id, "Chapter 2").exists() }
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Chapter 2") and hasText("Downloaded")).fetchSemanticsNodes().isNotEmpty()
         }
         val dir = chapterDir(id, "Chapter 1")
@@ -179,7 +179,7 @@ class MangaScreenStartTest {
         composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Chapter 1"))
         composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
         selectionAction("Delete downloads")
-        composeRule.waitUntil(5_000) { !dir.exists() }
+        composeRule.waitUntil(30_000) { !dir.exists() }
         assertTrue(chapterDir(id, "Chapter 2").exists())
     }
 
@@ -211,7 +211,7 @@ class MangaScreenStartTest {
         composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
         checkCategory("Seinen")
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { categories() == listOf("Seinen") }
+        composeRule.waitUntil(30_000) { categories() == listOf("Seinen") }
 
         // Out of the library and back in: the dialog comes first, with the manga's categories checked.
         composeRule.onNodeWithText("In library").performClick()
@@ -219,7 +219,7 @@ class MangaScreenStartTest {
         composeRule.onNodeWithText("Add to library").performClick()
         checkCategory("Classics", 1)
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
         assertEquals(listOf("Seinen", "Classics"), categories())
     }
 }

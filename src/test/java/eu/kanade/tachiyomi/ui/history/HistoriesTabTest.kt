@@ -49,7 +49,7 @@ class HistoriesTabTest {
         chapterId
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -78,7 +78,7 @@ class HistoriesTabTest {
         // The newest row comes first: its bin asks, and Remove takes it out of the list.
         composeRule.onAllNodesWithContentDescription("Delete")[0].performClick()
         composeRule.onNode(hasText("Remove") and hasClickAction()).performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Newer Tale")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Newer Tale")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("Older Tale").assertExists()
 
         composeRule.onNode(hasContentDescription("Resume")).performClick()

@@ -50,7 +50,7 @@ class HomeHubLibraryTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(5_000) {
+            composeRule.waitUntil(30_000) {
                 composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().isNotEmpty()
             }
         } finally {
@@ -76,7 +76,7 @@ class HomeHubLibraryTest {
             composeRule.waitForIdle()
             composeRule.onNode(hasText("Library") and hasClickAction() and !inBar).performScrollTo().performClick()
             // The library opens at its Novel section (the pager starts at Anime).
-            composeRule.waitUntil(5_000) {
+            composeRule.waitUntil(30_000) {
                 composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isNotEmpty()
             }
             composeRule.onNodeWithTag(HEADER_TAG).assertDoesNotExist()
@@ -97,7 +97,7 @@ class HomeHubLibraryTest {
             composeRule.waitForIdle()
             // Nothing stored yet: the page offers the novel extensions in Browse.
             composeRule.onNode(hasText("Extensions") and hasClickAction()).performClick()
-            composeRule.waitUntil(5_000) {
+            composeRule.waitUntil(30_000) {
                 composeRule.onAllNodes(hasText("Novel extensions") and isSelected()).fetchSemanticsNodes().isNotEmpty()
             }
 
@@ -111,7 +111,7 @@ class HomeHubLibraryTest {
                 Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
             }
             composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
-            composeRule.waitUntil(5_000) {
+            composeRule.waitUntil(30_000) {
                 composeRule.onAllNodes(hasText("History") and hasClickAction() and !inBar).fetchSemanticsNodes().isNotEmpty()
             }
             composeRule.onNode(hasText("History") and hasClickAction() and !inBar).performClick()

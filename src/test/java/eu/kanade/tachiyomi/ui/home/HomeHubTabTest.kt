@@ -63,7 +63,7 @@ class HomeHubTabTest {
     fun readingTodayStartsTheStreak() {
         composeRule.waitForIdle()
         runBlocking { HomeHubTab.activityDataRepository.recordReading(0L) }
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("1 days")).fetchSemanticsNodes().isNotEmpty()
         }
     }

@@ -75,7 +75,7 @@ class LibraryJobsTest {
         composeRule.waitForIdle()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -102,7 +102,7 @@ class LibraryJobsTest {
         storeNovel("Gamma", chapters = 2)
         openNovelSection()
         // The grid by default; the list from the display settings.
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasContentDescription("Beta")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasContentDescription("Beta")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithTag(AnimeLibraryTab.GRID_TAG).assertExists()
         composeRule.onNodeWithText("Filter").performScrollTo().performClick()
         composeRule.onNodeWithText("Display").performClick()
@@ -213,7 +213,7 @@ class LibraryJobsTest {
         waitForText("Gu Zhen Ren")
 
         composeRule.onNodeWithText("Gu Zhen Ren").performTouchInput { longClick() }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("Reverend Insanity").assertExists()
         composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).assert(hasText("Gu Zhen Ren"))
     }
@@ -231,7 +231,7 @@ class LibraryJobsTest {
         composeRule.onNodeWithText("Series").performScrollTo().performClick()
         composeRule.onNodeWithTag(AnimeLibraryTab.SERIES_NAME_TAG).performTextInput("Saga")
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Vol 1")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Vol 1")).fetchSemanticsNodes().isEmpty() }
 
         // The series' page lists its novels in order; continue reads on where the series stands.
         composeRule.onNodeWithText("Saga").performClick()

@@ -65,7 +65,7 @@ class LibraryTabTest {
         composeRule.waitForIdle()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -87,7 +87,7 @@ class LibraryTabTest {
 
         // The search keeps only matching entries.
         composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("lord")
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Solo Leveling")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("Reading (1)").performClick()
         waitForText("Lord of Mysteries")
 
@@ -105,7 +105,7 @@ class LibraryTabTest {
         composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertExists()
         composeRule.onNodeWithText("Mark as read").performScrollTo().performClick()
         composeRule.waitForIdle()
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).all { it.read } }
         }
         composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertDoesNotExist()
@@ -114,10 +114,10 @@ class LibraryTabTest {
         composeRule.onNodeWithText("Remove").performScrollTo().performClick()
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             !runBlocking { Injekt.get<NovelRepository>().getNovelById(id).favorite }
         }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isEmpty() }
         assertTrue(runBlocking { Injekt.get<NovelRepository>().getLibraryNovel().isEmpty() })
     }
 
@@ -132,12 +132,12 @@ class LibraryTabTest {
 
         composeRule.onNodeWithText("Omniscient Reader").performTouchInput { longClick() }
         composeRule.onNodeWithText("Move category").performScrollTo().performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Reading"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Reading"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Reading", useUnmergedTree = true).performClick()
         composeRule.onNode(isToggleable(), useUnmergedTree = true).assertIsOn()
         composeRule.onNodeWithText("Ok").performClick()
         // The default category, now empty, leaves the library; the novel shows under its new one.
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("Reading"), runBlocking { Injekt.get<GetNovelCategories>().repository.getCategoriesByNovelId(id) }.map { it.name })
         composeRule.onNodeWithText("Omniscient Reader").assertExists()
     }

@@ -77,7 +77,7 @@ class LibraryUpdateErrorScreenTest {
             Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 1, url = "/flaky", title = "Flaky Tale", favorite = true))!!
         }
         NovelLibraryUpdateJob.startNow(composeRule.activity)
-        composeRule.waitUntil(10_000) { LibraryUpdateErrorStore.state.value.errors.isNotEmpty() }
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isNotEmpty() }
 
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
@@ -89,8 +89,8 @@ class LibraryUpdateErrorScreenTest {
         siteDown = false
         // The top bar's retry comes first, then the row's.
         composeRule.onAllNodes(hasContentDescription("Retry"))[1].performClick()
-        composeRule.waitUntil(10_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
         assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
     }
 

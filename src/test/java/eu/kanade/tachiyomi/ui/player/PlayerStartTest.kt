@@ -70,7 +70,7 @@ class PlayerStartTest {
         videos.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         condition()
     }

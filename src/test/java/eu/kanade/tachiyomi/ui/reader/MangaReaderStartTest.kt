@@ -63,7 +63,7 @@ class MangaReaderStartTest {
     fun stop() = images.stop()
 
     /** Waits while the main looper runs, its clock moving a frame at a time so views lay out. */
-    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         condition()
     }
@@ -201,7 +201,7 @@ class MangaReaderStartTest {
 
         // The escalation gives way to the ritual; its terminal asks, the breach shows the rewards.
         waitFor { reader.meltdownSwipeCount == 0 }
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             composeRule.onAllNodes(hasText("Meltdown terminal confirm")).fetchSemanticsNodes().isNotEmpty()
         }

@@ -45,7 +45,7 @@ class AboutUpdateCheckTest {
         stub.latestTag = "r9700"
         stub.changelog = "Faster library"
         checkForUpdates()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Faster library", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Faster library", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

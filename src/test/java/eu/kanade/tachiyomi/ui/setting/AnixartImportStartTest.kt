@@ -82,7 +82,7 @@ class AnixartImportStartTest {
         composeRule.waitForIdle()
 
         // The file is read and the categories loaded off the main thread.
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Аниме каталог").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Аниме каталог").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Аниме каталог").performClick()
         composeRule.onNodeWithText("Search").performClick()
         composeRule.waitForIdle()

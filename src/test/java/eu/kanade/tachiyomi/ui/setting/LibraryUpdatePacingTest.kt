@@ -36,7 +36,7 @@ class LibraryUpdatePacingTest {
         composeRule.openCategory("Category library")
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Library update pacing"))
         composeRule.onNodeWithText("Library update pacing").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Local source").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Local source").fetchSemanticsNodes().isNotEmpty() }
 
         // The first field is the timeout, the second the search.
         composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("12")

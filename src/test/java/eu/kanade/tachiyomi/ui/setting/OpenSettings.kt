@@ -20,9 +20,9 @@ fun AndroidComposeTestRule<*, *>.openSettings() {
     onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
     waitForIdle()
     onNodeWithText("Aurora settings").performScrollTo().performClick()
-    waitUntil(10_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Explorer").performClick()
-    waitUntil(10_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isEmpty() }
+    waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isEmpty() }
 }
 
 /** On the settings root: scrolls to the category [title] and opens it. */

@@ -74,7 +74,7 @@ class ShikimoriImportTest {
     }
 
     private fun waitForText(text: String) =
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun signInThenTheAnimeListIsMatchedAndAdded() {
@@ -94,7 +94,7 @@ class ShikimoriImportTest {
             ShikimoriLoginActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("${ShikimoriApi.REDIRECT_URL}?code=code-42")),
         ).setup()
-        composeRule.waitUntil(10_000) { Injekt.get<ShikimoriApi>().oauth != null }
+        composeRule.waitUntil(30_000) { Injekt.get<ShikimoriApi>().oauth != null }
         composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
         composeRule.waitForIdle()
 

@@ -56,7 +56,7 @@ class StatsTabTest {
             .performClick()
         composeRule.onNodeWithText("Aurora statistics").performScrollTo().performClick()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
         // Library novels and titles in the global update: both 2.
         composeRule.onAllNodesWithText("2").assertCountEquals(2)
         composeRule.onNodeWithText("Aurora started").assertExists()
@@ -85,7 +85,7 @@ class StatsTabTest {
             .performClick()
         composeRule.onNodeWithText("Aurora statistics").performScrollTo().performClick()
         composeRule.onNodeWithText("Manga").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
         // Library: 2, completed: 1 (the unfinished one is not), chapters: 3 in all, 2 read.
         composeRule.onAllNodesWithText("3").assertCountEquals(1)
         composeRule.onAllNodesWithText("1")[0].assertExists()

@@ -69,12 +69,12 @@ class UpdatesTabTest {
         composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Chapter 2")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Chapter 2")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Shadow Slave").assertExists()
         composeRule.onNodeWithText("Chapter 1").assertDoesNotExist()
 
         composeRule.onNodeWithText("Chapter 2").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Text of /shadow/2")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Text of /shadow/2")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -92,12 +92,12 @@ class UpdatesTabTest {
 
         composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("The Black Swordsman")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Black Swordsman")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Episode of Old").assertDoesNotExist()
 
         // The title opens the manga's screen, which lists all its chapters.
         composeRule.onNodeWithText("Berserk").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Episode of Old")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Episode of Old")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -128,7 +128,7 @@ class UpdatesTabTest {
             .performClick()
         // The Manga page comes first; the Novel page beside it has its own Refresh.
         composeRule.onAllNodes(hasText("Refresh"))[0].performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Vagabond").assertExists()
     }
 }

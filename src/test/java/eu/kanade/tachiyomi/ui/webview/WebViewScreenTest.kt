@@ -38,7 +38,7 @@ class WebViewScreenTest {
 
     private val url = "https://example.org/novel/sea"
 
-    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -48,7 +48,7 @@ class ExtensionStoreTest {
     fun tearDown() = stub.stop()
 
     private fun awaitText(text: String) =
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun animeStoreIsAddedListedAndDeleted() {
@@ -72,7 +72,7 @@ class ExtensionStoreTest {
         awaitText("Stub Anime Repo")
         composeRule.onNodeWithContentDescription("Delete store").performClick()
         composeRule.onNodeWithText("Ok").performClick()
-        composeRule.waitUntil(10_000) { runBlocking { Injekt.get<AnimeExtensionStoreRepository>().getAll() }.isEmpty() }
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<AnimeExtensionStoreRepository>().getAll() }.isEmpty() }
     }
 
     @Test

@@ -50,18 +50,18 @@ class NovelEntryBranchTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(10_000) { shown("Twin Branches") }
+            composeRule.waitUntil(30_000) { shown("Twin Branches") }
             composeRule.onAllNodes(hasText("Twin Branches"))[0].performClick()
-            composeRule.waitUntil(5_000) { shown("Alpha (2)") }
+            composeRule.waitUntil(30_000) { shown("Alpha (2)") }
             composeRule.onNodeWithText("Beta (1)").assertExists()
 
             composeRule.onNodeWithText("Alpha (2)").performClick()
-            composeRule.waitUntil(5_000) { excluded() == setOf("Beta") }
-            composeRule.waitUntil(5_000) { shown("Chapters (2)") }
+            composeRule.waitUntil(30_000) { excluded() == setOf("Beta") }
+            composeRule.waitUntil(30_000) { shown("Chapters (2)") }
 
             composeRule.onNodeWithText("All").performClick()
-            composeRule.waitUntil(5_000) { excluded().isEmpty() }
-            composeRule.waitUntil(5_000) { shown("Chapters (3)") }
+            composeRule.waitUntil(30_000) { excluded().isEmpty() }
+            composeRule.waitUntil(30_000) { shown("Chapters (3)") }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

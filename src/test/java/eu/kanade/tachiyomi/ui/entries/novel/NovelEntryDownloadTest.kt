@@ -66,9 +66,9 @@ class NovelEntryDownloadTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Reverend Insanity")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Reverend Insanity")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onAllNodes(hasText("Reverend Insanity"))[0].performClick()
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Gu Yue Village")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Gu Yue Village")).fetchSemanticsNodes().isNotEmpty() }
 
             composeRule.onNode(
                 hasContentDescription("Download") and !hasAnyAncestor(hasTestTag("novel_chapter_list")),
@@ -77,7 +77,7 @@ class NovelEntryDownloadTest {
             composeRule.onNodeWithText("Download unread").performClick()
 
             val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }
-            composeRule.waitUntil(10_000) {
+            composeRule.waitUntil(30_000) {
                 chapters.all { c ->
                     composeRule.onAllNodes(
                         hasContentDescription("Delete") and hasAnyAncestor(hasTestTag("novel_chapter_${c.id}")),

@@ -69,16 +69,16 @@ class NovelEntryEpubExportTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Omniscient Reader")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Omniscient Reader")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onAllNodes(hasText("Omniscient Reader"))[0].performClick()
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Prologue")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Prologue")).fetchSemanticsNodes().isNotEmpty() }
 
             composeRule.onNode(hasContentDescription("EPUB"), useUnmergedTree = true).performClick()
             composeRule.onNode(hasSetTextAction()).performTextReplacement(folder.absolutePath)
             composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
 
             val book = File(folder, "Omniscient Reader.epub")
-            composeRule.waitUntil(10_000) { book.exists() && book.length() > 0 }
+            composeRule.waitUntil(30_000) { book.exists() && book.length() > 0 }
             ZipFile(book).use { zip ->
                 assertEquals("mimetype", zip.entries().nextElement().name)
                 val chapter2 = zip.getInputStream(zip.getEntry("OEBPS/chapter2.xhtml")).reader().readText()

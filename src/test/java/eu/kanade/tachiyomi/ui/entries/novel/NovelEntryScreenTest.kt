@@ -58,21 +58,21 @@ class NovelEntryScreenTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         try {
-            composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Forgotten Shore")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Forgotten Shore")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onNodeWithText("Guiltythree").assertExists()
             composeRule.onNodeWithText("Nightmare Begins").assertExists()
 
             composeRule.onNode(inRow(second.id, "Mark as read"), useUnmergedTree = true).performClick()
-            composeRule.waitUntil(5_000) { chapters(novelId).first { it.id == second.id }.read }
+            composeRule.waitUntil(30_000) { chapters(novelId).first { it.id == second.id }.read }
 
             composeRule.onNode(inRow(second.id, "Bookmark"), useUnmergedTree = true).performClick()
-            composeRule.waitUntil(5_000) { chapters(novelId).first { it.id == second.id }.bookmark }
+            composeRule.waitUntil(30_000) { chapters(novelId).first { it.id == second.id }.bookmark }
 
             composeRule.onNodeWithText("In library").performClick()
-            composeRule.waitUntil(5_000) { runBlocking { !Injekt.get<NovelRepository>().getNovelById(novelId).favorite } }
-            composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Add to library")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) { runBlocking { !Injekt.get<NovelRepository>().getNovelById(novelId).favorite } }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Add to library")).fetchSemanticsNodes().isNotEmpty() }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

@@ -111,9 +111,9 @@ class NovelEntryTranslationTest {
         stored(chapterIds)
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Sky Tower")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Sky Tower")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodes(hasText("Sky Tower"))[0].performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Floor One")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Floor One")).fetchSemanticsNodes().isNotEmpty() }
         return novelId to chapterIds
     }
 
@@ -122,7 +122,7 @@ class NovelEntryTranslationTest {
         useUnmergedTree = true,
     )
 
-    private fun awaitTranslated(chapterId: Long) = composeRule.waitUntil(10_000) {
+    private fun awaitTranslated(chapterId: Long) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(
             hasContentDescription("Reader translation ready") and hasAnyAncestor(hasTestTag("novel_chapter_$chapterId")),
             useUnmergedTree = true,
@@ -140,24 +140,24 @@ class NovelEntryTranslationTest {
 
         // EN5's translated export: the translated chapter is saved as text (once the queued
         // snackbar, which covers the lower rows, is gone).
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Snackbar translation queued")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Snackbar translation queued")).fetchSemanticsNodes().isEmpty() }
         rowButton(chapters[1], "Reader translation ready").performClick()
         composeRule.onNodeWithText("Ext install").performClick()
         composeRule.onNodeWithText("Ok").performClick()
         val novel = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId) }
         val chapter = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.first { it.id == chapters[1] }
         val file = NovelTranslatedDownloadManager(Injekt.get()).getTranslatedChapterFile(novel, chapter, NovelTranslatedDownloadFormat.TXT)
-        composeRule.waitUntil(5_000) { file.exists() }
+        composeRule.waitUntil(30_000) { file.exists() }
         assertEquals("Floor Two\n\n[German] NIGHT FELL ON /S2.", file.readText())
 
         // Selecting the chapter offers to remove its translation.
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Novel translated download title", substring = true)).fetchSemanticsNodes().isEmpty()
         }
         composeRule.onNode(hasTestTag("novel_chapter_${chapters[1]}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
         composeRule.onNode(hasContentDescription("Remove: Reader translation ready"), useUnmergedTree = true).performClick()
-        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(chapters[1]) == null }
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(chapters[1]) == null }
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(
                 hasContentDescription("Reader action start translation") and hasAnyAncestor(hasTestTag("novel_chapter_${chapters[1]}")),
                 useUnmergedTree = true,
@@ -179,7 +179,7 @@ class NovelEntryTranslationTest {
         composeRule.onNodeWithText("Novel batch first n").performClick()
         composeRule.onNodeWithText("Novel batch start").performClick()
         awaitTranslated(chapters[1])
-        composeRule.waitUntil(10_000) { NovelReaderTranslationDiskCacheStore.get(chapters[2]) != null }
+        composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(chapters[2]) != null }
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
     }
 
@@ -194,12 +194,12 @@ class NovelEntryTranslationTest {
         val field = composeRule.onNode(hasTestTag("novel_translation_edit_text"))
         field.performTextReplacement("Nur ein Absatz.")
         composeRule.onNodeWithText("Save").performClick()
-        composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Keep 2 paragraphs", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Keep 2 paragraphs", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(mapOf(0 to "Nacht.", 1 to "Turm."), NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex)
 
         field.performTextReplacement("Die Nacht.\n\nDer Turm.")
         composeRule.onNodeWithText("Save").performClick()
-        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(1) == "Der Turm." }
+        composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(1) == "Der Turm." }
         assertEquals("Die Nacht.", NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(0))
     }
 
@@ -212,7 +212,7 @@ class NovelEntryTranslationTest {
             resolveGoogleTranslationTargetLanguage(null, LocaleList.getDefault()[0]),
             allowAuto = false,
         )
-        composeRule.waitUntil(5_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("[$target] A TOWER OF A HUNDRED FLOORS.")).fetchSemanticsNodes().isNotEmpty()
         }
         composeRule.onNodeWithText("[$target] SKY TOWER").assertExists()

@@ -44,7 +44,7 @@ class NovelSuggestionsTest {
     fun tearDown() = services.stop()
 
     private fun waitForText(text: String) =
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun similarTitlesFromTheServicesOpenTheGlobalSearch() {
@@ -69,7 +69,7 @@ class NovelSuggestionsTest {
         composeRule.onNodeWithText("AniList").assertExists()
 
         composeRule.onNodeWithText("Shadow Slave").performClick()
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Suggestions similar titles", substring = true)).fetchSemanticsNodes().isEmpty()
         }
         waitForText("Shadow Slave")

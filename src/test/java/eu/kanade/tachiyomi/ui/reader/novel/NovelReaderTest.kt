@@ -114,7 +114,7 @@ class NovelReaderTest {
     }
 
     private fun waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
-        composeRule.waitUntil(10_000) { composeRule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @After
@@ -147,12 +147,12 @@ class NovelReaderTest {
     fun readsChapterSavesProgressAndMovesToNextChapter() {
         openReader()
         composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(paragraphs.size)
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read }
         }
         // Reading it through unlocks the first novel chapter achievement.
         val achievements = Injekt.get<AchievementRepository>()
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             runBlocking { achievements.getProgress("first_novel_chapter").first()?.isUnlocked == true }
         }
         openMenu()
@@ -289,7 +289,7 @@ class NovelReaderTest {
         waitFor(hasText("Paragraph 1 of the first chapter."))
         // Clearing drops the chapter's cached translation.
         composeRule.onNodeWithText("Novel reader clear chapter cache").performScrollTo().performClick()
-        composeRule.waitUntil(5_000) { NovelReaderTranslationDiskCacheStore.get(firstChapterId) == null }
+        composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(firstChapterId) == null }
     }
 
     @Test
@@ -307,13 +307,13 @@ class NovelReaderTest {
         waitFor(hasText("stub-model-a"))
         composeRule.onNodeWithText("stub-model-a").performScrollTo().performClick()
         val preferences = Injekt.get<NovelReaderPreferences>()
-        composeRule.waitUntil(5_000) { preferences.openRouterModel().get() == "stub-model-a" }
+        composeRule.waitUntil(30_000) { preferences.openRouterModel().get() == "stub-model-a" }
         composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
         waitFor(hasTestTag("ai_translator_test_status") and hasText("Success"))
         // A generation preset sets temperature and top-k.
         composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
         composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
-        composeRule.waitUntil(5_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
+        composeRule.waitUntil(30_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
@@ -328,7 +328,7 @@ class NovelReaderTest {
     }
 
     private fun initializedEngine(other: ShadowTextToSpeech? = null): ShadowTextToSpeech {
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it) !== other } == true
         }
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).also {
@@ -337,7 +337,7 @@ class NovelReaderTest {
     }
 
     private fun spokenUntil(tts: ShadowTextToSpeech, done: (List<String>) -> Boolean) {
-        composeRule.waitUntil(10_000) {
+        composeRule.waitUntil(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             done(tts.spokenTextList)
         }

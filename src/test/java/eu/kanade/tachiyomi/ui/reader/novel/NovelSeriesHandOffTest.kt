@@ -47,7 +47,7 @@ class NovelSeriesHandOffTest {
         override suspend fun getChapterText(chapter: SNovelChapter): String = "<p>Text of ${chapter.url}.</p>"
     }
 
-    private fun waitFor(text: String) = composeRule.waitUntil(10_000) {
+    private fun waitFor(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 

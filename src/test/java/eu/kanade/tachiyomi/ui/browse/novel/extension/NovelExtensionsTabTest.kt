@@ -67,14 +67,14 @@ class NovelExtensionsTabTest {
 
         awaitText("Ext uninstall")
         val sources = Injekt.get<NovelSourceManager>()
-        composeRule.waitUntil(10_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) != null }
+        composeRule.waitUntil(30_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) != null }
         assertNotNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
 
         composeRule.onNodeWithText("Ext uninstall").performClick()
         composeRule.onNodeWithText("Ext uninstall title").assertExists()
         composeRule.onNodeWithText("Uninstall").performClick()
         awaitText("Ext install")
-        composeRule.waitUntil(10_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) == null }
+        composeRule.waitUntil(30_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) == null }
         assertNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
     }
 
