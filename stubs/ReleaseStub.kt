@@ -26,7 +26,7 @@ class ReleaseStub {
                 }
                 val repo = path.removePrefix("/repos/").substringBefore("/releases")
                 val body = """
-                    {"tag_name":"$tag","body":"${changelog.replace("\"", "\\\"")}",
+                    {"tag_name":"$tag","published_at":"2026-12-01T10:00:00Z","body":"${changelog.replace("\"", "\\\"")}",
                      "html_url":"$baseUrl/$repo/releases/tag/$tag",
                      "assets":[{"name":"app-$tag.apk","browser_download_url":"$baseUrl/$repo/releases/download/$tag/app-$tag.apk"}]}
                 """.trimIndent().toByteArray()

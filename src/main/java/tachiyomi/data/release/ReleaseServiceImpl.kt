@@ -33,6 +33,7 @@ class ReleaseServiceImpl(
                 info = github.info,
                 releaseLink = github.releaseLink,
                 downloadLink = apk?.downloadLink ?: github.releaseLink,
+                releaseDate = github.publishedAt.substringBefore('T'),
             )
         }
     }
@@ -43,6 +44,7 @@ class ReleaseServiceImpl(
         @SerialName("body") val info: String = "",
         @SerialName("html_url") val releaseLink: String,
         @SerialName("assets") val assets: List<GithubAsset> = emptyList(),
+        @SerialName("published_at") val publishedAt: String = "",
     )
 
     @Serializable

@@ -31,7 +31,20 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.achievement.components.AchievementUnlockBanner
 import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.tachiyomi.App
+import eu.kanade.tachiyomi.data.updater.AppUpdateChecker
+import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.more.NewUpdateScreen
+import android.app.SearchManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.util.Consumer
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import tachiyomi.domain.release.interactor.GetApplicationRelease
 import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -39,12 +52,10 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.injectLazy
 
 /**
- * The launcher activity. Its root content is the Voyager navigator with [HomeScreen] first.
- *
- * The first commit's root content, MainActivityContent and MainActivityNavigatorContent, waits in
- * pending/ for the novel reader (NovelReaderScreen, NovelReaderBackdropSession), the changelog
- * screen and the release model; until then [RootContent] builds the same navigator inside the
- * Aurora theme.
+ * The launcher activity. Its root content is the first commit's [MainActivityContent] (the Voyager
+ * navigator with [HomeScreen] first, the state banners, the launch effects, intents, the update
+ * check, onboarding and the changelog) inside the Aurora theme, the guided tour and the
+ * achievement banners.
  */
 class MainActivity : ComponentActivity() {
 
@@ -60,13 +71,18 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         val isLaunch = savedInstanceState == null
         logcat(LogPriority.VERBOSE) { "TADAMI_PERF_LAUNCH main-activity-create launch=$isLaunch" }
+        // True once the start-up migrations have run, when this start upgraded the app.
+        val migrationReady = mutableStateOf(false)
+        if (isLaunch) {
+            lifecycleScope.launch { migrationReady.value = (application as App).upgradeMigration.await() }
+        }
         setContent {
             val appTheme by uiPreferences.appTheme().collectAsState()
             val eInkProfile by uiPreferences.eInkProfile().collectAsState()
             AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
                 Box {
                     // The guided tour's tips show over the whole app, after onboarding.
-                    TutorialHost { RootContent() }
+                    TutorialHost { MainActivityContent(this@MainActivity, isLaunch, this@MainActivity, migrationReady) }
                     // Unlocks from anywhere in the app show over the current screen.
                     AchievementUnlockBanner(Modifier.align(Alignment.TopCenter).statusBarsPadding())
                 }
@@ -74,53 +90,60 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    /** Intents that reach the running activity are handled like the launch intent. */
     @Composable
-    private fun RootContent() {
-        Navigator(
-            screen = HomeScreen,
-            disposeBehavior = NavigatorDisposeBehavior(disposeNestedNavigators = false, disposeSteps = true),
-        ) { navigator ->
-            ready = true
-            val isIncognito by preferences.incognitoMode().collectAsState()
-            val downloadedOnlyMode = preferences.downloadedOnly().collectAsState()
-            // The download caches that report indexing are not in the build yet.
-            val indexingState = remember { mutableStateOf(false) }
-            val indexingAnimeState = remember { mutableStateOf(false) }
-            val systemDarkTheme = isSystemInDarkTheme()
-            // Indexing wins over downloaded-only, which wins over incognito, then the surface.
-            val themeColor = if (indexingState.value || indexingAnimeState.value) {
-                MaterialTheme.colorScheme.secondary
-            } else if (downloadedOnlyMode.value) {
-                MaterialTheme.colorScheme.tertiary
-            } else if (isIncognito) {
-                MaterialTheme.colorScheme.primary
-            } else {
-                MaterialTheme.colorScheme.surface
+    fun HandleOnNewIntent(context: Context, navigator: Navigator) {
+        LaunchedEffect(Unit) {
+            callbackFlow<Intent> {
+                val listener = Consumer<Intent> { trySend(it) }
+                addOnNewIntentListener(listener)
+                awaitClose { removeOnNewIntentListener(listener) }
+            }.collectLatest { handleIntentAction(it, navigator) }
+        }
+    }
+
+    /**
+     * A search, or text shared from another app, opens the global search with it over the home
+     * shell. Returns whether the intent was one of these.
+     */
+    fun handleIntentAction(intent: Intent?, navigator: Navigator): Boolean {
+        when (intent?.action) {
+            Intent.ACTION_SEARCH, Intent.ACTION_SEND, "com.google.android.gms.actions.SEARCH_ACTION" -> {
+                val query = intent.getStringExtra(SearchManager.QUERY) ?: intent.getStringExtra(Intent.EXTRA_TEXT)
+                if (query.isNullOrBlank()) return false
+                navigator.popUntilRoot()
+                navigator.push(GlobalNovelSearchScreen(query.trim()))
+                return true
             }
-            LaunchedEffect(
-                systemDarkTheme,
-                themeColor,
-                navigator.lastItem,
-                block = ThemeEffect(navigator, themeColor, this@MainActivity, systemDarkTheme),
-            )
-            // Only the horizontal navigation bar insets go to the content; screens take the bottom.
-            val navigationBars = WindowInsets.navigationBars.only(WindowInsetsSides.Horizontal)
-            Scaffold(
-                topBar = {
-                    MainActivityStateBanners(
-                        isIncognito,
-                        navigationBars,
-                        downloadedOnlyMode,
-                        indexingState,
-                        indexingAnimeState,
+            else -> return false
+        }
+    }
+
+    /**
+     * Checks the release server for a newer version (at most every few days) and offers it. A
+     * fresh install, still in onboarding, is current and checks nothing.
+     */
+    @Composable
+    fun CheckForUpdates() {
+        val context = LocalContext.current
+        val navigator = LocalNavigator.currentOrThrow
+        LaunchedEffect(Unit) {
+            if (!preferences.shownOnboardingFlow().get()) return@LaunchedEffect
+            try {
+                val result = AppUpdateChecker().checkForUpdate(context)
+                if (result is GetApplicationRelease.Result.NewUpdate) {
+                    navigator.push(
+                        NewUpdateScreen(
+                            versionName = result.release.version,
+                            changelogInfo = result.release.info,
+                            releaseLink = result.release.releaseLink,
+                            downloadLink = result.release.downloadLink,
+                        ),
                     )
-                },
-                containerColor = MaterialTheme.colorScheme.background,
-                contentWindowInsets = navigationBars,
-            ) { contentPadding ->
-                MainActivityScreenContent(navigator, this@MainActivity, contentPadding)
+                }
+            } catch (e: Exception) {
+                logcat(LogPriority.ERROR) { "App update check failed: ${e.message}" }
             }
-            ShowOnboarding()
         }
     }
 
