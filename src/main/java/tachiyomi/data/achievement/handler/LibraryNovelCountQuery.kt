@@ -1,3 +1,6 @@
+// TransacterImpl.driver is not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tachiyomi.data.achievement.handler
 
 import app.cash.sqldelight.Query
