@@ -106,6 +106,14 @@ class DomainModule : InjektModule {
         addSingletonFactory<MangaRepository> { MangaRepositoryImpl(get(), get()) }
         addSingletonFactory<MangaHistoryRepository> { MangaHistoryRepositoryImpl(get()) }
         addSingletonFactory<MangaSeriesRepository> { MangaSeriesRepositoryImpl(get(), get()) }
+        // lib: the manga series (library tiles and the series screen)
+        addFactory { tachiyomi.domain.series.manga.interactor.GetLibraryMangaSeries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.CreateMangaSeries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.AddMangasToSeries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.RemoveMangaFromSeries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.ReorderSeriesEntries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.UpdateMangaSeries(get()) }
+        addFactory { tachiyomi.domain.series.manga.interactor.DeleteMangaSeries(get()) }
         // lib: the manga library's categories
         addSingletonFactory<MangaCategoryRepository> { MangaCategoryRepositoryImpl(get()) }
         addFactory { GetMangaCategories(get()) }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import tachiyomi.domain.library.manga.LibraryManga
 
-private class DragEndReorderCollector(
+internal class DragEndReorderCollector(
     private val wasDragging: Ref.BooleanRef,
     private val previewEntries: androidx.compose.runtime.snapshots.SnapshotStateList<LibraryManga>,
     private val isDraggingSeriesEntry: MutableState<Boolean>,

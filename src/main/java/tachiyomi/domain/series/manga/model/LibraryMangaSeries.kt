@@ -12,4 +12,7 @@ data class LibraryMangaSeries(
     val id: Long get() = series.id
 
     val pinned: Boolean get() = series.pinned
+
+    /** The series' manga in position order (the series screen's rows). */
+    val entries: List<LibraryManga> get() = mangas
 }

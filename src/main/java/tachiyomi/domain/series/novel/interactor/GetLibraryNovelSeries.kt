@@ -5,7 +5,7 @@ import tachiyomi.domain.series.novel.model.LibraryNovelSeries
 import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 
 class GetLibraryNovelSeries(
-    private val repository: NovelSeriesRepository,
+    val repository: NovelSeriesRepository,
 ) {
     fun subscribe(): Flow<List<LibraryNovelSeries>> = repository.getLibrarySeriesWithEntries()
 }

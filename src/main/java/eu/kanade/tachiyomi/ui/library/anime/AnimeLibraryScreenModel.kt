@@ -21,6 +21,9 @@ import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.domain.library.anime.LibraryAnime
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -32,6 +35,7 @@ import uy.kohesive.injekt.api.get
 class AnimeLibraryScreenModel(
     private val animeRepository: AnimeRepository = Injekt.get(),
     private val getAnimeCategories: GetAnimeCategories = Injekt.get(),
+    private val episodeRepository: EpisodeRepository = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -82,12 +86,20 @@ class AnimeLibraryScreenModel(
         }
     }
 
+    /** The first unseen episode in watching order (sources list the newest first), or null. */
+    suspend fun getNextUnseenEpisode(anime: Anime): Episode? =
+        episodeRepository.getEpisodeByAnimeId(anime.id).sortedByDescending { it.sourceOrder }.firstOrNull { !it.seen }
+
     fun clearSelection() {
         mutableState.update { it.copy(selection = persistentListOf()) }
     }
 
-    fun openDeleteAnimeDialog() {
-        mutableState.update { it.copy(dialog = Dialog.DeleteAnime(it.selection.map { selected -> selected.id }.distinct())) }
+    /** The category page the library shows (the random entry is picked from it). */
+    var activeCategoryIndex: Int = 0
+
+    fun getRandomAnimelibItemForCurrentCategory(): AnimeLibraryItem? {
+        val category = state.value.categories.getOrNull(activeCategoryIndex) ?: return null
+        return state.value.library[category].orEmpty().randomOrNull()
     }
 
     fun closeDialog() {
@@ -103,7 +115,7 @@ class AnimeLibraryScreenModel(
     }
 
     sealed interface Dialog {
-        data class DeleteAnime(val animeIds: List<Long>) : Dialog
+        data class DeleteAnime(val anime: List<Anime>) : Dialog
     }
 
     @Immutable

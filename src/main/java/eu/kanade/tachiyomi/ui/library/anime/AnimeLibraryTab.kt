@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.library.anime
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
+import eu.kanade.tachiyomi.ui.player.PlayerActivity
+import tachiyomi.domain.items.episode.model.Episode
 import com.tadami.aurora.R
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -20,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import eu.kanade.tachiyomi.ui.series.manga.MangaSeriesScreen
 import eu.kanade.tachiyomi.ui.series.novel.NovelSeriesScreen
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -27,7 +31,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import coil3.compose.AsyncImage
 import eu.kanade.presentation.library.auroraLibraryCardStyleOptions
+import eu.kanade.presentation.library.manga.components.AddToSeriesDialog
 import eu.kanade.tachiyomi.ui.library.novel.collectQueryEvents
+import eu.kanade.tachiyomi.ui.library.novel.openAddToSeries
 import tachiyomi.domain.library.model.AuroraLibraryCardStyle
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.library.novel.model.NovelLibrarySort
@@ -118,6 +124,11 @@ object AnimeLibraryTab : Tab {
     /** The sections whose libraries are in the build. */
     val sections: List<Section> = listOf(Section.Anime, Section.Manga, Section.Novel)
 
+    /** Plays [episode] of its anime in the player. */
+    fun openEpisode(context: Context, episode: Episode) {
+        context.startActivity(PlayerActivity.newIntent(context, episode.animeId, episode.id))
+    }
+
     /** home: a section the Home hub asks the library to show (its "open library"). */
     val requestSectionEvent = Channel<Section>(Channel.UNLIMITED)
 
@@ -186,8 +197,9 @@ object AnimeLibraryTab : Tab {
                         model = novelModel,
                         displayMode = displayMode,
                         cardStyle = cardStyle,
-                        onOpen = { navigator.push(NovelScreen(it, false)) },
-                        onOpenSeries = { navigator.push(NovelSeriesScreen(it)) },
+                        onOpen = AnimeLibraryTabLambda76(navigator, 3),
+                        // A negative id stands for a novel series.
+                        onOpenSeries = { AnimeLibraryTabLambda76(navigator, 3)(-it) },
                         onContinue = { item ->
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
@@ -214,14 +226,18 @@ object AnimeLibraryTab : Tab {
                             val manga = item.libraryMangas.firstOrNull { it.unreadCount > 0 } ?: item.libraryMangas.first()
                             scope.launch { openNextUnreadChapter(mangaModel, manga, context, snackbarHostState) }
                         },
-                        onOpen = { navigator.push(MangaScreen(it, false)) },
+                        onOpen = AnimeLibraryTabLambda76(navigator, 1),
+                        onOpenSeries = AnimeLibraryTabLambda76(navigator, 2),
+                        onRandom = { scope.launch { openRandomMangaItem(mangaModel, navigator, snackbarHostState, context) } },
                     )
                     Section.Anime -> AnimeSection(
                         state = animeState,
                         model = animeModel,
                         displayMode = animeDisplayMode,
                         cardStyle = cardStyle,
-                        onOpen = { navigator.push(AnimeScreen(it, false)) },
+                        onOpen = AnimeLibraryTabLambda76(navigator, 0),
+                        onRandom = { scope.launch { openRandomAnimeEntry(animeModel, navigator, snackbarHostState, context) } },
+                        onContinue = { item -> scope.launch { openNextUnseenEpisode(animeModel, item.libraryAnime, context) } },
                     )
                 }
             }
@@ -245,6 +261,11 @@ object AnimeLibraryTab : Tab {
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)
+            is NovelLibraryScreenModel.Dialog.AddToSeries -> SeriesPickerDialog(
+                titles = dialog.seriesList.map { it.title },
+                onDismissRequest = novelModel::closeDialog,
+                onPick = { NovelAddSelectionToSeriesRef(novelModel)(dialog.seriesList[it]) },
+            )
             NovelLibraryScreenModel.Dialog.CreateSeries -> CreateSeriesDialog(
                 onDismissRequest = novelModel::closeDialog,
                 onConfirm = NovelCreateSeriesRef(novelModel),
@@ -256,7 +277,7 @@ object AnimeLibraryTab : Tab {
                 onDismissRequest = animeModel::closeDialog,
                 onConfirm = {
                     animeModel.closeDialog()
-                    animeModel.removeAnimes(dialog.animeIds)
+                    animeModel.removeAnimes(dialog.anime.map { it.id })
                 },
             )
             null -> Unit
@@ -268,6 +289,24 @@ object AnimeLibraryTab : Tab {
                     mangaModel.closeDialog()
                     mangaModel.removeMangas(dialog.mangaIds)
                 },
+            )
+            is MangaLibraryScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                initialSelection = dialog.initialSelection,
+                onDismissRequest = mangaModel::closeDialog,
+                onConfirm = { include, exclude ->
+                    mangaModel.closeDialog()
+                    mangaModel.setMangaCategories(dialog.mangaIds, include, exclude)
+                },
+            )
+            is MangaLibraryScreenModel.Dialog.AddToSeries -> AddToSeriesDialog(
+                onDismissRequest = mangaModel::closeDialog,
+                series = dialog.seriesList,
+                onSelect = AddSelectionToSeriesAction(mangaModel),
+                onNewSeries = mangaModel::openCreateSeries,
+            )
+            MangaLibraryScreenModel.Dialog.CreateSeries -> CreateSeriesDialog(
+                onDismissRequest = mangaModel::closeDialog,
+                onConfirm = CreateSeriesAction(mangaModel),
             )
             null -> Unit
         }
@@ -292,6 +331,7 @@ object AnimeLibraryTab : Tab {
         onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
     ) {
+        val scope = rememberCoroutineScope()
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
             categories = state.categories,
@@ -335,6 +375,7 @@ object AnimeLibraryTab : Tab {
             onRemove = model::openDeleteDialog,
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onCreateSeries = NovelOpenCreateSeriesRef(model),
+            onAddToSeries = { scope.launch { model.openAddToSeries() } },
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
@@ -349,6 +390,8 @@ object AnimeLibraryTab : Tab {
         displayMode: LibraryDisplayMode,
         cardStyle: AuroraLibraryCardStyle,
         onOpen: (Long) -> Unit,
+        onRandom: () -> Unit,
+        onContinue: (AnimeLibraryItem) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
@@ -365,7 +408,7 @@ object AnimeLibraryTab : Tab {
             title = { it.libraryAnime.anime.title },
             cover = { it.libraryAnime.anime.thumbnailUrl },
             unreadCount = { it.libraryAnime.unseenCount },
-            onContinue = null,
+            onContinue = onContinue,
             isSelected = { it.id in selectedIds },
             onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) else onOpen(item.id) },
             onLongClick = { item -> model.toggleSelection(item.libraryAnime) },
@@ -373,7 +416,9 @@ object AnimeLibraryTab : Tab {
             onClearSelection = model::clearSelection,
             onMarkRead = null,
             onChangeCategory = null,
-            onRemove = model::openDeleteAnimeDialog,
+            onRemove = DeleteAnimeDialogAction(model),
+            onPageChanged = { model.activeCategoryIndex = it },
+            onRandom = onRandom,
             onPin = null,
             onFilter = null,
             hasActiveFilters = false,
@@ -389,6 +434,8 @@ object AnimeLibraryTab : Tab {
         cardStyle: AuroraLibraryCardStyle,
         onContinue: (MangaLibraryItem) -> Unit,
         onOpen: (Long) -> Unit,
+        onOpenSeries: (Long) -> Unit,
+        onRandom: () -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
@@ -413,17 +460,21 @@ object AnimeLibraryTab : Tab {
                 } else {
                     when (item) {
                         is MangaLibraryItem.Single -> onOpen(item.id)
-                        is MangaLibraryItem.Series -> onOpen(item.coverManga.id)
+                        is MangaLibraryItem.Series -> onOpenSeries(item.librarySeries.id)
                     }
                 }
             },
             onLongClick = { item -> item.libraryMangas.forEach(model::toggleSelection) },
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
-            onMarkRead = null,
-            onChangeCategory = null,
-            onRemove = model::openDeleteDialog,
+            onMarkRead = { read -> AnimeLibraryTabLambda62(model, if (read) 0 else 1)() },
+            onChangeCategory = MangaOpenChangeCategoryAction(model),
+            onRemove = MangaOpenDeleteDialogAction(model),
+            onPageChanged = { model.activeCategoryIndex = it },
+            onRandom = onRandom,
             onPin = model::setPinnedSelection,
+            onCreateSeries = MangaOpenCreateSeriesRef(model),
+            onAddToSeries = AnimeLibraryTabLambda62(model, 2),
             onFilter = null,
             hasActiveFilters = false,
             onUpdate = null,
@@ -456,14 +507,18 @@ object AnimeLibraryTab : Tab {
         onMarkRead: ((Boolean) -> Unit)?,
         onChangeCategory: (() -> Unit)?,
         onRemove: () -> Unit,
+        onPageChanged: (Int) -> Unit = {},
+        onRandom: (() -> Unit)? = null,
         onPin: ((Boolean) -> Unit)?,
         onCreateSeries: (() -> Unit)? = null,
+        onAddToSeries: (() -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
     ) {
         val scope = rememberCoroutineScope()
         val pagerState = rememberPagerState { categories.size }
+        LaunchedEffect(pagerState.currentPage) { onPageChanged(pagerState.currentPage) }
         Column(Modifier.fillMaxSize()) {
             if (selectionCount > 0) {
                 Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).testTag(SELECTION_BAR_TAG)) {
@@ -484,6 +539,9 @@ object AnimeLibraryTab : Tab {
                     if (onCreateSeries != null) {
                         TextButton(onClick = onCreateSeries) { Text(stringResource(MR.strings.series)) }
                     }
+                    if (onAddToSeries != null) {
+                        TextButton(onClick = onAddToSeries) { Text(androidx.compose.ui.res.stringResource(R.string.action_add_to_series)) }
+                    }
                 }
             } else {
                 OutlinedTextField(
@@ -496,7 +554,7 @@ object AnimeLibraryTab : Tab {
                 Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
                     TextButton(onClick = {
                         // A random entry of the shown category; none when it is empty.
-                        categories.getOrNull(pagerState.currentPage)?.let { itemsOf(it).randomOrNull() }?.let(onClick)
+                        onRandom?.invoke() ?: categories.getOrNull(pagerState.currentPage)?.let { itemsOf(it).randomOrNull() }?.let(onClick)
                     }) { Text(stringResource(MR.strings.action_open_random_manga)) }
                     if (onUpdate != null) {
                         TextButton(onClick = { onUpdate(null) }) { Text(stringResource(MR.strings.action_update_library)) }
@@ -644,6 +702,24 @@ object AnimeLibraryTab : Tab {
             title = { Text(stringResource(MR.strings.series)) },
             text = { OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true, modifier = Modifier.testTag(SERIES_NAME_TAG)) },
             confirmButton = { TextButton(onClick = { onConfirm(name) }, enabled = name.isNotBlank()) { Text(stringResource(MR.strings.action_ok)) } },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
+    /** The existing series, one row each; a row adds the selection to it. */
+    @Composable
+    private fun SeriesPickerDialog(titles: List<String>, onDismissRequest: () -> Unit, onPick: (Int) -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(androidx.compose.ui.res.stringResource(R.string.action_add_to_series)) },
+            text = {
+                Column {
+                    titles.forEachIndexed { index, title ->
+                        Text(title, Modifier.fillMaxWidth().clickable { onPick(index) }.padding(vertical = 12.dp))
+                    }
+                }
+            },
+            confirmButton = {},
             dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
         )
     }

@@ -17,9 +17,12 @@ sealed interface MangaLibraryItem {
     /** The library manga the item stands for. */
     val libraryMangas: List<LibraryManga>
 
+    /** The manga that opens for the item (a series' first). */
+    val libraryManga: LibraryManga
+
     fun matches(query: LibrarySearchQuery): Boolean
 
-    data class Single(val libraryManga: LibraryManga) : MangaLibraryItem {
+    data class Single(override val libraryManga: LibraryManga) : MangaLibraryItem {
         override val id: Long get() = libraryManga.manga.id
         override val title: String get() = libraryManga.manga.title
         override val unreadCount: Long get() = libraryManga.unreadCount
@@ -38,6 +41,7 @@ sealed interface MangaLibraryItem {
         override val pinned: Boolean get() = librarySeries.pinned
         override val categoryId: Long get() = librarySeries.series.categoryId
         override val libraryMangas: List<LibraryManga> get() = librarySeries.mangas
+        override val libraryManga: LibraryManga get() = librarySeries.mangas.first()
 
         /** The first manga of the series, whose cover stands for it. */
         val coverManga get() = librarySeries.mangas.first().manga

@@ -12,12 +12,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.domain.category.manga.interactor.GetMangaCategories
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
+import tachiyomi.core.common.preference.CheckboxState
+import tachiyomi.domain.items.chapter.model.ChapterUpdate
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.model.MangaUpdate
@@ -26,6 +30,9 @@ import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.library.manga.LibraryManga
+import tachiyomi.domain.series.manga.interactor.AddMangasToSeries
+import tachiyomi.domain.series.manga.interactor.CreateMangaSeries
+import tachiyomi.domain.series.manga.model.MangaSeries
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -39,6 +46,9 @@ class MangaLibraryScreenModel(
     private val seriesRepository: MangaSeriesRepository = Injekt.get(),
     private val getMangaCategories: GetMangaCategories = Injekt.get(),
     private val chapterRepository: ChapterRepository = Injekt.get(),
+    private val createMangaSeries: CreateMangaSeries = Injekt.get(),
+    private val addMangasToSeries: AddMangasToSeries = Injekt.get(),
+    private val mangaCategoryRepository: MangaCategoryRepository = Injekt.get(),
     val libraryPreferences: LibraryPreferences = Injekt.get(),
 ) : ScreenModel {
 
@@ -95,15 +105,70 @@ class MangaLibraryScreenModel(
         }
     }
 
+    /** The category page the library shows (the random entry is picked from it). */
+    var activeCategoryIndex: Int = 0
+
+    fun getRandomLibraryItemForCurrentCategory(): MangaLibraryItem? {
+        val category = state.value.categories.getOrNull(activeCategoryIndex) ?: return null
+        return state.value.library[category].orEmpty().randomOrNull()
+    }
+
     /** The first unread chapter in reading order (sources list the newest first), or null. */
     suspend fun getNextUnreadChapter(manga: Manga): Chapter? =
         chapterRepository.getChapterByMangaId(manga.id).sortedByDescending { it.sourceOrder }.firstOrNull { !it.read }
+
+    /** Marks every chapter of the selected manga read or unread, then ends the selection. */
+    fun markReadSelection(read: Boolean) {
+        val mangaIds = state.value.selection.map { it.manga.id }.distinct()
+        screenModelScope.launch {
+            val updates = mangaIds.flatMap { chapterRepository.getChapterByMangaId(it) }
+                .filter { it.read != read }
+                .map { ChapterUpdate(it.id, read = read) }
+            chapterRepository.updateAll(updates)
+        }
+        clearSelection()
+    }
+
+    /**
+     * The categories dialog for the selection: a category all selected manga are in starts checked,
+     * one only some are in starts as the third state. No dialog without user categories.
+     */
+    fun openChangeCategoryDialog() {
+        val mangaIds = state.value.selection.map { it.manga.id }.distinct()
+        screenModelScope.launch {
+            val categories = getCategories().filter { it.id != 0L }
+            if (categories.isEmpty() || mangaIds.isEmpty()) return@launch
+            val perManga = mangaIds.map { id -> mangaCategoryRepository.getCategoriesByMangaId(id).map { it.id }.toSet() }
+            val common = perManga.reduce { a, b -> a intersect b }
+            val some = perManga.flatten().toSet() - common
+            val initialSelection = categories.map {
+                when (it.id) {
+                    in common -> CheckboxState.State.Checked(it)
+                    in some -> CheckboxState.TriState.Exclude(it)
+                    else -> CheckboxState.State.None(it)
+                }
+            }
+            mutableState.update { it.copy(dialog = Dialog.ChangeCategory(mangaIds, initialSelection)) }
+        }
+    }
+
+    /** Puts the manga into [addCategories] and takes them out of [removeCategories]. */
+    fun setMangaCategories(mangaIds: List<Long>, addCategories: List<Long>, removeCategories: List<Long>) {
+        screenModelScope.launch {
+            mangaIds.forEach { id ->
+                val current = mangaCategoryRepository.getCategoriesByMangaId(id).map { it.id }
+                val updated = (current - removeCategories.toSet() + addCategories).distinct().filter { it != 0L }
+                mangaCategoryRepository.setMangaCategories(id, updated)
+            }
+        }
+        clearSelection()
+    }
 
     fun clearSelection() {
         mutableState.update { it.copy(selection = persistentListOf()) }
     }
 
-    fun openDeleteDialog() {
+    fun openDeleteMangaDialog() {
         mutableState.update { it.copy(dialog = Dialog.DeleteManga(it.selection.map { selected -> selected.manga.id }.distinct())) }
     }
 
@@ -128,8 +193,52 @@ class MangaLibraryScreenModel(
         clearSelection()
     }
 
+    fun openCreateSeries() {
+        mutableState.update { it.copy(dialog = Dialog.CreateSeries) }
+    }
+
+    /**
+     * Groups the selected manga that are in no series yet into a new series named [name], in
+     * selection order.
+     */
+    fun createSeries(name: String) {
+        val mangaIds = selectedMangaOutsideSeries()
+        closeDialog()
+        clearSelection()
+        if (mangaIds.isEmpty()) return
+        screenModelScope.launch { createMangaSeries.await(name, mangaIds) }
+    }
+
+    /** The dialog that picks one of the series for the selection. */
+    fun openAddToSeries() {
+        screenModelScope.launch {
+            val seriesList = seriesRepository.getLibrarySeriesWithEntries().first().map { it.series }
+            mutableState.update { it.copy(dialog = Dialog.AddToSeries(seriesList)) }
+        }
+    }
+
+    /** Appends the selected manga that are in no series yet to [series]. */
+    fun addSelectionToSeries(series: MangaSeries) {
+        val mangaIds = selectedMangaOutsideSeries()
+        closeDialog()
+        clearSelection()
+        if (mangaIds.isEmpty()) return
+        screenModelScope.launch { addMangasToSeries.await(series.id, mangaIds) }
+    }
+
+    private fun selectedMangaOutsideSeries(): List<Long> {
+        val inSeries = state.value.library.values.flatten()
+            .filterIsInstance<MangaLibraryItem.Series>()
+            .flatMap { it.libraryMangas.map { manga -> manga.id } }
+            .toSet()
+        return state.value.selection.map { it.id }.distinct().filterNot { it in inSeries }
+    }
+
     sealed interface Dialog {
         data class DeleteManga(val mangaIds: List<Long>) : Dialog
+        data object CreateSeries : Dialog
+        data class ChangeCategory(val mangaIds: List<Long>, val initialSelection: List<CheckboxState<Category>>) : Dialog
+        data class AddToSeries(val seriesList: List<MangaSeries>) : Dialog
     }
 
     @Immutable

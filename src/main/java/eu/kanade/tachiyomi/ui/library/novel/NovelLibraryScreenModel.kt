@@ -1,5 +1,8 @@
 package eu.kanade.tachiyomi.ui.library.novel
 
+import tachiyomi.domain.series.novel.interactor.AddNovelsToSeries
+import tachiyomi.domain.series.novel.model.NovelSeries
+
 import androidx.compose.runtime.Immutable
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
@@ -55,6 +58,7 @@ class NovelLibraryScreenModel(
     val chapterRepository: NovelChapterRepository = Injekt.get(),
     val libraryPreferences: LibraryPreferences = Injekt.get(),
     val createNovelSeries: CreateNovelSeries = Injekt.get(),
+    val addNovelsToSeries: AddNovelsToSeries = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -213,6 +217,19 @@ class NovelLibraryScreenModel(
         screenModelScope.launch { createNovelSeries.await(name, novelIds) }
     }
 
+    /** Appends the selected novels that are in no series yet to [series]. */
+    fun addSelectionToSeries(series: NovelSeries) {
+        val inSeries = state.value.library.values.flatten()
+            .filterIsInstance<NovelLibraryItem.Series>()
+            .flatMap { it.librarySeries.novels.map { novel -> novel.id } }
+            .toSet()
+        val novelIds = state.value.selection.map { it.id }.distinct().filterNot { it in inSeries }
+        closeDialog()
+        clearSelection()
+        if (novelIds.isEmpty()) return
+        screenModelScope.launch { addNovelsToSeries.await(series.id, novelIds) }
+    }
+
     fun showSettingsDialog() {
         mutableState.update { it.copy(dialog = Dialog.SettingsSheet) }
     }
@@ -292,6 +309,7 @@ class NovelLibraryScreenModel(
     sealed interface Dialog {
         data object SettingsSheet : Dialog
         data object CreateSeries : Dialog
+        data class AddToSeries(val seriesList: List<NovelSeries>) : Dialog
         data class ChangeCategory(
             val novels: List<Novel>,
             val initialSelection: ImmutableList<CheckboxState<Category>>,

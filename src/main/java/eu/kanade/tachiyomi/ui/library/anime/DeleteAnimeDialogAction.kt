@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 
 import kotlinx.coroutines.flow.update
 
-private class DeleteAnimeDialogAction(
+internal class DeleteAnimeDialogAction(
     private val screenModel: AnimeLibraryScreenModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,12 +3,12 @@ package eu.kanade.tachiyomi.ui.library.anime
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 
 /**
- * Callable wrapper that opens the manga delete dialog, usable as () -> Unit.
+ * Callable wrapper that opens the manga change-category dialog, usable as () -> Unit.
  */
-private class MangaOpenDeleteDialogAction(
+internal class MangaOpenChangeCategoryAction(
     private val screenModel: MangaLibraryScreenModel,
 ) : () -> Unit {
     override fun invoke() {
-        screenModel.openDeleteMangaDialog()
+        screenModel.openChangeCategoryDialog()
     }
 }

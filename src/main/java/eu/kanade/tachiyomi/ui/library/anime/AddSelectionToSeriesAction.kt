@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import tachiyomi.domain.series.manga.model.MangaSeries
 
-private class AddSelectionToSeriesAction(
+internal class AddSelectionToSeriesAction(
     private val screenModel: MangaLibraryScreenModel,
 ) : (MangaSeries) -> Unit {
     /**

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 
-private class CreateSeriesAction(
+internal class CreateSeriesAction(
     private val screenModel: MangaLibraryScreenModel,
 ) : (String) -> Unit {
     /**

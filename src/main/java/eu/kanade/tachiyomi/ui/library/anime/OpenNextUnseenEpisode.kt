@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 import android.content.Context
 import tachiyomi.domain.library.anime.LibraryAnime
 
-private suspend fun openNextUnseenEpisode(
+internal suspend fun openNextUnseenEpisode(
     screenModel: AnimeLibraryScreenModel,
     libraryAnime: LibraryAnime,
     context: Context,
