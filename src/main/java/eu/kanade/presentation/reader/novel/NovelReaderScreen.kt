@@ -29,6 +29,7 @@ import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Settings
+import kotlinx.collections.immutable.toPersistentMap
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
@@ -300,10 +301,7 @@ fun NovelReaderScreen(
                 onMarginChange = onMarginChange,
                 onTextAlignChange = onTextAlignChange,
                 onThemeChange = onThemeChange,
-                onPageReaderChange = onPageReaderChange,
                 onParagraphIndentChange = onParagraphIndentChange,
-                onKeepScreenOnChange = onKeepScreenOnChange,
-                onFullScreenModeChange = onFullScreenModeChange,
                 onTextSelectableChange = onTextSelectableChange,
                 onTtsAutoAdvanceChange = onTtsAutoAdvanceChange,
                 modifier = Modifier.align(Alignment.BottomCenter),
@@ -680,10 +678,7 @@ private fun NovelReaderSettingsSheet(
     onMarginChange: (Int) -> Unit,
     onTextAlignChange: (TextAlign) -> Unit,
     onThemeChange: (NovelReaderTheme) -> Unit,
-    onPageReaderChange: (Boolean) -> Unit,
     onParagraphIndentChange: (Boolean) -> Unit,
-    onKeepScreenOnChange: (Boolean) -> Unit,
-    onFullScreenModeChange: (Boolean) -> Unit,
     onTextSelectableChange: (Boolean) -> Unit,
     onTtsAutoAdvanceChange: (Boolean) -> Unit,
     modifier: Modifier,
@@ -710,12 +705,45 @@ private fun NovelReaderSettingsSheet(
                     FilterChip(selected = settings.theme == theme, onClick = { onThemeChange(theme) }, label = { Text(theme.label()) })
                 }
             }
-            SwitchRow(stringResource(AYMR.strings.novel_reader_page_mode), settings.pageReader, onPageReaderChange)
             SwitchRow(stringResource(AYMR.strings.novel_reader_force_paragraph_indent), settings.forceParagraphIndent, onParagraphIndentChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_fullscreen), settings.fullScreenMode, onFullScreenModeChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_keep_screen_on), settings.keepScreenOn, onKeepScreenOnChange)
             SwitchRow(stringResource(AYMR.strings.novel_reader_text_selection_enabled), settings.textSelectionEnabled, onTextSelectableChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_tts_enabled), settings.ttsEnabled) { preferences.ttsEnabled().set(it) }
+            // The first commit's general tab: page and renderer rows, gestures, reader toggles and
+            // auto-scroll, read-aloud; written to the source's override when it has one.
+            val perSourceOverride = preferences.getSourceOverride(sourceId) != null
+            val tuningExpanded = remember { mutableStateOf(false) }
+            GeneralTabNovelSettingsContent(
+                settings = settings,
+                enableFlag = true,
+                preferences = preferences,
+                settingsVersion = settings.hashCode().toLong(),
+                onSettingChanged = {},
+                pageTransitionStyleLabels = novelPageTransitionStyleEntries().toPersistentMap(),
+                activationZoneLabels = novelPageTurnActivationZoneSliderOptions.resolveSliderEntries().toPersistentMap(),
+                showPageTurnTuning = settings.pageReader &&
+                    settings.pageTransitionStyle.resolvePageTransitionEngine() == NovelPageTransitionEngine.PAGE_TURN_RENDERER,
+                pageTurnSpeedLabels = novelPageTurnSpeedSliderOptions.resolveSliderEntries().toPersistentMap(),
+                pageTurnIntensityLabels = novelPageTurnIntensitySliderOptions.resolveSliderEntries().toPersistentMap(),
+                pageTurnShadowIntensityLabels = novelPageTurnShadowIntensitySliderOptions.resolveSliderEntries().toPersistentMap(),
+                tuningExpanded = tuningExpanded,
+                availability = rendererSettingsAvailability(settings.pageReader, settings.preferWebViewRenderer, settings.bionicReading),
+            )
+            generalTabGestureSettings(settings, perSourceOverride, preferences, sourceId, {}, settings.swipeGestures && !settings.pageReader)()
+            generalSettingsSectionContent(
+                settings,
+                perSourceOverride,
+                preferences,
+                sourceId,
+                {},
+                novelAutoScrollChapterEndBehaviorEntries().toPersistentMap(),
+            )()
+            ttsSettingsSectionContent(
+                NovelReaderTtsSettingsPlacementSnapshot(settings.ttsEnabled),
+                settings,
+                perSourceOverride,
+                preferences,
+                sourceId,
+                {},
+            )()
             if (settings.ttsEnabled) {
                 SwitchRow(stringResource(AYMR.strings.novel_reader_tts_auto_advance_chapter), settings.ttsAutoAdvanceChapter, onTtsAutoAdvanceChange)
             }

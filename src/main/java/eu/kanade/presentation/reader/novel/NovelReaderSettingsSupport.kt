@@ -91,12 +91,16 @@ fun resolveRendererSettingsAvailability(
 /** Auto-scroll: speed 1..100 on the slider, stored as the step interval (ms); faster is shorter. */
 fun autoScrollSpeedToInterval(speed: Int): Int = 101 - speed.coerceIn(1, 100)
 
+/** A slider position (1..100) to the interval, the position rounded to a whole speed. */
+fun autoScrollSpeedToInterval(speed: Float): Int = autoScrollSpeedToInterval(kotlin.math.round(speed).toInt())
+
 fun intervalToAutoScrollSpeed(interval: Int): Int = (101 - interval).coerceIn(1, 100)
 
 val novelPageTurnSpeedSliderOptions: List<NovelPageTurnSpeed> = NovelPageTurnSpeed.entries
 val novelPageTurnIntensitySliderOptions: List<NovelPageTurnIntensity> = NovelPageTurnIntensity.entries
 val novelPageTurnShadowIntensitySliderOptions: List<NovelPageTurnShadowIntensity> = NovelPageTurnShadowIntensity.entries
 val novelPageTurnActivationZoneSliderOptions: List<NovelPageTurnActivationZone> = NovelPageTurnActivationZone.entries
+val novelBookFlipAnimationSpeedSliderOptions: List<NovelBookFlipAnimationSpeed> = NovelBookFlipAnimationSpeed.entries
 
 private fun Enum<*>.label(): String =
     name.lowercase(Locale.ROOT).split('_').joinToString(" ").replaceFirstChar { it.titlecase(Locale.ROOT) }
@@ -106,6 +110,9 @@ fun <T : Enum<T>> List<T>.resolveSliderEntries(): ImmutableMap<T, String> = asso
 
 /** The slider position of [value]; an unknown value sits at the middle. */
 fun <T> List<T>.resolveSliderIndex(value: T): Int = indexOf(value).takeIf { it >= 0 } ?: (size / 2)
+
+@JvmName("resolveSliderIndexIn")
+fun <T> resolveSliderIndex(options: List<T>, value: T): Int = options.resolveSliderIndex(value)
 
 /** The option at slider position [value], clamped to the slider. */
 fun <T> resolveSliderValue(value: Int, options: List<T>): T = options[value.coerceIn(0, options.lastIndex)]

@@ -187,7 +187,12 @@ class NovelReaderTest {
         val preferences = Injekt.get<NovelReaderPreferences>()
         assertEquals(21, preferences.getSourceOverride(source.id)?.fontSize)
         assertEquals(16, preferences.fontSize().get())
-        composeRule.onNodeWithTag("switch_Novel reader page mode").performClick()
+        // The first commit's general tab rows: a reader toggle goes to the source's override, the
+        // page mode row to the global preference.
+        composeRule.onNodeWithText("Novel reader bionic reading").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.getSourceOverride(source.id)?.bionicReading == true }
+        assertEquals(false, preferences.bionicReading().get())
+        composeRule.onNodeWithText("Novel reader page mode").performScrollTo().performClick()
         waitFor(hasTestTag("novel_reader_pager"))
     }
 

@@ -90,7 +90,7 @@ internal fun androidx.compose.foundation.layout.ColumnScope.GeneralTabNovelSetti
             LnReaderSliderRow(
                 title = stringResource(AYMR.strings.novel_reader_book_flip_animation_speed),
                 value = novelBookFlipAnimationSpeedSliderIndex(settings.bookFlipAnimationSpeed),
-                label = { index -> bookFlipSpeedEntries[index.roundToInt().coerceIn(0, bookFlipSpeedEntries.size - 1)] },
+                label = { index -> bookFlipSpeedEntries.values.toList()[index.roundToInt().coerceIn(0, bookFlipSpeedEntries.size - 1)] },
                 valueRange = 0f..(bookFlipSpeedEntries.size - 1).toFloat(),
                 steps = bookFlipSpeedEntries.size - 2,
                 onChange = GeneralTabChangeHandler(

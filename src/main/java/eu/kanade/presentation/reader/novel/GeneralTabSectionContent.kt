@@ -180,7 +180,7 @@ fun generalSettingsSectionContent(
                     // Seconds from the slider are turned back into whole milliseconds, so 2.5 s is
                     // stored as 2500 and 0.0004 s rounds to 0. A stored value above 10 s shows as
                     // 10 on the slider, and it is overwritten only when the slider is moved.
-                    copy(autoScrollEndPauseMs = (seconds * 1000f).roundToInt())
+                    copy(autoScrollEndPauseMs = (seconds * 1000f).roundToInt().toLong())
                 }
             },
         )
@@ -230,10 +230,7 @@ fun generalSettingsSectionContent(
             // update is passed back to the widget.
             true
         },
-        false,
-        true,
-        false,
-        null,
+        singleLine = false,
     )
     EditTextPreferenceWidget(
         stringResource(AYMR.strings.novel_reader_custom_js),
@@ -248,17 +245,14 @@ fun generalSettingsSectionContent(
             // including an empty string.
             true
         },
-        false,
-        true,
-        false,
-        null,
+        singleLine = false,
     )
 }
 
 /**
  * Section content of the TTS placement: the text-to-speech toggle.
  */
-fun ttsSettingsSectionContent(
+internal fun ttsSettingsSectionContent(
     snapshot: NovelReaderTtsSettingsPlacementSnapshot,
     settings: NovelReaderSettings,
     perSourceOverride: Boolean,
