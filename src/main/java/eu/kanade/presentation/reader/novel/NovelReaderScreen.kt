@@ -61,6 +61,12 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -273,6 +279,10 @@ fun NovelReaderScreen(
             }
         }
 
+        if (settings.showBatteryAndTime) {
+            NovelReaderBatteryAndTime(textColor, Modifier.align(Alignment.BottomEnd).padding(horizontal = 12.dp, vertical = 4.dp))
+        }
+
         if (state.menuVisible) {
             NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, Modifier.align(Alignment.TopCenter))
             NovelReaderBottomBar(
@@ -428,6 +438,39 @@ private fun NovelScrollContent(
     val settings = state.readerSettings
     val selectionTools = settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled
     if (settings.textSelectionEnabled && !selectionTools) SelectionContainer { content() } else content()
+    // The vertical seekbar (with the menu) moves through the chapter; the percentage shows how far.
+    val progress by remember(blocks.size) {
+        derivedStateOf {
+            if (blocks.size <= 1 || !listState.canScrollForward) 1f else listState.firstVisibleItemIndex.toFloat() / blocks.lastIndex
+        }
+    }
+    val scope = rememberCoroutineScope()
+    Box(Modifier.fillMaxSize()) {
+        if (settings.verticalSeekbar && state.menuVisible && blocks.isNotEmpty()) {
+            LnReaderVerticalSeekbar(
+                progress = progress,
+                startLabel = "0%",
+                endLabel = "100%",
+                markers = emptyList(),
+                onProgressChange = { value ->
+                    scope.launch { listState.scrollToItem((value * blocks.lastIndex).roundToInt()) }
+                },
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .padding(end = 8.dp)
+                    .width(36.dp)
+                    .fillMaxHeight(0.6f)
+                    .testTag("novel_reader_vertical_seekbar"),
+            )
+        }
+        if (settings.showScrollPercentage) {
+            Text(
+                text = "${(progress * 100).roundToInt()}%",
+                style = MaterialTheme.typography.labelSmall,
+                modifier = Modifier.align(Alignment.BottomStart).padding(horizontal = 12.dp, vertical = 4.dp),
+            )
+        }
+    }
 }
 
 /** Blocks grouped into pages of about [PAGE_CHARS] characters; the page index is the progress. */

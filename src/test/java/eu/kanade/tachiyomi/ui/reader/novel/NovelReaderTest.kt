@@ -24,6 +24,7 @@ import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDis
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
@@ -140,6 +141,8 @@ class NovelReaderTest {
             geminiTemperature().delete()
             geminiTopK().delete()
             removeSourceOverride(source.id)
+            showBatteryAndTime().delete()
+            verticalSeekbar().delete()
         }
     }
 
@@ -207,6 +210,32 @@ class NovelReaderTest {
             }
             sourceInstalled = false
         }
+    }
+
+    @Test
+    fun verticalSeekbarMovesToTheChapterEnd() {
+        Injekt.get<NovelReaderPreferences>().verticalSeekbar().set(true)
+        openReader()
+        openMenu()
+        composeRule.onNodeWithTag("novel_reader_vertical_seekbar")
+            .performTouchInput { click(Offset(centerX, height * 0.95f)) }
+        composeRule.waitUntil(30_000) {
+            runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read }
+        }
+    }
+
+    @Test
+    fun showsTheBatteryLevelFromTheBatteryBroadcast() {
+        Injekt.get<NovelReaderPreferences>().showBatteryAndTime().set(true)
+        openReader()
+        composeRule.activity.sendBroadcast(
+            android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .setPackage(composeRule.activity.packageName)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 21)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 50),
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor(hasTestTag("novel_reader_battery_time") and hasText("42% · ", substring = true))
     }
 
     @Test
