@@ -29,6 +29,7 @@ import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Settings
+import kotlinx.collections.immutable.toPersistentMap
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
@@ -60,6 +61,12 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -272,6 +279,10 @@ fun NovelReaderScreen(
             }
         }
 
+        if (settings.showBatteryAndTime) {
+            NovelReaderBatteryAndTime(textColor, Modifier.align(Alignment.BottomEnd).padding(horizontal = 12.dp, vertical = 4.dp))
+        }
+
         if (state.menuVisible) {
             NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, Modifier.align(Alignment.TopCenter))
             NovelReaderBottomBar(
@@ -300,10 +311,7 @@ fun NovelReaderScreen(
                 onMarginChange = onMarginChange,
                 onTextAlignChange = onTextAlignChange,
                 onThemeChange = onThemeChange,
-                onPageReaderChange = onPageReaderChange,
                 onParagraphIndentChange = onParagraphIndentChange,
-                onKeepScreenOnChange = onKeepScreenOnChange,
-                onFullScreenModeChange = onFullScreenModeChange,
                 onTextSelectableChange = onTextSelectableChange,
                 onTtsAutoAdvanceChange = onTtsAutoAdvanceChange,
                 modifier = Modifier.align(Alignment.BottomCenter),
@@ -430,6 +438,39 @@ private fun NovelScrollContent(
     val settings = state.readerSettings
     val selectionTools = settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled
     if (settings.textSelectionEnabled && !selectionTools) SelectionContainer { content() } else content()
+    // The vertical seekbar (with the menu) moves through the chapter; the percentage shows how far.
+    val progress by remember(blocks.size) {
+        derivedStateOf {
+            if (blocks.size <= 1 || !listState.canScrollForward) 1f else listState.firstVisibleItemIndex.toFloat() / blocks.lastIndex
+        }
+    }
+    val scope = rememberCoroutineScope()
+    Box(Modifier.fillMaxSize()) {
+        if (settings.verticalSeekbar && state.menuVisible && blocks.isNotEmpty()) {
+            LnReaderVerticalSeekbar(
+                progress = progress,
+                startLabel = "0%",
+                endLabel = "100%",
+                markers = emptyList(),
+                onProgressChange = { value ->
+                    scope.launch { listState.scrollToItem((value * blocks.lastIndex).roundToInt()) }
+                },
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .padding(end = 8.dp)
+                    .width(36.dp)
+                    .fillMaxHeight(0.6f)
+                    .testTag("novel_reader_vertical_seekbar"),
+            )
+        }
+        if (settings.showScrollPercentage) {
+            Text(
+                text = "${(progress * 100).roundToInt()}%",
+                style = MaterialTheme.typography.labelSmall,
+                modifier = Modifier.align(Alignment.BottomStart).padding(horizontal = 12.dp, vertical = 4.dp),
+            )
+        }
+    }
 }
 
 /** Blocks grouped into pages of about [PAGE_CHARS] characters; the page index is the progress. */
@@ -680,10 +721,7 @@ private fun NovelReaderSettingsSheet(
     onMarginChange: (Int) -> Unit,
     onTextAlignChange: (TextAlign) -> Unit,
     onThemeChange: (NovelReaderTheme) -> Unit,
-    onPageReaderChange: (Boolean) -> Unit,
     onParagraphIndentChange: (Boolean) -> Unit,
-    onKeepScreenOnChange: (Boolean) -> Unit,
-    onFullScreenModeChange: (Boolean) -> Unit,
     onTextSelectableChange: (Boolean) -> Unit,
     onTtsAutoAdvanceChange: (Boolean) -> Unit,
     modifier: Modifier,
@@ -710,12 +748,45 @@ private fun NovelReaderSettingsSheet(
                     FilterChip(selected = settings.theme == theme, onClick = { onThemeChange(theme) }, label = { Text(theme.label()) })
                 }
             }
-            SwitchRow(stringResource(AYMR.strings.novel_reader_page_mode), settings.pageReader, onPageReaderChange)
             SwitchRow(stringResource(AYMR.strings.novel_reader_force_paragraph_indent), settings.forceParagraphIndent, onParagraphIndentChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_fullscreen), settings.fullScreenMode, onFullScreenModeChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_keep_screen_on), settings.keepScreenOn, onKeepScreenOnChange)
             SwitchRow(stringResource(AYMR.strings.novel_reader_text_selection_enabled), settings.textSelectionEnabled, onTextSelectableChange)
-            SwitchRow(stringResource(AYMR.strings.novel_reader_tts_enabled), settings.ttsEnabled) { preferences.ttsEnabled().set(it) }
+            // The first commit's general tab: page and renderer rows, gestures, reader toggles and
+            // auto-scroll, read-aloud; written to the source's override when it has one.
+            val perSourceOverride = preferences.getSourceOverride(sourceId) != null
+            val tuningExpanded = remember { mutableStateOf(false) }
+            GeneralTabNovelSettingsContent(
+                settings = settings,
+                enableFlag = true,
+                preferences = preferences,
+                settingsVersion = settings.hashCode().toLong(),
+                onSettingChanged = {},
+                pageTransitionStyleLabels = novelPageTransitionStyleEntries().toPersistentMap(),
+                activationZoneLabels = novelPageTurnActivationZoneSliderOptions.resolveSliderEntries().toPersistentMap(),
+                showPageTurnTuning = settings.pageReader &&
+                    settings.pageTransitionStyle.resolvePageTransitionEngine() == NovelPageTransitionEngine.PAGE_TURN_RENDERER,
+                pageTurnSpeedLabels = novelPageTurnSpeedSliderOptions.resolveSliderEntries().toPersistentMap(),
+                pageTurnIntensityLabels = novelPageTurnIntensitySliderOptions.resolveSliderEntries().toPersistentMap(),
+                pageTurnShadowIntensityLabels = novelPageTurnShadowIntensitySliderOptions.resolveSliderEntries().toPersistentMap(),
+                tuningExpanded = tuningExpanded,
+                availability = rendererSettingsAvailability(settings.pageReader, settings.preferWebViewRenderer, settings.bionicReading),
+            )
+            generalTabGestureSettings(settings, perSourceOverride, preferences, sourceId, {}, settings.swipeGestures && !settings.pageReader)()
+            generalSettingsSectionContent(
+                settings,
+                perSourceOverride,
+                preferences,
+                sourceId,
+                {},
+                novelAutoScrollChapterEndBehaviorEntries().toPersistentMap(),
+            )()
+            ttsSettingsSectionContent(
+                NovelReaderTtsSettingsPlacementSnapshot(settings.ttsEnabled),
+                settings,
+                perSourceOverride,
+                preferences,
+                sourceId,
+                {},
+            )()
             if (settings.ttsEnabled) {
                 SwitchRow(stringResource(AYMR.strings.novel_reader_tts_auto_advance_chapter), settings.ttsAutoAdvanceChapter, onTtsAutoAdvanceChange)
             }
