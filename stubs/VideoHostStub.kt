@@ -9,10 +9,11 @@ import java.net.URLDecoder
  * Stand-in for an anime source's video hosters on localhost, answering JSON:
  * GET /hosters?episode={episode url} (the hosters of an episode: name, player, dubbing),
  * GET /videos/{hoster} (its videos: title, url, subtitle tracks), GET /media/{name}.wav (a silent
- * RIFF/WAVE file of [seconds] seconds, which the mpv stand-in plays) and GET /subs/{name}.vtt.
+ * RIFF/WAVE file of [seconds] seconds, which the mpv stand-in plays; its [chapters], title to start
+ * second, as cue points with labels) and GET /subs/{name}.vtt.
  * A hoster it lacks, or anything else, is a 404.
  */
-class VideoHostStub(private val seconds: Int = 2) {
+class VideoHostStub(private val seconds: Int = 2, private val chapters: List<Pair<String, Int>> = emptyList()) {
 
     data class HostedVideo(val title: String, val subtitleLangs: List<String> = emptyList())
 
@@ -78,7 +79,23 @@ class VideoHostStub(private val seconds: Int = 2) {
         out.write("RIFF".toByteArray()); int(36 + data); out.write("WAVE".toByteArray())
         out.write("fmt ".toByteArray()); int(16); short(1); short(1); int(rate); int(rate); short(1); short(8)
         out.write("data".toByteArray()); int(data); out.write(ByteArray(data) { 0x80.toByte() })
-        return out.toByteArray()
+        if (chapters.isEmpty()) return riff(out.toByteArray())
+        out.write("cue ".toByteArray()); int(4 + 24 * chapters.size); int(chapters.size)
+        chapters.forEachIndexed { id, (_, start) -> int(id); int(start * rate); out.write("data".toByteArray()); int(0); int(0); int(start * rate) }
+        val labels = chapters.mapIndexed { id, (title) -> id to title.toByteArray() + 0.toByte() }
+        out.write("LIST".toByteArray()); int(4 + labels.sumOf { 12 + it.second.size + it.second.size % 2 }); out.write("adtl".toByteArray())
+        labels.forEach { (id, text) ->
+            out.write("labl".toByteArray()); int(4 + text.size); int(id); out.write(text)
+            if (text.size % 2 == 1) out.write(0)
+        }
+        return riff(out.toByteArray())
+    }
+
+    /** The RIFF size field holds the bytes after it. */
+    private fun riff(bytes: ByteArray): ByteArray {
+        val size = bytes.size - 8
+        for (i in 0 until 4) bytes[4 + i] = (size shr (8 * i)).toByte()
+        return bytes
     }
 
     fun start(): VideoHostStub = apply { server.start() }

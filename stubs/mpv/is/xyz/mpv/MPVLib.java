@@ -17,7 +17,7 @@ import java.util.Map;
  * no build for this host. It takes the calls the player makes and plays nothing: "loadfile" reads
  * the file's RIFF/WAVE header over HTTP (or from a file path) for its duration and one audio
  * track, then time-pos advances with the clock (times "speed") while "pause" is off, until the
- * end of the file. Properties are kept in a map and read back; "sub-add" / "audio-add" add
+ * end of the file; the file's cue points are its "chapter-list". Properties are kept in a map and read back; "sub-add" / "audio-add" add
  * tracks to "track-list/..."; "sid" / "aid" select them; "seek" moves time-pos. Observers hear
  * observed properties and the start-file / file-loaded / end-file events, from a playback thread.
  */
@@ -75,6 +75,8 @@ public final class MPVLib {
     private static final Map<String, Integer> observed = new HashMap<>();
     private static final Map<String, Object> properties = new HashMap<>();
     private static final List<Track> tracks = new ArrayList<>();
+    /** The file's chapters (from a WAVE file's cue points and their labels): title and start second. */
+    private static final List<Object[]> chapters = new ArrayList<>();
     private static boolean created;
     private static Thread playback;
     private static double duration;
@@ -254,8 +256,23 @@ public final class MPVLib {
                     return duration > 0 ? position() * 100 / duration : null;
                 case "track-list/count":
                     return (long) tracks.size();
+                case "chapter-list/count":
+                    return (long) chapters.size();
+                case "chapter": {
+                    long current = -1;
+                    for (int i = 0; i < chapters.size(); i++) {
+                        if ((double) chapters.get(i)[1] <= position()) current = i;
+                    }
+                    return properties.containsKey("path") ? current : null;
+                }
                 default:
                     break;
+            }
+            if (property.startsWith("chapter-list/")) {
+                String[] parts = property.split("/");
+                int index = Integer.parseInt(parts[1]);
+                if (index >= chapters.size()) return null;
+                return parts[2].equals("title") ? chapters.get(index)[0] : parts[2].equals("time") ? chapters.get(index)[1] : null;
             }
             if (property.startsWith("track-list/")) {
                 String[] parts = property.split("/");
@@ -305,6 +322,7 @@ public final class MPVLib {
         stopPlayback();
         synchronized (lock) {
             tracks.clear();
+            chapters.clear();
             properties.remove("path");
             properties.put("sid", false);
             properties.put("aid", false);
@@ -331,8 +349,9 @@ public final class MPVLib {
 
     private static void play(String url, String options) {
         double length;
+        List<Object[]> cues = new ArrayList<>();
         try {
-            length = readWaveDuration(url);
+            length = readWave(url, cues);
         } catch (IOException e) {
             synchronized (lock) {
                 if (playback != Thread.currentThread()) return;
@@ -348,6 +367,7 @@ public final class MPVLib {
         synchronized (lock) {
             if (playback != Thread.currentThread()) return;
             duration = length;
+            chapters.addAll(cues);
             properties.put("path", url);
             tracks.add(new Track("audio", 1, null, null, null));
             properties.put("aid", 1L);
@@ -385,8 +405,12 @@ public final class MPVLib {
         }
     }
 
-    /** Duration of a RIFF/WAVE file in seconds: the data chunk's size over the byte rate. */
-    private static double readWaveDuration(String url) throws IOException {
+    /**
+     * Duration of a RIFF/WAVE file in seconds (the data chunk's size over the byte rate); its cue
+     * points (a "cue " chunk, labelled by "labl" entries of a LIST "adtl" chunk) go into [cues] as
+     * chapters, by start.
+     */
+    private static double readWave(String url, List<Object[]> cues) throws IOException {
         InputStream raw;
         if (url.startsWith("http://") || url.startsWith("https://")) {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -403,33 +427,69 @@ public final class MPVLib {
             in.readFully(tag);
             if (!new String(tag, "US-ASCII").equals("WAVE")) throw new IOException("not a WAVE file");
             long byteRate = 0;
+            long sampleRate = 0;
+            double length = -1;
+            Map<Integer, Long> cueSamples = new HashMap<>();
+            Map<Integer, String> labels = new HashMap<>();
             while (true) {
-                in.readFully(tag);
+                if (in.read(tag) < 4) break;
                 long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
                 String id = new String(tag, "US-ASCII");
+                byte[] body = new byte[(int) size];
+                in.readFully(body);
+                if ((size & 1) == 1) in.skipBytes(1);
                 if (id.equals("fmt ")) {
-                    byte[] fmt = new byte[(int) size];
-                    in.readFully(fmt);
-                    byteRate = (fmt[8] & 0xff) | (fmt[9] & 0xff) << 8 | (fmt[10] & 0xff) << 16 | (long) (fmt[11] & 0xff) << 24;
+                    sampleRate = le(body, 4);
+                    byteRate = le(body, 8);
                 } else if (id.equals("data")) {
                     if (byteRate == 0) throw new IOException("no fmt chunk");
-                    return size / (double) byteRate;
-                } else {
-                    in.skipBytes((int) size);
+                    length = size / (double) byteRate;
+                } else if (id.equals("cue ")) {
+                    for (int i = 0; i < le(body, 0); i++) cueSamples.put((int) le(body, 4 + i * 24), le(body, 4 + i * 24 + 20));
+                } else if (id.equals("LIST") && new String(body, 0, 4, "US-ASCII").equals("adtl")) {
+                    int at = 4;
+                    while (at + 8 <= body.length) {
+                        int chunk = (int) le(body, at + 4);
+                        if (new String(body, at, 4, "US-ASCII").equals("labl")) {
+                            int end = at + 12;
+                            while (end < at + 8 + chunk && body[end] != 0) end++;
+                            labels.put((int) le(body, at + 8), new String(body, at + 12, end - at - 12, "UTF-8"));
+                        }
+                        at += 8 + chunk + (chunk & 1);
+                    }
                 }
             }
+            if (length < 0) throw new IOException("no data chunk");
+            for (Map.Entry<Integer, Long> cue : cueSamples.entrySet()) {
+                cues.add(new Object[] {labels.getOrDefault(cue.getKey(), ""), cue.getValue() / (double) sampleRate});
+            }
+            cues.sort((a, b) -> Double.compare((double) a[1], (double) b[1]));
+            return length;
         }
+    }
+
+    private static long le(byte[] bytes, int at) {
+        return (bytes[at] & 0xff) | (bytes[at + 1] & 0xff) << 8 | (bytes[at + 2] & 0xff) << 16 | (long) (bytes[at + 3] & 0xff) << 24;
     }
 
     private static void addTrack(String type, String[] cmd) {
         synchronized (lock) {
-            int id = 1;
-            for (Track track : tracks) if (track.type.equals(type)) id++;
-            String title = cmd.length > 3 ? cmd[3] : null;
-            String lang = cmd.length > 4 ? cmd[4] : null;
-            tracks.add(new Track(type, id, title, lang, cmd[1]));
             String flag = cmd.length > 2 ? cmd[2] : "select";
-            if (flag.equals("select")) properties.put(type.equals("sub") ? "sid" : "aid", (long) id);
+            String selection = type.equals("sub") ? "sid" : "aid";
+            Track added = null;
+            // "cached": a track already added from the same file is selected instead.
+            for (Track track : tracks) {
+                if (flag.equals("cached") && track.type.equals(type) && cmd[1].equals(track.url)) added = track;
+            }
+            if (added == null) {
+                int id = 1;
+                for (Track track : tracks) if (track.type.equals(type)) id++;
+                String title = cmd.length > 3 ? cmd[3] : null;
+                String lang = cmd.length > 4 ? cmd[4] : null;
+                added = new Track(type, id, title, lang, cmd[1]);
+                tracks.add(added);
+            }
+            if (flag.equals("select") || flag.equals("cached")) properties.put(selection, (long) added.id);
         }
         notifyProperty("track-list");
     }

@@ -169,6 +169,21 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.MangaCoverCache(app) }
+        // readers: the player's subtitle translation, through Google Translate or the novel reader's AI
+        // provider, its translations kept under the cache directory.
+        addSingletonFactory {
+            eu.kanade.tachiyomi.ui.player.subtitle.translation.SubtitleTranslationCoordinator(
+                mapOf(
+                    eu.kanade.tachiyomi.ui.player.subtitle.translation.SubtitleTranslationProviderId.Google to
+                        eu.kanade.tachiyomi.ui.player.subtitle.translation.GoogleSubtitleTranslationProvider(get()),
+                    eu.kanade.tachiyomi.ui.player.subtitle.translation.SubtitleTranslationProviderId.Ai to
+                        eu.kanade.tachiyomi.ui.player.subtitle.translation.AiSubtitleTranslationProvider(
+                            eu.kanade.tachiyomi.ui.player.subtitle.translation.NovelReaderAiSubtitleTranslationClient(get(), get(), get(), get(), get(), get(), get()),
+                        ),
+                ),
+                eu.kanade.tachiyomi.ui.player.subtitle.translation.SubtitleTranslationDiskCache(File(app.cacheDir, "subtitle_translations/cache")),
+            )
+        }
 
         // The three library databases, each on its own driver and file; one adapter set serves the
         // entry and history columns of all of them.

@@ -146,6 +146,7 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
 
     override fun event(eventId: Int) {
         if (eventId != MPVLib.mpvEventId.MPV_EVENT_FILE_LOADED) return
+        runOnUiThread { viewModel.loadChapters() }
         val video = pendingTracks ?: return
         pendingTracks = null
         video.subtitleTracks.forEach { MPVLib.command(arrayOf("sub-add", it.url, "auto", it.lang, it.lang)) }

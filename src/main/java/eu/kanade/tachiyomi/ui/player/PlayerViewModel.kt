@@ -17,6 +17,11 @@ import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.Video
 import eu.kanade.tachiyomi.data.database.models.anime.Episode
 import eu.kanade.tachiyomi.data.database.models.anime.toDbEpisode
+import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.ui.player.controls.components.IndexedSegment
+import eu.kanade.tachiyomi.ui.player.subtitle.translation.PlayerSubtitleTranslationTrack
+import eu.kanade.tachiyomi.ui.player.subtitle.translation.PlayerSubtitleTranslationUiState
+import eu.kanade.tachiyomi.ui.player.subtitle.translation.SubtitleTranslationCoordinator
 import eu.kanade.tachiyomi.ui.player.controls.EpisodeListItem
 import eu.kanade.tachiyomi.ui.player.controls.components.sheets.HosterState
 import eu.kanade.tachiyomi.ui.player.loader.EpisodeLoader
@@ -25,6 +30,7 @@ import eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences
 import eu.kanade.tachiyomi.ui.player.settings.SubtitlePreferences
 import `is`.xyz.mpv.MPVLib
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,6 +58,7 @@ import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import tachiyomi.i18n.aniyomi.AYMR
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import uy.kohesive.injekt.injectLazy
 
 /**
  * The player's state: the anime and episode, the episode's hosters and their videos (one chosen
@@ -129,6 +136,27 @@ class PlayerViewModel(
     private val _currentStamp = MutableStateFlow<Stamp?>(null)
     val currentStamp: StateFlow<Stamp?> = _currentStamp.asStateFlow()
     private var aniSkipJob: Job? = null
+
+    private val _chapters = MutableStateFlow<List<IndexedSegment>>(emptyList())
+    val chapters: StateFlow<List<IndexedSegment>> = _chapters.asStateFlow()
+    private val _currentChapter = MutableStateFlow<IndexedSegment?>(null)
+    val currentChapter: StateFlow<IndexedSegment?> = _currentChapter.asStateFlow()
+
+    val networkHelper: NetworkHelper by injectLazy()
+    val subtitleTranslationCoordinator: SubtitleTranslationCoordinator by injectLazy()
+
+    internal val _subtitleTranslationUiState = MutableStateFlow(
+        PlayerSubtitleTranslationUiState(
+            targetLanguage = Locale.getDefault().language,
+            cacheEnabled = subtitlePreferences.preferenceStore.getBoolean("pref_subtitle_translation_cache_enabled", true).get(),
+        ),
+    )
+    val subtitleTranslationUiState: StateFlow<PlayerSubtitleTranslationUiState> = _subtitleTranslationUiState.asStateFlow()
+
+    /** Cues translated of the cues to translate, while a subtitle translation runs. */
+    internal val _subtitleTranslationProgress = MutableStateFlow<Pair<Int, Int>?>(null)
+    val subtitleTranslationProgress: StateFlow<Pair<Int, Int>?> = _subtitleTranslationProgress.asStateFlow()
+    private var subtitleTranslationJob: Job? = null
 
     private val _episodeList = MutableStateFlow<List<EpisodeListItem>>(emptyList())
     val episodeList: StateFlow<List<EpisodeListItem>> = _episodeList.asStateFlow()
@@ -274,8 +302,26 @@ class PlayerViewModel(
         if (paused) viewModelScope.launch(NonCancellable + Dispatchers.IO) { saveWatchingProgress() }
     }
 
+    /** mpv's chapters of the file just loaded, by start. */
+    fun loadChapters() {
+        val count = MPVLib.getPropertyInt("chapter-list/count") ?: 0
+        _chapters.value = (0 until count).map { i ->
+            IndexedSegment(
+                name = MPVLib.getPropertyString("chapter-list/$i/title").orEmpty(),
+                start = MPVLib.getPropertyDouble("chapter-list/$i/time")?.toFloat() ?: 0f,
+                index = i,
+            )
+        }.sortedWith(PlayerViewModelLoadChaptersComparator())
+        _currentChapter.value = chapters.value.lastOrNull { it.start <= position.value }
+    }
+
+    fun selectChapter(chapter: IndexedSegment) {
+        seekTo(kotlin.math.ceil(chapter.start).toInt())
+    }
+
     /** A new position; each new second counts toward the episode's progress. */
     fun onPositionChanged(seconds: Double) {
+        _currentChapter.value = chapters.value.lastOrNull { it.start <= seconds }
         val second = seconds.toInt()
         val reached = second != _position.value.toInt()
         _position.value = seconds.toFloat()
@@ -297,6 +343,33 @@ class PlayerViewModel(
         _audioTracks.value = tracks.filter { it.first == "audio" }.map { it.second }
         _selectedSubtitle.value = MPVLib.getPropertyInt("sid") ?: -1
         _selectedAudio.value = MPVLib.getPropertyInt("aid") ?: -1
+    }
+
+    fun setSubtitleTranslationProgress(processed: Int, total: Int) {
+        _subtitleTranslationProgress.value = processed to total
+    }
+
+    /**
+     * Translates the subtitle track shown now (one that came with the video by its file, another
+     * as an embedded stream) and adds the translation as a track.
+     */
+    fun startSubtitleTranslation() {
+        if (subtitleTranslationJob?.isActive == true) return
+        val id = selectedSubtitle.value
+        val count = MPVLib.getPropertyInt("track-list/count") ?: 0
+        val index = (0 until count).firstOrNull {
+            MPVLib.getPropertyString("track-list/$it/type") == "sub" && MPVLib.getPropertyInt("track-list/$it/id") == id
+        } ?: return
+        val file = MPVLib.getPropertyString("track-list/$index/external-filename")
+        val externalTrack = currentVideo.value?.subtitleTracks?.firstOrNull { it.url == file }
+        val track = PlayerSubtitleTranslationTrack(
+            id = id,
+            name = subtitleTracks.value.firstOrNull { it.id == id }?.name.orEmpty(),
+            streamSpecifier = "s:${id - 1}".takeIf { externalTrack == null },
+        )
+        subtitleTranslationJob = viewModelScope.launch(Dispatchers.IO) {
+            startSubtitleTranslationJob(this, externalTrack, subtitleTranslationUiState.value, track)
+        }
     }
 
     fun selectSubtitle(id: Int) {

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast
 import stubs.CatalogueSiteStub
 import stubs.VideoHostStub
 import stubs.AniSkipStub
+import stubs.TranslationStubServer
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.entries.anime.model.Anime
@@ -58,7 +60,7 @@ class PlayerStartTest {
         entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("Episode 1", "Episode 2"))
     }.start()
 
-    private val videos = VideoHostStub(seconds = 2).apply {
+    private val videos = VideoHostStub(seconds = 2, chapters = listOf("Prologue" to 0, "Main part" to 1)).apply {
         hosters += VideoHostStub.HostedHoster("Kodik AniDub", "kodik", "AniDub", listOf(VideoHostStub.HostedVideo("1080p"), VideoHostStub.HostedVideo("720p")))
         hosters += VideoHostStub.HostedHoster("Kodik AniLibria", "kodik", "AniLibria", listOf(VideoHostStub.HostedVideo("1080p"), VideoHostStub.HostedVideo("720p", listOf("en"))))
         hosters += VideoHostStub.HostedHoster("CDN AniLibria", "cdn", "AniLibria", listOf(VideoHostStub.HostedVideo("720p")))
@@ -205,6 +207,49 @@ class PlayerStartTest {
         } finally {
             System.clearProperty("aurora.aniskip.baseUrl")
             aniSkip.stop()
+        }
+    }
+
+    @Test
+    fun theVideosChaptersShowTheOnePlayingAndATapSeeksToOne() {
+        val (_, player) = openEpisodeOne()
+        waitFor { player.viewModel.chapters.value.map { it.name } == listOf("Prologue", "Main part") }
+        MPVLib.setPropertyBoolean("pause", true)
+        waitFor { composeRule.onAllNodes(hasText("▶ Prologue")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Main part").performClick()
+        waitFor { composeRule.onAllNodes(hasText("▶ Main part")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1.0, MPVLib.getPropertyDouble("time-pos")!!, 0.01)
+        player.finish()
+    }
+
+    @Test
+    fun theShownSubtitleTrackIsTranslatedAndPlaysAsATrackOfItsOwn() {
+        val translation = TranslationStubServer().start()
+        System.setProperty(TRANSLATION_BASE_URL_PROPERTY, translation.baseUrl)
+        try {
+            val (_, player) = openEpisodeOne { id ->
+                val store = Injekt.get<PreferenceStore>()
+                store.getString("anime_player_pref_$id", "AUTO").set("KODIK")
+                store.getString("anime_dubbing_pref_kodik_$id", "").set("AniLibria")
+                store.getString("anime_quality_pref_kodik_$id", "best").set("720p")
+            }
+            waitFor { player.viewModel.subtitleTracks.value.map { it.name } == listOf("en") }
+            MPVLib.setPropertyBoolean("pause", true)
+            composeRule.onNodeWithText("Subtitle settings").performClick()
+            composeRule.onNodeWithText("○ en").performClick()
+            composeRule.onNodeWithText("Translate subtitles").performClick()
+
+            // The video's English track went through Google Translate; its translation plays as a track.
+            waitFor { ShadowToast.getTextOfLatestToast() == "Player subtitle translation added" }
+            val added = (0 until MPVLib.getPropertyInt("track-list/count")!!).last()
+            assertEquals("Translated en", MPVLib.getPropertyString("track-list/$added/title"))
+            assertEquals(MPVLib.getPropertyInt("track-list/$added/id"), MPVLib.getPropertyInt("sid"))
+            val file = java.io.File(MPVLib.getPropertyString("track-list/$added/external-filename")!!)
+            assertTrue(file.readText().contains("[en] HELLO"))
+            player.finish()
+        } finally {
+            System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
+            translation.stop()
         }
     }
 }

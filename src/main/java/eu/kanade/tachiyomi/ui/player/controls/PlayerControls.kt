@@ -58,6 +58,8 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
     val currentEpisode by viewModel.currentEpisode.collectAsState()
     val remaining by viewModel.remainingTime.collectAsState()
     val stamp by viewModel.currentStamp.collectAsState()
+    val chapters by viewModel.chapters.collectAsState()
+    val currentChapter by viewModel.currentChapter.collectAsState()
 
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
@@ -87,6 +89,16 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
             }
             stamp?.let {
                 TextButton(onClick = viewModel::skipStamp) { Text(stringResource(R.string.player_aniskip_skip, it.skipType.name.lowercase()), color = Color.White) }
+            }
+            // The video's chapters: the one playing is marked, a tap seeks to a chapter's start.
+            if (chapters.isNotEmpty()) {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    chapters.forEach { chapter ->
+                        TextButton(onClick = { viewModel.selectChapter(chapter) }) {
+                            Text(if (chapter == currentChapter) "▶ ${chapter.name}" else chapter.name, color = Color.White)
+                        }
+                    }
+                }
             }
             Slider(
                 value = position.coerceIn(0f, duration.coerceAtLeast(0f)),

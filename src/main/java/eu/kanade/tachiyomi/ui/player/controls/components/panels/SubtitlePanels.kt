@@ -21,6 +21,7 @@ import eu.kanade.tachiyomi.ui.player.controls.PanelChoice
 import eu.kanade.tachiyomi.ui.player.settings.SubtitleJustification
 import eu.kanade.tachiyomi.ui.player.toMpvColor
 import `is`.xyz.mpv.MPVLib
+import kotlinx.coroutines.flow.update
 import tachiyomi.core.common.preference.Preference
 
 /**
@@ -34,9 +35,29 @@ fun SubtitleSettingsPanel(viewModel: PlayerViewModel) {
     Text(stringResource(R.string.player_subtitle_tracks), style = MaterialTheme.typography.titleMedium)
     PanelChoice(stringResource(R.string.player_track_none), selected == -1) { viewModel.selectSubtitle(-1) }
     tracks.forEach { track -> PanelChoice(track.name, selected == track.id) { viewModel.selectSubtitle(track.id) } }
+    if (selected != -1) SubtitleTranslationSection(viewModel)
 
     SubtitleSettingsTypographyCard(viewModel)
     SubtitleSettingsColorsCard(viewModel)
+}
+
+/** Translates the track shown now; the translation is added as a track and shown. */
+@Composable
+fun SubtitleTranslationSection(viewModel: PlayerViewModel) {
+    val state by viewModel.subtitleTranslationUiState.collectAsState()
+    val progress by viewModel.subtitleTranslationProgress.collectAsState()
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(stringResource(R.string.player_subtitle_translation_cache))
+        Switch(state.cacheEnabled, onCheckedChange = { enabled ->
+            viewModel.subtitlePreferences.preferenceStore.getBoolean("pref_subtitle_translation_cache_enabled", true).set(enabled)
+            viewModel._subtitleTranslationUiState.update { if (it.isTranslating) it else it.copy(cacheEnabled = enabled) }
+        })
+    }
+    TextButton(onClick = viewModel::startSubtitleTranslation, enabled = !state.isTranslating) {
+        Text(stringResource(R.string.player_subtitle_translate))
+    }
+    progress?.let { (done, total) -> Text("$done / $total") }
+    state.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
 }
 
 @Composable
@@ -119,9 +140,9 @@ private val subtitleColors = listOf(
 @Composable
 fun SubtitleSettingsColorsCard(viewModel: PlayerViewModel) {
     val preferences = viewModel.subtitlePreferences
-    ColorChoice(R.string.player_subtitle_text_color, preferences.textColorSubtitles(), "sub-color")
-    ColorChoice(R.string.player_subtitle_border_color, preferences.borderColorSubtitles(), "sub-border-color")
-    ColorChoice(R.string.player_subtitle_background_color, preferences.backgroundColorSubtitles(), "sub-back-color")
+    ColorChoice(R.string.player_subtitle_text_color, TextColorSubtitles(preferences), "sub-color")
+    ColorChoice(R.string.player_subtitle_border_color, BorderColorSubtitles(preferences), "sub-border-color")
+    ColorChoice(R.string.player_subtitle_background_color, BackgroundColorSubtitles(preferences), "sub-back-color")
 }
 
 @Composable

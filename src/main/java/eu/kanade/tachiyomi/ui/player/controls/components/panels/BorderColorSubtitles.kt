@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.core.common.preference.Preference
 
 // Reference to SubtitlePreferences.borderColorSubtitles, with its body inlined.
-internal object BorderColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "borderColorSubtitles", "borderColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Preference<Int>> {
+internal object BorderColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "borderColorSubtitles", "borderColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Any?> {
     /**
      * The default is opaque black, ARGB 0xFF000000, which is the Int -16777216. A value saved
      * under this key takes its place.

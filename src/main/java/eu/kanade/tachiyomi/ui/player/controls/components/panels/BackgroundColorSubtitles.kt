@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.core.common.preference.Preference
 
 // Reference to SubtitlePreferences.backgroundColorSubtitles, with its body inlined.
-internal object BackgroundColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "backgroundColorSubtitles", "backgroundColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Preference<Int>> {
+internal object BackgroundColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "backgroundColorSubtitles", "backgroundColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Any?> {
     /**
      * The default is fully transparent: alpha 0, so the Int is 0. Using another key string would
      * leave values already saved here unread.

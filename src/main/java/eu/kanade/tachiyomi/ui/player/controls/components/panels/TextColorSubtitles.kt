@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import tachiyomi.core.common.preference.Preference
 
 // Reference to SubtitlePreferences.textColorSubtitles, with its body inlined.
-internal object TextColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "textColorSubtitles", "textColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Preference<Int>> {
+internal object TextColorSubtitles : FunctionReferenceImpl(1, SubtitlePreferences::class.java, "textColorSubtitles", "textColorSubtitles()Ltachiyomi/core/common/preference/Preference;", 0), Function1<SubtitlePreferences, Any?> {
     /**
      * The default is opaque white, ARGB 0xFFFFFFFF, which toArgb returns as the Int -1. Values are
      * saved under this key string.
