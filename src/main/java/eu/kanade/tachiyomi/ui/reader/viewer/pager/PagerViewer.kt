@@ -3,7 +3,6 @@ package eu.kanade.tachiyomi.ui.reader.viewer.pager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -11,13 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
-import eu.kanade.tachiyomi.ui.reader.ReaderAutoScrollTouchListener
 import eu.kanade.tachiyomi.ui.reader.model.ChapterTransition
 import eu.kanade.tachiyomi.ui.reader.model.ReaderChapter
 import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import eu.kanade.tachiyomi.ui.reader.model.ViewerChapters
-import eu.kanade.tachiyomi.ui.reader.viewer.AutoScrollTouchForwarder
-import eu.kanade.tachiyomi.ui.reader.viewer.ReaderAutoScrollManager
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderPageImageView
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderProgressIndicator
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderTransitionView
@@ -44,14 +40,6 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
 
     override val view: View get() = pager
 
-    /** Turns to the next page of the chapter; at its last page the scroll ends. */
-    override val autoScrollManager = ReaderAutoScrollManager(scope) {
-        val page = adapter.items.getOrNull(currentPosition) as? ReaderPage
-        val next = page?.let { it.chapter.pages?.getOrNull(it.index + 1) }
-        next?.let { moveToPage(it) }
-        next != null
-    }
-
     abstract fun createLayoutManager(): LinearLayoutManager
 
     init {
@@ -59,7 +47,6 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
         pager.adapter = adapter
         pager.itemAnimator = null
         PagerSnapHelper().attachToRecyclerView(pager)
-        pager.addOnItemTouchListener(AutoScrollTouchForwarder(ReaderAutoScrollTouchListener(this)))
         pager.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -99,7 +86,6 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
     }
 
     override fun destroy() {
-        autoScrollManager.stop()
         scope.cancel()
     }
 
@@ -142,11 +128,7 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
                 if (page.status == Page.State.QUEUE) page.chapter.pageLoader?.loadPage(page)
                 page.statusFlow.collect { status ->
                     progress.isVisible = status != Page.State.READY && status != Page.State.ERROR
-                    if (status == Page.State.READY && page.stream?.let { image.setImage(it) } == true) {
-                        (image.pageView as? ImageView)?.drawable?.let {
-                            activity.viewModel.onPageImageShown(page, it.intrinsicWidth, it.intrinsicHeight)
-                        }
-                    }
+                    if (status == Page.State.READY) page.stream?.let { image.setImage(it) }
                 }
             }
         }
