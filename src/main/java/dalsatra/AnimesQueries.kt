@@ -500,4 +500,29 @@ class AnimesQueries(
 
     override fun toString(): String = "animes.sq:getAnimeById"
   }
+
+  // The clear-database screen: the non-library entries by source, and their removal.
+
+  public fun <T : Any> getSourceIdsWithNonLibraryAnime(mapper: (source: Long, anime_count: Long) -> T): Query<T> =
+    Query(-1_262_407_121, arrayOf("animes"), driver, "animes.sq", "getSourceIdsWithNonLibraryAnime",
+      "SELECT source, COUNT(*) AS anime_count\nFROM animes\nWHERE favorite = 0\nGROUP BY source") { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!)
+    }
+
+  /** Deletes the non-library anime of [sourceIds] with their history, episodes and category links. */
+  public fun deleteAnimesNotInLibraryBySourceIds(sourceIds: Collection<Long>) {
+    val doomed = "SELECT _id FROM animes WHERE favorite = 0 AND source IN ${createArguments(sourceIds.size)}"
+    listOf(
+      "DELETE FROM animehistory WHERE episode_id IN (SELECT _id FROM episodes WHERE anime_id IN ($doomed))",
+      "DELETE FROM episodes WHERE anime_id IN ($doomed)",
+      "DELETE FROM animes_categories WHERE anime_id IN ($doomed)",
+      "DELETE FROM animes WHERE _id IN ($doomed)",
+    ).forEach { sql -> driver.execute(null, sql, sourceIds.size) { sourceIds.forEachIndexed { i, id -> bindLong(i, id) } } }
+    notifyQueries(-1_262_407_122) { emit ->
+      emit("animehistory")
+      emit("episodes")
+      emit("animes_categories")
+      emit("animes")
+    }
+  }
 }

@@ -472,4 +472,29 @@ public class MangasQueries(
     "SELECT EXISTS(\n    SELECT 1\n    FROM mangas M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM chapters C WHERE C.manga_id = M._id) >= ?\n)",
     1, { bindLong(0, minChapters) },
   ) { cursor -> cursor.getLong(0)!! == 1L }
+
+  // The clear-database screen: the non-library entries by source, and their removal.
+
+  public fun <T : Any> getSourceIdsWithNonLibraryManga(mapper: (source: Long, manga_count: Long) -> T): Query<T> =
+    Query(-1_262_407_111, arrayOf("mangas"), driver, "mangas.sq", "getSourceIdsWithNonLibraryManga",
+      "SELECT source, COUNT(*) AS manga_count\nFROM mangas\nWHERE favorite = 0\nGROUP BY source") { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!)
+    }
+
+  /** Deletes the non-library manga of [sourceIds] with their history, chapters and category links. */
+  public fun deleteMangasNotInLibraryBySourceIds(sourceIds: Collection<Long>) {
+    val doomed = "SELECT _id FROM mangas WHERE favorite = 0 AND source IN ${createArguments(sourceIds.size)}"
+    listOf(
+      "DELETE FROM history WHERE chapter_id IN (SELECT _id FROM chapters WHERE manga_id IN ($doomed))",
+      "DELETE FROM chapters WHERE manga_id IN ($doomed)",
+      "DELETE FROM mangas_categories WHERE manga_id IN ($doomed)",
+      "DELETE FROM mangas WHERE _id IN ($doomed)",
+    ).forEach { sql -> driver.execute(null, sql, sourceIds.size) { sourceIds.forEachIndexed { i, id -> bindLong(i, id) } } }
+    notifyQueries(-1_262_407_112) { emit ->
+      emit("history")
+      emit("chapters")
+      emit("mangas_categories")
+      emit("mangas")
+    }
+  }
 }

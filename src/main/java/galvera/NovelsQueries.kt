@@ -237,4 +237,35 @@ public class NovelsQueries(
       "getLibraryGenres", "SELECT genre\nFROM novels\nWHERE favorite = 1 AND genre IS NOT NULL") { cursor ->
     novelsAdapter.genreAdapter.decode(cursor.getString(0)!!)
   }
+
+  // The clear-database screen: the non-library entries by source, and their removal.
+
+  public fun <T : Any> getSourceIdsWithNonLibraryNovel(mapper: (source: Long, novel_count: Long) -> T): Query<T> =
+    Query(-1_262_407_131, arrayOf("novels"), driver, "novels.sq", "getSourceIdsWithNonLibraryNovel",
+      "SELECT source, COUNT(*) AS novel_count\nFROM novels\nWHERE favorite = 0\nGROUP BY source") { cursor ->
+      mapper(cursor.getLong(0)!!, cursor.getLong(1)!!)
+    }
+
+  /** Deletes the non-library novel of [sourceIds] with their history, chapters and category links. */
+  public fun deleteNovelsNotInLibraryBySourceIds(sourceIds: Collection<Long>) {
+    val doomed = "SELECT _id FROM novels WHERE favorite = 0 AND source IN ${createArguments(sourceIds.size)}"
+    listOf(
+      "DELETE FROM novel_history WHERE chapter_id IN (SELECT _id FROM novel_chapters WHERE novel_id IN ($doomed))",
+      "DELETE FROM novel_chapters WHERE novel_id IN ($doomed)",
+      "DELETE FROM novels_categories WHERE novel_id IN ($doomed)",
+      "DELETE FROM novels WHERE _id IN ($doomed)",
+    ).forEach { sql -> driver.execute(null, sql, sourceIds.size) { sourceIds.forEachIndexed { i, id -> bindLong(i, id) } } }
+    notifyQueries(-1_262_407_132) { emit ->
+      emit("novel_history")
+      emit("novel_chapters")
+      emit("novels_categories")
+      emit("novels")
+    }
+  }
+
+  /** The source and url of every stored novel (the restorer sorts new entries by them). */
+  public fun getAllNovelSourceAndUrl(): Query<Pair<Long, String>> = Query(-1_262_407_141, arrayOf("novels"), driver,
+    "novels.sq", "getAllNovelSourceAndUrl", "SELECT source, url\nFROM novels") { cursor ->
+    cursor.getLong(0)!! to cursor.getString(1)!!
+  }
 }

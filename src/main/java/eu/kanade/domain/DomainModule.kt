@@ -139,7 +139,7 @@ class DomainModule : InjektModule {
         addFactory { SetAnimeCategories(get()) }
         addFactory { eu.kanade.tachiyomi.data.anixart.ImportAnixartEntries(get(), get(), get(), get()) }
         // settings: the Shikimori import adds anime and ranobe to their libraries.
-        addFactory { eu.kanade.tachiyomi.data.shikimori.ImportShikimoriExecutor(get(), get(), get(), get(), get(), get()) }
+        addFactory { eu.kanade.tachiyomi.data.shikimori.ImportShikimoriExecutor(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 
         addSingletonFactory<NovelRepository> { NovelRepositoryImpl(get(), get()) }
         addSingletonFactory<NovelChapterRepository> { NovelChapterRepositoryImpl(get()) }

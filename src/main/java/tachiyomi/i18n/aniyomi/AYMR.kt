@@ -6,6 +6,16 @@ import dev.icerock.moko.resources.StringResource
 /** String handles of the anime and app-specific strings, reached as AYMR.strings.x; each wraps its Android string id. */
 public object AYMR {
     public object strings {
+        // Settings part: clear database, cloud sync.
+        public val pref_google_drive_sign_in: StringResource = StringResource(R.string.pref_google_drive_sign_in)
+        public val pref_google_drive_sign_out: StringResource = StringResource(R.string.pref_google_drive_sign_out)
+        public val pref_sync_now: StringResource = StringResource(R.string.pref_sync_now)
+        public val pref_sync_done: StringResource = StringResource(R.string.pref_sync_done)
+        public val pref_clear_manga_database: StringResource = StringResource(R.string.pref_clear_manga_database)
+        public val pref_clear_anime_database: StringResource = StringResource(R.string.pref_clear_anime_database)
+        public val pref_clear_novel_database: StringResource = StringResource(R.string.pref_clear_novel_database)
+        public val clear_database_confirmation: StringResource = StringResource(R.string.clear_database_confirmation)
+        public val action_cancel: StringResource = StringResource(R.string.action_cancel)
         public val home_greeting_morning: StringResource = StringResource(R.string.home_greeting_morning)
         public val home_greeting_morning_coffee: StringResource = StringResource(R.string.home_greeting_morning_coffee)
         public val home_greeting_afternoon: StringResource = StringResource(R.string.home_greeting_afternoon)

@@ -86,6 +86,8 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory<ProtoBuf> { ProtoBuf }
 
         addSingletonFactory { SyncPreferences(get()) }
+        // settings part (session 6): cloud sync through Google Drive.
+        addSingletonFactory { eu.kanade.tachiyomi.data.sync.service.GoogleDriveService(get(), get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
 

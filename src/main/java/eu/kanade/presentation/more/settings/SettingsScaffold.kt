@@ -82,3 +82,22 @@ fun SettingsScaffold(
     isScrolled = isScrolled,
     content = content,
 )
+
+/** Whether the settings list [state] has moved from its top, so the bar takes its scrolled colour. */
+fun canScroll(state: androidx.compose.foundation.lazy.LazyListState): Boolean = state.canScrollBackward
+
+/** The frame for a screen whose own list [lazyListState] says whether the bar shows as scrolled. */
+@Composable
+fun SettingsScaffold(
+    title: String,
+    uiStyle: SettingsUiStyle,
+    onBackClicked: () -> Unit,
+    lazyListState: () -> androidx.compose.foundation.lazy.LazyListState,
+    content: @Composable (PaddingValues) -> Unit,
+) = SettingsScaffold(
+    title = title,
+    uiStyle = uiStyle,
+    onBackPressed = onBackClicked,
+    isScrolled = { canScroll(lazyListState()) },
+    content = content,
+)

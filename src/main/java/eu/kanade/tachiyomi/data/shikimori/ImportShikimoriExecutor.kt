@@ -4,11 +4,16 @@ import kotlinx.coroutines.CancellationException
 import tachiyomi.data.shikimori.ShikimoriImportMediaType
 import tachiyomi.data.shikimori.ShikimoriImportPlanner
 import tachiyomi.domain.category.anime.interactor.SetAnimeCategories
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.anime.interactor.NetworkToLocalAnime
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.entries.manga.interactor.NetworkToLocalManga
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.model.MangaUpdate
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.interactor.NetworkToLocalNovel
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
@@ -16,9 +21,9 @@ import tachiyomi.domain.entries.novel.repository.NovelRepository
 
 /**
  * Adds the planned Shikimori entries to the library of their media type (anime to the anime
- * library, ranobe to the novel library): each one is stored if new, marked favourite with today's
- * date and put into its categories. An entry already in the library is left as it is. This build
- * has no manga library writer and no tracker binding, so manga entries fail and none is bound.
+ * library, manga to the manga library, ranobe to the novel library): each one is stored if new,
+ * marked favourite with today's date and put into its categories. An entry already in the library
+ * is left as it is. This build has no tracker binding, so none is bound.
  */
 class ImportShikimoriExecutor(
     private val networkToLocalAnime: NetworkToLocalAnime,
@@ -27,6 +32,9 @@ class ImportShikimoriExecutor(
     private val networkToLocalNovel: NetworkToLocalNovel,
     private val novelRepository: NovelRepository,
     private val setNovelCategories: SetNovelCategories,
+    private val networkToLocalManga: NetworkToLocalManga,
+    private val mangaRepository: MangaRepository,
+    private val mangaCategoryRepository: MangaCategoryRepository,
 ) {
 
     data class Report(
@@ -85,7 +93,19 @@ class ImportShikimoriExecutor(
                 novelRepository.updateNovel(NovelUpdate(id = novel.id, favorite = true, dateAdded = now))
                 if (action.categoryIds.isNotEmpty()) setNovelCategories.await(novel.id, action.categoryIds.toList())
             }
-            ShikimoriImportMediaType.MANGA -> error("No manga library in this build")
+            ShikimoriImportMediaType.MANGA -> {
+                val manga = networkToLocalManga.await(
+                    Manga.create().copy(
+                        source = candidate.sourceId,
+                        url = candidate.url,
+                        title = candidate.displayTitle,
+                        thumbnailUrl = candidate.thumbnailUrl,
+                    ),
+                )
+                if (manga.favorite) return false
+                mangaRepository.updateManga(MangaUpdate(id = manga.id, favorite = true, dateAdded = now))
+                if (action.categoryIds.isNotEmpty()) mangaCategoryRepository.setMangaCategories(manga.id, action.categoryIds.toList())
+            }
         }
         return true
     }

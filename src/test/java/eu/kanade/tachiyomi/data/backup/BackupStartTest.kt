@@ -17,6 +17,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.data.backup.models.Backup
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
+import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
 import eu.kanade.tachiyomi.data.backup.models.BackupPreference
 import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
@@ -37,9 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import priverix.domain.extensionstore.model.ExtensionStore
+import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
@@ -99,6 +104,10 @@ class BackupStartTest {
             }
             val categoryId = Injekt.get<NovelCategoryRepository>().getCategories().single { it.name == "Reading" }.id
             Injekt.get<NovelCategoryRepository>().setNovelCategories(novelId, listOf(categoryId))
+            Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 9, url = "/berserk", title = "Berserk", favorite = true))
+            Injekt.get<NovelExtensionStoreRepository>().upsertStore(
+                ExtensionStore("https://store.example/index.min.json", "Example", null, "ab12", ExtensionStore.Contact("https://store.example", null), false, null),
+            )
         }
         Injekt.get<PreferenceStore>().getString("backup_test_key").set("kept")
         val file = File(composeRule.activity.cacheDir, "library.tachibk")
@@ -115,6 +124,10 @@ class BackupStartTest {
         assertEquals(listOf(0L), novel.categories)
         assertEquals(listOf("Reading"), backup.backupNovelCategories.map { it.name })
         assertTrue(backup.backupPreferences.any { it.key == "backup_test_key" && it.value == StringPreferenceValue("kept") })
+        assertEquals(listOf("Example"), backup.backupNovelExtensionStore.map { it.name })
+        assertEquals(listOf("Berserk"), backup.backupManga.map { it.title })
+        // The manga's source is not installed: it is kept under its id.
+        assertEquals(listOf(9L to "9"), backup.backupSources.map { it.sourceId to it.name })
     }
 
     @Test
@@ -141,6 +154,7 @@ class BackupStartTest {
             ),
             backupNovelCategories = listOf(BackupCategory("Favourites", order = 4)),
             backupPreferences = listOf(BackupPreference("backup_test_key", StringPreferenceValue("restored"))),
+            backupNovelExtensionStore = listOf(BackupExtensionStore("https://store.example/index.min.json", "Example", signingKey = "ab12")),
         )
         val file = File(composeRule.activity.cacheDir, "restore.tachibk")
         file.outputStream().sink().gzip().buffer().use { it.write(ProtoBuf.encodeToByteArray(Backup.serializer(), backup)) }
@@ -157,5 +171,7 @@ class BackupStartTest {
             assertEquals(listOf("Lord of Mysteries", "Shadow Slave"), Injekt.get<NovelRepository>().getNovelFavorites().map { it.title }.sorted())
         }
         assertEquals("restored", Injekt.get<PreferenceStore>().getString("backup_test_key").get())
+        val store = runBlocking { Injekt.get<NovelExtensionStoreRepository>().getAll() }.single { it.name == "Example" }
+        assertEquals("https://store.example/index.min.json" to "ab12", store.indexUrl to store.signingKeyFingerprint)
     }
 }

@@ -25,7 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueMangaSource
+import stubs.CatalogueSiteStub
 import stubs.ShikimoriStub
+import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
@@ -34,7 +40,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * More → Settings → Tracking → Shikimori signs in; Data and storage → Shikimori import then brings the
- * user's anime list into the library.
+ * user's anime list (or, on its Manga tab, the manga list) into the library.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShikimoriImportTest {
@@ -45,6 +51,7 @@ class ShikimoriImportTest {
         val user = ShikimoriStub.User(42, "reader")
         user.animeRates += ShikimoriStub.Rate(1, "watching", 8, 3, ShikimoriStub.Title(20, "Naruto", "Наруто", "tv", 220))
         user.animeRates += ShikimoriStub.Rate(2, "planned", 0, 0, ShikimoriStub.Title(21, "Mushishi", null, "tv", 26))
+        user.mangaRates += ShikimoriStub.Rate(3, "watching", 9, 12, ShikimoriStub.Title(30, "Vinland Saga", null, "manga", 200))
         users[42] = user
         codes["code-42"] = 42
     }
@@ -84,6 +91,24 @@ class ShikimoriImportTest {
                 override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
             },
         )
+        signInAndOpenImport()
+        waitForText("Anime catalogue")
+        // The first tick is the source's; the statuses follow.
+        composeRule.onAllNodes(isToggleable())[0].performClick()
+        composeRule.onNodeWithText("Search").performClick()
+        waitForText("Наруто")
+        composeRule.onNodeWithText("Mushishi").assertExists()
+        composeRule.onNodeWithText("Anixart import group nomatch").assertExists()
+
+        composeRule.onNodeWithText("Anixart import action import").performClick()
+        waitForText("Anixart import done")
+
+        val naruto = runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) }
+        assertTrue(naruto!!.favorite)
+        assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Boruto", 10L) })
+    }
+
+    private fun signInAndOpenImport() {
         composeRule.openSettings()
         // Tracking → Shikimori opens its sign-in page; the page sends the user back with a code.
         composeRule.openCategory("Category tracking")
@@ -100,20 +125,36 @@ class ShikimoriImportTest {
 
         composeRule.openCategory("Data storage")
         composeRule.onNodeWithText("Shikimori import title").performClick()
-        waitForText("Anime catalogue")
-        // The first tick is the source's; the statuses follow.
-        composeRule.onAllNodes(isToggleable())[0].performClick()
-        composeRule.onNodeWithText("Search").performClick()
-        waitForText("Наруто")
-        composeRule.onNodeWithText("Mushishi").assertExists()
-        composeRule.onNodeWithText("Anixart import group nomatch").assertExists()
+    }
 
-        composeRule.onNodeWithText("Anixart import action import").performClick()
-        waitForText("Anixart import done")
+    @Test
+    fun theMangaTabMatchesTheMangaListInTheMangaSourcesAndAddsIt() {
+        val site = CatalogueSiteStub().apply {
+            start()
+            entries += CatalogueSiteStub.Entry("manga", "vinland", "Vinland Saga", "Yukimura", "A saga.", "History", 1, listOf("Ch 1"))
+        }
+        val manga = StubCatalogueMangaSource(site.baseUrl)
+        Injekt.addSingleton<MangaSourceManager>(
+            object : MangaSourceManager {
+                override fun get(sourceKey: Long): Source? = manga.takeIf { it.id == sourceKey }
+                override fun getCatalogueSources() = listOf<CatalogueSource>(manga)
+            },
+        )
+        try {
+            signInAndOpenImport()
+            composeRule.onNodeWithText("Manga").performClick()
+            waitForText(manga.name)
+            composeRule.onAllNodes(isToggleable())[0].performClick()
+            composeRule.onNodeWithText("Search").performClick()
+            waitForText("Anixart import action import")
+            composeRule.onNodeWithText("Anixart import action import").performClick()
+            waitForText("Anixart import done")
 
-        val naruto = runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) }
-        assertTrue(naruto!!.favorite)
-        assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Boruto", 10L) })
+            val stored = runBlocking { Injekt.get<MangaRepository>().getMangaByUrlAndSourceId("/manga/vinland", manga.id) }
+            assertTrue(stored!!.favorite)
+        } finally {
+            site.stop()
+        }
     }
 
     @Test

@@ -6,17 +6,23 @@ import dev.icerock.moko.resources.StringResource
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.source.model.IncognitoPolicy
 import eu.kanade.domain.source.service.SourcePreferences
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.more.settings.screen.advanced.ClearAnimeDatabaseScreen
+import eu.kanade.presentation.more.settings.screen.advanced.ClearDatabaseScreen
+import eu.kanade.presentation.more.settings.screen.advanced.ClearNovelDatabaseScreen
 import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toImmutableMap
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Settings → Advanced: when incognito turns on by itself, and the hardware bitmap threshold. */
+/** Settings → Advanced: clearing the non-library entries of each database, when incognito turns on by itself, and the hardware bitmap threshold. */
 object SettingsAdvancedScreen : Screen(), SearchableSettings {
 
     @Composable
@@ -31,7 +37,25 @@ object SettingsAdvancedScreen : Screen(), SearchableSettings {
     override fun getPreferences(): List<Preference> {
         val basePreferences = remember { Injekt.get<BasePreferences>() }
         val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
+        val navigator = LocalNavigator.currentOrThrow
         return listOf(
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.label_data_storage),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.pref_clear_manga_database),
+                        onClick = { navigator.push(ClearDatabaseScreen()) },
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.pref_clear_anime_database),
+                        onClick = { navigator.push(ClearAnimeDatabaseScreen()) },
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.pref_clear_novel_database),
+                        onClick = { navigator.push(ClearNovelDatabaseScreen()) },
+                    ),
+                ),
+            ),
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.pref_incognito_policy_section),
                 preferenceItems = persistentListOf(

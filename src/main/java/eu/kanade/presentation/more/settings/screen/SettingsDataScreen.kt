@@ -3,14 +3,26 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.more.settings.Preference
+import eu.kanade.presentation.more.settings.screen.data.CloudSyncOptionsScreen
 import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
 import eu.kanade.presentation.more.settings.screen.shikimori.ShikimoriImportScreen
 import eu.kanade.presentation.util.Screen
+import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.data.sync.SyncManager
+import eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
+import eu.kanade.tachiyomi.util.system.toast
+import tachiyomi.core.common.util.lang.launchNonCancellable
+import tachiyomi.core.common.util.lang.withUIContext
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
@@ -18,7 +30,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
- * the user's Shikimori list. Each row
+ * the user's Shikimori list, and the Google Drive cloud sync. Each backup row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -61,6 +73,63 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                         title = stringResource(AYMR.strings.shikimori_import_title),
                         onClick = { navigator.push(ShikimoriImportScreen()) },
                     ),
+                ),
+            ),
+            getCloudSyncGroup(),
+        )
+    }
+
+    /** Google Drive sync: sign in (or out), sync now, delete the synced data, and what the sync includes. */
+    @Composable
+    private fun getCloudSyncGroup(): Preference.PreferenceGroup {
+        val navigator = LocalNavigator.currentOrThrow
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val service = remember { Injekt.get<GoogleDriveService>() }
+        val signedIn = Injekt.get<SyncPreferences>().googleDriveAccessToken().collectAsState().value.isNotEmpty()
+        val runAndReport: (suspend () -> Unit) -> Unit = { block ->
+            scope.launchNonCancellable {
+                try {
+                    block()
+                    withUIContext { context.toast(AYMR.strings.pref_sync_done) }
+                } catch (e: Exception) {
+                    withUIContext { context.toast(e.message) }
+                }
+            }
+        }
+        return Preference.PreferenceGroup(
+            title = stringResource(AYMR.strings.pref_cloud_sync_options),
+            preferenceItems = persistentListOf(
+                Preference.PreferenceItem.TextPreference(
+                    title = stringResource(if (signedIn) AYMR.strings.pref_google_drive_sign_out else AYMR.strings.pref_google_drive_sign_in),
+                    onClick = {
+                        if (signedIn) {
+                            service.signOut()
+                        } else {
+                            try {
+                                context.startActivity(service.signInIntent)
+                            } catch (e: Exception) {
+                                context.toast(e.message)
+                            }
+                        }
+                    },
+                ),
+                Preference.PreferenceItem.TextPreference(
+                    title = stringResource(AYMR.strings.pref_sync_now),
+                    enabled = signedIn,
+                    onClick = {
+                        context.toast(AYMR.strings.pref_sync_started)
+                        runAndReport { SyncManager(context).syncNow() }
+                    },
+                ),
+                Preference.PreferenceItem.TextPreference(
+                    title = stringResource(AYMR.strings.pref_google_drive_purge_sync_data),
+                    enabled = signedIn,
+                    onClick = { runAndReport { service.deleteSyncData() } },
+                ),
+                Preference.PreferenceItem.TextPreference(
+                    title = stringResource(AYMR.strings.pref_cloud_sync_options),
+                    onClick = { navigator.push(CloudSyncOptionsScreen()) },
                 ),
             ),
         )

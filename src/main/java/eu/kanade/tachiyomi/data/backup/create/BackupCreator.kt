@@ -2,8 +2,12 @@ package eu.kanade.tachiyomi.data.backup.create
 
 import android.content.Context
 import android.net.Uri
+import eu.kanade.tachiyomi.data.backup.create.creators.MangaBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.MangaSourcesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelCategoriesBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionRepoBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionStoreBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.PreferenceBackupCreator
 import eu.kanade.tachiyomi.data.backup.models.Backup
 import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
@@ -11,6 +15,8 @@ import kotlinx.serialization.protobuf.ProtoBuf
 import okio.buffer
 import okio.gzip
 import okio.sink
+import kotlinx.coroutines.flow.first
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -27,6 +33,8 @@ class BackupCreator(
     internal val parser: ProtoBuf = Injekt.get()
     internal val novelRepository: NovelRepository = Injekt.get()
     internal val novelBackupCreator = NovelBackupCreator()
+    private val mangaRepository: MangaRepository = Injekt.get()
+    private val mangaBackupCreator = MangaBackupCreator()
     private val novelCategoriesBackupCreator = NovelCategoriesBackupCreator()
     private val preferenceBackupCreator = PreferenceBackupCreator(context)
 
@@ -35,10 +43,19 @@ class BackupCreator(
 
     /** Writes the backup to [uri] and returns it as a string. */
     suspend fun backup(uri: Uri, options: BackupOptions): String {
+        val backupManga = if (options.libraryEntries && options.backupManga) {
+            mangaBackupCreator(mangaRepository.getLibraryMangaAsFlow().first().map { it.manga }.distinctBy { it.id }, options)
+        } else {
+            emptyList()
+        }
         val backup = Backup(
+            backupManga = backupManga,
+            backupSources = MangaSourcesBackupCreator()(backupManga),
             backupNovel = backupNovelEntries(options.backupNovel, emptyList(), options),
             backupNovelCategories = if (options.categories) novelCategoriesBackupCreator() else emptyList(),
             backupNovelSeries = backupNovelSeriesEntries(options.backupNovel && options.libraryEntries),
+            backupNovelExtensionRepo = if (options.extensionRepoSettings) NovelExtensionRepoBackupCreator()() else emptyList(),
+            backupNovelExtensionStore = if (options.extensionRepoSettings) NovelExtensionStoreBackupCreator()() else emptyList(),
             backupPreferences = if (options.appSettings) {
                 preferenceBackupCreator.createApp(options.privateSettings)
             } else {

@@ -3,10 +3,12 @@ package eu.kanade.tachiyomi.data.backup.create
 import dev.icerock.moko.resources.StringResource
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.serialization.Serializable
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 
-/** What a backup holds. */
+/** What a backup holds (cloud sync keeps its own choice as JSON). */
+@Serializable
 data class BackupOptions(
     val libraryEntries: Boolean = true,
     val categories: Boolean = true,
@@ -18,6 +20,8 @@ data class BackupOptions(
     val sourceSettings: Boolean = true,
     val privateSettings: Boolean = false,
     val sisterAppCompatible: Boolean = false,
+    val extensionRepoSettings: Boolean = true,
+    val achievements: Boolean = true,
 ) {
 
     /** One checkbox of the options screens: its label, how it reads and sets the options, and when it can be changed. */
@@ -41,6 +45,14 @@ data class BackupOptions(
         val settingsOptions: ImmutableList<Entry> = persistentListOf(
             Entry(MR.strings.app_settings, BackupOptions::appSettings, { o, v -> o.copy(appSettings = v) }),
             Entry(MR.strings.source_settings, BackupOptions::sourceSettings, { o, v -> o.copy(sourceSettings = v) }),
+        )
+
+        val extensionOptions: ImmutableList<Entry> = persistentListOf(
+            Entry(MR.strings.extensionRepo_settings, BackupOptions::extensionRepoSettings, { o, v -> o.copy(extensionRepoSettings = v) }),
+        )
+
+        val achievementsOptions: ImmutableList<Entry> = persistentListOf(
+            Entry(AYMR.strings.label_achievements, BackupOptions::achievements, { o, v -> o.copy(achievements = v) }),
         )
 
         val compatOptions: ImmutableList<Entry> = persistentListOf(

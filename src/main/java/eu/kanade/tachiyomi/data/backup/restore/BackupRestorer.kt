@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.data.backup.restore
 
+import priverix.domain.extensionstore.model.ExtensionStore
+import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
 import android.content.Context
 import android.net.Uri
 import eu.kanade.tachiyomi.data.backup.BackupDecoder
@@ -67,13 +69,26 @@ class BackupRestorer(
     /** Installs the extensions of the backup through the system package installer. */
     internal val extensionsRestorer = ExtensionsRestorer(context)
 
-    // The extension repos and stores have no store in this build: each one is reported as an error.
+    // Only the novel extension stores have a store in this build; the other repos and stores are
+    // each reported as an error.
     internal val animeExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
     internal val mangaExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
     internal val novelExtensionRepoRestorer: suspend (BackupExtensionRepos) -> Unit = ::notInThisBuild
     internal val animeExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
     internal val mangaExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
-    internal val novelExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = ::notInThisBuild
+    internal val novelExtensionStoreRestorer: suspend (BackupExtensionStore) -> Unit = { store ->
+        Injekt.get<NovelExtensionStoreRepository>().upsertStore(
+            ExtensionStore(
+                indexUrl = store.indexUrl,
+                name = store.name,
+                shortName = store.badgeLabel?.takeIf { it != store.name },
+                signingKeyFingerprint = store.signingKey.orEmpty(),
+                contact = ExtensionStore.Contact(store.contactWebsite.orEmpty(), store.contactDiscord),
+                isLegacy = store.isLegacy,
+                extensionListUrl = store.extensionListUrl,
+            ),
+        )
+    }
 
     internal val feedRestorer = FeedRestorer(this)
 

@@ -20,8 +20,10 @@ import tachiyomi.data.shikimori.ShikimoriImportEntry
 import tachiyomi.data.shikimori.ShikimoriImportMediaType
 import tachiyomi.data.shikimori.ShikimoriImportStatus
 import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
+import tachiyomi.domain.category.manga.interactor.GetMangaCategories
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -30,7 +32,7 @@ import uy.kohesive.injekt.api.get
  * Shikimori import: fetches the signed-in user's list for one media type (Loading → PickSources or
  * Error), matches the chosen entries against the chosen sources (Matching → Review, with a manual
  * search per row), then adds them to the library (Importing → Done, or a background job).
- * Anime goes to the anime library, ranobe to the novel library.
+ * Anime goes to the anime library, manga to the manga library, ranobe to the novel library.
  */
 class ShikimoriImportScreenModel(
     val fetchEntries: FetchShikimoriImportEntries = Injekt.get(),
@@ -39,6 +41,8 @@ class ShikimoriImportScreenModel(
     private val novelSourceManager: NovelSourceManager = Injekt.get(),
     private val getAnimeCategories: GetAnimeCategories = Injekt.get(),
     private val getNovelCategories: GetNovelCategories = Injekt.get(),
+    private val mangaSourceManager: MangaSourceManager = Injekt.get(),
+    private val getMangaCategories: GetMangaCategories = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading(ShikimoriImportMediaType.ANIME))
@@ -55,12 +59,12 @@ class ShikimoriImportScreenModel(
 
     fun switchMediaType(mediaType: ShikimoriImportMediaType) = ShikimoriImportMediaTypeChange(this)(mediaType)
 
-    /** The catalogue sources a list of [mediaType] is matched in. This build holds no manga sources. */
+    /** The catalogue sources a list of [mediaType] is matched in. */
     internal suspend fun catalogueSources(mediaType: ShikimoriImportMediaType): List<AnixartImportScreenModel.SourceChoice> =
         when (mediaType) {
             ShikimoriImportMediaType.ANIME -> animeSourceManager.getCatalogueSources().map { it.id to it.name }
             ShikimoriImportMediaType.RANOBE -> novelSourceManager.getCatalogueSources().first().map { it.id to it.name }
-            ShikimoriImportMediaType.MANGA -> emptyList()
+            ShikimoriImportMediaType.MANGA -> mangaSourceManager.getCatalogueSources().map { it.id to it.name }
         }.map { (id, name) ->
             AnixartImportScreenModel.SourceChoice(
                 sourceId = id,
@@ -74,7 +78,7 @@ class ShikimoriImportScreenModel(
         when (mediaType) {
             ShikimoriImportMediaType.ANIME -> getAnimeCategories.await()
             ShikimoriImportMediaType.RANOBE -> getNovelCategories.repository.getCategories()
-            ShikimoriImportMediaType.MANGA -> emptyList()
+            ShikimoriImportMediaType.MANGA -> getMangaCategories.await()
         }.map { CategoryUi(it.id, it.name) }
 
     /** Searches the first result page of each chosen source of [mediaType]. */
@@ -84,6 +88,7 @@ class ShikimoriImportScreenModel(
                 val anime = AnixartSourceSearcher(animeSourceManager, sourceIds)
                 SourceSearcher { anime.search(it) }
             }
+            ShikimoriImportMediaType.MANGA -> SourceSearcher { query -> sourceIds.flatMap { searchManga(it, query) } }
             else -> SourceSearcher { query -> sourceIds.flatMap { searchNovels(it, query) } }
         }
 
@@ -98,6 +103,27 @@ class ShikimoriImportScreenModel(
             return emptyList()
         }
         return page.novels.map {
+            AnixartMatcher.SearchCandidate(
+                id = "$sourceId${it.url}".hashCode().toLong(),
+                sourceId = sourceId,
+                title = it.title,
+                altTitles = emptyList(),
+                url = it.url,
+                thumbnailUrl = it.thumbnail_url,
+            )
+        }
+    }
+
+    private suspend fun searchManga(sourceId: Long, query: String): List<AnixartMatcher.SearchCandidate> {
+        val source = mangaSourceManager.getCatalogueSources().firstOrNull { it.id == sourceId } ?: return emptyList()
+        val page = try {
+            source.getSearchManga(1, query, source.getFilterList())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            return emptyList()
+        }
+        return page.mangas.map {
             AnixartMatcher.SearchCandidate(
                 id = "$sourceId${it.url}".hashCode().toLong(),
                 sourceId = sourceId,

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.data.backup.create.creators
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionRepos
 import priverix.domain.extensionrepo.novel.interactor.GetNovelExtensionRepo
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Backup creator sourced from the novel extension repos. Serializes them

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.data.backup.create.creators
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
 import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
 import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Serializes the novel extension stores as [BackupExtensionStore] entries.

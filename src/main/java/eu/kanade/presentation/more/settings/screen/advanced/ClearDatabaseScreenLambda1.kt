@@ -1,9 +1,9 @@
 package eu.kanade.presentation.more.settings.screen.advanced
 
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import cafe.adriel.voyager.core.model.StateScreenModel
+import eu.kanade.presentation.util.runComposable
 import kotlin.reflect.KFunction
 
 // Button that hides the clear-database confirmation dialog, one variant per screen model
@@ -22,10 +22,10 @@ class ClearDatabaseScreenLambda1(
       0 -> {
         val clearModel = model as ClearDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
+        val composer = composerArg as Composer
         // When the low two bits of flags are exactly 2, the composer may skip this body and keep
         // the previous output.
-        if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+        if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
           val changed = composer.changedInstance(clearModel)
           var callback = composer.rememberedValue()
           // The hideConfirmation reference is cached in the slot table. It is rebuilt only on
@@ -36,18 +36,9 @@ class ClearDatabaseScreenLambda1(
             composer.updateRememberedValue(reference)
             callback = reference
           }
-          CardKt.TextButton(
-            (callback as KFunction<*>) as Function0<Unit>,
-            null,
-            false,
-            null,
-            null,
-            null,
-            `ComposableSingletons$ClearDatabaseScreenKt`.`lambda$-1816428604`,
-            composer,
-            0x30000000,
-            510,
-          )
+          runComposable(composer, 0x30000000) {
+            TextButton(onClick = (callback as KFunction<*>) as Function0<Unit>, content = `ComposableSingletons$ClearDatabaseScreenKt`.`lambda$-1816428604`)
+          }
         } else {
           // A skipped body still has to step over this group's slots so the groups after it stay
           // aligned.
@@ -59,8 +50,8 @@ class ClearDatabaseScreenLambda1(
       1 -> {
         val clearModel = model as ClearAnimeDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
-        if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+        val composer = composerArg as Composer
+        if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
           val changed = composer.changedInstance(clearModel)
           var callback = composer.rememberedValue()
           if (changed || callback === empty) {
@@ -68,18 +59,9 @@ class ClearDatabaseScreenLambda1(
             composer.updateRememberedValue(reference)
             callback = reference
           }
-          CardKt.TextButton(
-            (callback as KFunction<*>) as Function0<Unit>,
-            null,
-            false,
-            null,
-            null,
-            null,
-            `ComposableSingletons$ClearAnimeDatabaseScreenKt`.`lambda$1023372800`,
-            composer,
-            0x30000000,
-            510,
-          )
+          runComposable(composer, 0x30000000) {
+            TextButton(onClick = (callback as KFunction<*>) as Function0<Unit>, content = `ComposableSingletons$ClearAnimeDatabaseScreenKt`.`lambda$1023372800`)
+          }
         } else {
           composer.skipToGroupEnd()
         }
@@ -89,8 +71,8 @@ class ClearDatabaseScreenLambda1(
         // Same as branch 0, but for the novel model and its button label.
         val clearModel = model as ClearNovelDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
-        if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+        val composer = composerArg as Composer
+        if (composer.shouldExecute((flags and 3) != 2, flags and 1)) {
           val changed = composer.changedInstance(clearModel)
           var callback = composer.rememberedValue()
           if (changed || callback === empty) {
@@ -98,18 +80,9 @@ class ClearDatabaseScreenLambda1(
             composer.updateRememberedValue(reference)
             callback = reference
           }
-          CardKt.TextButton(
-            (callback as KFunction<*>) as Function0<Unit>,
-            null,
-            false,
-            null,
-            null,
-            null,
-            `ComposableSingletons$ClearNovelDatabaseScreenKt`.`lambda$-158134528`,
-            composer,
-            0x30000000,
-            510,
-          )
+          runComposable(composer, 0x30000000) {
+            TextButton(onClick = (callback as KFunction<*>) as Function0<Unit>, content = `ComposableSingletons$ClearNovelDatabaseScreenKt`.`lambda$-158134528`)
+          }
         } else {
           composer.skipToGroupEnd()
         }

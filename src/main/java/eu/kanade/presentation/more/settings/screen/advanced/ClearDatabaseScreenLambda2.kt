@@ -4,14 +4,15 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FlipToBack
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import cafe.adriel.voyager.core.model.StateScreenModel
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarKt
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import kotlin.reflect.KFunction
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import tachiyomi.presentation.core.i18n.stringResource
 
 // Top bar actions (select all, invert selection), shown only when there are items
 class ClearDatabaseScreenLambda2(
@@ -30,17 +31,17 @@ class ClearDatabaseScreenLambda2(
         val state = value as ClearDatabaseScreenModel.State.Ready
         val clearModel = model as ClearDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
+        val composer = composerArg as Composer
         // Here flags are masked with 0x11, and skipping is allowed only when the masked value is
         // exactly 16.
-        if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+        if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
           // With an empty item list no actions are emitted, so the bar offers nothing to select.
           if (!state.items.isEmpty()) {
             // The two branches open replace groups with different keys. Switching between the
             // empty and non-empty states then replaces the slots instead of reusing slots of a
             // different shape.
             composer.startReplaceGroup(1326996837)
-            val selectAllTitle = LocalizeKt.stringResource(MR.strings.action_select_all, composer)
+            val selectAllTitle = composableValue(composer) { stringResource(MR.strings.action_select_all) }
             val selectAllIcon = Icons.Filled.SelectAll
             val selectAllChanged = composer.changedInstance(clearModel)
             // The two rememberedValue calls read consecutive slots. selectAll must be remembered
@@ -59,7 +60,7 @@ class ClearDatabaseScreenLambda2(
               icon = selectAllIcon,
               onClick = (selectAllCallback as KFunction<*>) as () -> Unit,
             )
-            val invertTitle = LocalizeKt.stringResource(MR.strings.action_select_inverse, composer)
+            val invertTitle = composableValue(composer) { stringResource(MR.strings.action_select_inverse) }
             val invertIcon = Icons.Filled.FlipToBack
             val invertChanged = composer.changedInstance(clearModel)
             var invertCallback = composer.rememberedValue()
@@ -77,7 +78,7 @@ class ClearDatabaseScreenLambda2(
                 onClick = (invertCallback as KFunction<*>) as () -> Unit,
               ),
             )
-            AppBarKt.AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList()), composer, 0)
+            runComposable(composer, 0) { AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList())) }
             composer.endReplaceGroup()
           } else {
             // An empty group keeps this branch's group structure parallel to the non-empty one.
@@ -95,11 +96,11 @@ class ClearDatabaseScreenLambda2(
         val state = value as ClearAnimeDatabaseScreenModel.State.Ready
         val clearModel = model as ClearAnimeDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
-        if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+        val composer = composerArg as Composer
+        if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
           if (!state.items.isEmpty()) {
             composer.startReplaceGroup(359604845)
-            val selectAllTitle = LocalizeKt.stringResource(MR.strings.action_select_all, composer)
+            val selectAllTitle = composableValue(composer) { stringResource(MR.strings.action_select_all) }
             val selectAllIcon = Icons.Filled.SelectAll
             val selectAllChanged = composer.changedInstance(clearModel)
             var selectAllCallback = composer.rememberedValue()
@@ -113,7 +114,7 @@ class ClearDatabaseScreenLambda2(
               icon = selectAllIcon,
               onClick = (selectAllCallback as KFunction<*>) as () -> Unit,
             )
-            val invertTitle = LocalizeKt.stringResource(MR.strings.action_select_inverse, composer)
+            val invertTitle = composableValue(composer) { stringResource(MR.strings.action_select_inverse) }
             val invertIcon = Icons.Filled.FlipToBack
             val invertChanged = composer.changedInstance(clearModel)
             var invertCallback = composer.rememberedValue()
@@ -130,7 +131,7 @@ class ClearDatabaseScreenLambda2(
                 onClick = (invertCallback as KFunction<*>) as () -> Unit,
               ),
             )
-            AppBarKt.AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList()), composer, 0)
+            runComposable(composer, 0) { AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList())) }
             composer.endReplaceGroup()
           } else {
             composer.startReplaceGroup(360423617)
@@ -146,11 +147,11 @@ class ClearDatabaseScreenLambda2(
         val state = value as ClearNovelDatabaseScreenModel.State.Ready
         val clearModel = model as ClearNovelDatabaseScreenModel
         val flags = flagsArg as Int
-        val composer = composerArg as GapComposer
-        if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
+        val composer = composerArg as Composer
+        if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
           if (!state.items.isEmpty()) {
             composer.startReplaceGroup(-668212759)
-            val selectAllTitle = LocalizeKt.stringResource(MR.strings.action_select_all, composer)
+            val selectAllTitle = composableValue(composer) { stringResource(MR.strings.action_select_all) }
             val selectAllIcon = Icons.Filled.SelectAll
             val selectAllChanged = composer.changedInstance(clearModel)
             var selectAllCallback = composer.rememberedValue()
@@ -164,7 +165,7 @@ class ClearDatabaseScreenLambda2(
               icon = selectAllIcon,
               onClick = (selectAllCallback as KFunction<*>) as () -> Unit,
             )
-            val invertTitle = LocalizeKt.stringResource(MR.strings.action_select_inverse, composer)
+            val invertTitle = composableValue(composer) { stringResource(MR.strings.action_select_inverse) }
             val invertIcon = Icons.Filled.FlipToBack
             val invertChanged = composer.changedInstance(clearModel)
             var invertCallback = composer.rememberedValue()
@@ -181,7 +182,7 @@ class ClearDatabaseScreenLambda2(
                 onClick = (invertCallback as KFunction<*>) as () -> Unit,
               ),
             )
-            AppBarKt.AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList()), composer, 0)
+            runComposable(composer, 0) { AppBarActions(persistentListOf<AppBar.Action>().addAll(actions.asList())) }
             composer.endReplaceGroup()
           } else {
             composer.startReplaceGroup(-667390143)

@@ -7,9 +7,9 @@ private suspend fun NovelDatabase.upsertHistory(toUpdate: List<NovelHistory>) {
     // Each entry is keyed by chapter id; readDuration fills sessionReadDuration.
     toUpdate.forEach { history ->
         novel_historyQueries.upsert(
-            chapterId = history.chapterId,
-            readAt = history.readAt,
-            sessionReadDuration = history.readDuration,
+            chapter_id = history.chapterId,
+            last_read = history.readAt,
+            time_read = history.readDuration,
         )
     }
 }

@@ -1,0 +1,104 @@
+package eu.kanade.tachiyomi.ui.setting
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.data.sync.getCloudSyncOptions
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.achievement.UnlockableManager
+import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.source.local.entries.novel.LocalNovelSource
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** More → Settings: Advanced's clear novel database, Data storage's cloud sync options, and the Treasury. */
+@RunWith(RobolectricTestRunner::class)
+class DataMaintenanceTest {
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private fun open(category: String, row: String) {
+        composeRule.openSettings()
+        composeRule.openCategory(category)
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(row))
+        composeRule.onNodeWithText(row).performClick()
+        composeRule.waitForIdle()
+    }
+
+    @Test
+    fun clearNovelDatabaseRemovesOnlyTheSelectedSourcesNonLibraryNovels() {
+        val novels = Injekt.get<NovelRepository>()
+        runBlocking {
+            listOf(
+                Novel.create().copy(source = LocalNovelSource.ID, url = "/kept", title = "Kept", favorite = true),
+                Novel.create().copy(source = LocalNovelSource.ID, url = "/browsed", title = "Browsed"),
+                Novel.create().copy(source = 4242L, url = "/other", title = "Other source"),
+            ).forEach { novels.insertNovel(it) }
+        }
+        open("Category advanced", "Clear novel database")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Local source").fetchSemanticsNodes().isNotEmpty() }
+        // Only the non-library novel counts; nothing is selected yet.
+        composeRule.onNodeWithText("Delete").assertIsNotEnabled()
+        composeRule.onNodeWithText("Local source").performClick()
+        composeRule.onNodeWithText("Delete").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Local source").fetchSemanticsNodes().isEmpty() }
+
+        runBlocking {
+            assertTrue(novels.getNovelByUrlAndSourceId(LocalNovelSource.ID, "/kept") != null)
+            assertEquals(null, novels.getNovelByUrlAndSourceId(LocalNovelSource.ID, "/browsed"))
+            assertTrue(novels.getNovelByUrlAndSourceId(4242L, "/other") != null)
+        }
+    }
+
+    @Test
+    fun cloudSyncOptionsAreSavedAndChaptersFollowTheLibrary() {
+        open("Data storage", "Cloud sync options")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Chapters"))
+        composeRule.onNodeWithText("Library").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Chapters").assertIsNotEnabled()
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Achievements"))
+        composeRule.onNodeWithText("Achievements").performClick()
+        composeRule.waitForIdle()
+
+        val options = Injekt.get<SyncPreferences>().getCloudSyncOptions()
+        assertFalse(options.libraryEntries)
+        assertFalse(options.achievements)
+        assertTrue(options.chapters)
+    }
+
+    @Test
+    fun treasuryAppliesAnUnlockedProfileTitleOnly() {
+        runBlocking {
+            val storyteller = Injekt.get<AchievementRepository>().getAll().first { all -> all.any { it.id == "chapters_1000" } }.single { it.id == "chapters_1000" }
+            Injekt.get<UnlockableManager>().unlockAchievementRewards(storyteller)
+        }
+        open("Treasury", "Treasury profile titles")
+        // Titles whose achievement is still locked are not offered.
+        composeRule.onAllNodesWithText("Deep reader").assertCountEquals(0)
+        composeRule.onNodeWithText("Storyteller").performClick()
+        composeRule.waitForIdle()
+        assertEquals("title_storyteller", Injekt.get<UserProfilePreferences>().profileTitle().get())
+    }
+}
