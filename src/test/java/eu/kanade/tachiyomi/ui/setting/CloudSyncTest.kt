@@ -58,7 +58,7 @@ class CloudSyncTest {
     }
 
     private fun gzipped(backup: Backup) =
-        Buffer().also { buffer -> buffer.gzip().buffer().use { it.write(ProtoBuf.encodeToByteArray(Backup.serializer(), backup)) } }.readByteArray()
+        Buffer().also { buffer -> (buffer as okio.Sink).gzip().buffer().use { it.write(ProtoBuf.encodeToByteArray(Backup.serializer(), backup)) } }.readByteArray()
 
     private fun decoded(bytes: ByteArray) =
         ProtoBuf.decodeFromByteArray(Backup.serializer(), (Buffer().write(bytes) as okio.Source).gzip().buffer().readByteArray())

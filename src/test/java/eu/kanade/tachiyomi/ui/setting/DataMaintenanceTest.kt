@@ -2,8 +2,10 @@ package eu.kanade.tachiyomi.ui.setting
 
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -41,7 +43,8 @@ class DataMaintenanceTest {
         composeRule.openSettings()
         composeRule.openCategory(category)
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(row))
-        composeRule.onNodeWithText(row).performClick()
+        // A group may carry its row's title: the row is the clickable one.
+        composeRule.onNode(hasText(row) and hasClickAction()).performClick()
         composeRule.waitForIdle()
     }
 
@@ -75,11 +78,12 @@ class DataMaintenanceTest {
     fun cloudSyncOptionsAreSavedAndChaptersFollowTheLibrary() {
         open("Data storage", "Cloud sync options")
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Chapters"))
-        composeRule.onNodeWithText("Library").performClick()
+        // Each section's title repeats a checkbox label: the checkbox is the toggleable one.
+        composeRule.onNode(hasText("Library") and isToggleable()).performClick()
         composeRule.waitForIdle()
-        composeRule.onNodeWithText("Chapters").assertIsNotEnabled()
+        composeRule.onNode(hasText("Chapters") and isToggleable()).assertIsNotEnabled()
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Achievements"))
-        composeRule.onNodeWithText("Achievements").performClick()
+        composeRule.onNode(hasText("Achievements") and isToggleable()).performClick()
         composeRule.waitForIdle()
 
         val options = Injekt.get<SyncPreferences>().getCloudSyncOptions()
