@@ -88,6 +88,8 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { SyncPreferences(get()) }
         // settings part (session 6): cloud sync through Google Drive.
         addSingletonFactory { eu.kanade.tachiyomi.data.sync.service.GoogleDriveService(get(), get()) }
+        // settings part (session 6): the backup's novel extension repos (read from the novel stores).
+        addFactory { priverix.domain.extensionrepo.novel.interactor.GetNovelExtensionRepo(get()) }
 
         addSingletonFactory { NovelExtensionUpdateChecker() }
 

@@ -42,8 +42,8 @@ class DataMaintenanceTest {
     private fun open(category: String, row: String) {
         composeRule.openSettings()
         composeRule.openCategory(category)
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(row))
         // A group may carry its row's title: the row is the clickable one.
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(row) and hasClickAction())
         composeRule.onNode(hasText(row) and hasClickAction()).performClick()
         composeRule.waitForIdle()
     }

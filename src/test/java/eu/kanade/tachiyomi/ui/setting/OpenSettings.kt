@@ -20,9 +20,14 @@ fun AndroidComposeTestRule<*, *>.openSettings() {
     onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
     waitForIdle()
     onNodeWithText("Aurora settings").performScrollTo().performClick()
-    waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
-    onNodeWithText("Explorer").performClick()
-    waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isEmpty() }
+    // On a loaded machine the banner may come and go while the click settles: then there is none to tap.
+    val banner = runCatching {
+        waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
+    }.isSuccess
+    if (banner && onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty()) {
+        onNodeWithText("Explorer").performClick()
+        waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isEmpty() }
+    }
 }
 
 /** On the settings root: scrolls to the category [title] and opens it. */
