@@ -21,12 +21,14 @@ import okio.buffer
 import okio.gzip
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.GoogleDriveStub
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -92,5 +94,35 @@ class CloudSyncTest {
 
         assertEquals(listOf("Here Tale", "There Tale"), decoded(drive.files.single().bytes).backupNovel.map { it.title }.sorted())
         assertEquals(listOf("Here Tale", "There Tale"), runBlocking { novels.getNovelFavorites() }.map { it.title }.sorted())
+    }
+
+    private fun openDataStorage() {
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Sign in to Google Drive"))
+    }
+
+    @Test
+    fun withoutAnOAuthClientSignInSaysSoAndOpensNothing() {
+        System.clearProperty(GoogleDriveService.CLIENT_ID_PROPERTY)
+        openDataStorage()
+        composeRule.onNodeWithText("Sign in to Google Drive").performClick()
+        assertEquals("Google Drive OAuth credentials are not configured", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(composeRule.activity).nextStartedActivity)
+    }
+
+    @Test
+    fun purgeDeletesTheSyncedDataFromDrive() {
+        drive.files += GoogleDriveStub.DriveFile("f1", GoogleDriveService.SYNC_FILE, gzipped(Backup()))
+        openDataStorage()
+        composeRule.onNodeWithText("Sign in to Google Drive").performClick()
+        Robolectric.buildActivity(
+            GoogleDriveLoginActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("${GoogleDriveService.REDIRECT_URL}?code=code-1")),
+        ).setup()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Sign out of Google Drive").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Google drive purge sync data"))
+        composeRule.onNodeWithText("Google drive purge sync data").performClick()
+        composeRule.waitUntil(30_000) { drive.files.isEmpty() }
     }
 }
