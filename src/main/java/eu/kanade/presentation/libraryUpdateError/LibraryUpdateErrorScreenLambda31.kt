@@ -1,7 +1,7 @@
 package eu.kanade.presentation.libraryUpdateError
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.util.runComposable
 
 class LibraryUpdateErrorScreenLambda31(
     private val enabled: Boolean,
@@ -14,13 +14,12 @@ class LibraryUpdateErrorScreenLambda31(
         // The low bit is always set on changedFlags before updateChangedFlags; the incoming force
         // value is ignored.
         val fixed = changedFlags or 1
-        LibraryUpdateErrorRetryButton(
-            enabled,
-            onClick,
-            secondEnabled,
-            composer,
-            Updater.updateChangedFlags(fixed),
-            flags,
-        )
+        runComposable(composer, fixed) {
+            LibraryUpdateErrorRetryButton(
+                enabled,
+                onClick,
+                secondEnabled,
+            )
+        }
     }
 }

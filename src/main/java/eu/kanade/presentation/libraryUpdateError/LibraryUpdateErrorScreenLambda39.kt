@@ -1,7 +1,7 @@
 package eu.kanade.presentation.libraryUpdateError
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.util.runComposable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -15,13 +15,13 @@ class LibraryUpdateErrorScreenLambda39(
     override fun invoke(composer: Composer?, force: Int) {
         // Always passes updateChangedFlags(1) regardless of force, so the caller's changed bits
         // are never forwarded.
-        LibraryUpdateErrorBottomAction(
-            Updater.updateChangedFlags(1),
-            composer,
-            modifier,
-            icon,
-            label,
-            onClick,
-        )
+        runComposable(composer, 1) {
+            LibraryUpdateErrorBottomAction(
+                label,
+                icon,
+                onClick,
+                modifier,
+            )
+        }
     }
 }
