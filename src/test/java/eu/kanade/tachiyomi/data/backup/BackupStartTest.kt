@@ -51,7 +51,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BackupStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = com.tadami.aurora.FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Before

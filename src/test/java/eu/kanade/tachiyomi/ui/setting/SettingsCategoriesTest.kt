@@ -29,7 +29,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class SettingsCategoriesTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = com.tadami.aurora.FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private fun back() {

@@ -49,7 +49,10 @@ class ShikimoriImportTest {
         codes["code-42"] = 42
     }
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = com.tadami.aurora.FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     // Stand-in catalogue until the browse and extensions issues bring real anime sources.
