@@ -33,6 +33,7 @@ import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -114,6 +115,19 @@ class LibrarySeriesTest {
         assertEquals(listOf("Vagabond", "Berserk"), seriesEntries())
         composeRule.onAllNodesWithContentDescription("Remove")[0].performClick()
         composeRule.waitUntil(30_000) { seriesEntries() == listOf("Berserk") }
+    }
+
+    @Test
+    fun selectedMangaAreMarkedRead() {
+        val chapters = storeManga("Monster", chapters = 2, read = 0)
+        val mangaId = runBlocking { Injekt.get<ChapterRepository>().getChapterById(chapters[0])!!.mangaId }
+        openMangaSection("Monster")
+
+        composeRule.onNodeWithText("Monster").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Mark as read").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertDoesNotExist()
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<ChapterRepository>().getChapterByMangaId(mangaId) }.all { it.read } }
     }
 
     @Test
