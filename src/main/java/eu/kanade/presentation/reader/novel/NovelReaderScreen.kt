@@ -61,6 +61,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
@@ -556,7 +557,7 @@ private fun NovelReaderBlock(
             val fontSize = settings.fontSize * textScale
             var layout by remember { mutableStateOf<TextLayoutResult?>(null) }
             Text(
-                text = block.text,
+                text = if (settings.bionicReading) block.text.toBionicText() else AnnotatedString(block.text),
                 color = textColor,
                 fontSize = fontSize.sp,
                 lineHeight = (fontSize * settings.lineHeight).sp,
