@@ -19,8 +19,15 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 fun AndroidComposeTestRule<*, *>.openSettings() {
     onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
     waitForIdle()
-    onNodeWithText("Aurora settings").performScrollTo().performClick()
-    // On a loaded machine the banner may come and go while the click settles: then there is none to tap.
+    // On a loaded machine a tap during the tab's switch can be lost (the More list stays), and the banner
+    // may come and go while the click settles: then the row is tapped again, or there is no banner to tap.
+    val settingsShown = { onAllNodesWithText("Aurora settings").fetchSemanticsNodes().isEmpty() }
+    for (attempt in 1..3) {
+        if (onAllNodesWithText("Aurora settings").fetchSemanticsNodes().isNotEmpty()) {
+            onNodeWithText("Aurora settings").performScrollTo().performClick()
+        }
+        if (runCatching { waitUntil(10_000) { settingsShown() } }.isSuccess) break
+    }
     val banner = runCatching {
         waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
     }.isSuccess
