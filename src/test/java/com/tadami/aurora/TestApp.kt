@@ -1,20 +1,36 @@
 package com.tadami.aurora
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.tachiyomi.App
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * The app under test (robolectric.properties): the real [App], started as after its first run, with
  * onboarding and the guided tour done, so tests open on the home shell. OnboardingTest runs the
- * real App to see a fresh install.
+ * real App to see a fresh install. Its network is Wi-Fi, so the download queues run (they wait
+ * for Wi-Fi by default).
  */
 class TestApp : App() {
     override fun onCreate() {
+        setNetwork(wifi = true)
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
+    }
+
+    /** Makes the default network Wi-Fi or mobile data (both connected). */
+    fun setNetwork(wifi: Boolean) {
+        val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     }
 }

@@ -44,6 +44,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import eu.kanade.presentation.entries.novel.components.aurora.NovelInfoCard
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
@@ -124,6 +130,7 @@ fun NovelScreen(
     onDismissTtsError: () -> Unit,
     onCategoryClicked: () -> Unit,
     onSimilarTitlesClicked: (() -> Unit)? = null,
+    onSearchSelectedGenres: (Set<String>) -> Unit = {},
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -136,6 +143,8 @@ fun NovelScreen(
         allowedSourceFamilies = state.entryTranslationFamilies,
     )
     val selecting = state.selectedChapterIds.isNotEmpty()
+    var infoExpanded by rememberSaveable { mutableStateOf(false) }
+    var selectedGenres by remember { mutableStateOf(emptySet<String>()) }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -202,14 +211,24 @@ fun NovelScreen(
                         Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }, onLongClick = { onSearch(author, false) }))
                     }
                     Text(state.source.name)
-                    novel.displayGenre?.takeIf { it.isNotEmpty() }?.let { genres ->
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            genres.forEach { genre ->
-                                TextButton(onClick = { onGenreSearch(genre) }) { Text(genre) }
-                            }
-                        }
-                    }
-                    translation.description?.let { Text(it) }
+                    // nentry: the Aurora info card: genres, which a tap searches in the source and a
+                    // long press picks for a search by several, and the description (three lines,
+                    // Show more). Only a title with genres or a description has one.
+                    if (!novel.displayGenre.isNullOrEmpty() || !translation.description.isNullOrBlank()) NovelInfoCard(
+                        novel,
+                        translation,
+                        onTagSearch,
+                        infoExpanded,
+                        false,
+                        { infoExpanded = true },
+                        { infoExpanded = false },
+                        selectedGenres,
+                        onGenreSearch,
+                        { genre -> selectedGenres = if (genre in selectedGenres) selectedGenres - genre else selectedGenres + genre },
+                        { onSearchSelectedGenres(selectedGenres) },
+                        { selectedGenres = emptySet() },
+                        Modifier.fillMaxWidth(),
+                    )
                     Row(
                         modifier = Modifier.horizontalScroll(rememberScrollState()),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -3,7 +3,7 @@ package eu.kanade.presentation.entries.translation
 /**
  * The flags mark which fields differ from the source text.
  */
-internal data class AuroraEntryTranslationState(
+data class AuroraEntryTranslationState(
     val title: String,
     val description: String?,
     val titleTranslated: Boolean = false,

@@ -1,10 +1,10 @@
 package eu.kanade.domain.entries.novel.model
 
-/** Line endings made plain, trailing spaces and blank edges dropped; blank text becomes null. */
-fun normalizeNovelDescription(description: String?): String? =
+/** Line endings made plain, trailing spaces and blank edges dropped; no text becomes "". */
+fun normalizeNovelDescription(description: String?): String =
     description
         ?.replace("\r\n", "\n")
         ?.lines()
         ?.joinToString("\n") { it.trimEnd() }
         ?.trim()
-        ?.takeIf { it.isNotEmpty() }
+        .orEmpty()

@@ -1,6 +1,10 @@
 package eu.kanade.tachiyomi.data.download.novel
 
 import android.app.Application
+import com.tadami.aurora.R
+import eu.kanade.tachiyomi.data.download.DownloadNetworkStatus
+import eu.kanade.tachiyomi.data.download.toDownloadNetworkStatus
+import eu.kanade.tachiyomi.util.system.activeNetworkState
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,6 +82,10 @@ object NovelDownloadQueueManager {
         synchronized(this) {
             workerJob?.cancel()
             workerJob = null
+            // A new start watches its own network again.
+            networkMonitorJob?.cancel()
+            networkMonitorJob = null
+            networkPauseReason = null
             synchronized(runtimeState) {
                 runtimeState.workerRunning = false
                 runtimeState.canceledTaskIds.clear()
@@ -145,8 +153,46 @@ object NovelDownloadQueueManager {
         return added
     }
 
+    /** Why the queue waits for the network ([pauseForNetwork]); null while it may run. */
+    @Volatile
+    var networkPauseReason: String? = null
+        private set
+
+    private var networkMonitorJob: Job? = null
+
+    /** Starts watching the network and the Wi-Fi-only preference once ([ensureNetworkMonitorBlock]). */
+    fun ensureNetworkMonitor() {
+        synchronized(this) {
+            if (networkMonitorJob?.isActive == true) return
+            networkMonitorJob = scope.launch(block = ensureNetworkMonitorBlock)
+        }
+    }
+
+    /** The network status the queue would run on now. */
+    fun currentNetworkStatus(): DownloadNetworkStatus =
+        application.activeNetworkState().toDownloadNetworkStatus(downloadPreferences.downloadOnlyOverWifi().get())
+
+    fun networkUnavailableReason(status: DownloadNetworkStatus): String = application.getString(
+        if (status == DownloadNetworkStatus.NoWifi) R.string.download_notifier_text_only_wifi else R.string.download_notifier_no_network,
+    )
+
+    /** Stops the queue until the network allows it again; the running chapter finishes. */
+    fun pauseForNetwork(reason: String) {
+        networkPauseReason = reason
+        _state.update { it.copy(isRunning = false, waitingForNetwork = true) }
+        logcat(LogPriority.INFO) { "Novel download queue paused: $reason" }
+        scheduleNotifyQueueState()
+    }
+
     /** Runs the queue: failed tasks are queued again and the worker starts unless it runs already. */
     fun startDownloads() {
+        ensureNetworkMonitor()
+        val network = currentNetworkStatus()
+        if (network != DownloadNetworkStatus.Available) {
+            pauseForNetwork(networkUnavailableReason(network))
+            return
+        }
+        networkPauseReason = null
         _state.update { current ->
             current.copy(
                 isRunning = true,

@@ -26,3 +26,6 @@ fun List<SuggestionItem>.dedupeByCleanTitle(seed: SuggestionSeed): List<Suggesti
 @JvmName("dedupeItemsByCleanTitle")
 fun dedupeByCleanTitle(items: List<SuggestionItem>, seed: SuggestionSeed): List<SuggestionItem> =
     items.dedupeByCleanTitle(seed)
+
+@JvmName("bestMatchScoreOf")
+fun bestMatchScoreFor(item: SuggestionItem, seed: SuggestionSeed): Int = item.bestMatchScoreFor(seed)

@@ -34,10 +34,10 @@ internal fun resolveNovelNeedsWebViewLoginHint(
     novel: Novel,
     source: NovelSource,
     chapterCount: Int,
-    canOpenWebView: Boolean,
-    isRefreshing: Boolean,
+    openInWebViewAvailable: Boolean,
+    isRefreshingData: Boolean,
     hasCompletedChapterRefresh: Boolean,
-): Boolean = canOpenWebView && !isRefreshing && hasCompletedChapterRefresh && chapterCount == 0 &&
+): Boolean = openInWebViewAvailable && !isRefreshingData && hasCompletedChapterRefresh && chapterCount == 0 &&
     novel.description.isNullOrBlank() && novel.source != 0L
 
 /** One key per novel, chapter count and description state; null when no hint is wanted. */

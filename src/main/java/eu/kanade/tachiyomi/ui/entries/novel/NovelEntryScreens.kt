@@ -78,11 +78,6 @@ class NovelCategoryScreen : Screen() {
     override fun Content() = Unit
 }
 
-class NovelSourcePreferencesScreen(val sourceId: Long) : Screen() {
-    @Composable
-    override fun Content() = Unit
-}
-
 /** The tracker accounts (settings part), opened from a title while no tracker is signed in. */
 class NovelTrackerSettingsScreen : Screen() {
     @Composable

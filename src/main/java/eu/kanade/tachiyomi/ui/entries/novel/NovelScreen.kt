@@ -196,37 +196,21 @@ class NovelScreen(
             needsWebViewLoginHint,
         )
 
-        // These hold the hint key that was last dismissed or actioned, not a flag. A later key for
-        // the same novel, such as after the chapter count or description changes, shows the hint
-        // again. Keying on the novel id resets both when the novel changes. rememberSaveable keeps
-        // them across configuration changes.
-        var loginHintDismissed by rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
-        var loginHintActioned by rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
-        // A null key means no hint is wanted. The effect restarts whenever the key or the login
-        // callback changes.
+        // The key last evaluated and the key last shown, per novel (NovelScreenLoginHintEffect):
+        // each key is weighed once, and shown once, after the state has settled.
+        val lastEvaluatedLoginHintKey = remember(successState.novel.id) { mutableStateOf<String?>(null) }
+        val lastShownLoginHintKey = rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
         LaunchedEffect(loginHintKey, onWebViewLoginClick) {
-            // Only show once a refresh has settled so transient state can't race-show it.
-            if (loginHintKey != null &&
-                loginHintDismissed != loginHintKey &&
-                loginHintActioned != loginHintKey &&
-                !successState.isRefreshingData &&
-                successState.hasCompletedChapterRefresh
-            ) {
-                val result = screenModel.snackbarHostState.showSnackbar(
-                    message = context.stringResource(AYMR.strings.novel_disabled_login_webview_hint),
-                    actionLabel = context.stringResource(AYMR.strings.novel_open_in_webview),
-                    duration = SnackbarDuration.Long,
-                    withDismissAction = true,
-                )
-                // Any result other than the action, including a timeout or the dismiss button, is
-                // recorded as dismissed. Either way the same key is not shown again.
-                if (result == SnackbarResult.ActionPerformed) {
-                    loginHintActioned = loginHintKey
-                    (onWebViewLoginClick ?: onWebViewClick)?.invoke()
-                } else {
-                    loginHintDismissed = loginHintKey
-                }
-            }
+            NovelScreenLoginHintEffect(
+                loginHintKey,
+                screenModel,
+                onWebViewClick,
+                context,
+                onWebViewLoginClick ?: onWebViewClick,
+                lastEvaluatedLoginHintKey,
+                successState,
+                lastShownLoginHintKey,
+            ).execute(this)
         }
         // Keyed on Unit, so events are collected for as long as this composition stays alive.
         LaunchedEffect(Unit) {
@@ -284,15 +268,11 @@ class NovelScreen(
             },
             onWebViewClick,
             if (availability.showSourceSettings) {
-                { navigator.push(NovelSourcePreferencesScreen(successState.source.id)) }
+                NovelScreenExternalSyntheticLambda59(navigator, successState, 0)
             } else {
                 null
             },
-            {
-                navigator.push(
-                    eu.kanade.tachiyomi.ui.browse.novel.migration.search.MigrateNovelSearchScreen(successState.novel.id),
-                )
-            }.takeIf { availability.showMigrate },
+            NovelScreenExternalSyntheticLambda59(navigator, successState, 1).takeIf { availability.showMigrate },
             {
                 // With no logged-in tracker, the tracker settings screen opens instead of the
                 // track dialog.
@@ -359,6 +339,10 @@ class NovelScreen(
                 NovelScreenSuggestionsAction(screenModel, successState, navigator)
             } else {
                 null
+            },
+            // The genres picked on the info card, as the source's filters (NovelScreenSearchGenres).
+            onSearchSelectedGenres = { genres ->
+                scope.launch { searchGenres(this@NovelScreen, navigator, genres.toList(), successState) }
             },
         )
 

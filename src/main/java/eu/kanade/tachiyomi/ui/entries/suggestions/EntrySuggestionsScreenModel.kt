@@ -5,6 +5,13 @@ import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.suggestions.SuggestionCache
 import eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.data.suggestions.novel.NovelFallbackOutcome
+import eu.kanade.tachiyomi.data.suggestions.novel.NovelSearchFallbackEngine
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.source.novel.service.NovelSourceManager
 import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
 import eu.kanade.tachiyomi.data.suggestions.SuggestionState
 import eu.kanade.tachiyomi.data.suggestions.SuggestionTitleResolver
@@ -41,7 +48,7 @@ class EntrySuggestionsScreenModel(
         job = screenModelScope.launch {
             mutableState.value = try {
                 val result = coordinator.fetchSuggestions(seed)
-                val items = result.items.filterNot {
+                val items = result.items.ifEmpty { searchNovelSource() }.filterNot {
                     SuggestionTitleResolver.isSameProviderEntry(it, entryUrl) ||
                         SuggestionTitleResolver.isFranchiseDuplicate(it.title, seed.primaryTitle)
                 }
@@ -60,6 +67,18 @@ class EntrySuggestionsScreenModel(
         }
     }
 
+    /**
+     * A novel's own catalogue source searched by its titles, author and genres
+     * ([NovelSearchFallbackEngine]); nothing for other media or a source without a catalogue.
+     */
+    private suspend fun searchNovelSource(): List<SuggestionItem> {
+        if (seed.mediaType != SuggestionMediaType.NOVEL || sourceId == null) return emptyList()
+        val source = Injekt.get<NovelSourceManager>().get(sourceId) as? NovelCatalogueSource ?: return emptyList()
+        val novel = Novel.create().copy(source = sourceId, url = entryUrl, title = seed.primaryTitle)
+        val outcome = Injekt.get<NovelSearchFallbackEngine>().fetchSearchFallback(novel, source, seed, MAX_SOURCE_RESULTS, null)
+        return (outcome as? NovelFallbackOutcome.Success)?.items.orEmpty()
+    }
+
     /** Asks the services again: their kept answers for this seed are dropped first (nentry). */
     fun retry() {
         SuggestionCache.invalidateForSeed(seed, null)
@@ -72,5 +91,6 @@ class EntrySuggestionsScreenModel(
 
     companion object {
         const val COLLAPSED_COUNT = 10
+        private const val MAX_SOURCE_RESULTS = 40
     }
 }

@@ -81,6 +81,12 @@ class BrowseNovelSourceScreen(
                 when (event) {
                     is SearchType.Text -> screenModel.search(event.txt)
                     is SearchType.Genre -> screenModel.search(event.txt)
+                    // nentry: the genres picked on a novel's title screen, as the source's filters.
+                    // Like an opened saved search, the listing it sets loads from the start.
+                    is SearchType.Genres -> if (event.txts.isNotEmpty()) {
+                        screenModel.searchGenres(event.txts)
+                        screenModel.setListing(screenModel.state.value.listing)
+                    }
                 }
             }
         }
@@ -252,5 +258,6 @@ class BrowseNovelSourceScreen(
     sealed class SearchType(val txt: String) {
         class Text(txt: String) : SearchType(txt)
         class Genre(txt: String) : SearchType(txt)
+        class Genres(val txts: List<String>) : SearchType(txts.joinToString())
     }
 }

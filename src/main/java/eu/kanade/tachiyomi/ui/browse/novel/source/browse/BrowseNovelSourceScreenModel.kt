@@ -106,6 +106,9 @@ class BrowseNovelSourceScreenModel(
         setListing(search)
     }
 
+    /** A fresh copy of the source's filters (none for a source that is not a catalogue). */
+    fun loadSourceFilters(): NovelFilterList = (source as? NovelCatalogueSource)?.getFilterList() ?: NovelFilterList()
+
     fun setToolbarQuery(query: String?) {
         mutableState.update { it.copy(toolbarQuery = query) }
     }

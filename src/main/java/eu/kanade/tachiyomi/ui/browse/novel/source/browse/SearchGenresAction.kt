@@ -17,14 +17,15 @@ internal suspend fun BrowseNovelSourceScreenModel.searchGenres(genres: List<Stri
     for (genreName in genres) {
         filterLoop@ for (filter in filters) {
             when (filter) {
-                is NovelFilter.Group -> {
+                is NovelFilter.Group<*> -> {
                     for (tag in filter.state) {
-                        if (tag !is NovelFilter) continue
+                        if (tag !is NovelFilter<*>) continue
                         if (tag.name == genreName) {
                             when (tag) {
                                 is NovelFilter.TriState -> tag.state = 1
                                 is NovelFilter.CheckBox -> tag.state = true
                                 is NovelFilter.XCheckBox -> tag.state = 1
+                                else -> {}
                             }
                             // This stays true once any single genre has matched.
                             found = true
@@ -54,6 +55,6 @@ internal suspend fun BrowseNovelSourceScreenModel.searchGenres(genres: List<Stri
         } else {
             BrowseNovelSourceScreenModel.Listing.Search(query = genres.firstOrNull(), filters = filters)
         }
-        it.copy(listing = listing, filters = filters, query = listing.query)
+        it.copy(listing = listing, filters = filters, toolbarQuery = listing.query)
     }
 }
