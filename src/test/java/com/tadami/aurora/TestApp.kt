@@ -1,9 +1,13 @@
 package com.tadami.aurora
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.tachiyomi.App
 import tachiyomi.core.common.preference.PreferenceStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -12,12 +16,26 @@ import uy.kohesive.injekt.api.get
  * onboarding and the guided tour done and the app update check just run (no test reaches the real
  * release server), so tests open on the home shell. OnboardingTest runs the
  * real App to see a fresh install.
+ * onboarding and the guided tour done, so tests open on the home shell. OnboardingTest runs the
+ * real App to see a fresh install. Its network is Wi-Fi, so the download queues run (they wait
+ * for Wi-Fi by default).
  */
 open class TestApp : App() {
     override fun onCreate() {
+        setNetwork(wifi = true)
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
         Injekt.get<PreferenceStore>().getLong("__APP_STATE_last_app_check", 0).set(System.currentTimeMillis())
+    }
+
+    /** Makes the default network Wi-Fi or mobile data (both connected). */
+    fun setNetwork(wifi: Boolean) {
+        val connectivity = getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     }
 }
