@@ -477,6 +477,21 @@ class AnimesQueries(
     "SELECT EXISTS(\n    SELECT 1\n    FROM animes M\n    WHERE M.favorite = 1 AND M.status = 2\n    AND (SELECT COUNT(*) FROM episodes C WHERE C.anime_id = M._id) >= ?\n)",
     1, { bindLong(0, minChapters) },
   ) { cursor -> cursor.getLong(0)!! == 1L }
+  /** Episodes of library anime fetched after the anime was added and after [after] (epoch ms), newest first. */
+  public fun <T : Any> getUpdatesAfter(
+    after: Long,
+    mapper: (animeId: Long, animeTitle: String, episodeId: Long, episodeName: String, seen: Boolean, source: Long, favorite: Boolean, thumbnailUrl: String?, coverLastModified: Long, dateFetch: Long) -> T,
+  ): Query<T> = data.BoundQuery(
+    driver, -1155889665, arrayOf("animes", "episodes"), "animes.sq:getUpdatesAfter",
+    "SELECT animes._id, animes.title, episodes._id, episodes.name, episodes.seen, animes.source, animes.favorite, animes.thumbnail_url, animes.cover_last_modified, episodes.date_fetch\nFROM animes JOIN episodes ON animes._id = episodes.anime_id\nWHERE animes.favorite = 1 AND episodes.date_fetch > animes.date_added AND episodes.date_fetch > ?\nORDER BY episodes.date_fetch DESC",
+    1, { bindLong(0, after) },
+  ) { cursor ->
+    mapper(
+      cursor.getLong(0)!!, cursor.getString(1)!!, cursor.getLong(2)!!, cursor.getString(3)!!, cursor.getBoolean(4)!!,
+      cursor.getLong(5)!!, cursor.getBoolean(6)!!, cursor.getString(7), cursor.getLong(8)!!, cursor.getLong(9)!!,
+    )
+  }
+
   inner class GetAnimeByIdQuery<out T : Any>(
     public val id: Long,
     mapper: (SqlCursor) -> T,

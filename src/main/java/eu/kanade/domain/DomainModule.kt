@@ -116,6 +116,11 @@ class DomainModule : InjektModule {
         // backup part: the manga updates the home-screen widget shows.
         addSingletonFactory<MangaUpdatesRepository> { MangaUpdatesRepositoryImpl(get()) }
         addFactory { GetMangaUpdates(get()) }
+        // entries part: the anime updates page.
+        addSingletonFactory<tachiyomi.domain.updates.anime.repository.AnimeUpdatesRepository> {
+            tachiyomi.data.updates.anime.AnimeUpdatesRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.updates.anime.interactor.GetAnimeUpdates(get()) }
 
         addSingletonFactory<AnimeRepository> { AnimeRepositoryImpl(get()) }
         addSingletonFactory<AnimeHistoryRepository> { AnimeHistoryRepositoryImpl(get()) }

@@ -12,12 +12,12 @@ import androidx.compose.ui.window.Dialog
 
 /** A sheet over the screen that a tap outside or back dismisses. */
 @Composable
-fun AdaptiveSheet(onDismissRequest: () -> Unit, content: @Composable () -> Unit) {
+fun AdaptiveSheet(onDismissRequest: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     Dialog(onDismissRequest = onDismissRequest) {
         Surface(
             shape = RoundedCornerShape(16.dp),
             color = MaterialTheme.colorScheme.surfaceContainerHigh,
-            modifier = Modifier.fillMaxWidth().heightIn(max = 560.dp),
+            modifier = modifier.fillMaxWidth().heightIn(max = 560.dp),
             content = content,
         )
     }

@@ -18,7 +18,15 @@ import com.tadami.aurora.R
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences
+import eu.kanade.tachiyomi.ui.updates.anime.AnimeUpdatesScreenModel
 import eu.kanade.tachiyomi.ui.updates.manga.MangaUpdatesScreenModel
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import tachiyomi.core.common.util.lang.withUIContext
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import eu.kanade.tachiyomi.ui.updates.novel.NovelUpdatesScreenModel
 import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.collections.immutable.persistentListOf
@@ -28,7 +36,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The Updates tab of the home shell: new chapters and episodes of the library, a page per media
- * (Manga and Novel so far; the Anime page joins with its screen model).
+ * (Anime, Manga and Novel).
  */
 data object UpdatesTab : Tab {
 
@@ -50,10 +58,32 @@ data object UpdatesTab : Tab {
         context.toast(if (started) contentTypeMessage else updateAlreadyRunningMessage)
     }
 
+    /** Plays an episode from the Anime page: in the app's player, or in an outside one when the player settings say so. */
+    fun contentTabsCoroutine(
+        context: Context,
+        animeId: Long,
+        episodeId: Long,
+        preferences: PlayerPreferences,
+    ): suspend CoroutineScope.() -> Unit = {
+        val external = preferences.alwaysUseExternalPlayer().get()
+        withUIContext { MainActivity.startPlayerActivity(context, animeId, episodeId, external) }
+    }
+
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val animeModel = rememberScreenModel { AnimeUpdatesScreenModel() }
+        val animeState = remember { mutableStateOf(animeModel.state.value) }
+        LaunchedEffect(animeModel) { animeModel.state.collect { animeState.value = it } }
+        val internalError = stringResource(MR.strings.internal_error)
+        val updatingAnime = stringResource(MR.strings.updating_library)
+        val alreadyRunningAnime = stringResource(MR.strings.update_already_running)
+        LaunchedEffect(animeModel) { collectAnimeUpdateEvents(animeModel, context, internalError, updatingAnime, alreadyRunningAnime) }
+        @Suppress("UNCHECKED_CAST")
+        val animePage = UpdatesTabExternalSyntheticLambda2(navigator, scope, context, Injekt.get(), animeModel, animeState)
+            as @Composable (PaddingValues, SnackbarHostState) -> Unit
         val novelModel = rememberScreenModel { NovelUpdatesScreenModel() }
         val novelState = remember { mutableStateOf(novelModel.state.value) }
         LaunchedEffect(novelModel) { novelModel.state.collect { novelState.value = it } }
@@ -66,10 +96,12 @@ data object UpdatesTab : Tab {
         val mangaModel = rememberScreenModel { MangaUpdatesScreenModel() }
         val mangaState = remember { mutableStateOf(mangaModel.state.value) }
         LaunchedEffect(mangaModel) { mangaModel.state.collect { mangaState.value = it } }
+        LaunchedEffect(mangaModel) { collectMangaUpdateEvents(mangaModel, context, internalError, updatingAnime, alreadyRunningAnime) }
         @Suppress("UNCHECKED_CAST")
         val mangaPage = UpdatesTabExternalSyntheticLambda3(navigator, context, mangaModel, mangaState)
             as @Composable (PaddingValues, SnackbarHostState) -> Unit
         val tabs = persistentListOf(
+            TabContent(titleRes = AYMR.strings.label_anime, content = animePage),
             TabContent(titleRes = AYMR.strings.label_manga, content = mangaPage),
             TabContent(titleRes = AYMR.strings.label_novel, content = novelPage),
         )

@@ -28,7 +28,7 @@ import java.net.URLEncoder
 private fun JsonObject.str(key: String) = this[key]!!.jsonPrimitive.content
 
 /** The stand-in site's catalogue as an anime extension's source lists it. */
-class StubCatalogueAnimeSource(baseUrl: String) : AnimeCatalogueSource, AnimeSource by StubSiteAnimeSource(baseUrl) {
+class StubCatalogueAnimeSource(baseUrl: String, id: Long = 9001L) : AnimeCatalogueSource, AnimeSource by StubSiteAnimeSource(baseUrl, id) {
     private val site = StubSiteReader(baseUrl)
     override val lang = "en"
     override val supportsLatest = true

@@ -18,6 +18,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import android.database.sqlite.SQLiteDatabase
+import com.tadami.aurora.FreshTabsRule
+import androidx.compose.ui.test.hasClickAction
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Robolectric
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
@@ -46,7 +54,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class AnimeScreenStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = CatalogueSiteStub().apply {
@@ -80,10 +91,10 @@ class AnimeScreenStartTest {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun openStoredAnime(url: String, title: String): Long {
+    private fun openStoredAnime(url: String, title: String, vararg others: AnimeSource): Long {
         Injekt.addSingleton<AnimeExtensionManager>(
             object : AnimeExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)))
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)) + others)
             },
         )
         val id = runBlocking {
@@ -132,6 +143,95 @@ class AnimeScreenStartTest {
     }
 
     @Test
+    fun sharesCopiesAndOpensTheAnimesPage() {
+        openStoredAnime("/anime/frieren", "Frieren")
+        waitForText("Episode 3")
+        val page = site.baseUrl + "/anime/frieren"
+
+        composeRule.onNodeWithText("Share").performScrollTo().performClick()
+        val chooser = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(page, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        composeRule.onNodeWithText("Copy link").performScrollTo().performClick()
+        val clipboard = composeRule.activity.getSystemService(ClipboardManager::class.java)!!
+        assertEquals(page, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        composeRule.onNodeWithText("Open in web view").performScrollTo().performClick()
+        waitForText(page)
+    }
+
+    @Test
+    fun migratesTheAnimeToTheSameTitleInAnotherSource() {
+        val mirror = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "frieren-hd", "Frieren", "Yamada", "Mirror.", "Fantasy", 2, listOf("Episode 1", "Episode 2", "Episode 3", "Episode 4"))
+        }.start()
+        try {
+            val oldId = openStoredAnime("/anime/frieren", "Frieren", StubCatalogueAnimeSource(mirror.baseUrl, 9002))
+            waitForText("Episode 3")
+            composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+            selectionAction("Mark previous as seen")
+            composeRule.waitUntil(30_000) { episodes(oldId).last().seen }
+
+            // The other source lists the same title: migrate onto it.
+            composeRule.onNodeWithText("Migrate").performScrollTo().performClick()
+            composeRule.waitUntil(30_000) {
+                composeRule.onAllNodes(hasText("Frieren") and hasClickAction()).fetchSemanticsNodes().isNotEmpty()
+            }
+            composeRule.onNode(hasText("Frieren") and hasClickAction()).performClick()
+            composeRule.onNode(hasText("Migrate") and hasAnyAncestor(isDialog())).performClick()
+
+            // The new anime's screen replaces the old one, its episodes fetched, the seen mark carried over.
+            waitForText("Mirror.")
+            waitForText("Episode 4")
+            val animes = Injekt.get<AnimeRepository>()
+            val newAnime = runBlocking { animes.getAnimeByUrlAndSourceId("/anime/frieren-hd", 9002) }!!
+            assertTrue(newAnime.favorite)
+            assertTrue(!runBlocking { animes.getAnimeById(oldId) }.favorite)
+            assertEquals(listOf(false, false, false, true), episodes(newAnime.id).map { it.seen })
+        } finally {
+            mirror.stop()
+        }
+    }
+
+    @Test
+    fun addingATitleTheLibraryHoldsOffersToMigrateIt() {
+        val mirror = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "frieren-hd", "Frieren", "Yamada", "Mirror.", "Fantasy", 2, listOf("Episode 1"))
+        }.start()
+        try {
+            Injekt.addSingleton<AnimeExtensionManager>(
+                object : AnimeExtensionManager(composeRule.activity) {
+                    override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(mirror.baseUrl, 9002)))
+                },
+            )
+            val animes = Injekt.get<AnimeRepository>()
+            val oldId = runBlocking { animes.insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!! }
+            runBlocking { animes.insertAnime(Anime.create().copy(source = 9002, url = "/anime/frieren-hd", title = "FRIEREN", favorite = true)) }
+
+            // The other source's FRIEREN leaves the library, then comes back: the library's Frieren is offered.
+            composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+            waitForText("FRIEREN")
+            composeRule.onNodeWithText("FRIEREN").performClick()
+            waitForText("Mirror.")
+            composeRule.onNodeWithText("In library").performScrollTo().performClick()
+            waitForText("Add to library")
+            composeRule.onNodeWithText("Add to library").performScrollTo().performClick()
+            waitForText("Open existing")
+            composeRule.onNodeWithText("Migrate").performClick()
+            waitForText("Copy")
+            composeRule.onNode(hasText("Migrate") and hasAnyAncestor(isDialog())).performClick()
+
+            composeRule.waitUntil(30_000) { !runBlocking { animes.getAnimeById(oldId) }.favorite }
+            assertTrue(runBlocking { animes.getAnimeByUrlAndSourceId("/anime/frieren-hd", 9002) }!!.favorite)
+            waitForText("In library")
+        } finally {
+            mirror.stop()
+        }
+    }
+
+    @Test
     fun aFailedFetchShowsTheSourcesError() {
         val id = openStoredAnime("/anime/gone", "Gone")
         // The details or the episode list, whichever fails first.
@@ -167,6 +267,13 @@ class AnimeScreenStartTest {
         val video = Injekt.get<AnimeDownloadManager>().getDownloadedVideo("Episode 2", null, anime.title, anime.source)!!
         assertTrue(video.path, video.path.contains("/files/downloads/animes/9001/"))
         assertEquals(CatalogueSiteStub.VIDEO_BYTES.toLong(), video.length())
+
+        // The downloaded episode plays its saved video, not the site's.
+        composeRule.onNodeWithText("Episode 2").performClick()
+        val intent = shadowOf(composeRule.activity).nextStartedActivity
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
+        assertEquals(Uri.fromFile(video).toString(), player.viewModel.currentVideo.value!!.videoUrl)
     }
 
     @Test
@@ -176,7 +283,9 @@ class AnimeScreenStartTest {
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
             it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Watching', 1, 0)")
         }
-        waitForText("Edit categories")
+        // Once the fetch is done the header's buttons stay in place.
+        waitForText("Episode 3")
+        waitForText("Copy link")
         composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
         checkCategory("Watching")
         composeRule.onNodeWithText("Ok").performClick()

@@ -16,6 +16,11 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.presentation.entries.components.EntryScreenTags
 import android.database.sqlite.SQLiteDatabase
+import android.content.Intent
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueMangaSource
+import org.robolectric.Shadows.shadowOf
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
@@ -56,14 +61,14 @@ class MangaScreenStartTest {
     @After
     fun tearDown() = site.stop()
 
-    private fun storeManga(): Long = runBlocking {
+    private fun storeManga(source: Source = StubSiteMangaSource(site.baseUrl)): Long = runBlocking {
         Injekt.addSingleton<MangaExtensionManager>(
             object : MangaExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteMangaSource(site.baseUrl)))
+                override val installedSourcesFlow = MutableStateFlow(listOf(source))
             },
         )
         Injekt.get<MangaDatabaseHandler>().await {
-            mangasQueries.insert(8001, "/manga/vinland", null, null, null, "", null, "Vinland", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            mangasQueries.insert(source.id, "/manga/vinland", null, null, null, "", null, "Vinland", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
             mangasQueries.selectLastInsertedRowId().executeAsOne()
         }
     }
@@ -91,9 +96,31 @@ class MangaScreenStartTest {
     private fun openManga(title: String) {
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
+        // The home hub has a Manga page of its own: tap the Library's once the Library shows.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(AnimeLibraryTab.SEARCH_TAG).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Manga").performClick()
         waitForText(title)
         composeRule.onNodeWithText(title).performClick()
+    }
+
+    @Test
+    fun sharesAndOpensTheMangasPageFromItsMenu() {
+        storeManga(StubCatalogueMangaSource(site.baseUrl))
+        openManga("Vinland")
+        waitForText("Chapter 3")
+        val page = site.baseUrl + "/manga/vinland"
+        val more = hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))
+
+        composeRule.onNode(more).performScrollTo().performClick()
+        composeRule.onNodeWithText("Share").performClick()
+        val chooser = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals(page, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        composeRule.onNode(more).performScrollTo().performClick()
+        composeRule.onNodeWithText("Open in web view").performClick()
+        waitForText(page)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.entries
 
-import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
+import eu.kanade.tachiyomi.animesource.model.AnimesPage
+import eu.kanade.tachiyomi.animesource.online.AnimeHttpSource
 import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
@@ -10,10 +12,14 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** An anime source over the stand-in site (stubs/CatalogueSiteStub), as an anime extension would bring one. */
-class StubSiteAnimeSource(private val baseUrl: String, override val id: Long = 9001L) : AnimeSource {
+/** An anime source over the stand-in site (stubs/CatalogueSiteStub), as an anime extension would bring one; its catalogue is in StubCatalogueAnimeSource. */
+class StubSiteAnimeSource(override val baseUrl: String, override val id: Long = 9001L) : AnimeHttpSource() {
     private val site = StubSiteReader(baseUrl)
     override val name = "Stub Anime"
+    override val lang = "en"
+    override val supportsLatest = false
+    override suspend fun getSearchAnime(page: Int, query: String, filters: AnimeFilterList) = AnimesPage(emptyList(), false)
+    override fun getFilterList() = AnimeFilterList()
 
     override suspend fun getAnimeDetails(anime: SAnime): SAnime {
         val json = site.get(anime.url).jsonObject

@@ -76,7 +76,7 @@ class PlayerStartTest {
     }
 
     /** Library → Frieren → Episode 1; returns the player the title screen started. */
-    private fun openEpisodeOne(configure: (animeId: Long) -> Unit = {}): Pair<Long, PlayerActivity> {
+    private fun openEpisodeOne(onTitleScreen: () -> Unit = {}, configure: (animeId: Long) -> Unit = {}): Pair<Long, PlayerActivity> {
         Injekt.addSingleton<AnimeExtensionManager>(
             object : AnimeExtensionManager(composeRule.activity) {
                 override val installedSourcesFlow = MutableStateFlow(listOf(StubVideoAnimeSource(site.baseUrl, videos.baseUrl)))
@@ -90,10 +90,28 @@ class PlayerStartTest {
         waitFor { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Frieren").performClick()
         waitFor { composeRule.onAllNodes(hasText("Episode 1")).fetchSemanticsNodes().isNotEmpty() }
+        onTitleScreen()
         composeRule.onNodeWithText("Episode 1").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         return id to Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theDubbingChosenOnTheTitleScreenPicksTheVideo() {
+        val (animeId, player) = openEpisodeOne(onTitleScreen = {
+            composeRule.onNodeWithText("Dubbing").performScrollTo().performClick()
+            // The hosts and their dubbings come from the source's hosters of the episode "continue" plays.
+            waitFor { composeRule.onAllNodes(hasText("KODIK")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("CDN").assertExists()
+            composeRule.onNodeWithText("KODIK").performClick()
+            composeRule.onNodeWithText("AniDub").assertExists()
+            composeRule.onNodeWithText("AniLibria").performClick()
+            composeRule.onNodeWithText("Ok").performClick()
+        })
+        assertEquals("AniLibria", Injekt.get<PreferenceStore>().getString("anime_dubbing_pref_kodik_$animeId", "").get())
+        waitFor { player.viewModel.currentVideo.value != null }
+        assertEquals(videos.mediaUrl("Kodik AniLibria", "1080p"), player.viewModel.currentVideo.value!!.videoUrl)
     }
 
     @Test

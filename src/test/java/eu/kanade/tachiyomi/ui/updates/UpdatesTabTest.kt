@@ -26,6 +26,18 @@ import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import org.junit.Test
+import androidx.compose.ui.test.hasClickAction
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import eu.kanade.tachiyomi.ui.player.PlayerActivity
+import eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource
+import eu.kanade.tachiyomi.animesource.model.SEpisode
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
@@ -66,15 +78,60 @@ class UpdatesTabTest {
             Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single { it.url == "/shadow/2" }.id
         }
 
-        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
-            .performClick()
-        composeRule.onNodeWithText("Novel").performClick()
+        openUpdatesPage("Novel")
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Chapter 2")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Shadow Slave").assertExists()
         composeRule.onNodeWithText("Chapter 1").assertDoesNotExist()
 
         composeRule.onNodeWithText("Chapter 2").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Text of /shadow/2")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Home shell → Updates, then the [page] beside the Anime page (empty here), once the Updates tab shows. */
+    private fun openUpdatesPage(page: String) {
+        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Aurora no new episodes")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText(page).performClick()
+    }
+
+    private fun installAnimeSite(site: CatalogueSiteStub) = Injekt.addSingleton<AnimeExtensionManager>(
+        object : AnimeExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)))
+        },
+    )
+
+    @Test
+    fun newEpisodeOfALibraryAnimeShowsOnTheAnimePagePlaysAndOpensTheAnime() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "mushishi", "Mushishi", "Urushibara", "Mushi.", "Mystery", 2, listOf("The Green Seat"))
+        }.start()
+        try {
+            installAnimeSite(site)
+            runBlocking {
+                val anime = Injekt.get<AnimeRepository>().getAnimeById(
+                    Injekt.get<AnimeRepository>().insertAnime(
+                        Anime.create().copy(source = 9001, url = "/anime/mushishi", title = "Mushishi", favorite = true, dateAdded = 5),
+                    )!!,
+                )
+                // Fetched after the anime was added: an update.
+                val episode = SEpisode.create().apply { url = "/anime/mushishi/1"; name = "The Green Seat"; episode_number = 1f }
+                Injekt.get<SyncEpisodesWithSource>().await(listOf(episode), anime, StubSiteAnimeSource(site.baseUrl))
+            }
+            composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+                .performClick()
+            // The Anime page comes first.
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Green Seat")).fetchSemanticsNodes().isNotEmpty() }
+
+            // The round button plays the episode; the row opens the anime's title screen.
+            composeRule.onNode(hasClickAction() and hasAnyAncestor(hasText("The Green Seat"))).performClick()
+            composeRule.waitUntil(30_000) { shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            assertEquals(PlayerActivity::class.java.name, shadowOf(composeRule.activity).nextStartedActivity.component!!.className)
+            composeRule.onNodeWithText("The Green Seat").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Mushi.")).fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            site.stop()
+        }
     }
 
     @Test
@@ -90,8 +147,7 @@ class UpdatesTabTest {
             }
         }
 
-        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
-            .performClick()
+        openUpdatesPage("Manga")
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Black Swordsman")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Episode of Old").assertDoesNotExist()
 
@@ -124,9 +180,8 @@ class UpdatesTabTest {
             }
         }
 
-        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
-            .performClick()
-        // The Manga page comes first; the Novel page beside it has its own Refresh.
+        openUpdatesPage("Manga")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Refresh")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onAllNodes(hasText("Refresh"))[0].performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Vagabond").assertExists()

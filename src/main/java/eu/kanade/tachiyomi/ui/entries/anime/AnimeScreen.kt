@@ -22,11 +22,24 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.domain.entries.anime.model.toSAnime
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.online.AnimeHttpSource
+import eu.kanade.tachiyomi.ui.webview.WebViewScreen
+import eu.kanade.tachiyomi.ui.browse.anime.migration.search.MigrateAnimeSearchScreen
+import eu.kanade.tachiyomi.ui.browse.anime.migration.search.MigrateAnimeDialog
+import eu.kanade.tachiyomi.ui.browse.anime.migration.search.MigrateAnimeDialogScreenModel
+import eu.kanade.presentation.entries.components.DuplicateEntryDialog
+import androidx.compose.material3.AlertDialog
+import tachiyomi.domain.entries.anime.model.Anime
 import com.tadami.aurora.R
 import eu.kanade.presentation.entries.anime.AURORA_COLLAPSED_EPISODE_COUNT
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
 import eu.kanade.presentation.entries.anime.EpisodeClickHandler
+import eu.kanade.presentation.entries.anime.DubbingSelectionDialog
 import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
@@ -62,6 +75,7 @@ class AnimeScreen(
     @Composable
     override fun Content() {
         val context = LocalContext.current
+        val navigator = LocalNavigator.currentOrThrow
         val screenModel = rememberScreenModel { AnimeScreenModel(animeId, fromSource) }
         val state by screenModel.state.collectAsStateWithLifecycle()
         val success = state as? AnimeScreenModel.State.Success ?: return LoadingScreen()
@@ -108,6 +122,24 @@ class AnimeScreen(
                             if (anime.favorite) {
                                 TextButton(onClick = screenModel::showChangeCategoryDialog) {
                                     Text(stringResource(MR.strings.action_edit_categories))
+                                }
+                            }
+                            if (anime.favorite) {
+                                TextButton(onClick = { navigator.push(MigrateAnimeSearchScreen(anime.id)) }) {
+                                    Text(stringResource(MR.strings.action_migrate))
+                                }
+                            }
+                            TextButton(onClick = screenModel::showDubbingDialog) { Text(androidxStringResource(R.string.label_dubbing)) }
+                            // A source on the web gives the anime's page: open it in the app, share or copy it.
+                            getAnimeUrl(anime, success.source)?.let { url ->
+                                TextButton(onClick = { navigator.push(WebViewScreen(url, anime.title, success.source?.id)) }) {
+                                    Text(stringResource(MR.strings.action_open_in_web_view))
+                                }
+                                TextButton(onClick = AnimeScreenExternalSyntheticLambda34(this@AnimeScreen, context, screenModel, 1)) {
+                                    Text(stringResource(MR.strings.action_share))
+                                }
+                                TextButton(onClick = AnimeScreenExternalSyntheticLambda34(this@AnimeScreen, context, screenModel, 0)) {
+                                    Text(androidxStringResource(R.string.action_copy_link))
                                 }
                             }
                         }
@@ -179,7 +211,7 @@ class AnimeScreen(
                                 .takeIf { selected.size == 1 },
                             stringResource(MR.strings.action_download) to AnimeScreenAuroraEpisodeCallback(7, selected, download),
                             androidxStringResource(R.string.action_delete_downloads) to {
-                                screenModel.runEpisodeDownloadActions(selected, EpisodeDownloadAction.DELETE)
+                                screenModel.showDeleteEpisodesDialog(selected.map { it.episode })
                             },
                             stringResource(MR.strings.action_select_all) to { screenModel.toggleAllSelection(true) },
                             stringResource(MR.strings.action_select_inverse) to screenModel::invertSelection,
@@ -198,7 +230,54 @@ class AnimeScreen(
                 // The categories themselves are edited from More → Categories.
                 screenModel::dismissDialog,
             ) { include, _ -> screenModel.moveAnimeToCategoriesAndAddToLibrary(include) }
+            is AnimeScreenModel.Dialog.DuplicateAnime -> DuplicateEntryDialog(
+                onDismissRequest = screenModel::dismissDialog,
+                onAllowDuplicate = screenModel::addToLibraryAllowingDuplicate,
+                onOpenExisting = { navigator.push(AnimeScreen(dialog.duplicate.id, false)) },
+                onMigrate = { AnimeScreenLambda17(screenModel, dialog, 1).invoke() },
+                title = dialog.duplicate.title,
+            )
+            // The library's anime of the same title moves (or is copied) onto this one, whose screen stays.
+            is AnimeScreenModel.Dialog.Migrate -> {
+                val migrateModel = rememberScreenModel { MigrateAnimeDialogScreenModel() }
+                MigrateAnimeDialog(
+                    newAnime = dialog.newAnime,
+                    isMigrating = migrateModel.state.collectAsStateWithLifecycle().value.isMigrating,
+                    onDismissRequest = screenModel::dismissDialog,
+                    onMigrate = { replace ->
+                        migrateModel.migrateAnime(dialog.oldAnime, dialog.newAnime, replace)
+                        screenModel.dismissDialog()
+                    },
+                )
+            }
+            is AnimeScreenModel.Dialog.DeleteEpisodes -> AlertDialog(
+                onDismissRequest = screenModel::dismissDialog,
+                text = { Text(androidxStringResource(R.string.action_delete_downloads)) },
+                confirmButton = {
+                    TextButton(onClick = { AnimeScreenLambda17(screenModel, dialog, 0).invoke() }) { Text(stringResource(MR.strings.action_ok)) }
+                },
+                dismissButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
+            )
+            is AnimeScreenModel.Dialog.SelectDubbing -> DubbingSelectionDialog(
+                dialog.dubbings,
+                dialog.preferences,
+                screenModel::dismissDialog,
+                screenModel::savePlaybackSelection,
+            )
             null -> Unit
+        }
+    }
+
+    companion object {
+        /** The anime's web page, when its source is a web site; null otherwise or when the source can't give it. */
+        fun getAnimeUrl(anime: Anime?, source: AnimeSource?): String? {
+            anime ?: return null
+            val httpSource = source as? AnimeHttpSource ?: return null
+            return try {
+                httpSource.getAnimeUrl(anime.toSAnime())
+            } catch (e: Exception) {
+                null
+            }
         }
     }
 }

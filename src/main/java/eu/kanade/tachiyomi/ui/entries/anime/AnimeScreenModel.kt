@@ -12,6 +12,11 @@ import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import eu.kanade.tachiyomi.data.download.anime.model.AnimeDownload
 import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.animesource.model.Hoster
+import eu.kanade.tachiyomi.animesource.model.SEpisode
+import eu.kanade.tachiyomi.ui.player.PlaybackPlayerPreference
+import eu.kanade.tachiyomi.ui.player.PlaybackSelectionPreferences
+import tachiyomi.core.common.preference.PreferenceStore
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -19,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import logcat.LogPriority
 import logcat.logcat
@@ -55,6 +61,7 @@ class AnimeScreenModel(
     val context: Context = Injekt.get<Application>(),
     private val downloadManager: AnimeDownloadManager = Injekt.get(),
     private val categoryRepository: AnimeCategoryRepository = Injekt.get(),
+    val preferenceStore: PreferenceStore = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -64,6 +71,9 @@ class AnimeScreenModel(
         get() = state.value as? State.Success
 
     val snackbarHostState = SnackbarHostState()
+
+    val source: AnimeSource?
+        get() = successState?.source
 
     private val selectedEpisodeIds = MutableStateFlow(emptySet<Long>())
 
@@ -141,16 +151,47 @@ class AnimeScreenModel(
         }
     }
 
-    /** Adding to the library asks for the categories first when there are any to choose from. */
+    /**
+     * Adding to the library first offers a library anime of the same title (open it, migrate it onto this one, or
+     * add anyway), then asks for the categories when there are any to choose from.
+     */
     fun toggleFavorite() {
         val anime = successState?.anime ?: return
         screenModelScope.launchIO {
-            if (!anime.favorite && userCategories().isNotEmpty()) {
-                showChangeCategoryDialog()
+            val duplicate = if (anime.favorite) null else findDuplicate(anime)
+            if (duplicate != null) {
+                updateSuccessState { it.copy(dialog = Dialog.DuplicateAnime(anime, duplicate)) }
             } else {
-                updateAnime.awaitUpdateFavorite(anime.id, !anime.favorite)
+                addOrRemoveFromLibrary(anime)
             }
         }
+    }
+
+    /** "Add anyway": adds the anime although the library holds one of the same title. */
+    fun addToLibraryAllowingDuplicate() {
+        val anime = successState?.anime ?: return
+        screenModelScope.launchIO { addOrRemoveFromLibrary(anime) }
+    }
+
+    private suspend fun addOrRemoveFromLibrary(anime: Anime) {
+        if (!anime.favorite && userCategories().isNotEmpty()) {
+            showChangeCategoryDialog()
+        } else {
+            updateAnime.awaitUpdateFavorite(anime.id, !anime.favorite)
+        }
+    }
+
+    /** A library anime (another one) with the same title, ignoring case. */
+    private suspend fun findDuplicate(anime: Anime): Anime? =
+        animeRepository.getLibraryAnimeAsFlow().first().map { it.anime }
+            .firstOrNull { it.id != anime.id && it.title.equals(anime.title, ignoreCase = true) }
+
+    /** Asks before the videos of [episodes] are deleted. */
+    fun showDeleteEpisodesDialog(episodes: List<Episode>) = updateSuccessState { it.copy(dialog = Dialog.DeleteEpisodes(episodes)) }
+
+    internal fun deleteDownloadedEpisodes(episodes: List<Episode>) {
+        val anime = successState?.anime ?: return
+        downloadManager.deleteEpisodes(episodes, anime)
     }
 
     /** The user's categories; the default one (id 0) holds the entries that have none and is not chosen. */
@@ -265,6 +306,86 @@ class AnimeScreenModel(
 
     fun showNotesDialog() = updateSuccessState { it.copy(dialog = Dialog.EditNotes) }
 
+    /** The player, dubbing and quality saved for this anime; the player reads the same keys when it picks a video. */
+    fun playbackSelection() = PlaybackSelectionPreferences(
+        PlaybackPlayerPreference.entries.firstOrNull { it.name == preferenceStore.getString("anime_player_pref_$animeId", "AUTO").get() }
+            ?: PlaybackPlayerPreference.AUTO,
+        preferenceStore.getString("anime_dubbing_pref_cdn_$animeId", "").get(),
+        preferenceStore.getString("anime_dubbing_pref_kodik_$animeId", "").get(),
+        preferenceStore.getString("anime_dubbing_pref_parlorate_$animeId", "").get(),
+        preferenceStore.getString("anime_quality_pref_cdn_$animeId", "best").get(),
+        preferenceStore.getString("anime_quality_pref_kodik_$animeId", "best").get(),
+        preferenceStore.getString("anime_quality_pref_parlorate_$animeId", "best").get(),
+    )
+
+    /**
+     * Asks the source which dubbings the hosts offer for the episode "continue" plays (or the first one) and opens
+     * the dubbing dialog; a source that fails or offers none says so in the snackbar.
+     */
+    fun showDubbingDialog() {
+        val state = successState ?: return
+        val source = state.source ?: return
+        val episode = getNextUnseenEpisode() ?: state.episodes.firstOrNull()?.episode ?: return
+        screenModelScope.launchIO {
+            val dubbings = try {
+                PlaybackDubbings.from(
+                    source.getHosterList(
+                        SEpisode.create().apply {
+                            url = episode.url
+                            name = episode.name
+                            episode_number = episode.episodeNumber.toFloat()
+                            scanlator = episode.scanlator
+                        },
+                    ),
+                )
+            } catch (e: Exception) {
+                showSeasonsFetchSnackbar(e.message ?: e.toString())
+                return@launchIO
+            }
+            if (dubbings.isEmpty()) {
+                showSeasonsFetchSnackbar(context.getString(com.tadami.aurora.R.string.no_available_videos))
+            } else {
+                updateSuccessState { it.copy(dialog = Dialog.SelectDubbing(dubbings, playbackSelection())) }
+            }
+        }
+    }
+
+    /** Saves the chosen player and dubbings for this anime. */
+    fun savePlaybackSelection(selection: PlaybackSelectionPreferences) {
+        preferenceStore.getString("anime_player_pref_$animeId", "AUTO").set(selection.preferredPlayer.name)
+        preferenceStore.getString("anime_dubbing_pref_cdn_$animeId", "").set(selection.preferredDubbingCdn)
+        preferenceStore.getString("anime_dubbing_pref_kodik_$animeId", "").set(selection.preferredDubbingKodik)
+        preferenceStore.getString("anime_dubbing_pref_parlorate_$animeId", "").set(selection.preferredDubbingParlorate)
+        dismissDialog()
+    }
+
+    /** The dubbings each player host offers (by the hosters' player ids), each list sorted. */
+    data class PlaybackDubbings(val cdn: List<String>, val kodik: List<String>, val parlorate: List<String>) {
+        fun of(player: PlaybackPlayerPreference): List<String> = when (player) {
+            PlaybackPlayerPreference.CDN -> cdn
+            PlaybackPlayerPreference.KODIK -> kodik
+            PlaybackPlayerPreference.PARLORATE -> parlorate
+            PlaybackPlayerPreference.AUTO -> emptyList()
+        }
+
+        fun isEmpty() = cdn.isEmpty() && kodik.isEmpty() && parlorate.isEmpty()
+
+        companion object {
+            fun from(hosters: List<Hoster>): PlaybackDubbings {
+                fun labels(player: PlaybackPlayerPreference) = hosters
+                    .filter { it.playerId.equals(player.name, ignoreCase = true) }
+                    .mapNotNull { (it.dubbingLabel ?: it.dubbingId)?.takeIf(String::isNotBlank) }
+                    .distinct()
+                    .sorted()
+                return PlaybackDubbings(
+                    labels(PlaybackPlayerPreference.CDN),
+                    labels(PlaybackPlayerPreference.KODIK),
+                    labels(PlaybackPlayerPreference.PARLORATE),
+                )
+            }
+        }
+    }
+
     fun dismissDialog() = updateSuccessState { it.copy(dialog = null) }
 
     private fun updateSuccessState(func: (State.Success) -> State.Success) {
@@ -274,6 +395,10 @@ class AnimeScreenModel(
     sealed interface Dialog {
         data object EditNotes : Dialog
         data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
+        data class DuplicateAnime(val anime: Anime, val duplicate: Anime) : Dialog
+        data class Migrate(val newAnime: Anime, val oldAnime: Anime) : Dialog
+        data class DeleteEpisodes(val episodes: List<Episode>) : Dialog
+        data class SelectDubbing(val dubbings: PlaybackDubbings, val preferences: PlaybackSelectionPreferences) : Dialog
     }
 
     sealed interface State {

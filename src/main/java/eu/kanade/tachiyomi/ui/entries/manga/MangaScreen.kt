@@ -20,6 +20,23 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.domain.entries.manga.model.toSManga
+import eu.kanade.presentation.entries.manga.AuroraMangaOverflowAction
+import eu.kanade.presentation.entries.manga.MangaScreenAuroraOverflowAction
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.online.HttpSource
+import eu.kanade.tachiyomi.ui.webview.WebViewScreen
+import eu.kanade.tachiyomi.util.system.toShareIntent
+import tachiyomi.domain.entries.manga.model.Manga
 import eu.kanade.presentation.entries.components.EntryHeader
 import eu.kanade.presentation.entries.components.EntryScreenTags
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterBatchAction
@@ -83,6 +100,7 @@ class MangaScreen(
     @Composable
     override fun Content() {
         val context = LocalContext.current
+        val navigator = LocalNavigator.currentOrThrow
         val scope = rememberCoroutineScope()
         val screenModel = rememberScreenModel { MangaScreenModel(mangaId, fromSource) }
         val state by screenModel.state.collectAsStateWithLifecycle()
@@ -127,6 +145,40 @@ class MangaScreen(
                             if (manga.favorite) {
                                 TextButton(onClick = screenModel::showChangeCategoryDialog) {
                                     Text(stringResource(MR.strings.action_edit_categories))
+                                }
+                            }
+                            // A source on the web gives the manga's page: share it or open it in the app.
+                            val webUrl = getMangaUrl(manga, success.source)
+                            if (webUrl != null) {
+                                val menuOpen = remember { mutableStateOf(false) }
+                                Box {
+                                    TextButton(onClick = { menuOpen.value = true }) { Text(stringResource(MR.strings.label_more)) }
+                                    DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {
+                                        listOf(
+                                            AuroraMangaOverflowAction.Share to MR.strings.action_share,
+                                            AuroraMangaOverflowAction.WebView to MR.strings.action_open_in_web_view,
+                                        ).forEach { (action, label) ->
+                                            DropdownMenuItem(
+                                                text = { Text(stringResource(label)) },
+                                                onClick = {
+                                                    MangaScreenAuroraOverflowAction(
+                                                        action = action,
+                                                        onShareManga = { shareManga(context, webUrl) },
+                                                        onMerge = {},
+                                                        onSearch = { _, _ -> },
+                                                        mangaTitle = manga.displayTitle,
+                                                        onShowCoverMenu = null,
+                                                        onOpenWebView = { navigator.push(WebViewScreen(webUrl, manga.displayTitle, manga.source)) },
+                                                        onMigrate = null,
+                                                        onToggleSortingDirection = null,
+                                                        onShowScanlatorSelector = null,
+                                                        onTranslationToggle = {},
+                                                        openDropdownState = menuOpen,
+                                                    )
+                                                },
+                                            )
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -202,6 +254,22 @@ class MangaScreen(
             null -> Unit
         }
     }
+}
+
+/** The manga's web page (InkStory API links as their public page), when its source is a web site. */
+internal fun getMangaUrl(manga: Manga, source: Source?): String? {
+    val httpSource = source as? HttpSource ?: return null
+    return try {
+        normalizeMangaWebUrl(httpSource.getMangaUrl(manga.toSManga()))
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/** Offers the page's link to the apps that take text. */
+private fun shareManga(context: Context, url: String) {
+    val intent = Uri.parse(url).toShareIntent(context, "text/plain")
+    context.startActivity(Intent.createChooser(intent, context.getString(R.string.action_share)))
 }
 
 /** What the row says of its chapter's download: queued, its progress, saved or failed. */

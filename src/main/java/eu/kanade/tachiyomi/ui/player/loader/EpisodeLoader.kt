@@ -1,6 +1,10 @@
 package eu.kanade.tachiyomi.ui.player.loader
 
+import android.net.Uri
 import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.animesource.model.Video
@@ -15,9 +19,18 @@ import tachiyomi.domain.items.episode.model.Episode
 /** Gets an episode's hosters, and a hoster's videos, from the anime's source. */
 object EpisodeLoader {
 
-    /** The episode's hosters in the source's order ([Hoster.sortOrder], then as listed). */
+    /** The name of the one hoster a downloaded episode has: its video on the device. */
+    const val DOWNLOADED_HOSTER = "Downloaded"
+
+    /**
+     * The episode's hosters in the source's order ([Hoster.sortOrder], then as listed); a downloaded
+     * episode plays its saved video instead, without asking the source.
+     */
     suspend fun getHosters(episode: Episode, anime: Anime, source: AnimeSource): List<Hoster> =
         withContext(Dispatchers.IO) {
+            Injekt.get<AnimeDownloadManager>().getDownloadedVideo(episode.name, episode.scanlator, anime.title, anime.source)?.let {
+                return@withContext listOf(Hoster(hosterName = DOWNLOADED_HOSTER, videoList = listOf(Video(Uri.fromFile(it).toString(), DOWNLOADED_HOSTER))))
+            }
             val sEpisode = SEpisode.create().apply {
                 url = episode.url
                 name = episode.name

@@ -5,11 +5,15 @@ import androidx.compose.runtime.Immutable
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.library.manga.MangaLibraryUpdateJob
-import eu.kanade.tachiyomi.util.system.toast
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.receiveAsFlow
+import logcat.LogPriority
+import logcat.logcat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.domain.updates.manga.interactor.GetMangaUpdates
-import tachiyomi.i18n.MR
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.time.ZonedDateTime
@@ -19,20 +23,32 @@ class MangaUpdatesScreenModel(
     private val getMangaUpdates: GetMangaUpdates = Injekt.get(),
 ) : StateScreenModel<MangaUpdatesScreenModel.State>(State()) {
 
+    private val _events = Channel<Event>(Channel.UNLIMITED)
+    val events: Flow<Event> = _events.receiveAsFlow()
+
     init {
         screenModelScope.launch {
             val after = ZonedDateTime.now().minusMonths(3).toInstant().toEpochMilli()
-            getMangaUpdates.subscribeWithRead(after).collect { updates ->
-                mutableState.update { it.copy(isLoading = false, items = updates.map(::MangaUpdatesItem)) }
-            }
+            getMangaUpdates.subscribeWithRead(after)
+                .catch {
+                    logcat(LogPriority.ERROR) { "Manga updates failed: $it" }
+                    _events.send(Event.InternalError)
+                }
+                .collect { updates ->
+                    mutableState.update { it.copy(isLoading = false, items = updates.map(::MangaUpdatesItem)) }
+                }
         }
     }
 
-    /** Starts the manga library update; a toast says so, or that one already runs. */
+    /** Starts the manga library update; the page says so, or that one already runs. */
     fun updateLibrary() {
-        val context = Injekt.get<Application>()
-        val started = MangaLibraryUpdateJob.startNow(context)
-        context.toast(if (started) MR.strings.updating_library else MR.strings.update_already_running)
+        val started = MangaLibraryUpdateJob.startNow(Injekt.get<Application>())
+        _events.trySend(Event.LibraryUpdateTriggered(started))
+    }
+
+    sealed interface Event {
+        data object InternalError : Event
+        data class LibraryUpdateTriggered(val started: Boolean) : Event
     }
 
     @Immutable

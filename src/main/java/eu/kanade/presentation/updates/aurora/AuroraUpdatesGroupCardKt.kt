@@ -63,7 +63,7 @@ fun AuroraUpdatesGroupCard(
     // This color reaches the screen only through the Card branch, which runs when isDark or isOled
     // is true.
     val cardContainerColor = if (isDark || isOled) {
-        resolveAuroraControlContainerColor(colors)
+        colors.resolveAuroraControlContainerColor()
     } else {
         Color.White
     }
@@ -78,8 +78,8 @@ fun AuroraUpdatesGroupCard(
     } else if (isOled) {
         Brush.verticalGradient(
             listOf(
-                resolveAuroraBorderColor(colors, true),
-                resolveAuroraBorderColor(colors, false),
+                colors.resolveAuroraBorderColor(true),
+                colors.resolveAuroraBorderColor(false),
             ),
         )
     } else {

@@ -97,9 +97,9 @@ internal fun AnimeUpdatesAuroraContent(
     val groupedUpdates = remember(list) {
         buildAuroraUpdatesGroups(
             list,
-            { it.update.animeId.toString() },
+            { java.time.Instant.ofEpochMilli(it.update.dateFetch).atZone(java.time.ZoneId.systemDefault()).toLocalDate() },
+            { it.update.animeId },
             { it.update.animeTitle },
-            { it.update.dateFetch },
         )
     }
 
@@ -124,7 +124,7 @@ internal fun AnimeUpdatesAuroraContent(
                 }
             },
             enabled = true,
-            indicatorPadding = paddingValues,
+            contentPadding = paddingValues,
         ) {
             LazyColumn(
                 modifier = Modifier
@@ -173,13 +173,13 @@ internal fun AnimeUpdatesAuroraContent(
                             ) {
                                 AuroraUpdatesGroupCard(
                                     title = group.title,
-                                    countLabel = stringResource(
+                                    subtitle = stringResource(
                                         AYMR.strings.aurora_new_episodes_count,
                                         group.itemCount,
                                     ),
                                     coverData = group.items.firstOrNull()?.update?.coverData,
-                                    isExpanded = isExpanded,
-                                    onToggle = {
+                                    isGrouped = true,
+                                    onClick = {
                                         expandedGroups = if (isExpanded) {
                                             // Sets are immutable here, so a new set is assigned to
                                             // trigger recomposition and saving. Removing a key

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.presentation.updates.anime.AnimeUpdatesAuroraContent
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences
 import eu.kanade.tachiyomi.ui.updates.anime.AnimeUpdatesScreenModel
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,7 @@ class UpdatesTabExternalSyntheticLambda2(
             flag = flag or if (composer.changed(paddingValues)) 4 else 2
         }
         // Skip the content when the padding is unchanged and recomposition may be skipped
-        if (!composer.shouldExecute(flag and 1, (flag and 0x83) != 130)) {
+        if (!composer.shouldExecute((flag and 0x83) != 130, flag and 1)) {
             composer.skipToGroupEnd()
         } else {
             val updateItems = state.value.items
@@ -66,15 +67,15 @@ class UpdatesTabExternalSyntheticLambda2(
 
             // Only the bottom inset reaches the content; top, start and end padding become zero.
             val bottomPadding = PaddingValues(bottom = paddingValues.calculateBottomPadding())
-            AnimeUpdatesAuroraContent(
-                updateItems,
-                onUpdateClick,
-                onCoverClickFn,
-                onRefreshFn,
-                bottomPadding,
-                composer,
-                0,
-            )
+            runComposable(composer, 0) {
+                AnimeUpdatesAuroraContent(
+                    updateItems,
+                    { item -> onUpdateClick(item.update.animeId) },
+                    { item, _ -> onCoverClickFn(item.update.animeId, item.update.episodeId) },
+                    onRefreshFn,
+                    bottomPadding,
+                )
+            }
         }
         return Unit
     }
