@@ -52,8 +52,7 @@ class StubCatalogueAnimeSource(baseUrl: String, id: Long = 9001L) : AnimeCatalog
 }
 
 /** A manga extension's source over the stand-in site, built on [HttpSource]'s requests and parsing hooks. */
-class StubCatalogueMangaSource(override val baseUrl: String) : HttpSource() {
-    override val name = "Stub Catalogue"
+class StubCatalogueMangaSource(override val baseUrl: String, override val name: String = "Stub Catalogue") : HttpSource() {
     override val lang = "en"
     override val supportsLatest = true
 

@@ -105,7 +105,8 @@ class MangaScreenStartTest {
 
     @Test
     fun sharesAndOpensTheMangasPageFromItsMenu() {
-        storeManga(StubCatalogueMangaSource(site.baseUrl))
+        // A name of its own: HttpSource keeps chapter lists in a cache shared by every test's source of one id.
+        storeManga(StubCatalogueMangaSource(site.baseUrl, "Stub Manga Site"))
         openManga("Vinland")
         waitForText("Chapter 3")
         val page = site.baseUrl + "/manga/vinland"
