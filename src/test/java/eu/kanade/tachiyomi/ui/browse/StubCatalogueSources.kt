@@ -28,7 +28,7 @@ import java.net.URLEncoder
 private fun JsonObject.str(key: String) = this[key]!!.jsonPrimitive.content
 
 /** The stand-in site's catalogue as an anime extension's source lists it. */
-class StubCatalogueAnimeSource(baseUrl: String) : AnimeCatalogueSource, AnimeSource by StubSiteAnimeSource(baseUrl) {
+class StubCatalogueAnimeSource(baseUrl: String, id: Long = 9001L) : AnimeCatalogueSource, AnimeSource by StubSiteAnimeSource(baseUrl, id) {
     private val site = StubSiteReader(baseUrl)
     override val lang = "en"
     override val supportsLatest = true
@@ -52,8 +52,7 @@ class StubCatalogueAnimeSource(baseUrl: String) : AnimeCatalogueSource, AnimeSou
 }
 
 /** A manga extension's source over the stand-in site, built on [HttpSource]'s requests and parsing hooks. */
-class StubCatalogueMangaSource(override val baseUrl: String) : HttpSource() {
-    override val name = "Stub Catalogue"
+class StubCatalogueMangaSource(override val baseUrl: String, override val name: String = "Stub Catalogue") : HttpSource() {
     override val lang = "en"
     override val supportsLatest = true
 
