@@ -14,11 +14,8 @@ import uy.kohesive.injekt.api.get
 /**
  * The app under test (robolectric.properties): the real [App], started as after its first run, with
  * onboarding and the guided tour done and the app update check just run (no test reaches the real
- * release server), so tests open on the home shell. OnboardingTest runs the
- * real App to see a fresh install.
- * onboarding and the guided tour done, so tests open on the home shell. OnboardingTest runs the
- * real App to see a fresh install. Its network is Wi-Fi, so the download queues run (they wait
- * for Wi-Fi by default).
+ * release server), so tests open on the home shell. OnboardingTest runs the real App to see a fresh
+ * install. Its network is Wi-Fi, so the download queues run (they wait for Wi-Fi by default).
  */
 open class TestApp : App() {
     override fun onCreate() {
