@@ -2,13 +2,23 @@ package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.source.model.SChapter
+import eu.kanade.tachiyomi.source.model.SManga
+import java.io.File
 import java.net.InetSocketAddress
+import java.nio.file.Files
 
 /**
  * Stand-in for an anime or manga extension repository, on localhost: `/{anime|manga}/repo.json` (the
  * repository's name, short name, website and signing key) and `/{anime|manga}/index.min.json` (its
- * extensions, one each). A path under `/bare/` has only an index, any
- * other path nothing (404). The store URL is typed in the app's add-store dialog.
+ * extensions, one each) and `/{anime|manga}/apk/{apk}`: the extension's APK, made by Debian's `aapt`
+ * (the build's own tool) from a manifest with the extension feature, its [version] and, as its
+ * source class, [StubCatalogueAnimeSource] or [StubCatalogueMangaSource] (on the tests' class path;
+ * the APK holds no code). A path under `/bare/` has only an index, any other path nothing (404).
+ * The store URL is typed in the app's add-store dialog.
  */
 class ExtensionRepoStub {
 
@@ -18,10 +28,13 @@ class ExtensionRepoStub {
     private fun meta(kind: String) =
         """{"meta":{"name":"Stub ${kind.replaceFirstChar { it.uppercase() }} Repo","shortName":"stub-$kind","website":"$baseUrl/$kind","signingKeyFingerprint":"f1ngerpr1nt-$kind"}}"""
 
+    /** The version the index lists and the APK carries: 2 is 1.4.2, each step one minor version more. */
+    @Volatile var version = 2
+
     private fun index(kind: String): String {
         val (prefix, pkg) = if (kind == "anime") "Aniyomi: " to "eu.kanade.tachiyomi.animeextension" else "Tachiyomi: " to "eu.kanade.tachiyomi.extension"
         return """[{"name":"${prefix}Stub Catalogue","pkg":"$pkg.en.stubcatalogue","apk":"stubcatalogue-v1.4.2.apk",
-            "lang":"en","code":2,"version":"1.4.2","nsfw":0,
+            "lang":"en","code":$version,"version":"1.4.$version","nsfw":0,
             "sources":[{"name":"Stub Catalogue","lang":"en","id":"4242","baseUrl":"$baseUrl/site"}]}]"""
     }
 
@@ -34,6 +47,11 @@ class ExtensionRepoStub {
                     kind in setOf("anime", "manga") && parts.getOrNull(1) == "repo.json" -> send(exchange, meta(kind!!))
                     kind in setOf("anime", "manga") && parts.getOrNull(1) == "index.min.json" -> send(exchange, index(kind!!))
                     kind == "bare" && parts.getOrNull(1) == "index.min.json" -> send(exchange, index("anime"))
+                    kind in setOf("anime", "manga") && parts.getOrNull(1) == "apk" -> {
+                        val bytes = apk(kind!!)
+                        exchange.sendResponseHeaders(200, bytes.size.toLong())
+                        exchange.responseBody.write(bytes)
+                    }
                     else -> exchange.sendResponseHeaders(404, -1)
                 }
             }
@@ -47,7 +65,52 @@ class ExtensionRepoStub {
         exchange.responseBody.write(bytes)
     }
 
+    private fun apk(kind: String): ByteArray {
+        val (feature, pkg, cls) = if (kind == "anime") {
+            Triple("tachiyomi.animeextension", "eu.kanade.tachiyomi.animeextension", StubCatalogueAnimeSource::class.java.name)
+        } else {
+            Triple("tachiyomi.extension", "eu.kanade.tachiyomi.extension", StubCatalogueMangaSource::class.java.name)
+        }
+        val dir = Files.createTempDirectory("stub-apk").toFile()
+        val manifest = File(dir, "AndroidManifest.xml")
+        manifest.writeText(
+            """<?xml version="1.0" encoding="utf-8"?>
+            <manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$pkg.en.stubcatalogue"
+                android:versionCode="$version" android:versionName="1.4.$version">
+              <uses-feature android:name="$feature" />
+              <application android:label="${if (kind == "anime") "Aniyomi" else "Tachiyomi"}: Stub Catalogue">
+                <meta-data android:name="$feature.class" android:value="$cls" />
+                <meta-data android:name="$feature.nsfw" android:value="0" />
+              </application>
+            </manifest>""",
+        )
+        val out = File(dir, "out.apk")
+        val process = ProcessBuilder(
+            "aapt", "package", "-f", "-M", manifest.path, "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", out.path,
+        ).redirectErrorStream(true).start()
+        val log = process.inputStream.bufferedReader().readText()
+        check(process.waitFor() == 0) { "aapt failed: $log" }
+        return out.readBytes().also { dir.deleteRecursively() }
+    }
+
     fun start(): ExtensionRepoStub = apply { server.start() }
 
     fun stop() = server.stop(0)
+}
+
+/** The source an installed stub anime extension brings (named by its APK's manifest). */
+class StubCatalogueAnimeSource : AnimeSource {
+    override val id = 4242L
+    override val name = "Stub Catalogue"
+    override val lang = "en"
+}
+
+/** The source an installed stub manga extension brings; it reads nothing. */
+class StubCatalogueMangaSource : Source {
+    override val id = 4243L
+    override val name = "Stub Catalogue"
+    override val lang = "en"
+    override suspend fun getMangaDetails(manga: SManga): SManga = manga
+    override suspend fun getChapterList(manga: SManga): List<SChapter> = emptyList()
+    override suspend fun getPageList(chapter: SChapter): List<Page> = emptyList()
 }

@@ -41,6 +41,10 @@ class BasePreferences(
 
     fun lastExtensionApkKind(): Preference<String> = preferenceStore.getString("last_extension_apk_kind", "")
 
+    /** Extension installs waiting for the "install unknown apps" permission (PendingApkInstallStore). */
+    fun pendingExtensionApkInstalls(): Preference<Set<String>> =
+        preferenceStore.getStringSet("pending_extension_apk_installs", emptySet())
+
     /**
      * The installers route by ordinal: keep this order. Those that hand the APK to the system
      * installer need the "install unknown apps" permission; Shizuku/Dhizuku install with their own

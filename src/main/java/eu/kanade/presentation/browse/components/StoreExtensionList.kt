@@ -5,14 +5,51 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateMapOf
+import eu.kanade.tachiyomi.extension.InstallStep
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.EmptyScreen
 
-/** One extension a store lists: its name, language, version and store. */
-data class StoreExtensionRow(val key: String, val name: String, val lang: String, val versionName: String, val storeName: String)
+/**
+ * One extension row: an installed one or one a store lists, with its language, version and store,
+ * and the action it offers (install, update, uninstall); [step] is its running install, if any.
+ */
+data class StoreExtensionRow(
+    val key: String,
+    val name: String,
+    val lang: String,
+    val versionName: String,
+    val storeName: String,
+    val action: ExtensionRowAction? = null,
+    val step: InstallStep? = null,
+    val onAction: () -> Unit = {},
+)
 
-/** The anime or manga extensions the stores list; with none, a hint to add a store. */
+enum class ExtensionRowAction { Install, Update, Uninstall }
+
+/** The running installs of one extensions tab: each package's last step until its flow ends. */
+class ExtensionInstallSteps(private val scope: CoroutineScope) {
+    val steps = mutableStateMapOf<String, InstallStep>()
+
+    fun run(pkgName: String, flow: Flow<InstallStep>?) {
+        flow ?: return
+        scope.launch {
+            try {
+                flow.collect { steps[pkgName] = it }
+            } finally {
+                steps.remove(pkgName)
+            }
+        }
+    }
+}
+
+/** The installed anime or manga extensions, then what the stores list; with none, a hint to add a store. */
 @Composable
 fun StoreExtensionList(rows: List<StoreExtensionRow>, contentPadding: PaddingValues) {
     if (rows.isEmpty()) {
@@ -24,6 +61,31 @@ fun StoreExtensionList(rows: List<StoreExtensionRow>, contentPadding: PaddingVal
             ListItem(
                 headlineContent = { Text(row.name) },
                 supportingContent = { Text("${row.lang} • ${row.versionName} • ${row.storeName}") },
+                trailingContent = {
+                    val step = row.step
+                    when {
+                        step != null && !step.isCompleted -> Text(
+                            stringResource(
+                                when (step) {
+                                    InstallStep.Downloading -> MR.strings.ext_downloading
+                                    InstallStep.Installing -> MR.strings.ext_installing
+                                    else -> MR.strings.ext_pending
+                                },
+                            ),
+                        )
+                        row.action != null -> TextButton(onClick = row.onAction) {
+                            Text(
+                                stringResource(
+                                    when (row.action) {
+                                        ExtensionRowAction.Install -> MR.strings.ext_install
+                                        ExtensionRowAction.Update -> MR.strings.ext_update
+                                        ExtensionRowAction.Uninstall -> MR.strings.ext_uninstall
+                                    },
+                                ),
+                            )
+                        }
+                    }
+                },
             )
         }
     }

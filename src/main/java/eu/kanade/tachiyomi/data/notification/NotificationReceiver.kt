@@ -24,6 +24,24 @@ class NotificationReceiver : BroadcastReceiver() {
     }
 
     companion object {
+        /** Opens the app on the manga extensions (MainActivity's SHOW_EXTENSIONS action). */
+        fun openExtensionsPendingActivity(context: Context): PendingIntent =
+            openMainPendingActivity(context, "eu.kanade.tachiyomi.SHOW_EXTENSIONS")
+
+        /** Opens the app on the anime extensions. */
+        fun openAnimeExtensionsPendingActivity(context: Context): PendingIntent =
+            openMainPendingActivity(context, "eu.kanade.tachiyomi.SHOW_ANIME_EXTENSIONS")
+
+        private fun openMainPendingActivity(context: Context, action: String): PendingIntent =
+            PendingIntent.getActivity(
+                context,
+                action.hashCode(),
+                Intent(context, eu.kanade.tachiyomi.ui.main.MainActivity::class.java)
+                    .setAction(action)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+            )
+
         private const val NAME = "NotificationReceiver"
 
         const val ACTION_START_APP_UPDATE = "com.tadami.aurora.$NAME.ACTION_START_APP_UPDATE"

@@ -9,6 +9,11 @@ import tachiyomi.core.common.util.lang.withIOContext
 
 internal class PendingApkFileMaterializer {
 
+    /** Copies [source] into the pending-install cache; throws when nothing could be copied. */
+    suspend fun materialize(context: Context, source: Uri, fallbackPackageName: String): File =
+        Companion.materialize(context, source, fallbackPackageName)
+            ?: throw IllegalStateException("Could not copy the APK at $source")
+
     companion object {
         suspend fun materialize(context: Context, uri: Uri, packageName: String): File? = withIOContext {
             val cacheDir = File(context.cacheDir, "pending_apk_installs")

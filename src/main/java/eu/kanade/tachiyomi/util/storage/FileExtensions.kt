@@ -8,3 +8,10 @@ import java.io.File
 /** A content Uri other apps can open for [file] (a file of the app cache), through the app's FileProvider. */
 fun Context.getUriCompat(file: File): Uri =
     FileProvider.getUriForFile(this, "$packageName.provider", file)
+
+/** A content Uri for this file through the app's FileProvider. */
+fun File.getUriCompat(context: Context): Uri = context.getUriCompat(this)
+
+/** Copies this file to [target] and makes the copy read-only (a loaded APK must not be writable). */
+fun File.copyAndSetReadOnlyTo(target: File, overwrite: Boolean = false): File =
+    copyTo(target, overwrite).also { it.setReadOnly() }

@@ -37,3 +37,27 @@ fun android.app.Activity.hasDisplayCutout(): Boolean =
 
 /** The app string [resId]. */
 fun Context.stringResource(resId: Int): String = getString(resId)
+
+/** True when the package [pkgName] is installed on the device. */
+fun Context.isPackageInstalled(pkgName: String): Boolean = try {
+    packageManager.getApplicationInfo(pkgName, 0)
+    true
+} catch (_: android.content.pm.PackageManager.NameNotFoundException) {
+    false
+}
+
+/** True on MIUI builds with their own package installer, whose DownloadManager hand-off fails. */
+val Context.hasMiuiPackageInstaller: Boolean
+    get() = isPackageInstalled("com.miui.packageinstaller")
+
+/** A chooser that shares [uri] (of [mimeType]) with [message] as its text. */
+fun Context.toShareIntent(uri: android.net.Uri, mimeType: String, message: String): android.content.Intent {
+    val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+        putExtra(android.content.Intent.EXTRA_STREAM, uri)
+        putExtra(android.content.Intent.EXTRA_TEXT, message)
+        clipData = android.content.ClipData.newRawUri(null, uri)
+        type = mimeType
+        flags = android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
+    }
+    return android.content.Intent.createChooser(send, null).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+}

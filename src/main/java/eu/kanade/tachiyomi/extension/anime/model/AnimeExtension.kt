@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.extension.anime.model
 
-/** An anime extension: one listed by a store ([Available]). */
+import eu.kanade.tachiyomi.animesource.AnimeSource
+
+/** An anime extension: one listed by a store ([Available]), one installed ([Installed]) or one not yet trusted ([Untrusted]). */
 sealed class AnimeExtension {
     abstract val name: String
     abstract val pkgName: String
@@ -8,6 +10,29 @@ sealed class AnimeExtension {
     abstract val versionCode: Long
     abstract val lang: String
     abstract val isNsfw: Boolean
+
+    data class Installed(
+        override val name: String,
+        override val pkgName: String,
+        override val versionName: String,
+        override val versionCode: Long,
+        override val lang: String,
+        override val isNsfw: Boolean,
+        val sources: List<AnimeSource>,
+        val hasUpdate: Boolean = false,
+        val isShared: Boolean,
+        val repoUrl: String? = null,
+    ) : AnimeExtension()
+
+    data class Untrusted(
+        override val name: String,
+        override val pkgName: String,
+        override val versionName: String,
+        override val versionCode: Long,
+        override val lang: String,
+        override val isNsfw: Boolean,
+        val signatureHash: String,
+    ) : AnimeExtension()
 
     data class Available(
         override val name: String,

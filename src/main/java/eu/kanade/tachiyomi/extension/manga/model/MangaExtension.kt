@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.extension.manga.model
 
-/** A manga extension: one listed by a store ([Available]). */
+import eu.kanade.tachiyomi.source.Source
+
+/** A manga extension: one listed by a store ([Available]) or one installed ([Installed]). */
 sealed class MangaExtension {
     abstract val name: String
     abstract val pkgName: String
@@ -8,6 +10,19 @@ sealed class MangaExtension {
     abstract val versionCode: Long
     abstract val lang: String
     abstract val isNsfw: Boolean
+
+    data class Installed(
+        override val name: String,
+        override val pkgName: String,
+        override val versionName: String,
+        override val versionCode: Long,
+        override val lang: String,
+        override val isNsfw: Boolean,
+        val sources: List<Source>,
+        val hasUpdate: Boolean = false,
+        val isShared: Boolean,
+        val repoUrl: String? = null,
+    ) : MangaExtension()
 
     data class Available(
         override val name: String,

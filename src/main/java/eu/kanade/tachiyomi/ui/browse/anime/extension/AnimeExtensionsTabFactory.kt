@@ -6,7 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.browse.components.ExtensionInstallSteps
+import eu.kanade.presentation.browse.components.ExtensionRowAction
 import eu.kanade.presentation.browse.components.StoreExtensionList
 import eu.kanade.presentation.browse.components.StoreExtensionRow
 import eu.kanade.presentation.components.AppBar
@@ -21,7 +25,10 @@ import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Browse → Anime extensions: what the anime extension stores list; the bar opens the stores. */
+/**
+ * Browse → Anime extensions: the installed anime extensions (update, uninstall) and what the stores
+ * list (install); the bar opens the stores.
+ */
 @Composable
 fun animeExtensionsTab(navigator: Navigator): TabContent {
     val manager = Injekt.get<AnimeExtensionManager>()
@@ -36,9 +43,27 @@ fun animeExtensionsTab(navigator: Navigator): TabContent {
         ),
     ) { contentPadding, _ ->
         LaunchedEffect(Unit) { withIOContext { manager.findAvailableExtensions() } }
+        val installed by manager.installedExtensionsFlow.collectAsState()
         val available by manager.availableExtensionsFlow.collectAsState()
+        val scope = rememberCoroutineScope()
+        val installs = remember { ExtensionInstallSteps(scope) }
+        val installedPkgs = installed.map { it.pkgName }.toSet()
         StoreExtensionList(
-            available.map { StoreExtensionRow("${it.repoUrl}/${it.pkgName}", it.name, it.lang, it.versionName, it.repoName) },
+            installed.map { ext ->
+                StoreExtensionRow(
+                    "installed/${ext.pkgName}", ext.name, ext.lang, ext.versionName,
+                    available.firstOrNull { it.pkgName == ext.pkgName }?.repoName.orEmpty(),
+                    if (ext.hasUpdate) ExtensionRowAction.Update else ExtensionRowAction.Uninstall,
+                    installs.steps[ext.pkgName],
+                ) {
+                    if (ext.hasUpdate) installs.run(ext.pkgName, manager.updateExtension(ext)) else manager.uninstallExtension(ext)
+                }
+            } + available.filterNot { it.pkgName in installedPkgs }.map { ext ->
+                StoreExtensionRow(
+                    "${ext.repoUrl}/${ext.pkgName}", ext.name, ext.lang, ext.versionName, ext.repoName,
+                    ExtensionRowAction.Install, installs.steps[ext.pkgName],
+                ) { installs.run(ext.pkgName, manager.installExtension(ext)) }
+            },
             contentPadding,
         )
     }

@@ -6,7 +6,7 @@ import eu.kanade.tachiyomi.util.storage.getUriCompat
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.flow
 import logcat.LogPriority
-import logcat.logcat
+import tachiyomi.core.common.util.system.logcat
 import tachiyomi.core.common.util.lang.withUIContext
 
 internal fun AnimeExtensionInstaller.downloadFlow(

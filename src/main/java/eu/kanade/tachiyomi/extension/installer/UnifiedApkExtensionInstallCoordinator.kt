@@ -14,7 +14,7 @@ class UnifiedApkExtensionInstallCoordinator(
         // The first adapter for the request's backend that supports MANGA wins, so set iteration
         // order decides between duplicates.
         val adapter = backendAdapters.firstOrNull { candidate ->
-            candidate.backend == backend && candidate.supports(ApkExtensionKind.MANGA)
+            candidate.backend == backend && candidate.supports()
         }
         if (adapter == null) {
             // The error state is recorded once the returned flow is collected

@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.extension.installer.ApkExtensionKind
 import eu.kanade.tachiyomi.extension.installer.ExtensionApkFileStore
 import kotlinx.coroutines.CoroutineScope
 import logcat.LogPriority
-import logcat.logcat
+import tachiyomi.core.common.util.system.logcat
 
 /**
  * Copies the APK at uri into a file and records it under pkgName for manual sharing.
@@ -22,8 +22,8 @@ internal suspend fun AnimeExtensionInstaller.materializeDownloadedApk(
     }.onSuccess { materializedFile ->
         apkFileStore.save(
             ExtensionApkFileStore.ApkFile(
-                id = pkgName,
-                fileName = pkgName,
+                packageName = pkgName,
+                displayName = pkgName,
                 filePath = materializedFile.absolutePath,
                 kind = ApkExtensionKind.ANIME,
             ),

@@ -11,7 +11,7 @@ import eu.kanade.tachiyomi.extension.installer.PendingApkInstallStore
 import eu.kanade.tachiyomi.extension.installer.toApkInstallBackend
 import kotlinx.coroutines.CoroutineScope
 import logcat.LogPriority
-import logcat.logcat
+import tachiyomi.core.common.util.system.logcat
 import tachiyomi.core.common.util.lang.withUIContext
 
 /**

@@ -11,6 +11,6 @@ internal class DownloadStepEmitter {
         collector.emit(step)
         // Returns false after a completed step, ending collection; that step is still emitted
         // first.
-        return !step.isCompleted()
+        return !step.isCompleted
     }
 }

@@ -56,15 +56,15 @@ import tachiyomi.core.common.util.system.logcat
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-internal class AnimeExtensionInstaller(private val context: App) {
-    private val downloadManager: DownloadManager = context.getSystemService(DownloadManager::class.java)
+internal class AnimeExtensionInstaller(internal val context: App) {
+    internal val downloadManager: DownloadManager = context.getSystemService(DownloadManager::class.java)!!
 
     private val downloadReceiver = DownloadCompletionReceiver()
     /**
      * Maps package name to its current download id. deleteDownload and the fallback's staleness
      * check both rely on it.
      */
-    private val activeDownloads = HashMap<String, Long>()
+    internal val activeDownloads = HashMap<String, Long>()
     private val downloadIdToPkgName = HashMap<Long, String>()
     private val handledDownloadIds = HashSet<Long>()
 
@@ -76,15 +76,15 @@ internal class AnimeExtensionInstaller(private val context: App) {
 
     // TODO inject
     private val extensionInstaller = Injekt.get<BasePreferences>().extensionInstaller()
-    private val apkDownloader = OkHttpExtensionApkDownloader(
+    internal val apkDownloader = OkHttpExtensionApkDownloader(
         context,
         Injekt.get<NetworkHelper>().client,
         Injekt.get<BasePreferences>(),
     )
     private val downloadManagerIdRegistry = DownloadManagerIdRegistry()
-    private val pendingInstallStore = PendingApkInstallStore(Injekt.get<BasePreferences>())
-    private val pendingApkFileMaterializer = PendingApkFileMaterializer()
-    private val apkFileStore = ExtensionApkFileStore(Injekt.get<BasePreferences>())
+    internal val pendingInstallStore = PendingApkInstallStore(Injekt.get<BasePreferences>())
+    internal val pendingApkFileMaterializer = PendingApkFileMaterializer()
+    internal val apkFileStore = ExtensionApkFileStore(Injekt.get<BasePreferences>())
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */
@@ -204,7 +204,7 @@ internal class AnimeExtensionInstaller(private val context: App) {
                 }
                     .onCompletion { deleteDownload(pkgName) }
             }
-            ApkDownloadBackend.OK_HTTP -> {
+            ApkDownloadBackend.OKHTTP -> {
                 // OkHttp downloads get an id from the registry's counter instead of
                 // DownloadManager, so the same id-keyed maps and state flows work for both
                 // backends.

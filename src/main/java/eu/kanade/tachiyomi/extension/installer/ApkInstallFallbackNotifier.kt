@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.extension.installer
 
 import android.app.Service
 import androidx.core.app.NotificationManagerCompat
-import eu.kanade.tachiyomi.R
+import com.tadami.aurora.R
 import eu.kanade.tachiyomi.data.notification.NotificationReceiver
 import eu.kanade.tachiyomi.util.system.notificationBuilder
 

@@ -1,0 +1,100 @@
+package eu.kanade.tachiyomi.ui.browse.extension
+
+import android.app.Application
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.tadami.aurora.FreshTabsRule
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import androidx.core.content.FileProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
+import stubs.DownloadManagerStandIn
+import stubs.ExtensionRepoStub
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/**
+ * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
+ * its stand-in) and installed through the installer chosen in the preferences, updated and uninstalled.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExtensionInstallTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val stub = ExtensionRepoStub().start()
+    private val app get() = Injekt.get<Application>()
+
+    @Before
+    fun forgetFileProviderRoots() {
+        // FileProvider keeps each authority's roots in a static cache; every Robolectric test has
+        // its own external files directory, so the cache of an earlier test must go.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun tearDown() = stub.stop()
+
+    private fun awaitText(text: String) =
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openExtensions(section: String) {
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        awaitText(section)
+        composeRule.waitUntil(30_000) {
+            composeRule.onNodeWithText(section).performClick()
+            composeRule.onAllNodes(hasText("$section extensions")).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("$section extensions").performClick()
+    }
+
+    private fun completeDownload() = composeRule.waitUntil(30_000) { DownloadManagerStandIn.completeAll(app) > 0 }
+
+    @Test
+    fun privateAnimeExtensionIsInstalledOfferedItsUpdateAndUninstalled() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
+        runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${stub.baseUrl}/anime/index.min.json", null) }
+        val manager = Injekt.get<AnimeExtensionManager>()
+        openExtensions("Anime")
+
+        awaitText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+        completeDownload()
+        awaitText("Ext uninstall")
+        assertEquals(listOf("Stub Catalogue"), manager.installedSourcesFlow.value.map { it.name })
+        val privateFile = File(app.filesDir, "exts_anime/eu.kanade.tachiyomi.animeextension.en.stubcatalogue.ext")
+        assertEquals(true, privateFile.isFile)
+
+        // A newer version in the store turns the row's action into Update.
+        stub.version = 3
+        runBlocking { manager.findAvailableExtensions() }
+        awaitText("Ext update")
+        stub.version = 2
+        runBlocking { manager.findAvailableExtensions() }
+
+        composeRule.onNodeWithText("Ext uninstall").performClick()
+        awaitText("Ext install")
+        assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
+        assertFalse(privateFile.exists())
+    }
+}
