@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.data.track
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -118,7 +120,9 @@ class TrackingTest {
         try {
             waitFor("Lord of Mysteries")
             composeRule.onAllNodes(hasText("Lord of Mysteries"))[0].performClick()
-            waitFor("Melissa")
+            composeRule.waitUntil(30_000) {
+                runCatching { composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasText("Melissa")) }.isSuccess
+            }
             composeRule.onNode(hasText("Manga tracking tab", substring = true)).performClick()
             waitFor("Add tracking")
             composeRule.onNodeWithText("Add tracking").performClick()

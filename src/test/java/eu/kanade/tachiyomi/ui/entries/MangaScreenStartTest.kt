@@ -140,7 +140,7 @@ class MangaScreenStartTest {
         selectionAction("Mark previous as read")
         composeRule.waitUntil(30_000) { chapters(id).single { it.name == "Chapter 1" }.read }
         assertEquals(listOf(false, false, true), chapters(id).map { it.read })
-        composeRule.onNodeWithTag(EntryScreenTags.SELECTION_BAR).assertDoesNotExist()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isEmpty() }
 
         // Bookmark chapter 3, then take the manga out of the library.
         composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }

@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.library
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -186,7 +187,7 @@ class LibraryJobsTest {
         // The title screen lists the book's chapters.
         composeRule.onNodeWithText("Lord of the Mysteries").performClick()
         waitForText("Chapters (2)")
-        composeRule.onNodeWithText("Clown").assertExists()
+        composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasText("Clown"))
 
         // A chapter opens the novel reader on the book's own text.
         composeRule.onNode(hasText("Clown"), useUnmergedTree = true).performClick()
