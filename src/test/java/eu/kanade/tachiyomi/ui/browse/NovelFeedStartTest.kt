@@ -57,6 +57,7 @@ class NovelFeedStartTest {
         composeRule.onNode(hasContentDescription("Add")).performClick()
         waitForText("Stub Novels")
         composeRule.onNodeWithText("Stub Novels").performClick()
+        waitForText("Feed item popular")
         composeRule.onNodeWithText("Feed item popular").performClick()
 
         waitForText("Moon Garden")
