@@ -4,6 +4,6 @@ package eu.kanade.domain.ui.model
  * How the home hub draws its recent-history cards; [key] is the stored preference value.
  */
 enum class HomeHubRecentCardMode(val key: String) {
-    Aurora("aurora"),
-    Classic("classic"),
+    AURORA("aurora"),
+    CLASSIC("classic"),
 }

@@ -56,7 +56,7 @@ internal fun AnimeHomeHubContent(
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
-        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        HomeHubSection.Anime, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 0),
         onOpenHistory = onOpenHistory,
@@ -80,7 +80,7 @@ internal fun MangaHomeHubContent(
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
-        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        HomeHubSection.Manga, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 2),
         onOpenLibrary = onOpenLibrary,
@@ -106,7 +106,7 @@ internal fun NovelHomeHubContent(
 ) {
     val navigator = LocalNavigator.currentOrThrow
     HomeHubSectionContent(
-        screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
+        HomeHubSection.Novel, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 1),
         onContinue = onContinue,
@@ -126,6 +126,7 @@ private const val HEADER_COLLAPSE_DISTANCE_DP = 120
  */
 @Composable
 private fun HomeHubSectionContent(
+    section: HomeHubSection,
     screenModel: HomeHubScreenModel,
     searchQuery: String?,
     heroCtaMode: HomeHeroCtaMode,
@@ -201,36 +202,9 @@ private fun HomeHubSectionContent(
             }
         }
         if (history.isNotEmpty()) {
+            // Its "more" opens the section's whole history.
             item(key = "history") {
-                Column {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Text(
-                            stringResource(AYMR.strings.home_hub_recent_history),
-                            style = AuroraTheme.typography.titleMedium,
-                            color = colors.textPrimary,
-                            modifier = Modifier.weight(1f),
-                        )
-                        // The whole history of the section.
-                        if (onOpenHistory != null) {
-                            TextButton(onClick = onOpenHistory) { Text(stringResource(MR.strings.history)) }
-                        }
-                    }
-                    LazyRow(
-                        contentPadding = PaddingValues(horizontal = 16.dp),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    ) {
-                        items(history, key = { it.entryId }) { item ->
-                            if (recentCardMode == HomeHubRecentCardMode.Aurora) {
-                                Card(onClick = { onEntryClick?.invoke(item.entryId) }) { Text(item.title, Modifier.padding(12.dp)) }
-                            } else {
-                                OutlinedButton(onClick = { onEntryClick?.invoke(item.entryId) }) { Text(item.title) }
-                            }
-                        }
-                    }
-                }
+                HistoryRow(history, recentCardMode, section, { id -> id?.let { onEntryClick?.invoke(it) } }, { onOpenHistory?.invoke() })
             }
         }
         if (onOpenLibrary != null) {
@@ -241,21 +215,9 @@ private fun HomeHubSectionContent(
             }
         }
         if (recommendations.isNotEmpty()) {
-            item(key = "recommendations_title") {
-                Text(
-                    stringResource(AYMR.strings.home_hub_recommendations),
-                    style = AuroraTheme.typography.titleMedium,
-                    color = colors.textPrimary,
-                    modifier = Modifier.padding(horizontal = 16.dp),
-                )
-            }
-            items(recommendations, key = { "rec_${it.entryId}" }) { item ->
-                Card(onClick = { onEntryClick?.invoke(item.entryId) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-                    Column(Modifier.padding(12.dp)) {
-                        Text(item.title, color = colors.textPrimary)
-                        item.subtitle?.let { Text(it, color = colors.textSecondary) }
-                    }
-                }
+            // Its "more" opens the library.
+            item(key = "recommendations") {
+                RecommendationsGrid(recommendations, section, recentCardMode, { id -> id?.let { onEntryClick?.invoke(it) } }, { onOpenLibrary?.invoke() })
             }
         }
     }

@@ -203,7 +203,7 @@ object HomeHubTab : Tab {
             .getString("user_profile_home_hub_recent_card_mode", "aurora")
             .collectAsState()
         val recentCardMode = HomeHubRecentCardMode.entries.firstOrNull { it.key == recentCardModePref }
-            ?: HomeHubRecentCardMode.Aurora
+            ?: HomeHubRecentCardMode.AURORA
         val headerGreetingRightPref by userProfilePreferences.preferenceStore
             .getBoolean("user_profile_home_header_greeting_align_right", false)
             .collectAsState()

@@ -67,6 +67,9 @@ object HomeScreen : Screen() {
     sealed interface Tab {
         /** The library's Novel section. */
         data class NovelLib(val categoryToOpen: Long? = null) : Tab
+
+        /** Browse on its sub-tab [tabNumber] (see [BrowseTab.switchToTabNumberChannel]). */
+        data class Browse(val tabNumber: Int) : Tab
     }
 
     /** Screens send false to hide the bottom bar (e.g. during selection) and true to show it. */
@@ -124,6 +127,10 @@ object HomeScreen : Screen() {
                     when (request) {
                         // The library tab (destination 0), when it is in the build.
                         is Tab.NovelLib -> NavStyle.destinations()[0]?.let { tabNavigator.current = it }
+                        is Tab.Browse -> {
+                            tabNavigator.current = BrowseTab
+                            BrowseTab.switchToTabNumberChannel.trySend(request.tabNumber)
+                        }
                     }
                 }
             }

@@ -23,6 +23,7 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.achievement.components.AchievementUnlockBanner
 import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.App
 import eu.kanade.tachiyomi.data.updater.AppUpdateChecker
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
@@ -95,7 +96,8 @@ class MainActivity : ComponentActivity() {
 
     /**
      * A search, or text shared from another app, opens the global search with it over the home
-     * shell. Returns whether the intent was one of these.
+     * shell; the notification and reader actions open their screens. Returns whether the intent
+     * was one of these.
      */
     fun handleIntentAction(intent: Intent?, navigator: Navigator): Boolean {
         when (intent?.action) {
@@ -104,6 +106,20 @@ class MainActivity : ComponentActivity() {
                 if (query.isNullOrBlank()) return false
                 navigator.popUntilRoot()
                 navigator.push(GlobalNovelSearchScreen(query.trim()))
+                return true
+            }
+            // The extension install notifications open the manga or anime extensions in Browse.
+            ACTION_SHOW_EXTENSIONS, ACTION_SHOW_ANIME_EXTENSIONS -> {
+                navigator.popUntilRoot()
+                // Browse's sub-tab number: the section times three, plus one for its extensions.
+                val tab = HomeScreen.Tab.Browse(if (intent.action == ACTION_SHOW_EXTENSIONS) 4 else 1)
+                lifecycleScope.launch { HomeScreen.openTabEvent.send(tab) }
+                return true
+            }
+            // The meltdown ritual's exit opens the Treasury.
+            ACTION_OPEN_TREASURY -> {
+                navigator.popUntilRoot()
+                navigator.push(SettingsTreasuryScreen)
                 return true
             }
             else -> return false
@@ -150,6 +166,10 @@ class MainActivity : ComponentActivity() {
     }
 
     companion object {
+        const val ACTION_SHOW_EXTENSIONS = "eu.kanade.tachiyomi.SHOW_EXTENSIONS"
+        const val ACTION_SHOW_ANIME_EXTENSIONS = "eu.kanade.tachiyomi.SHOW_ANIME_EXTENSIONS"
+        const val ACTION_OPEN_TREASURY = "eu.kanade.tachiyomi.OPEN_TREASURY"
+
         /**
          * Plays an episode: in the app's player, or with [extPlayer] in an outside player app
          * (the player activity hands the stream on).

@@ -111,10 +111,10 @@ class HomeHubLibraryTest {
                 Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
             }
             composeRule.onNode(hasText("Aurora home") and inBar, useUnmergedTree = true).performClick()
-            composeRule.waitUntil(30_000) {
-                composeRule.onAllNodes(hasText("History") and hasClickAction() and !inBar).fetchSemanticsNodes().isNotEmpty()
-            }
-            composeRule.onNode(hasText("History") and hasClickAction() and !inBar).performClick()
+            // The history row's "More" (the first on the page) opens the History tab.
+            val more = hasText("More") and hasClickAction() and !inBar
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(more).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(more)[0].performClick()
             composeRule.waitForIdle()
             // The History tab (in More by default) lists the novel read.
             composeRule.onNodeWithTag(HEADER_TAG).assertDoesNotExist()

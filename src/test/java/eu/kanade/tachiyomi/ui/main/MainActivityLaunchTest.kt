@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.main
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -9,12 +10,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestApp
 import com.tadami.aurora.TestNovelExtensionManager
+import eu.kanade.tachiyomi.data.notification.NotificationReceiver
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.ui.browse.StubSiteNovelSource
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
+import stubs.ExtensionRepoStub
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.NovelSiteStub
@@ -25,7 +31,10 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** The root content's launch work: intents from other apps, the update check, the changelog after an upgrade. */
+/**
+ * The root content's launch work: intents from other apps and from the app's notifications and
+ * reader, the update check, the changelog after an upgrade.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityLaunchTest {
 
@@ -64,6 +73,27 @@ class MainActivityLaunchTest {
         } finally {
             site.stop()
         }
+    }
+
+    @Test
+    fun theAnimeExtensionsNotificationOpensBrowseOnTheAnimeExtensions() {
+        val repo = ExtensionRepoStub().start()
+        try {
+            runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${repo.baseUrl}/anime/index.min.json", null) }
+            // Only the anime store offers an extension: its Install row shows on the anime extensions page alone.
+            NotificationReceiver.openAnimeExtensionsPendingActivity(ApplicationProvider.getApplicationContext()).send()
+            val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            ActivityScenario.launch<MainActivity>(intent).use { waitForText("Ext install") }
+        } finally {
+            repo.stop()
+        }
+    }
+
+    @Test
+    fun theMeltdownExitOpensTheTreasury() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setAction(MainActivity.ACTION_OPEN_TREASURY)
+        ActivityScenario.launch<MainActivity>(intent).use { waitForText("Treasury profile titles") }
     }
 
     @Test

@@ -76,9 +76,9 @@ fun HistoryRow(
     // Episode wording applies only to ManhwaAnime. MangaHub and NovelHub use chapter wording.
     val progressLabel = remember(section) {
         when (section) {
-            HomeHubSection.ManhwaAnime -> AYMR.strings.aurora_episode_number
-            HomeHubSection.MangaHub,
-            HomeHubSection.NovelHub,
+            HomeHubSection.Anime -> AYMR.strings.aurora_episode_number
+            HomeHubSection.Manga,
+            HomeHubSection.Novel,
             -> AYMR.strings.aurora_chapter_number
         }
     }
@@ -225,9 +225,9 @@ fun RecommendationsGrid(
     // The format string takes two integer arguments, numerator then denominator.
     val progressLabel = remember(section) {
         when (section) {
-            HomeHubSection.ManhwaAnime -> AYMR.strings.aurora_episode_progress_format
-            HomeHubSection.MangaHub,
-            HomeHubSection.NovelHub,
+            HomeHubSection.Anime -> AYMR.strings.aurora_episode_progress_format
+            HomeHubSection.Manga,
+            HomeHubSection.Novel,
             -> AYMR.strings.aurora_chapter_progress_format
         }
     }

@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.extension.installer.PendingApkInstallStore
 /**
  * Resume pending APK install if permission is available.
  */
-private suspend fun App.resumePendingApkInstall() {
+internal suspend fun App.resumePendingApkInstall() {
     // A new store is built from basePreferences on every call.
     PendingApkInstallStore(basePreferences).resumeIfPermissionGranted(this)
 }
