@@ -29,6 +29,7 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.model.Novel
@@ -180,5 +181,38 @@ class LibraryTabTest {
         // The random entry of a category that holds only Berserk is Berserk.
         composeRule.onNodeWithText("Open random manga").performClick()
         waitForText("The black swordsman")
+    }
+
+    @Test
+    fun mangaMoveCategoryPutsTheSelectionInTheCheckedCategory() {
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(1, "/monster", null, "Urasawa", null, "", null, "Monster", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+        val path = composeRule.activity.getDatabasePath("tachiyomi.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (9, 'Thriller', 1, 0)")
+        }
+        openLibrary()
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Monster")).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) composeRule.onNodeWithText("Manga").performClick()
+            }
+        }
+
+        composeRule.onNodeWithText("Monster").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Move category").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Thriller"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Thriller", useUnmergedTree = true).performClick()
+        composeRule.onNode(isToggleable(), useUnmergedTree = true).assertIsOn()
+        composeRule.onNodeWithText("Ok").performClick()
+        // The default category, now empty, leaves the manga library; Monster shows under Thriller.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        val id = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use {
+            it.rawQuery("SELECT _id FROM mangas WHERE title = 'Monster'", null).use { c -> c.moveToFirst(); c.getLong(0) }
+        }
+        assertEquals(listOf("Thriller"), runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(id) }.map { it.name })
+        composeRule.onNodeWithText("Monster").assertExists()
     }
 }
