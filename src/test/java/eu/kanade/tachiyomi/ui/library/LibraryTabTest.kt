@@ -29,12 +29,15 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.service.LibraryPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -62,8 +65,12 @@ class LibraryTabTest {
 
     private fun openNovelSection() {
         openLibrary()
-        composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitForIdle()
+        // The section tab again while the pager has not come to the Novel page (a busy machine's tab switch can take it back).
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Novel library import epub")).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) composeRule.onNodeWithText("Novel").performClick()
+            }
+        }
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
@@ -214,5 +221,46 @@ class LibraryTabTest {
         }
         assertEquals(listOf("Thriller"), runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(id) }.map { it.name })
         composeRule.onNodeWithText("Monster").assertExists()
+    }
+
+    @Test
+    fun animeMoveCategoryPutsTheSelectionInTheCheckedCategory() {
+        val id = runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/mushishi", title = "Mushishi", favorite = true))!!
+        }
+        SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("animes.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Calm', 1, 0)")
+        }
+        openLibrary()
+        waitForText("Mushishi")
+
+        composeRule.onNodeWithText("Mushishi").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Move category").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Calm"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Calm", useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Calm"), runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id) }.map { it.name })
+        composeRule.onNodeWithText("Mushishi").assertExists()
+    }
+
+    @Test
+    fun aLongPressWithASelectionSelectsTheRangeAndRandomOpensANovel() {
+        listOf("Arc A", "Arc B", "Arc C", "Arc D").forEach { storeNovel(it, "The story of $it") }
+        Injekt.get<LibraryPreferences>().displayMode().set(LibraryDisplayMode.List)
+        openNovelSection()
+        waitForText("Arc D")
+
+        // Arc A, then a long press on Arc C: Arc B between them joins; Arc D stays out.
+        composeRule.onNodeWithText("Arc A").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Arc C").performTouchInput { longClick() }
+        composeRule.onNode(hasText("3") and hasAnyAncestor(hasTestTag(AnimeLibraryTab.SELECTION_BAR_TAG))).assertExists()
+        composeRule.onNodeWithText("Arc D").performClick()
+        composeRule.onNode(hasText("4") and hasAnyAncestor(hasTestTag(AnimeLibraryTab.SELECTION_BAR_TAG))).assertExists()
+        composeRule.onNodeWithText("4").performClick()
+
+        // Open random picks one of the library's novels and opens its page.
+        composeRule.onNodeWithText("Open random manga").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The story of Arc", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 }

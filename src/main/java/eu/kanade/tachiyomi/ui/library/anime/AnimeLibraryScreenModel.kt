@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.anime.model.AnimeUpdate
@@ -106,6 +107,41 @@ class AnimeLibraryScreenModel(
         mutableState.update { it.copy(dialog = null) }
     }
 
+    /**
+     * The categories dialog for the selection: a category all selected anime are in starts checked,
+     * one only some are in starts as the third state. No dialog without user categories.
+     */
+    fun openChangeCategoryDialog() {
+        val animeIds = state.value.selection.map { it.anime.id }.distinct()
+        screenModelScope.launch {
+            val categories = getCategories().filter { it.id != 0L }
+            if (categories.isEmpty() || animeIds.isEmpty()) return@launch
+            val perAnime = animeIds.map { id -> getAnimeCategories.categoryRepository.getCategoriesByAnimeId(id).map { it.id }.toSet() }
+            val common = perAnime.reduce { a, b -> a intersect b }
+            val some = perAnime.flatten().toSet() - common
+            val initialSelection = categories.map {
+                when (it.id) {
+                    in common -> CheckboxState.State.Checked(it)
+                    in some -> CheckboxState.TriState.Exclude(it)
+                    else -> CheckboxState.State.None(it)
+                }
+            }
+            mutableState.update { it.copy(dialog = Dialog.ChangeCategory(animeIds, initialSelection)) }
+        }
+    }
+
+    /** Puts the anime into [addCategories] and takes them out of [removeCategories]. */
+    fun setAnimeCategories(animeIds: List<Long>, addCategories: List<Long>, removeCategories: List<Long>) {
+        screenModelScope.launch {
+            animeIds.forEach { id ->
+                val current = getAnimeCategories.categoryRepository.getCategoriesByAnimeId(id).map { it.id }
+                val updated = (current - removeCategories.toSet() + addCategories).distinct().filter { it != 0L }
+                animeRepository.setAnimeCategories(id, updated)
+            }
+        }
+        clearSelection()
+    }
+
     /** Takes the anime out of the library. */
     fun removeAnimes(animeIds: List<Long>) {
         screenModelScope.launch {
@@ -116,6 +152,7 @@ class AnimeLibraryScreenModel(
 
     sealed interface Dialog {
         data class DeleteAnime(val anime: List<Anime>) : Dialog
+        data class ChangeCategory(val animeIds: List<Long>, val initialSelection: List<CheckboxState<Category>>) : Dialog
     }
 
     @Immutable

@@ -97,6 +97,9 @@ import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleRangeSelection
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleSelection
 import eu.kanade.tachiyomi.ui.library.novel.showRefreshSnackbar
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
 import eu.kanade.tachiyomi.ui.library.novel.selectedNovels
@@ -204,6 +207,9 @@ object AnimeLibraryTab : Tab {
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
                         onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
+                        onRandom = {
+                            scope.launch { NovelLibraryTabContentRandomEntry(navigator, snackbarHostState, context, mutableStateOf(novelState))() }
+                        },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -280,6 +286,14 @@ object AnimeLibraryTab : Tab {
                     animeModel.removeAnimes(dialog.anime.map { it.id })
                 },
             )
+            is AnimeLibraryScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                initialSelection = dialog.initialSelection,
+                onDismissRequest = animeModel::closeDialog,
+                onConfirm = { include, exclude ->
+                    animeModel.closeDialog()
+                    animeModel.setAnimeCategories(dialog.animeIds, include, exclude)
+                },
+            )
             null -> Unit
         }
         when (val dialog = mangaState.dialog) {
@@ -330,6 +344,7 @@ object AnimeLibraryTab : Tab {
         onContinue: (NovelLibraryItem) -> Unit,
         onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
+        onRandom: () -> Unit,
     ) {
         val scope = rememberCoroutineScope()
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -359,7 +374,7 @@ object AnimeLibraryTab : Tab {
             isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
-                    item.libraryNovels().forEach(model::toggleSelection)
+                    NovelLibraryTabContentToggleSelection(model)(item)
                 } else {
                     when (item) {
                         is NovelLibraryItem.Single -> onOpen(item.id)
@@ -367,7 +382,10 @@ object AnimeLibraryTab : Tab {
                     }
                 }
             },
-            onLongClick = { item -> item.libraryNovels().forEach(model::toggleSelection) },
+            // With a selection on, a long press selects the range up to the pressed tile.
+            onLongClick = { item ->
+                if (state.selectionMode) NovelLibraryTabContentToggleRangeSelection(model)(item) else NovelLibraryTabContentToggleSelection(model)(item)
+            },
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
             onMarkRead = { model.markReadSelection(it) },
@@ -379,6 +397,7 @@ object AnimeLibraryTab : Tab {
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
+            onRandom = onRandom,
         )
     }
 
@@ -415,7 +434,7 @@ object AnimeLibraryTab : Tab {
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
             onMarkRead = null,
-            onChangeCategory = null,
+            onChangeCategory = OpenChangeCategoryDialogAction(model),
             onRemove = DeleteAnimeDialogAction(model),
             onPageChanged = { model.activeCategoryIndex = it },
             onRandom = onRandom,

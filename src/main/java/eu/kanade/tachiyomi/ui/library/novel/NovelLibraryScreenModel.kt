@@ -154,6 +154,37 @@ class NovelLibraryScreenModel(
         }
     }
 
+    /** A tile's novels (one, or a series' all) join the selection, or leave it when all are in it. */
+    fun toggleSelection(item: NovelLibraryItem) {
+        mutableState.update { state ->
+            val novels = item.libraryNovels()
+            val ids = novels.map { it.id }.toSet()
+            val selectedIds = state.selection.map { it.id }.toSet()
+            val selection = if (selectedIds.containsAll(ids)) {
+                state.selection.removeAll { it.id in ids }
+            } else {
+                state.selection.addAll(novels.filterNot { it.id in selectedIds })
+            }
+            state.copy(selection = selection)
+        }
+    }
+
+    /**
+     * Selects the tiles from the last selected one on [item]'s category page up to [item]; with
+     * none selected on that page, [item] alone.
+     */
+    fun toggleRangeSelection(item: NovelLibraryItem) {
+        mutableState.update { state ->
+            val page = state.library.values.firstOrNull { item in it } ?: return@update state
+            val selectedIds = state.selection.map { it.id }.toSet()
+            val clicked = page.indexOf(item)
+            val last = page.indexOfLast { tile -> tile != item && tile.libraryNovels().all { it.id in selectedIds } }
+            val range = if (last < 0) listOf(item) else page.subList(minOf(last, clicked), maxOf(last, clicked) + 1)
+            val novels = range.flatMap { it.libraryNovels() }.filterNot { it.id in selectedIds }
+            state.copy(selection = state.selection.addAll(novels))
+        }
+    }
+
     /** Selects every novel of the category at [index] (the novels of its series too). */
     fun selectAll(index: Int) {
         mutableState.update { state ->
@@ -329,6 +360,9 @@ class NovelLibraryScreenModel(
         val randomSortSeed: Int = 0,
     ) {
         val categories: List<Category> get() = library.keys.toList()
+
+        /** Every category page's tiles, one after another. */
+        val items: List<NovelLibraryItem> get() = library.values.flatten()
 
         val selectionMode: Boolean get() = selection.isNotEmpty()
 

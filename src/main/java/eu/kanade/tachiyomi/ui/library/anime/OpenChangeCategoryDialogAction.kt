@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 /**
  * Callable wrapper so the change-category dialog can be passed as a () -> Unit.
  */
-private class OpenChangeCategoryDialogAction(
+internal class OpenChangeCategoryDialogAction(
     private val screenModel: AnimeLibraryScreenModel,
 ) : () -> Unit {
     override fun invoke() {

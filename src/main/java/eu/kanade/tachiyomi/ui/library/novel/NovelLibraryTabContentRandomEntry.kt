@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import cafe.adriel.voyager.navigator.Navigator
 import com.tadami.aurora.R
 import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.desc.Resource
 import dev.icerock.moko.resources.desc.StringDesc
 import eu.kanade.presentation.library.novel.NovelLibraryItem
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
