@@ -1,11 +1,14 @@
 package eu.kanade.tachiyomi.ui.library
 
+import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import java.io.File
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
@@ -262,5 +265,35 @@ class LibraryTabTest {
         // Open random picks one of the library's novels and opens its page.
         composeRule.onNodeWithText("Open random manga").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The story of Arc", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theDownloadedFilterAndResetThenRemoveDeletesOnlyTheDownloads() {
+        storeNovel("Kept")
+        val saved = storeNovel("Saved")
+        // A downloaded chapter of Saved, where the novel downloads are kept.
+        val dir = File(Injekt.get<Application>().filesDir, "downloads/novels/1/$saved").apply { mkdirs() }
+        File(dir, "1.html").writeText("<p>Chapter text</p>")
+        openNovelSection()
+        waitForText("Kept")
+
+        composeRule.onNodeWithText("Filter").performScrollTo().performClick()
+        composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[0].performClick()
+        composeRule.onNodeWithText("Close").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Kept")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Saved").assertExists()
+        composeRule.onNodeWithText("Filter").performScrollTo().performClick()
+        composeRule.onNodeWithText("Reset").performClick()
+        composeRule.onNodeWithText("Close").performClick()
+        waitForText("Kept")
+
+        // Only the downloads go: Saved stays in the library.
+        composeRule.onNodeWithText("Saved").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Remove").performScrollTo().performClick()
+        composeRule.onNodeWithText("Remove from library").performClick()
+        composeRule.onNodeWithText("Delete downloaded").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { !dir.exists() }
+        assertTrue(runBlocking { Injekt.get<NovelRepository>().getNovelById(saved).favorite })
     }
 }

@@ -52,6 +52,9 @@ class NovelDownloadManager(
         }
     }
 
+    /** The novel's downloaded chapters. */
+    fun getDownloadCount(novel: Novel): Int = chapterFiles(File(File(rootDir, novel.source.toString()), novel.id.toString()))
+
     fun deleteNovel(novel: Novel) {
         File(File(rootDir, novel.source.toString()), novel.id.toString()).deleteRecursively()
         _changes.tryEmit(NovelDownloadCacheEvent.NovelRemoved(novel.id))

@@ -98,6 +98,7 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentResetFilters
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleRangeSelection
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleSelection
 import eu.kanade.tachiyomi.ui.library.novel.showRefreshSnackbar
@@ -259,11 +260,11 @@ object AnimeLibraryTab : Tab {
                     novelModel.setNovelCategories(dialog.novels, include, exclude)
                 },
             )
-            is NovelLibraryScreenModel.Dialog.DeleteNovels -> RemoveDialog(
+            is NovelLibraryScreenModel.Dialog.DeleteNovels -> NovelRemoveDialog(
                 onDismissRequest = novelModel::closeDialog,
-                onConfirm = {
+                onConfirm = { deleteFromLibrary, deleteChapters ->
                     novelModel.closeDialog()
-                    novelModel.removeNovels(dialog.novels)
+                    novelModel.removeNovels(dialog.novels, deleteFromLibrary, deleteChapters)
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)
@@ -753,6 +754,35 @@ object AnimeLibraryTab : Tab {
         )
     }
 
+    /** Removing novels: out of the library, their downloaded chapters deleted, or both. */
+    @Composable
+    private fun NovelRemoveDialog(onDismissRequest: () -> Unit, onConfirm: (deleteFromLibrary: Boolean, deleteChapters: Boolean) -> Unit) {
+        var deleteFromLibrary by remember { mutableStateOf(true) }
+        var deleteChapters by remember { mutableStateOf(false) }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.action_remove)) },
+            text = {
+                Column {
+                    Row(Modifier.fillMaxWidth().clickable { deleteFromLibrary = !deleteFromLibrary }) {
+                        Checkbox(checked = deleteFromLibrary, onCheckedChange = { deleteFromLibrary = it })
+                        Text(androidx.compose.ui.res.stringResource(R.string.remove_from_library), Modifier.padding(top = 12.dp))
+                    }
+                    Row(Modifier.fillMaxWidth().clickable { deleteChapters = !deleteChapters }) {
+                        Checkbox(checked = deleteChapters, onCheckedChange = { deleteChapters = it })
+                        Text(stringResource(MR.strings.delete_downloaded), Modifier.padding(top = 12.dp))
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { onConfirm(deleteFromLibrary, deleteChapters) }, enabled = deleteFromLibrary || deleteChapters) {
+                    Text(stringResource(MR.strings.action_ok))
+                }
+            },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
     /** The "continue" button of an entry: its next unread chapter in the reader. */
     @Composable
     private fun ContinueButton(onClick: () -> Unit) {
@@ -850,6 +880,7 @@ object AnimeLibraryTab : Tab {
     private fun NovelFilterPage(model: NovelLibraryScreenModel) {
         val prefs = model.libraryPreferences
         val rows = listOf(
+            MR.strings.label_downloaded to prefs.filterDownloadedNovel(),
             MR.strings.unread to prefs.filterUnreadNovel(),
             MR.strings.label_started to prefs.filterStartedNovel(),
             MR.strings.action_filter_bookmarked to prefs.filterBookmarkedNovel(),
@@ -869,6 +900,7 @@ object AnimeLibraryTab : Tab {
                 Text(stringResource(label), Modifier.padding(top = 12.dp))
             }
         }
+        TextButton(onClick = NovelLibraryTabContentResetFilters(model)) { Text(stringResource(MR.strings.action_reset)) }
     }
 
     @Composable

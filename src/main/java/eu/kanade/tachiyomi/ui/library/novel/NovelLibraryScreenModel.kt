@@ -23,6 +23,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.entries.novel.interactor.UpdateNovel
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import kotlinx.coroutines.flow.onStart
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.category.model.Category
@@ -59,6 +63,9 @@ class NovelLibraryScreenModel(
     val libraryPreferences: LibraryPreferences = Injekt.get(),
     val createNovelSeries: CreateNovelSeries = Injekt.get(),
     val addNovelsToSeries: AddNovelsToSeries = Injekt.get(),
+    val updateNovel: UpdateNovel = Injekt.get(),
+    val novelDownloadManager: NovelDownloadManager = Injekt.get(),
+    val basePreferences: BasePreferences = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -83,28 +90,35 @@ class NovelLibraryScreenModel(
             series.filter { it.novels.isNotEmpty() }.map { NovelLibraryItem.Series(it) } +
                 novels.filterNot { it.novel.id in idsInSeries }.map { NovelLibraryItem.Single(it) }
         }
+        val filterPreferences = filterPreferencesFlow()
         combine(
             itemsFlow,
-            filterPreferencesFlow(),
+            filterPreferences,
             sortPreferencesFlow,
             mutableState.map { it.searchQuery }.distinctUntilChanged(),
-        ) { items, filters, sort, query -> arrayOf(items, filters, sort, query) }
+            // Downloads saved or deleted change what the downloaded filters let through.
+            novelDownloadManager.changes.map { }.onStart { emit(Unit) },
+        ) { items, filters, sort, query, _ -> arrayOf(items, filters, sort, query) }
             .onEach { (items, filters, sort, query) ->
                 filters as FilterPreferences
                 sort as SortPreferences
                 val categories = getCategories()
                 @Suppress("UNCHECKED_CAST")
-                val library = buildLibrary(categories, items as List<NovelLibraryItem>, filters, query as String?, sort)
+                val library = buildLibrary(categories, items as List<NovelLibraryItem>, filters, query as String?, sort) {
+                    novelDownloadManager.getDownloadCount(it.novel) > 0
+                }
                 mutableState.update {
                     it.copy(
                         isLoading = false,
                         library = library,
-                        hasActiveFilters = filters.hasActiveFilters,
                         sort = sort.sortMode,
                         randomSortSeed = sort.randomSortSeed,
                     )
                 }
             }
+            .launchIn(screenModelScope)
+        NovelLibraryFilterFlow(filterPreferences)
+            .onEach { active -> mutableState.update { it.copy(hasActiveFilters = active) } }
             .launchIn(screenModelScope)
     }
 
@@ -123,11 +137,15 @@ class NovelLibraryScreenModel(
     }
 
     private fun filterPreferencesFlow() = combine(
+        basePreferences.downloadedOnly().changes(),
+        libraryPreferences.filterDownloadedNovel().changes(),
         libraryPreferences.filterUnreadNovel().changes(),
         libraryPreferences.filterStartedNovel().changes(),
         libraryPreferences.filterBookmarkedNovel().changes(),
-        libraryPreferences.filterCompletedNovel().changes(),
-    ) { unread, started, bookmarked, completed -> FilterPreferences(unread, started, bookmarked, completed) }
+        ::filterPreferencesFlow1,
+    )
+        .combine(libraryPreferences.filterIntervalCustom().changes(), ::filterPreferencesFlow2)
+        .combine(libraryPreferences.filterCompletedNovel().changes(), ::filterPreferencesFlow3)
 
     /** The user's categories in order, with the default category (id 0) first. */
     suspend fun getCategories(): List<Category> {
@@ -293,11 +311,9 @@ class NovelLibraryScreenModel(
         clearSelection()
     }
 
-    /** Takes the novels out of the library (their rows and chapters stay). */
-    fun removeNovels(novels: List<Novel>) {
-        screenModelScope.launch {
-            novelRepository.updateAllNovel(novels.distinctBy { it.id }.map { NovelUpdate(it.id, favorite = false) })
-        }
+    /** Takes the novels out of the library (their rows stay) and/or deletes their downloaded chapters. */
+    fun removeNovels(novels: List<Novel>, deleteFromLibrary: Boolean = true, deleteChapters: Boolean = false) {
+        screenModelScope.launch { RemoveNovelsLambda(ArrayList(novels), deleteFromLibrary, this@NovelLibraryScreenModel, deleteChapters)(this) }
         clearSelection()
     }
 
@@ -314,18 +330,26 @@ class NovelLibraryScreenModel(
         val randomSortSeed: Int,
     )
 
+    /** The library's filters; the novel has no fetch interval, so [filterIntervalCustom] lets every novel through. */
     @Immutable
     data class FilterPreferences(
+        val downloadedOnly: Boolean,
+        val downloadedFilter: TriState,
         val unreadFilter: TriState,
         val startedFilter: TriState,
         val bookmarkedFilter: TriState,
         val completedFilter: TriState,
+        val filterIntervalCustom: TriState,
     ) {
         val hasActiveFilters: Boolean
-            get() = listOf(unreadFilter, startedFilter, bookmarkedFilter, completedFilter).any { it != TriState.DISABLED }
+            get() = downloadedOnly ||
+                listOf(downloadedFilter, unreadFilter, startedFilter, bookmarkedFilter, completedFilter, filterIntervalCustom).any { it != TriState.DISABLED }
 
-        fun matches(novel: LibraryNovel): Boolean =
-            unreadFilter.test(novel.unreadCount > 0) &&
+        /** [downloaded]: the novel has downloaded chapters; a local novel counts as downloaded. */
+        fun matches(novel: LibraryNovel, downloaded: Boolean = false): Boolean =
+            (!downloadedOnly || downloaded || novel.novel.source == LOCAL_SOURCE_ID) &&
+                downloadedFilter.test(downloaded || novel.novel.source == LOCAL_SOURCE_ID) &&
+                unreadFilter.test(novel.unreadCount > 0) &&
                 startedFilter.test(novel.hasStarted) &&
                 bookmarkedFilter.test(novel.bookmarkCount > 0) &&
                 completedFilter.test(novel.novel.status == STATUS_COMPLETED)
@@ -375,6 +399,9 @@ class NovelLibraryScreenModel(
         /** SNovel.COMPLETED. */
         const val STATUS_COMPLETED = 2L
 
+        /** The local novel source's id. */
+        const val LOCAL_SOURCE_ID = 0L
+
         /**
          * Groups [items] by category: the default category shows only while it holds entries (or a
          * search or filter is on), user categories always show. Within a category pinned entries
@@ -387,10 +414,11 @@ class NovelLibraryScreenModel(
             filters: FilterPreferences,
             query: String?,
             sort: SortPreferences = SortPreferences(NovelLibrarySort.default, 0),
+            downloaded: (LibraryNovel) -> Boolean = { false },
         ): Map<Category, List<NovelLibraryItem>> {
             val searchQuery = query?.takeIf { it.isNotBlank() }?.let { LibrarySearchQuery(it) }
             val visible = items.filter { item ->
-                item.libraryNovels().any { filters.matches(it) } && (searchQuery == null || item.matches(searchQuery))
+                item.libraryNovels().any { filters.matches(it, downloaded(it)) } && (searchQuery == null || item.matches(searchQuery))
             }
             val byCategory = visible.groupBy { it.categoryId() }
             return categories

@@ -17,7 +17,7 @@ class NovelLibraryRulesTest {
     private val default = Category(0, "", -1, 0, hidden = false, hiddenFromHomeHub = false)
     private val reading = Category(1, "Reading", 1, 0, hidden = false, hiddenFromHomeHub = false)
     private val secret = Category(2, "Secret", 2, 0, hidden = true, hiddenFromHomeHub = false)
-    private val noFilters = NovelLibraryScreenModel.FilterPreferences(TriState.DISABLED, TriState.DISABLED, TriState.DISABLED, TriState.DISABLED)
+    private val noFilters = NovelLibraryScreenModel.FilterPreferences(false, TriState.DISABLED, TriState.DISABLED, TriState.DISABLED, TriState.DISABLED, TriState.DISABLED, TriState.DISABLED)
 
     private fun item(id: Long, title: String, category: Long, total: Long = 2, read: Long = 0, pinned: Boolean = false, author: String? = null) =
         NovelLibraryItem.Single(
@@ -44,6 +44,18 @@ class NovelLibraryRulesTest {
         val library = NovelLibraryScreenModel.buildLibrary(listOf(default, reading), items, noUnread, null)
         assertEquals(listOf(default, reading), library.keys.toList())
         assertEquals(listOf("Finished"), library.values.flatten().map { it.title })
+    }
+
+    @Test
+    fun downloadedOnlyAndTheDownloadedFilterCountALocalNovelAsDownloaded() {
+        val local = NovelLibraryItem.Single(LibraryNovel(Novel.create().copy(id = 3, title = "Local", source = 0, favorite = true), 0, 1, 0, 0, 0, 0, 0))
+        val items = listOf(item(1, "Saved", 0), item(2, "Online", 0), local)
+        val saved = { novel: LibraryNovel -> novel.novel.id == 1L }
+        val titles = { filters: NovelLibraryScreenModel.FilterPreferences ->
+            NovelLibraryScreenModel.buildLibrary(listOf(default), items, filters, null, downloaded = saved).values.flatten().map { it.title }
+        }
+        assertEquals(listOf("Local", "Saved"), titles(noFilters.copy(downloadedOnly = true)))
+        assertEquals(listOf("Online"), titles(noFilters.copy(downloadedFilter = TriState.ENABLED_NOT)))
     }
 
     @Test
