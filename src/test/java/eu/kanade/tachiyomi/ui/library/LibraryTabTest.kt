@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -295,5 +296,22 @@ class LibraryTabTest {
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { !dir.exists() }
         assertTrue(runBlocking { Injekt.get<NovelRepository>().getNovelById(saved).favorite })
+    }
+
+    @Test
+    fun theSelectionsDownloadMenuQueuesTheNextUnreadChapter() {
+        val id = storeNovel("Overgeared")
+        val chapterId = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single().id }
+        openNovelSection()
+        waitForText("Overgeared")
+        try {
+            composeRule.onNodeWithText("Overgeared").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("Novel download next 1").performClick()
+            waitForText("Novel download queue started count")
+            assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
+        } finally {
+            NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
     }
 }

@@ -91,7 +91,11 @@ import eu.kanade.presentation.library.novel.NovelLibraryItem
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadActionClick
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -210,6 +214,9 @@ object AnimeLibraryTab : Tab {
                         onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
                         onRandom = {
                             scope.launch { NovelLibraryTabContentRandomEntry(navigator, snackbarHostState, context, mutableStateOf(novelState))() }
+                        },
+                        onDownload = { action, amount ->
+                            scope.launch { runNovelDownloadAction(novelModel, action, amount, context, snackbarHostState) }
                         },
                         onUpdate = { category ->
                             // The whole library, or one category.
@@ -346,6 +353,7 @@ object AnimeLibraryTab : Tab {
         onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
         onRandom: () -> Unit,
+        onDownload: (NovelDownloadAction, Int) -> Unit,
     ) {
         val scope = rememberCoroutineScope()
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -395,6 +403,7 @@ object AnimeLibraryTab : Tab {
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onCreateSeries = NovelOpenCreateSeriesRef(model),
             onAddToSeries = { scope.launch { model.openAddToSeries() } },
+            onDownload = onDownload,
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
@@ -532,6 +541,7 @@ object AnimeLibraryTab : Tab {
         onPin: ((Boolean) -> Unit)?,
         onCreateSeries: (() -> Unit)? = null,
         onAddToSeries: (() -> Unit)? = null,
+        onDownload: ((NovelDownloadAction, Int) -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
@@ -561,6 +571,26 @@ object AnimeLibraryTab : Tab {
                     }
                     if (onAddToSeries != null) {
                         TextButton(onClick = onAddToSeries) { Text(androidx.compose.ui.res.stringResource(R.string.action_add_to_series)) }
+                    }
+                    if (onDownload != null) {
+                        var expanded by remember { mutableStateOf(false) }
+                        Box {
+                            TextButton(onClick = { expanded = true }) { Text(stringResource(MR.strings.action_download)) }
+                            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+                                listOf(
+                                    R.string.novel_download_next_1, R.string.novel_download_next_5, R.string.novel_download_next_10,
+                                    R.string.download_unread, R.string.novel_download_all, R.string.novel_download_not_downloaded,
+                                ).forEachIndexed { kind, label ->
+                                    DropdownMenuItem(
+                                        text = { Text(androidx.compose.ui.res.stringResource(label)) },
+                                        onClick = {
+                                            expanded = false
+                                            NovelDownloadActionClick(onDownload, kind)()
+                                        },
+                                    )
+                                }
+                            }
+                        }
                     }
                 }
             } else {

@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.entries.novel.interactor.UpdateNovel
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
 import kotlinx.coroutines.flow.onStart
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
@@ -231,6 +232,27 @@ class NovelLibraryScreenModel(
         chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
             .sortedByDescending { it.sourceOrder }
             .firstOrNull { !it.read }
+
+    /**
+     * Queues chapters of the selected novels that are not downloaded yet: the next [amount] unread
+     * ones, every unread one, or all; ends the selection and gives the number queued.
+     */
+    suspend fun runDownloadActionSelection(action: NovelDownloadAction, amount: Int): Int {
+        val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }
+        clearSelection()
+        return novels.sumOf { novel ->
+            val chapters = chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
+                .sortedByDescending { it.sourceOrder }
+                .filterNot { novelDownloadManager.isChapterDownloaded(novel, it) }
+            val picked = when (action) {
+                NovelDownloadAction.NEXT -> chapters.filterNot { it.read }.take(amount)
+                NovelDownloadAction.UNREAD -> chapters.filterNot { it.read }
+                NovelDownloadAction.ALL, NovelDownloadAction.NOT_DOWNLOADED -> chapters
+            }
+            novelDownloadManager.downloadChapters(novel, picked)
+            picked.size
+        }
+    }
 
     /** A single novel's next chapter; for a series, that of its first novel with one left. */
     suspend fun getNextUnreadChapter(item: NovelLibraryItem): NovelChapter? =

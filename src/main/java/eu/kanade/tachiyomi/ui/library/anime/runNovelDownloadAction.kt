@@ -24,7 +24,7 @@ internal suspend inline fun runNovelDownloadAction(
   val message = if (queuedCount > 0) {
     val resources = Utils.resourcesForContext(context)
     // The queued count becomes the single format argument of the string.
-    val args = Utils.processArgs(context, listOf(queuedCount))
+    val args = Utils.processArgs(listOf(queuedCount), context)
     resources.getString(R.string.novel_download_queue_started_count, *args)
       .replace("\\", "\"")
   } else {
