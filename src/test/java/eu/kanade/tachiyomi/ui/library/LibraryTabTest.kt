@@ -1,11 +1,14 @@
 package eu.kanade.tachiyomi.ui.library
 
+import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import java.io.File
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
@@ -14,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -29,11 +33,15 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.service.LibraryPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -61,8 +69,12 @@ class LibraryTabTest {
 
     private fun openNovelSection() {
         openLibrary()
-        composeRule.onNodeWithText("Novel").performClick()
-        composeRule.waitForIdle()
+        // The section tab again while the pager has not come to the Novel page (a busy machine's tab switch can take it back).
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Novel library import epub")).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) composeRule.onNodeWithText("Novel").performClick()
+            }
+        }
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
@@ -180,5 +192,126 @@ class LibraryTabTest {
         // The random entry of a category that holds only Berserk is Berserk.
         composeRule.onNodeWithText("Open random manga").performClick()
         waitForText("The black swordsman")
+    }
+
+    @Test
+    fun mangaMoveCategoryPutsTheSelectionInTheCheckedCategory() {
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(1, "/monster", null, "Urasawa", null, "", null, "Monster", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+        val path = composeRule.activity.getDatabasePath("tachiyomi.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (9, 'Thriller', 1, 0)")
+        }
+        openLibrary()
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Monster")).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) composeRule.onNodeWithText("Manga").performClick()
+            }
+        }
+
+        composeRule.onNodeWithText("Monster").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Move category").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Thriller"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Thriller", useUnmergedTree = true).performClick()
+        composeRule.onNode(isToggleable(), useUnmergedTree = true).assertIsOn()
+        composeRule.onNodeWithText("Ok").performClick()
+        // The default category, now empty, leaves the manga library; Monster shows under Thriller.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        val id = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use {
+            it.rawQuery("SELECT _id FROM mangas WHERE title = 'Monster'", null).use { c -> c.moveToFirst(); c.getLong(0) }
+        }
+        assertEquals(listOf("Thriller"), runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(id) }.map { it.name })
+        composeRule.onNodeWithText("Monster").assertExists()
+    }
+
+    @Test
+    fun animeMoveCategoryPutsTheSelectionInTheCheckedCategory() {
+        val id = runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/mushishi", title = "Mushishi", favorite = true))!!
+        }
+        SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("animes.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Calm', 1, 0)")
+        }
+        openLibrary()
+        waitForText("Mushishi")
+
+        composeRule.onNodeWithText("Mushishi").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Move category").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Calm"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Calm", useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Default (1)")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("Calm"), runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id) }.map { it.name })
+        composeRule.onNodeWithText("Mushishi").assertExists()
+    }
+
+    @Test
+    fun aLongPressWithASelectionSelectsTheRangeAndRandomOpensANovel() {
+        listOf("Arc A", "Arc B", "Arc C", "Arc D").forEach { storeNovel(it, "The story of $it") }
+        Injekt.get<LibraryPreferences>().displayMode().set(LibraryDisplayMode.List)
+        openNovelSection()
+        waitForText("Arc D")
+
+        // Arc A, then a long press on Arc C: Arc B between them joins; Arc D stays out.
+        composeRule.onNodeWithText("Arc A").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Arc C").performTouchInput { longClick() }
+        composeRule.onNode(hasText("3") and hasAnyAncestor(hasTestTag(AnimeLibraryTab.SELECTION_BAR_TAG))).assertExists()
+        composeRule.onNodeWithText("Arc D").performClick()
+        composeRule.onNode(hasText("4") and hasAnyAncestor(hasTestTag(AnimeLibraryTab.SELECTION_BAR_TAG))).assertExists()
+        composeRule.onNodeWithText("4").performClick()
+
+        // Open random picks one of the library's novels and opens its page.
+        composeRule.onNodeWithText("Open random manga").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The story of Arc", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theDownloadedFilterAndResetThenRemoveDeletesOnlyTheDownloads() {
+        storeNovel("Kept")
+        val saved = storeNovel("Saved")
+        // A downloaded chapter of Saved, where the novel downloads are kept.
+        val dir = File(Injekt.get<Application>().filesDir, "downloads/novels/1/$saved").apply { mkdirs() }
+        File(dir, "1.html").writeText("<p>Chapter text</p>")
+        openNovelSection()
+        waitForText("Kept")
+
+        composeRule.onNodeWithText("Filter").performScrollTo().performClick()
+        composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[0].performClick()
+        composeRule.onNodeWithText("Close").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Kept")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Saved").assertExists()
+        composeRule.onNodeWithText("Filter").performScrollTo().performClick()
+        composeRule.onNodeWithText("Reset").performClick()
+        composeRule.onNodeWithText("Close").performClick()
+        waitForText("Kept")
+
+        // Only the downloads go: Saved stays in the library.
+        composeRule.onNodeWithText("Saved").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Remove").performScrollTo().performClick()
+        composeRule.onNodeWithText("Remove from library").performClick()
+        composeRule.onNodeWithText("Delete downloaded").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { !dir.exists() }
+        assertTrue(runBlocking { Injekt.get<NovelRepository>().getNovelById(saved).favorite })
+    }
+
+    @Test
+    fun theSelectionsDownloadMenuQueuesTheNextUnreadChapter() {
+        val id = storeNovel("Overgeared")
+        val chapterId = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single().id }
+        openNovelSection()
+        waitForText("Overgeared")
+        try {
+            composeRule.onNodeWithText("Overgeared").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("Novel download next 1").performClick()
+            waitForText("Novel download queue started count")
+            assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
+        } finally {
+            NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
     }
 }

@@ -91,12 +91,20 @@ import eu.kanade.presentation.library.novel.NovelLibraryItem
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadActionClick
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentResetFilters
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleRangeSelection
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleSelection
 import eu.kanade.tachiyomi.ui.library.novel.showRefreshSnackbar
 import eu.kanade.tachiyomi.ui.library.novel.libraryNovels
 import eu.kanade.tachiyomi.ui.library.novel.selectedNovels
@@ -204,6 +212,12 @@ object AnimeLibraryTab : Tab {
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
                         onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
+                        onRandom = {
+                            scope.launch { NovelLibraryTabContentRandomEntry(navigator, snackbarHostState, context, mutableStateOf(novelState))() }
+                        },
+                        onDownload = { action, amount ->
+                            scope.launch { runNovelDownloadAction(novelModel, action, amount, context, snackbarHostState) }
+                        },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -253,11 +267,11 @@ object AnimeLibraryTab : Tab {
                     novelModel.setNovelCategories(dialog.novels, include, exclude)
                 },
             )
-            is NovelLibraryScreenModel.Dialog.DeleteNovels -> RemoveDialog(
+            is NovelLibraryScreenModel.Dialog.DeleteNovels -> NovelRemoveDialog(
                 onDismissRequest = novelModel::closeDialog,
-                onConfirm = {
+                onConfirm = { deleteFromLibrary, deleteChapters ->
                     novelModel.closeDialog()
-                    novelModel.removeNovels(dialog.novels)
+                    novelModel.removeNovels(dialog.novels, deleteFromLibrary, deleteChapters)
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)
@@ -278,6 +292,14 @@ object AnimeLibraryTab : Tab {
                 onConfirm = {
                     animeModel.closeDialog()
                     animeModel.removeAnimes(dialog.anime.map { it.id })
+                },
+            )
+            is AnimeLibraryScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
+                initialSelection = dialog.initialSelection,
+                onDismissRequest = animeModel::closeDialog,
+                onConfirm = { include, exclude ->
+                    animeModel.closeDialog()
+                    animeModel.setAnimeCategories(dialog.animeIds, include, exclude)
                 },
             )
             null -> Unit
@@ -330,6 +352,8 @@ object AnimeLibraryTab : Tab {
         onContinue: (NovelLibraryItem) -> Unit,
         onImportEpub: () -> Unit,
         onUpdate: (Category?) -> Unit,
+        onRandom: () -> Unit,
+        onDownload: (NovelDownloadAction, Int) -> Unit,
     ) {
         val scope = rememberCoroutineScope()
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -359,7 +383,7 @@ object AnimeLibraryTab : Tab {
             isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
-                    item.libraryNovels().forEach(model::toggleSelection)
+                    NovelLibraryTabContentToggleSelection(model)(item)
                 } else {
                     when (item) {
                         is NovelLibraryItem.Single -> onOpen(item.id)
@@ -367,7 +391,10 @@ object AnimeLibraryTab : Tab {
                     }
                 }
             },
-            onLongClick = { item -> item.libraryNovels().forEach(model::toggleSelection) },
+            // With a selection on, a long press selects the range up to the pressed tile.
+            onLongClick = { item ->
+                if (state.selectionMode) NovelLibraryTabContentToggleRangeSelection(model)(item) else NovelLibraryTabContentToggleSelection(model)(item)
+            },
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
             onMarkRead = { model.markReadSelection(it) },
@@ -376,9 +403,11 @@ object AnimeLibraryTab : Tab {
             onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
             onCreateSeries = NovelOpenCreateSeriesRef(model),
             onAddToSeries = { scope.launch { model.openAddToSeries() } },
+            onDownload = onDownload,
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
+            onRandom = onRandom,
         )
     }
 
@@ -415,7 +444,7 @@ object AnimeLibraryTab : Tab {
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
             onMarkRead = null,
-            onChangeCategory = null,
+            onChangeCategory = OpenChangeCategoryDialogAction(model),
             onRemove = DeleteAnimeDialogAction(model),
             onPageChanged = { model.activeCategoryIndex = it },
             onRandom = onRandom,
@@ -512,6 +541,7 @@ object AnimeLibraryTab : Tab {
         onPin: ((Boolean) -> Unit)?,
         onCreateSeries: (() -> Unit)? = null,
         onAddToSeries: (() -> Unit)? = null,
+        onDownload: ((NovelDownloadAction, Int) -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
@@ -541,6 +571,26 @@ object AnimeLibraryTab : Tab {
                     }
                     if (onAddToSeries != null) {
                         TextButton(onClick = onAddToSeries) { Text(androidx.compose.ui.res.stringResource(R.string.action_add_to_series)) }
+                    }
+                    if (onDownload != null) {
+                        var expanded by remember { mutableStateOf(false) }
+                        Box {
+                            TextButton(onClick = { expanded = true }) { Text(stringResource(MR.strings.action_download)) }
+                            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+                                listOf(
+                                    R.string.novel_download_next_1, R.string.novel_download_next_5, R.string.novel_download_next_10,
+                                    R.string.download_unread, R.string.novel_download_all, R.string.novel_download_not_downloaded,
+                                ).forEachIndexed { kind, label ->
+                                    DropdownMenuItem(
+                                        text = { Text(androidx.compose.ui.res.stringResource(label)) },
+                                        onClick = {
+                                            expanded = false
+                                            NovelDownloadActionClick(onDownload, kind)()
+                                        },
+                                    )
+                                }
+                            }
+                        }
                     }
                 }
             } else {
@@ -734,6 +784,35 @@ object AnimeLibraryTab : Tab {
         )
     }
 
+    /** Removing novels: out of the library, their downloaded chapters deleted, or both. */
+    @Composable
+    private fun NovelRemoveDialog(onDismissRequest: () -> Unit, onConfirm: (deleteFromLibrary: Boolean, deleteChapters: Boolean) -> Unit) {
+        var deleteFromLibrary by remember { mutableStateOf(true) }
+        var deleteChapters by remember { mutableStateOf(false) }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.action_remove)) },
+            text = {
+                Column {
+                    Row(Modifier.fillMaxWidth().clickable { deleteFromLibrary = !deleteFromLibrary }) {
+                        Checkbox(checked = deleteFromLibrary, onCheckedChange = { deleteFromLibrary = it })
+                        Text(androidx.compose.ui.res.stringResource(R.string.remove_from_library), Modifier.padding(top = 12.dp))
+                    }
+                    Row(Modifier.fillMaxWidth().clickable { deleteChapters = !deleteChapters }) {
+                        Checkbox(checked = deleteChapters, onCheckedChange = { deleteChapters = it })
+                        Text(stringResource(MR.strings.delete_downloaded), Modifier.padding(top = 12.dp))
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { onConfirm(deleteFromLibrary, deleteChapters) }, enabled = deleteFromLibrary || deleteChapters) {
+                    Text(stringResource(MR.strings.action_ok))
+                }
+            },
+            dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+    }
+
     /** The "continue" button of an entry: its next unread chapter in the reader. */
     @Composable
     private fun ContinueButton(onClick: () -> Unit) {
@@ -831,6 +910,7 @@ object AnimeLibraryTab : Tab {
     private fun NovelFilterPage(model: NovelLibraryScreenModel) {
         val prefs = model.libraryPreferences
         val rows = listOf(
+            MR.strings.label_downloaded to prefs.filterDownloadedNovel(),
             MR.strings.unread to prefs.filterUnreadNovel(),
             MR.strings.label_started to prefs.filterStartedNovel(),
             MR.strings.action_filter_bookmarked to prefs.filterBookmarkedNovel(),
@@ -850,6 +930,7 @@ object AnimeLibraryTab : Tab {
                 Text(stringResource(label), Modifier.padding(top = 12.dp))
             }
         }
+        TextButton(onClick = NovelLibraryTabContentResetFilters(model)) { Text(stringResource(MR.strings.action_reset)) }
     }
 
     @Composable
