@@ -193,6 +193,7 @@ class DomainModule : InjektModule {
         addFactory { eu.kanade.domain.entries.anime.interactor.UpdateAnime(get()) }
         addFactory { tachiyomi.domain.items.episode.interactor.UpdateEpisode(get()) }
         addFactory { eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource(get()) }
+        addFactory { priverix.domain.items.episode.interactor.FilterEpisodesForDownload(get()) }
         // lists: the Updates tab's novel feed.
         addSingletonFactory<tachiyomi.domain.updates.novel.repository.NovelUpdatesRepository> {
             tachiyomi.data.updates.novel.NovelUpdatesRepositoryImpl(get())

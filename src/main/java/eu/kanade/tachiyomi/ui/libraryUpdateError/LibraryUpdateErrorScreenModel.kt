@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.libraryUpdateError
 import android.content.Context
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorStore
@@ -83,11 +84,16 @@ class LibraryUpdateErrorScreenModel(
      * for their media is in this build).
      */
     fun retry(items: List<LibraryUpdateErrorItem>): Boolean {
-        val novels = items.map { it.record }.filter { it.media == LibraryUpdateErrorMedia.Novel && it.key !in state.value.retrying }
-        if (novels.isEmpty()) return false
-        if (!NovelLibraryUpdateJob.startNow(context, novelIds = novels.map { it.entryId })) return false
-        synchronized(retryStamps) { novels.forEach { retryStamps[it.key] = it.timestamp } }
-        mutableState.update { it.copy(retrying = it.retrying + novels.map { record -> record.key }) }
+        val records = items.map { it.record }.filter { it.key !in state.value.retrying }
+        val novels = records.filter { it.media == LibraryUpdateErrorMedia.Novel }
+        val animes = records.filter { it.media == LibraryUpdateErrorMedia.Anime }
+        val started = buildList {
+            if (novels.isNotEmpty() && NovelLibraryUpdateJob.startNow(context, novelIds = novels.map { it.entryId })) addAll(novels)
+            if (animes.isNotEmpty() && AnimeLibraryUpdateJob.startNow(context, animes.map { it.entryId })) addAll(animes)
+        }
+        if (started.isEmpty()) return false
+        synchronized(retryStamps) { started.forEach { retryStamps[it.key] = it.timestamp } }
+        mutableState.update { it.copy(retrying = it.retrying + started.map { record -> record.key }) }
         return true
     }
 

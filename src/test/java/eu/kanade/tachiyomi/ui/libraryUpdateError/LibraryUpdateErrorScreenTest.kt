@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.tadami.aurora.FreshTabsRule
@@ -25,6 +26,15 @@ import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -92,6 +102,45 @@ class LibraryUpdateErrorScreenTest {
         composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
         assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
+    }
+
+    @Test
+    fun animeWhoseSourceWasMissingIsRetriedOnceItIsInstalled() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "kino", "Kino's Journey", "Sigsawa", "Lands.", "Adventure", 2, listOf("Land of Visible Pain"))
+        }.start()
+        try {
+            val installed = MutableStateFlow(emptyList<AnimeSource>())
+            Injekt.addSingleton<AnimeExtensionManager>(
+                object : AnimeExtensionManager(composeRule.activity) {
+                    override val installedSourcesFlow = installed
+                },
+            )
+            val animeId = runBlocking {
+                Injekt.get<AnimeRepository>().insertAnime(
+                    Anime.create().copy(source = 9001, url = "/anime/kino", title = "Kino's Journey", favorite = true, dateAdded = 5),
+                )!!
+            }
+            AnimeLibraryUpdateJob.startNow(composeRule.activity)
+            // A retry starts nothing while that update still runs.
+            composeRule.waitUntil(30_000) {
+                WorkManager.getInstance(composeRule.activity).getWorkInfosByTag("AnimeLibraryUpdate").get().all { it.state.isFinished }
+            }
+            assertEquals(1, LibraryUpdateErrorStore.state.value.errors.size)
+
+            composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+            composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
+            composeRule.onNodeWithText("Anime (1)").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Kino's Journey").assertExists()
+
+            installed.value = listOf(StubSiteAnimeSource(site.baseUrl))
+            composeRule.onAllNodes(hasContentDescription("Retry"))[1].performClick()
+            composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
+            assertEquals(listOf("Land of Visible Pain"), runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(animeId) }.map { it.name })
+        } finally {
+            site.stop()
+        }
     }
 
     @Test

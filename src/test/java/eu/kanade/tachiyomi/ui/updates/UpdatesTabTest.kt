@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.updates
 
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
@@ -15,7 +16,12 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import tachiyomi.domain.library.service.LibraryPreferences
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorState
+import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorStore
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.source.Source
@@ -27,6 +33,9 @@ import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import org.junit.Test
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
 import eu.kanade.tachiyomi.ui.player.PlayerActivity
@@ -51,7 +60,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class UpdatesTabTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test
@@ -130,6 +142,49 @@ class UpdatesTabTest {
             composeRule.onNodeWithText("The Green Seat").performClick()
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Mushi.")).fetchSemanticsNodes().isNotEmpty() }
         } finally {
+            site.stop()
+        }
+    }
+
+    @Test
+    fun refreshOnTheEmptyAnimePageFetchesNewEpisodesOfLibraryAnime() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "haibane", "Haibane Renmei", "Abe", "Wings.", "Drama", 2, listOf("Cocoon"))
+        }.start()
+        try {
+            installAnimeSite(site)
+            LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
+            val unseenCount = Injekt.get<LibraryPreferences>().preferenceStore.getInt("library_unseen_updates_count", 0)
+            unseenCount.set(3)
+            runBlocking {
+                Injekt.get<AnimeRepository>().insertAnime(
+                    Anime.create().copy(source = 9001, url = "/anime/haibane", title = "Haibane Renmei", favorite = true, dateAdded = 5),
+                )
+                // Its source is not installed: the update keeps the failure for the errors screen.
+                Injekt.get<AnimeRepository>().insertAnime(
+                    Anime.create().copy(source = 4040, url = "/anime/lost", title = "Lost Anime", favorite = true, dateAdded = 5),
+                )
+            }
+            composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+                .performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Aurora no new episodes")).fetchSemanticsNodes().isNotEmpty() }
+            // The empty page's refresh card sits under its message (the Manga page beside it has its own Refresh).
+            composeRule.onNode(hasClickAction() and hasParent(hasAnyChild(hasText("Aurora no new episodes"))))
+                .performScrollTo().performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Cocoon")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.waitUntil(30_000) {
+                WorkManager.getInstance(composeRule.activity).getWorkInfosByTag("AnimeLibraryUpdate").get().all { it.state.isFinished }
+            }
+            // Opening the page cleared the count; the update counted its one new episode.
+            assertEquals(1, unseenCount.get())
+            val error = LibraryUpdateErrorStore.state.value.errors.single()
+            assertEquals(listOf(LibraryUpdateErrorMedia.Anime, "Lost Anime", "Loader not implemented error"), listOf(error.media, error.title, error.message))
+        } finally {
+            LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
             site.stop()
         }
     }

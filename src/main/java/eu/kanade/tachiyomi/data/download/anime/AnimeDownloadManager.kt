@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
@@ -61,6 +62,13 @@ class AnimeDownloadManager(context: Context) {
     fun downloadEpisodes(source: AnimeSource, anime: Anime, episodes: List<Episode>) {
         val missing = episodes.filterNot { isEpisodeDownloaded(it.name, it.scanlator, anime.title, anime.source) }
         if (missing.isNotEmpty()) downloader.queueEpisodes(missing.map { AnimeDownload(source, anime, it) })
+    }
+
+    /** Queues the episodes from the anime's source (none when it is not installed); [autoStart] starts the downloader. */
+    fun downloadEpisodes(anime: Anime, episodes: List<Episode>, autoStart: Boolean) {
+        val source = Injekt.get<AnimeSourceManager>().get(anime.source) ?: return
+        downloadEpisodes(source, anime, episodes)
+        if (autoStart) startDownloads()
     }
 
     fun getQueuedDownloadOrNull(episodeId: Long): AnimeDownload? = queueState.value.find { it.episode.id == episodeId }

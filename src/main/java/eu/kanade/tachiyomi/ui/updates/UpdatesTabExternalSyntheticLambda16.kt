@@ -1,13 +1,13 @@
 package eu.kanade.tachiyomi.ui.updates
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class UpdatesTabExternalSyntheticLambda16(
     private val list: AbstractPersistentList<*>,
-    private val state: DefaultPagerState,
+    private val state: PagerState,
     private val scope: CoroutineScope,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {

@@ -62,19 +62,19 @@ internal suspend fun AnimeLibraryUpdateJob.updateAnimeEpisodes(
 
         failedUpdates.add(
             LibraryUpdateFailure(
-                mangaTitle = anime.title,
+                title = anime.title,
                 sourceName = sourceName,
                 reason = errorMessage,
             ),
         )
         LibraryUpdateErrorStore.upsert(
             media = LibraryUpdateErrorMedia.Anime,
-            entryId = anime.id,
-            mangaTitle = anime.title,
+            itemId = anime.id,
+            title = anime.title,
             sourceId = anime.source,
             sourceName = sourceName,
-            thumbnailUrl = anime.thumbnailUrl,
-            reason = errorMessage ?: context.stringResource(MR.strings.unknown_error),
+            coverUrl = anime.thumbnailUrl,
+            message = errorMessage ?: context.stringResource(MR.strings.unknown_error),
             runType = if (isManualRun) LibraryUpdateErrorRunType.Manual else LibraryUpdateErrorRunType.Automatic,
         )
     }
