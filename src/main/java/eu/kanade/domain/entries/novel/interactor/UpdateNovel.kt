@@ -11,7 +11,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 class UpdateNovel(
-    private val novelRepository: NovelRepository,
+    val novelRepository: NovelRepository,
 ) {
 
     suspend fun await(novelUpdate: NovelUpdate): Boolean = novelRepository.updateNovel(novelUpdate)

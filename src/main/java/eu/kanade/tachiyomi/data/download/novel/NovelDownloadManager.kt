@@ -52,6 +52,8 @@ class NovelDownloadManager(
         }
     }
 
+    fun deleteChapter(novel: Novel, chapterId: Long) = deleteChapter(novel, NovelChapter.create().copy(id = chapterId, novelId = novel.id))
+
     fun deleteNovel(novel: Novel) {
         File(File(rootDir, novel.source.toString()), novel.id.toString()).deleteRecursively()
         _changes.tryEmit(NovelDownloadCacheEvent.NovelRemoved(novel.id))

@@ -83,10 +83,17 @@ class NovelScreenModel(
     // nentry: the stored chapter a tap opens.
     val getNovelChapter: tachiyomi.domain.items.novelchapter.interactor.GetNovelChapter =
         tachiyomi.domain.items.novelchapter.interactor.GetNovelChapter(novelChapterRepository),
+    // Marking chapters read here reports them to the achievements and the bound trackers.
+    val eventBus: tachiyomi.data.achievement.handler.AchievementEventBus? = Injekt.get<tachiyomi.data.achievement.handler.AchievementEventBus>(),
+    val activityDataRepository: tachiyomi.domain.achievement.repository.ActivityDataRepository = Injekt.get(),
+    val trackNovelChapter: eu.kanade.domain.track.novel.interactor.TrackNovelChapter = Injekt.get(),
 ) : ScreenModel {
 
     /** The app context, for the translation snackbars' texts and starting the translation job. */
     val context: Context = Injekt.get<Application>()
+
+    /** The chapter downloads, under the name the first commit's model pieces use. */
+    val novelDownloadManager: NovelDownloadManager get() = downloadManager
 
     /** The seed the title's suggestions were last looked up with (EN7). */
     var suggestionSeedUsed: eu.kanade.tachiyomi.data.suggestions.SuggestionSeed? = null
@@ -160,7 +167,7 @@ class NovelScreenModel(
                             isSourceConfigurable = false,
                             dialog = previous?.dialog,
                             chapters = chapters,
-                            downloadedOnly = basePreferences.downloadedOnly().get(),
+                            isDownloadedOnly = basePreferences.downloadedOnly().get(),
                             isRefreshingData = false,
                             hasCompletedChapterRefresh = true,
                             selectedChapterIds = previous?.selectedChapterIds?.intersect(ids).orEmpty(),
@@ -193,6 +200,8 @@ class NovelScreenModel(
         screenModelScope.launchIO {
             downloadManager.changes.collect { syncDownloadedState() }
         }
+        // Downloaded-only switched on or off while the title is open filters its list at once.
+        screenModelScope.launchIO { observeDownloadedOnly() }
         // Chapters queued, running or failed in the download queue show as they change.
         screenModelScope.launchIO { watchDownloadQueue() }
         screenModelScope.launchIO { translationQueueManager.refreshQueue() }
@@ -265,32 +274,45 @@ class NovelScreenModel(
     fun markChaptersUnread() = setRead(selectedChapters(), false)
 
     private fun setRead(chapters: List<NovelChapter>, read: Boolean) {
+        val state = successState ?: return
         if (chapters.isEmpty()) return
+        val changed = chapters.filter { it.read != read }
         screenModelScope.launchIO {
-            novelChapterRepository.updateAllChapters(
-                chapters.filter { it.read != read }.map {
-                    NovelChapterUpdate(id = it.id, read = read, lastPageRead = if (read) 0L else it.lastPageRead)
-                },
+            markChaptersReadEffects(
+                changed.map { it.copy(read = read, lastPageRead = if (read) 0L else it.lastPageRead) },
+                read,
+                chapters.map { it.id }.toSet(),
+                if (read) changed else emptyList(),
+                state,
             )
-            toggleAllSelection(false)
         }
     }
 
+    /** The chapters shown as new since the title was opened; reading one drops it. */
+    val newChapterIds = MutableStateFlow<Set<Long>>(emptySet())
+
+    fun updateNewChapterIds(readIds: List<Long>) = newChapterIds.update { it - readIds.toSet() }
+
+    /** Sends the highest chapter marked read to the novel's bound trackers, if it has any. */
+    suspend fun maybeTrackMarkedRead(chapterNumber: Double, promptOnTrackingFailure: Boolean = false) {
+        if (getTracks.await(novelId).isEmpty()) return
+        trackNovelChapter.await(context, novelId, chapterNumber, setupJobOnFailure = !promptOnTrackingFailure)
+    }
+
     fun bookmarkChapters(bookmarked: Boolean) {
-        val chapters = selectedChapters()
-        if (chapters.isEmpty()) return
-        screenModelScope.launchIO {
-            novelChapterRepository.updateAllChapters(chapters.map { NovelChapterUpdate(id = it.id, bookmark = bookmarked) })
-            toggleAllSelection(false)
-        }
+        val state = successState ?: return
+        if (state.selectedChapterIds.isEmpty()) return
+        screenModelScope.launchIO { BookmarkChaptersAction(this@NovelScreenModel, state, state.selectedChapterIds, bookmarked)() }
     }
 
     fun chapterSwipe(chapter: NovelChapter, action: LibraryPreferences.NovelSwipeAction) {
         screenModelScope.launchIO {
             when (action) {
-                LibraryPreferences.NovelSwipeAction.ToggleRead -> novelChapterRepository.updateChapter(
-                    NovelChapterUpdate(id = chapter.id, read = !chapter.read, lastPageRead = if (!chapter.read) 0L else chapter.lastPageRead),
-                )
+                LibraryPreferences.NovelSwipeAction.ToggleRead -> {
+                    // Reading the last unread chapter completes the novel.
+                    val others = successState?.chapters.orEmpty().filter { it.id != chapter.id }
+                    toggleChapterReadUpdate(chapter, chapter.id, !chapter.read, !chapter.read, others.all { it.read })
+                }
                 LibraryPreferences.NovelSwipeAction.ToggleBookmark -> toggleChapterBookmarkUpdate(chapter.id, chapter)
                 LibraryPreferences.NovelSwipeAction.ToggleDownload -> successState?.let {
                     runChapterDownloadActions(null, it.novel, listOf(chapter))
@@ -314,7 +336,8 @@ class NovelScreenModel(
     /** Marks every chapter read, or all unread when every chapter is read already. */
     fun toggleAllChaptersRead() {
         val chapters = successState?.chapters ?: return
-        setRead(chapters, !chapters.all { it.read })
+        val read = !chapters.all { it.read }
+        screenModelScope.launchIO { toggleAllChaptersRead(chapters, if (read) chapters.filterNot { it.read } else emptyList(), read) }
     }
 
     // Library and categories
@@ -348,10 +371,7 @@ class NovelScreenModel(
 
     fun moveNovelToCategoriesAndAddToLibrary(novel: Novel, categoryIds: List<Long>) {
         screenModelScope.launchIO {
-            setNovelCategories.await(novel.id, categoryIds)
-            if (!novel.favorite) {
-                updateNovel.await(NovelUpdate(id = novel.id, favorite = true, dateAdded = Instant.now().toEpochMilli()))
-            }
+            moveNovelToCategoriesAndAddToLibraryWork(novel, categoryIds)
             dismissDialog()
         }
     }
@@ -482,7 +502,7 @@ class NovelScreenModel(
     /** Each chapter is toggled: a downloaded one is deleted, any other is queued for download. */
     fun runChapterDownloadActions(context: Context?, novel: Novel, chapters: List<NovelChapter>) {
         val (downloaded, notDownloaded) = chapters.partition { downloadManager.isChapterDownloaded(novel, it) }
-        downloaded.forEach { downloadManager.deleteChapter(novel, it) }
+        successState?.let { state -> downloaded.forEach { toggleChapterDownloadDelete(state, it.id) } }
         if (notDownloaded.isNotEmpty()) downloadManager.downloadChapters(novel, notDownloaded)
         syncDownloadedState()
     }
@@ -748,7 +768,7 @@ class NovelScreenModel(
             val isSourceConfigurable: Boolean,
             val dialog: Dialog?,
             val chapters: List<NovelChapter>,
-            val downloadedOnly: Boolean,
+            val isDownloadedOnly: Boolean,
             val isRefreshingData: Boolean,
             val hasCompletedChapterRefresh: Boolean,
             val selectedChapterIds: Set<Long> = emptySet(),
@@ -770,6 +790,8 @@ class NovelScreenModel(
             val hasLoggedInTrackers: Boolean = false,
             val trackingCount: Int = 0,
         ) : State {
+            val downloadedOnly: Boolean get() = isDownloadedOnly
+
             /** The scanlators (branches) the novel's chapters name. */
             val availableScanlators: Set<String> get() = scanlatorChapterCounts.keys
 
@@ -814,3 +836,8 @@ class NovelScreenModel(
         }
     }
 }
+
+/** The chapter forms of a chapter list write: each chapter's read, bookmark and position are stored. */
+suspend fun NovelChapterRepository.updateAllChapters(chapters: List<NovelChapter>) = updateAllChapters(
+    chapters.map { NovelChapterUpdate(id = it.id, read = it.read, bookmark = it.bookmark, lastPageRead = it.lastPageRead) },
+)

@@ -27,7 +27,7 @@ class NovelChapterFilterTest {
         isSourceConfigurable = false,
         dialog = null,
         chapters = chapters.reversed(),
-        downloadedOnly = downloadedOnly,
+        isDownloadedOnly = downloadedOnly,
         isRefreshingData = false,
         hasCompletedChapterRefresh = true,
         downloadedChapterIds = setOf(3),

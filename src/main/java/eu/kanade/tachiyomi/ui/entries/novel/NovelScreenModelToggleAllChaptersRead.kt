@@ -23,7 +23,7 @@ suspend fun NovelScreenModel.toggleAllChaptersRead(
 
     if (shouldMarkRead) {
         updateNewChapterIds(
-            removedChapterIds = allChapters.map { it.id },
+            allChapters.map { it.id },
         )
     }
 
@@ -52,7 +52,7 @@ suspend fun NovelScreenModel.toggleAllChaptersRead(
         // Tracks the highest number, e.g. chapters 3.0 and 7.5 give 7.5.
         maybeTrackMarkedRead(
             chapterNumber = chaptersToMarkRead.maxOf { it.chapterNumber },
-            ignoreMissingAutoTrackSetting = false,
+            false,
         )
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun NovelScreenModel.markChaptersReadEffects(
     novelChapterRepository.updateAllChapters(updates)
 
     if (markRead) {
-        updateNewChapterIds(readChapterIds = selected.toList())
+        updateNewChapterIds(selected.toList())
     }
 
     if (chaptersToMarkRead.isNotEmpty()) {
@@ -34,7 +34,7 @@ internal suspend fun NovelScreenModel.markChaptersReadEffects(
     if (markRead && chaptersToMarkRead.isNotEmpty()) {
         // Tracking gets the highest chapter number among the chapters just marked read.
         val chapterReadAt = chaptersToMarkRead.maxOf { it.chapterNumber }
-        maybeTrackMarkedRead(chapterReadAt, isMarkedAsRead = true)
+        maybeTrackMarkedRead(chapterReadAt)
     }
     toggleAllSelection(false)
 }

@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
-private class BookmarkChaptersAction(
+internal class BookmarkChaptersAction(
     private val model: NovelScreenModel,
     private val state: NovelScreenModel.State.Success,
     private val selected: Set<Long>,

@@ -23,7 +23,7 @@ suspend fun NovelScreenModel.toggleChapterReadUpdate(
         ),
     )
     if (newRead) {
-        updateNewChapterIds(exclude = listOf(chapterId))
+        updateNewChapterIds(listOf(chapterId))
     }
 
     if (shouldEmitReadEvent) {
@@ -34,13 +34,13 @@ suspend fun NovelScreenModel.toggleChapterReadUpdate(
         if (shouldEmitCompletion) {
             eventBus?.tryEmit(AchievementEvent.NovelCompleted(novelId))
         }
-        activityDataRepository.recordReading(durationSeconds = 0L)
+        activityDataRepository.recordReading(0L)
     }
 
     if (newRead) {
         maybeTrackMarkedRead(
-            marksChapterNumber = chapterNumber,
-            shouldPromptTrackingUpdate = false,
+            chapterNumber,
+            false,
         )
     }
 }
