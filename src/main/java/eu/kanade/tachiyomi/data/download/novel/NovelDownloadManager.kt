@@ -54,6 +54,7 @@ class NovelDownloadManager(
 
     /** The novel's downloaded chapters. */
     fun getDownloadCount(novel: Novel): Int = chapterFiles(File(File(rootDir, novel.source.toString()), novel.id.toString()))
+    fun deleteChapter(novel: Novel, chapterId: Long) = deleteChapter(novel, NovelChapter.create().copy(id = chapterId, novelId = novel.id))
 
     fun deleteNovel(novel: Novel) {
         File(File(rootDir, novel.source.toString()), novel.id.toString()).deleteRecursively()
