@@ -8,7 +8,7 @@ import java.net.InetSocketAddress
  * answering JSON: GET /{kind}/{slug} (details) and /{kind}/{slug}/items (the chapter or episode
  * list, newest first), where kind is "manga" or "anime"; /{kind}/{slug}/items/{n} lists item n's
  * media: a manga chapter's [PAGES] page images (/.../{p}.png) or an anime episode's video
- * (/.../video.mp4, [VIDEO_BYTES] bytes), both served too. A slug it lacks, or anything else, is a 404.
+ * (/.../video.mp4, [VIDEO_BYTES] bytes), both served too; /{kind}/{slug}/seasons lists an entry's seasons. A slug it lacks, or anything else, is a 404.
  * Its catalogue: /{kind}/popular?page=n (the entries of a kind in the order held), /{kind}/latest?page=n (newest
  * held first) and /{kind}/search?q=..&page=n (titles containing q), [pageSize] a page:
  * {"entries":[{"url","title"}],"hasNextPage"}.
@@ -25,6 +25,8 @@ class CatalogueSiteStub {
         val status: Int,
         /** Item names, oldest first; item n (from 1) has the url /{kind}/{slug}/items/n. */
         val items: List<String>,
+        /** Slugs of the entries (of the same kind) that are this entry's seasons, in order; /{kind}/{slug}/seasons lists them. */
+        val seasons: List<String> = emptyList(),
     )
 
     val entries = mutableListOf<Entry>()
@@ -63,7 +65,12 @@ class CatalogueSiteStub {
                     entry == null || exchange.requestMethod != "GET" -> null
                     parts.size == 2 ->
                         """{"title":"${entry.title}","author":"${entry.author}","description":"${entry.description}",""" +
-                            """"genres":"${entry.genres}","status":${entry.status}}"""
+                            """"genres":"${entry.genres}","status":${entry.status},"seasons":${entry.seasons.isNotEmpty()}}"""
+                    parts.size == 3 && parts[2] == "seasons" ->
+                        entry.seasons.withIndex().joinToString(",", "[", "]") { (i, slug) ->
+                            val season = entries.first { it.kind == entry.kind && it.slug == slug }
+                            """{"url":"/${season.kind}/$slug","title":"${season.title}","number":${i + 1}}"""
+                        }
                     parts.size == 3 && parts[2] == "items" ->
                         entry.items.withIndex().reversed().joinToString(",", "[", "]") { (i, name) ->
                             """{"url":"/${entry.kind}/${entry.slug}/items/${i + 1}","name":"$name","number":${i + 1}}"""

@@ -492,6 +492,21 @@ class AnimesQueries(
     )
   }
 
+  /** The seasons (child entries) of the anime [parentId], in the source's order; rows as in [getAnimeById]. */
+  public fun <T : Any> getAnimeSeasonsById(
+    parentId: Long,
+    mapper: (
+      Long, Long, String, String?, String?, String?, String?, List<String>?, String, Long, String?, Boolean, Boolean,
+      Long?, Long?, Boolean, Long, Long, Long, Long, eu.kanade.tachiyomi.animesource.model.AnimeUpdateStrategy, Long,
+      Long, Long?, String?, Long, Long, Long, eu.kanade.tachiyomi.animesource.model.FetchType, Long?, Long, Double, Long,
+      String?, Long, String?, String?, String?, String?, Long, String?,
+    ) -> T,
+  ): Query<T> = data.BoundQuery(
+    driver, -1155889655, arrayOf("animes"), "animes.sq:getAnimeSeasonsById",
+    "SELECT *\nFROM animes\nWHERE parent_id = ?\nORDER BY season_source_order",
+    1, { bindLong(0, parentId) },
+  ) { cursor -> getAnimeById(0L, mapper).mapper(cursor) }
+
   inner class GetAnimeByIdQuery<out T : Any>(
     public val id: Long,
     mapper: (SqlCursor) -> T,

@@ -219,5 +219,9 @@ class DomainModule : InjektModule {
         addSingletonFactory { eu.kanade.domain.track.novel.store.DelayedNovelTrackingStore(get()) }
         addFactory { eu.kanade.domain.track.novel.interactor.TrackNovelChapter(get(), get(), get(), get()) }
         addFactory { eu.kanade.domain.track.novel.interactor.AddNovelTracks(get(), get()) }
+        // anime-manga: an anime's seasons.
+        addFactory { tachiyomi.domain.items.season.interactor.GetAnimeSeasonsByParentId(get()) }
+        addFactory { tachiyomi.domain.items.season.interactor.ShouldUpdateDbSeason() }
+        addFactory { eu.kanade.domain.entries.anime.interactor.SyncSeasonsWithSource(get(), get(), get(), get(), get()) }
     }
 }

@@ -19,6 +19,10 @@ interface AnimeSource {
     suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
         throw UnsupportedOperationException("$name gives no episode list")
 
+    /** The seasons (child entries) of an anime whose fetch type is seasons. */
+    suspend fun getSeasonList(anime: SAnime): List<SAnime> =
+        throw UnsupportedOperationException("$name gives no season list")
+
     /** The video hosters of an episode, for the player and the downloader. */
     suspend fun getHosterList(episode: SEpisode): List<Hoster> =
         throw UnsupportedOperationException("$name gives no hosters")

@@ -55,6 +55,9 @@ class AnimeRepositoryImpl(
         status = status,
         notes = notes.orEmpty(),
         fetchType = fetchType,
+        parentId = parentId,
+        seasonNumber = seasonNumber,
+        seasonSourceOrder = seasonSourceOrder,
     )
 
     /** The columns the domain model lacks take the table's defaults. */
@@ -83,10 +86,10 @@ class AnimeRepositoryImpl(
             calculateInterval = 0L,
             lastModifiedAt = 0L,
             fetchType = anime.fetchType,
-            parentId = null,
+            parentId = anime.parentId,
             seasonFlags = 0L,
-            seasonNumber = -1.0,
-            seasonSourceOrder = 0L,
+            seasonNumber = anime.seasonNumber,
+            seasonSourceOrder = anime.seasonSourceOrder,
             backgroundUrl = null,
             backgroundLastModified = 0L,
         )
@@ -106,8 +109,8 @@ class AnimeRepositoryImpl(
                 episodeFlags = null, coverLastModified = null,
                 dateAdded = update.dateAdded,
                 updateStrategy = null, calculateInterval = null, version = null, isSyncing = 0,
-                fetchType = null, parentId = null, seasonFlags = null, seasonNumber = null,
-                seasonSourceOrder = null, backgroundUrl = null, backgroundLastModified = null,
+                fetchType = update.fetchType?.let(animesQueries.animesAdapter.fetch_typeAdapter::encode), parentId = update.parentId, seasonFlags = null,
+                seasonNumber = update.seasonNumber, seasonSourceOrder = update.seasonSourceOrder, backgroundUrl = null, backgroundLastModified = null,
                 id = update.id,
             )
         }
@@ -115,6 +118,16 @@ class AnimeRepositoryImpl(
     } catch (e: Exception) {
         logcat(LogPriority.ERROR) { e.asLog() }
         false
+    }
+
+    override fun getAnimeSeasonsByIdAsFlow(parentId: Long): Flow<List<Anime>> =
+        handler.subscribeToList { animesQueries.getAnimeSeasonsById(parentId, ::mapAnime) }
+
+    override suspend fun getAnimeSeasonsById(parentId: Long): List<Anime> =
+        handler.awaitList { animesQueries.getAnimeSeasonsById(parentId, ::mapAnime) }
+
+    override suspend fun removeParentIdByIds(ids: List<Long>) {
+        handler.await { animesQueries.removeParentIdByIds(ids) }
     }
 
     override suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>) {

@@ -12,6 +12,12 @@ interface SAnime {
     var status: Int
     var initialized: Boolean
 
+    /** Whether the entry lists episodes or seasons (child entries, each with its own episodes). */
+    var fetch_type: FetchType
+
+    /** The season's number when this entry is a season of another; -1 when it is not known. */
+    var season_number: Double
+
     /** The comma-separated genre string split into trimmed, non-blank genres. */
     fun getGenres(): List<String>? =
         genre?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() }?.distinct()
@@ -31,4 +37,6 @@ class SAnimeImpl : SAnime {
     override var genre: String? = null
     override var status: Int = 0
     override var initialized: Boolean = false
+    override var fetch_type: FetchType = FetchType.Episodes
+    override var season_number: Double = -1.0
 }

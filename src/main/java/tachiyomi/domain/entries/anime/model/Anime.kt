@@ -18,6 +18,10 @@ data class Anime(
     val status: Long = 0L,
     val notes: String = "",
     val fetchType: FetchType = FetchType.Episodes,
+    /** The anime whose season this entry is, its season number and its place in the parent's list. */
+    val parentId: Long? = null,
+    val seasonNumber: Double = -1.0,
+    val seasonSourceOrder: Long = 0L,
 ) {
     companion object {
         fun create() = Anime(

@@ -1,5 +1,7 @@
 package tachiyomi.domain.entries.anime.model
 
+import eu.kanade.tachiyomi.animesource.model.FetchType
+
 /** A change to one anime: null fields stay as stored. */
 data class AnimeUpdate(
     val id: Long,
@@ -14,4 +16,8 @@ data class AnimeUpdate(
     val thumbnailUrl: String? = null,
     val initialized: Boolean? = null,
     val notes: String? = null,
+    val fetchType: FetchType? = null,
+    val parentId: Long? = null,
+    val seasonNumber: Double? = null,
+    val seasonSourceOrder: Long? = null,
 )

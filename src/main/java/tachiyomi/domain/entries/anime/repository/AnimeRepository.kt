@@ -16,6 +16,14 @@ interface AnimeRepository {
 
     suspend fun updateAnime(update: AnimeUpdate): Boolean
 
+    /** The seasons (child entries) of the anime [parentId], in the source's order. */
+    fun getAnimeSeasonsByIdAsFlow(parentId: Long): Flow<List<Anime>>
+
+    suspend fun getAnimeSeasonsById(parentId: Long): List<Anime>
+
+    /** Detaches the seasons [ids] from their parent anime. */
+    suspend fun removeParentIdByIds(ids: List<Long>)
+
     suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>)
 
     fun getLibraryAnimeAsFlow(): Flow<List<LibraryAnime>>

@@ -293,4 +293,22 @@ class AnimeScreenStartTest {
             runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id).map { it.name } } == listOf("Watching")
         }
     }
+
+    @Test
+    fun aSeasonsAnimeListsItsSeasonsAndASeasonOpensWithItsEpisodes() {
+        site.entries += CatalogueSiteStub.Entry("anime", "mob", "Mob", "ONE", "Psychic.", "Action", 2, emptyList(), listOf("mob-1", "mob-2"))
+        site.entries += CatalogueSiteStub.Entry("anime", "mob-1", "Mob I", "ONE", "First.", "Action", 2, listOf("Ep A"))
+        site.entries += CatalogueSiteStub.Entry("anime", "mob-2", "Mob II", "ONE", "Second.", "Action", 2, listOf("Ep B"))
+        val id = openStoredAnime("/anime/mob", "Mob")
+
+        // Its details say it has seasons: the season list is fetched and stored instead of episodes.
+        waitForText("Mob II")
+        composeRule.onNodeWithText("Season 2").assertExists()
+        val seasons = runBlocking { Injekt.get<AnimeRepository>().getAnimeSeasonsById(id) }
+        assertEquals(listOf("Mob I" to 1.0, "Mob II" to 2.0), seasons.map { it.title to it.seasonNumber })
+        assertTrue(site.requests.none { it == "/anime/mob/items" })
+
+        composeRule.onNodeWithText("Mob II").performClick()
+        waitForText("Ep B")
+    }
 }

@@ -7,6 +7,8 @@ import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SAnime
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.animesource.model.Video
+import eu.kanade.tachiyomi.animesource.model.FetchType
+import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -30,9 +32,19 @@ class StubSiteAnimeSource(override val baseUrl: String, override val id: Long = 
             description = json["description"]!!.jsonPrimitive.content
             genre = json["genres"]!!.jsonPrimitive.content
             status = json["status"]!!.jsonPrimitive.int
+            fetch_type = if (json["seasons"]?.jsonPrimitive?.boolean == true) FetchType.Seasons else FetchType.Episodes
             initialized = true
         }
     }
+
+    override suspend fun getSeasonList(anime: SAnime): List<SAnime> =
+        site.get("${anime.url}/seasons").jsonArray.map {
+            SAnime.create().apply {
+                url = it.jsonObject["url"]!!.jsonPrimitive.content
+                title = it.jsonObject["title"]!!.jsonPrimitive.content
+                season_number = it.jsonObject["number"]!!.jsonPrimitive.int.toDouble()
+            }
+        }
 
     override suspend fun getEpisodeList(anime: SAnime): List<SEpisode> =
         site.get("${anime.url}/items").jsonArray.map {

@@ -34,6 +34,7 @@ class UpdateAnime(
                 status = remoteAnime.status.toLong(),
                 thumbnailUrl = remoteAnime.thumbnail_url?.takeIf { it.isNotEmpty() && shouldUpdateCover },
                 initialized = true,
+                fetchType = remoteAnime.fetch_type,
             ),
         )
     }

@@ -14,6 +14,8 @@ fun Anime.toSAnime(): SAnime = SAnime.create().also {
     it.status = status.toInt()
     it.thumbnail_url = thumbnailUrl
     it.initialized = initialized
+    it.fetch_type = fetchType
+    it.season_number = seasonNumber
 }
 
 /** The entry a source listed, as a not yet stored anime of [sourceId]; genres are comma-separated. */
@@ -28,4 +30,6 @@ fun SAnime.toDomainAnime(sourceId: Long): Anime = Anime.create().copy(
     status = status.toLong(),
     thumbnailUrl = thumbnail_url,
     initialized = initialized,
+    fetchType = fetch_type,
+    seasonNumber = season_number,
 )

@@ -1,5 +1,13 @@
 package eu.kanade.tachiyomi.ui.entries.anime
 
+import tachiyomi.presentation.core.util.collectAsState
+import androidx.compose.runtime.remember
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.ui.entries.suggestions.EntrySuggestionsScreen
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -39,6 +47,7 @@ import eu.kanade.presentation.entries.anime.AURORA_COLLAPSED_EPISODE_COUNT
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
 import eu.kanade.presentation.entries.anime.EpisodeClickHandler
+import eu.kanade.presentation.entries.anime.SeasonClickHandler
 import eu.kanade.presentation.entries.anime.DubbingSelectionDialog
 import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
@@ -91,6 +100,7 @@ class AnimeScreen(
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
+        val suggestionsEnabled by remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled() }.collectAsState()
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
@@ -129,6 +139,15 @@ class AnimeScreen(
                                     Text(stringResource(MR.strings.action_migrate))
                                 }
                             }
+                            // Similar titles (EN7), while entry suggestions are on.
+                            if (suggestionsEnabled) {
+                                TextButton(
+                                    onClick = {
+                                        val seed = SuggestionSeed(SuggestionMediaType.ANIME, anime.title, emptyList(), anime.description, anime.author, anime.genre)
+                                        navigator.push(EntrySuggestionsScreen(seed, anime.source, anime.url))
+                                    },
+                                ) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                            }
                             TextButton(onClick = screenModel::showDubbingDialog) { Text(androidxStringResource(R.string.label_dubbing)) }
                             // A source on the web gives the anime's page: open it in the app, share or copy it.
                             getAnimeUrl(anime, success.source)?.let { url ->
@@ -143,6 +162,21 @@ class AnimeScreen(
                                 }
                             }
                         }
+                    }
+                    // A seasons-type anime lists its seasons; each opens as an anime of its own.
+                    items(success.seasons, key = { "season-${it.seasonAnime.anime.id}" }) { item ->
+                        val season = item.seasonAnime.anime
+                        val onSeasonClicked = SeasonClickHandler { navigator.push(AnimeScreen(it.anime.id)) }
+                        EntryItemRow(
+                            name = season.title,
+                            subtitle = season.seasonNumber.takeIf { it > 0 }?.let {
+                                stringResource(MR.strings.display_mode_season, if (it % 1.0 == 0.0) it.toInt() else it)
+                            },
+                            done = false,
+                            selected = false,
+                            onClick = { onSeasonClicked(item.seasonAnime) },
+                            onLongClick = { onSeasonClicked(item.seasonAnime) },
+                        )
                     }
                     // A long list shows its first episodes until "show all".
                     val shown = if (episodesExpanded.value) success.episodes else success.episodes.take(AURORA_COLLAPSED_EPISODE_COUNT)

@@ -12,6 +12,11 @@ import eu.kanade.presentation.entries.anime.components.EpisodeDownloadAction
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import eu.kanade.tachiyomi.data.download.anime.model.AnimeDownload
 import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.domain.entries.anime.interactor.SyncSeasonsWithSource
+import eu.kanade.tachiyomi.animesource.model.FetchType
+import kotlinx.coroutines.CoroutineScope
+import talnerio.core.common.torrent.TorrentPreferences
+import talnerio.domain.anime.SeasonAnime
 import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.ui.player.PlaybackPlayerPreference
@@ -62,6 +67,8 @@ class AnimeScreenModel(
     private val downloadManager: AnimeDownloadManager = Injekt.get(),
     private val categoryRepository: AnimeCategoryRepository = Injekt.get(),
     val preferenceStore: PreferenceStore = Injekt.get(),
+    val syncSeasonsWithSource: SyncSeasonsWithSource = Injekt.get(),
+    val libraryPreferences: LibraryPreferences = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -83,13 +90,14 @@ class AnimeScreenModel(
     init {
         screenModelScope.launchIO {
             combine(
-                animeRepository.getAnimeByIdAsFlow(animeId),
+                animeRepository.getAnimeByIdAsFlow(animeId)
+                    .combine(animeRepository.getAnimeSeasonsByIdAsFlow(animeId)) { anime, seasons -> anime to seasons },
                 episodeRepository.getEpisodeByAnimeIdAsFlow(animeId),
                 selectedEpisodeIds,
                 downloadManager.queueStatusFlow,
                 downloadManager.changes,
-            ) { anime, episodes, selected, queue, _ -> Loaded(anime, episodes, selected, queue) }
-                .collect { (anime, episodes, selected, queue) ->
+            ) { (anime, seasons), episodes, selected, queue, _ -> Loaded(anime, episodes, selected, queue, seasons) }
+                .collect { (anime, episodes, selected, queue, seasons) ->
                     val ids = episodes.mapTo(HashSet()) { it.id }
                     // Episodes the source dropped leave the selection too.
                     if (!ids.containsAll(selected)) selectedEpisodeIds.value = selected intersect ids
@@ -98,11 +106,13 @@ class AnimeScreenModel(
                             anime = anime,
                             source = sourceManager.get(anime.source),
                             episodes = episodes.map { it.toItem(anime, it.id in selected, queue) },
+                            seasons = seasons.map { AnimeSeasonItem(SeasonAnime(it)) },
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                         )
                     }
-                    if ((!anime.initialized || isFromSource || episodes.isEmpty()) && !fetchedOnOpen) {
+                    val listEmpty = if (anime.fetchType == FetchType.Seasons) seasons.isEmpty() else episodes.isEmpty()
+                    if ((!anime.initialized || isFromSource || listEmpty) && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource(manualFetch = false)
                     }
@@ -110,7 +120,13 @@ class AnimeScreenModel(
         }
     }
 
-    private data class Loaded(val anime: Anime, val episodes: List<Episode>, val selected: Set<Long>, val queue: List<AnimeDownload>)
+    private data class Loaded(
+        val anime: Anime,
+        val episodes: List<Episode>,
+        val selected: Set<Long>,
+        val queue: List<AnimeDownload>,
+        val seasons: List<Anime>,
+    )
 
     /** A queued episode shows its queue state, any other whether its video is on the device. */
     private fun Episode.toItem(anime: Anime, selected: Boolean, queue: List<AnimeDownload>): EpisodeList.Item {
@@ -124,7 +140,10 @@ class AnimeScreenModel(
         return EpisodeList.Item(this, selected, state, download?.progress ?: 0)
     }
 
-    /** Fetches the details and the episode list at once; a failure shows in the snackbar. */
+    /**
+     * Fetches the details and the episode list at once (a seasons-type anime: its season list; a new anime's type comes
+     * with its details); a failure shows in the snackbar.
+     */
     fun fetchAllFromSource(manualFetch: Boolean = true) {
         val state = successState ?: return
         screenModelScope.launchIO {
@@ -135,10 +154,16 @@ class AnimeScreenModel(
             } else {
                 try {
                     coroutineScope {
-                        listOf(
-                            async { updateAnime.awaitUpdateFromSource(state.anime, source.getAnimeDetails(state.anime.toSAnime()), manualFetch) },
-                            async { syncEpisodesWithSource.await(source.getEpisodeList(state.anime.toSAnime()), state.anime, source) },
-                        ).awaitAll()
+                        val details = async {
+                            source.getAnimeDetails(state.anime.toSAnime()).also { updateAnime.awaitUpdateFromSource(state.anime, it, manualFetch) }
+                        }
+                        val fetchType = if (state.anime.initialized) state.anime.fetchType else details.await().fetch_type
+                        if (fetchType == FetchType.Seasons) {
+                            fetchSeasonsFromSourceBody(this, state.copy(anime = state.anime.copy(fetchType = fetchType)), manualFetch)
+                        } else {
+                            syncEpisodesWithSource.await(source.getEpisodeList(state.anime.toSAnime()), state.anime, source)
+                        }
+                        details.await()
                     }
                     null
                 } catch (e: Exception) {
@@ -148,6 +173,21 @@ class AnimeScreenModel(
             }
             updateSuccessState { it.copy(isRefreshingData = false) }
             error?.let { showSeasonsFetchSnackbar(it) }
+        }
+    }
+
+    /** Fetches and stores the episode lists of [seasons] (after a season refresh, when the library preference asks). */
+    internal suspend fun fetchEpisodesFromSeasons(scope: CoroutineScope, seasons: List<Anime>, manualFetch: Boolean) {
+        val source = successState?.source ?: return
+        seasons.map { season ->
+            scope.async { syncEpisodesWithSource.await(source.getEpisodeList(season.toSAnime()), season, source) }
+        }.awaitAll()
+    }
+
+    /** Torrent sources stream through a local torrent server; this build has none to start (a plain stand-in). */
+    internal fun startTorrentServerIfNeeded(source: AnimeSource?) {
+        if (source != null && Injekt.get<TorrentPreferences>().torrServerEnable().get()) {
+            logcat(LogPriority.WARN) { "No torrent server in this build for ${source.name}" }
         }
     }
 
@@ -408,6 +448,7 @@ class AnimeScreenModel(
             val anime: Anime,
             val source: AnimeSource?,
             val episodes: List<EpisodeList.Item>,
+            val seasons: List<AnimeSeasonItem> = emptyList(),
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
         ) : State {

@@ -1,5 +1,12 @@
 package eu.kanade.tachiyomi.ui.entries.manga
 
+import uy.kohesive.injekt.api.get
+import uy.kohesive.injekt.Injekt
+import tachiyomi.presentation.core.util.collectAsState
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.ui.entries.suggestions.EntrySuggestionsScreen
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -114,6 +121,7 @@ class MangaScreen(
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
+        val suggestionsEnabled by remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled() }.collectAsState()
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
@@ -146,6 +154,18 @@ class MangaScreen(
                                 TextButton(onClick = screenModel::showChangeCategoryDialog) {
                                     Text(stringResource(MR.strings.action_edit_categories))
                                 }
+                            }
+                            // Similar titles (EN7), while entry suggestions are on.
+                            if (suggestionsEnabled) {
+                                TextButton(
+                                    onClick = {
+                                        val seed = SuggestionSeed(
+                                            SuggestionMediaType.MANGA, manga.displayTitle, emptyList(),
+                                            manga.customDescription ?: manga.description, manga.customAuthor ?: manga.author, manga.displayGenre,
+                                        )
+                                        navigator.push(EntrySuggestionsScreen(seed, manga.source, manga.url))
+                                    },
+                                ) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
                             }
                             // A source on the web gives the manga's page: share it or open it in the app.
                             val webUrl = getMangaUrl(manga, success.source)

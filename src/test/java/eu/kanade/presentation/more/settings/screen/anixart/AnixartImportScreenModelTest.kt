@@ -59,6 +59,10 @@ class AnixartImportScreenModelTest {
             return true
         }
         override suspend fun setAnimeCategories(animeId: Long, categoryIds: List<Long>) { categories[animeId] = categoryIds }
+        override fun getAnimeSeasonsByIdAsFlow(parentId: Long) = kotlinx.coroutines.flow.flowOf(getAnimeSeasons(parentId))
+        override suspend fun getAnimeSeasonsById(parentId: Long) = getAnimeSeasons(parentId)
+        override suspend fun removeParentIdByIds(ids: List<Long>) = Unit
+        private fun getAnimeSeasons(parentId: Long) = animes.filter { it.parentId == parentId }
     }
 
     private val csv = "№,Название,Оригинал,Другие,Избранное,Статус,Оценка\n" +

@@ -12,7 +12,7 @@ internal suspend fun AnimeScreenModel.fetchSeasonsFromSourceBody(
     manualFetch: Boolean,
 ) {
     // Retrieve the source from state
-    val source = successState.source
+    val source = successState.source!!
 
     // Start torrent server if needed
     startTorrentServerIfNeeded(source)
