@@ -1,0 +1,100 @@
+package eu.kanade.tachiyomi.ui.entries.suggestions
+
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.tadami.aurora.FreshTabsRule
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import eu.kanade.tachiyomi.ui.entries.StubSiteMangaSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import uy.kohesive.injekt.api.addSingleton
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.SuggestionServicesStub
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** EN7 on the anime and manga title screens: similar titles from the services (stand-ins); a title opens the search. */
+@RunWith(RobolectricTestRunner::class)
+class AnimeMangaSuggestionsTest {
+
+    private val services = SuggestionServicesStub()
+        .add("anilist", "Frieren", "ANIME", "Mushishi")
+        .add("jikan", "Frieren", "ANIME", "Natsume", "Mushishi")
+        .add("anilist", "Berserk", "MANGA", "Vagabond")
+        .add("mangaupdates", "Berserk", "MANGA", "Claymore")
+        .start()
+        .install()
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun tearDown() = services.stop()
+
+    private fun waitForText(text: String) =
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openSimilarTitles(title: String, page: String?) {
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(AnimeLibraryTab.SEARCH_TAG).fetchSemanticsNodes().isNotEmpty() }
+        page?.let { composeRule.onNodeWithText(it).performClick() }
+        waitForText(title)
+        composeRule.onNodeWithText(title).performClick()
+        waitForText("Suggestions similar titles")
+        composeRule.onNodeWithText("Suggestions similar titles").performScrollTo().performClick()
+    }
+
+    @Test
+    fun anAnimesSimilarTitlesComeFromAniListAndMyAnimeList() {
+        runBlocking { Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = "/a/frieren", title = "Frieren", favorite = true)) }
+        openSimilarTitles("Frieren", null)
+
+        waitForText("Natsume")
+        assertEquals(1, composeRule.onAllNodes(hasText("Mushishi")).fetchSemanticsNodes().size)
+        composeRule.onNodeWithText("Natsume").performClick()
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Suggestions similar titles", substring = true)).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    @Test
+    fun aMangasSimilarTitlesComeFromAniListAndMangaUpdates() {
+        Injekt.addSingleton<MangaExtensionManager>(
+            object : MangaExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf<Source>(StubSiteMangaSource("http://127.0.0.1:9")))
+            },
+        )
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(8001, "/m/berserk", null, null, null, "", null, "Berserk", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+            }
+        }
+        openSimilarTitles("Berserk", "Manga")
+
+        waitForText("Vagabond")
+        waitForText("Claymore")
+    }
+}
