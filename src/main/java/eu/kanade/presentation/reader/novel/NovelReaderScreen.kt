@@ -55,6 +55,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -263,7 +264,12 @@ fun NovelReaderScreen(
             NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
         }
         if (settings.pageReader) {
-            NovelPagedContent(state, blocks, onPageIndexChange, toggleMenu, block)
+            NovelPagedContent(
+                state, blocks, onPageIndexChange, toggleMenu,
+                { state.previousChapterId?.let(onNavigateToPreviousChapter) },
+                { state.nextChapterId?.let(onNavigateToNextChapter) },
+                block,
+            )
         } else {
             NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block) {
                 // Auto-scroll reached the chapter's end.
@@ -481,6 +487,8 @@ private fun NovelPagedContent(
     blocks: List<NovelReaderScreenModel.ContentBlock>,
     onPageIndexChange: (Int) -> Unit,
     onTap: () -> Unit,
+    onOpenPreviousChapter: () -> Unit,
+    onOpenNextChapter: () -> Unit,
     block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
 ) {
     val pages = remember(blocks) { paginateBlocks(blocks) }
@@ -490,6 +498,49 @@ private fun NovelPagedContent(
         pages.lastIndex.coerceAtLeast(0)
     } else {
         pages.indexOfFirst { page -> page.any { it.index >= state.initialProgressIndex } }.coerceAtLeast(0)
+    }
+    val settings = state.readerSettings
+    val pageContent = @Composable { page: Int ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = settings.margin.dp, vertical = 24.dp),
+            verticalArrangement = Arrangement.spacedBy(settings.paragraphSpacingDp.dp),
+        ) {
+            pages[page].forEach { block(it.index, it.value) }
+        }
+    }
+    if (settings.pageTransitionStyle.resolvePageTransitionEngine() == NovelPageTransitionEngine.PAGE_TURN_RENDERER) {
+        key(state.chapter.id) {
+            NovelPageTurnRenderer(
+                actualPageCount = pages.size,
+                initialPage = initialPage,
+                config = resolvePageTurnRendererConfig(settings.pageTurnSpeed, settings.pageTurnIntensity),
+                hasPreviousChapter = state.previousChapterId != null,
+                hasNextChapter = state.nextChapterId != null,
+                onPageChange = { page -> pages.getOrNull(page)?.lastOrNull()?.let { onPageIndexChange(it.index) } },
+                onOpenPreviousChapter = onOpenPreviousChapter,
+                onOpenNextChapter = onOpenNextChapter,
+                onTap = onTap,
+                boundaryPage = { boundary ->
+                    val next = boundary == HorizontalChapterSwipeAction.NEXT
+                    val chapter = state.allChapters.firstOrNull { it.id == if (next) state.nextChapterId else state.previousChapterId }
+                    val label = stringResource(if (next) MR.strings.action_next_chapter else MR.strings.action_previous_chapter)
+                    NovelPageBoundaryPreviewContent(
+                        data = createNovelPageBoundaryPreviewData(label, chapter?.name, label),
+                        accentColor = MaterialTheme.colorScheme.primary,
+                        textColor = MaterialTheme.colorScheme.onBackground,
+                        backgroundColor = MaterialTheme.colorScheme.background,
+                        contentPadding = settings.margin.toFloat(),
+                        bottomReserve = 0f,
+                        bodyTypeface = null,
+                        displayTypeface = null,
+                    )
+                },
+                page = { pageContent(it) },
+            )
+        }
+        return
     }
     val pagerState = rememberPagerState(initialPage = initialPage) { pages.size }
     LaunchedEffect(pagerState, pages) {

@@ -34,6 +34,7 @@ import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import androidx.compose.ui.semantics.SemanticsActions
@@ -126,6 +127,7 @@ class NovelReaderTest {
         Injekt.get<NovelReaderPreferences>().run {
             fontSize().delete()
             pageReader().delete()
+            pageTransitionStyle().delete()
             ttsEnabled().delete()
             autoScroll().delete()
             autoScrollInterval().delete()
@@ -197,6 +199,20 @@ class NovelReaderTest {
         assertEquals(false, preferences.bionicReading().get())
         composeRule.onNodeWithText("Novel reader page mode").performScrollTo().performClick()
         waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun pageCurlTurnsThePageOntoTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().run {
+            pageReader().set(true)
+            pageTransitionStyle().set(NovelPageTransitionStyle.CURL)
+        }
+        openReader()
+        // A tap on the right third turns the chapter's only page onto the next chapter's preview,
+        // which opens it; the page read marks the chapter read.
+        composeRule.onNodeWithTag("novel_reader_page_turn").performTouchInput { click(Offset(width * 0.9f, centerY)) }
+        waitFor(hasText("The second chapter begins."))
+        assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
     }
 
     @Test
