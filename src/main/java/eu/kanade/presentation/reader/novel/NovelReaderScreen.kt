@@ -260,8 +260,42 @@ fun NovelReaderScreen(
     ) {
         // A long press on a word selects it for the selected-text tools, when one of them is on.
         val onLongPressWord = onSelectText.takeIf { settings.selectedTextTranslationEnabled || settings.novelDictionaryEnabled }
+        // The rich native renderer (scroll mode, the source's text) keeps the chapter's inline formatting.
+        val richBlocks = state.richContentBlocks.takeIf {
+            settings.richNativeRendererExperimental && !settings.pageReader && state.translatedBlocks == null && it.size == blocks.size
+        }
+        val ttsHighlight = NovelReaderTtsHighlightState(
+            mode = settings.ttsHighlightMode,
+            sourceBlockIndex = activeTtsBlock,
+            utteranceText = (activeTtsBlock?.let(blocks::getOrNull) as? NovelReaderScreenModel.ContentBlock.Text)?.text,
+        )
         val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
-            NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
+            if (richBlocks != null) {
+                NovelRichNativeScrollItem(
+                    block = richBlocks[index],
+                    index = index,
+                    lastIndex = richBlocks.lastIndex,
+                    chapterTitle = state.chapter.name,
+                    novelTitle = state.novel.title,
+                    sourceId = state.novel.source,
+                    chapterUrl = state.chapter.url,
+                    novelUrl = state.novel.url,
+                    topPadding = 0.dp,
+                    textColor = textColor,
+                    backgroundColor = background,
+                    settings = settings.copy(fontSize = (settings.fontSize * state.textScale).roundToInt()),
+                    nativeBodyTypeface = null,
+                    resolvedTypeface = null,
+                    paragraphSpacing = 0.dp,
+                    ttsState = ttsHighlight,
+                    ttsHighlightColor = textColor.copy(alpha = 0.15f),
+                    onStartTtsHere = onStartTts,
+                    onDonateCategory = {},
+                    onSubmitPluginInput = null,
+                )
+            } else {
+                NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
+            }
         }
         if (settings.pageReader) {
             NovelPagedContent(

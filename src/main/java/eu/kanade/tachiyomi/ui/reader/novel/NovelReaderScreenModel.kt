@@ -108,6 +108,8 @@ class NovelReaderScreenModel(
             val chapter: NovelChapter,
             val contentBlocks: List<ContentBlock>,
             val readerSettings: NovelReaderSettings,
+            /** The same blocks with their formatting, for the rich native renderer. */
+            val richContentBlocks: List<NovelRichContentBlock> = emptyList(),
             val allChapters: List<NovelChapter>,
             val previousChapterId: Long?,
             val nextChapterId: Long?,
@@ -206,7 +208,7 @@ class NovelReaderScreenModel(
                         .getChapterText(chapter.toSNovelChapter())
                 val blocks = parseContentBlocks(text)
                 val order = loadChapterOrderList(novel.id)
-                Loaded(novel, chapter, blocks, order, novelReaderPreferences.resolveSettings(novel.source))
+                Loaded(novel, chapter, blocks, order, novelReaderPreferences.resolveSettings(novel.source), parseNovelRichContentBlocks(text))
             }
         }
         result.onFailure { mutableState.value = State.Error(it.message) }
@@ -225,6 +227,7 @@ class NovelReaderScreenModel(
             chapter = loaded.chapter,
             contentBlocks = loaded.blocks,
             readerSettings = loaded.settings,
+            richContentBlocks = loaded.richBlocks,
             allChapters = loaded.order,
             previousChapterId = loaded.order.getOrNull(index - 1)?.id,
             nextChapterId = loaded.order.getOrNull(index + 1)?.id.takeIf { index >= 0 },
@@ -252,6 +255,7 @@ class NovelReaderScreenModel(
         val blocks: List<ContentBlock>,
         val order: List<NovelChapter>,
         val settings: NovelReaderSettings,
+        val richBlocks: List<NovelRichContentBlock>,
     )
 
     /** Every change of a reader setting (global or this source's override) reaches the page. */

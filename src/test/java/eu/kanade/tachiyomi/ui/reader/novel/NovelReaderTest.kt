@@ -38,6 +38,8 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import org.junit.Assert.assertEquals
@@ -80,7 +82,7 @@ class NovelReaderTest {
         override val id = 4242L
         override val name = "Test novels"
         override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url) {
-            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>$it</p>" }
+            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
             else -> "<p>The second chapter begins.</p>"
         }
     }
@@ -128,6 +130,7 @@ class NovelReaderTest {
             fontSize().delete()
             pageReader().delete()
             pageTransitionStyle().delete()
+            richNativeRendererExperimental().delete()
             ttsEnabled().delete()
             autoScroll().delete()
             autoScrollInterval().delete()
@@ -213,6 +216,16 @@ class NovelReaderTest {
         composeRule.onNodeWithTag("novel_reader_page_turn").performTouchInput { click(Offset(width * 0.9f, centerY)) }
         waitFor(hasText("The second chapter begins."))
         assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+    }
+
+    @Test
+    fun richNativeRendererKeepsTheChapterFormatting() {
+        Injekt.get<NovelReaderPreferences>().richNativeRendererExperimental().set(true)
+        openReader()
+        val text = composeRule.onNodeWithText("Paragraph 1 of the first chapter.", useUnmergedTree = true).fetchSemanticsNode()
+            .config[SemanticsProperties.Text].single()
+        val bold = text.spanStyles.single { it.item.fontWeight == FontWeight.Bold }
+        assertEquals("first", text.text.substring(bold.start, bold.end))
     }
 
     @Test

@@ -11,7 +11,7 @@ data class NovelReaderSettings(
     val textAlign: TextAlign,
     val paragraphSpacingDp: Int,
     val forceParagraphIndent: Boolean,
-    val preserveSourceTextAlign: Boolean,
+    val preserveSourceTextAlignInNative: Boolean,
     val fontFamily: String,
     val forceBold: Boolean,
     val forceItalic: Boolean,

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.reader.novel
 /**
  * Both fields default to null, so an empty style carries neither alignment nor indent.
  */
-private data class NovelRichBlockStyle(
+internal data class NovelRichBlockStyle(
     val textAlign: NovelRichBlockTextAlign? = null,
     val firstLineIndentEm: Float? = null,
 )

@@ -10,8 +10,7 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTtsHighlightMode
  * Returns baseText unchanged unless the TTS state points at this block; otherwise adds one
  * background span over the spoken range.
  */
-internal fun applyNovelReaderTtsHighlight(
-    baseText: AnnotatedString,
+internal fun AnnotatedString.applyNovelReaderTtsHighlight(
     paragraphText: String,
     blockIndex: Int,
     pageIndex: Int?,
@@ -20,6 +19,7 @@ internal fun applyNovelReaderTtsHighlight(
     ttsState: NovelReaderTtsHighlightState?,
     ttsHighlightBackground: Color,
 ): AnnotatedString {
+    val baseText = this
     if (ttsState == null) return baseText
     val paragraph = paragraphText
     val utteranceText = ttsState.utteranceText
