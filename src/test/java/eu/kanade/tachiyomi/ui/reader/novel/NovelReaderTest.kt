@@ -34,9 +34,12 @@ import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import org.junit.Assert.assertEquals
@@ -79,7 +82,7 @@ class NovelReaderTest {
         override val id = 4242L
         override val name = "Test novels"
         override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url) {
-            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>$it</p>" }
+            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
             else -> "<p>The second chapter begins.</p>"
         }
     }
@@ -126,6 +129,8 @@ class NovelReaderTest {
         Injekt.get<NovelReaderPreferences>().run {
             fontSize().delete()
             pageReader().delete()
+            pageTransitionStyle().delete()
+            richNativeRendererExperimental().delete()
             ttsEnabled().delete()
             autoScroll().delete()
             autoScrollInterval().delete()
@@ -197,6 +202,30 @@ class NovelReaderTest {
         assertEquals(false, preferences.bionicReading().get())
         composeRule.onNodeWithText("Novel reader page mode").performScrollTo().performClick()
         waitFor(hasTestTag("novel_reader_pager"))
+    }
+
+    @Test
+    fun pageCurlTurnsThePageOntoTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().run {
+            pageReader().set(true)
+            pageTransitionStyle().set(NovelPageTransitionStyle.CURL)
+        }
+        openReader()
+        // A tap on the right third turns the chapter's only page onto the next chapter's preview,
+        // which opens it; the page read marks the chapter read.
+        composeRule.onNodeWithTag("novel_reader_page_turn").performTouchInput { click(Offset(width * 0.9f, centerY)) }
+        waitFor(hasText("The second chapter begins."))
+        assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+    }
+
+    @Test
+    fun richNativeRendererKeepsTheChapterFormatting() {
+        Injekt.get<NovelReaderPreferences>().richNativeRendererExperimental().set(true)
+        openReader()
+        val text = composeRule.onNodeWithText("Paragraph 1 of the first chapter.", useUnmergedTree = true).fetchSemanticsNode()
+            .config[SemanticsProperties.Text].single()
+        val bold = text.spanStyles.single { it.item.fontWeight == FontWeight.Bold }
+        assertEquals("first", text.text.substring(bold.start, bold.end))
     }
 
     @Test
