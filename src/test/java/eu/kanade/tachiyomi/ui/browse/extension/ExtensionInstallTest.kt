@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import java.io.File
@@ -23,7 +24,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.res.android.ApkAssetsCache
 import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
+import priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository
 import stubs.DownloadManagerStandIn
 import stubs.ExtensionRepoStub
 import uy.kohesive.injekt.Injekt
@@ -68,6 +71,15 @@ class ExtensionInstallTest {
         composeRule.onNodeWithText("$section extensions").performClick()
     }
 
+    /**
+     * Robolectric keeps each parsed APK by its path for the whole run (a device reads the file again);
+     * an update replaces the private copy at the same path, so the test host must forget the old one.
+     */
+    private fun forgetParsedApk(file: File) {
+        val cache = ApkAssetsCache::class.java.getDeclaredField("cachedApkAssetsPtrs").apply { isAccessible = true }.get(null)
+        (cache as MutableMap<*, *>).remove(ApkAssetsCache.Key.newInstance(file.absolutePath, false, 0))
+    }
+
     private fun completeDownload() = composeRule.waitUntil(30_000) { DownloadManagerStandIn.completeAll(app) > 0 }
 
     @Test
@@ -91,6 +103,37 @@ class ExtensionInstallTest {
         awaitText("Ext update")
         stub.version = 2
         runBlocking { manager.findAvailableExtensions() }
+
+        composeRule.onNodeWithText("Ext uninstall").performClick()
+        awaitText("Ext install")
+        assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
+        assertFalse(privateFile.exists())
+    }
+
+    @Test
+    fun privateMangaExtensionIsInstalledUpdatedToItsNewVersionAndUninstalled() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
+        runBlocking { Injekt.get<MangaExtensionStoreRepository>().insert("${stub.baseUrl}/manga/index.min.json").getOrThrow() }
+        val manager = Injekt.get<MangaExtensionManager>()
+        openExtensions("Manga")
+
+        awaitText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+        completeDownload()
+        awaitText("Ext uninstall")
+        assertEquals(listOf("Stub Catalogue"), manager.installedSourcesFlow.value.map { it.name })
+        val privateFile = File(app.filesDir, "exts/eu.kanade.tachiyomi.extension.en.stubcatalogue.ext")
+        assertEquals(true, privateFile.isFile)
+
+        stub.version = 3
+        runBlocking { manager.findAvailableExtensions() }
+        awaitText("Ext update")
+        forgetParsedApk(privateFile)
+        composeRule.onNodeWithText("Ext update").performClick()
+        completeDownload()
+        awaitText("Ext uninstall")
+        assertEquals(listOf("1.4.3" to 3L), manager.installedExtensionsFlow.value.map { it.versionName to it.versionCode })
+        awaitText("en • 1.4.3 • Stub Manga Repo")
 
         composeRule.onNodeWithText("Ext uninstall").performClick()
         awaitText("Ext install")
