@@ -3,12 +3,12 @@ package eu.kanade.presentation.browse.local
 /**
  * Fixed per-particle values; this class checks no ranges.
  */
-private data class AshParticleSpec(
-    val normalizedX: Float,
-    val normalizedY: Float,
+internal data class AshParticleSpec(
+    val initialX: Float,
+    val initialY: Float,
     val driftX: Float,
-    val speed: Float,
-    val radiusFactor: Float,
+    val driftY: Float,
+    val radius: Float,
     val alpha: Float,
-    val phaseOffset: Float,
+    val seed: Float,
 )

@@ -3,9 +3,9 @@ package eu.kanade.presentation.browse.local
 /**
  * Fixed per-drop values; this class checks no ranges.
  */
-private data class RimDropSpec(
-    val baseAngle: Float,
-    val orbitRadiusFactor: Float,
-    val sizeFactor: Float,
-    val angularSpeed: Float,
+internal data class RimDropSpec(
+    val angle: Float,
+    val distance: Float,
+    val radius: Float,
+    val drift: Float,
 )

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.browse
 
 import com.tadami.aurora.TestNovelExtensionManager
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -75,10 +77,32 @@ class GlobalNovelSearchStartTest {
         waitForText("C. Writer")
     }
 
+    /** The hall's scene never idles (its clock and pulses run on every frame): the test drives the clock. */
+    private fun advanceUntil(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            composeRule.mainClock.advanceTimeBy(100)
+        }
+        check(condition()) { "The hall never showed what the test waits for" }
+    }
+
+    private fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun secretHallQueryOpensTheHallInsteadOfSearching() {
         globalSearch(" Tatakae ")
-        waitForText("Secret Hall of Fame")
+        composeRule.mainClock.autoAdvance = false
+        advanceUntil { shown("Secret Hall of Fame") }
         assertEquals(0, site.requests.size)
+
+        // The roster lists the hall's names; the rune leads out of the hall, back to the Browse tab.
+        composeRule.onNode(hasContentDescription("Open the roster")).performClick()
+        advanceUntil { shown("12 names") }
+        composeRule.onNodeWithText("EmberPatch").assertExists()
+        composeRule.onNode(hasContentDescription("Close the roster")).performSemanticsAction(SemanticsActions.OnClick)
+        advanceUntil { !shown("12 names") }
+        composeRule.onNode(hasContentDescription("Leave the hall")).performClick()
+        advanceUntil { composeRule.onAllNodes(hasContentDescription("Global search")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.mainClock.autoAdvance = true
     }
 }
