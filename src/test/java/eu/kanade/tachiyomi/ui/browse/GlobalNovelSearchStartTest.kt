@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
@@ -33,7 +34,10 @@ import uy.kohesive.injekt.api.addSingleton
 @RunWith(RobolectricTestRunner::class)
 class GlobalNovelSearchStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = NovelSiteStub().apply {
@@ -59,7 +63,8 @@ class GlobalNovelSearchStartTest {
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNode(hasContentDescription("Global search")).performClick()
-        composeRule.waitForIdle()
+        // The search field shows once the novel sources are loaded.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasSetTextAction()).performTextInput(query)
         composeRule.onNode(hasSetTextAction()).performImeAction()
     }

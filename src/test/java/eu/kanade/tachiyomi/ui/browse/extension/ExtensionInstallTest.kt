@@ -34,7 +34,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
- * its stand-in) and installed through the installer chosen in the preferences, updated and uninstalled.
+ * its stand-in) and installed through the installer chosen in the preferences, updated to the
+ * store's newer version and uninstalled.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -83,7 +84,7 @@ class ExtensionInstallTest {
     private fun completeDownload() = composeRule.waitUntil(30_000) { DownloadManagerStandIn.completeAll(app) > 0 }
 
     @Test
-    fun privateAnimeExtensionIsInstalledOfferedItsUpdateAndUninstalled() {
+    fun privateAnimeExtensionIsInstalledUpdatedToItsNewVersionAndUninstalled() {
         Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
         runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${stub.baseUrl}/anime/index.min.json", null) }
         val manager = Injekt.get<AnimeExtensionManager>()
@@ -97,12 +98,15 @@ class ExtensionInstallTest {
         val privateFile = File(app.filesDir, "exts_anime/eu.kanade.tachiyomi.animeextension.en.stubcatalogue.ext")
         assertEquals(true, privateFile.isFile)
 
-        // A newer version in the store turns the row's action into Update.
+        // A newer version in the store turns the row's action into Update; updated, the extension reports it.
         stub.version = 3
         runBlocking { manager.findAvailableExtensions() }
         awaitText("Ext update")
-        stub.version = 2
-        runBlocking { manager.findAvailableExtensions() }
+        forgetParsedApk(privateFile)
+        composeRule.onNodeWithText("Ext update").performClick()
+        completeDownload()
+        awaitText("en • 1.4.3 • Stub Anime Repo")
+        assertEquals(listOf("1.4.3" to 3L), manager.installedExtensionsFlow.value.map { it.versionName to it.versionCode })
 
         composeRule.onNodeWithText("Ext uninstall").performClick()
         awaitText("Ext install")
