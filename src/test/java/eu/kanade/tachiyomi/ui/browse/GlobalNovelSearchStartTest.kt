@@ -19,6 +19,8 @@ import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,8 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.NovelSiteStub
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
 
 /** Browse → global search: every enabled source searched, a row each; the secret hall's query. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +66,15 @@ class GlobalNovelSearchStartTest {
     private fun globalSearch(query: String) {
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
-        composeRule.onNode(hasContentDescription("Global search")).performClick()
-        // The search field shows once the novel sources are loaded.
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        // A tap while the tab still settles can be lost (a loaded machine): it is repeated until the search field shows.
+        composeRule.waitUntil(30_000) {
+            if (composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()) {
+                composeRule.onAllNodes(hasContentDescription("Global search")).fetchSemanticsNodes().firstOrNull()?.let {
+                    composeRule.onNode(hasContentDescription("Global search")).performClick()
+                }
+            }
+            composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()
+        }
         composeRule.onNode(hasSetTextAction()).performTextInput(query)
         composeRule.onNode(hasSetTextAction()).performImeAction()
     }
@@ -99,6 +109,8 @@ class GlobalNovelSearchStartTest {
         composeRule.mainClock.autoAdvance = false
         advanceUntil { shown("Secret Hall of Fame") }
         assertEquals(0, site.requests.size)
+        // Entering the hall unlocks its secret achievement.
+        advanceUntil { runBlocking { Injekt.get<AchievementRepository>().getProgress("secret_hall_visitor").first() }?.isUnlocked == true }
 
         // The roster lists the hall's names; the rune leads out of the hall, back to the Browse tab.
         composeRule.onNode(hasContentDescription("Open the roster")).performClick()
