@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelExtensionManager
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -16,6 +19,8 @@ import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,14 +29,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.NovelSiteStub
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
 
 /** Browse → global search: every enabled source searched, a row each; the secret hall's query. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalNovelSearchStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = NovelSiteStub().apply {
@@ -56,8 +66,15 @@ class GlobalNovelSearchStartTest {
     private fun globalSearch(query: String) {
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
-        composeRule.onNode(hasContentDescription("Global search")).performClick()
-        composeRule.waitForIdle()
+        // A tap while the tab still settles can be lost (a loaded machine): it is repeated until the search field shows.
+        composeRule.waitUntil(30_000) {
+            if (composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()) {
+                composeRule.onAllNodes(hasContentDescription("Global search")).fetchSemanticsNodes().firstOrNull()?.let {
+                    composeRule.onNode(hasContentDescription("Global search")).performClick()
+                }
+            }
+            composeRule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty()
+        }
         composeRule.onNode(hasSetTextAction()).performTextInput(query)
         composeRule.onNode(hasSetTextAction()).performImeAction()
     }
@@ -75,10 +92,34 @@ class GlobalNovelSearchStartTest {
         waitForText("C. Writer")
     }
 
+    /** The hall's scene never idles (its clock and pulses run on every frame): the test drives the clock. */
+    private fun advanceUntil(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            composeRule.mainClock.advanceTimeBy(100)
+        }
+        check(condition()) { "The hall never showed what the test waits for" }
+    }
+
+    private fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
     @Test
     fun secretHallQueryOpensTheHallInsteadOfSearching() {
         globalSearch(" Tatakae ")
-        waitForText("Secret Hall of Fame")
+        composeRule.mainClock.autoAdvance = false
+        advanceUntil { shown("Secret Hall of Fame") }
         assertEquals(0, site.requests.size)
+        // Entering the hall unlocks its secret achievement.
+        advanceUntil { runBlocking { Injekt.get<AchievementRepository>().getProgress("secret_hall_visitor").first() }?.isUnlocked == true }
+
+        // The roster lists the hall's names; the rune leads out of the hall, back to the Browse tab.
+        composeRule.onNode(hasContentDescription("Open the roster")).performClick()
+        advanceUntil { shown("12 names") }
+        composeRule.onNodeWithText("EmberPatch").assertExists()
+        composeRule.onNode(hasContentDescription("Close the roster")).performSemanticsAction(SemanticsActions.OnClick)
+        advanceUntil { !shown("12 names") }
+        composeRule.onNode(hasContentDescription("Leave the hall")).performClick()
+        advanceUntil { composeRule.onAllNodes(hasContentDescription("Global search")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.mainClock.autoAdvance = true
     }
 }
