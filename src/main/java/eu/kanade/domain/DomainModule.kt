@@ -219,5 +219,9 @@ class DomainModule : InjektModule {
         addSingletonFactory { eu.kanade.domain.track.novel.store.DelayedNovelTrackingStore(get()) }
         addFactory { eu.kanade.domain.track.novel.interactor.TrackNovelChapter(get(), get(), get(), get()) }
         addFactory { eu.kanade.domain.track.novel.interactor.AddNovelTracks(get(), get()) }
+
+        // settings: the library favorites that a backup holds.
+        addFactory { tachiyomi.domain.entries.manga.interactor.GetMangaFavorites(get()) }
+        addFactory { tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites(get()) }
     }
 }

@@ -95,7 +95,7 @@ class MainActivity : ComponentActivity() {
 
     /**
      * A search, or text shared from another app, opens the global search with it over the home
-     * shell. Returns whether the intent was one of these.
+     * shell; a manga tapped on the updates widget opens that manga. Returns whether the intent was one of these.
      */
     fun handleIntentAction(intent: Intent?, navigator: Navigator): Boolean {
         when (intent?.action) {
@@ -104,6 +104,14 @@ class MainActivity : ComponentActivity() {
                 if (query.isNullOrBlank()) return false
                 navigator.popUntilRoot()
                 navigator.push(GlobalNovelSearchScreen(query.trim()))
+                return true
+            }
+            // The manga updates widget: a tapped cover opens that manga.
+            tachiyomi.presentation.widget.components.ACTION_SHOW_MANGA -> {
+                val mangaId = intent.getLongExtra(tachiyomi.presentation.widget.components.EXTRA_MANGA_ID, -1L)
+                if (mangaId == -1L) return false
+                navigator.popUntilRoot()
+                navigator.push(eu.kanade.tachiyomi.ui.entries.manga.MangaScreen(mangaId))
                 return true
             }
             else -> return false

@@ -15,6 +15,8 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.data.backup.models.Backup
+import eu.kanade.tachiyomi.data.backup.models.BackupAnime
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
@@ -24,6 +26,7 @@ import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
 import eu.kanade.tachiyomi.ui.setting.openCategory
 import eu.kanade.tachiyomi.ui.setting.openSettings
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.protobuf.ProtoBuf
 import okio.buffer
@@ -43,6 +46,12 @@ import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreReposi
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.model.Novel
@@ -108,6 +117,10 @@ class BackupStartTest {
             val categoryId = Injekt.get<NovelCategoryRepository>().getCategories().single { it.name == "Reading" }.id
             Injekt.get<NovelCategoryRepository>().setNovelCategories(novelId, listOf(categoryId))
             Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 9, url = "/berserk", title = "Berserk", favorite = true))
+            val animeId = Injekt.get<AnimeRepository>()
+                .insertAnime(Anime.create().copy(source = 5, url = "/frieren", title = "Frieren", favorite = true))!!
+            Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, animeId, "/frieren/1", "Episode 1", true, false, 840, 1440, 1.0)))
+            Injekt.get<AchievementRepository>().insertOrUpdateProgress(AchievementProgress.createStandard("first_chapter", 1, 1, true, 7L))
             Injekt.get<NovelExtensionStoreRepository>().upsertStore(
                 ExtensionStore("https://store.example/index.min.json", "Example", null, "ab12", ExtensionStore.Contact("https://store.example", null), false, null),
             )
@@ -129,6 +142,9 @@ class BackupStartTest {
         assertTrue(backup.backupPreferences.any { it.key == "backup_test_key" && it.value == StringPreferenceValue("kept") })
         assertEquals(listOf("Example"), backup.backupNovelExtensionStore.map { it.name })
         assertEquals(listOf("Berserk"), backup.backupManga.map { it.title })
+        assertEquals(listOf("Frieren"), backup.backupAnime.map { it.title })
+        assertEquals(listOf(Triple("/frieren/1", true, 840L)), backup.backupAnime.single().episodes.map { Triple(it.url, it.read, it.lastPageRead) })
+        assertTrue(backup.backupAchievements.any { it.achievementId == "first_chapter" && it.isUnlocked })
         // The manga's source is not installed: it is kept under its id.
         assertEquals(listOf(9L to "9"), backup.backupSources.map { it.sourceId to it.name })
     }
@@ -144,7 +160,22 @@ class BackupStartTest {
             }
             id
         }
+        // Stored anime with one episode half seen; stored progress of an achievement.
+        val animeId = runBlocking {
+            val id = Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 5, url = "/frieren", title = "Frieren", favorite = true))!!
+            Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, id, "/frieren/1", "Episode 1", false, false, 600, 1440, 1.0)))
+            Injekt.get<AchievementRepository>().insertOrUpdateProgress(AchievementProgress.createStandard("page_turner", 40, 100, false, 7L))
+            id
+        }
         val backup = Backup(
+            backupAnime = listOf(
+                BackupAnime(
+                    source = 5, url = "/frieren", title = "Frieren",
+                    episodes = listOf(BackupChapter("/frieren/1", "Episode 1", read = true, lastPageRead = 300), BackupChapter("/frieren/2", "Episode 2")),
+                ),
+                BackupAnime(source = 5, url = "/dungeon", title = "Delicious in Dungeon"),
+            ),
+            backupAchievements = listOf(BackupAchievementProgress("page_turner", 25, 100), BackupAchievementProgress("first_chapter", 1, 1, true, 3L)),
             backupNovel = listOf(
                 BackupNovel(
                     source = 7, url = "/lord", title = "Lord of Mysteries", categories = listOf(4),
@@ -174,6 +205,15 @@ class BackupStartTest {
             assertEquals(listOf("Lord of Mysteries", "Shadow Slave"), Injekt.get<NovelRepository>().getNovelFavorites().map { it.title }.sorted())
         }
         assertEquals("restored", Injekt.get<PreferenceStore>().getString("backup_test_key").get())
+        runBlocking {
+            // The seen mark comes from the backup, the further position stays; the new episode and anime are added.
+            val episodes = Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(animeId).sortedBy { it.url }
+            assertEquals(listOf(Triple("/frieren/1", true, 600L), Triple("/frieren/2", false, 0L)), episodes.map { Triple(it.url, it.seen, it.lastSecondSeen) })
+            assertTrue(Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/dungeon", 5)!!.favorite)
+            val progress = Injekt.get<AchievementRepository>().getAllProgress().first().associateBy { it.achievementId }
+            assertEquals(40, progress.getValue("page_turner").progress)
+            assertTrue(progress.getValue("first_chapter").isUnlocked)
+        }
         val store = runBlocking { Injekt.get<NovelExtensionStoreRepository>().getAll() }.single { it.name == "Example" }
         assertEquals("https://store.example/index.min.json" to "ab12", store.indexUrl to store.signingKeyFingerprint)
     }

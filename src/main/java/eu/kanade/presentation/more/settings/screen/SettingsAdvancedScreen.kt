@@ -9,9 +9,6 @@ import eu.kanade.domain.source.service.SourcePreferences
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.more.settings.Preference
-import eu.kanade.presentation.more.settings.screen.advanced.ClearAnimeDatabaseScreen
-import eu.kanade.presentation.more.settings.screen.advanced.ClearDatabaseScreen
-import eu.kanade.presentation.more.settings.screen.advanced.ClearNovelDatabaseScreen
 import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf
@@ -44,15 +41,23 @@ object SettingsAdvancedScreen : Screen(), SearchableSettings {
                 preferenceItems = persistentListOf(
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.pref_clear_manga_database),
-                        onClick = { navigator.push(ClearDatabaseScreen()) },
+                        onClick = SettingsNavigationLambda(navigator, 1),
                     ),
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.pref_clear_anime_database),
-                        onClick = { navigator.push(ClearAnimeDatabaseScreen()) },
+                        onClick = SettingsNavigationLambda(navigator, 2),
                     ),
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.pref_clear_novel_database),
-                        onClick = { navigator.push(ClearNovelDatabaseScreen()) },
+                        onClick = SettingsNavigationLambda(navigator, 3),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_debug_info),
+                        onClick = SettingsNavigationLambda(navigator, 4),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_onboarding_guide),
+                        onClick = SettingsNavigationLambda(navigator, 5),
                     ),
                 ),
             ),

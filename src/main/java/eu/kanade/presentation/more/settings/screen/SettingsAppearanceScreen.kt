@@ -7,12 +7,10 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
-import eu.kanade.domain.ui.model.EInkProfile
 import eu.kanade.domain.ui.model.NavStyle
 import eu.kanade.domain.ui.model.ThemeMode
 import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.util.Screen
-import eu.kanade.tachiyomi.ui.home.HomeHeaderLayoutEditorScreen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableMap
 import tachiyomi.i18n.MR
@@ -98,7 +96,7 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                     // home: the header layout editor.
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.home_header_layout_editor_title),
-                        onClick = { navigator.push(HomeHeaderLayoutEditorScreen()) },
+                        onClick = SettingsNavigationLambda(navigator, 8),
                     ),
                 ),
             ),
@@ -117,11 +115,13 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                             .associateWith { it.ifEmpty { stringResource(MR.strings.label_default) } }
                             .toImmutableMap(),
                     ),
-                    Preference.PreferenceItem.ListPreference(
-                        pref = uiPreferences.eInkProfile(),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_app_language),
+                        onClick = SettingsNavigationLambda(navigator, 6),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
                         title = stringResource(MR.strings.pref_category_eink),
-                        entries = EInkProfile.entries.associateWith { it.name.lowercase().replaceFirstChar(Char::uppercase) }
-                            .toImmutableMap(),
+                        onClick = SettingsNavigationLambda(navigator, 7),
                     ),
                 ),
             ),

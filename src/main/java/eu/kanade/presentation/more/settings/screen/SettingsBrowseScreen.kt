@@ -12,6 +12,9 @@ import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableMap
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
@@ -34,6 +37,7 @@ object SettingsBrowseScreen : Screen(), SearchableSettings {
     @Composable
     override fun getPreferences(): List<Preference> {
         val basePreferences = remember { Injekt.get<BasePreferences>() }
+        val navigator = LocalNavigator.currentOrThrow
         val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
         val suggestions by sourcePreferences.entrySuggestionsEnabled().collectAsState()
@@ -47,6 +51,18 @@ object SettingsBrowseScreen : Screen(), SearchableSettings {
                         entries = BasePreferences.ExtensionInstaller.entries
                             .associateWith { stringResource(it.titleRes) }
                             .toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.label_anime) + ": " + stringResource(MR.strings.label_extension_stores),
+                        onClick = SettingsNavigationLambda(navigator, 9),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.label_manga) + ": " + stringResource(MR.strings.label_extension_stores),
+                        onClick = SettingsNavigationLambda(navigator, 10),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.label_novel) + ": " + stringResource(MR.strings.label_extension_stores),
+                        onClick = SettingsNavigationLambda(navigator, 11),
                     ),
                 ),
             ),

@@ -10,9 +10,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.more.settings.Preference
-import eu.kanade.presentation.more.settings.screen.data.CloudSyncOptionsScreen
 import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
-import eu.kanade.presentation.more.settings.screen.shikimori.ShikimoriImportScreen
 import eu.kanade.presentation.util.Screen
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.data.sync.SyncManager
@@ -71,7 +69,11 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     ),
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.shikimori_import_title),
-                        onClick = { navigator.push(ShikimoriImportScreen()) },
+                        onClick = SettingsNavigationLambda(navigator, 0),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_storage_usage),
+                        onClick = SettingsNavigationLambda(navigator, 13),
                     ),
                 ),
             ),
@@ -129,7 +131,7 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                 ),
                 Preference.PreferenceItem.TextPreference(
                     title = stringResource(AYMR.strings.pref_cloud_sync_options),
-                    onClick = { navigator.push(CloudSyncOptionsScreen()) },
+                    onClick = SettingsNavigationLambda(navigator, 12),
                 ),
             ),
         )

@@ -70,6 +70,10 @@ object SettingsLibraryScreen : Screen(), SearchableSettings {
                         subtitle = stringResource(MR.strings.label_library_update_pacing_description),
                         onClick = { navigator.push(LibraryUpdatePacingScreen) },
                     ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.action_edit_categories),
+                        onClick = SettingsNavigationLambda(navigator, 14),
+                    ),
                 ),
             ),
         )

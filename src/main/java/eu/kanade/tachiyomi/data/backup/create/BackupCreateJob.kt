@@ -50,11 +50,12 @@ class BackupCreateJob(private val context: Context, workerParams: WorkerParamete
         private fun BackupOptions.asBooleanArray() = booleanArrayOf(
             libraryEntries, categories, chapters, history, backupManga, backupNovel,
             appSettings, sourceSettings, privateSettings, sisterAppCompatible, extensionRepoSettings, achievements,
+            backupAnime,
         )
 
         private fun androidx.work.Data.toBackupOptions(): BackupOptions {
             val a = getBooleanArray(OPTIONS_KEY) ?: return BackupOptions()
-            return BackupOptions(a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11])
+            return BackupOptions(a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7], a[8], a[9], a[10], a[11], a[12])
         }
     }
 }

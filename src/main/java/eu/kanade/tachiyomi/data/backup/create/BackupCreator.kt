@@ -2,6 +2,8 @@ package eu.kanade.tachiyomi.data.backup.create
 
 import android.content.Context
 import android.net.Uri
+import eu.kanade.tachiyomi.data.backup.create.creators.AnimeBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaSourcesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelBackupCreator
@@ -10,13 +12,17 @@ import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionRepoBackupC
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionStoreBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.PreferenceBackupCreator
 import eu.kanade.tachiyomi.data.backup.models.Backup
+import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
 import kotlinx.serialization.protobuf.ProtoBuf
 import okio.buffer
 import okio.gzip
 import okio.sink
 import kotlinx.coroutines.flow.first
-import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites
+import tachiyomi.domain.entries.manga.interactor.GetMangaFavorites
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -33,7 +39,10 @@ class BackupCreator(
     internal val parser: ProtoBuf = Injekt.get()
     internal val novelRepository: NovelRepository = Injekt.get()
     internal val novelBackupCreator = NovelBackupCreator()
-    private val mangaRepository: MangaRepository = Injekt.get()
+    private val getMangaFavorites: GetMangaFavorites = Injekt.get()
+    private val getAnimeFavorites: GetAnimeFavorites = Injekt.get()
+    private val animeCategoryRepository: AnimeCategoryRepository = Injekt.get()
+    private val achievementRepository: AchievementRepository = Injekt.get()
     private val mangaBackupCreator = MangaBackupCreator()
     private val novelCategoriesBackupCreator = NovelCategoriesBackupCreator()
     private val preferenceBackupCreator = PreferenceBackupCreator(context)
@@ -44,12 +53,25 @@ class BackupCreator(
     /** Writes the backup to [uri] and returns it as a string. */
     suspend fun backup(uri: Uri, options: BackupOptions): String {
         val backupManga = if (options.libraryEntries && options.backupManga) {
-            mangaBackupCreator(mangaRepository.getLibraryMangaAsFlow().first().map { it.manga }.distinctBy { it.id }, options)
+            mangaBackupCreator(getMangaFavorites.await(), options)
         } else {
             emptyList()
         }
         val backup = Backup(
             backupManga = backupManga,
+            backupAnime = if (options.libraryEntries && options.backupAnime) AnimeBackupCreator()(getAnimeFavorites.await(), options) else emptyList(),
+            backupAnimeCategories = if (options.categories && options.backupAnime) {
+                animeCategoryRepository.getAllAnimeCategories().map { BackupCategory(it.name, it.order, it.id, it.flags, it.hiddenFromHomeHub) }
+            } else {
+                emptyList()
+            },
+            backupAchievements = if (options.achievements) {
+                achievementRepository.getAllProgress().first().map {
+                    BackupAchievementProgress(it.achievementId, it.progress, it.maxProgress, it.isUnlocked, it.unlockedAt)
+                }
+            } else {
+                emptyList()
+            },
             backupSources = MangaSourcesBackupCreator()(backupManga),
             backupNovel = backupNovelEntries(options.backupNovel, emptyList(), options),
             backupNovelCategories = if (options.categories) novelCategoriesBackupCreator() else emptyList(),

@@ -22,6 +22,7 @@ data class BackupOptions(
     val sisterAppCompatible: Boolean = false,
     val extensionRepoSettings: Boolean = true,
     val achievements: Boolean = true,
+    val backupAnime: Boolean = true,
 ) {
 
     /** One checkbox of the options screens: its label, how it reads and sets the options, and when it can be changed. */
@@ -35,6 +36,7 @@ data class BackupOptions(
     companion object {
         val libraryOptions: ImmutableList<Entry> = persistentListOf(
             Entry(MR.strings.label_library, BackupOptions::libraryEntries, { o, v -> o.copy(libraryEntries = v) }),
+            Entry(AYMR.strings.label_anime, BackupOptions::backupAnime, { o, v -> o.copy(backupAnime = v) }, BackupOptions::libraryEntries),
             Entry(AYMR.strings.label_manga, BackupOptions::backupManga, { o, v -> o.copy(backupManga = v) }, BackupOptions::libraryEntries),
             Entry(AYMR.strings.label_novel, BackupOptions::backupNovel, { o, v -> o.copy(backupNovel = v) }, BackupOptions::libraryEntries),
             Entry(MR.strings.chapters, BackupOptions::chapters, { o, v -> o.copy(chapters = v) }, BackupOptions::libraryEntries),

@@ -27,11 +27,15 @@ import eu.kanade.tachiyomi.data.backup.models.IntPreferenceValue
 import eu.kanade.tachiyomi.data.backup.models.LongPreferenceValue
 import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
 import eu.kanade.tachiyomi.data.backup.models.StringSetPreferenceValue
+import eu.kanade.tachiyomi.data.backup.restore.restorers.AnimeRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.NovelRestorer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.first
+import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
@@ -58,6 +62,7 @@ class BackupRestorer(
     val errors: MutableList<Pair<Date, String>> = Collections.synchronizedList(mutableListOf())
 
     internal val mangaRestorer = MangaRestorer()
+    private val animeRestorer = AnimeRestorer()
     private val novelRestorer = NovelRestorer()
     private val preferenceStore: PreferenceStore = Injekt.get()
     private val novelHandler: NovelDatabaseHandler = Injekt.get()
@@ -194,9 +199,17 @@ class BackupRestorer(
         }
     }
 
-    internal fun restoreAnime(backupAnime: List<BackupAnime>, backupAnimeCategories: List<BackupCategory>) {
-        notRestored("anime", backupAnime.size)
-        restoreProgress += backupAnime.size
+    internal suspend fun restoreAnime(backupAnime: List<BackupAnime>, backupAnimeCategories: List<BackupCategory>) = coroutineScope {
+        backupAnime.forEach {
+            ensureActive()
+            try {
+                animeRestorer.restore(it, backupAnimeCategories)
+            } catch (e: Exception) {
+                errors.add(Date() to "${it.title} [${it.source}]: ${e.message}")
+            }
+            restoreProgress += 1
+            notifier.showRestoreProgress(it.title, restoreProgress, restoreAmount, isSync)
+        }
     }
 
     internal fun restoreMangaSeries(series: List<BackupMangaSeries>) = notRestored("manga series", series.size)
@@ -221,13 +234,29 @@ class BackupRestorer(
 
     internal fun restoreCustomButtons(buttons: List<BackupCustomButtons>) = notRestored("custom buttons", buttons.size)
 
-    internal fun restoreAchievements(
+    /** Achievement progress is merged: a stored one keeps the further progress and stays unlocked once it was. */
+    internal suspend fun restoreAchievements(
         backupAchievements: List<BackupAchievementProgress>,
         backupUserProfile: BackupUserProfile?,
         backupActivityLog: List<BackupDailyActivityLog>,
         backupStats: BackupStats?,
     ) {
-        notRestored("achievements", backupAchievements.size + backupActivityLog.size)
+        val repository = Injekt.get<AchievementRepository>()
+        val stored = repository.getAllProgress().first().associateBy { it.achievementId }
+        backupAchievements.forEach { backup ->
+            val current = stored[backup.achievementId]
+            repository.insertOrUpdateProgress(
+                AchievementProgress(
+                    achievementId = backup.achievementId,
+                    progress = maxOf(backup.progress, current?.progress ?: 0),
+                    maxProgress = maxOf(backup.maxProgress, current?.maxProgress ?: 0),
+                    isUnlocked = backup.isUnlocked || current?.isUnlocked == true,
+                    unlockedAt = current?.unlockedAt ?: backup.unlockedAt,
+                    lastUpdated = System.currentTimeMillis(),
+                ),
+            )
+        }
+        notRestored("activity log", backupActivityLog.size)
         notRestored("profile and stats", listOfNotNull(backupUserProfile, backupStats).size)
     }
 
