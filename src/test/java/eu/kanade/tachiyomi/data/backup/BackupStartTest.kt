@@ -16,6 +16,9 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.data.backup.models.Backup
 import eu.kanade.tachiyomi.data.backup.models.BackupAnime
+import eu.kanade.tachiyomi.data.backup.models.BackupManga
+import eu.kanade.tachiyomi.data.backup.models.BackupMangaSeries
+import eu.kanade.tachiyomi.data.backup.models.BackupSeriesEntryRef
 import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
@@ -53,6 +56,10 @@ import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.items.episode.model.Episode
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.series.manga.model.MangaSeries
+import tachiyomi.domain.series.manga.model.MangaSeriesEntry
+import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
+import tachiyomi.domain.series.model.SeriesCoverMode
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -116,7 +123,12 @@ class BackupStartTest {
             }
             val categoryId = Injekt.get<NovelCategoryRepository>().getCategories().single { it.name == "Reading" }.id
             Injekt.get<NovelCategoryRepository>().setNovelCategories(novelId, listOf(categoryId))
-            Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 9, url = "/berserk", title = "Berserk", favorite = true))
+            // Not in the library; it takes the first id, so the series' id and its manga's differ.
+            Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 9, url = "/vagabond", title = "Vagabond"))
+            val berserk = Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 9, url = "/berserk", title = "Berserk", favorite = true))!!
+            val series = Injekt.get<MangaSeriesRepository>()
+            val seriesId = series.insertSeries(MangaSeries(0, "Dark fantasy", null, 0, 0, 0, 0, false, SeriesCoverMode.AUTO, null))
+            series.insertEntry(MangaSeriesEntry(0, seriesId, 0, berserk))
             val animeId = Injekt.get<AnimeRepository>()
                 .insertAnime(Anime.create().copy(source = 5, url = "/frieren", title = "Frieren", favorite = true))!!
             Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, animeId, "/frieren/1", "Episode 1", true, false, 840, 1440, 1.0)))
@@ -143,6 +155,7 @@ class BackupStartTest {
         assertEquals(listOf("Example"), backup.backupNovelExtensionStore.map { it.name })
         assertEquals(listOf("Berserk"), backup.backupManga.map { it.title })
         assertEquals(listOf("Frieren"), backup.backupAnime.map { it.title })
+        assertEquals(listOf("Dark fantasy" to listOf(9L to "/berserk")), backup.backupMangaSeries.map { s -> s.title to s.entries.map { it.source to it.url } })
         assertEquals(listOf(Triple("/frieren/1", true, 840L)), backup.backupAnime.single().episodes.map { Triple(it.url, it.read, it.lastPageRead) })
         assertTrue(backup.backupAchievements.any { it.achievementId == "first_chapter" && it.isUnlocked })
         // The manga's source is not installed: it is kept under its id.
@@ -168,6 +181,10 @@ class BackupStartTest {
             id
         }
         val backup = Backup(
+            backupManga = listOf(BackupManga(source = 9, url = "/berserk", title = "Berserk"), BackupManga(source = 9, url = "/vagabond", title = "Vagabond")),
+            backupMangaSeries = listOf(
+                BackupMangaSeries("Seinen", entries = listOf(BackupSeriesEntryRef(9, "/vagabond", 1), BackupSeriesEntryRef(9, "/berserk", 0))),
+            ),
             backupAnime = listOf(
                 BackupAnime(
                     source = 5, url = "/frieren", title = "Frieren",
@@ -210,6 +227,11 @@ class BackupStartTest {
             val episodes = Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(animeId).sortedBy { it.url }
             assertEquals(listOf(Triple("/frieren/1", true, 600L), Triple("/frieren/2", false, 0L)), episodes.map { Triple(it.url, it.seen, it.lastSecondSeen) })
             assertTrue(Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/dungeon", 5)!!.favorite)
+            // The series is rebuilt around the restored manga, in the backup's order.
+            val series = Injekt.get<MangaSeriesRepository>().getLibrarySeriesWithEntries().first().single()
+            assertEquals("Seinen", series.series.title)
+            val berserk = Injekt.get<MangaRepository>().getMangaByUrlAndSourceId("/berserk", 9)!!.id
+            assertEquals(berserk, Injekt.get<MangaSeriesRepository>().getEntriesForSeries(series.series.id).first().single { it.position == 0 }.mangaId)
             val progress = Injekt.get<AchievementRepository>().getAllProgress().first().associateBy { it.achievementId }
             assertEquals(40, progress.getValue("page_turner").progress)
             assertTrue(progress.getValue("first_chapter").isUnlocked)

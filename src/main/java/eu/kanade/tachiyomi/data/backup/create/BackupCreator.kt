@@ -5,6 +5,7 @@ import android.net.Uri
 import eu.kanade.tachiyomi.data.backup.create.creators.AnimeBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.MangaSeriesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaSourcesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelCategoriesBackupCreator
@@ -73,6 +74,7 @@ class BackupCreator(
                 emptyList()
             },
             backupSources = MangaSourcesBackupCreator()(backupManga),
+            backupMangaSeries = if (options.libraryEntries && options.backupManga) MangaSeriesBackupCreator()() else emptyList(),
             backupNovel = backupNovelEntries(options.backupNovel, emptyList(), options),
             backupNovelCategories = if (options.categories) novelCategoriesBackupCreator() else emptyList(),
             backupNovelSeries = backupNovelSeriesEntries(options.backupNovel && options.libraryEntries),

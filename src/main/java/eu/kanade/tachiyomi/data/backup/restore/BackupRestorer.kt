@@ -29,6 +29,7 @@ import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
 import eu.kanade.tachiyomi.data.backup.models.StringSetPreferenceValue
 import eu.kanade.tachiyomi.data.backup.restore.restorers.AnimeRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaRestorer
+import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaSeriesRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.NovelRestorer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -212,7 +213,13 @@ class BackupRestorer(
         }
     }
 
-    internal fun restoreMangaSeries(series: List<BackupMangaSeries>) = notRestored("manga series", series.size)
+    internal suspend fun restoreMangaSeries(series: List<BackupMangaSeries>) = series.forEach {
+        try {
+            MangaSeriesRestorer().restore(it)
+        } catch (e: Exception) {
+            errors.add(Date() to "${it.title}: ${e.message}")
+        }
+    }
 
     internal fun restoreNovelSeries(series: List<BackupNovelSeries>) = notRestored("novel series", series.size)
 
