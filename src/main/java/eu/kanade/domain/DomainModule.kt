@@ -224,5 +224,9 @@ class DomainModule : InjektModule {
         addFactory { tachiyomi.domain.items.season.interactor.GetAnimeSeasonsByParentId(get()) }
         addFactory { tachiyomi.domain.items.season.interactor.ShouldUpdateDbSeason() }
         addFactory { eu.kanade.domain.entries.anime.interactor.SyncSeasonsWithSource(get(), get(), get(), get(), get()) }
+
+        // settings: the library favorites that a backup holds.
+        addFactory { tachiyomi.domain.entries.manga.interactor.GetMangaFavorites(get()) }
+        addFactory { tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites(get()) }
     }
 }
