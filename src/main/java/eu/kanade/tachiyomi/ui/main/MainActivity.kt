@@ -96,9 +96,8 @@ class MainActivity : ComponentActivity() {
 
     /**
      * A search, or text shared from another app, opens the global search with it over the home
-     * shell; the notification and reader actions open their screens. Returns whether the intent
-     * was one of these.
-     * shell; a manga tapped on the updates widget opens that manga. Returns whether the intent was one of these.
+     * shell; the notification and reader actions open their screens, and a manga tapped on the
+     * updates widget opens that manga. Returns whether the intent was one of these.
      */
     fun handleIntentAction(intent: Intent?, navigator: Navigator): Boolean {
         when (intent?.action) {
@@ -121,6 +120,8 @@ class MainActivity : ComponentActivity() {
             ACTION_OPEN_TREASURY -> {
                 navigator.popUntilRoot()
                 navigator.push(SettingsTreasuryScreen)
+                return true
+            }
             // The manga updates widget: a tapped cover opens that manga.
             tachiyomi.presentation.widget.components.ACTION_SHOW_MANGA -> {
                 val mangaId = intent.getLongExtra(tachiyomi.presentation.widget.components.EXTRA_MANGA_ID, -1L)
