@@ -1,33 +1,47 @@
 package eu.kanade.presentation.components
 
 import android.graphics.Bitmap
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /** One cosmetic granted by the void broadcast; [apply] equips it. */
 data class VoidReward(val tag: String, val name: String, val lore: String, val apply: () -> Unit)
 
-/** The meltdown's terminal: a red-on-black dialog that asks to go on ([onConfirm]) or leave ([onDismiss]). */
+/**
+ * The meltdown's terminal: a red-on-black dialog that asks to go on ([onConfirm], a [ShatterButton]) or leave
+ * ([onDismiss]); its title and message are [GlitchTitle] and [GlitchLine] while [glitch] is on.
+ */
 @Composable
 fun TerminalGlitchDialog(
     title: String,
@@ -40,16 +54,55 @@ fun TerminalGlitchDialog(
     accentColor: Color = Color.Unspecified,
 ) {
     val accent = if (accentColor == Color.Unspecified) Color.Red else accentColor
+    val color = accent.value.toLong()
     AlertDialog(
         onDismissRequest = onDismiss,
         containerColor = Color.Black,
         titleContentColor = accent,
         textContentColor = accent,
-        title = { Text(if (glitch) title.uppercase() else title) },
-        text = { Text(message) },
-        confirmButton = { TextButton(onClick = onConfirm) { Text(confirmText, color = accent) } },
+        title = { if (glitch) TerminalGlitchDialogKtExternalSyntheticLambda9(title, color, 1f, 0, 0)(currentComposer, 0) else Text(title) },
+        text = { if (glitch) TerminalGlitchDialogKtExternalSyntheticLambda9(message, color, 1f, 0, 1)(currentComposer, 0) else Text(message) },
+        confirmButton = { TerminalGlitchDialogKtExternalSyntheticLambda10(confirmText, color, onConfirm, Modifier, 0, 0)(currentComposer, 0) },
         dismissButton = { TextButton(onClick = onDismiss) { Text(dismissText, color = accent) } },
     )
+}
+
+/** The terminal's title: upper case, with red and cyan ghosts shifted off the [color] text. */
+@Composable
+fun GlitchTitle(text: String, color: Color, alpha: Float) {
+    Box(Modifier.alpha(alpha)) {
+        Text(text.uppercase(), color = Color.Cyan.copy(alpha = 0.5f), modifier = Modifier.offset(x = (-1).dp))
+        Text(text.uppercase(), color = Color.Red.copy(alpha = 0.5f), modifier = Modifier.offset(x = 1.dp))
+        Text(text.uppercase(), color = color)
+    }
+}
+
+/** One line of terminal text in [color], in a monospaced face. */
+@Composable
+fun GlitchLine(text: String, color: Color, alpha: Float) {
+    Text(text, color = color, fontFamily = FontFamily.Monospace, modifier = Modifier.alpha(alpha))
+}
+
+/** A [color]-outlined button that cracks (the terminal's crack lines) before it runs [onClick]. */
+@Composable
+fun ShatterButton(text: String, color: Color, onClick: () -> Unit, modifier: Modifier) {
+    val scope = rememberCoroutineScope()
+    val crack = remember { Animatable(0f) }
+    val draw = remember(color) { TerminalGlitchDialogKtExternalSyntheticLambda1(crack, color.value.toLong()) }
+    OutlinedButton(
+        onClick = {
+            scope.launch {
+                crack.animateTo(1f, tween(250))
+                onClick()
+            }
+        },
+        enabled = !crack.isRunning,
+        border = BorderStroke(1.dp, color),
+        modifier = modifier.drawWithContent {
+            drawContent()
+            draw(this)
+        },
+    ) { Text(text, color = color) }
 }
 
 /**

@@ -1,9 +1,9 @@
 package eu.kanade.presentation.components
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import eu.kanade.presentation.util.runComposable
 
 /**
  * Both branches make the same ShatterButton call, so variant never changes what is drawn. The
@@ -23,22 +23,18 @@ public class TerminalGlitchDialogKtExternalSyntheticLambda10(
     ): Any? {
         val composer = p1 as Composer
         when (variant) {
-            0 -> ShatterButton(
+            0 -> runComposable(composer, changed or 1) { ShatterButton(
                 confirmText,
                 Color(confirmColor.toULong()),
                 onConfirm,
                 confirmModifier,
-                composer,
-                updateChangedFlags(changed or 1),
-            )
-            else -> ShatterButton(
+            ) }
+            else -> runComposable(composer, changed or 1) { ShatterButton(
                 confirmText,
                 Color(confirmColor.toULong()),
                 onConfirm,
                 confirmModifier,
-                composer,
-                updateChangedFlags(changed or 1),
-            )
+            ) }
         }
         return Unit
     }

@@ -1,8 +1,8 @@
 package eu.kanade.presentation.components
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.Color
+import eu.kanade.presentation.util.runComposable
 
 /**
  * Variant 0 draws GlitchTitle and any other value draws GlitchLine, with identical arguments.
@@ -21,20 +21,16 @@ public class TerminalGlitchDialogKtExternalSyntheticLambda9(
     ): Any? {
         val composer = p1 as Composer
         when (variant) {
-            0 -> GlitchTitle(
+            0 -> runComposable(composer, changed or 1) { GlitchTitle(
                 text,
                 Color(primaryColor.toULong()),
                 alpha,
-                composer,
-                updateChangedFlags(changed or 1),
-            )
-            else -> GlitchLine(
+            ) }
+            else -> runComposable(composer, changed or 1) { GlitchLine(
                 text,
                 Color(primaryColor.toULong()),
                 alpha,
-                composer,
-                updateChangedFlags(changed or 1),
-            )
+            ) }
         }
         return Unit
     }
