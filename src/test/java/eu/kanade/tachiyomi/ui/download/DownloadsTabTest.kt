@@ -75,8 +75,11 @@ class DownloadsTabTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("3 pending")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Novel (3)")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNodeWithText("Novel (3)").performClick()
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isNotEmpty() }
+        // On a loaded machine a tap during the screen's opening can be lost (the Anime page stays): then it is tapped again.
+        for (attempt in 1..3) {
+            composeRule.onNodeWithText("Novel (3)").performClick()
+            if (runCatching { composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("Dawn")).fetchSemanticsNodes().isNotEmpty() } }.isSuccess) break
+        }
         composeRule.onNodeWithText("Dawn").assertExists()
 
         composeRule.onAllNodes(hasContentDescription("Cancel"))[2].performClick()

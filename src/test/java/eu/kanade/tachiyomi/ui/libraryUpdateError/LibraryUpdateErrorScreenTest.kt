@@ -81,6 +81,15 @@ class LibraryUpdateErrorScreenTest {
         LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
     }
 
+    /** Taps the page [tab] until [shown] is there: on a loaded machine a tap during the screen's opening can be lost. */
+    private fun openPage(tab: String, shown: String) {
+        for (attempt in 1..3) {
+            composeRule.onNodeWithText(tab).performClick()
+            if (runCatching { composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText(shown)).fetchSemanticsNodes().isNotEmpty() } }.isSuccess) break
+        }
+        composeRule.onNodeWithText(shown).assertExists()
+    }
+
     @Test
     fun failedNovelIsListedAndRetryClearsItOnceTheSourceAnswers() {
         val novelId = runBlocking {
@@ -91,9 +100,7 @@ class LibraryUpdateErrorScreenTest {
 
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
-        composeRule.onNodeWithText("Novel (1)").performClick()
-        composeRule.waitForIdle()
-        composeRule.onNodeWithText("Site down (1)").assertExists()
+        openPage("Novel (1)", "Site down (1)")
         composeRule.onNodeWithText("Flaky Tale").assertExists()
 
         siteDown = false
@@ -130,9 +137,7 @@ class LibraryUpdateErrorScreenTest {
 
             composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
             composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
-            composeRule.onNodeWithText("Anime (1)").performClick()
-            composeRule.waitForIdle()
-            composeRule.onNodeWithText("Kino's Journey").assertExists()
+            openPage("Anime (1)", "Kino's Journey")
 
             installed.value = listOf(StubSiteAnimeSource(site.baseUrl))
             composeRule.onAllNodes(hasContentDescription("Retry"))[1].performClick()

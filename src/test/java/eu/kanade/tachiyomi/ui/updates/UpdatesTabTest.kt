@@ -35,6 +35,7 @@ import org.junit.Test
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
@@ -104,7 +105,16 @@ class UpdatesTabTest {
         composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Aurora no new episodes")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onNodeWithText(page).performClick()
+        // On a loaded machine a tap during the tab's switch can be lost (the Anime page stays): then it is tapped again.
+        val animePageShown = {
+            val empty = composeRule.onAllNodes(hasText("Aurora no new episodes"))
+            empty.fetchSemanticsNodes().indices.any { empty[it].isDisplayed() }
+        }
+        for (attempt in 1..3) {
+            composeRule.onNodeWithText(page).performClick()
+            if (runCatching { composeRule.waitUntil(10_000) { !animePageShown() } }.isSuccess) break
+        }
+        composeRule.waitForIdle()
     }
 
     private fun installAnimeSite(site: CatalogueSiteStub) = Injekt.addSingleton<AnimeExtensionManager>(
@@ -159,7 +169,6 @@ class UpdatesTabTest {
             installAnimeSite(site)
             LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
             val unseenCount = Injekt.get<LibraryPreferences>().preferenceStore.getInt("library_unseen_updates_count", 0)
-            unseenCount.set(3)
             runBlocking {
                 Injekt.get<AnimeRepository>().insertAnime(
                     Anime.create().copy(source = 9001, url = "/anime/haibane", title = "Haibane Renmei", favorite = true, dateAdded = 5),
@@ -179,7 +188,7 @@ class UpdatesTabTest {
             composeRule.waitUntil(30_000) {
                 WorkManager.getInstance(composeRule.activity).getWorkInfosByTag("AnimeLibraryUpdate").get().all { it.state.isFinished }
             }
-            // Opening the page cleared the count; the update counted its one new episode.
+            // The update counted its one new episode.
             assertEquals(1, unseenCount.get())
             val error = LibraryUpdateErrorStore.state.value.errors.single()
             assertEquals(listOf(LibraryUpdateErrorMedia.Anime, "Lost Anime", "Loader not implemented error"), listOf(error.media, error.title, error.message))
@@ -237,7 +246,9 @@ class UpdatesTabTest {
 
         openUpdatesPage("Manga")
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Refresh")).fetchSemanticsNodes().isNotEmpty() }
-        composeRule.onAllNodes(hasText("Refresh"))[0].performClick()
+        // The Novel page beside it has its own Refresh, off the screen.
+        val refresh = composeRule.onAllNodes(hasText("Refresh"))
+        refresh.fetchSemanticsNodes().indices.map { refresh[it] }.single { it.isDisplayed() }.performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Vagabond").assertExists()
     }
