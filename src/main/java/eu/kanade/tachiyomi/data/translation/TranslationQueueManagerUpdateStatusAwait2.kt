@@ -1,3 +1,6 @@
+// SuspendLambda and TransacterImpl.driver are not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.translation
 
 import app.cash.sqldelight.db.QueryResult

@@ -1,3 +1,6 @@
+// SuspendLambda and TransacterImpl.driver are not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.translation
 
 import kotlin.coroutines.Continuation
@@ -9,7 +12,7 @@ import tachiyomi.novel.data.NovelDatabase
 internal class CancelAllItemDeleteLambda(
   private val item: TranslationQueueItem,
   completion: Continuation<Unit>
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion as Continuation<Any?>), Function2<Any?, Any?, Any?> {
   public var receiver: Any? = null
 
   /**
@@ -25,9 +28,9 @@ internal class CancelAllItemDeleteLambda(
   }
 
   public override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1 as NovelDatabase, p2 as
-      Continuation<Unit>) as CancelAllItemDeleteLambda).invokeSuspend(Unit)
+      Continuation<Unit>) as CancelAllItemDeleteLambda).invokeSuspend(Result.success(Unit))
 
-  public override fun invokeSuspend(result: Any?): Any? {
+  public override fun invokeSuspend(result: Result<Any?>): Any? {
     val `db`: NovelDatabase = this.receiver as NovelDatabase
     // Only this item's queue row is removed; the delete result is dropped and Unit returned.
     `db`.translation_queueQueries.delete(item.chapterId)

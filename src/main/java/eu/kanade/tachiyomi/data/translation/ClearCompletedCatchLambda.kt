@@ -1,3 +1,6 @@
+// SuspendLambda and TransacterImpl.driver are not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.translation
 
 import kotlin.coroutines.Continuation
@@ -18,7 +21,7 @@ internal class ClearCompletedCatchLambda protected constructor() :
     throw NullPointerException()
   }
 
-  public override fun invokeSuspend(param0: Any?): Any? {
+  public override fun invokeSuspend(param0: Result<Any?>): Any? {
     // The work always fails; the error only escapes when error logging is enabled.
     try {
       throw NullPointerException()

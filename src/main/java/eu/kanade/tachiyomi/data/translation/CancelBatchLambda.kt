@@ -1,3 +1,6 @@
+// SuspendLambda and TransacterImpl.driver are not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.translation
 
 import app.cash.sqldelight.db.QueryResult
@@ -11,7 +14,7 @@ internal class CancelBatchLambda(
   private val state: TranslationBatchState,
   private val batchToken: String,
   completion: Continuation<Unit>
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion as Continuation<Any?>), Function2<Any?, Any?, Any?> {
   public var receiver: Any? = null
 
   public override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
@@ -22,9 +25,9 @@ internal class CancelBatchLambda(
   }
 
   public override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1 as NovelDatabase, p2 as
-      Continuation<QueryResult<Long>>) as CancelBatchLambda).invokeSuspend(Unit)
+      Continuation<QueryResult<Long>>) as CancelBatchLambda).invokeSuspend(Result.success(Unit))
 
-  public override fun invokeSuspend(result: Any?): Any? {
+  public override fun invokeSuspend(result: Result<Any?>): Any? {
     val `db`: NovelDatabase = this.receiver as NovelDatabase
     val `queries` = `db`.translation_queueQueries
     // The batch row is marked first with status 5, read back as

@@ -1,3 +1,6 @@
+// SuspendLambda and TransacterImpl.driver are not public API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.translation
 
 import app.cash.sqldelight.db.QueryResult
@@ -8,7 +11,7 @@ import tachiyomi.novel.data.NovelDatabase
 
 @Suppress(names = ["UNCHECKED_CAST"])
 internal class CancelAllBatchStateLambda(arity: Int, completion: Continuation<Unit>) :
-    SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
+    SuspendLambda(arity, completion as Continuation<Any?>), Function2<Any?, Any?, Any?> {
   public var receiver: Any? = null
 
   public override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
@@ -20,9 +23,9 @@ internal class CancelAllBatchStateLambda(arity: Int, completion: Continuation<Un
   }
 
   public override fun invoke(p1: Any?, p2: Any?): Any? = (create(p1 as NovelDatabase, p2 as
-      Continuation<QueryResult<Long>>) as CancelAllBatchStateLambda).invokeSuspend(Unit)
+      Continuation<QueryResult<Long>>) as CancelAllBatchStateLambda).invokeSuspend(Result.success(Unit))
 
-  public override fun invokeSuspend(result: Any?): Any? {
+  public override fun invokeSuspend(result: Result<Any?>): Any? {
     val `db`: NovelDatabase = this.receiver as NovelDatabase
     val `queries` = `db`.translation_queueQueries
     // There is no WHERE clause, so every batch state row goes, whatever batch or novel it belongs
