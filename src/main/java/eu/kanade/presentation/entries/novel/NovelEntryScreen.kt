@@ -21,6 +21,7 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.BookmarkBorder
 import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material3.BottomAppBar
 import androidx.compose.material.icons.outlined.Download
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.DownloadDone
@@ -131,6 +132,7 @@ fun NovelScreen(
     onCategoryClicked: () -> Unit,
     onSimilarTitlesClicked: (() -> Unit)? = null,
     onSearchSelectedGenres: (Set<String>) -> Unit = {},
+    onMarkPreviousAsRead: (NovelChapter) -> Unit = {},
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -196,6 +198,14 @@ fun NovelScreen(
                     }
                 },
             )
+        },
+        // With one chapter selected, the chapters before it can be marked read.
+        bottomBar = {
+            chapters.singleOrNull { it.id in state.selectedChapterIds }?.let { chapter ->
+                BottomAppBar {
+                    TextButton(onClick = { onMarkPreviousAsRead(chapter) }) { Text(stringResource(MR.strings.action_mark_previous_as_read)) }
+                }
+            }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->

@@ -341,6 +341,7 @@ class NovelScreen(
                 null
             },
             // The genres picked on the info card, as the source's filters (NovelScreenSearchGenres).
+            onMarkPreviousAsRead = NovelScreenMarkPreviousChapterRead(screenModel),
             onSearchSelectedGenres = { genres ->
                 scope.launch { searchGenres(this@NovelScreen, navigator, genres.toList(), successState) }
             },

@@ -293,6 +293,20 @@ class NovelScreenModel(
 
     fun updateNewChapterIds(readIds: List<Long>) = newChapterIds.update { it - readIds.toSet() }
 
+    /** The chapter being read whose place in the chapter list is kept while chapters change around it. */
+    var paginationLockedChapterId: Long? = null
+        private set
+
+    fun lockChapterPagination(chapterId: Long) {
+        paginationLockedChapterId = chapterId
+    }
+
+    /** Marks the unread ones of the chapters before a chapter read (bookmarks stay as they are). */
+    suspend fun markLocalPreviousNovelChaptersReadAndBookmarked(previous: List<NovelChapter>, unread: List<NovelChapter>) {
+        val state = successState ?: return
+        markPreviousChapterReadWork(unread.map { NovelChapterUpdate(id = it.id, read = true, lastPageRead = 0L) }, previous, unread, state)
+    }
+
     /** Sends the highest chapter marked read to the novel's bound trackers, if it has any. */
     suspend fun maybeTrackMarkedRead(chapterNumber: Double, promptOnTrackingFailure: Boolean = false) {
         if (getTracks.await(novelId).isEmpty()) return

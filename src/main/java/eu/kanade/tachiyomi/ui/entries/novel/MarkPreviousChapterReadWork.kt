@@ -13,7 +13,7 @@ internal suspend fun NovelScreenModel.markPreviousChapterReadWork(
     // Chapters are written to the repository before the new-chapter IDs and selection are updated.
     novelChapterRepository.updateAllChapters(updates)
 
-    updateNewChapterIds(removedIds = chaptersToMark.map { it.id })
+    updateNewChapterIds(chaptersToMark.map { it.id })
     if (chaptersToAchieve.isNotEmpty()) {
         chaptersToAchieve.forEach { chapter ->
             eventBus?.tryEmit(AchievementEvent.NovelChapterRead(chapter.novelId, chapter.chapterNumber.toInt()))
