@@ -120,7 +120,8 @@ private fun richSegments(element: Element): List<NovelRichTextSegment> {
             }
         }
     }
-    element.childNodes().forEach { walk(it, NovelRichTextStyle(), null) }
+    // The block's own style (its colour, say) applies to all of its text.
+    walk(element, NovelRichTextStyle(), null)
     if (segments.isNotEmpty()) {
         segments[0] = segments[0].copy(text = segments[0].text.trimStart())
         segments[segments.lastIndex] = segments.last().copy(text = segments.last().text.trimEnd())
