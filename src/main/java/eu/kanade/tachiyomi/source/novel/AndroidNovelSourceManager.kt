@@ -29,16 +29,17 @@ class AndroidNovelSourceManager(
 
     private val localSource = LocalNovelSource(fileSystem)
 
-    private val sourcesMapFlow = MutableStateFlow<Map<Long, NovelSource>>(mapOf(localSource.id to localSource))
+    private val sourcesMapFlow = MutableStateFlow(sourcesById(extensionManager.installedSourcesFlow.value))
 
     init {
         scope.launch {
-            extensionManager.installedSourcesFlow.collect { sources ->
-                // The local source keeps id 0 even if an extension claims it.
-                sourcesMapFlow.value = sources.associateBy { it.id } + (localSource.id to localSource)
-            }
+            extensionManager.installedSourcesFlow.collect { sourcesMapFlow.value = sourcesById(it) }
         }
     }
+
+    // The local source keeps id 0 even if an extension claims it.
+    private fun sourcesById(sources: List<NovelSource>): Map<Long, NovelSource> =
+        sources.associateBy { it.id } + (localSource.id to localSource)
 
     override fun get(sourceKey: Long): NovelSource? = sourcesMapFlow.value[sourceKey]
 

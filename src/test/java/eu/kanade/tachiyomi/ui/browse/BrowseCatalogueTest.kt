@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performTextInput
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
+import eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.CatalogueSiteStub
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
@@ -57,16 +61,18 @@ class BrowseCatalogueTest {
     }
 
     private fun openBrowse(section: String, sourceName: String) {
-        Injekt.addSingleton<AnimeExtensionManager>(
-            object : AnimeExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(site.baseUrl)))
-            },
-        )
-        Injekt.addSingleton<MangaExtensionManager>(
-            object : MangaExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueMangaSource(site.baseUrl)))
-            },
-        )
+        // The app's source managers are built over the extension managers the first time one is asked for, which the
+        // starting app's background work may already have done: they are built again over the stand-ins.
+        val animeExtensions = object : AnimeExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(site.baseUrl)))
+        }
+        val mangaExtensions = object : MangaExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueMangaSource(site.baseUrl)))
+        }
+        Injekt.addSingleton<AnimeExtensionManager>(animeExtensions)
+        Injekt.addSingleton<AnimeSourceManager>(AndroidAnimeSourceManager(composeRule.activity, animeExtensions))
+        Injekt.addSingleton<MangaExtensionManager>(mangaExtensions)
+        Injekt.addSingleton<MangaSourceManager>(AndroidMangaSourceManager(mangaExtensions))
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText(section).performClick()

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +28,7 @@ import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
@@ -34,7 +37,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class MigrateNovelStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = NovelSiteStub().apply {
@@ -44,15 +50,23 @@ class MigrateNovelStartTest {
     @After
     fun tearDown() = site.stop()
 
+    /** The stand-in sources, with the app's novel source manager built again over them (it may already stand over the app's own). */
+    private fun useStubSources() {
+        val extensions = TestNovelExtensionManager(
+            StubSiteNovelSource(site.baseUrl),
+            StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf"),
+        )
+        Injekt.addSingleton<NovelExtensionManager>(extensions)
+        Injekt.addSingleton<NovelSourceManager>(AndroidNovelSourceManager(composeRule.activity, extensions, Injekt.get()))
+    }
+
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test
     fun listsSourcesWithFavouritesAndSearchesForATarget() {
-        Injekt.addSingleton<NovelExtensionManager>(
-            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
-        )
+        useStubSources()
         val repository = Injekt.get<NovelRepository>()
         runBlocking {
             listOf(7001L to "quiet sea", 7001L to "Old Road", 7002L to "Moon Garden", 7002L to "Not kept").forEach { (source, title) ->
@@ -80,9 +94,7 @@ class MigrateNovelStartTest {
 
     @Test
     fun migrateMovesTheTitleWithItsReadChaptersToTheChosenSource() {
-        Injekt.addSingleton<NovelExtensionManager>(
-            TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl), StubSiteNovelSource(site.baseUrl, 7002L, "Second Shelf")),
-        )
+        useStubSources()
         val novels = Injekt.get<NovelRepository>()
         val oldId = runBlocking {
             novels.insertNovel(Novel.create().copy(source = 7001L, url = "gone", title = "quiet sea", favorite = true))!!.also {
@@ -105,7 +117,10 @@ class MigrateNovelStartTest {
         composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
         composeRule.onNodeWithText("Migrate").performClick()
 
-        composeRule.waitUntil(30_000) { runBlocking { !novels.getNovelById(oldId).favorite } }
+        // The old title leaves the library before the new one joins it: the move is done when both have happened.
+        composeRule.waitUntil(30_000) {
+            runBlocking { !novels.getNovelById(oldId).favorite && novels.getNovelFavoritesBySourceId(7002L).first().isNotEmpty() }
+        }
         val moved = runBlocking { novels.getNovelFavoritesBySourceId(7002L).first() }.single()
         val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(moved.id) }
             .sortedBy { it.chapterNumber }

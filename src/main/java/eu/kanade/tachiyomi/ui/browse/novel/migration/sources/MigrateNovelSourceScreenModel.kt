@@ -31,7 +31,9 @@ class MigrateNovelSourceScreenModel(
                 getFavorites.novelRepository.getLibraryNovelAsFlow(),
                 preferences.migrationSortingMode().changes(),
                 preferences.migrationSortingDirection().changes(),
-            ) { library, mode, direction ->
+                // The names follow the sources as their extensions load.
+                sourceManager.getCatalogueSources(),
+            ) { library, mode, direction, _ ->
                 val counts = library.map { it.novel }.distinctBy { it.id }.filter { it.favorite }
                     .groupingBy { it.source }.eachCount()
                 val items = counts.map { (id, count) -> sourceManager.getOrStub(id) to count.toLong() }
