@@ -1,6 +1,5 @@
 package eu.kanade.tachiyomi.ui.entries.anime
 
-import tachiyomi.presentation.core.util.collectAsState
 import androidx.compose.runtime.remember
 import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
@@ -100,7 +99,7 @@ class AnimeScreen(
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
-        val suggestionsEnabled by remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled() }.collectAsState()
+        val suggestionsEnabled = remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled().get() }
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())

@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.ui.entries.manga
 
 import uy.kohesive.injekt.api.get
 import uy.kohesive.injekt.Injekt
-import tachiyomi.presentation.core.util.collectAsState
 import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
 import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
@@ -121,7 +120,7 @@ class MangaScreen(
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
-        val suggestionsEnabled by remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled() }.collectAsState()
+        val suggestionsEnabled = remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled().get() }
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())

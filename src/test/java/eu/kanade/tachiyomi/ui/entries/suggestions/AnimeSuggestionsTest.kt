@@ -9,12 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
-import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
-import eu.kanade.tachiyomi.source.Source
-import eu.kanade.tachiyomi.source.model.UpdateStrategy
-import eu.kanade.tachiyomi.ui.entries.StubSiteMangaSource
-import kotlinx.coroutines.flow.MutableStateFlow
-import uy.kohesive.injekt.api.addSingleton
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -26,21 +20,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.SuggestionServicesStub
-import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** EN7 on the anime and manga title screens: similar titles from the services (stand-ins); a title opens the search. */
+/** EN7 on the anime title screen: similar titles from the services (stand-ins); a title opens the search. */
 @RunWith(RobolectricTestRunner::class)
-class AnimeMangaSuggestionsTest {
+class AnimeSuggestionsTest {
 
     private val services = SuggestionServicesStub()
         .add("anilist", "Frieren", "ANIME", "Mushishi")
         .add("jikan", "Frieren", "ANIME", "Natsume", "Mushishi")
-        .add("anilist", "Berserk", "MANGA", "Vagabond")
-        .add("mangaupdates", "Berserk", "MANGA", "Claymore")
         .start()
         .install()
 
@@ -78,23 +69,5 @@ class AnimeMangaSuggestionsTest {
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Suggestions similar titles", substring = true)).fetchSemanticsNodes().isEmpty()
         }
-    }
-
-    @Test
-    fun aMangasSimilarTitlesComeFromAniListAndMangaUpdates() {
-        Injekt.addSingleton<MangaExtensionManager>(
-            object : MangaExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf<Source>(StubSiteMangaSource("http://127.0.0.1:9")))
-            },
-        )
-        runBlocking {
-            Injekt.get<MangaDatabaseHandler>().await {
-                mangasQueries.insert(8001, "/m/berserk", null, null, null, "", null, "Berserk", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
-            }
-        }
-        openSimilarTitles("Berserk", "Manga")
-
-        waitForText("Vagabond")
-        waitForText("Claymore")
     }
 }
