@@ -208,6 +208,8 @@ class MangaReaderStartTest {
         composeRule.onNodeWithText("Meltdown terminal confirm").performClick()
         val achievements = Injekt.get<AchievementRepository>()
         waitFor { runBlocking { achievements.getProgress("void_broadcast_unlocked").first()?.isUnlocked == true } }
+        // The confirm cracks for a moment before the breach opens.
+        waitFor { composeRule.onAllNodes(hasText("Meltdown directive enter void"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Meltdown directive enter void", useUnmergedTree = true).performScrollTo().performClick()
         val treasury = shadowOf(reader.application).nextStartedActivity
         assertEquals("eu.kanade.tachiyomi.OPEN_TREASURY", treasury.action)
