@@ -11,6 +11,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
@@ -58,13 +59,16 @@ sealed interface AppBar {
 @Composable
 fun AppBarActions(actions: kotlinx.collections.immutable.ImmutableList<AppBar>) {
     val overflow = actions.filterIsInstance<AppBar.OverflowAction>()
+    // Each click taps the app's haptics first (AppBarKtExternalSyntheticLambda18/19).
+    val haptics = tachiyomi.presentation.core.util.LocalAppHaptics.current
     actions.filterIsInstance<AppBar.Action>().forEach { action ->
-        IconButton(onClick = action.onClick, enabled = action.enabled) {
-            Icon(action.icon, contentDescription = action.title, tint = action.iconTint ?: androidx.compose.material3.LocalContentColor.current)
+        IconButton(onClick = AppBarKtExternalSyntheticLambda19(haptics, action, 0), enabled = action.enabled) {
+            AppBarKtExternalSyntheticLambda20(action, 0)(currentComposer, 0)
         }
     }
     if (overflow.isNotEmpty()) {
-        var expanded by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+        val expandedState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+        var expanded by expandedState
         IconButton(onClick = { expanded = true }) {
             Icon(Icons.Filled.MoreVert, contentDescription = null)
         }
@@ -72,10 +76,7 @@ fun AppBarActions(actions: kotlinx.collections.immutable.ImmutableList<AppBar>) 
             overflow.forEach { action ->
                 androidx.compose.material3.DropdownMenuItem(
                     text = { Text(action.title) },
-                    onClick = {
-                        expanded = false
-                        action.onClick()
-                    },
+                    onClick = AppBarKtExternalSyntheticLambda18(haptics, action, expandedState, 0),
                 )
             }
         }

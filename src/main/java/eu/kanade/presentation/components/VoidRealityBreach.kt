@@ -20,7 +20,9 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -107,7 +109,8 @@ fun ShatterButton(text: String, color: Color, onClick: () -> Unit, modifier: Mod
 
 /**
  * The reality breach: the reader's last frame ([snapshot]) fading behind the revealed rewards;
- * entering the void equips every reward and then runs [onFinish].
+ * entering the void equips every reward and then runs [onFinish]. The reveal's lines type out one
+ * after another (MeltdownRitualBlocks' step chain), then the directive's (its phase chain).
  */
 @Composable
 fun VoidRealityBreachFinale(
@@ -117,6 +120,13 @@ fun VoidRealityBreachFinale(
     onFinish: () -> Unit,
     modifier: Modifier? = null,
 ) {
+    val step = remember { mutableStateOf(0) }
+    val phase = remember { mutableStateOf(-1) }
+    LaunchedEffect(step.value) {
+        voidRevealSettle(step)
+        // The directive starts once the reveal's description is typed.
+        if (step.value >= 6 && phase.value < 0) phase.value = 0
+    }
     Box((modifier ?: Modifier).fillMaxSize().background(Color.Black)) {
         snapshot?.let {
             Image(it.asImageBitmap(), null, Modifier.fillMaxSize().alpha(0.25f), contentScale = ContentScale.Crop)
@@ -125,8 +135,11 @@ fun VoidRealityBreachFinale(
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            Text(stringResource(AYMR.strings.meltdown_ritual_reveal_title), color = Color.Red)
-            Text(stringResource(AYMR.strings.meltdown_ritual_reveal_desc), color = Color.White)
+            VoidRevealTransmissionLine(step)
+            VoidRevealTag(step)
+            VoidRevealTitle(step)
+            VoidRevealDivider(step)
+            VoidRevealDescription(step)
             if (achievementUnlocked) Text(stringResource(AYMR.strings.meltdown_ritual_achievement_unlocked), color = Color.Red)
             rewards.forEach { reward ->
                 Column {
@@ -135,13 +148,12 @@ fun VoidRealityBreachFinale(
                     Text(reward.lore, color = Color.Gray)
                 }
             }
-            Text(stringResource(AYMR.strings.meltdown_directive_title), color = Color.Red)
-            listOf(
-                AYMR.strings.meltdown_directive_step_1,
-                AYMR.strings.meltdown_directive_step_2,
-                AYMR.strings.meltdown_directive_step_3,
-                AYMR.strings.meltdown_directive_step_4,
-            ).forEach { Text(stringResource(it), color = Color.White) }
+            DirectiveTitle(phase)
+            DirectiveBreachLine(phase)
+            DirectiveStepOne(phase)
+            DirectiveStepTwo(phase)
+            DirectiveStepThree(phase)
+            DirectiveStepFour(phase)
             Button(onClick = {
                 rewards.forEach { it.apply() }
                 onFinish()

@@ -51,6 +51,7 @@ internal fun AnimeHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onContinue: () -> Unit = {},
     onOpenHistory: (() -> Unit)? = null,
     onBrowseExtensions: (() -> Unit)? = null,
 ) {
@@ -59,6 +60,7 @@ internal fun AnimeHomeHubContent(
         HomeHubSection.Anime, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 0),
+        onContinue = onContinue,
         onOpenHistory = onOpenHistory,
         onBrowseExtensions = onBrowseExtensions,
     )
@@ -74,6 +76,7 @@ internal fun MangaHomeHubContent(
     sectionSwitchToken: Int,
     contentPadding: PaddingValues,
     onHeaderPresentationChange: (Float, Int) -> Unit,
+    onContinue: () -> Unit = {},
     onOpenLibrary: (() -> Unit)? = null,
     onOpenHistory: (() -> Unit)? = null,
     onBrowseExtensions: (() -> Unit)? = null,
@@ -83,6 +86,7 @@ internal fun MangaHomeHubContent(
         HomeHubSection.Manga, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 2),
+        onContinue = onContinue,
         onOpenLibrary = onOpenLibrary,
         onOpenHistory = onOpenHistory,
         onBrowseExtensions = onBrowseExtensions,

@@ -1,15 +1,21 @@
 package eu.kanade.tachiyomi.ui.home
 
+import android.content.Context
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.domain.entries.EntryCover
 import tachiyomi.domain.history.anime.repository.AnimeHistoryRepository
+import tachiyomi.domain.items.episode.model.Episode
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -70,12 +76,30 @@ open class HomeHubScreenModel(
      */
     open suspend fun observeLiveUpdates() {
         val last = Injekt.get<AnimeHistoryRepository>().getLastAnimeHistory() ?: return
+        originalHeroEpisodeId = last.episodeId
+        heroEpisode = Injekt.get<EpisodeRepository>().getEpisodeById(last.episodeId)
         val cover = EntryCover(last.animeId, last.source, last.favorite, last.thumbnailUrl, last.coverLastModified)
         setEntries(
             HomeHubHero(last.animeId, last.title, last.episodeNumber, cover),
             listOf(HomeHubHistory(last.animeId, last.title, last.episodeNumber, cover, section)),
             emptyList(),
         )
+    }
+
+    /** The episode of the last history entry, which "continue" plays (HomeScreenActionLambda). */
+    @Volatile
+    var heroEpisode: Episode? = null
+        private set
+
+    /** The episode id of the last history entry, for when the episode itself is gone. */
+    @Volatile
+    var originalHeroEpisodeId: Long? = null
+        private set
+
+    /** Plays the hero's episode: in the app's player, or in an outside one when the player settings say so. */
+    suspend fun playHeroEpisode(context: Context, hero: HomeHubHero, episodeId: Long) {
+        val external = Injekt.get<PlayerPreferences>().alwaysUseExternalPlayer().get()
+        withUIContext { MainActivity.startPlayerActivity(context, hero.entryId, episodeId, external) }
     }
 
     /** Shows the hero, the recent row and the recommendations; the welcome shows only without both first two. */

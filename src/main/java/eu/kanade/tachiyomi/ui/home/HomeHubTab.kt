@@ -24,7 +24,6 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 import cafe.adriel.voyager.navigator.tab.LocalTabNavigator
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import com.tadami.aurora.R
@@ -437,6 +436,8 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Anime, fraction, offsetPx)
                                 },
+                                // shell: the hero's continue plays its episode (HomeScreenActionLambda 1).
+                                onContinue = HomeScreenActionLambda(1, analyticsScreenModel, context),
                                 onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 2),
                                 onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 0),
                             )
@@ -457,6 +458,8 @@ object HomeHubTab : Tab {
                                 onHeaderPresentationChange = { fraction, offsetPx ->
                                     handleHeaderPresentationChange(HomeHubSection.Manga, fraction, offsetPx)
                                 },
+                                // shell: the hero's continue opens its chapter in the reader (HomeScreenActionLambda 10).
+                                onContinue = HomeScreenActionLambda(10, mangaAnalyticsScreenModel, context),
                                 onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 4),
                                 onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 1),
                                 onOpenLibrary = OpenLibraryLambda(scope, tabNavigator, 0),
@@ -480,12 +483,9 @@ object HomeHubTab : Tab {
                                 },
                                 onOpenHistory = HomeHubScreenSectionsLambda4(tabNavigator, 5),
                                 onBrowseExtensions = HomeHubScreenSectionsLambda4(tabNavigator, 3),
-                                // nreader: the hero's continue opens the reader at the resolved chapter.
-                                onContinue = {
-                                    val chapterId = novelAnalyticsScreenModel.lastResolvedHeroChapterId
-                                        ?: novelAnalyticsScreenModel.originalHeroChapterId
-                                    if (chapterId != null) navigator.push(NovelReaderScreen(chapterId))
-                                },
+                                // nreader: the hero's continue opens the reader at the resolved chapter
+                                // (HomeScreenActionLambda 8).
+                                onContinue = HomeScreenActionLambda(8, novelAnalyticsScreenModel, navigator),
                                 onOpenLibrary = OpenLibraryLambda(scope, tabNavigator, 1),
                             )
                         },

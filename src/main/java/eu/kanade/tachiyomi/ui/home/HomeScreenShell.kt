@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -21,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -31,6 +33,7 @@ import androidx.compose.ui.semantics.semantics
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import cafe.adriel.voyager.navigator.tab.LocalTabNavigator
 import cafe.adriel.voyager.navigator.tab.Tab as VoyagerTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 import eu.kanade.domain.ui.UiPreferences
@@ -173,7 +176,7 @@ object HomeScreen : Screen() {
                             modifier = Modifier.testTag(NAV_TAG),
                             containerColor = colors.surface,
                         ) {
-                            tabs.forEach { NavigationBarItem(it, tabNavigator, navigator) }
+                            tabs.forEach { NavigationBarItem(it, false) }
                         }
                     }
                 }
@@ -185,10 +188,13 @@ object HomeScreen : Screen() {
         }
     }
 
+    /** One bar item for [tab]; its icon carries the tab's badge, hidden in navigation mode. */
     @Composable
-    private fun RowScope.NavigationBarItem(tab: ShellTab, tabNavigator: TabNavigator?, navigator: Navigator) {
+    fun RowScope.NavigationBarItem(tab: ShellTab, isNavigationMode: Boolean) {
+        val tabNavigator = LocalTabNavigator.current
+        val navigator = LocalNavigator.currentOrThrow
         val scope = rememberCoroutineScope()
-        val selected = tabNavigator?.current == tab
+        val selected = tabNavigator.current == tab
         val options = tab.options
         NavigationBarItem(
             selected = selected,
@@ -199,12 +205,20 @@ object HomeScreen : Screen() {
                     scope.launch { tab.onReselect(navigator) }
                 }
             },
-            icon = { options.icon?.let { Icon(it, contentDescription = null) } },
+            icon = { TabIcon(tab, isNavigationMode) },
             modifier = Modifier
                 .semantics(properties = HomeScreenSemanticsLambda(options.title, 0))
                 .tourAnchor(tab),
             label = { Text(options.title) },
         )
+    }
+
+    /** The tab's icon with its badge (HomeScreenLambda10: unseen updates, extension updates). */
+    @Composable
+    private fun TabIcon(tab: ShellTab, isNavigationMode: Boolean) {
+        BadgedBox(badge = { HomeScreenLambda10(tab, isNavigationMode, 2)(this, currentComposer, 0) }) {
+            tab.options.icon?.let { Icon(it, contentDescription = null) }
+        }
     }
 
     @Composable
@@ -221,7 +235,7 @@ object HomeScreen : Screen() {
                     scope.launch { tab.onReselect(navigator) }
                 }
             },
-            icon = { options.icon?.let { Icon(it, contentDescription = null) } },
+            icon = { TabIcon(tab, false) },
             modifier = Modifier
                 .semantics(properties = HomeScreenSemanticsLambda(options.title, 0))
                 .tourAnchor(tab),

@@ -3,11 +3,23 @@ package eu.kanade.tachiyomi.ui.home
 import tachiyomi.domain.entries.EntryCover
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
+import tachiyomi.domain.items.chapter.model.Chapter
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /** The home hub model of the Manga page. */
 class MangaHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Manga) {
+
+    /** The chapter of the last history entry, which "continue" opens in the reader. */
+    @Volatile
+    var heroChapter: Chapter? = null
+        private set
+
+    /** The chapter id of the last history entry, for when the chapter itself is gone. */
+    @Volatile
+    var originalHeroChapterId: Long? = null
+        private set
 
     /**
      * Follows the manga library: the last read manga from history is the hero, the library mangas
@@ -17,6 +29,8 @@ class MangaHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Manga) {
         val historyRepository = Injekt.get<MangaHistoryRepository>()
         Injekt.get<MangaRepository>().getLibraryMangaAsFlow().collect { rows ->
             val last = historyRepository.getLastMangaHistory()
+            originalHeroChapterId = last?.chapterId
+            heroChapter = last?.let { Injekt.get<ChapterRepository>().getChapterById(it.chapterId) }
             val hero = last?.let {
                 HomeHubHero(
                     it.mangaId,

@@ -74,6 +74,8 @@ data object UpdatesTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
+        // shell: opening the feed clears the bar's updates badge.
+        LaunchedEffect(Unit) { clearUpdatesBadges(Injekt.get()) }
         val animeModel = rememberScreenModel { AnimeUpdatesScreenModel() }
         val animeState = remember { mutableStateOf(animeModel.state.value) }
         LaunchedEffect(animeModel) { animeModel.state.collect { animeState.value = it } }

@@ -210,6 +210,11 @@ class MangaReaderStartTest {
         waitFor { runBlocking { achievements.getProgress("void_broadcast_unlocked").first()?.isUnlocked == true } }
         // The confirm cracks for a moment before the breach opens.
         waitFor { composeRule.onAllNodes(hasText("Meltdown directive enter void"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        // The reveal's lines type out one after another, then the directive's, to its last step.
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            composeRule.onAllNodes(hasText("Meltdown directive step 4"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
         composeRule.onNodeWithText("Meltdown directive enter void", useUnmergedTree = true).performScrollTo().performClick()
         val treasury = shadowOf(reader.application).nextStartedActivity
         assertEquals("eu.kanade.tachiyomi.OPEN_TREASURY", treasury.action)

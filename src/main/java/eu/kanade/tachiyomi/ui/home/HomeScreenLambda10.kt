@@ -2,18 +2,21 @@ package eu.kanade.tachiyomi.ui.home
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.CardKt
+import androidx.compose.material3.Badge
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.produceState
 import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.domain.ui.model.NavStyle
 import eu.kanade.presentation.util.Tab
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.browse.BrowseTab
 import eu.kanade.tachiyomi.ui.updates.UpdatesTab
+import kotlinx.coroutines.CoroutineScope
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -28,7 +31,7 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                 val navStyle = this.first as MutableState<NavStyle>
                 val isNavigationMode = flag
                 val rowScope = p1 as RowScope
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val it = p3 as Int
                 val screen = HomeScreen
                 // Bits 1–2 carry the RowScope's change state. When neither is set, the composer is
@@ -36,10 +39,9 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                 val dirty = if (it and 6 == 0) it or (if (composer.changed(rowScope)) 4 else 2) else it
                 // The body may be skipped only when the masked bits equal 18. For example, a dirty
                 // value of 18 allows a skip, while 22 (changed scope) forces execution.
-                if (composer.shouldExecute(dirty and 1, dirty and 0x13 != 18)) {
+                if (composer.shouldExecute(dirty and 0x13 != 18, dirty and 1)) {
                     for (tab in navStyle.value.tabs) {
-                        // Only the RowScope's change bits (mask 0xE) are forwarded to each item.
-                        screen.NavigationBarItem(rowScope, tab, isNavigationMode, composer, (dirty and 0xE) or 0xC00)
+                        runComposable(composer, 0) { with(screen) { rowScope.NavigationBarItem(tab, isNavigationMode) } }
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -51,13 +53,13 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                 val navStyle = this.first as MutableState<NavStyle>
                 val isNavigationMode = flag
                 val rowScope = p1 as RowScope
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val it = p3 as Int
                 val screen = HomeScreen
                 val dirty = if (it and 6 == 0) it or (if (composer.changed(rowScope)) 4 else 2) else it
-                if (composer.shouldExecute(dirty and 1, dirty and 0x13 != 18)) {
+                if (composer.shouldExecute(dirty and 0x13 != 18, dirty and 1)) {
                     for (tab in navStyle.value.tabs) {
-                        screen.NavigationBarItem(rowScope, tab, isNavigationMode, composer, (dirty and 0xE) or 0xC00)
+                        runComposable(composer, 0) { with(screen) { rowScope.NavigationBarItem(tab, isNavigationMode) } }
                     }
                 } else {
                     composer.skipToGroupEnd()
@@ -69,14 +71,14 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                 val tab = this.first as Tab
                 val isNavigationMode = flag
                 val boxScope = p1 as BoxScope
-                val composer = p2 as GapComposer
+                val composer = p2 as Composer
                 val it = p3 as Int
                 val screen = HomeScreen
                 val empty = Composer.Empty
                 val changed = it
                 // Here the incoming flags are used as they are; masked with 0x11, a result of 16
                 // permits skipping.
-                if (composer.shouldExecute(changed and 1, changed and 0x11 != 16)) {
+                if (composer.shouldExecute(changed and 0x11 != 16, changed and 1)) {
                     if (tab is UpdatesTab) {
                         // Every branch opens and closes its own replace group with a distinct key,
                         // so slot layout stays balanced whichever tab is shown.
@@ -85,27 +87,23 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                         // The producer is created once and then remembered; Empty means nothing
                         // has been stored in this slot yet.
                         if (countProducer === empty) {
-                            countProducer = NavigationIconItemUpdatesCount(2, null)
+                            countProducer = navigationIconItemUpdatesCount()
                             composer.updateRememberedValue(countProducer)
                         }
                         // The state starts at 0, so no badge appears until the producer emits a
                         // positive count.
-                        val badgeCount = Updater.produceState(composer, 0, countProducer as Function2<*, *, *>)
+                        val badgeCount = composableValue(composer) { produceState(0, countProducer as suspend ProduceStateScope<Int>.() -> Unit) }
                         if ((badgeCount.value as Number).toInt() > 0) {
                             composer.startReplaceGroup(2110814202)
-                            CardKt.Badge_eopBjH0(
-                                null, 0L, 0L,
-                                Expect_jvmKt.rememberComposableLambda(520426838, HomeScreenLambda9(1, badgeCount), composer),
-                                composer, 3072, 7,
-                            )
-                            composer.end(false)
+                            runComposable(composer, 0) { Badge(content = HomeScreenLambda9(1, badgeCount) as @Composable RowScope.() -> Unit) }
+                            composer.endReplaceGroup()
                         } else {
                             // The empty group keeps the group structure the same when no badge is
                             // drawn.
                             composer.startReplaceGroup(2111385036)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else if (tab is BrowseTab) {
                         composer.startReplaceGroup(2111524722)
                         val sourcePreferences = Injekt.get<SourcePreferences>()
@@ -120,17 +118,17 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                         val preferencesChanged = composer.changedInstance(sourcePreferences)
                         var seenCountProducer = composer.rememberedValue()
                         if (preferencesChanged || seenCountProducer === empty) {
-                            seenCountProducer = NavigationIconItemSeenCount(sourcePreferences, null)
+                            seenCountProducer = navigationIconItemSeenCount(sourcePreferences)
                             composer.updateRememberedValue(seenCountProducer)
                         }
-                        val seenCount = Updater.produceState(composer, initialSeenCount, seenCountProducer as Function2<*, *, *>)
+                        val seenCount = composableValue(composer) { produceState(initialSeenCount, seenCountProducer as suspend ProduceStateScope<Int>.() -> Unit) }
                         val preferencesChanged2 = composer.changedInstance(sourcePreferences)
                         var updatesCountProducer = composer.rememberedValue()
                         if (preferencesChanged2 || updatesCountProducer === empty) {
-                            updatesCountProducer = NavigationIconItemExtensionUpdatesCount(sourcePreferences, null)
+                            updatesCountProducer = navigationIconItemExtensionUpdatesCount(sourcePreferences)
                             composer.updateRememberedValue(updatesCountProducer)
                         }
-                        val extensionUpdatesCount = Updater.produceState(composer, 0, updatesCountProducer as Function2<*, *, *>)
+                        val extensionUpdatesCount = composableValue(composer) { produceState(0, updatesCountProducer as suspend ProduceStateScope<Int>.() -> Unit) }
                         val effectKey = (extensionUpdatesCount.value as Number).toInt()
                         // The effect lambda is recreated when the mode, the preferences or the
                         // count state object changes. The LaunchedEffect restarts when the mode or
@@ -140,10 +138,10 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                             composer.changed(extensionUpdatesCount)
                         var effect = composer.rememberedValue()
                         if (effectChanged || effect === empty) {
-                            effect = NavigationIconItemSeenCountEffect(isNavigationMode, sourcePreferences, extensionUpdatesCount, null)
+                            effect = navigationIconItemSeenCountEffect(isNavigationMode, sourcePreferences, extensionUpdatesCount)
                             composer.updateRememberedValue(effect)
                         }
-                        EffectsKt.LaunchedEffect(isNavigationMode, effectKey, effect as Function2<*, *, *>, composer)
+                        runComposable(composer, 0) { LaunchedEffect(isNavigationMode, effectKey, effect as suspend CoroutineScope.() -> Unit) }
                         // For example, 4 updates with 3 seen shows a badge; 3 updates with 3 seen,
                         // or 0 updates, shows none.
                         val extensionCount = (extensionUpdatesCount.value as Number).toInt()
@@ -151,20 +149,16 @@ class HomeScreenLambda10(@JvmField val first: Any?, @JvmField val flag: Boolean,
                         // Badge only for updates not yet seen while outside navigation mode
                         if (!isNavigationMode && extensionCount > 0 && extensionCount != seenExtensionCount) {
                             composer.startReplaceGroup(2112825234)
-                            CardKt.Badge_eopBjH0(
-                                null, 0L, 0L,
-                                Expect_jvmKt.rememberComposableLambda(-1860233779, HomeScreenLambda9(2, extensionUpdatesCount), composer),
-                                composer, 3072, 7,
-                            )
-                            composer.end(false)
+                            runComposable(composer, 0) { Badge(content = HomeScreenLambda9(2, extensionUpdatesCount) as @Composable RowScope.() -> Unit) }
+                            composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(2113403756)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(2113443436)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
                     // Skips the whole tab-specific content when the flags show nothing changed.

@@ -5,9 +5,11 @@ import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 
+import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 
+import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.HomeHeaderLayoutCanvasSpec
 import eu.kanade.domain.ui.model.HomeHeaderLayoutSpec
 import eu.kanade.domain.ui.model.HomeStreakCounterStyle
@@ -16,10 +18,11 @@ import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
 
-import rikka.sui.Sui
 
 import tachiyomi.core.common.util.lang.launchIO
 import tachiyomi.presentation.core.util.AppHaptics
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * classId picks the action. arg0 and arg1 are cast per branch, so a mismatched pair throws
@@ -35,11 +38,11 @@ class HomeScreenActionLambda(
             0 -> {
                 val tabNavigator = arg0 as TabNavigator
                 val current = arg1 as Tab
-                val defaultTab = HomeScreen.defaultTab
+                val defaultTab = HomeScreen.defaultTab(Injekt.get<UiPreferences>().navStyle().get())
                 // Selecting the tab that is already the default goes to AnimeLibraryTab. Otherwise
                 // it returns to the default tab. replaceAll drops the existing stack.
                 val tab = if (defaultTab == current) AnimeLibraryTab else defaultTab
-                tabNavigator.navigator.replaceAll(tab)
+                tabNavigator.current = tab ?: return
             }
             1 -> {
                 val screenModel = arg0 as HomeHubScreenModel
@@ -55,7 +58,7 @@ class HomeScreenActionLambda(
                     }
                     // Playback runs on an IO coroutine in the screen model's scope, not on the
                     // caller's thread.
-                    Sui.getScreenModelScope(screenModel).launchIO(`HomeHubScreenModel$playHeroEpisode$1`(context, hero, episodeId, null))
+                    screenModel.screenModelScope.launchIO { screenModel.playHeroEpisode(context, hero, episodeId) }
                 }
                 return
             }
