@@ -18,6 +18,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -312,6 +316,53 @@ class LibraryTabTest {
             assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
         } finally {
             NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
+    }
+
+    @Test
+    fun theDownloadMenuPicksChaptersOfTheOneSelectedNovel() {
+        val id = storeNovel("Lord of Mysteries")
+        val chapterId = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single().id }
+        openNovelSection()
+        waitForText("Lord of Mysteries")
+        try {
+            composeRule.onNodeWithText("Lord of Mysteries").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("Novel download select chapters title").performClick()
+            composeRule.onNodeWithText("Chapter 1").performClick()
+            composeRule.onNode(hasText("Download") and hasAnyAncestor(isDialog())).performClick()
+            waitForText("Novel download queue started count")
+            assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
+        } finally {
+            NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
+    }
+
+    @Test
+    fun aTranslatedDownloadSavesOnlyTheChaptersWithAStoredTranslation() {
+        val id = storeNovel("Shadow Slave")
+        runBlocking {
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/Shadow Slave/2", "Chapter 2", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+            }
+        }
+        val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id) }.sortedBy { it.chapterNumber }
+        NovelReaderTranslationDiskCacheStore.put(
+            NovelReaderTranslationDiskCacheEntry(chapters[1].id, mapOf(0 to "Zweites Kapitel."), "openrouter", "stub", "en", "German", "", "", 1L),
+        )
+        val manager = NovelTranslatedDownloadManager()
+        val novel = runBlocking { Injekt.get<NovelRepository>().getNovelById(id) }
+        openNovelSection()
+        waitForText("Shadow Slave")
+        try {
+            composeRule.onNodeWithText("Shadow Slave").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Novel translated download title").performScrollTo().performClick()
+            composeRule.onNodeWithText("+5").performClick()
+            waitForText("Novel download queue started count")
+            assertEquals("Zweites Kapitel.", manager.getTranslatedChapterFile(novel, chapters[1], NovelTranslatedDownloadFormat.TXT).readText().substringAfter("\n\n"))
+            assertTrue(!manager.getTranslatedChapterFile(novel, chapters[0], NovelTranslatedDownloadFormat.TXT).exists())
+        } finally {
+            NovelReaderTranslationDiskCacheStore.remove(chapters[1].id)
         }
     }
 }

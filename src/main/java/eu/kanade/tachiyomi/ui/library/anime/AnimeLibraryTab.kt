@@ -93,6 +93,10 @@ import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadActionClick
+import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadChapterPickerDialog
+import eu.kanade.tachiyomi.ui.entries.novel.NovelTranslatedDownloadDialog
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -171,6 +175,14 @@ object AnimeLibraryTab : Tab {
             if (uri != null) scope.launch { importEpubAndReport(novelModel, uri, snackbarHostState, context) }
         }
 
+        // The one selected novel's chapter pickers: queue downloads, or save stored translations as files.
+        val novelBatchPickerChapters = remember { mutableStateOf<List<*>>(emptyList<Any>()) }
+        val showNovelBatchChapterPickerDialog = remember { mutableStateOf(false) }
+        val showNovelTranslatedDownloadDialog = remember { mutableStateOf(false) }
+        val showNovelTranslatedChapterPickerDialog = remember { mutableStateOf(false) }
+        val novelTranslatedPickerFormat = remember { mutableStateOf<NovelTranslatedDownloadFormat?>(null) }
+        val novelTranslatedPickerChapters = remember { mutableStateOf<List<Any?>>(emptyList()) }
+
         // A title opened from the library searches the library (the novel section) for a query.
         LaunchedEffect(Unit) { collectQueryEvents(novelModel) }
 
@@ -218,6 +230,15 @@ object AnimeLibraryTab : Tab {
                         onDownload = { action, amount ->
                             scope.launch { runNovelDownloadAction(novelModel, action, amount, context, snackbarHostState) }
                         },
+                        onPickChapters = {
+                            scope.launch {
+                                showNovelBatchChapterPicker(
+                                    novelModel, snackbarHostState, context, novelBatchPickerChapters,
+                                    mutableStateOf(false), showNovelBatchChapterPickerDialog,
+                                )
+                            }
+                        },
+                        onTranslatedDownload = { showNovelTranslatedDownloadDialog.value = true },
                         onUpdate = { category ->
                             // The whole library, or one category.
                             val started = NovelLibraryUpdateJob.startNow(context, category?.id)
@@ -285,6 +306,53 @@ object AnimeLibraryTab : Tab {
                 onConfirm = NovelCreateSeriesRef(novelModel),
             )
             null -> Unit
+        }
+        if (showNovelBatchChapterPickerDialog.value) {
+            NovelDownloadChapterPickerDialog(
+                title = stringResource(AYMR.strings.novel_download_select_chapters_title),
+                chapters = novelBatchPickerChapters.value.filterIsInstance<NovelChapter>(),
+                onDismissRequest = { showNovelBatchChapterPickerDialog.value = false },
+                onConfirm = { ids ->
+                    showNovelBatchChapterPickerDialog.value = false
+                    scope.launch { runNovelChapterIdsDownload(novelModel, ids.toSet(), context, snackbarHostState) }
+                },
+            )
+        }
+        if (showNovelTranslatedDownloadDialog.value) {
+            NovelTranslatedDownloadDialog(
+                onDismissRequest = { showNovelTranslatedDownloadDialog.value = false },
+                onPickChapters = { format ->
+                    scope.launch {
+                        showNovelTranslatedChapterCandidates(
+                            format, novelModel, snackbarHostState, context, novelTranslatedPickerFormat,
+                            novelTranslatedPickerChapters, showNovelTranslatedDownloadDialog, showNovelTranslatedChapterPickerDialog,
+                        )
+                    }
+                },
+                onConfirm = { format, amount, onlyNotDownloaded ->
+                    showNovelTranslatedDownloadDialog.value = false
+                    // A count takes the next ones not saved yet; otherwise all, or those not saved yet.
+                    val action = when {
+                        amount > 0 -> NovelDownloadAction.NEXT
+                        onlyNotDownloaded -> NovelDownloadAction.NOT_DOWNLOADED
+                        else -> NovelDownloadAction.ALL
+                    }
+                    scope.launch { runNovelTranslatedDownloadAction(novelModel, action, amount, format, context, snackbarHostState) }
+                },
+            )
+        }
+        if (showNovelTranslatedChapterPickerDialog.value) {
+            NovelDownloadChapterPickerDialog(
+                title = stringResource(AYMR.strings.novel_translated_download_select_title),
+                chapters = novelTranslatedPickerChapters.value.filterIsInstance<NovelChapter>(),
+                onDismissRequest = { showNovelTranslatedChapterPickerDialog.value = false },
+                onConfirm = { ids ->
+                    showNovelTranslatedChapterPickerDialog.value = false
+                    scope.launch {
+                        runNovelTranslatedDownloadForChapters(novelModel, ids.toSet(), context, snackbarHostState, novelTranslatedPickerFormat)
+                    }
+                },
+            )
         }
         when (val dialog = animeState.dialog) {
             is AnimeLibraryScreenModel.Dialog.DeleteAnime -> RemoveDialog(
@@ -354,6 +422,8 @@ object AnimeLibraryTab : Tab {
         onUpdate: (Category?) -> Unit,
         onRandom: () -> Unit,
         onDownload: (NovelDownloadAction, Int) -> Unit,
+        onPickChapters: () -> Unit,
+        onTranslatedDownload: () -> Unit,
     ) {
         val scope = rememberCoroutineScope()
         val selectedIds = state.selection.map { it.id }.toSet()
@@ -404,6 +474,8 @@ object AnimeLibraryTab : Tab {
             onCreateSeries = NovelOpenCreateSeriesRef(model),
             onAddToSeries = { scope.launch { model.openAddToSeries() } },
             onDownload = onDownload,
+            onPickChapters = onPickChapters.takeIf { selectedIds.size == 1 },
+            onTranslatedDownload = onTranslatedDownload,
             onFilter = model::showSettingsDialog,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
@@ -542,6 +614,8 @@ object AnimeLibraryTab : Tab {
         onCreateSeries: (() -> Unit)? = null,
         onAddToSeries: (() -> Unit)? = null,
         onDownload: ((NovelDownloadAction, Int) -> Unit)? = null,
+        onPickChapters: (() -> Unit)? = null,
+        onTranslatedDownload: (() -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
@@ -589,8 +663,20 @@ object AnimeLibraryTab : Tab {
                                         },
                                     )
                                 }
+                                if (onPickChapters != null) {
+                                    DropdownMenuItem(
+                                        text = { Text(stringResource(AYMR.strings.novel_download_select_chapters_title)) },
+                                        onClick = {
+                                            expanded = false
+                                            onPickChapters()
+                                        },
+                                    )
+                                }
                             }
                         }
+                    }
+                    if (onTranslatedDownload != null) {
+                        TextButton(onClick = onTranslatedDownload) { Text(stringResource(AYMR.strings.novel_translated_download_title)) }
                     }
                 }
             } else {

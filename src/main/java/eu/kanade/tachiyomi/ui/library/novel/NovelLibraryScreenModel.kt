@@ -23,9 +23,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.entries.novel.interactor.UpdateNovel
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
 import kotlinx.coroutines.flow.onStart
 import tachiyomi.core.common.preference.CheckboxState
@@ -253,6 +257,75 @@ class NovelLibraryScreenModel(
             picked.size
         }
     }
+
+    /** The one selected novel's chapters in reading order ([onlyNotDownloaded]: those not downloaded); none unless one is selected. */
+    suspend fun getSingleSelectionDownloadCandidates(onlyNotDownloaded: Boolean): List<NovelChapter> {
+        val novel = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }.singleOrNull()
+            ?: return emptyList()
+        return chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
+            .sortedByDescending { it.sourceOrder }
+            .filterNot { onlyNotDownloaded && novelDownloadManager.isChapterDownloaded(novel, it) }
+    }
+
+    /** Queues the picked chapters of the one selected novel; ends the selection and gives the number queued. */
+    suspend fun runDownloadForSingleSelectionChapterIds(chapterIds: Set<Long>): Int {
+        val novel = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }.singleOrNull()
+        clearSelection()
+        novel ?: return 0
+        val chapters = chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
+            .sortedByDescending { it.sourceOrder }
+            .filter { it.id in chapterIds }
+        novelDownloadManager.downloadChapters(novel, chapters)
+        return chapters.size
+    }
+
+    /** The one selected novel's chapters with a stored translation ([onlyNotDownloaded]: not saved in [format] yet). */
+    suspend fun getSingleSelectionTranslatedCandidates(format: NovelTranslatedDownloadFormat, onlyNotDownloaded: Boolean): List<NovelChapter> {
+        val novel = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }.singleOrNull()
+            ?: return emptyList()
+        return translatedChapters(novel)
+            .filterNot { onlyNotDownloaded && novelTranslatedDownloadManager.isTranslatedChapterDownloaded(novel, it, format) }
+    }
+
+    /**
+     * Saves the selected novels' stored translations as [format] files (TXT when none is given): the next
+     * [amount] not saved yet, the unread ones, all, or those not saved yet; ends the selection and gives the number saved.
+     */
+    suspend fun runTranslatedDownloadActionSelection(action: NovelDownloadAction, amount: Int, format: NovelTranslatedDownloadFormat?): Int {
+        val fileFormat = format ?: NovelTranslatedDownloadFormat.TXT
+        val novels = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }
+        clearSelection()
+        return novels.sumOf { novel ->
+            val chapters = translatedChapters(novel)
+            val notSaved = chapters.filterNot { novelTranslatedDownloadManager.isTranslatedChapterDownloaded(novel, it, fileFormat) }
+            val picked = when (action) {
+                NovelDownloadAction.NEXT -> notSaved.take(amount)
+                NovelDownloadAction.UNREAD -> chapters.filterNot { it.read }
+                NovelDownloadAction.ALL -> chapters
+                NovelDownloadAction.NOT_DOWNLOADED -> notSaved
+            }
+            withContext(Dispatchers.IO) { picked.count { novelTranslatedDownloadManager.downloadTranslatedChapter(novel, it, fileFormat) != null } }
+        }
+    }
+
+    /** Saves the picked chapters' translations of the one selected novel as [format] files (TXT when none is given). */
+    suspend fun runTranslatedDownloadForSingleSelectionChapterIds(chapterIds: Set<Long>, format: NovelTranslatedDownloadFormat?): Int {
+        val novel = selectedNovels(state.value.selection as AbstractPersistentList<*>).distinctBy { it.id }.singleOrNull()
+        clearSelection()
+        novel ?: return 0
+        val picked = translatedChapters(novel).filter { it.id in chapterIds }
+        return withContext(Dispatchers.IO) {
+            picked.count { novelTranslatedDownloadManager.downloadTranslatedChapter(novel, it, format ?: NovelTranslatedDownloadFormat.TXT) != null }
+        }
+    }
+
+    private val novelTranslatedDownloadManager by lazy { NovelTranslatedDownloadManager(novelDownloadManager) }
+
+    /** The novel's chapters that have a stored translation, in reading order. */
+    private suspend fun translatedChapters(novel: Novel): List<NovelChapter> =
+        chapterRepository.getChapterByNovelId(novel.id, applyScanlatorFilter = true)
+            .sortedByDescending { it.sourceOrder }
+            .filter { novelTranslatedDownloadManager.hasTranslationCache(it.id) }
 
     /** A single novel's next chapter; for a series, that of its first novel with one left. */
     suspend fun getNextUnreadChapter(item: NovelLibraryItem): NovelChapter? =

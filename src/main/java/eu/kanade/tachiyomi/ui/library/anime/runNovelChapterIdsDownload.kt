@@ -21,7 +21,7 @@ internal suspend inline fun runNovelChapterIdsDownload(
   // Any count of zero or below is reported as "nothing available" rather than as a count.
   val message = if (queuedCount > 0) {
     val resources = Utils.resourcesForContext(context)
-    val args = Utils.processArgs(context, listOf(queuedCount))
+    val args = Utils.processArgs(listOf(queuedCount), context)
     resources.getString(R.string.novel_download_queue_started_count, *args)
       .replace("\\", "\"")
   } else {
