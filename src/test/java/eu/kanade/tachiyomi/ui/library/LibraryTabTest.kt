@@ -18,6 +18,14 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
+import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import uy.kohesive.injekt.api.addSingleton
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
@@ -363,6 +371,46 @@ class LibraryTabTest {
             assertTrue(!manager.getTranslatedChapterFile(novel, chapters[0], NovelTranslatedDownloadFormat.TXT).exists())
         } finally {
             NovelReaderTranslationDiskCacheStore.remove(chapters[1].id)
+        }
+    }
+
+    @Test
+    fun theAnimeSelectionsDownloadMenuQueuesTheNextUnseenEpisode() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("E1", "E2", "E3"))
+        }.start()
+        val extensions = object : AnimeExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)))
+        }
+        Injekt.addSingleton<AnimeExtensionManager>(extensions)
+        Injekt.addSingleton<AnimeSourceManager>(AndroidAnimeSourceManager(composeRule.activity, extensions))
+        val anime = runBlocking {
+            val repository = Injekt.get<AnimeRepository>()
+            val id = repository.insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
+            // Newest first, as the source lists them; the first episode is seen.
+            SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("animes.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+                (1..3).forEach { n ->
+                    db.execSQL(
+                        "INSERT INTO episodes(anime_id, url, name, seen, bookmark, last_second_seen, total_seconds, episode_number, source_order, date_fetch, date_upload) " +
+                            "VALUES ($id, '/anime/frieren/items/$n', 'E$n', ${if (n == 1) 1 else 0}, 0, 0, 0, $n, ${3 - n}, 0, 0)",
+                    )
+                }
+            }
+            repository.getAnimeById(id)
+        }
+        val downloads = Injekt.get<AnimeDownloadManager>()
+        try {
+            openLibrary()
+            waitForText("Frieren")
+            composeRule.onNodeWithText("Frieren").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("1 Download amount").performClick()
+            composeRule.waitUntil(30_000) { downloads.getDownloadedVideo("E2", null, anime.title, anime.source) != null }
+            assertTrue(downloads.queueState.value.none { it.episode.name == "E3" })
+            assertEquals(null, downloads.getDownloadedVideo("E3", null, anime.title, anime.source))
+            assertEquals(null, downloads.getDownloadedVideo("E1", null, anime.title, anime.source))
+        } finally {
+            site.stop()
         }
     }
 }

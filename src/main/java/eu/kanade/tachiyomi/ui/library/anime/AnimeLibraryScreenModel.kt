@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import tachiyomi.core.common.util.lang.launchIO
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.domain.category.anime.interactor.GetAnimeCategories
 import tachiyomi.domain.category.model.Category
@@ -37,6 +39,7 @@ class AnimeLibraryScreenModel(
     private val animeRepository: AnimeRepository = Injekt.get(),
     private val getAnimeCategories: GetAnimeCategories = Injekt.get(),
     private val episodeRepository: EpisodeRepository = Injekt.get(),
+    private val downloadManager: AnimeDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -94,6 +97,23 @@ class AnimeLibraryScreenModel(
     fun clearSelection() {
         mutableState.update { it.copy(selection = persistentListOf()) }
     }
+
+    /**
+     * Queues the first [amount] unseen episodes (all of them when null) of each anime that are not
+     * downloaded yet, in watching order, from the anime's source.
+     */
+    fun downloadUnseenEpisodes(animes: List<Anime>, amount: Int?) {
+        screenModelScope.launchIO {
+            animes.distinctBy { it.id }.forEach { anime ->
+                val episodes = getNextUnseenEpisodes(anime)
+                    .filterNot { downloadManager.isEpisodeDownloaded(it.name, it.scanlator, anime.title, anime.source) }
+                downloadManager.downloadEpisodes(anime, if (amount != null) episodes.take(amount) else episodes, autoStart = true)
+            }
+        }
+    }
+
+    private suspend fun getNextUnseenEpisodes(anime: Anime): List<Episode> =
+        episodeRepository.getEpisodeByAnimeId(anime.id).sortedByDescending { it.sourceOrder }.filterNot { it.seen }
 
     /** The category page the library shows (the random entry is picked from it). */
     var activeCategoryIndex: Int = 0

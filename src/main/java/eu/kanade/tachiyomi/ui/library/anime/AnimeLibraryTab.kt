@@ -93,6 +93,7 @@ import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadAction
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadActionClick
+import eu.kanade.presentation.entries.DownloadAction
 import eu.kanade.tachiyomi.ui.entries.novel.NovelDownloadChapterPickerDialog
 import eu.kanade.tachiyomi.ui.entries.novel.NovelTranslatedDownloadDialog
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
@@ -521,6 +522,7 @@ object AnimeLibraryTab : Tab {
             onPageChanged = { model.activeCategoryIndex = it },
             onRandom = onRandom,
             onPin = null,
+            onDownloadUnseen = DownloadUnseenSelectionAction(model),
             onFilter = null,
             hasActiveFilters = false,
             onUpdate = null,
@@ -616,6 +618,7 @@ object AnimeLibraryTab : Tab {
         onDownload: ((NovelDownloadAction, Int) -> Unit)? = null,
         onPickChapters: (() -> Unit)? = null,
         onTranslatedDownload: (() -> Unit)? = null,
+        onDownloadUnseen: ((DownloadAction) -> Unit)? = null,
         onFilter: (() -> Unit)?,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
@@ -669,6 +672,32 @@ object AnimeLibraryTab : Tab {
                                         onClick = {
                                             expanded = false
                                             onPickChapters()
+                                        },
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    if (onDownloadUnseen != null) {
+                        var expanded by remember { mutableStateOf(false) }
+                        Box {
+                            TextButton(onClick = { expanded = true }) { Text(stringResource(MR.strings.action_download)) }
+                            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+                                DownloadAction.entries.forEach { action ->
+                                    val count = listOf(1, 5, 10, 25).getOrNull(action.ordinal)
+                                    DropdownMenuItem(
+                                        text = {
+                                            Text(
+                                                if (count != null) {
+                                                    androidx.compose.ui.res.pluralStringResource(R.plurals.download_amount, count, count)
+                                                } else {
+                                                    stringResource(MR.strings.download_unread)
+                                                },
+                                            )
+                                        },
+                                        onClick = {
+                                            expanded = false
+                                            onDownloadUnseen(action)
                                         },
                                     )
                                 }

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 
 import eu.kanade.presentation.entries.DownloadAction
 
-private class DownloadUnseenSelectionAction(
+internal class DownloadUnseenSelectionAction(
     private val screenModel: AnimeLibraryScreenModel,
 ) : (DownloadAction) -> Unit {
     override fun invoke(action: DownloadAction) {
