@@ -200,7 +200,9 @@ class NovelScreen(
         // each key is weighed once, and shown once, after the state has settled.
         val lastEvaluatedLoginHintKey = remember(successState.novel.id) { mutableStateOf<String?>(null) }
         val lastShownLoginHintKey = rememberSaveable(successState.novel.id) { mutableStateOf<String?>(null) }
-        LaunchedEffect(loginHintKey, onWebViewLoginClick) {
+        // Keyed on the hint's key alone: the login action is a new lambda whenever the state changes, and a restart
+        // with the same key would cancel the pending hint (or dismiss the one shown) and then return as already weighed.
+        LaunchedEffect(loginHintKey) {
             NovelScreenLoginHintEffect(
                 loginHintKey,
                 screenModel,
