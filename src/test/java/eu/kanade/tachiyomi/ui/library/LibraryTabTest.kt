@@ -18,6 +18,18 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
+import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
+import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import stubs.CatalogueSiteStub
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import uy.kohesive.injekt.api.addSingleton
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -312,6 +324,93 @@ class LibraryTabTest {
             assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
         } finally {
             NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
+    }
+
+    @Test
+    fun theDownloadMenuPicksChaptersOfTheOneSelectedNovel() {
+        val id = storeNovel("Lord of Mysteries")
+        val chapterId = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single().id }
+        openNovelSection()
+        waitForText("Lord of Mysteries")
+        try {
+            composeRule.onNodeWithText("Lord of Mysteries").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("Novel download select chapters title").performClick()
+            composeRule.onNodeWithText("Chapter 1").performClick()
+            composeRule.onNode(hasText("Download") and hasAnyAncestor(isDialog())).performClick()
+            waitForText("Novel download queue started count")
+            assertTrue(NovelDownloadQueueManager.state.value.tasks.any { it.novelId == id && it.chapterId == chapterId })
+        } finally {
+            NovelDownloadQueueManager.cancelTask(id, chapterId)
+        }
+    }
+
+    @Test
+    fun aTranslatedDownloadSavesOnlyTheChaptersWithAStoredTranslation() {
+        val id = storeNovel("Shadow Slave")
+        runBlocking {
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/Shadow Slave/2", "Chapter 2", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+            }
+        }
+        val chapters = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id) }.sortedBy { it.chapterNumber }
+        NovelReaderTranslationDiskCacheStore.put(
+            NovelReaderTranslationDiskCacheEntry(chapters[1].id, mapOf(0 to "Zweites Kapitel."), "openrouter", "stub", "en", "German", "", "", 1L),
+        )
+        val manager = NovelTranslatedDownloadManager()
+        val novel = runBlocking { Injekt.get<NovelRepository>().getNovelById(id) }
+        openNovelSection()
+        waitForText("Shadow Slave")
+        try {
+            composeRule.onNodeWithText("Shadow Slave").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Novel translated download title").performScrollTo().performClick()
+            composeRule.onNodeWithText("+5").performClick()
+            waitForText("Novel download queue started count")
+            assertEquals("Zweites Kapitel.", manager.getTranslatedChapterFile(novel, chapters[1], NovelTranslatedDownloadFormat.TXT).readText().substringAfter("\n\n"))
+            assertTrue(!manager.getTranslatedChapterFile(novel, chapters[0], NovelTranslatedDownloadFormat.TXT).exists())
+        } finally {
+            NovelReaderTranslationDiskCacheStore.remove(chapters[1].id)
+        }
+    }
+
+    @Test
+    fun theAnimeSelectionsDownloadMenuQueuesTheNextUnseenEpisode() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("E1", "E2", "E3"))
+        }.start()
+        val extensions = object : AnimeExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)))
+        }
+        Injekt.addSingleton<AnimeExtensionManager>(extensions)
+        Injekt.addSingleton<AnimeSourceManager>(AndroidAnimeSourceManager(composeRule.activity, extensions))
+        val anime = runBlocking {
+            val repository = Injekt.get<AnimeRepository>()
+            val id = repository.insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
+            // Newest first, as the source lists them; the first episode is seen.
+            SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("animes.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+                (1..3).forEach { n ->
+                    db.execSQL(
+                        "INSERT INTO episodes(anime_id, url, name, seen, bookmark, last_second_seen, total_seconds, episode_number, source_order, date_fetch, date_upload) " +
+                            "VALUES ($id, '/anime/frieren/items/$n', 'E$n', ${if (n == 1) 1 else 0}, 0, 0, 0, $n, ${3 - n}, 0, 0)",
+                    )
+                }
+            }
+            repository.getAnimeById(id)
+        }
+        val downloads = Injekt.get<AnimeDownloadManager>()
+        try {
+            openLibrary()
+            waitForText("Frieren")
+            composeRule.onNodeWithText("Frieren").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("1 Download amount").performClick()
+            composeRule.waitUntil(30_000) { downloads.getDownloadedVideo("E2", null, anime.title, anime.source) != null }
+            assertTrue(downloads.queueState.value.none { it.episode.name == "E3" })
+            assertEquals(null, downloads.getDownloadedVideo("E3", null, anime.title, anime.source))
+            assertEquals(null, downloads.getDownloadedVideo("E1", null, anime.title, anime.source))
+        } finally {
+            site.stop()
         }
     }
 }
