@@ -75,9 +75,16 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        eu.kanade.presentation.achievement.components.AchievementBannerManager.isInReaderOrPlayer = true
+    }
+
     override fun onPause() {
         viewModel.flushProgress()
         super.onPause()
+        // Unlock banners queued while here show now.
+        eu.kanade.presentation.achievement.components.AchievementBannerManager.setInReaderOrPlayer()
     }
 
     override fun onDestroy() {

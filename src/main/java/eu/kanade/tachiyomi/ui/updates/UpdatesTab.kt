@@ -74,6 +74,8 @@ data object UpdatesTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
+        // Opening the feed clears the update badges.
+        LaunchedEffect(Unit) { clearUpdatesBadges(Injekt.get()) }
         val animeModel = rememberScreenModel { AnimeUpdatesScreenModel() }
         val animeState = remember { mutableStateOf(animeModel.state.value) }
         LaunchedEffect(animeModel) { animeModel.state.collect { animeState.value = it } }

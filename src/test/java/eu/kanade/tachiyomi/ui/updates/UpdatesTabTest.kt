@@ -252,4 +252,14 @@ class UpdatesTabTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Vagabond").assertExists()
     }
+
+    @Test
+    fun openingTheFeedClearsTheUpdateBadges() {
+        val store = Injekt.get<LibraryPreferences>().preferenceStore
+        val counts = listOf("library_unseen_updates_count", "library_unread_updates_count", "library_unread_novel_updates_count")
+            .map { store.getInt(it, 0).apply { set(3) } }
+        composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.waitUntil(30_000) { counts.all { it.get() == 0 } }
+    }
 }

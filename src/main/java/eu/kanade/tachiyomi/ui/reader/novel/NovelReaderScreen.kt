@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -72,6 +73,11 @@ class NovelReaderScreen(
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
+        // Unlock banners wait while the reader is open and show when it is left.
+        DisposableEffect(Unit) {
+            AchievementBannerManager.isInReaderOrPlayer = true
+            onDispose { AchievementBannerManager.setInReaderOrPlayer() }
+        }
         // The model is created once per screen instance. sourceId is only used here for
         // preferences and navigation.
         val screenModel = rememberScreenModel {
