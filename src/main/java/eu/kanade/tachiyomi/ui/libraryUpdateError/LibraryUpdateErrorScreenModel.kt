@@ -4,6 +4,7 @@ import android.content.Context
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
+import eu.kanade.tachiyomi.data.library.manga.MangaLibraryUpdateJob
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorStore
@@ -80,14 +81,15 @@ class LibraryUpdateErrorScreenModel(
     }
 
     /**
-     * Runs the update again for [items]; false when nothing could start (an update is running, or no update job
-     * for their media is in this build).
+     * Runs the update again for [items]; false when nothing could start (an update is running).
      */
     fun retry(items: List<LibraryUpdateErrorItem>): Boolean {
         val records = items.map { it.record }.filter { it.key !in state.value.retrying }
         val novels = records.filter { it.media == LibraryUpdateErrorMedia.Novel }
         val animes = records.filter { it.media == LibraryUpdateErrorMedia.Anime }
+        val mangas = records.filter { it.media == LibraryUpdateErrorMedia.Manga }
         val started = buildList {
+            if (mangas.isNotEmpty() && MangaLibraryUpdateJob.startNow(context, mangas.map { it.entryId })) addAll(mangas)
             if (novels.isNotEmpty() && NovelLibraryUpdateJob.startNow(context, novelIds = novels.map { it.entryId })) addAll(novels)
             if (animes.isNotEmpty() && AnimeLibraryUpdateJob.startNow(context, animes.map { it.entryId })) addAll(animes)
         }

@@ -26,6 +26,15 @@ import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import eu.kanade.tachiyomi.data.library.manga.MangaLibraryUpdateJob
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.source.model.SChapter
+import eu.kanade.tachiyomi.source.model.SManga
+import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
@@ -109,6 +118,41 @@ class LibraryUpdateErrorScreenTest {
         composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
         assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
+    }
+
+    @Test
+    fun failedMangaIsListedAndRetryFetchesItsChapters() {
+        Injekt.addSingleton<MangaSourceManager>(
+            object : MangaSourceManager {
+                override fun get(sourceKey: Long) = object : Source {
+                    override val id = sourceKey
+                    override val name = "Flaky manga"
+                    override suspend fun getMangaDetails(manga: SManga) = manga
+                    override suspend fun getChapterList(manga: SManga): List<SChapter> {
+                        if (siteDown) error("Site down")
+                        return listOf(SChapter.create().apply { url = "${manga.url}/1"; name = "Chapter 1"; chapter_number = 1f })
+                    }
+                    override suspend fun getPageList(chapter: SChapter) = emptyList<Page>()
+                }
+            },
+        )
+        val mangaId = runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(4545, "/flaky", null, null, null, "", null, "Flaky Manga", 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                mangasQueries.selectLastInsertedRowId().executeAsOne()
+            }
+        }
+        MangaLibraryUpdateJob.startNow(composeRule.activity)
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isNotEmpty() }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
+        openPage("Manga (1)", "Site down (1)")
+
+        siteDown = false
+        composeRule.onAllNodes(hasContentDescription("Retry"))[1].performClick()
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
+        assertEquals(listOf("Chapter 1"), runBlocking { Injekt.get<ChapterRepository>().getChapterByMangaId(mangaId) }.map { it.name })
     }
 
     @Test
