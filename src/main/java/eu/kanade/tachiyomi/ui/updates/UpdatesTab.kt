@@ -75,6 +75,7 @@ data object UpdatesTab : Tab {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         // shell: opening the feed clears the bar's updates badge.
+        // Opening the feed clears the update badges.
         LaunchedEffect(Unit) { clearUpdatesBadges(Injekt.get()) }
         val animeModel = rememberScreenModel { AnimeUpdatesScreenModel() }
         val animeState = remember { mutableStateOf(animeModel.state.value) }
