@@ -42,6 +42,7 @@ import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import tachiyomi.domain.entries.novel.interactor.GetNovelWithChapters
+import tachiyomi.domain.entries.novel.interactor.SetNovelChapterFlags
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
@@ -117,12 +118,17 @@ class NovelScreenModel(
 
     val events = MutableSharedFlow<Event>(extraBufferCapacity = 8)
 
+    /** The chapter flags a novel starts with, set from a novel's chapter settings. */
+    val defaultChapterFlags get() = libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L)
+
+    val setNovelChapterFlags: SetNovelChapterFlags = Injekt.get()
+
     /** Gives a novel newly added to the library the default chapter flags. */
     val setNovelDefaultChapterFlags = DefaultChapterFlags()
 
     inner class DefaultChapterFlags {
         suspend fun await(novel: Novel) {
-            val flags = libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).get()
+            val flags = defaultChapterFlags.get()
             updateNovel.await(NovelUpdate(id = novel.id, chapterFlags = flags))
         }
     }
@@ -293,6 +299,9 @@ class NovelScreenModel(
 
     fun updateNewChapterIds(readIds: List<Long>) = newChapterIds.update { it - readIds.toSet() }
 
+    /** Writes the chapters' read state, bookmark and position at once. */
+    suspend fun updateNovelChapterProgressSync(vararg chapters: NovelChapter) = novelChapterRepository.updateAllChapters(chapters.toList())
+
     /** The chapter being read whose place in the chapter list is kept while chapters change around it. */
     var paginationLockedChapterId: Long? = null
         private set
@@ -378,10 +387,7 @@ class NovelScreenModel(
         }
     }
 
-    fun editCategories() {
-        val novel = successState?.novel ?: return
-        screenModelScope.launchIO { showChangeCategoryDialog(novel) }
-    }
+    fun editCategories() = ShowChangeCategoryDialogAction(this)()
 
     fun moveNovelToCategoriesAndAddToLibrary(novel: Novel, categoryIds: List<Long>) {
         screenModelScope.launchIO {
@@ -425,39 +431,21 @@ class NovelScreenModel(
         }
     }
 
-    // Filter, sort, display (kept in the novel's chapter flags)
+    // Filter, sort, display (kept in the novel's chapter flags), through the first commit's actions
 
-    private fun setFlags(mask: Long, value: Long) {
-        val novel = successState?.novel ?: return
-        screenModelScope.launchIO {
-            updateNovel.await(NovelUpdate(id = novel.id, chapterFlags = (novel.chapterFlags and mask.inv()) or value))
-        }
-    }
+    fun setUnreadFilter(state: TriState) = SetUnreadFilterAction(this)(state)
 
-    private fun triFlag(state: TriState, include: Long, exclude: Long) = when (state) {
-        TriState.ENABLED_IS -> include
-        TriState.ENABLED_NOT -> exclude
-        TriState.DISABLED -> 0L
-    }
+    fun setDownloadedFilter(state: TriState) = SetDownloadedFilterAction(this)(state)
 
-    fun setUnreadFilter(state: TriState) = setFlags(UNREAD_MASK, triFlag(state, SHOW_UNREAD, SHOW_READ))
+    fun setBookmarkedFilter(state: TriState) = SetBookmarkedFilterAction(this)(state)
 
-    fun setDownloadedFilter(state: TriState) = setFlags(DOWNLOADED_MASK, triFlag(state, SHOW_DOWNLOADED, SHOW_NOT_DOWNLOADED))
+    fun setSorting(descending: Boolean) = SetSortingAction(this)(if (descending) SORT_DESC else 0L)
 
-    fun setBookmarkedFilter(state: TriState) = setFlags(BOOKMARKED_MASK, triFlag(state, SHOW_BOOKMARKED, SHOW_NOT_BOOKMARKED))
+    fun setDisplayMode(showNumbers: Boolean) = SetDisplayModeAction(this)(if (showNumbers) DISPLAY_NUMBER else 0L)
 
-    fun setSorting(descending: Boolean) = setFlags(SORT_DESC, if (descending) SORT_DESC else 0L)
+    fun setCurrentSettingsAsDefault() = SetCurrentSettingsAsDefaultAction(this)(false)
 
-    fun setDisplayMode(showNumbers: Boolean) = setFlags(DISPLAY_NUMBER, if (showNumbers) DISPLAY_NUMBER else 0L)
-
-    fun setCurrentSettingsAsDefault() {
-        val novel = successState?.novel ?: return
-        libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).set(novel.chapterFlags)
-    }
-
-    fun resetToDefaultSettings() {
-        setFlags(-1L, libraryPreferences.preferenceStore.getLong(DEFAULT_CHAPTER_FLAGS_KEY, 0L).get())
-    }
+    fun resetToDefaultSettings() = ResetToDefaultSettingsAction(this)()
 
     // Dialogs
 

@@ -11,7 +11,7 @@ private suspend fun openSearchScreen(screen: NovelScreen, navigator: Navigator, 
     val prevEntry = navigator.items.getOrNull(navigator.items.size - 2)
     when {
         // Global search always pushes. Local searches pop this screen and reuse the one beneath.
-        global -> navigator.push(GlobalNovelSearchScreen(query = query))
+        global -> navigator.push(GlobalNovelSearchScreen(searchQuery = query))
         prevEntry is HomeScreen -> {
             navigator.pop()
             NovelLibraryTab.queryEvent.send(query)
