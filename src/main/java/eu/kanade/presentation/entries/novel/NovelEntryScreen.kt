@@ -51,7 +51,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import eu.kanade.presentation.entries.novel.components.aurora.NovelInfoCard
-import eu.kanade.presentation.entries.novel.components.aurora.NovelStatsCard
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
@@ -221,16 +220,7 @@ fun NovelScreen(
                         // lib: a long press searches the place the title was opened from (the library).
                         Text(author, modifier = Modifier.combinedClickable(onClick = { onAuthorSearch(author) }, onLongClick = { onSearch(author, false) }))
                     }
-                    // The stats card: chapters read of all, the next expected update and the source.
-                    NovelStatsCard(
-                        novel,
-                        null,
-                        state.chapters.size,
-                        state.chapters.count { it.read },
-                        novel.nextUpdate.takeIf { it > 0L }?.let(java.time.Instant::ofEpochMilli),
-                        state.source.name,
-                        Modifier.fillMaxWidth(),
-                    )
+                    Text(state.source.name)
                     // nentry: the Aurora info card: genres, which a tap searches in the source and a
                     // long press picks for a search by several, and the description (three lines,
                     // Show more). Only a title with genres or a description has one.

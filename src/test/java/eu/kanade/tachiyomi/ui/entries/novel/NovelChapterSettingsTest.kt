@@ -27,7 +27,6 @@ import uy.kohesive.injekt.api.get
 /**
  * The title screen's chapter settings: a filter writes only its own bits of the novel's chapter
  * flags and the list follows; Save keeps the flags as the default, Reset brings the default back.
- * The stats card above counts the chapters read.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelChapterSettingsTest {
@@ -62,8 +61,6 @@ class NovelChapterSettingsTest {
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onAllNodes(hasText("Lord of Mysteries"))[0].performClick()
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_chapter_list")).fetchSemanticsNodes().isNotEmpty() }
-            // The stats card counts the chapters read.
-            composeRule.onNodeWithText("1 / 3 read").assertExists()
             composeRule.onNodeWithContentDescription("Filter").performClick()
 
             // Unread only: the sort bit stays, the read chapter leaves the list.
