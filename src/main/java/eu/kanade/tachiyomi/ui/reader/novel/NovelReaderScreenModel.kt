@@ -174,9 +174,10 @@ class NovelReaderScreenModel(
     private var chapterId: Long = chapterId
     internal var currentNovel: Novel? = null
     internal var currentChapter: NovelChapter? = null
+    internal val chapterRepository: NovelChapterRepository get() = novelChapterRepository
     internal var chapterOrderList: List<NovelChapter> = emptyList()
-    private var lastSavedProgress: Long? = null
-    private var lastSavedRead: Boolean? = null
+    internal var lastSavedProgress: Long? = null
+    internal var lastSavedRead: Boolean? = null
     private var chapterReadStartTimeMs = System.currentTimeMillis()
     private var settingsJob: Job? = null
     private var ttsSession: NovelTtsSession? = null
@@ -377,15 +378,7 @@ class NovelReaderScreenModel(
 
     fun refreshChapter() = retryChapterLoad()
 
-    fun toggleChapterBookmark() {
-        val chapter = currentChapter ?: return
-        val updated = chapter.copy(bookmark = !chapter.bookmark)
-        currentChapter = updated
-        updateSuccess { it.copy(chapter = updated) }
-        screenModelScope.launch(Dispatchers.IO) {
-            novelChapterRepository.updateChapter(NovelChapterUpdate(id = updated.id, bookmark = updated.bookmark))
-        }
-    }
+    fun toggleChapterBookmark() = ToggleChapterBookmarkReference(this).invoke()
 
     fun markChapterRead() = setChapterRead(true)
 

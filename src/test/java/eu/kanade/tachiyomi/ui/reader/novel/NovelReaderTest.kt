@@ -183,6 +183,17 @@ class NovelReaderTest {
     }
 
     @Test
+    fun menuBookmarksTheChapterAndRemovesTheBookmark() {
+        openReader()
+        openMenu()
+        val chapters = Injekt.get<NovelChapterRepository>()
+        composeRule.onNodeWithContentDescription("Bookmark").performClick()
+        composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.bookmark } }
+        composeRule.onNodeWithContentDescription("Remove bookmark").performClick()
+        composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.bookmark } }
+    }
+
+    @Test
     fun settingsSheetWritesTheSourceOverrideAndChangesThePage() {
         // This source has its own font size: the sheet shows and changes it, the global one stays.
         Injekt.get<NovelReaderPreferences>().updateSourceOverride(source.id) { it.copy(fontSize = 20) }
