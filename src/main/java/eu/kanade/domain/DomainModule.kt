@@ -228,5 +228,8 @@ class DomainModule : InjektModule {
         // settings: the library favorites that a backup holds.
         addFactory { tachiyomi.domain.entries.manga.interactor.GetMangaFavorites(get()) }
         addFactory { tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites(get()) }
+
+        // browse: a novel added to the library from a source's catalogue gets the default chapter flags.
+        addFactory { tachiyomi.domain.items.novelchapter.interactor.SetNovelDefaultChapterFlags(get(), get()) }
     }
 }

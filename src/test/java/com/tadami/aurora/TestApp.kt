@@ -5,6 +5,9 @@ import android.net.NetworkCapabilities
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.tachiyomi.App
+import kotlinx.coroutines.runBlocking
+import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.core.common.preference.PreferenceStore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -24,6 +27,13 @@ open class TestApp : App() {
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
         Injekt.get<PreferenceStore>().getLong("__APP_STATE_last_app_check", 0).set(System.currentTimeMillis())
+        // A start between midnight and 7 o'clock unlocks "Night owl" or "Early bird", whose banner then covers the top
+        // of the screen (the Browse section chips, say) while a test taps there: they are held as unlocked already.
+        runBlocking {
+            listOf("night_owl", "early_bird").forEach {
+                Injekt.get<AchievementRepository>().insertOrUpdateProgress(AchievementProgress(it, 1, 1, true, 0L, 0L))
+            }
+        }
     }
 
     /** Makes the default network Wi-Fi or mobile data (both connected). */

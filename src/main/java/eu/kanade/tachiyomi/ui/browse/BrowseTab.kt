@@ -32,6 +32,8 @@ import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.anime.feed.AnimeFeedScreenModel
+import eu.kanade.tachiyomi.ui.browse.anime.feed.animeFeedTab
 import eu.kanade.tachiyomi.ui.browse.manga.extension.mangaExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
@@ -104,7 +106,11 @@ object BrowseTab : Tab {
                 novelMigrateTab(),
                 novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )
-            BrowseSection.ANIME -> persistentListOf(animeSourcesTab(), animeExtensionsTab(navigator))
+            BrowseSection.ANIME -> persistentListOf(
+                animeSourcesTab(),
+                animeExtensionsTab(navigator),
+                animeFeedTab(rememberScreenModel { AnimeFeedScreenModel() }),
+            )
             BrowseSection.MANGA -> persistentListOf(mangaSourcesTab(), mangaExtensionsTab(navigator))
         }
         val pagerState = rememberPagerState { tabs.size }

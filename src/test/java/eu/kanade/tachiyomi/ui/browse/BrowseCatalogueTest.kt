@@ -4,6 +4,11 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
+import tachiyomi.domain.source.interactor.GetFeedSavedSearchGlobal
+import tachiyomi.domain.source.model.FeedListingType
+import tachiyomi.domain.source.model.SourceType
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -113,6 +118,23 @@ class BrowseCatalogueTest {
         val source = StubCatalogueMangaSource(site.baseUrl).id
         val vinland = runBlocking { Injekt.get<MangaRepository>().getMangaByUrlAndSourceId("/manga/vinland", source)!! }
         assertEquals("Vinland", vinland.title)
+    }
+
+    @Test
+    fun animeFeedShowsTheFirstPageOfAnAddedListing() {
+        openBrowse("Anime", "Stub Anime")
+        composeRule.onNodeWithText("Feed").performClick()
+        composeRule.onNode(hasContentDescription("Add")).performClick()
+        composeRule.onNode(hasText("Stub Anime") and hasAnyAncestor(isDialog())).performClick()
+        waitForText("Feed item latest")
+        composeRule.onNodeWithText("Feed item latest").performClick()
+
+        waitForText("Lain")
+        val feed = runBlocking { Injekt.get<GetFeedSavedSearchGlobal>().await(SourceType.ANIME) }
+        assertEquals(listOf(9001L to FeedListingType.LATEST), feed.map { it.source to it.listingType })
+        assertEquals(listOf("/anime/latest?page=1"), site.requests.filter { "latest" in it })
+        composeRule.onNodeWithText("Lain").performClick()
+        waitForText("Layers.")
     }
 
     @Test

@@ -12,6 +12,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.isToggleable
+import tachiyomi.domain.entries.novel.model.Novel
+import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.source.novel.service.NovelSourceManager
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
@@ -59,7 +68,9 @@ class BrowseNovelSavedSearchTest {
     private fun saved() = runBlocking { Injekt.get<GetSavedSearchBySourceId>().await(7001L, SourceType.NOVEL) }
 
     private fun openSource() {
-        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        val extensions = TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl))
+        Injekt.addSingleton<NovelExtensionManager>(extensions)
+        Injekt.addSingleton<NovelSourceManager>(AndroidNovelSourceManager(composeRule.activity, extensions, Injekt.get()))
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         waitForText("Stub Novels")
@@ -107,6 +118,41 @@ class BrowseNovelSavedSearchTest {
         composeRule.onNodeWithText("Delete").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Roads")).fetchSemanticsNodes().isEmpty() }
         assertEquals(emptyList<Any>(), saved())
+    }
+
+    private fun library() = runBlocking { Injekt.get<NovelRepository>().getNovelFavorites().map { it.title } }
+
+    @Test
+    fun aLongPressAddsTheNovelToTheLibraryAndAnotherRemovesIt() {
+        openSource()
+        composeRule.onNodeWithText("Moon Garden").performTouchInput { longClick() }
+        composeRule.waitUntil(30_000) { library() == listOf("Moon Garden") }
+        waitForText("In library")
+
+        composeRule.onNodeWithText("Moon Garden").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Remove").performClick()
+        composeRule.waitUntil(30_000) { library().isEmpty() }
+    }
+
+    @Test
+    fun addingAsksAboutADuplicateTitleThenForCategories() {
+        // A library novel of the same title from another source, and a category with no default one.
+        val novels = Injekt.get<NovelRepository>()
+        val categories = Injekt.get<NovelCategoryRepository>()
+        runBlocking {
+            novels.insertNovel(Novel.create().copy(source = 9L, url = "elsewhere", title = "Moon Garden", favorite = true))
+            categories.insertCategory("Fantasy")
+        }
+        Injekt.get<LibraryPreferences>().defaultNovelCategory().set(-1)
+        openSource()
+
+        composeRule.onNodeWithText("Moon Garden").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Add anyway").performClick()
+        composeRule.onNode(isToggleable() and hasAnyAncestor(isDialog()), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { library() == listOf("Moon Garden", "Moon Garden") }
+        val moon = runBlocking { novels.getNovelByUrlAndSourceId(7001L, "moon")!! }
+        composeRule.waitUntil(30_000) { runBlocking { categories.getCategoriesByNovelId(moon.id) }.map { it.name } == listOf("Fantasy") }
     }
 
     private class Check(name: String) : NovelFilter.CheckBox(name)

@@ -64,11 +64,7 @@ class ExtensionInstallTest {
 
     private fun openExtensions(section: String) {
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
-        awaitText(section)
-        composeRule.waitUntil(30_000) {
-            composeRule.onNodeWithText(section).performClick()
-            composeRule.onAllNodes(hasText("$section extensions")).fetchSemanticsNodes().isNotEmpty()
-        }
+        composeRule.onNodeWithText(section).performClick()
         composeRule.onNodeWithText("$section extensions").performClick()
     }
 
@@ -139,7 +135,9 @@ class ExtensionInstallTest {
         assertEquals(listOf("1.4.3" to 3L), manager.installedExtensionsFlow.value.map { it.versionName to it.versionCode })
         awaitText("en • 1.4.3 • Stub Manga Repo")
 
+        // Not installed as a package: the removal is confirmed first.
         composeRule.onNodeWithText("Ext uninstall").performClick()
+        composeRule.onNodeWithText("Ext remove").performClick()
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())

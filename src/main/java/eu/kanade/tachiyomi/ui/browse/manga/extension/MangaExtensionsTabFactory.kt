@@ -6,6 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import eu.kanade.tachiyomi.extension.manga.model.MangaExtension
+import eu.kanade.tachiyomi.util.system.isPackageInstalled
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import cafe.adriel.voyager.navigator.Navigator
@@ -48,6 +52,8 @@ fun mangaExtensionsTab(navigator: Navigator): TabContent {
         val scope = rememberCoroutineScope()
         val installs = remember { ExtensionInstallSteps(scope) }
         val installedPkgs = installed.map { it.pkgName }.toSet()
+        val context = LocalContext.current
+        val privateExtension = remember { mutableStateOf<MangaExtension.Installed?>(null) }
         StoreExtensionList(
             installed.map { ext ->
                 StoreExtensionRow(
@@ -56,7 +62,12 @@ fun mangaExtensionsTab(navigator: Navigator): TabContent {
                     if (ext.hasUpdate) ExtensionRowAction.Update else ExtensionRowAction.Uninstall,
                     installs.steps[ext.pkgName],
                 ) {
-                    if (ext.hasUpdate) installs.run(ext.pkgName, manager.updateExtension(ext)) else manager.uninstallExtension(ext)
+                    when {
+                        ext.hasUpdate -> installs.run(ext.pkgName, manager.updateExtension(ext))
+                        context.isPackageInstalled(ext.pkgName) -> manager.uninstallExtension(ext)
+                        // Not installed as a package: ask before removing the private extension.
+                        else -> privateExtension.value = ext
+                    }
                 }
             } + available.filterNot { it.pkgName in installedPkgs }.map { ext ->
                 StoreExtensionRow(
@@ -66,5 +77,12 @@ fun mangaExtensionsTab(navigator: Navigator): TabContent {
             },
             contentPadding,
         )
+        privateExtension.value?.let { ext ->
+            MangaExtensionUninstallConfirmation(
+                extensionName = ext.name,
+                onClickConfirm = { manager.uninstallExtension(ext) },
+                onDismissRequest = { privateExtension.value = null },
+            )
+        }
     }
 }

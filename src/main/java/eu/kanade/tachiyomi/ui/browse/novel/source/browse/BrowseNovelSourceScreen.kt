@@ -39,6 +39,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
@@ -50,6 +51,22 @@ import kotlinx.coroutines.channels.Channel
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalHapticFeedback
+import eu.kanade.presentation.browse.InLibraryBadge
+import eu.kanade.presentation.browse.RemoveEntryDialog
+import eu.kanade.presentation.category.components.ChangeCategoryDialog
+import eu.kanade.presentation.entries.components.DuplicateEntryDialog
+import eu.kanade.tachiyomi.ui.browse.novel.migration.search.MigrateNovelSearchScreen
+import eu.kanade.tachiyomi.ui.entries.novel.NovelCategoryScreen
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /** One novel source's catalogue: popular and latest listings, search, and the entries to open. */
 class BrowseNovelSourceScreen(
@@ -64,6 +81,12 @@ class BrowseNovelSourceScreen(
         val state by screenModel.state.collectAsStateWithLifecycle()
         val context = LocalContext.current
         val supportsLatest = (screenModel.source as? NovelCatalogueSource)?.supportsLatest == true
+        // The source's novels in the library: their rows are marked, and a long press offers to remove them.
+        val favoriteNovelUrls = remember {
+            Injekt.get<NovelRepository>().getNovelFavoritesBySourceId(sourceId).map { novels -> novels.map { it.url }.toSet() }
+        }.collectAsState(emptySet())
+        val scope = rememberCoroutineScope()
+        val haptic = LocalHapticFeedback.current
 
         LaunchedEffect(screenModel) {
             screenModel.events.collect { event ->
@@ -80,7 +103,11 @@ class BrowseNovelSourceScreen(
             for (event in queryEvent) {
                 when (event) {
                     is SearchType.Text -> screenModel.search(event.txt)
-                    is SearchType.Genre -> screenModel.search(event.txt)
+                    // A genre tapped on a title screen: the source's filter of that name, else a text search.
+                    is SearchType.Genre -> {
+                        screenModel.searchGenre(event.txt)
+                        screenModel.setListing(screenModel.state.value.listing)
+                    }
                     // nentry: the genres picked on a novel's title screen, as the source's filters.
                     // Like an opened saved search, the listing it sets loads from the start.
                     is SearchType.Genres -> if (event.txts.isNotEmpty()) {
@@ -152,15 +179,22 @@ class BrowseNovelSourceScreen(
                             onDeleteSavedSearch = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.DeleteSavedSearch(it)) },
                         )
                     }
-                    items(state.items, key = { it.id }) { novel ->
-                        Text(
-                            text = novel.title,
-                            style = MaterialTheme.typography.bodyLarge,
+                    items(state.items, key = { it.id }) { listed ->
+                        // The listed novel with its library flag as stored now, so a long press adds or removes it.
+                        val novel = listed.copy(favorite = listed.url in favoriteNovelUrls.value)
+                        Row(
+                            verticalAlignment = Alignment.CenterVertically,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { navigator.push(NovelScreen(novel.id, true)) }
+                                .combinedClickable(
+                                    onClick = { navigator.push(NovelScreen(novel.id, true)) },
+                                    onLongClick = { scope.launch { toggleFavorite(screenModel, novel, haptic, favoriteNovelUrls) } },
+                                )
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
-                        )
+                        ) {
+                            Text(text = novel.title, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.weight(1f))
+                            InLibraryBadge(enabled = novel.favorite)
+                        }
                     }
                     item(key = "footer") {
                         when {
@@ -184,6 +218,7 @@ class BrowseNovelSourceScreen(
 
     @Composable
     private fun SavedSearchDialogs(screenModel: BrowseNovelSourceScreenModel, dialog: BrowseNovelSourceScreenModel.Dialog?) {
+        val navigator = LocalNavigator.currentOrThrow
         val onDismiss = { screenModel.setDialog(null) }
         when (dialog) {
             null -> Unit
@@ -236,6 +271,29 @@ class BrowseNovelSourceScreen(
                     dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
                 )
             }
+            is BrowseNovelSourceScreenModel.Dialog.RemoveNovel -> RemoveEntryDialog(
+                onDismissRequest = onDismiss,
+                onConfirm = { screenModel.changeNovelFavorite(dialog.novel) },
+                sourceToDelete = dialog.novel.title,
+            )
+            is BrowseNovelSourceScreenModel.Dialog.AddDuplicateNovel -> DuplicateEntryDialog(
+                onDismissRequest = onDismiss,
+                onAllowDuplicate = {
+                    screenModel.screenModelScope.launch { screenModel.addFavorite(dialog.novel) }
+                },
+                onOpenExisting = { navigator.push(NovelScreen(dialog.duplicate.id, false)) },
+                onMigrate = { navigator.push(MigrateNovelSearchScreen(dialog.duplicate.id)) },
+                title = dialog.duplicate.title,
+            )
+            is BrowseNovelSourceScreenModel.Dialog.ChangeNovelCategory -> ChangeCategoryDialog(
+                initialSelection = dialog.initialSelection,
+                onDismissRequest = onDismiss,
+                onEditCategories = { navigator.push(NovelCategoryScreen()) },
+                onConfirm = { include, _ ->
+                    screenModel.changeNovelFavorite(dialog.novel)
+                    screenModel.moveNovelToCategories(dialog.novel, include)
+                },
+            )
             is BrowseNovelSourceScreenModel.Dialog.DeleteSavedSearch -> AlertDialog(
                 onDismissRequest = onDismiss,
                 title = { Text(stringResource(AYMR.strings.saved_search_delete)) },

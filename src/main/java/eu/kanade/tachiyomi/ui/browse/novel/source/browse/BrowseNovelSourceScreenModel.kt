@@ -22,6 +22,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.domain.entries.novel.interactor.NetworkToLocalNovel
 import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.category.model.Category
+import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -57,6 +61,20 @@ class BrowseNovelSourceScreenModel(
     }
 
     val achievementHandler: AchievementHandler by lazy { Injekt.get<AchievementHandler>() }
+
+    /** Adds [novel] to the library, or takes it out ([applyNovelFavorite]). */
+    fun changeNovelFavorite(novel: Novel) {
+        screenModelScope.launch { applyNovelFavorite(novel) }
+    }
+
+    /** A library novel of the same title as [novel], other than [novel] itself. */
+    suspend fun getDuplicateLibraryNovel(novel: Novel): Novel? =
+        Injekt.get<NovelRepository>().getNovelFavorites()
+            .firstOrNull { it.id != novel.id && it.title.equals(novel.title, ignoreCase = true) }
+
+    /** The user's novel categories (the default one left out). */
+    suspend fun getCategories(categories: GetNovelCategories): List<Category> =
+        categories.repository.getCategories().filterNot { it.id == 0L }
 
     /** The source's filters as it offers them, the user's choices dropped. */
     fun resetFilters() {
@@ -183,6 +201,9 @@ class BrowseNovelSourceScreenModel(
         data object Filter : Dialog
         data object CreateSavedSearch : Dialog
         data class DeleteSavedSearch(val savedSearch: SavedSearch) : Dialog
+        data class RemoveNovel(val novel: Novel) : Dialog
+        data class AddDuplicateNovel(val novel: Novel, val duplicate: Novel) : Dialog
+        data class ChangeNovelCategory(val novel: Novel, val initialSelection: ImmutableList<CheckboxState<Category>>) : Dialog
     }
 
     sealed interface Event {

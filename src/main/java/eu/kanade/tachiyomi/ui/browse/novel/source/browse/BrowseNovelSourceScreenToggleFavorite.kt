@@ -8,7 +8,7 @@ import tachiyomi.domain.entries.novel.model.Novel
 /**
  * Toggle favorite state of a novel.
  */
-private suspend fun toggleFavorite(
+internal suspend fun toggleFavorite(
     model: BrowseNovelSourceScreenModel,
     novel: Novel,
     haptic: HapticFeedback,

@@ -15,9 +15,9 @@ internal suspend fun BrowseNovelSourceScreenModel.searchGenre(genreName: String)
     // whole loop then stops.
     filterLoop@ for (filter in filters) {
         when (filter) {
-            is NovelFilter.Group -> {
+            is NovelFilter.Group<*> -> {
                 for (tag in filter.state) {
-                    if (tag !is NovelFilter) continue
+                    if (tag !is NovelFilter<*>) continue
                     if (tag.name == genreName) {
                         // A matching tag of any other kind still counts as found, but no state is
                         // changed.
@@ -25,6 +25,7 @@ internal suspend fun BrowseNovelSourceScreenModel.searchGenre(genreName: String)
                             is NovelFilter.TriState -> tag.state = 1
                             is NovelFilter.CheckBox -> tag.state = true
                             is NovelFilter.XCheckBox -> tag.state = 1
+                            else -> {}
                         }
                         found = true
                         break@filterLoop
@@ -52,6 +53,6 @@ internal suspend fun BrowseNovelSourceScreenModel.searchGenre(genreName: String)
         } else {
             BrowseNovelSourceScreenModel.Listing.Search(query = genreName, filters = filters)
         }
-        it.copy(listing = listing, filters = filters, query = listing.query)
+        it.copy(listing = listing, filters = filters, toolbarQuery = listing.query)
     }
 }
