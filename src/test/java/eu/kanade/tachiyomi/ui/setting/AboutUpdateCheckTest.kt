@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.ReleaseStub
 import tachiyomi.data.release.ReleaseServiceImpl
 
-/** Settings → About → Check for updates, against the release stand-in. */
+/** Settings → About: Check for updates against the release stand-in, and the hidden feature behind the version row. */
 @RunWith(RobolectricTestRunner::class)
 class AboutUpdateCheckTest {
 
@@ -60,5 +60,20 @@ class AboutUpdateCheckTest {
             ShadowLooper.idleMainLooper()
         }
         assertEquals("Update check no new updates", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun versionTapsOpenTheHiddenFeatureAndItsAchievement() {
+        composeRule.openSettings()
+        composeRule.openCategory("Category about")
+        // Five taps prime it, two more within the windows open it.
+        repeat(7) { composeRule.onNodeWithText("Version").performClick() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("You found the room behind About").fetchSemanticsNodes().isNotEmpty() }
+        // The achievement's banner; tapped away, as it covers the top of the screen.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Behind the curtain").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Behind the curtain").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Behind the curtain").fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Leave").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("You found the room behind About").fetchSemanticsNodes().isEmpty() }
     }
 }

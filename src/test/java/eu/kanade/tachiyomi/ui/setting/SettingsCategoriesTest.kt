@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -97,6 +98,26 @@ class SettingsCategoriesTest {
         assertFalse(ui.showAnimeSection().get())
         assertFalse(ui.showMangaSection().get())
         assertTrue(ui.showNovelSection().get())
+    }
+
+    @Test
+    fun restartTourShowsItAtTheNextStartAndResetTipsForgetsEveryTip() {
+        val tutorial = Injekt.get<TutorialPreferences>()
+        tutorial.shownTips().set(setOf("tour_library", "tip_add_repo"))
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tutorial restart tour"))
+        composeRule.onNodeWithText("Tutorial restart tour").performClick()
+        composeRule.waitForIdle()
+        // Only the tour's own tips are forgotten.
+        assertFalse(tutorial.tourCompleted().get())
+        assertEquals(setOf("tip_add_repo"), tutorial.shownTips().get())
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tutorial reset tips"))
+        composeRule.onNodeWithText("Tutorial reset tips").performClick()
+        composeRule.waitForIdle()
+        assertEquals(emptySet<String>(), tutorial.shownTips().get())
+        composeRule.activityRule.scenario.recreate()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Tip library title").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
+import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
 import eu.kanade.domain.ui.model.NavStyle
@@ -21,7 +22,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Settings → Appearance: theme, which media sections the home shows (one always stays), the
- * navigation style, the date format and the e-ink profile.
+ * navigation style, the date format, the e-ink profile and the guided tour (restart it, or show every tip again).
  */
 object SettingsAppearanceScreen : Screen(), SearchableSettings {
 
@@ -40,6 +41,7 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
     override fun getPreferences(): List<Preference> {
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
         val navigator = LocalNavigator.currentOrThrow
+        val tutorialPreferences = remember { Injekt.get<TutorialPreferences>() }
         val showAnime = uiPreferences.showAnimeSection()
         val showManga = uiPreferences.showMangaSection()
         val showNovel = uiPreferences.showNovelSection()
@@ -122,6 +124,19 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(MR.strings.pref_category_eink),
                         onClick = SettingsNavigationLambda(navigator, 7),
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_tutorial_category),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_tutorial_restart_tour),
+                        onClick = SettingsAppearanceScreenTourLambda(tutorialPreferences, 0),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_tutorial_reset_tips),
+                        onClick = SettingsAppearanceScreenTourLambda(tutorialPreferences, 1),
                     ),
                 ),
             ),

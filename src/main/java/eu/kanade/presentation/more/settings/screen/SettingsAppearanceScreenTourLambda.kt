@@ -3,7 +3,7 @@ package eu.kanade.presentation.more.settings.screen
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.presentation.tutorial.CoachTipRegistry
 
-private class SettingsAppearanceScreenTourLambda(
+internal class SettingsAppearanceScreenTourLambda(
     private val preferences: TutorialPreferences,
     private val classId: Int,
 ) : () -> Unit {
