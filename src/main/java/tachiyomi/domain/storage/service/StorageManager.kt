@@ -6,7 +6,8 @@ import java.io.File
 /** Where the app keeps the files the user gives it. */
 class StorageManager(private val context: Context) {
 
-    private val baseDir: File
+    /** The app's own files (external, else internal); the storage folder lies in it. */
+    val baseDir: File
         get() = context.getExternalFilesDir(null) ?: context.filesDir
 
     /** The local novel source's folder (one sub-folder per entry), made when missing. */

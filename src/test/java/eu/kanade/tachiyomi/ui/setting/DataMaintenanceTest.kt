@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import android.text.format.Formatter
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -32,7 +33,7 @@ import tachiyomi.source.local.entries.novel.LocalNovelSource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** More → Settings: Advanced's clear novel database, Data storage's cloud sync options, and the Treasury. */
+/** More → Settings: Advanced's clear novel database, Data storage's storage folder and cloud sync options, and the Treasury. */
 @RunWith(RobolectricTestRunner::class)
 class DataMaintenanceTest {
 
@@ -46,6 +47,17 @@ class DataMaintenanceTest {
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(row) and hasClickAction())
         composeRule.onNode(hasText(row) and hasClickAction()).performClick()
         composeRule.waitForIdle()
+    }
+
+    @Test
+    fun dataStorageShowsTheStorageFolderAndTheSpaceOfItsVolume() {
+        val dir = composeRule.activity.getExternalFilesDir(null) ?: composeRule.activity.filesDir
+        composeRule.openSettings()
+        composeRule.openCategory("Data storage")
+        composeRule.onNodeWithText(dir.absolutePath).assertExists()
+        val total = Formatter.formatFileSize(composeRule.activity, dir.totalSpace)
+        composeRule.onNodeWithText("Available: ", substring = true).assertExists()
+        composeRule.onNodeWithText("/ Total: $total", substring = true).assertExists()
     }
 
     @Test

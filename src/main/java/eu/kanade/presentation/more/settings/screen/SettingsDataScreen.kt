@@ -17,6 +17,7 @@ import eu.kanade.tachiyomi.data.sync.SyncManager
 import eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
 import eu.kanade.tachiyomi.util.system.toast
 import tachiyomi.core.common.util.lang.launchNonCancellable
+import tachiyomi.domain.storage.service.StorageManager
 import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
@@ -27,7 +28,7 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
+ * Settings → Data and storage: the storage folder and its volume's free space, creating and restoring a backup file and importing an Anixart list or
  * the user's Shikimori list, and the Google Drive cloud sync. Each backup row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
@@ -52,6 +53,18 @@ object SettingsDataScreen : Screen(), SearchableSettings {
             ActivityResultContracts.GetContent(),
         ) { SettingsDataScreenLambda0(navigator, context)(it) }
         return listOf(
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_storage_location),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_storage_location),
+                        subtitle = remember { Injekt.get<StorageManager>().baseDir.absolutePath },
+                    ),
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(MR.strings.pref_storage_location_info)) {
+                        SettingsMainScreenLambda(11)()
+                    },
+                ),
+            ),
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_backup),
                 preferenceItems = persistentListOf(
