@@ -16,7 +16,7 @@ import java.net.URLDecoder
  * Accounts are [accounts] (user name to password); Kitsu's titles are [manga]; the library
  * entries written are kept in [entries]. While [down] is set, every request answers 503.
  * The browser sign-ins' token endpoints and "current user" endpoints of MyAnimeList, AniList
- * (`/graphql` Viewer), Bangumi, Simkl, Trakt and TMDB (request token to session) answer for the
+ * (`/graphql` Viewer; also AniList's search of [manga] and SaveMediaListEntry into [entries]), Bangumi, Simkl, Trakt and TMDB (request token to session) answer for the
  * one-time codes in [codes] (code to user name of [accounts]); each token is "oauth-{user}".
  */
 class TrackerStub {
@@ -66,6 +66,23 @@ class TrackerStub {
                             user == null -> exchange.send(401, """{"error":"invalid_grant"}""")
                             path == "/v1/oauth2/token" && fields["code_verifier"].isNullOrEmpty() -> exchange.send(400, "")
                             else -> exchange.send(200, """{"access_token":"oauth-$user","session_id":"oauth-$user","success":true}""")
+                        }
+                    }
+                    path == "/graphql" && ("Page" in body || "SaveMediaListEntry" in body) -> {
+                        if (exchange.requestHeaders.getFirst("Authorization")?.startsWith("Bearer oauth-") != true) return@use exchange.send(401, "")
+                        val variables = Json.parseToJsonElement(body).jsonObject["variables"]!!.jsonObject
+                        if ("Page" in body) {
+                            val query = variables["search"]!!.jsonPrimitive.content
+                            val found = manga.filter { it.title.contains(query, ignoreCase = true) }.joinToString(",") {
+                                """{"id":${it.id},"title":{"userPreferred":"${it.title}"},"chapters":${it.chapters}}"""
+                            }
+                            exchange.send(200, """{"data":{"Page":{"media":[$found]}}}""")
+                        } else {
+                            val mediaId = variables["mediaId"]!!.jsonPrimitive.content.toLong()
+                            val entry = entries.find { it.mangaId == mediaId } ?: Entry(entries.size + 100L, mediaId, 0, "").also { entries += it }
+                            entry.progress = variables["progress"]!!.jsonPrimitive.int
+                            entry.status = variables["status"]!!.jsonPrimitive.content
+                            exchange.send(200, """{"data":{"SaveMediaListEntry":{"id":${entry.id}}}}""")
                         }
                     }
                     path in OAUTH_USER_PATHS -> {

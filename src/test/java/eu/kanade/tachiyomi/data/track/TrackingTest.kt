@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.data.track
 
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithTag
@@ -32,16 +33,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.TrackerStub
+import stubs.TrackerStub.Entry
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.track.novel.interactor.GetNovelTracks
+import tachiyomi.domain.track.novel.model.NovelTrack
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * Settings → Tracking signs in to Kitsu (a wrong password leaves it signed out) and out again; a
- * novel's title screen binds the novel to a Kitsu title with the chapters read so far.
+ * novel's title screen binds the novel to a Kitsu or AniList title with the chapters read so far.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
@@ -102,6 +105,30 @@ class TrackingTest {
     @Test
     fun novelTitleBindsToKitsuWithItsProgress() {
         runBlocking { kitsu.login("reader@mail.test", "secret") }
+        val track = bindLordOfMysteries()
+        assertEquals(77L, track.remoteId)
+        assertEquals(2, stub.entries.single().progress)
+        assertTrue(track.libraryId == stub.entries.single().id)
+    }
+
+    @Test
+    fun novelTitleBindsToAniListWithItsProgress() {
+        val aniList = Injekt.get<TrackerManager>().aniList
+        System.setProperty("aurora.anilist.baseUrl", "${stub.baseUrl}/graphql")
+        try {
+            runBlocking { aniList.login(Uri.parse("aurora://anilist-auth#access_token=oauth-reader@mail.test")) }
+            val track = bindLordOfMysteries()
+            assertEquals(aniList.id, track.trackerId)
+            assertEquals(77L, track.remoteId)
+            assertEquals(Entry(track.libraryId!!, 77, 2, "CURRENT"), stub.entries.single())
+        } finally {
+            aniList.logout()
+            System.clearProperty("aurora.anilist.baseUrl")
+        }
+    }
+
+    /** Binds a library novel with two of three chapters read, from its title screen, to the tracker's "Lord of Mysteries". */
+    private fun bindLordOfMysteries(): NovelTrack {
         val novelId = runBlocking {
             val id = Injekt.get<NovelRepository>().insertNovel(
                 Novel.create().copy(source = 0, url = "/lotm", title = "Lord of Mysteries", favorite = true),
@@ -136,9 +163,6 @@ class TrackingTest {
             composeRule.onNodeWithText("Anime").performClick()
             composeRule.waitForIdle()
         }
-        val track = runBlocking { Injekt.get<GetNovelTracks>().await(novelId) }.single()
-        assertEquals(77L, track.remoteId)
-        assertEquals(2, stub.entries.single().progress)
-        assertTrue(track.libraryId == stub.entries.single().id)
+        return runBlocking { Injekt.get<GetNovelTracks>().await(novelId) }.single()
     }
 }
