@@ -118,6 +118,7 @@ class MainActivity : ComponentActivity() {
             }
             // The meltdown ritual's exit opens the Treasury.
             ACTION_OPEN_TREASURY -> {
+                SettingsTreasuryScreen.shouldShowVoidBroadcastBanner = intent.getBooleanExtra("just_unlocked", false)
                 navigator.popUntilRoot()
                 navigator.push(SettingsTreasuryScreen)
                 return true

@@ -93,7 +93,12 @@ class MainActivityLaunchTest {
     fun theMeltdownExitOpensTheTreasury() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setAction(MainActivity.ACTION_OPEN_TREASURY)
-        ActivityScenario.launch<MainActivity>(intent).use { waitForText("Treasury profile titles") }
+            .putExtra("just_unlocked", true)
+        // The broadcast was just unlocked: its banner shows over the treasury.
+        ActivityScenario.launch<MainActivity>(intent).use {
+            waitForText("Treasury profile titles")
+            waitForText("Void broadcast")
+        }
     }
 
     @Test

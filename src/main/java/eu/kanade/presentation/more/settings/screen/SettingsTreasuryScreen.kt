@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -45,8 +46,12 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
         "neon_orbit",
     )
 
+    /** Set when the meltdown's exit opens the treasury right after the void broadcast was unlocked: its banner shows once. */
+    var shouldShowVoidBroadcastBanner = false
+
     @Composable
     override fun Content() {
+        LaunchedEffect(Unit) { showVoidBroadcastBanner(Injekt.get()) }
         SettingsCategoryContent(this)
     }
 
