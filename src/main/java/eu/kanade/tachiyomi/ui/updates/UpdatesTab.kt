@@ -74,7 +74,6 @@ data object UpdatesTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
-        // shell: opening the feed clears the bar's updates badge.
         // Opening the feed clears the update badges.
         LaunchedEffect(Unit) { clearUpdatesBadges(Injekt.get()) }
         val animeModel = rememberScreenModel { AnimeUpdatesScreenModel() }
