@@ -19,6 +19,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
+import eu.kanade.tachiyomi.source.manga.AndroidMangaSourceManager
+import eu.kanade.tachiyomi.ui.entries.StubSiteMangaSource
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
 import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
@@ -409,6 +414,42 @@ class LibraryTabTest {
             assertTrue(downloads.queueState.value.none { it.episode.name == "E3" })
             assertEquals(null, downloads.getDownloadedVideo("E3", null, anime.title, anime.source))
             assertEquals(null, downloads.getDownloadedVideo("E1", null, anime.title, anime.source))
+        } finally {
+            site.stop()
+        }
+    }
+
+    @Test
+    fun theMangaSelectionsDownloadMenuQueuesTheNextUnreadChapter() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("manga", "vagabond", "Vagabond", "Inoue", "A swordsman.", "Seinen", 1, listOf("V 1", "V 2", "V 3"))
+        }.start()
+        val extensions = object : MangaExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteMangaSource(site.baseUrl)))
+        }
+        Injekt.addSingleton<MangaExtensionManager>(extensions)
+        Injekt.addSingleton<MangaSourceManager>(AndroidMangaSourceManager(extensions))
+        // Newest first, as the source lists them; the first chapter is read.
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
+                mangasQueries.insert(8001, "/manga/vagabond", null, "Inoue", null, "", null, "Vagabond", 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                val mangaId = mangasQueries.selectLastInsertedRowId().executeAsOne()
+                (1..3).forEach { n ->
+                    chaptersQueries.insert(mangaId, "/manga/vagabond/items/$n", "V $n", null, n == 1, false, 0, n.toDouble(), (3 - n).toLong(), 0, 0, 1)
+                }
+            }
+        }
+        val downloads = Injekt.get<MangaDownloadManager>()
+        fun downloaded(name: String) = downloads.isChapterDownloaded(name, null, "Vagabond", 8001)
+        try {
+            openLibrary()
+            composeRule.onNodeWithText("Manga").performClick()
+            waitForText("Vagabond")
+            composeRule.onNodeWithText("Vagabond").performTouchInput { longClick() }
+            composeRule.onNodeWithText("Download").performScrollTo().performClick()
+            composeRule.onNodeWithText("1 Download amount").performClick()
+            composeRule.waitUntil(30_000) { downloaded("V 2") && downloads.queueState.value.isEmpty() }
+            assertTrue(!downloaded("V 3") && !downloaded("V 1"))
         } finally {
             site.stop()
         }

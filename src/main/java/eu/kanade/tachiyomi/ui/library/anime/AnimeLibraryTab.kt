@@ -576,6 +576,7 @@ object AnimeLibraryTab : Tab {
             onPageChanged = { model.activeCategoryIndex = it },
             onRandom = onRandom,
             onPin = model::setPinnedSelection,
+            onDownloadUnseen = MangaDownloadActionSelectionAction(model),
             onCreateSeries = MangaOpenCreateSeriesRef(model),
             onAddToSeries = AnimeLibraryTabLambda62(model, 2),
             onFilter = null,

@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import eu.kanade.presentation.entries.DownloadAction
+import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
+import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.source.manga.service.MangaSourceManager
 import tachiyomi.domain.category.manga.interactor.GetMangaCategories
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.core.common.preference.CheckboxState
@@ -50,6 +54,7 @@ class MangaLibraryScreenModel(
     private val addMangasToSeries: AddMangasToSeries = Injekt.get(),
     private val mangaCategoryRepository: MangaCategoryRepository = Injekt.get(),
     val libraryPreferences: LibraryPreferences = Injekt.get(),
+    private val downloadManager: MangaDownloadManager = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -162,6 +167,30 @@ class MangaLibraryScreenModel(
             }
         }
         clearSelection()
+    }
+
+    /**
+     * Queues the next 1, 5, 10 or 25 unread chapters (all of them for the last action) of each
+     * selected manga that are not downloaded yet, in reading order, from the manga's source.
+     */
+    fun runDownloadActionSelection(action: DownloadAction) {
+        val amount = when (action) {
+            DownloadAction.NEXT_1_ANIME -> 1
+            DownloadAction.NEXT_5_ANIMES -> 5
+            DownloadAction.NEXT_10_ANIMES -> 10
+            DownloadAction.NEXT_25_ANIMES -> 25
+            DownloadAction.UNSEEN_ANIMES -> null
+        }
+        val mangas = state.value.selection.map { it.manga }.distinctBy { it.id }
+        clearSelection()
+        screenModelScope.launchIO {
+            mangas.forEach { manga ->
+                val source = Injekt.get<MangaSourceManager>().get(manga.source) ?: return@forEach
+                val chapters = chapterRepository.getChapterByMangaId(manga.id).sortedByDescending { it.sourceOrder }
+                    .filter { !it.read && !downloadManager.isChapterDownloaded(it.name, it.scanlator, manga.title, manga.source) }
+                downloadManager.downloadChapters(source, manga, if (amount != null) chapters.take(amount) else chapters)
+            }
+        }
     }
 
     fun clearSelection() {

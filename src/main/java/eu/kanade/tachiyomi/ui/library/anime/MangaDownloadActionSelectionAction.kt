@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.library.anime
 import eu.kanade.presentation.entries.DownloadAction
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
 
-private class MangaDownloadActionSelectionAction(
+internal class MangaDownloadActionSelectionAction(
     private val screenModel: MangaLibraryScreenModel,
 ) : (DownloadAction) -> Unit {
     /**
