@@ -21,17 +21,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.SuggestionServicesStub
 import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** EN7 on the anime title screen: similar titles from the services (stand-ins); a title opens the search. */
+/** EN7 on the anime and manga title screens: similar titles from the services (stand-ins); a title opens the search. */
 @RunWith(RobolectricTestRunner::class)
-class AnimeSuggestionsTest {
+class AnimeMangaSuggestionsTest {
 
     private val services = SuggestionServicesStub()
         .add("anilist", "Frieren", "ANIME", "Mushishi")
         .add("jikan", "Frieren", "ANIME", "Natsume", "Mushishi")
+        .add("anilist", "Berserk", "MANGA", "Vagabond")
+        .add("mangaupdates", "Berserk", "MANGA", "Claymore")
         .start()
         .install()
 
@@ -51,8 +55,13 @@ class AnimeSuggestionsTest {
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(AnimeLibraryTab.SEARCH_TAG).fetchSemanticsNodes().isNotEmpty() }
-        page?.let { composeRule.onNodeWithText(it).performClick() }
-        waitForText(title)
+        // After an earlier test the pager sometimes stays on the Anime page though the manga's model
+        // already holds the title (as LibraryTabTest's Novel page does): the page tab is tapped again.
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) page?.let { composeRule.onNodeWithText(it).performClick() }
+            }
+        }
         composeRule.onNodeWithText(title).performClick()
         waitForText("Suggestions similar titles")
         composeRule.onNodeWithText("Suggestions similar titles").performScrollTo().performClick()
@@ -69,5 +78,14 @@ class AnimeSuggestionsTest {
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("Suggestions similar titles", substring = true)).fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    @Test
+    fun aMangasSimilarTitlesComeFromAniListAndMangaUpdates() {
+        runBlocking { Injekt.get<MangaRepository>().insertManga(Manga.create().copy(source = 8001, url = "/m/berserk", title = "Berserk", favorite = true)) }
+        openSimilarTitles("Berserk", "Manga")
+
+        waitForText("Vagabond")
+        waitForText("Claymore")
     }
 }
