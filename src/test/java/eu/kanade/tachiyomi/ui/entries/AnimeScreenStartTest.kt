@@ -49,6 +49,7 @@ import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
+import eu.kanade.tachiyomi.data.track.TrackerManager
 
 /** Library → Anime → an anime: its title screen fetches details and episodes from the source, marks them and plays one. */
 @RunWith(RobolectricTestRunner::class)
@@ -310,5 +311,20 @@ class AnimeScreenStartTest {
 
         composeRule.onNodeWithText("Mob II").performClick()
         waitForText("Ep B")
+    }
+
+    @Test
+    fun trackOpensTheTrackingSettingsUntilATrackerIsSignedIn() {
+        openStoredAnime("/anime/frieren", "Frieren")
+        waitForText("Episode 3")
+        composeRule.onNodeWithText("Track").performScrollTo().performClick()
+        waitForText("Category tracking")
+
+        // Signed in to MyAnimeList, the anime's tracking lists it (not bound yet).
+        Injekt.get<TrackerManager>().myAnimeList.saveCredentials("user", "token")
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Category tracking")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Track").performScrollTo().performClick()
+        waitForText("MyAnimeList: —")
     }
 }

@@ -2,9 +2,6 @@ package eu.kanade.tachiyomi.ui.entries.anime
 
 import androidx.compose.runtime.remember
 import eu.kanade.domain.source.service.SourcePreferences
-import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
-import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
-import eu.kanade.tachiyomi.ui.entries.suggestions.EntrySuggestionsScreen
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import androidx.activity.compose.BackHandler
@@ -140,13 +137,12 @@ class AnimeScreen(
                             }
                             // Similar titles (EN7), while entry suggestions are on.
                             if (suggestionsEnabled) {
-                                TextButton(
-                                    onClick = {
-                                        val seed = SuggestionSeed(SuggestionMediaType.ANIME, anime.title, emptyList(), anime.description, anime.author, anime.genre)
-                                        navigator.push(EntrySuggestionsScreen(seed, anime.source, anime.url))
-                                    },
-                                ) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
+                                TextButton(onClick = { AnimeScreenLambda13(screenModel, success, navigator)() }) {
+                                    Text(stringResource(MR.strings.suggestions_similar_titles))
+                                }
                             }
+                            // Tracking: without a signed-in tracker, the tracking settings.
+                            TextButton(onClick = { AnimeScreenLambda13(success, navigator, screenModel)() }) { Text(stringResource(MR.strings.track)) }
                             TextButton(onClick = screenModel::showDubbingDialog) { Text(androidxStringResource(R.string.label_dubbing)) }
                             // A source on the web gives the anime's page: open it in the app, share or copy it.
                             getAnimeUrl(anime, success.source)?.let { url ->
@@ -296,6 +292,12 @@ class AnimeScreen(
                 dialog.preferences,
                 screenModel::dismissDialog,
                 screenModel::savePlaybackSelection,
+            )
+            is AnimeScreenModel.Dialog.Tracking -> AlertDialog(
+                onDismissRequest = screenModel::dismissDialog,
+                title = { Text(stringResource(MR.strings.track)) },
+                text = { Text(dialog.remoteIds.joinToString("\n") { (tracker, id) -> "$tracker: ${id ?: "—"}" }) },
+                confirmButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_ok)) } },
             )
             null -> Unit
         }

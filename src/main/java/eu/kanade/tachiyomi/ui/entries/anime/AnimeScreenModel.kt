@@ -47,6 +47,9 @@ import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
+import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.track.TrackerManager
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import uy.kohesive.injekt.api.get
 
 /**
@@ -88,6 +91,12 @@ class AnimeScreenModel(
     private var fetchedOnOpen = false
 
     init {
+        // Signing in to or out of a tracker changes what Track opens.
+        screenModelScope.launchIO {
+            val trackers = Injekt.get<TrackerManager>().trackers
+            combine(trackers.map { it.isLoggedInFlow() }) { loggedIn -> loggedIn.any { it } }
+                .collect { loggedIn -> updateSuccessState { it.copy(hasLoggedInTrackers = loggedIn) } }
+        }
         screenModelScope.launchIO {
             combine(
                 animeRepository.getAnimeByIdAsFlow(animeId)
@@ -109,6 +118,7 @@ class AnimeScreenModel(
                             seasons = seasons.map { AnimeSeasonItem(SeasonAnime(it)) },
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
+                            hasLoggedInTrackers = Injekt.get<TrackerManager>().loggedInTrackers().isNotEmpty(),
                         )
                     }
                     val listEmpty = if (anime.fetchType == FetchType.Seasons) seasons.isEmpty() else episodes.isEmpty()
@@ -428,6 +438,20 @@ class AnimeScreenModel(
 
     fun dismissDialog() = updateSuccessState { it.copy(dialog = null) }
 
+    /** The seed the suggestions were last loaded with, if any. */
+    var suggestionSeedUsed: SuggestionSeed? = null
+
+    /** Tracking: each signed-in tracker with this anime's entry id on it (null when it is not bound there). */
+    fun showTrackDialog() {
+        screenModelScope.launchIO {
+            val trackers = Injekt.get<TrackerManager>().loggedInTrackers()
+            val ids = Injekt.get<AnimeDatabaseHandler>().await {
+                trackers.map { it.name to anime_syncQueries.getRemoteIdByAnimeId(animeId, it.id).executeAsOneOrNull() }
+            }
+            updateSuccessState { it.copy(dialog = Dialog.Tracking(ids)) }
+        }
+    }
+
     private fun updateSuccessState(func: (State.Success) -> State.Success) {
         mutableState.update { if (it is State.Success) func(it) else it }
     }
@@ -439,6 +463,7 @@ class AnimeScreenModel(
         data class Migrate(val newAnime: Anime, val oldAnime: Anime) : Dialog
         data class DeleteEpisodes(val episodes: List<Episode>) : Dialog
         data class SelectDubbing(val dubbings: PlaybackDubbings, val preferences: PlaybackSelectionPreferences) : Dialog
+        data class Tracking(val remoteIds: List<Pair<String, Long?>>) : Dialog
     }
 
     sealed interface State {
@@ -451,6 +476,7 @@ class AnimeScreenModel(
             val seasons: List<AnimeSeasonItem> = emptyList(),
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
+            val hasLoggedInTrackers: Boolean = false,
         ) : State {
             val selected: List<EpisodeList.Item> get() = episodes.filter { it.selected }
         }

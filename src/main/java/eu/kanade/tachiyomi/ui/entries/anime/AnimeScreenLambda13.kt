@@ -39,10 +39,10 @@ class AnimeScreenLambda13 private constructor(
                     anime.title,
                     emptyList(),
                     anime.description,
-                    anime.displayAuthor,
-                    anime.displayGenre,
+                    anime.author,
+                    anime.genre,
                 )
-                navigator.push(EntrySuggestionsScreen(seed, success.source.id, anime.url))
+                navigator.push(EntrySuggestionsScreen(seed, anime.source, anime.url))
                 return Unit
             }
 
