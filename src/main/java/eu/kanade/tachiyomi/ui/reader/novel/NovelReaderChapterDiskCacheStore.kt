@@ -44,6 +44,13 @@ object NovelReaderChapterDiskCacheStore {
         }
 
         fun clear() = synchronized(lock) { files().forEach { it.delete() } }
+
+        fun read(chapterId: Long): String? = synchronized(lock) { File(dir(), "$chapterId").takeIf { it.isFile }?.readText() }
+
+        fun write(chapterId: Long, text: String, config: Config) = synchronized(lock) {
+            File(dir().apply { mkdirs() }, "$chapterId").writeText(text)
+            pruneLocked(config)
+        }
     }
 
     val cache: Cache = Cache { File(Injekt.get<Application>().cacheDir, "novel_reader_chapters") }

@@ -17,6 +17,8 @@ import eu.kanade.presentation.reader.novel.SeriesInterstitialState
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.translation.TranslationQueueManager
 import eu.kanade.tachiyomi.data.translation.TranslationQueueRunner
+import eu.kanade.tachiyomi.data.translation.TranslationJob
+import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import eu.kanade.tachiyomi.ui.reader.novel.translation.toTranslationCacheRequirements
@@ -103,6 +105,14 @@ class NovelReaderScreenModel(
 
         data class Error(val message: String?) : State
 
+        /** Where the reader last saved this chapter: item index and offset, web percent or page. */
+        data class ReaderProgressState(
+            val lastSavedIndex: Int = 0,
+            val lastSavedOffset: Int = 0,
+            val lastSavedPercent: Int = 0,
+            val pagedProgress: NovelPageReaderProgress? = null,
+        )
+
         data class Success(
             val novel: Novel,
             val chapter: NovelChapter,
@@ -133,6 +143,7 @@ class NovelReaderScreenModel(
             val isIncognito: Boolean = false,
             val ttsSleepTimerEndMs: Long? = null,
             val seriesInterstitialState: SeriesInterstitialState? = null,
+            val progress: ReaderProgressState = ReaderProgressState(),
             val showGoogleTranslationDialog: Boolean = false,
             val googleTranslation: GoogleTranslation = GoogleTranslation(),
             val showGeminiTranslationDialog: Boolean = false,
@@ -165,6 +176,18 @@ class NovelReaderScreenModel(
         val testMessage: String? = null,
     )
 
+    /** One progress report's save, queued after the screen state is updated. */
+    data class PendingProgressPersistence(
+        val chapterId: Long,
+        val novelId: Long,
+        val chapterNumber: Int,
+        val read: Boolean,
+        val lastPageRead: Long,
+        val shouldTrack: Boolean,
+        val shouldSetSeriesInterstitial: Boolean,
+        val readingTimeDeltaMs: Long,
+    )
+
     sealed interface ContentBlock {
         data class Text(val text: String) : ContentBlock
 
@@ -175,10 +198,17 @@ class NovelReaderScreenModel(
     internal var currentNovel: Novel? = null
     internal var currentChapter: NovelChapter? = null
     internal val chapterRepository: NovelChapterRepository get() = novelChapterRepository
-    internal var chapterOrderList: List<NovelChapter> = emptyList()
+    internal var chapterOrderList: MutableList<NovelChapter> = mutableListOf()
     internal var lastSavedProgress: Long? = null
     internal var lastSavedRead: Boolean? = null
-    private var chapterReadStartTimeMs = System.currentTimeMillis()
+    internal var chapterReadStartTimeMs = System.currentTimeMillis()
+    internal var hasProgressChanged = false
+    internal var initialProgressIndex = 0
+    internal var hasTriggeredNextChapterPrefetch = false
+    internal var hasTriggeredNextChapterGeminiPrefetch = false
+    internal var nextChapterGeminiPrefetchJob: Job? = null
+    internal var progressPersistenceScheduled = false
+
     private var settingsJob: Job? = null
     private var ttsSession: NovelTtsSession? = null
     private var sleepTimerJob: Job? = null
@@ -205,6 +235,7 @@ class NovelReaderScreenModel(
                 val novel = novelRepository.getNovelById(chapter.novelId)
                 // A downloaded chapter is read from its saved text, with or without its source.
                 val text = downloadManager.getChapterText(novel, chapter)
+                    ?: NovelReaderChapterDiskCacheStore.cache.read(chapter.id)?.takeIf { novelReaderPreferences.cacheReadChapters().get() }
                     ?: (sourceManager.get(novel.source) ?: error("Source ${novel.source} is not installed"))
                         .getChapterText(chapter.toSNovelChapter())
                 val blocks = parseContentBlocks(text)
@@ -216,13 +247,17 @@ class NovelReaderScreenModel(
         val loaded = result.getOrNull() ?: return
         currentNovel = loaded.novel
         currentChapter = loaded.chapter
-        chapterOrderList = loaded.order
+        chapterOrderList = loaded.order.toMutableList()
         lastSavedProgress = loaded.chapter.lastPageRead
         lastSavedRead = loaded.chapter.read
         chapterReadStartTimeMs = System.currentTimeMillis()
         val index = loaded.order.indexOfFirst { it.id == loaded.chapter.id }
         // A read chapter opens at its start again; an unread one where it was left.
         val initialIndex = if (loaded.chapter.read) 0 else loaded.chapter.lastPageRead.toInt()
+        initialProgressIndex = initialIndex.coerceIn(0, (loaded.blocks.size - 1).coerceAtLeast(0))
+        hasProgressChanged = false
+        hasTriggeredNextChapterPrefetch = false
+        hasTriggeredNextChapterGeminiPrefetch = false
         mutableState.value = State.Success(
             novel = loaded.novel,
             chapter = loaded.chapter,
@@ -232,7 +267,7 @@ class NovelReaderScreenModel(
             allChapters = loaded.order,
             previousChapterId = loaded.order.getOrNull(index - 1)?.id,
             nextChapterId = loaded.order.getOrNull(index + 1)?.id.takeIf { index >= 0 },
-            initialProgressIndex = initialIndex.coerceIn(0, (loaded.blocks.size - 1).coerceAtLeast(0)),
+            initialProgressIndex = initialProgressIndex,
             isIncognito = basePreferences.incognitoMode().get(),
         )
         saveHistorySnapshot(readAt = Date(), duration = 0L)
@@ -277,40 +312,46 @@ class NovelReaderScreenModel(
 
     // Progress
 
-    /**
-     * The reader reports the first visible item [index] of [total]; the index is the stored
-     * progress. Reaching the last 5% marks the chapter read, and a read chapter stays read.
-     */
-    fun onReadingProgressChanged(index: Int, total: Int) {
-        val chapter = currentChapter ?: return
-        if (total <= 0 || index < 0) return
-        val complete = total == 1 || (index + 1).toFloat() / total >= 0.95f
-        val read = lastSavedRead == true || chapter.read || complete
-        val progress = index.toLong()
-        if (lastSavedRead == read && lastSavedProgress == progress) return
-        if (read && !chapter.read && !basePreferences.incognitoMode().get()) {
-            achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(chapter.novelId, chapter.chapterNumber.toInt()))
+    /** The reader reports the first visible item [index] of [total]; the index is the stored progress. */
+    fun onReadingProgressChanged(index: Int, total: Int) = UpdateReadingProgressReference(this).invoke(index, total, null)
+
+    /** A read chapter goes to the achievements and the bound trackers, then progress and history are saved. */
+    internal suspend fun enqueueProgressPersistence(pending: PendingProgressPersistence) {
+        progressPersistenceScheduled = false
+        if (pending.shouldTrack && !basePreferences.incognitoMode().get()) {
+            achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(pending.novelId, pending.chapterNumber))
             // The bound trackers get the chapter; one that can't be reached gets it from the delayed tracking job.
             screenModelScope.launch(NonCancellable + Dispatchers.IO) {
-                trackNovelChapter.await(application, chapter.novelId, chapter.chapterNumber)
+                trackNovelChapter.await(application, pending.novelId, pending.chapterNumber.toDouble())
             }
         }
-        // The series' next novel is offered when the last chapter becomes read, once per chapter.
-        if (
-            read && !chapter.read && seriesId != null &&
-            success?.seriesInterstitialState == null &&
-            seriesInterstitialShownForChapterId != chapter.id &&
-            success?.nextChapterId == null
-        ) {
-            seriesInterstitialShownForChapterId = chapter.id
-            screenModelScope.launch { maybeShowSeriesInterstitial() }
+        persistReadingProgress()
+    }
+
+    internal fun findNextChapter(chapter: NovelChapter): NovelChapter? =
+        chapterOrderList.indexOfFirst { it.id == chapter.id }.takeIf { it >= 0 }?.let { chapterOrderList.getOrNull(it + 1) }
+
+    /** Fetches the next chapter's text from [source] into the read chapters' cache while this one is read. */
+    internal fun scheduleNextChapterPrefetch(novel: Novel, chapter: NovelChapter, source: NovelSource) {
+        val next = findNextChapter(chapter) ?: return
+        if (!novelReaderPreferences.cacheReadChapters().get()) return
+        screenModelScope.launch(Dispatchers.IO) {
+            if (downloadManager.getChapterText(novel, next) != null) return@launch
+            runCatching { source.getChapterText(next.toSNovelChapter()) }
+                .onSuccess { NovelReaderChapterDiskCacheStore.cache.write(next.id, it, NovelReaderChapterDiskCacheStore.config(null)) }
         }
-        lastSavedRead = read
-        lastSavedProgress = progress
-        currentChapter = chapter.copy(read = read, lastPageRead = progress).also { updated ->
-            updateSuccess { it.copy(chapter = updated) }
-        }
-        screenModelScope.launch(NonCancellable) { persistReadingProgress() }
+    }
+
+    /** Queues the next chapter for the AI translation job, which keeps its translation in the cache. */
+    internal suspend fun scheduleNextChapterGeminiTranslationPrefetch(
+        novel: Novel,
+        currentChapter: NovelChapter,
+        readerSettings: NovelReaderSettings,
+        source: NovelSource,
+    ) {
+        val next = findNextChapter(currentChapter) ?: return
+        translationQueueManager.addToQueue(novel.id, listOf(next.id))
+        TranslationJob.runImmediately(application)
     }
 
     /** Writes the current chapter's read state and position and the history entry. */
@@ -457,7 +498,9 @@ class NovelReaderScreenModel(
 
     // Series hand-off
 
-    private var seriesInterstitialShownForChapterId: Long? = null
+    internal var seriesInterstitialShownForChapterId: Long? = null
+
+    internal val seriesInterstitialState: SeriesInterstitialState? get() = success?.seriesInterstitialState
 
     fun setSeriesInterstitialState(state: SeriesInterstitialState?) = updateSuccess { it.copy(seriesInterstitialState = state) }
 

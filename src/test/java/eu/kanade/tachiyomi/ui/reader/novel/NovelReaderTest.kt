@@ -35,6 +35,7 @@ import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import androidx.compose.ui.semantics.SemanticsActions
@@ -81,11 +82,13 @@ class NovelReaderTest {
     private val source = object : NovelSource {
         override val id = 4242L
         override val name = "Test novels"
-        override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url) {
+        override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url.also { fetched += it }) {
             "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
             else -> "<p>The second chapter begins.</p>"
         }
     }
+
+    private val fetched = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     private var firstChapterId = 0L
 
@@ -146,6 +149,8 @@ class NovelReaderTest {
             geminiTemperature().delete()
             geminiTopK().delete()
             removeSourceOverride(source.id)
+            prefetchNextChapter().delete()
+            geminiPrefetchNextChapterTranslation().delete()
             showBatteryAndTime().delete()
             verticalSeekbar().delete()
         }
@@ -191,6 +196,19 @@ class NovelReaderTest {
         composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.bookmark } }
         composeRule.onNodeWithContentDescription("Remove bookmark").performClick()
         composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.bookmark } }
+    }
+
+    @Test
+    fun halfwayThroughTheChapterTheNextOneIsFetchedAndOpensWithoutTheSource() {
+        Injekt.get<NovelReaderPreferences>().prefetchNextChapter().set(true)
+        openReader()
+        composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(paragraphs.size / 2 + 1)
+        composeRule.waitUntil(30_000) { "/c2" in fetched }
+        assertEquals(false, runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+        sourceInstalled = false
+        openMenu()
+        composeRule.onNodeWithContentDescription("Next chapter").performClick()
+        waitFor(hasText("The second chapter begins."))
     }
 
     @Test
@@ -364,6 +382,33 @@ class NovelReaderTest {
         // Clearing drops the chapter's cached translation.
         composeRule.onNodeWithText("Novel reader clear chapter cache").performScrollTo().performClick()
         composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(firstChapterId) == null }
+    }
+
+    @Test
+    fun aThirdIntoTheChapterTheNextOnesAiTranslationIsPrefetched() = withTranslationStub {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Injekt.get<NovelReaderPreferences>().run {
+            geminiEnabled().set(true)
+            geminiPrefetchNextChapterTranslation().set(true)
+            translationProvider().set(NovelTranslationProvider.OPENROUTER)
+            openRouterApiKey().set("key")
+            openRouterModel().set("stub-model-a")
+            geminiTargetLang().set("German")
+        }
+        openReader()
+        val chapters = Injekt.get<NovelChapterRepository>()
+        val secondChapterId = runBlocking {
+            chapters.getChapterByNovelId(chapters.getChapterById(firstChapterId)!!.novelId).single { it.url == "/c2" }.id
+        }
+        NovelReaderTranslationDiskCacheStore.remove(secondChapterId)
+        composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(10)
+        composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(secondChapterId) != null }
+        openMenu()
+        composeRule.onNodeWithContentDescription("Next chapter").performClick()
+        waitFor(hasText("[German] THE SECOND CHAPTER BEGINS."))
     }
 
     @Test

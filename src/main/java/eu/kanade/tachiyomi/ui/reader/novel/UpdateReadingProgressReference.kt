@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 
 /**
  * Handles one progress report: works out read state and stored progress, starts next-chapter
@@ -159,7 +159,7 @@ internal class UpdateReadingProgressReference(private val receiver: NovelReaderS
                             // replaced, so at most one is held.
                             nextChapterGeminiPrefetchJob?.cancel()
                             nextChapterGeminiPrefetchJob =
-                                Sui.getScreenModelScope(this).launch(Dispatchers.IO) {
+                                screenModelScope.launch(Dispatchers.IO) {
                                     scheduleNextChapterGeminiTranslationPrefetch(
                                         novel = novel,
                                         currentChapter = chapter,
@@ -243,7 +243,7 @@ internal class UpdateReadingProgressReference(private val receiver: NovelReaderS
                     }
                 mutableState.value =
                     currentState.copy(
-                        currentChapter = chapterWithReadState,
+                        chapter = chapterWithReadState,
                         progress = State.ReaderProgressState(
                             lastSavedIndex = storedProgressIndex,
                             lastSavedOffset = storedProgressOffset,
@@ -263,7 +263,7 @@ internal class UpdateReadingProgressReference(private val receiver: NovelReaderS
                 findNextChapter(reader) == null
             ) {
                 seriesInterstitialShownForChapterId = reader.id
-                Sui.getScreenModelScope(this).launch {
+                screenModelScope.launch {
                     maybeShowSeriesInterstitial()
                 }
             }
@@ -287,7 +287,7 @@ internal class UpdateReadingProgressReference(private val receiver: NovelReaderS
             progressPersistenceScheduled = true
             // NonCancellable keeps the queued save running even if the screen model scope is
             // cancelled.
-            Sui.getScreenModelScope(this).launch(NonCancellable) {
+            screenModelScope.launch(NonCancellable) {
                 enqueueProgressPersistence(queuedProgress)
             }
         }
