@@ -17,7 +17,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 
-/** A grid card: the cover (dimmed by [coverAlpha], [coverBadgeStart] over its top start) and the title under it. */
+/**
+ * A grid card: the cover (dimmed by [coverAlpha], [coverBadgeStart] over its top start, [badge] over its top end) and
+ * the title under it.
+ */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun EntryComfortableGridItem(
@@ -28,11 +31,13 @@ fun EntryComfortableGridItem(
     titleMaxLines: Int = 2,
     coverAlpha: Float = 1f,
     coverBadgeStart: (@Composable () -> Unit)? = null,
+    badge: (@Composable () -> Unit)? = null,
 ) {
     Column(Modifier.combinedClickable(onClick = onClick, onLongClick = onLongClick).padding(4.dp)) {
         Box(Modifier.fillMaxWidth().aspectRatio(2f / 3f)) {
             AsyncImage(model = coverData, contentDescription = null, modifier = Modifier.fillMaxWidth().alpha(coverAlpha))
             Box(Modifier.align(Alignment.TopStart)) { coverBadgeStart?.invoke() }
+            Box(Modifier.align(Alignment.TopEnd)) { badge?.invoke() }
         }
         Text(
             text = title,

@@ -35,6 +35,8 @@ import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.anime.feed.AnimeFeedScreenModel
 import eu.kanade.tachiyomi.ui.browse.anime.feed.animeFeedTab
 import eu.kanade.tachiyomi.ui.browse.manga.extension.mangaExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.manga.feed.MangaFeedScreenModel
+import eu.kanade.tachiyomi.ui.browse.manga.feed.mangaFeedTab
 import eu.kanade.tachiyomi.ui.browse.novel.extension.NovelExtensionsScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.extension.novelExtensionsTab
 import eu.kanade.tachiyomi.ui.browse.novel.feed.NovelFeedScreenModel
@@ -111,7 +113,11 @@ object BrowseTab : Tab {
                 animeExtensionsTab(navigator),
                 animeFeedTab(rememberScreenModel { AnimeFeedScreenModel() }),
             )
-            BrowseSection.MANGA -> persistentListOf(mangaSourcesTab(), mangaExtensionsTab(navigator))
+            BrowseSection.MANGA -> persistentListOf(
+                mangaSourcesTab(),
+                mangaExtensionsTab(navigator),
+                mangaFeedTab(rememberScreenModel { MangaFeedScreenModel() }),
+            )
         }
         val pagerState = rememberPagerState { tabs.size }
 

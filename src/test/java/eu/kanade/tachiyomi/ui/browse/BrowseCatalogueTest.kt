@@ -138,6 +138,21 @@ class BrowseCatalogueTest {
     }
 
     @Test
+    fun mangaFeedShowsTheFirstPageOfAnAddedListing() {
+        openBrowse("Manga", "Stub Catalogue")
+        composeRule.onNodeWithText("Feed").performClick()
+        composeRule.onNode(hasContentDescription("Add")).performClick()
+        composeRule.onNode(hasText("Stub Catalogue") and hasAnyAncestor(isDialog())).performClick()
+        waitForText("Feed item popular")
+        composeRule.onNodeWithText("Feed item popular").performClick()
+
+        waitForText("Berserk")
+        assertEquals(listOf("/manga/popular?page=1"), site.requests.filter { "popular" in it })
+        composeRule.onNodeWithText("Vinland").performClick()
+        waitForText("A saga.")
+    }
+
+    @Test
     fun aFailingSiteShowsTheError() {
         site.stop()
         openBrowse("Anime", "Stub Anime")

@@ -130,6 +130,7 @@ class BrowseNovelSavedSearchTest {
         waitForText("In library")
 
         composeRule.onNodeWithText("Moon Garden").performTouchInput { longClick() }
+        waitForText("Remove")
         composeRule.onNodeWithText("Remove").performClick()
         composeRule.waitUntil(30_000) { library().isEmpty() }
     }
@@ -147,8 +148,11 @@ class BrowseNovelSavedSearchTest {
         openSource()
 
         composeRule.onNodeWithText("Moon Garden").performTouchInput { longClick() }
+        waitForText("Add anyway")
         composeRule.onNodeWithText("Add anyway").performClick()
-        composeRule.onNode(isToggleable() and hasAnyAncestor(isDialog()), useUnmergedTree = true).performClick()
+        val category = isToggleable() and hasAnyAncestor(isDialog())
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(category, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(category, useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { library() == listOf("Moon Garden", "Moon Garden") }
         val moon = runBlocking { novels.getNovelByUrlAndSourceId(7001L, "moon")!! }

@@ -64,6 +64,27 @@ class NovelGenreSearchTest {
     }
 
     @Test
+    fun aTappedGenreOpensTheSourceWithThatFilter() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 9, url = "/seed", title = "Seed Tale", genre = listOf("Mystery"), favorite = true, initialized = true),
+            )
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Seed Tale")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasText("Seed Tale"))[0].performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Mystery")).fetchSemanticsNodes().isNotEmpty() }
+
+        // The genre is the source's Mystery box, not a text search: only the title with that genre is listed.
+        composeRule.onNodeWithText("Mystery").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Both Worlds")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Only Magic").assertDoesNotExist()
+    }
+
+    @Test
     fun pickedGenresSearchTheSource() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
         runBlocking {

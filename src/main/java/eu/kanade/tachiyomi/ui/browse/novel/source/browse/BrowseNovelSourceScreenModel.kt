@@ -56,7 +56,15 @@ class BrowseNovelSourceScreenModel(
         if (source is NovelCatalogueSource) {
             mutableState.update { it.copy(filters = source.getFilterList()) }
         }
-        loadNextPage()
+        if (state.value.listing is Listing.Search) {
+            // A query opened from a title screen (a tapped genre, say) selects the source's filter of that name.
+            screenModelScope.launch {
+                applyQueryToFilters()
+                setListing(state.value.listing)
+            }
+        } else {
+            loadNextPage()
+        }
         loadSavedSearches()
     }
 

@@ -23,11 +23,11 @@ internal suspend fun BrowseNovelSourceScreenModel.applyQueryToFilters() {
                 val matchedFilter = run {
                     for (filter in filters) {
                         when (filter) {
-                            is NovelFilter.Group -> {
+                            is NovelFilter.Group<*> -> {
                                 for (sub in filter.state) {
                                     // Only direct children of a Group are checked, and the name
                                     // must equal the query exactly, including case.
-                                    if (sub is NovelFilter && sub.name == query) {
+                                    if (sub is NovelFilter<*> && sub.name == query) {
                                         when (sub) {
                                             is NovelFilter.TriState -> sub.state = 1
                                             is NovelFilter.CheckBox -> sub.state = true
@@ -76,7 +76,7 @@ internal suspend fun BrowseNovelSourceScreenModel.applyQueryToFilters() {
         state.copy(
             listing = updatedListing,
             filters = newFilters,
-            query = newQuery,
+            toolbarQuery = newQuery,
         )
     }
 }
