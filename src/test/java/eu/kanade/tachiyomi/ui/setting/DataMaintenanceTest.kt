@@ -54,6 +54,7 @@ class DataMaintenanceTest {
         val dir = composeRule.activity.getExternalFilesDir(null) ?: composeRule.activity.filesDir
         composeRule.openSettings()
         composeRule.openCategory("Data storage")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Available: ", substring = true))
         composeRule.onNodeWithText(dir.absolutePath).assertExists()
         val total = Formatter.formatFileSize(composeRule.activity, dir.totalSpace)
         composeRule.onNodeWithText("Available: ", substring = true).assertExists()

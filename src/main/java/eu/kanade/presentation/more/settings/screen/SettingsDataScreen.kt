@@ -28,8 +28,8 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * Settings → Data and storage: the storage folder and its volume's free space, creating and restoring a backup file and importing an Anixart list or
- * the user's Shikimori list, and the Google Drive cloud sync. Each backup row
+ * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
+ * the user's Shikimori list, the Google Drive cloud sync, and the storage folder and its volume's free space. Each backup row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -53,18 +53,6 @@ object SettingsDataScreen : Screen(), SearchableSettings {
             ActivityResultContracts.GetContent(),
         ) { SettingsDataScreenLambda0(navigator, context)(it) }
         return listOf(
-            Preference.PreferenceGroup(
-                title = stringResource(MR.strings.pref_storage_location),
-                preferenceItems = persistentListOf(
-                    Preference.PreferenceItem.TextPreference(
-                        title = stringResource(MR.strings.pref_storage_location),
-                        subtitle = remember { Injekt.get<StorageManager>().baseDir.absolutePath },
-                    ),
-                    Preference.PreferenceItem.CustomPreference(title = stringResource(MR.strings.pref_storage_location_info)) {
-                        SettingsMainScreenLambda(11)()
-                    },
-                ),
-            ),
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_backup),
                 preferenceItems = persistentListOf(
@@ -91,6 +79,18 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                 ),
             ),
             getCloudSyncGroup(),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.pref_storage_location),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(MR.strings.pref_storage_location),
+                        subtitle = remember { Injekt.get<StorageManager>().baseDir.absolutePath },
+                    ),
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(MR.strings.pref_storage_location_info)) {
+                        SettingsMainScreenLambda(11)()
+                    },
+                ),
+            ),
         )
     }
 
