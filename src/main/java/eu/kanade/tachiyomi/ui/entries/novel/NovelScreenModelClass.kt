@@ -24,6 +24,8 @@ import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
 import tachiyomi.core.common.i18n.stringResource
 import tachiyomi.i18n.aniyomi.AYMR
 import kotlinx.coroutines.delay
+import logcat.LogPriority
+import logcat.logcat
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import java.time.Instant
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -174,7 +176,7 @@ class NovelScreenModel(
                             dialog = previous?.dialog,
                             chapters = chapters,
                             isDownloadedOnly = basePreferences.downloadedOnly().get(),
-                            isRefreshingData = false,
+                            refreshing = false,
                             hasCompletedChapterRefresh = true,
                             selectedChapterIds = previous?.selectedChapterIds?.intersect(ids).orEmpty(),
                             downloadedChapterIds = previous?.downloadedChapterIds?.intersect(ids).orEmpty(),
@@ -199,7 +201,7 @@ class NovelScreenModel(
                     refreshChapterActionStatesAsync(0)
                     if ((!novel.initialized || chapters.isEmpty()) && !fetchedOnOpen) {
                         fetchedOnOpen = true
-                        fetchAllFromSource()
+                        fetchAllFromSource(manualFetch = false)
                     }
                 }
         }
@@ -538,45 +540,55 @@ class NovelScreenModel(
     }
 
     /**
-     * Fetches the novel's details and chapter list from its source: the details update the novel,
-     * chapters the library does not hold yet are stored (in the source's order).
+     * Fetches the novel's details and chapter list from its source, side by side, through the
+     * first commit's refreshChapters.
      */
-    fun fetchAllFromSource() {
-        val novel = successState?.novel ?: return
+    fun fetchAllFromSource(manualFetch: Boolean = true) {
+        val snapshot = successState ?: return
+        screenModelScope.launchIO { refreshChapters(snapshot, manualFetch, fetchNovel = true, fetchChapters = true) }
+    }
+
+    /** The source's details update the novel; a source that gives none leaves it as it is. */
+    suspend fun fetchNovelFromSource(snapshot: State.Success, manualFetch: Boolean) {
+        val novel = snapshot.novel
         val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
-        updateSuccess { it.copy(isRefreshingData = true) }
-        screenModelScope.launchIO {
-            try {
-                runCatching { source.getNovelDetails(novel.toSNovel()) }.getOrNull()?.let { details ->
-                    updateNovel.await(
-                        NovelUpdate(
-                            id = novel.id,
-                            author = details.author,
-                            description = details.description,
-                            genre = details.getGenres(),
-                            thumbnailUrl = details.thumbnail_url ?: novel.thumbnailUrl,
-                            initialized = true,
-                        ),
-                    )
-                }
-                val known = novelChapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
-                val chapters = source.getChapterList(novel.toSNovel())
-                val now = System.currentTimeMillis()
-                Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
-                    chapters.forEachIndexed { index, chapter ->
-                        if (chapter.url in known) return@forEachIndexed
-                        novel_chaptersQueries.insert(
-                            novel.id, chapter.url, chapter.name, chapter.scanlator, false, false, 0,
-                            chapter.chapter_number.toDouble(), index.toLong(), now, chapter.date_upload, null, 0,
-                        )
-                    }
-                }
-            } catch (e: Exception) {
-                snackbarHostState.showSnackbar(e.message ?: e.toString())
-            } finally {
-                updateSuccess { it.copy(isRefreshingData = false) }
+        val details = runCatching { source.getNovelDetails(novel.toSNovel()) }.getOrNull() ?: return
+        updateNovel.await(
+            NovelUpdate(
+                id = novel.id,
+                author = details.author,
+                description = details.description,
+                genre = details.getGenres(),
+                thumbnailUrl = details.thumbnail_url ?: novel.thumbnailUrl,
+                initialized = true,
+            ),
+        )
+    }
+
+    /** The chapters the library does not hold yet are stored, in the source's order. */
+    suspend fun fetchChaptersFromSource(snapshot: State.Success, manualFetch: Boolean) {
+        val novel = snapshot.novel
+        val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
+        val known = novelChapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
+        val chapters = source.getChapterList(novel.toSNovel())
+        val now = System.currentTimeMillis()
+        Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
+            chapters.forEachIndexed { index, chapter ->
+                if (chapter.url in known) return@forEachIndexed
+                novel_chaptersQueries.insert(
+                    novel.id, chapter.url, chapter.name, chapter.scanlator, false, false, 0,
+                    chapter.chapter_number.toDouble(), index.toLong(), now, chapter.date_upload, null, 0,
+                )
             }
         }
+    }
+
+    suspend fun handleRefreshError(e: Throwable, snapshot: State.Success) {
+        snackbarHostState.showSnackbar(e.message ?: e.toString())
+    }
+
+    fun logRefreshSnapshot(message: String, source: NovelSource, novel: Novel, chapterCount: Int, manualFetch: Boolean) {
+        logcat(LogPriority.VERBOSE) { "Novel refresh $message id=${novel.id} source=${source.name} chapters=$chapterCount manual=$manualFetch" }
     }
 
     // EPUB export
@@ -771,7 +783,7 @@ class NovelScreenModel(
             val dialog: Dialog?,
             val chapters: List<NovelChapter>,
             val isDownloadedOnly: Boolean,
-            val isRefreshingData: Boolean,
+            val refreshing: Boolean,
             val hasCompletedChapterRefresh: Boolean,
             val selectedChapterIds: Set<Long> = emptySet(),
             val downloadedChapterIds: Set<Long> = emptySet(),
@@ -793,6 +805,9 @@ class NovelScreenModel(
             val trackingCount: Int = 0,
         ) : State {
             val downloadedOnly: Boolean get() = isDownloadedOnly
+
+            /** A refresh from the source runs (set as refreshing, read as isRefreshingData). */
+            val isRefreshingData: Boolean get() = refreshing
 
             /** The scanlators (branches) the novel's chapters name. */
             val availableScanlators: Set<String> get() = scanlatorChapterCounts.keys

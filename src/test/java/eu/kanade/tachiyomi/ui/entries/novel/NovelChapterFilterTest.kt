@@ -28,7 +28,7 @@ class NovelChapterFilterTest {
         dialog = null,
         chapters = chapters.reversed(),
         isDownloadedOnly = downloadedOnly,
-        isRefreshingData = false,
+        refreshing = false,
         hasCompletedChapterRefresh = true,
         downloadedChapterIds = setOf(3),
     ).processedChapters.map { it.id }

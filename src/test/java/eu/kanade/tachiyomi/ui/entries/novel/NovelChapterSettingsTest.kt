@@ -56,6 +56,8 @@ class NovelChapterSettingsTest {
         fun flags() = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).chapterFlags }
         val defaults = Injekt.get<LibraryPreferences>().preferenceStore.getLong("default_novel_chapter_flags", 0L)
         composeRule.waitForIdle()
+        // From the Anime section: a section an earlier test left open does not matter.
+        composeRule.onNodeWithText("Anime").performClick()
         composeRule.onNodeWithText("Novel").performClick()
         try {
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().isNotEmpty() }

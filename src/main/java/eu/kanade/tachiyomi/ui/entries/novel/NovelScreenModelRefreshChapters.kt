@@ -5,7 +5,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.supervisorScope
 
-private suspend fun NovelScreenModel.refreshChapters(
+internal suspend fun NovelScreenModel.refreshChapters(
     snapshot: NovelScreenModel.State.Success,
     manualFetch: Boolean,
     fetchNovel: Boolean,
