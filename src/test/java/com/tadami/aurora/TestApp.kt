@@ -3,6 +3,7 @@ package com.tadami.aurora
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import eu.kanade.domain.base.BasePreferences
+import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.tachiyomi.App
 import kotlinx.coroutines.runBlocking
@@ -23,6 +24,9 @@ import uy.kohesive.injekt.api.get
 open class TestApp : App() {
     override fun onCreate() {
         setNetwork(wifi = true)
+        // A new app starts outside any reader or player; the banner manager object outlives a test's app here.
+        AchievementBannerManager.isInReaderOrPlayer = false
+        AchievementBannerManager.pendingAchievements.clear()
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
