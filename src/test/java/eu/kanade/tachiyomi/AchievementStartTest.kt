@@ -47,5 +47,7 @@ class AchievementStartTest {
         controller.pause().stop()
         assertEquals(1, collector.sessionDurations.size)
         assertTrue(Injekt.get<AchievementEventBus>().events.replayCache.single() is AchievementEvent.SessionEnded)
+        // A live activity would keep its screens (the home tabs are objects) for the tests after this one.
+        controller.destroy()
     }
 }
