@@ -96,7 +96,8 @@ internal fun HomeHubSectionHeader(
                     .size(48.dp)
                     .clip(CircleShape)
                     .background(colors.glass)
-                    .clickable(onClick = onAvatarClick),
+                    .clickable(onClick = onAvatarClick)
+                    .testTag(AVATAR_TAG),
                 contentAlignment = Alignment.Center,
             ) {
                 if (avatarPreset.isBlank()) {
@@ -204,6 +205,7 @@ internal fun resolvePresetColor(preset: NicknameColorPreset, customColorHex: Str
 }
 
 internal const val HEADER_TAG = "home_hub_header"
+internal const val AVATAR_TAG = "home_hub_avatar"
 internal const val GREETING_TAG = "home_hub_greeting"
 internal const val NICKNAME_TAG = "home_hub_nickname"
 internal const val STREAK_TAG = "home_hub_streak"

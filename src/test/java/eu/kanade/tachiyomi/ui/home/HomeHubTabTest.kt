@@ -1,12 +1,17 @@
 package eu.kanade.tachiyomi.ui.home
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -15,6 +20,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -22,7 +28,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class HomeHubTabTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test
@@ -65,6 +74,32 @@ class HomeHubTabTest {
         runBlocking { HomeHubTab.activityDataRepository.recordReading(0L) }
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("1 days")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test
+    fun avatarFromThePickerAndGreetingColourAreSaved() {
+        composeRule.waitForIdle()
+        // The system picker is Robolectric's: the started GetContent request gets an image back.
+        composeRule.onNodeWithTag(AVATAR_TAG).performClick()
+        val activity = shadowOf(composeRule.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/avatar.png")))
+        composeRule.waitForIdle()
+        assertEquals("content://media/avatar.png", Injekt.get<UserProfilePreferences>().userAvatar().get())
+
+        // The tab object keeps the preferences of the first App of this JVM.
+        val greetingColor = HomeHubTab.userProfilePreferences.greetingColorPreset()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag(GREETING_TAG)).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithTag(GREETING_TAG).performClick()
+            composeRule.onNodeWithText("gold").performClick()
+            composeRule.onNodeWithText("Ok").performClick()
+            composeRule.waitForIdle()
+            assertEquals("gold", greetingColor.get())
+        } finally {
+            greetingColor.delete()
         }
     }
 }
