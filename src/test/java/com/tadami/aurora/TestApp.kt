@@ -7,6 +7,7 @@ import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.tachiyomi.App
 import kotlinx.coroutines.runBlocking
+import tachiyomi.data.achievement.handler.AchievementHandler
 import tachiyomi.domain.achievement.model.AchievementProgress
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.core.common.preference.PreferenceStore
@@ -27,6 +28,9 @@ open class TestApp : App() {
         // A new app starts outside any reader or player; the banner manager object outlives a test's app here.
         AchievementBannerManager.isInReaderOrPlayer = false
         AchievementBannerManager.pendingAchievements.clear()
+        // The achievement handler of an earlier test's app goes on with its events; an unlock it makes late must not
+        // show its banner over this app's screen (it covered the top tabs, and a tap there only closed the banner).
+        runCatching { Injekt.get<AchievementHandler>().unlockCallback = null }
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)

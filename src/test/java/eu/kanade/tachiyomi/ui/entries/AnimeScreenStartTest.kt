@@ -26,6 +26,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
@@ -69,8 +70,14 @@ class AnimeScreenStartTest {
         entries += CatalogueSiteStub.Entry("anime", "lain", "Lain", "Konaka", "Layers.", "Sci-fi", 2, (1..7).map { "Layer $it" })
     }.start()
 
+    /** The players a test starts, destroyed after it (a live one stays an observer of the MPVLib stand-in). */
+    private val players = mutableListOf<ActivityController<PlayerActivity>>()
+
     @After
-    fun tearDown() = site.stop()
+    fun tearDown() {
+        players.forEach { it.pause().stop().destroy() }
+        site.stop()
+    }
 
     private fun episodes(id: Long) = runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }
 
@@ -272,7 +279,7 @@ class AnimeScreenStartTest {
         // The downloaded episode plays its saved video, not the site's.
         composeRule.onNodeWithText("Episode 2").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also(players::add).get()
         composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
         assertEquals(Uri.fromFile(video).toString(), player.viewModel.currentVideo.value!!.videoUrl)
     }

@@ -35,6 +35,7 @@ import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
+import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -66,7 +67,10 @@ import uy.kohesive.injekt.api.get
 @RunWith(RobolectricTestRunner::class)
 class LibraryTabTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private fun storeNovel(title: String, description: String? = null): Long = runBlocking {
@@ -86,12 +90,8 @@ class LibraryTabTest {
 
     private fun openNovelSection() {
         openLibrary()
-        // The section tab again while the pager has not come to the Novel page (a busy machine's tab switch can take it back).
-        composeRule.waitUntil(30_000) {
-            composeRule.onAllNodes(hasText("Novel library import epub")).fetchSemanticsNodes().isNotEmpty().also { shown ->
-                if (!shown) composeRule.onNodeWithText("Novel").performClick()
-            }
-        }
+        composeRule.onNodeWithText("Novel").performClick()
+        waitForText("Novel library import epub")
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {

@@ -28,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -66,8 +67,12 @@ class PlayerStartTest {
         hosters += VideoHostStub.HostedHoster("CDN AniLibria", "cdn", "AniLibria", listOf(VideoHostStub.HostedVideo("720p")))
     }.start()
 
+    /** The players a test starts, destroyed after it (a live one stays an observer of the MPVLib stand-in). */
+    private val players = mutableListOf<ActivityController<PlayerActivity>>()
+
     @After
     fun tearDown() {
+        players.forEach { it.pause().stop().destroy() }
         site.stop()
         videos.stop()
     }
@@ -96,7 +101,7 @@ class PlayerStartTest {
         composeRule.onNodeWithText("Episode 1").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
-        return id to Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        return id to Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also(players::add).get()
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ImageHostStub
@@ -59,8 +60,14 @@ class MangaReaderStartTest {
 
     private val images = ImageHostStub().start()
 
+    /** The readers a test starts, destroyed after it (a live one outlives its test's app). */
+    private val readers = mutableListOf<ActivityController<ReaderActivity>>()
+
     @After
-    fun stop() = images.stop()
+    fun stop() {
+        readers.forEach { it.pause().stop().destroy() }
+        images.stop()
+    }
 
     /** Waits while the main looper runs, its clock moving a frame at a time so views lay out. */
     private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
@@ -79,7 +86,7 @@ class MangaReaderStartTest {
         waitFor { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, intent.component?.className)
-        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().also(readers::add).get()
         waitFor { reader.viewModel.state.value.currentPage == 1 }
         return reader
     }
