@@ -114,6 +114,8 @@ class DomainModule : InjektModule {
         addFactory { tachiyomi.domain.series.manga.interactor.ReorderSeriesEntries(get()) }
         addFactory { tachiyomi.domain.series.manga.interactor.UpdateMangaSeries(get()) }
         addFactory { tachiyomi.domain.series.manga.interactor.DeleteMangaSeries(get()) }
+        addFactory { tachiyomi.domain.series.novel.interactor.UpdateNovelSeries(get()) }
+        addFactory { tachiyomi.domain.series.novel.interactor.DeleteNovelSeries(get()) }
         // lib: the manga library's categories
         addSingletonFactory<MangaCategoryRepository> { MangaCategoryRepositoryImpl(get()) }
         addFactory { GetMangaCategories(get()) }

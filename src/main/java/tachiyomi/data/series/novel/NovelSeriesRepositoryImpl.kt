@@ -70,6 +70,31 @@ class NovelSeriesRepositoryImpl(
         }
     }
 
+    override suspend fun updateSeries(series: NovelSeries) {
+        handler.await {
+            novel_seriesQueries.updateSeries(
+                id = series.id,
+                title = series.title,
+                description = series.description,
+                category_id = series.categoryId,
+                sort_order = series.sortOrder,
+                date_added = series.dateAdded,
+                cover_last_modified = series.coverLastModified,
+                pinned = series.pinned,
+                cover_mode = series.coverMode.value,
+                cover_entry_id = series.coverEntryId,
+            )
+        }
+    }
+
+    override suspend fun deleteSeries(seriesId: Long) {
+        handler.await { novel_seriesQueries.deleteSeries(seriesId) }
+    }
+
+    override suspend fun deleteEntry(novelId: Long) {
+        handler.await { novel_series_entriesQueries.deleteNovelEntry(novelId) }
+    }
+
     private fun mapSeries(
         id: Long,
         title: String,

@@ -12,4 +12,7 @@ interface NovelSeriesRepository {
     fun getLibrarySeriesWithEntries(): Flow<List<LibraryNovelSeries>>
     suspend fun insertSeries(series: NovelSeries): Long
     suspend fun insertEntry(entry: NovelSeriesEntry)
+    suspend fun updateSeries(series: NovelSeries)
+    suspend fun deleteSeries(seriesId: Long)
+    suspend fun deleteEntry(novelId: Long)
 }

@@ -471,7 +471,7 @@ object AnimeLibraryTab : Tab {
             onMarkRead = { model.markReadSelection(it) },
             onChangeCategory = model::openChangeCategoryDialog,
             onRemove = model::openDeleteDialog,
-            onPin = { pinned -> model.setPinned(selectedNovels(state.selection as AbstractPersistentList<*>), pinned) },
+            onPin = model::setPinnedSelection,
             onCreateSeries = NovelOpenCreateSeriesRef(model),
             onAddToSeries = { scope.launch { model.openAddToSeries() } },
             onDownload = onDownload,

@@ -49,6 +49,7 @@ import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetNovelIdsInAnySeries
+import tachiyomi.domain.series.novel.interactor.UpdateNovelSeries
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -71,6 +72,7 @@ class NovelLibraryScreenModel(
     val updateNovel: UpdateNovel = Injekt.get(),
     val novelDownloadManager: NovelDownloadManager = Injekt.get(),
     val basePreferences: BasePreferences = Injekt.get(),
+    val updateNovelSeries: UpdateNovelSeries = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -409,6 +411,18 @@ class NovelLibraryScreenModel(
     /** Takes the novels out of the library (their rows stay) and/or deletes their downloaded chapters. */
     fun removeNovels(novels: List<Novel>, deleteFromLibrary: Boolean = true, deleteChapters: Boolean = false) {
         screenModelScope.launch { RemoveNovelsLambda(ArrayList(novels), deleteFromLibrary, this@NovelLibraryScreenModel, deleteChapters)(this) }
+        clearSelection()
+    }
+
+    /** Pins or unpins one tile: a novel on its own record, a series on the series. */
+    fun setPinned(item: NovelLibraryItem, pinned: Boolean) {
+        screenModelScope.launch { SetPinnedLambda(item, this@NovelLibraryScreenModel, pinned)(this) }
+    }
+
+    /** Pins or unpins every selected tile (a series when all its novels are selected), then ends the selection. */
+    fun setPinnedSelection(pinned: Boolean) {
+        val selectedIds = state.value.selection.map { it.id }.toSet()
+        state.value.items.filter { item -> item.libraryNovels().all { it.id in selectedIds } }.forEach { setPinned(it, pinned) }
         clearSelection()
     }
 

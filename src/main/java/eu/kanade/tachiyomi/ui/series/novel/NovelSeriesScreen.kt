@@ -7,6 +7,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -19,16 +22,21 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.padding
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.series.manga.RenameSeriesDialog
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreen
@@ -37,7 +45,9 @@ import kotlinx.coroutines.launch
 import tachiyomi.core.common.i18n.stringResource
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.series.novel.interactor.DeleteNovelSeries
 import tachiyomi.domain.series.novel.interactor.GetLibraryNovelSeries
+import tachiyomi.domain.series.novel.interactor.UpdateNovelSeries
 import tachiyomi.domain.series.novel.model.LibraryNovelSeries
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -59,6 +69,14 @@ class NovelSeriesScreen(val seriesId: Long) : Screen() {
         val series by model.series.collectAsState(initial = null)
         val scope = rememberCoroutineScope()
         val snackbarHostState = remember { SnackbarHostState() }
+        var showRename by remember { mutableStateOf(false) }
+        var showDelete by remember { mutableStateOf(false) }
+        // The series is gone (deleted here or elsewhere).
+        val deleted by model.deleted.collectAsState(initial = false)
+        if (deleted) {
+            LaunchedEffect(Unit) { navigator.pop() }
+            return
+        }
         Scaffold(
             topBar = {
                 TopAppBar(
@@ -77,6 +95,12 @@ class NovelSeriesScreen(val seriesId: Long) : Screen() {
                                 }
                             }
                         }) { Text(stringResource(MR.strings.action_resume)) }
+                        IconButton(onClick = { showRename = true }) {
+                            Icon(Icons.Outlined.Edit, stringResource(MR.strings.action_edit))
+                        }
+                        IconButton(onClick = { showDelete = true }) {
+                            Icon(Icons.Outlined.Delete, stringResource(MR.strings.action_delete))
+                        }
                     },
                 )
             },
@@ -93,17 +117,47 @@ class NovelSeriesScreen(val seriesId: Long) : Screen() {
                 }
             }
         }
+
+        val current = series
+        if (showRename && current != null) {
+            RenameSeriesDialog(current.series.title, onDismiss = { showRename = false }, onRename = { model.rename(current, it) })
+        }
+        if (showDelete) {
+            AlertDialog(
+                onDismissRequest = { showDelete = false },
+                title = { Text(stringResource(MR.strings.action_delete)) },
+                confirmButton = {
+                    TextButton(onClick = { showDelete = false; model.deleteSeries() }) { Text(stringResource(MR.strings.action_ok)) }
+                },
+                dismissButton = { TextButton(onClick = { showDelete = false }) { Text(stringResource(MR.strings.action_cancel)) } },
+            )
+        }
     }
 }
 
 class NovelSeriesScreenModel(
-    seriesId: Long,
+    private val seriesId: Long,
     getLibraryNovelSeries: GetLibraryNovelSeries = Injekt.get(),
     private val chapterRepository: NovelChapterRepository = Injekt.get(),
+    private val updateNovelSeries: UpdateNovelSeries = Injekt.get(),
+    private val deleteNovelSeries: DeleteNovelSeries = Injekt.get(),
 ) : ScreenModel {
 
     /** The series with its library novels in series order; null once it is gone. */
     val series = getLibraryNovelSeries.subscribe().map { all -> all.firstOrNull { it.id == seriesId } }
+
+    /** True once the series is no longer stored. */
+    val deleted = updateNovelSeries.repository.getSeriesById(seriesId).map { it == null }
+
+    fun rename(series: LibraryNovelSeries, title: String) {
+        if (title.isBlank()) return
+        screenModelScope.launch { updateNovelSeries.await(series.series.copy(title = title.trim())) }
+    }
+
+    /** Deletes the series; its novels go back to the library as single entries. */
+    fun deleteSeries() {
+        screenModelScope.launch { deleteNovelSeries.await(seriesId) }
+    }
 
     /** The first unread chapter (reading order) of the first novel in the series that has one. */
     suspend fun getNextUnreadChapter(series: LibraryNovelSeries): NovelChapter? =
