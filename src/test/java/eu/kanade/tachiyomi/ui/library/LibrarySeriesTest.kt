@@ -13,8 +13,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.tadami.aurora.FreshTabsRule
+import eu.kanade.presentation.series.manga.RENAME_FIELD_TAG
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
@@ -34,11 +36,15 @@ import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
+import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Manga series made in the library and their page; the anime library's continue. */
+/** Manga and novel series made in the library and their page; the anime library's continue. */
 @RunWith(RobolectricTestRunner::class)
 class LibrarySeriesTest {
 
@@ -148,5 +154,41 @@ class LibrarySeriesTest {
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals(episodes[1], intent.getLongExtra("episodeId", -1))
+    }
+
+    @Test
+    fun aSelectedNovelSeriesIsPinnedAndItsPageRenamesAndDeletesIt() {
+        val novels = listOf("Omega 1", "Omega 2").map { title ->
+            runBlocking { Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 1, url = "/$title", title = title, favorite = true))!! }
+        }
+        val seriesId = runBlocking { Injekt.get<CreateNovelSeries>().await("Omega", novels) }
+        val stored = { runBlocking { Injekt.get<NovelSeriesRepository>().getSeriesById(seriesId).first() } }
+        openLibrary()
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodes(hasText("Omega")).fetchSemanticsNodes().isNotEmpty().also { shown ->
+                if (!shown) composeRule.onNodeWithText("Novel").performClick()
+            }
+        }
+
+        // Pinning the selected series tile pins the series itself.
+        composeRule.onNodeWithText("Omega").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Pin").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { stored()?.pinned == true }
+
+        composeRule.onNodeWithText("Omega").performClick()
+        waitForText("Omega 2")
+        composeRule.onNodeWithContentDescription("Edit").performClick()
+        composeRule.onNodeWithTag(RENAME_FIELD_TAG).performTextReplacement("Omega Cycle")
+        composeRule.onNodeWithText("Ok").performClick()
+        waitForText("Omega Cycle")
+        assertEquals("Omega Cycle", stored()?.title)
+
+        // Deleting the series leaves its novels in the library on their own.
+        composeRule.onNodeWithContentDescription("Delete").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Omega Cycle")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Omega 2")
+        assertEquals(null, stored())
+        assertEquals(emptySet<Long>(), runBlocking { Injekt.get<NovelSeriesRepository>().getAllNovelIdsInAnySeries().first() })
     }
 }
