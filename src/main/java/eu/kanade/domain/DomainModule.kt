@@ -174,6 +174,7 @@ class DomainModule : InjektModule {
         addFactory { eu.kanade.domain.entries.novel.interactor.SetNovelExcludedScanlators(get()) }
         addFactory { SetNovelChapterFlags(get()) }
         addFactory { GetNovelCategories(get()) }
+        addFactory { tachiyomi.domain.category.novel.interactor.GetVisibleNovelCategories(get()) }
         addFactory { SetNovelCategories(get()) }
         addFactory { GetLibraryNovelSeries(get()) }
         addFactory { GetNovelIdsInAnySeries(get()) }

@@ -1,5 +1,6 @@
 package tachiyomi.data.category.novel
 
+import kotlinx.coroutines.flow.Flow
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
@@ -13,6 +14,9 @@ class NovelCategoryRepositoryImpl(
 
     override suspend fun getCategories(): List<Category> =
         handler.awaitList { novel_categoriesQueries.getCategories(::mapCategory) }
+
+    override fun getCategoriesAsFlow(): Flow<List<Category>> =
+        handler.subscribeToList { novel_categoriesQueries.getCategories(::mapCategory) }
 
     override suspend fun getCategoriesByNovelId(novelId: Long): List<Category> =
         handler.awaitList { novel_categoriesQueries.getCategoriesByNovelId(novelId, ::mapCategory) }

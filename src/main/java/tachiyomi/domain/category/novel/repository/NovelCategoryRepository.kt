@@ -1,9 +1,12 @@
 package tachiyomi.domain.category.novel.repository
 
+import kotlinx.coroutines.flow.Flow
 import tachiyomi.domain.category.model.Category
 
 interface NovelCategoryRepository {
     suspend fun getCategories(): List<Category>
+
+    fun getCategoriesAsFlow(): Flow<List<Category>>
 
     suspend fun getCategoriesByNovelId(novelId: Long): List<Category>
 

@@ -172,6 +172,17 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aCategoryAddedWhileTheLibraryIsOpenGetsItsTab() {
+        storeNovel("Reverend Insanity")
+        openNovelSection()
+        waitForText("Reverend Insanity")
+
+        runBlocking { Injekt.get<GetNovelCategories>().repository.insertCategory("Later") }
+        waitForText("Later (0)")
+        composeRule.onNodeWithText("Default (1)").assertExists()
+    }
+
+    @Test
     fun animeSectionListsTheFavouriteAnimeWithUnseenCounts() {
         val path = composeRule.activity.getDatabasePath("animes.db")
         runBlocking {
@@ -342,6 +353,8 @@ class LibraryTabTest {
             composeRule.onNodeWithText("Lord of Mysteries").performTouchInput { longClick() }
             composeRule.onNodeWithText("Download").performScrollTo().performClick()
             composeRule.onNodeWithText("Novel download select chapters title").performClick()
+            // The picker opens once the chapters to pick are read.
+            waitForText("Chapter 1")
             composeRule.onNodeWithText("Chapter 1").performClick()
             composeRule.onNode(hasText("Download") and hasAnyAncestor(isDialog())).performClick()
             waitForText("Novel download queue started count")

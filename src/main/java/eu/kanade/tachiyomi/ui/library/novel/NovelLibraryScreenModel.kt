@@ -36,6 +36,7 @@ import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import tachiyomi.domain.category.novel.interactor.GetVisibleNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.interactor.GetLibraryNovel
 import tachiyomi.domain.entries.novel.model.Novel
@@ -73,6 +74,7 @@ class NovelLibraryScreenModel(
     val novelDownloadManager: NovelDownloadManager = Injekt.get(),
     val basePreferences: BasePreferences = Injekt.get(),
     val updateNovelSeries: UpdateNovelSeries = Injekt.get(),
+    val getVisibleNovelCategories: GetVisibleNovelCategories = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -106,10 +108,13 @@ class NovelLibraryScreenModel(
             // Downloads saved or deleted change what the downloaded filters let through.
             novelDownloadManager.changes.map { }.onStart { emit(Unit) },
         ) { items, filters, sort, query, _ -> arrayOf(items, filters, sort, query) }
-            .onEach { (items, filters, sort, query) ->
+            // Categories added, renamed or deleted change the pages too.
+            .combine(getVisibleNovelCategories.subscribe()) { values, visible -> arrayOf(*values, visible) }
+            .onEach { (items, filters, sort, query, visible) ->
                 filters as FilterPreferences
                 sort as SortPreferences
-                val categories = getCategories()
+                @Suppress("UNCHECKED_CAST")
+                val categories = withDefaultCategory(visible as List<Category>)
                 @Suppress("UNCHECKED_CAST")
                 val library = buildLibrary(categories, items as List<NovelLibraryItem>, filters, query as String?, sort) {
                     novelDownloadManager.getDownloadCount(it.novel) > 0
@@ -155,8 +160,9 @@ class NovelLibraryScreenModel(
         .combine(libraryPreferences.filterCompletedNovel().changes(), ::filterPreferencesFlow3)
 
     /** The user's categories in order, with the default category (id 0) first. */
-    suspend fun getCategories(): List<Category> {
-        val categories = getNovelCategories.repository.getCategories()
+    suspend fun getCategories(): List<Category> = withDefaultCategory(getNovelCategories.repository.getCategories())
+
+    private fun withDefaultCategory(categories: List<Category>): List<Category> {
         return if (categories.any { it.id == 0L }) {
             categories.sortedBy { it.order }
         } else {
