@@ -31,6 +31,9 @@ open class TestApp : App() {
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
         Injekt.get<PreferenceStore>().getLong("__APP_STATE_last_app_check", 0).set(System.currentTimeMillis())
+        // A title screen looks its similar titles up on open while entry suggestions are on: off, so no test reaches
+        // the real recommendation services; the suggestion tests turn them on over their stand-ins.
+        Injekt.get<eu.kanade.domain.source.service.SourcePreferences>().entrySuggestionsEnabled().set(false)
         // A start between midnight and 7 o'clock unlocks "Night owl" or "Early bird", whose banner then covers the top
         // of the screen (the Browse section chips, say) while a test taps there: they are held as unlocked already.
         runBlocking {

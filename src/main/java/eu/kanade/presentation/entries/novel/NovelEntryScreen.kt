@@ -56,6 +56,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.data.suggestions.SuggestionState
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -133,6 +135,9 @@ fun NovelScreen(
     onSimilarTitlesClicked: (() -> Unit)? = null,
     onSearchSelectedGenres: (Set<String>) -> Unit = {},
     onMarkPreviousAsRead: (NovelChapter) -> Unit = {},
+    onSuggestionClicked: (SuggestionItem) -> Unit = {},
+    onRetrySuggestions: () -> Unit = {},
+    onMultiDownloadClicked: () -> Unit = {},
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -167,10 +172,8 @@ fun NovelScreen(
                         TextButton(onClick = onMultiMarkAsReadClicked) { Text(stringResource(MR.strings.action_mark_as_read)) }
                         TextButton(onClick = onMultiMarkAsUnreadClicked) { Text(stringResource(MR.strings.action_mark_as_unread)) }
                         TextButton(onClick = { onMultiBookmarkClicked(true) }) { Text(stringResource(MR.strings.action_bookmark)) }
-                        TextButton(onClick = {
-                            onChapterDownloadToggle(chapters.filter { it.id in state.selectedChapterIds })
-                            onAllChapterSelected(false)
-                        }) { Text(stringResource(MR.strings.action_download)) }
+                        // EN4: the selected chapters not downloaded yet are queued.
+                        TextButton(onClick = onMultiDownloadClicked) { Text(stringResource(MR.strings.action_download)) }
                         if (state.geminiEnabled) {
                             IconButton(onClick = { onOpenTranslationBatch(state.selectedChapterIds.first()) }) {
                                 Icon(Icons.Outlined.Translate, stringResource(MR.strings.novel_batch_title))
@@ -200,10 +203,18 @@ fun NovelScreen(
             )
         },
         // With one chapter selected, the chapters before it can be marked read.
+        // EN4: the selection's downloaded chapters can be deleted.
         bottomBar = {
-            chapters.singleOrNull { it.id in state.selectedChapterIds }?.let { chapter ->
+            val single = chapters.singleOrNull { it.id in state.selectedChapterIds }
+            val downloadedSelection = chapters.filter { it.id in state.selectedChapterIds && it.id in state.downloadedChapterIds }
+            if (single != null || downloadedSelection.isNotEmpty()) {
                 BottomAppBar {
-                    TextButton(onClick = { onMarkPreviousAsRead(chapter) }) { Text(stringResource(MR.strings.action_mark_previous_as_read)) }
+                    single?.let { chapter ->
+                        TextButton(onClick = { onMarkPreviousAsRead(chapter) }) { Text(stringResource(MR.strings.action_mark_previous_as_read)) }
+                    }
+                    if (downloadedSelection.isNotEmpty()) {
+                        TextButton(onClick = { onMultiDeleteClicked(downloadedSelection) }) { Text(stringResource(MR.strings.action_delete)) }
+                    }
                 }
             }
         },
@@ -340,6 +351,31 @@ fun NovelScreen(
                             onLongClick = { onChapterSelected(chapter.id) },
                         ),
                 )
+            }
+            // EN7: the similar titles found for this novel, under its chapters: a title opens its entry
+            // (or a global search), Retry looks them up again.
+            val suggestions = state.suggestionState
+            if (suggestions !is SuggestionState.Disabled) {
+                item(key = "suggestions") {
+                    Column(Modifier.padding(16.dp).testTag("novel_suggestions"), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                        Text(stringResource(MR.strings.suggestions_group_top_picks))
+                        when (suggestions) {
+                            is SuggestionState.Success -> suggestions.items.forEach { item ->
+                                ListItem(
+                                    headlineContent = { Text(item.title) },
+                                    supportingContent = { Text(item.providerName) },
+                                    modifier = Modifier.combinedClickable(onClick = { onSuggestionClicked(item) }),
+                                )
+                            }
+                            is SuggestionState.Empty -> Text(suggestions.message)
+                            is SuggestionState.Error -> Row {
+                                Text(suggestions.message)
+                                TextButton(onClick = onRetrySuggestions) { Text(stringResource(MR.strings.action_retry)) }
+                            }
+                            else -> Text(stringResource(MR.strings.loading))
+                        }
+                    }
+                }
             }
         }
     }

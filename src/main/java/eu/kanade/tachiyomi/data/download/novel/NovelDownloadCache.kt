@@ -10,4 +10,8 @@ import uy.kohesive.injekt.api.get
  */
 class NovelDownloadCache(
     val downloadManager: NovelDownloadManager = Injekt.get(),
-)
+) {
+    /** The chapters of [novel] were saved or removed ([downloaded]); the download watchers are told. */
+    fun onChaptersChanged(novel: tachiyomi.domain.entries.novel.model.Novel, chapterIds: Set<Long>, downloaded: Boolean) =
+        downloadManager.notifyChanged(novel.id, chapterIds, downloaded)
+}

@@ -78,6 +78,28 @@ class NovelDownloadManager(
     /** The number of downloaded chapters, once counted. */
     var cachedTotalCount: Int? = null
 
+    /** The size of the downloaded chapters, once counted. */
+    var cachedTotalSize: Long? = null
+
+    /** The app's download cache, told of chapters deleted outside [deleteChapter]. */
+    val downloadCache: NovelDownloadCache? get() = runCatching { Injekt.get<NovelDownloadCache>() }.getOrNull()
+
+    /** The chapter's downloaded file, or null when it is not downloaded. */
+    fun findChapterFile(novel: Novel, chapterId: Long): File? =
+        File(File(File(rootDir, novel.source.toString()), novel.id.toString()), "$chapterId.html").takeIf { it.exists() }
+
+    /** The chapter's file in the legacy layout (`<legacy root>/<novel id>/`), or null when there is none. */
+    fun legacyChapterFile(novel: Novel, chapterId: Long): File? =
+        File(File(getLegacyRootDir(), novel.id.toString()), "$chapterId.html").takeIf { it.exists() }
+
+    /** Removes the novel's download folders (and its source's) left empty. */
+    fun cleanupDirectories(novel: Novel) {
+        val sourceDir = File(rootDir, novel.source.toString())
+        listOf(File(sourceDir, novel.id.toString()), sourceDir, File(getLegacyRootDir(), novel.id.toString()))
+            .filter { it.isDirectory && it.list().isNullOrEmpty() }
+            .forEach { it.delete() }
+    }
+
     fun getRootDir(): File = rootDir
 
     fun getLegacyRootDir(): File = File(rootDir.parentFile, "novels-legacy")

@@ -316,7 +316,8 @@ class NovelScreen(
             screenModel::openTranslationBatchPanel,
             screenModel::fetchAllFromSource,
             screenModel::toggleAllSelection,
-            screenModel::deleteChapters,
+            // EN4: the selection's downloaded chapters are deleted (DeleteDownloadedSelectedChaptersAction).
+            { DeleteDownloadedSelectedChaptersAction(screenModel)() },
             screenModel::removeChapterTranslation,
             screenModel::invertSelection,
             screenModel::clearSummary,
@@ -347,6 +348,10 @@ class NovelScreen(
             onSearchSelectedGenres = { genres ->
                 scope.launch { searchGenres(this@NovelScreen, navigator, genres.toList(), successState) }
             },
+            // EN7: a similar title opens its entry in an installed source, else the global search.
+            onSuggestionClicked = { item -> scope.launch { pushSuggestionScreen(navigator, item) } },
+            onRetrySuggestions = RetrySuggestionsAction(screenModel),
+            onMultiDownloadClicked = DownloadSelectedChaptersAction(screenModel),
         )
 
         if (showBatchDownloadDialog) {

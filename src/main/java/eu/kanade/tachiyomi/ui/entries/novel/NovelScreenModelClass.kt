@@ -57,6 +57,15 @@ import eu.kanade.domain.entries.novel.model.toSNovel
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.suggestions.SuggestionState
+import eu.kanade.tachiyomi.data.suggestions.SuggestionTitleResolver
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.data.suggestions.util.dedupeByCleanTitle
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
 
 /**
  * The novel title screen's model: the novel and its chapters from the library database, kept in
@@ -90,6 +99,10 @@ class NovelScreenModel(
     val eventBus: tachiyomi.data.achievement.handler.AchievementEventBus? = Injekt.get<tachiyomi.data.achievement.handler.AchievementEventBus>(),
     val activityDataRepository: tachiyomi.domain.achievement.repository.ActivityDataRepository = Injekt.get(),
     val trackNovelChapter: eu.kanade.domain.track.novel.interactor.TrackNovelChapter = Injekt.get(),
+    // EN7: the similar titles shown under the chapters (NovelSuggestionsLoader), while entry suggestions are on.
+    val sourcePreferences: eu.kanade.domain.source.service.SourcePreferences = Injekt.get(),
+    val suggestionCoordinator: eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator = Injekt.get(),
+    val searchFallbackEngine: eu.kanade.tachiyomi.data.suggestions.novel.NovelSearchFallbackEngine = Injekt.get(),
 ) : ScreenModel {
 
     /** The app context, for the translation snackbars' texts and starting the translation job. */
@@ -100,6 +113,8 @@ class NovelScreenModel(
 
     /** The seed the title's suggestions were last looked up with (EN7). */
     var suggestionSeedUsed: eu.kanade.tachiyomi.data.suggestions.SuggestionSeed? = null
+
+    private var suggestionsJob: Job? = null
 
     /** The reader settings of this novel's source, as last resolved for translation. */
     var readerSettingsCache: NovelReaderSettings? = null
@@ -189,6 +204,8 @@ class NovelScreenModel(
                             translatingChapterIds = previous?.translatingChapterIds?.intersect(ids).orEmpty(),
                             geminiEnabled = previous?.geminiEnabled ?: novelReaderPreferences.geminiEnabled().get(),
                             entryTranslationEnabled = novelReaderPreferences.googleTranslationEnabled().get(),
+                            suggestionState = previous?.suggestionState
+                                ?: if (sourcePreferences.entrySuggestionsEnabled().get()) SuggestionState.Loading else SuggestionState.Disabled,
                             // The reader's Google source language names the one family to translate
                             // from; "auto" takes whatever language the source names.
                             entryTranslationFamilies = setOf(
@@ -199,6 +216,8 @@ class NovelScreenModel(
                     }
                     syncDownloadedState()
                     refreshChapterActionStatesAsync(0)
+                    // Looked up again only when the novel's title, description, author or genres change.
+                    loadSuggestions(buildSuggestionSeed(novel), novel, novel.toCatalogueSource(), false)
                     if ((!novel.initialized || chapters.isEmpty()) && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource(manualFetch = false)
@@ -483,7 +502,7 @@ class NovelScreenModel(
     fun downloadQueueUpdate(): suspend (NovelDownloadQueueState) -> Unit = { syncDownloadedState() }
 
     /** Queues the chapters' original text for download. */
-    fun enqueueOriginal(novel: Novel, chapters: List<NovelChapter>) = downloadManager.downloadChapters(novel, chapters)
+    val enqueueOriginal: (Novel, List<NovelChapter>) -> Unit = { novel, chapters -> downloadManager.downloadChapters(novel, chapters) }
 
     suspend fun setNovelChapterBookmark(chapters: List<NovelChapter>, bookmarked: Boolean) {
         novelChapterRepository.updateAllChapters(chapters.map { NovelChapterUpdate(id = it.id, bookmark = bookmarked) })
@@ -739,6 +758,75 @@ class NovelScreenModel(
         }
     }
 
+    // Similar titles (EN7)
+
+    /**
+     * Looks up the similar titles of [novel] for [seed] (built from the novel when null) while entry
+     * suggestions are on. The same seed is not looked up twice unless [forceRefresh]; a new lookup
+     * cancels the one running.
+     */
+    fun loadSuggestions(seed: SuggestionSeed?, novel: Novel, source: NovelCatalogueSource?, forceRefresh: Boolean) {
+        if (!sourcePreferences.entrySuggestionsEnabled().get()) {
+            updateSuccess { it.copy(suggestionState = SuggestionState.Disabled) }
+            return
+        }
+        val usedSeed = seed ?: buildSuggestionSeed(novel)
+        if (!forceRefresh && usedSeed == suggestionSeedUsed && suggestionsJob != null) return
+        suggestionSeedUsed = usedSeed
+        suggestionsJob?.cancel()
+        suggestionsJob = screenModelScope.launchIO { loadNovelSuggestions(this, novel, source, usedSeed) }
+    }
+
+    /** The catalogue source of [novel], when it has one. */
+    fun toCatalogueSource(novel: Novel): NovelCatalogueSource? =
+        Injekt.get<NovelSourceManager>().get(novel.source) as? NovelCatalogueSource
+
+    @JvmName("catalogueSourceOf")
+    fun Novel.toCatalogueSource(): NovelCatalogueSource? = toCatalogueSource(this)
+
+    /** The recommendation services' titles ([loadExternalSuggestions]). */
+    suspend fun matchLocalSuggestions(
+        seed: SuggestionSeed,
+        matchedAnyBaseForExternal: AtomicBoolean,
+        allSuggestions: MutableList<SuggestionItem>,
+        currentNovel: Novel?,
+    ) = loadExternalSuggestions(screenModelScope, seed, matchedAnyBaseForExternal, allSuggestions, currentNovel)
+
+    /** The novel's own source searched by its titles, author and genres ([loadSearchSuggestions]). */
+    suspend fun fetchSourceSuggestions(
+        currentNovel: Novel,
+        currentSource: NovelCatalogueSource,
+        seed: SuggestionSeed,
+        fetchedExternalFromAnySource: AtomicBoolean,
+        allSuggestions: MutableList<SuggestionItem>,
+    ) = loadSearchSuggestions(screenModelScope, currentNovel, currentSource, seed, fetchedExternalFromAnySource, allSuggestions)
+
+    /**
+     * A source's related novels (the first commit's loadRelatedSuggestions): no novel source of this
+     * build lists related novels, so it adds nothing.
+     */
+    suspend fun fetchPluginSuggestions(
+        currentNovel: Novel,
+        currentSource: NovelCatalogueSource,
+        seed: SuggestionSeed,
+        fetchedExternalFromAnySource: AtomicBoolean,
+        allSuggestions: MutableList<SuggestionItem>,
+    ) = Unit
+
+    /** Shows the best titles found so far while the other lookups still run. */
+    fun emitProgressiveSuggestions(suggestions: List<SuggestionItem>, currentNovel: Novel?) {
+        val seed = suggestionSeedUsed ?: return
+        val top = dedupeByCleanTitle(synchronized(suggestions) { suggestions.toList() }, seed)
+            .filterNot {
+                SuggestionTitleResolver.isSameProviderEntry(it, currentNovel?.url) ||
+                    SuggestionTitleResolver.isFranchiseDuplicate(it.title, seed.primaryTitle)
+            }
+            .sortedWith(ProgressiveSuggestionComparator(seed))
+            .take(20)
+        if (top.isEmpty()) return
+        updateSuccess { it.copy(suggestionState = SuggestionState.Success(top, isShowingAll = false)) }
+    }
+
     // Scanlators and pages
 
     /**
@@ -803,6 +891,7 @@ class NovelScreenModel(
             val chapterPageLoading: Boolean = false,
             val hasLoggedInTrackers: Boolean = false,
             val trackingCount: Int = 0,
+            val suggestionState: SuggestionState = SuggestionState.Disabled,
         ) : State {
             val downloadedOnly: Boolean get() = isDownloadedOnly
 
@@ -847,6 +936,16 @@ class NovelScreenModel(
 
         private var cachedState: State.Success? = null
 
+        /** What the similar titles of [novel] are looked up with: its shown title, description, author and genres. */
+        fun buildSuggestionSeed(novel: Novel): SuggestionSeed = SuggestionSeed(
+            SuggestionMediaType.NOVEL,
+            novel.displayTitle,
+            emptyList(),
+            novel.displayDescription,
+            novel.customAuthor ?: novel.author,
+            novel.displayGenre,
+        )
+
         /** Keeps the last shown state so a re-opened screen can show it at once. */
         fun cacheState(state: State.Success?) {
             cachedState = state
@@ -858,3 +957,12 @@ class NovelScreenModel(
 suspend fun NovelChapterRepository.updateAllChapters(chapters: List<NovelChapter>) = updateAllChapters(
     chapters.map { NovelChapterUpdate(id = it.id, read = it.read, bookmark = it.bookmark, lastPageRead = it.lastPageRead) },
 )
+
+/** The coroutine body RetrySuggestionsAction launches: the title's suggestions looked up again. */
+internal class RetrySuggestionsBlock(
+    private val model: NovelScreenModel,
+    private val seed: SuggestionSeed,
+    private val state: NovelScreenModel.State.Success,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = model.retrySuggestions(seed, state)
+}

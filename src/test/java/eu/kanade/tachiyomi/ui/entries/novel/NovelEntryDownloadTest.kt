@@ -3,6 +3,9 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -89,6 +92,52 @@ class NovelEntryDownloadTest {
             val manager = Injekt.get<NovelDownloadManager>()
             assertEquals("<p>Text of /r2</p>", manager.getChapterText(novel, chapters.first { it.url == "/r2" }))
             assertEquals(emptySet<Long>(), manager.queuedChapterIds(novelId))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN4 from the selection: Delete removes the selected downloaded chapters, Download queues the others. */
+    @Test
+    fun selectionDeletesDownloadedChaptersAndDownloadsTheOthers() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey -> source.takeIf { it.id == sourceKey } })
+        val manager = Injekt.get<NovelDownloadManager>()
+        val (novel, chapters) = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 7, url = "/sha", title = "Shadow Slave", favorite = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/s1", "Nightmare Begins", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/s2", "Dark Sea", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+            }
+            val novel = Injekt.get<NovelRepository>().getNovelById(id)
+            val chapters = Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).sortedBy { it.url }
+            manager.downloadChapter(novel, chapters[0])
+            novel to chapters
+        }
+        fun rowShows(chapterId: Long, description: String) = composeRule.onAllNodes(
+            hasContentDescription(description) and hasAnyAncestor(hasTestTag("novel_chapter_$chapterId")),
+            useUnmergedTree = true,
+        ).fetchSemanticsNodes().isNotEmpty()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
+            composeRule.waitUntil(30_000) { rowShows(chapters[0].id, "Delete") }
+
+            composeRule.onNode(hasTestTag("novel_chapter_${chapters[0].id}")).performTouchInput { longClick() }
+            composeRule.onNode(hasText("Delete") and hasClickAction()).performClick()
+            composeRule.waitUntil(30_000) { rowShows(chapters[0].id, "Download") }
+            assertEquals(null, manager.findChapterFile(novel, chapters[0].id))
+
+            composeRule.onNode(hasTestTag("novel_chapter_${chapters[1].id}")).performTouchInput { longClick() }
+            composeRule.onNode(hasText("Download") and hasClickAction()).performClick()
+            composeRule.waitUntil(30_000) { rowShows(chapters[1].id, "Delete") }
+            assertEquals("<p>Text of /s2</p>", manager.getChapterText(novel, chapters[1]))
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

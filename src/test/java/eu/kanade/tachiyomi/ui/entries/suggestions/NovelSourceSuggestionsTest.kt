@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
+import eu.kanade.domain.source.service.SourcePreferences
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
@@ -70,6 +71,8 @@ class NovelSourceSuggestionsTest {
     @Test
     fun theSourceSuggestsTheAuthorsOtherBooks() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        // TestApp turns entry suggestions off.
+        Injekt.get<SourcePreferences>().entrySuggestionsEnabled().set(true)
         runBlocking {
             Injekt.get<NovelRepository>().insertNovel(
                 Novel.create().copy(source = 10, url = "/dune", title = "Quiet Dunes", author = "Ana Sol", favorite = true, initialized = true),

@@ -1,11 +1,15 @@
 package eu.kanade.tachiyomi.ui.entries.suggestions
 
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
+import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,6 +50,43 @@ class NovelSuggestionsTest {
     private fun waitForText(text: String) =
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun openTitle() {
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/lotm", title = "Lord of the Mysteries", favorite = true),
+            )
+        }
+        // TestApp turns entry suggestions off.
+        Injekt.get<SourcePreferences>().entrySuggestionsEnabled().set(true)
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        waitForText("Lord of the Mysteries")
+        composeRule.onAllNodes(hasText("Lord of the Mysteries"))[0].performClick()
+    }
+
+    @Test
+    fun theTitleScreenListsItsSimilarTitlesUnderItsChapters() {
+        openTitle()
+        composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasTestTag("novel_suggestions"))
+        waitForText("Release That Witch")
+        // Merged without repeats or the sequel; a title opens the global search.
+        assertEquals(1, composeRule.onAllNodes(hasText("Reverend Insanity")).fetchSemanticsNodes().size)
+        assertEquals(0, composeRule.onAllNodes(hasText("Circle of Inevitability", substring = true)).fetchSemanticsNodes().size)
+        composeRule.onNodeWithText("Shadow Slave").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_suggestions")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Shadow Slave")
+    }
+
+    @Test
+    fun withEveryServiceFailingTheTitleScreenSaysNothingMatched() {
+        services.failing += listOf("anilist", "mangaupdates", "novelupdates", "jikan")
+        // The services' answers are kept a day, for the whole run.
+        eu.kanade.tachiyomi.data.suggestions.SuggestionCache.cache.clear()
+        openTitle()
+        composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasTestTag("novel_suggestions"))
+        waitForText("Suggestions no match novel")
+    }
+
     @Test
     fun similarTitlesFromTheServicesOpenTheGlobalSearch() {
         runBlocking {
@@ -53,6 +94,7 @@ class NovelSuggestionsTest {
                 Novel.create().copy(source = 0, url = "/lotm", title = "Lord of the Mysteries", favorite = true),
             )
         }
+        Injekt.get<SourcePreferences>().entrySuggestionsEnabled().set(true)
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
         waitForText("Lord of the Mysteries")

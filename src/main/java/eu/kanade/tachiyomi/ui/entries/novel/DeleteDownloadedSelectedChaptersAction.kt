@@ -1,13 +1,30 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import cafe.adriel.voyager.core.model.screenModelScope
+import tachiyomi.core.common.util.lang.launchIO
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CoroutineScope
 
-private class DeleteDownloadedSelectedChaptersAction(
+internal class DeleteDownloadedSelectedChaptersAction(
+    private val model: NovelScreenModel,
+) : () -> Unit {
+    override fun invoke() {
+        val successState = model.successState ?: return
+        // Only chapters both selected and downloaded are deleted. Undownloaded selections have
+        // nothing to remove.
+        val selectedDownloadedIds = successState.selectedChapterIds.intersect(successState.downloadedChapterIds)
+        if (selectedDownloadedIds.isNotEmpty()) {
+            model.screenModelScope.launchIO(DeleteDownloadedSelectedChaptersBlock(model, successState, selectedDownloadedIds))
+        }
+    }
+}
+
+internal class DeleteDownloadedSelectedChaptersBlock(
     private val model: NovelScreenModel,
     private val state: NovelScreenModel.State.Success,
-    private val selectedDownloadedIds: LinkedHashSet<Long>,
-) {
-    suspend operator fun invoke() {
+    private val selectedDownloadedIds: Set<Long>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val manager =
             model.novelDownloadManager
         val novel = state.novel

@@ -10,7 +10,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.domain.entries.novel.model.Novel
 
-private suspend fun NovelScreenModel.loadExternalSuggestions(
+internal suspend fun NovelScreenModel.loadExternalSuggestions(
     scope: CoroutineScope,
     seed: SuggestionSeed,
     externalMatchedBase: AtomicBoolean,

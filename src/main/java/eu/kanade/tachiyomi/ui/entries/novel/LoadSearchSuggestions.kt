@@ -11,7 +11,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.domain.entries.novel.model.Novel
 
-private suspend fun NovelScreenModel.loadSearchSuggestions(
+internal suspend fun NovelScreenModel.loadSearchSuggestions(
     scope: CoroutineScope,
     novel: Novel,
     source: NovelCatalogueSource,

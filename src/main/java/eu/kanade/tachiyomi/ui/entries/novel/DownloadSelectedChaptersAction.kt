@@ -2,6 +2,8 @@ package eu.kanade.tachiyomi.ui.entries.novel
 
 import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only selected chapters that aren't downloaded yet are queued.
@@ -17,5 +19,26 @@ internal class DownloadSelectedChaptersAction(
         if (chaptersToDownload.isNotEmpty()) {
             model.screenModelScope.launchIO(DownloadSelectedChaptersBlock(model, successState, chaptersToDownload))
         }
+    }
+}
+
+internal class DownloadSelectedChaptersBlock(
+    private val model: NovelScreenModel,
+    private val state: NovelScreenModel.State.Success,
+    private val selectedChapters: List<NovelChapter>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.enqueueOriginal.invoke(
+            state.novel,
+            selectedChapters,
+        )
+        model.toggleAllSelection(
+            false,
+        )
+        // The sync is forced after enqueueing and clearing the selection, so downloaded ids are
+        // rebuilt straight away.
+        model.syncDownloadedState(
+            force = true,
+        )
     }
 }
