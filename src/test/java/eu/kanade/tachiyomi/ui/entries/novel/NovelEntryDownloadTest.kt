@@ -4,6 +4,7 @@ import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasContentDescription
@@ -129,12 +130,12 @@ class NovelEntryDownloadTest {
             composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
             composeRule.waitUntil(30_000) { rowShows(chapters[0].id, "Delete") }
 
-            composeRule.onNode(hasTestTag("novel_chapter_${chapters[0].id}")).performTouchInput { longClick() }
+            composeRule.onNode(hasTestTag("novel_chapter_${chapters[0].id}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
             composeRule.onNode(hasText("Delete") and hasClickAction()).performClick()
             composeRule.waitUntil(30_000) { rowShows(chapters[0].id, "Download") }
             assertEquals(null, manager.findChapterFile(novel, chapters[0].id))
 
-            composeRule.onNode(hasTestTag("novel_chapter_${chapters[1].id}")).performTouchInput { longClick() }
+            composeRule.onNode(hasTestTag("novel_chapter_${chapters[1].id}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
             composeRule.onNode(hasText("Download") and hasClickAction()).performClick()
             composeRule.waitUntil(30_000) { rowShows(chapters[1].id, "Delete") }
             assertEquals("<p>Text of /s2</p>", manager.getChapterText(novel, chapters[1]))
