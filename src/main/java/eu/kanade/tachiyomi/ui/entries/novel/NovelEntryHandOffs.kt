@@ -4,6 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelJsSource
+import eu.kanade.tachiyomi.extension.novel.runtime.resolveUrl
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
@@ -48,8 +55,16 @@ internal fun resolveNovelWebViewLoginHintKey(
     needsHint: Boolean,
 ): String? = if (needsHint) "$novelId:$chapterCount:${description.isNullOrBlank()}" else null
 
-/** A view intent for the novel's page; null when the URL is not a web address. */
-fun getOpenNovelWebViewIntent(
+/**
+ * The entry's web address: an absolute one as it is, a plugin's path against the plugin's site;
+ * null when it gives no web address.
+ */
+suspend fun resolveNovelEntryWebUrl(rawNovelUrl: String, source: NovelSource?): String? =
+    resolveUrl(rawNovelUrl, (source as? NovelJsSource)?.plugin?.site)
+        .takeIf { it.startsWith("http://") || it.startsWith("https://") }
+
+/** A view intent for the novel's page; null when the URL is not (and does not resolve to) a web address. */
+suspend fun getOpenNovelWebViewIntent(
     context: Context,
     novelUrl: String,
     novelId: Long,
@@ -57,8 +72,8 @@ fun getOpenNovelWebViewIntent(
     sourceId: Long,
     forceGlobal: Boolean = false,
 ): Intent? {
-    if (!novelUrl.startsWith("http://") && !novelUrl.startsWith("https://")) return null
-    return Intent(Intent.ACTION_VIEW, Uri.parse(novelUrl))
+    val webUrl = resolveNovelEntryWebUrl(novelUrl, Injekt.get<NovelSourceManager>().get(sourceId)) ?: return null
+    return Intent(Intent.ACTION_VIEW, Uri.parse(webUrl))
         .putExtra(Intent.EXTRA_TITLE, novelTitle)
         .apply { if (!forceGlobal) setPackage(context.packageName) }
 }
@@ -73,7 +88,11 @@ class NovelWebViewScreen(
 ) : Screen() {
     @Composable
     override fun Content() {
-        WebViewScreen(initialUrl, title, sourceId).Content()
+        // A plugin's path opens at the plugin's site.
+        val url by produceState<String?>(null) {
+            value = resolveNovelEntryWebUrl(initialUrl, Injekt.get<NovelSourceManager>().get(sourceId)) ?: initialUrl
+        }
+        url?.let { WebViewScreen(it, title, sourceId).Content() }
     }
 }
 

@@ -434,8 +434,7 @@ class NovelScreenModel(
     ) {
         val novel = successState?.novel ?: return
         screenModelScope.launchIO {
-            getNovelWithChapters.novelRepository.updateNovelMetadata(
-                novel.id,
+            updateNovelMetadataInner(
                 title?.takeIf { it.isNotBlank() && it != novel.title },
                 author?.takeIf { it.isNotBlank() && it != novel.author },
                 description?.takeIf { it.isNotBlank() && it != novel.description },
@@ -445,12 +444,13 @@ class NovelScreenModel(
         }
     }
 
-    fun resetMetadata() {
-        val novel = successState?.novel ?: return
-        screenModelScope.launchIO {
-            getNovelWithChapters.novelRepository.updateNovelMetadata(novel.id, null, null, null, null, null)
-        }
-    }
+    /** The edits dropped, the suggestions looked up again, "saved" said (the first commit's resetNovelMetadata). */
+    fun resetMetadata() = resetNovelMetadata()
+
+    val novelRepository get() = getNovelWithChapters.novelRepository
+
+    /** After an edit is stored: "saved" is said. */
+    fun updateNovelMetadataTail(state: State.Success) = showMetadataSavedSnackbar()
 
     // Filter, sort, display (kept in the novel's chapter flags), through the first commit's actions
 
@@ -777,6 +777,8 @@ class NovelScreenModel(
         suggestionsJob = screenModelScope.launchIO { loadNovelSuggestions(this, novel, source, usedSeed) }
     }
 
+    fun buildSuggestionSeed(novel: Novel): SuggestionSeed = Companion.buildSuggestionSeed(novel)
+
     /** The catalogue source of [novel], when it has one. */
     fun toCatalogueSource(novel: Novel): NovelCatalogueSource? =
         Injekt.get<NovelSourceManager>().get(novel.source) as? NovelCatalogueSource
@@ -952,6 +954,9 @@ class NovelScreenModel(
         }
     }
 }
+
+/** Keeps this state for a re-opened screen (NovelScreenModel.cacheState). */
+fun NovelScreenModel.State.Success.cacheState() = NovelScreenModel.cacheState(this)
 
 /** The chapter forms of a chapter list write: each chapter's read, bookmark and position are stored. */
 suspend fun NovelChapterRepository.updateAllChapters(chapters: List<NovelChapter>) = updateAllChapters(

@@ -3,6 +3,11 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import com.tadami.aurora.FreshTabsRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -77,6 +82,38 @@ class NovelEntryScreenTest {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
             // The tab object saves the last section in the first App's preferences; leave it on Anime.
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN3: an edited title shows and says it was saved; Reset drops the edit. */
+    @Test
+    fun editedMetadataShowsAndResetDropsIt() {
+        val novelId = runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/lotm", title = "Lord of Mysteries", favorite = true),
+            )!!
+        }
+        fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        fun customTitle() = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).customTitle }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { shown("Lord of Mysteries") }
+            composeRule.onAllNodes(hasText("Lord of Mysteries"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNode(hasText("Lord of Mysteries") and hasClickAction()).performTouchInput { longClick() }
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Klein's Journal")
+            composeRule.onNodeWithText("Save").performClick()
+            composeRule.waitUntil(30_000) { shown("Metadata saved successfully") && customTitle() == "Klein's Journal" }
+
+            composeRule.onNode(hasText("Klein's Journal") and hasClickAction()).performTouchInput { longClick() }
+            composeRule.onNodeWithText("Reset").performClick()
+            composeRule.waitUntil(30_000) { customTitle() == null && shown("Lord of Mysteries") }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
             composeRule.onNodeWithText("Anime").performClick()
             composeRule.waitForIdle()
         }

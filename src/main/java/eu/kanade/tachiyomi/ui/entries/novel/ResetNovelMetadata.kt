@@ -9,11 +9,11 @@ fun NovelScreenModel.resetNovelMetadata() {
     screenModelScope.launch {
         val success = updateNovel.novelRepository.updateNovelMetadata(
             novelId = novelId,
-            title = null,
-            author = null,
-            artist = null,
-            description = null,
-            genre = null,
+            customTitle = null,
+            customAuthor = null,
+            customStatus = null,
+            customDescription = null,
+            customGenre = null,
         )
         // If the update reports failure, state, suggestions and the snackbar are all left
         // untouched.
