@@ -138,6 +138,7 @@ fun NovelScreen(
     onSuggestionClicked: (SuggestionItem) -> Unit = {},
     onRetrySuggestions: () -> Unit = {},
     onMultiDownloadClicked: () -> Unit = {},
+    onShareClicked: (() -> Unit)? = null,
 ) {
     val novel = state.novel
     val chapters = state.processedChapters
@@ -262,6 +263,7 @@ fun NovelScreen(
                             TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
+                        onShareClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_share)) } }
                         onSimilarTitlesClicked?.let {
                             TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
                         }

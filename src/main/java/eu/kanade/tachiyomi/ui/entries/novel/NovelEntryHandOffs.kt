@@ -63,6 +63,9 @@ suspend fun resolveNovelEntryWebUrl(rawNovelUrl: String, source: NovelSource?): 
     resolveUrl(rawNovelUrl, (source as? NovelJsSource)?.plugin?.site)
         .takeIf { it.startsWith("http://") || it.startsWith("https://") }
 
+@JvmName("resolveNovelEntryWebUrlOf")
+suspend fun String.resolveNovelEntryWebUrl(source: NovelSource?): String? = resolveNovelEntryWebUrl(this, source)
+
 /** A view intent for the novel's page; null when the URL is not (and does not resolve to) a web address. */
 suspend fun getOpenNovelWebViewIntent(
     context: Context,

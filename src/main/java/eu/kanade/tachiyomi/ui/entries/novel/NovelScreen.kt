@@ -352,6 +352,12 @@ class NovelScreen(
             onSuggestionClicked = { item -> scope.launch { pushSuggestionScreen(navigator, item) } },
             onRetrySuggestions = RetrySuggestionsAction(screenModel),
             onMultiDownloadClicked = DownloadSelectedChaptersAction(screenModel),
+            // The title's web address goes to the share sheet.
+            onShareClicked = if (!isNovelUrlBlank) {
+                { scope.launch { NovelScreenContent13Share(novelUrl, successState, context, this@NovelScreen)(this) } }
+            } else {
+                null
+            },
         )
 
         if (showBatchDownloadDialog) {

@@ -13,6 +13,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -111,6 +115,33 @@ class NovelEntryScreenTest {
             composeRule.onNode(hasText("Klein's Journal") and hasClickAction()).performTouchInput { longClick() }
             composeRule.onNodeWithText("Reset").performClick()
             composeRule.waitUntil(30_000) { customTitle() == null && shown("Lord of Mysteries") }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN3: Share hands the title's web address to the share sheet. */
+    @Test
+    fun shareSendsTheTitlesWebAddress() {
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "https://books.example/sha", title = "Shadow Slave", favorite = true),
+            )
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Share")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Share").performScrollTo().performClick()
+            composeRule.waitForIdle()
+            val chooser = Shadows.shadowOf(composeRule.activity).nextStartedActivity
+            val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("https://books.example/sha", shared.getStringExtra(Intent.EXTRA_TEXT))
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

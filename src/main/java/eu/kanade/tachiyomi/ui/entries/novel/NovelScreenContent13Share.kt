@@ -8,7 +8,7 @@ import eu.kanade.tachiyomi.util.system.toShareIntent
 import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.coroutines.CoroutineScope
 
-private class NovelScreenContent13Share(private val rawNovelUrl: String, private val successState: NovelScreenModel.State.Success, private val context: Context, private val screen: NovelScreen) :
+internal class NovelScreenContent13Share(private val rawNovelUrl: String, private val successState: NovelScreenModel.State.Success, private val context: Context, private val screen: NovelScreen) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null url means no web link exists for this source, so a toast replaces the share.
