@@ -3,11 +3,20 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import com.tadami.aurora.FreshTabsRule
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -77,6 +86,65 @@ class NovelEntryScreenTest {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
             // The tab object saves the last section in the first App's preferences; leave it on Anime.
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN3: an edited title shows and says it was saved; Reset drops the edit. */
+    @Test
+    fun editedMetadataShowsAndResetDropsIt() {
+        val novelId = runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/lotm", title = "Lord of Mysteries", favorite = true),
+            )!!
+        }
+        fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        fun customTitle() = runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).customTitle }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { shown("Lord of Mysteries") }
+            composeRule.onAllNodes(hasText("Lord of Mysteries"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNode(hasText("Lord of Mysteries") and hasClickAction()).performTouchInput { longClick() }
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Klein's Journal")
+            composeRule.onNodeWithText("Save").performClick()
+            composeRule.waitUntil(30_000) { shown("Metadata saved successfully") && customTitle() == "Klein's Journal" }
+
+            composeRule.onNode(hasText("Klein's Journal") and hasClickAction()).performTouchInput { longClick() }
+            composeRule.onNodeWithText("Reset").performClick()
+            composeRule.waitUntil(30_000) { customTitle() == null && shown("Lord of Mysteries") }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN3: Share hands the title's web address to the share sheet. */
+    @Test
+    fun shareSendsTheTitlesWebAddress() {
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "https://books.example/sha", title = "Shadow Slave", favorite = true),
+            )
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Shadow Slave"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Share")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Share").performScrollTo().performClick()
+            composeRule.waitForIdle()
+            val chooser = Shadows.shadowOf(composeRule.activity).nextStartedActivity
+            val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals("https://books.example/sha", shared.getStringExtra(Intent.EXTRA_TEXT))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
             composeRule.onNodeWithText("Anime").performClick()
             composeRule.waitForIdle()
         }
