@@ -24,6 +24,7 @@ import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
 import eu.kanade.tachiyomi.ui.reader.viewer.Viewer
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import kotlin.math.roundToInt
 
@@ -134,6 +135,7 @@ fun ReaderAppBars(
                 "crop_borders" to (buttonFlags.cropBorders to ((if (cropEnabled) "Crop ✓" else "Crop") to onClickCropBorder)),
                 "chapter_list" to (buttonFlags.chapterList to (stringResource(MR.strings.chapters) to onClickChapterList)),
                 "settings" to (buttonFlags.settings to (stringResource(MR.strings.action_settings) to onClickSettings)),
+                "auto_scroll" to (true to ((stringResource(AYMR.strings.novel_reader_auto_scroll) + if (autoScrollEnabled) " ✓" else "") to onToggleAutoScroll)),
             )
             (buttonsOrder + buttons.keys).distinct().forEach { key ->
                 val (shown, button) = buttons[key] ?: return@forEach

@@ -3,26 +3,25 @@ package eu.kanade.tachiyomi.ui.reader
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 
 /**
- * The menu's auto-scroll: while it is on, the viewer turns to the next page every interval
- * (ten seconds divided by the speed); at the chapter's last page it stops.
+ * The menu's auto-scroll: while it is on, the viewer's auto-scroll steps every interval (ten
+ * seconds divided by the speed); when the viewer's scroll ends (the chapter's last page), the
+ * menu's switch goes off.
  */
 fun readerAutoScrollEffect(activity: ReaderActivity, readerState: State<*>): suspend CoroutineScope.() -> Unit = {
-    while ((readerState.value as ReaderViewModel.State).autoScrollEnabled) {
-        val state = readerState.value as ReaderViewModel.State
-        delay(10_000L / state.autoScrollSpeed.coerceAtLeast(1))
-        val current = readerState.value as ReaderViewModel.State
-        if (!current.autoScrollEnabled) break
-        val pages = current.viewerChapters?.currChapter?.pages ?: continue
-        // currentPage is 1-based, so it is the index of the page after it.
-        val next = pages.getOrNull(current.currentPage)
-        if (next == null) {
-            activity.viewModel.toggleAutoScroll()
-            break
+    val state = readerState.value as ReaderViewModel.State
+    val manager = state.viewer?.autoScrollManager
+    if (state.autoScrollEnabled && manager != null) {
+        manager.setPaused(state.menuVisible)
+        manager.start(10_000L / state.autoScrollSpeed.coerceAtLeast(1))
+        try {
+            manager.state.first { !it.isActive }
+            if ((readerState.value as ReaderViewModel.State).autoScrollEnabled) activity.viewModel.toggleAutoScroll()
+        } finally {
+            manager.stop()
         }
-        current.viewer?.moveToPage(next)
     }
 }
 

@@ -86,6 +86,9 @@ class ReaderViewModel(
     val autoWebtoonPageIndexes = mutableSetOf<Int>()
     val autoWebtoonPageDimensions = mutableMapOf<Int, Pair<Int, Int>>()
 
+    /** The suggestion is offered once while the reader is open. */
+    private var autoWebtoonSuggested = false
+
     private var loader: ChapterLoader? = null
     private var chapterReadStartTime: Long? = null
 
@@ -256,6 +259,22 @@ class ReaderViewModel(
     fun getAutoWebtoonReadingMode(manga: Manga): Int? {
         if (!readerPreferences.preferenceStore.getBoolean("pref_auto_webtoon_mode", false).get()) return null
         return ReadingMode.WEBTOON.flagValue.takeIf { autoWebtoonPageIndexes.size >= 2 }
+    }
+
+    /**
+     * A page's image was shown at [width]×[height]. Tall strips (three times as high as wide)
+     * count towards auto-webtoon; once they suggest it while a paged mode reads, the suggestion
+     * dialog opens.
+     */
+    fun onPageImageShown(page: ReaderPage, width: Int, height: Int) {
+        autoWebtoonPageDimensions[page.index] = width to height
+        if (width > 0 && height >= width * 3) autoWebtoonPageIndexes.add(page.index)
+        val manga = manga ?: return
+        val mode = ReadingMode.fromPreference(getMangaReadingMode(true))
+        if (autoWebtoonSuggested || mode == ReadingMode.WEBTOON || mode == ReadingMode.CONTINUOUS_VERTICAL) return
+        if (getAutoWebtoonReadingMode(manga) == null || state.value.dialog != null) return
+        autoWebtoonSuggested = true
+        mutableState.update { it.copy(dialog = Dialog.AutoWebtoonModeSuggestion) }
     }
 
     /** Keeps [readingMode] as this manga's own; the activity then changes the viewer. */

@@ -4,6 +4,9 @@ import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import java.io.File
 import android.provider.MediaStore
@@ -248,5 +251,50 @@ class MangaReaderStartTest {
         val store = reader.readerPreferences.preferenceStore
         waitFor { store.getBoolean("crop_borders_webtoon", false).get() }
         assertEquals(false, store.getBoolean("crop_borders", false).get())
+    }
+
+    @Test
+    fun autoScrollTurnsPagesATouchHoldsItTwoSecondsAndTheLastPageEndsIt() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        val page = (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+        // The menu's Auto-scroll; it waits while the menu shows, then turns a page every ten seconds.
+        page.performClick()
+        waitFor { reader.viewModel.state.value.menuVisible }
+        composeRule.onNodeWithText("Auto-scroll").performClick()
+        page.performClick()
+        waitFor { reader.viewModel.state.value.currentPage == 2 }
+
+        // A touch holds the next turn until two seconds after it, then the interval runs again.
+        val touched = SystemClock.elapsedRealtime()
+        pager.dispatchTouchEvent(MotionEvent.obtain(touched, touched, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertEquals(touched + 2000, (reader.viewModel.state.value.viewer as R2LPagerViewer).autoScrollManager.state.value.cooldownUntilMs)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11_000))
+        assertEquals(2, reader.viewModel.state.value.currentPage)
+        waitFor { reader.viewModel.state.value.currentPage == 3 }
+        assertTrue(SystemClock.elapsedRealtime() >= touched + 12_000)
+        // The chapter's last page ends it and the menu's switch goes off.
+        waitFor { !reader.viewModel.state.value.autoScrollEnabled }
+    }
+
+    @Test
+    fun tallPagesSuggestTheWebtoonModeWhichAcceptingKeepsForTheManga() {
+        storeMangaRead(StubImageMangaSource("http://127.0.0.1:9"))
+        Injekt.get<ReaderPreferences>().preferenceStore.getBoolean("pref_auto_webtoon_mode", false).set(true)
+        // The chapter's downloaded pages are strips five times as high as wide.
+        val dir = Injekt.get<MangaDownloadManager>().getChapterDir("Chapter 1", null, "Stand-in Manga", 77L)
+        dir.mkdirs()
+        val strip = Bitmap.createBitmap(8, 40, Bitmap.Config.ARGB_8888)
+        for (n in 1..3) File(dir, "00$n.png").outputStream().use { strip.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val reader = openReaderFromHistory()
+        assertEquals(null, reader.viewModel.state.value.dialog)
+        reader.moveToPageIndex(1)
+        waitFor { reader.viewModel.state.value.dialog == ReaderViewModel.Dialog.AutoWebtoonModeSuggestion }
+        composeRule.onNodeWithText("Reader auto webtoon detected confirm").performClick()
+        waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
+        assertEquals(ReadingMode.WEBTOON.flagValue.toLong(), reader.viewModel.manga!!.viewerFlags and ReadingMode.MASK.toLong())
     }
 }

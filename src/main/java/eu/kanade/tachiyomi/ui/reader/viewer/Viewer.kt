@@ -15,6 +15,9 @@ interface Viewer {
 
     fun moveToPage(page: ReaderPage)
 
+    /** The timed scroll of the viewers that have one. */
+    val autoScrollManager: ReaderAutoScrollManager? get() = null
+
     /** Touches are not consumed unless a viewer says so. */
     fun handleGenericMotionEvent(event: MotionEvent): Boolean = false
 }

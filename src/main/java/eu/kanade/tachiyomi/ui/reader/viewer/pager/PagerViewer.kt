@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.reader.viewer.pager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -10,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
+import eu.kanade.tachiyomi.ui.reader.ReaderAutoScrollTouchListener
 import eu.kanade.tachiyomi.ui.reader.model.ChapterTransition
 import eu.kanade.tachiyomi.ui.reader.model.ReaderChapter
 import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import eu.kanade.tachiyomi.ui.reader.model.ViewerChapters
+import eu.kanade.tachiyomi.ui.reader.viewer.AutoScrollTouchForwarder
+import eu.kanade.tachiyomi.ui.reader.viewer.ReaderAutoScrollManager
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderPageImageView
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderProgressIndicator
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderTransitionView
@@ -40,6 +44,14 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
 
     override val view: View get() = pager
 
+    /** Turns to the next page of the chapter; at its last page the scroll ends. */
+    override val autoScrollManager = ReaderAutoScrollManager(scope) {
+        val page = adapter.items.getOrNull(currentPosition) as? ReaderPage
+        val next = page?.let { it.chapter.pages?.getOrNull(it.index + 1) }
+        next?.let { moveToPage(it) }
+        next != null
+    }
+
     abstract fun createLayoutManager(): LinearLayoutManager
 
     init {
@@ -47,6 +59,7 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
         pager.adapter = adapter
         pager.itemAnimator = null
         PagerSnapHelper().attachToRecyclerView(pager)
+        pager.addOnItemTouchListener(AutoScrollTouchForwarder(ReaderAutoScrollTouchListener(this)))
         pager.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -86,6 +99,7 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
     }
 
     override fun destroy() {
+        autoScrollManager.stop()
         scope.cancel()
     }
 
@@ -128,7 +142,11 @@ abstract class PagerViewer(val activity: ReaderActivity) : Viewer {
                 if (page.status == Page.State.QUEUE) page.chapter.pageLoader?.loadPage(page)
                 page.statusFlow.collect { status ->
                     progress.isVisible = status != Page.State.READY && status != Page.State.ERROR
-                    if (status == Page.State.READY) page.stream?.let { image.setImage(it) }
+                    if (status == Page.State.READY && page.stream?.let { image.setImage(it) } == true) {
+                        (image.pageView as? ImageView)?.drawable?.let {
+                            activity.viewModel.onPageImageShown(page, it.intrinsicWidth, it.intrinsicHeight)
+                        }
+                    }
                 }
             }
         }

@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
+import eu.kanade.tachiyomi.ui.reader.ReaderAutoScrollTouchListener
+import eu.kanade.tachiyomi.ui.reader.viewer.AutoScrollTouchForwarder
+import eu.kanade.tachiyomi.ui.reader.viewer.ReaderAutoScrollManager
 import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import eu.kanade.tachiyomi.ui.reader.model.ViewerChapters
 import eu.kanade.tachiyomi.ui.reader.viewer.Viewer
@@ -31,10 +34,18 @@ class WebtoonViewer(val activity: ReaderActivity, val isContinuous: Boolean = tr
 
     override val view: View get() = recycler
 
+    /** Scrolls on by most of a screen; at the end of the list the scroll ends. */
+    override val autoScrollManager = ReaderAutoScrollManager(scope) {
+        val more = recycler.canScrollVertically(1)
+        if (more) recycler.smoothScrollBy(0, recycler.height * 3 / 4)
+        more
+    }
+
     init {
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
         recycler.itemAnimator = null
+        recycler.addOnItemTouchListener(AutoScrollTouchForwarder(ReaderAutoScrollTouchListener(this)))
         recycler.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -70,6 +81,7 @@ class WebtoonViewer(val activity: ReaderActivity, val isContinuous: Boolean = tr
     }
 
     override fun destroy() {
+        autoScrollManager.stop()
         scope.cancel()
     }
 }
