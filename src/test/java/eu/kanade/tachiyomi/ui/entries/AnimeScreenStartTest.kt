@@ -224,8 +224,11 @@ class AnimeScreenStartTest {
             waitForText("Copy")
             composeRule.onNode(hasText("Migrate") and hasAnyAncestor(isDialog())).performClick()
 
-            composeRule.waitUntil(30_000) { !runBlocking { animes.getAnimeById(oldId) }.favorite }
-            assertTrue(runBlocking { animes.getAnimeByUrlAndSourceId("/anime/frieren-hd", 9002) }!!.favorite)
+            // The migration writes the old anime, then the new one: both are waited for.
+            composeRule.waitUntil(30_000) {
+                !runBlocking { animes.getAnimeById(oldId) }.favorite &&
+                    runBlocking { animes.getAnimeByUrlAndSourceId("/anime/frieren-hd", 9002) }!!.favorite
+            }
             waitForText("In library")
         } finally {
             mirror.stop()
@@ -311,6 +314,9 @@ class AnimeScreenStartTest {
 
         composeRule.onNodeWithText("Mob II").performClick()
         waitForText("Ep B")
+        // A season's screen switches to its parent's other seasons.
+        composeRule.onNodeWithText("S1").performClick()
+        waitForText("Ep A")
     }
 
     @Test

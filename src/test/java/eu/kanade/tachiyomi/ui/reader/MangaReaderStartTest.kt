@@ -62,8 +62,14 @@ class MangaReaderStartTest {
 
     private val images = ImageHostStub().start()
 
+    /** The readers a test opened; their compositions (the meltdown's CRT overlay ticks on) end with the test. */
+    private val readers = mutableListOf<org.robolectric.android.controller.ActivityController<ReaderActivity>>()
+
     @After
-    fun stop() = images.stop()
+    fun stop() {
+        readers.forEach { it.pause().stop().destroy() }
+        images.stop()
+    }
 
     /** Waits while the main looper runs, its clock moving a frame at a time so views lay out. */
     private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(30_000) {
@@ -82,7 +88,7 @@ class MangaReaderStartTest {
         waitFor { app.peekNextStartedActivity() != null }
         val intent = app.nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, intent.component?.className)
-        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().also { readers += it }.get()
         waitFor { reader.viewModel.state.value.currentPage == 1 }
         return reader
     }

@@ -44,6 +44,13 @@ import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
 import eu.kanade.presentation.entries.anime.EpisodeClickHandler
 import eu.kanade.presentation.entries.anime.SeasonClickHandler
+import eu.kanade.presentation.entries.anime.components.AnimeSeasonSwitcherAurora
+import eu.kanade.presentation.entries.anime.components.resolveAnimeSeasonSwitcherItems
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.entries.anime.AnimeSeasonItemClick
+import eu.kanade.presentation.entries.anime.EpisodeToggleHandler
+import androidx.compose.ui.platform.LocalHapticFeedback
 import eu.kanade.presentation.entries.anime.DubbingSelectionDialog
 import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
@@ -91,6 +98,7 @@ class AnimeScreen(
         }
 
         val episodesExpanded = rememberSaveable { mutableStateOf(false) }
+        val haptic = LocalHapticFeedback.current
         LaunchedEffect(selected.isNotEmpty()) { autoExpandEpisodes(selected.isNotEmpty(), success.episodes, episodesExpanded) }
 
         // Back first clears the selection.
@@ -158,6 +166,14 @@ class AnimeScreen(
                             }
                         }
                     }
+                    // A season's screen switches to the other seasons of its parent.
+                    item {
+                        AnimeSeasonSwitcherAurora(
+                            resolveAnimeSeasonSwitcherItems(anime.id, success.seasonSiblings),
+                            { navigator.replace(AnimeScreen(it.animeId)) },
+                            Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                        )
+                    }
                     // A seasons-type anime lists its seasons; each opens as an anime of its own.
                     items(success.seasons, key = { "season-${it.seasonAnime.anime.id}" }) { item ->
                         val season = item.seasonAnime.anime
@@ -170,7 +186,7 @@ class AnimeScreen(
                             done = false,
                             selected = false,
                             onClick = { onSeasonClicked(item.seasonAnime) },
-                            onLongClick = { onSeasonClicked(item.seasonAnime) },
+                            onLongClick = AnimeSeasonItemClick({ navigator.push(AnimeScreen(it.id)) }, item, 0),
                         )
                     }
                     // A long list shows its first episodes until "show all".
@@ -195,7 +211,13 @@ class AnimeScreen(
                                 success.episodes,
                                 episodesExpanded,
                             ),
-                            onLongClick = { screenModel.toggleSelection(item, !item.selected) },
+                            onLongClick = EpisodeToggleHandler(
+                                { clicked, isSelected, _, _ -> screenModel.toggleSelection(clicked, isSelected) },
+                                item,
+                                success.episodes,
+                                haptic,
+                                episodesExpanded,
+                            ),
                             onSwipeStart = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeStartAction) },
                             onSwipeEnd = { EpisodeSwipeHandler(screenModel::episodeSwipe, item)(screenModel.episodeSwipeEndAction) },
                             trailing = {

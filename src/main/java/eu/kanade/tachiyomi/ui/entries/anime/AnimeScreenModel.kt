@@ -110,12 +110,15 @@ class AnimeScreenModel(
                     val ids = episodes.mapTo(HashSet()) { it.id }
                     // Episodes the source dropped leave the selection too.
                     if (!ids.containsAll(selected)) selectedEpisodeIds.value = selected intersect ids
+                    // A season's screen switches between the seasons of its parent.
+                    val seasonSiblings = anime.parentId?.let { animeRepository.getAnimeSeasonsById(it) }.orEmpty()
                     mutableState.update { current ->
                         State.Success(
                             anime = anime,
                             source = sourceManager.get(anime.source),
                             episodes = episodes.map { it.toItem(anime, it.id in selected, queue) },
                             seasons = seasons.map { AnimeSeasonItem(SeasonAnime(it)) },
+                            seasonSiblings = seasonSiblings.map(::SeasonAnime),
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                             hasLoggedInTrackers = Injekt.get<TrackerManager>().loggedInTrackers().isNotEmpty(),
@@ -474,6 +477,7 @@ class AnimeScreenModel(
             val source: AnimeSource?,
             val episodes: List<EpisodeList.Item>,
             val seasons: List<AnimeSeasonItem> = emptyList(),
+            val seasonSiblings: List<SeasonAnime> = emptyList(),
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
             val hasLoggedInTrackers: Boolean = false,

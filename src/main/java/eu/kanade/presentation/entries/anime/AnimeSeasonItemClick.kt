@@ -13,7 +13,7 @@ internal class AnimeSeasonItemClick(
      * NullPointerException on a null callback.
      */
     override fun invoke() { when (variant) {
-            0 -> { onSeasonLongClick?.invoke(item.seasonAnime); }
-            else -> { onSeasonLongClick!!.invoke(item.seasonAnime); }
+            0 -> { onSeasonLongClick?.invoke(item.seasonAnime.anime); }
+            else -> { onSeasonLongClick!!.invoke(item.seasonAnime.anime); }
         }; }
 }

@@ -33,10 +33,10 @@ internal fun resolveAnimeSeasonSwitcherItems(
         .map { entry ->
             val season = entry.anime.seasonNumber
             AnimeSeasonSwitcherItem(
-                id = entry.anime.id,
+                animeId = entry.anime.id,
                 label = if (season > 0) "S${season.toInt()}" else "S1",
                 selected = entry.anime.id == currentAnimeId,
-                value = entry,
+                seasonAnime = entry,
             )
         }
 }

@@ -2,7 +2,7 @@ package eu.kanade.presentation.entries.anime
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import androidx.compose.ui.hapticfeedback.PlatformHapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 
 import eu.kanade.tachiyomi.ui.entries.anime.EpisodeList
 
@@ -15,7 +15,7 @@ internal class EpisodeToggleHandler(
     ) -> Unit,
     private val item: EpisodeList.Item,
     private val episodes: List<EpisodeList.Item>,
-    private val haptic: PlatformHapticFeedback,
+    private val haptic: HapticFeedback,
     private val episodesExpanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
