@@ -92,6 +92,8 @@ public class MangasQueries(
     )
   }
 
+  public fun getMangaById(id: Long): GetMangaByIdQuery<Mangas> = getMangaById(id, ::Mangas)
+
   public fun <T : Any> getMangaByUrlAndSource(
     url: String,
     source: Long,

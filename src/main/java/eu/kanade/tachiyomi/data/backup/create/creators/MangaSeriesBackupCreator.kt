@@ -16,7 +16,7 @@ class MangaSeriesBackupCreator(
     suspend operator fun invoke(): List<BackupMangaSeries> =
         handler.awaitList { getSeriesQuery() }.map { row ->
             val entries = handler.awaitList { getEntryRowsQuery(row) }.map { entry ->
-                val manga = mangaRepository.getMangaById(entry.mangaId)
+                val manga = handler.awaitOne { getEntryManga(entry) }
                 BackupSeriesEntryRef(manga.source, manga.url, entry.position)
             }
             BackupMangaSeries(
