@@ -836,6 +836,8 @@ private fun NovelReaderSettingsSheet(
             }
             SwitchRow(stringResource(AYMR.strings.novel_reader_force_paragraph_indent), settings.forceParagraphIndent, onParagraphIndentChange)
             SwitchRow(stringResource(AYMR.strings.novel_reader_text_selection_enabled), settings.textSelectionEnabled, onTextSelectableChange)
+            // The first commit's reading tab (typography preset, spacing, text style, colour themes).
+            ReadingTabContent(settings, sourceId, preferences.getSourceOverride(sourceId) != null, preferences)()
             // The first commit's general tab: page and renderer rows, gestures, reader toggles and
             // auto-scroll, read-aloud; written to the source's override when it has one.
             val perSourceOverride = preferences.getSourceOverride(sourceId) != null

@@ -201,8 +201,8 @@ fun NovelReaderThemeSelector(
 
 // Fonts
 
-/** A font the reader can use: [ref] is what the font preference stores ("" = the default font). */
-data class NovelReaderFontOption(val ref: String, val label: String)
+/** A font the reader can use: [id] is what the font preference stores ("" = the default font). */
+data class NovelReaderFontOption(val id: String, val label: String)
 
 /** The fonts offered: the default, the system families and the fonts the user imported. */
 data class NovelReaderFontCatalog(val options: List<NovelReaderFontOption>)
@@ -246,8 +246,8 @@ fun NovelReaderFontPicker(
     ) {
         catalog.options.forEach { option ->
             FilterChip(
-                selected = option.ref == selectionRef,
-                onClick = { onSelect(option.ref) },
+                selected = option.id == selectionRef,
+                onClick = { FontExamplesRowSelectOption(onSelect, option).invoke() },
                 label = { Text(option.label) },
             )
         }

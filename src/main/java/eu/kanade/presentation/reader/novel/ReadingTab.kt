@@ -1,0 +1,126 @@
+package eu.kanade.presentation.reader.novel
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.more.settings.widget.SwitchPreferenceWidget
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderColorTheme
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTypographyPreset
+import tachiyomi.i18n.aniyomi.AYMR
+import tachiyomi.presentation.core.i18n.stringResource
+import kotlin.math.roundToInt
+
+/**
+ * The settings sheet's reading tab: the typography preset, paragraph spacing, bold and italic text,
+ * the text shadow and the colour themes. With [sourceOverride] a change goes into [sourceId]'s
+ * override, otherwise into the global preferences.
+ */
+@Composable
+fun ReadingTab(
+    settings: NovelReaderSettings,
+    sourceId: Long,
+    sourceOverride: Boolean,
+    preferences: NovelReaderPreferences,
+) {
+    fun update(updateSource: (NovelReaderOverride) -> NovelReaderOverride, updateGlobal: () -> Unit) {
+        if (sourceOverride) {
+            preferences.updateSourceOverride(sourceId, updateSource)
+        } else {
+            updateGlobal()
+        }
+    }
+
+    Column(
+        modifier = Modifier.fillMaxWidth().testTag("novel_reader_reading_tab"),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        // The golden presets derive line height, paragraph spacing and margin from the font size.
+        Text(stringResource(AYMR.strings.novel_reader_typography_scale_preset))
+        Row(
+            modifier = Modifier.horizontalScroll(rememberScrollState()),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            NovelReaderTypographyPreset.entries.forEach { preset ->
+                FilterChip(
+                    selected = settings.typographyPreset == preset,
+                    onClick = { update({ it.copy(typographyPreset = preset) }) { preferences.typographyPreset().set(preset) } },
+                    label = { Text(preset.label()) },
+                )
+            }
+        }
+
+        // Setting the spacing by hand switches the preset to custom first, or the preset would
+        // keep replacing it.
+        LnReaderSliderRow(
+            title = stringResource(AYMR.strings.novel_reader_paragraph_spacing),
+            label = { "${it.roundToInt()} dp" },
+            value = settings.paragraphSpacingDp,
+            valueRange = 0f..32f,
+            steps = 31,
+            onChange = { value ->
+                val spacing = value.roundToInt()
+                if (settings.typographyPreset != NovelReaderTypographyPreset.CUSTOM) {
+                    update({ it.copy(typographyPreset = NovelReaderTypographyPreset.CUSTOM) }) {
+                        preferences.typographyPreset().set(NovelReaderTypographyPreset.CUSTOM)
+                    }
+                }
+                update({ it.copy(paragraphSpacingDp = spacing) }) { preferences.paragraphSpacing().set(spacing) }
+            },
+        )
+
+        SwitchPreferenceWidget(
+            title = stringResource(AYMR.strings.novel_reader_force_bold_text),
+            subtitle = stringResource(AYMR.strings.novel_reader_force_bold_text_summary),
+            checked = settings.forceBold,
+            onCheckedChanged = { checked -> update({ it.copy(forceBoldText = checked) }) { preferences.forceBoldText().set(checked) } },
+        )
+        SwitchPreferenceWidget(
+            title = stringResource(AYMR.strings.novel_reader_force_italic_text),
+            subtitle = stringResource(AYMR.strings.novel_reader_force_italic_text_summary),
+            checked = settings.forceItalic,
+            onCheckedChanged = { checked -> update({ it.copy(forceItalicText = checked) }) { preferences.forceItalicText().set(checked) } },
+        )
+        SwitchPreferenceWidget(
+            title = stringResource(AYMR.strings.novel_reader_text_shadow),
+            subtitle = stringResource(AYMR.strings.novel_reader_text_shadow_summary),
+            checked = settings.textShadow,
+            onCheckedChanged = { checked -> update({ it.copy(textShadow = checked) }) { preferences.textShadow().set(checked) } },
+        )
+
+        // A colour theme sets the page and text colours together.
+        Text(stringResource(AYMR.strings.novel_reader_theme), style = MaterialTheme.typography.bodyLarge)
+        NovelReaderThemeSelector(
+            selectedTheme = NovelReaderColorTheme(settings.backgroundColor, settings.textColor),
+            onThemeSelected = { theme ->
+                update({ it.copy(backgroundColor = theme.backgroundColor, textColor = theme.textColor) }) {
+                    preferences.backgroundColor().set(theme.backgroundColor)
+                    preferences.textColor().set(theme.textColor)
+                }
+            },
+            modifier = Modifier.padding(horizontal = 16.dp),
+        )
+    }
+}
+
+@Composable
+private fun NovelReaderTypographyPreset.label(): String = stringResource(
+    when (this) {
+        NovelReaderTypographyPreset.CUSTOM -> AYMR.strings.novel_reader_typography_scale_preset_custom
+        NovelReaderTypographyPreset.SUPERGOLDEN -> AYMR.strings.novel_reader_typography_scale_preset_supergolden
+        NovelReaderTypographyPreset.GOLDEN -> AYMR.strings.novel_reader_typography_scale_preset_golden
+    },
+)
