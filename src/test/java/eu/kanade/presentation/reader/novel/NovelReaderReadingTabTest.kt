@@ -1,0 +1,110 @@
+package eu.kanade.presentation.reader.novel
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestNovelSourceManager
+import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTypographyPreset
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.entries.novel.model.Novel
+import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+import java.util.Date
+
+/** Home hub (Novel page) → Continue → the novel reader → its menu → the settings sheet's reading tab. */
+@RunWith(RobolectricTestRunner::class)
+class NovelReaderReadingTabTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val source = object : NovelSource {
+        override val id = 4343L
+        override val name = "Test novels"
+        override suspend fun getChapterText(chapter: SNovelChapter): String =
+            (1..10).joinToString("") { "<p>Paragraph $it.</p>" }
+    }
+
+    private val preferences get() = Injekt.get<NovelReaderPreferences>()
+
+    private fun waitFor(matcher: SemanticsMatcher) {
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @After
+    fun resetPreferences() {
+        Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_hub_last_section", "anime").set("anime")
+        preferences.typographyPreset().delete()
+        preferences.paragraphSpacing().delete()
+    }
+
+    @Test
+    fun presetSpacesTheParagraphsAndSpacingByHandMakesItCustom() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { it.id == id } })
+        runBlocking {
+            val novelId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Lord of Mysteries", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+            }
+            val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        waitFor(hasText("Continue"))
+        composeRule.onNodeWithText("Continue").performClick()
+        waitFor(hasText("Paragraph 1."))
+        fun gap(): Float {
+            val first = composeRule.onNodeWithText("Paragraph 1.", useUnmergedTree = true).getUnclippedBoundsInRoot()
+            val second = composeRule.onNodeWithText("Paragraph 2.", useUnmergedTree = true).getUnclippedBoundsInRoot()
+            return (second.top - first.bottom).value
+        }
+        val before = gap()
+
+        composeRule.onNodeWithTag("novel_reader_content").performClick()
+        composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+        // The preset chips scroll in a row of their own: the sheet scrolls to the row below them.
+        composeRule.onNodeWithText("Novel reader paragraph spacing").performScrollTo()
+        composeRule.onNodeWithText("Novel reader typography scale preset golden").performClick()
+        composeRule.waitUntil(30_000) { preferences.typographyPreset().get() == NovelReaderTypographyPreset.GOLDEN }
+        // The golden preset spaces the paragraphs by the font size (16 × 1.27 = 20 dp instead of 8).
+        composeRule.waitUntil(30_000) { gap() >= before + 10f }
+
+        composeRule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress) and hasAnySibling(hasText("Novel reader paragraph spacing")))
+            .performScrollTo()
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(4f) }
+        composeRule.waitUntil(30_000) { preferences.paragraphSpacing().get() == 4 }
+        assertEquals(NovelReaderTypographyPreset.CUSTOM, preferences.typographyPreset().get())
+    }
+}
