@@ -167,18 +167,19 @@ val novelReaderPresetThemes: List<NovelReaderColorTheme> = listOf(
 private fun parseColor(value: String): Color =
     runCatching { Color(android.graphics.Color.parseColor(value)) }.getOrDefault(Color.Gray)
 
-/** A row of the preset themes, each drawn as "Aa" in its colours; a tap picks it. */
+/** A row of [themes] (the presets by default), each drawn as "Aa" in its colours; a tap picks it. */
 @Composable
 fun NovelReaderThemeSelector(
     selectedTheme: NovelReaderColorTheme?,
     onThemeSelected: (NovelReaderColorTheme) -> Unit,
     modifier: Modifier = Modifier,
+    themes: List<NovelReaderColorTheme> = novelReaderPresetThemes,
 ) {
     Row(
         modifier = modifier.horizontalScroll(rememberScrollState()),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        novelReaderPresetThemes.forEach { theme ->
+        themes.forEach { theme ->
             Box(
                 modifier = Modifier
                     .size(48.dp)

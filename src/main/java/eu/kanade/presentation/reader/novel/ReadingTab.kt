@@ -10,11 +10,14 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.more.settings.widget.SwitchPreferenceWidget
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderColorTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
@@ -26,8 +29,8 @@ import kotlin.math.roundToInt
 
 /**
  * The settings sheet's reading tab: the typography preset, paragraph spacing, bold and italic text,
- * the text shadow and the colour themes. With [sourceOverride] a change goes into [sourceId]'s
- * override, otherwise into the global preferences.
+ * the text shadow, the colour themes and the custom ones. With [sourceOverride] a change goes into
+ * [sourceId]'s override, otherwise into the global preferences.
  */
 @Composable
 fun ReadingTab(
@@ -113,6 +116,53 @@ fun ReadingTab(
             },
             modifier = Modifier.padding(horizontal = 16.dp),
         )
+
+        // The custom themes, the last saved or picked first; the page's colours are saved as one.
+        val currentTheme = NovelReaderColorTheme(settings.backgroundColor, settings.textColor)
+        if (settings.customThemes.isNotEmpty()) {
+            NovelReaderThemeSelector(
+                selectedTheme = currentTheme,
+                onThemeSelected = { theme ->
+                    update({ it.copy(backgroundColor = theme.backgroundColor, textColor = theme.textColor) }) {
+                        preferences.backgroundColor().set(theme.backgroundColor)
+                        preferences.textColor().set(theme.textColor)
+                    }
+                    ReadingTabLambda28(theme, settings, preferences, sourceOverride, sourceId)()
+                },
+                modifier = Modifier.padding(horizontal = 16.dp).testTag("novel_reader_custom_themes"),
+                themes = settings.customThemes,
+            )
+        }
+        Row(modifier = Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(
+                onClick = { ReadingTabLambda28(currentTheme, settings, preferences, sourceOverride, sourceId)() },
+                enabled = currentTheme.backgroundColor.isNotBlank() && currentTheme.textColor.isNotBlank(),
+            ) { Text(stringResource(AYMR.strings.novel_reader_save_custom_theme)) }
+            TextButton(
+                onClick = { ReadingTabLambda28(settings, currentTheme, preferences, sourceOverride, sourceId)() },
+                enabled = currentTheme in settings.customThemes,
+            ) { Text(stringResource(AYMR.strings.novel_reader_delete_custom_theme)) }
+        }
+    }
+}
+
+/**
+ * The auto-scroll chapter end choice: [state] holds it for the chooser, and it is written into
+ * [sourceId]'s override when [isPerSource], otherwise globally.
+ */
+fun onAutoScrollChapterEndBehaviorSelected(
+    behavior: NovelAutoScrollChapterEndBehavior,
+    state: MutableState<*>,
+    isPerSource: Boolean,
+    preferences: NovelReaderPreferences,
+    sourceId: Long,
+) {
+    @Suppress("UNCHECKED_CAST")
+    (state as MutableState<NovelAutoScrollChapterEndBehavior>).value = behavior
+    if (isPerSource) {
+        preferences.updateSourceOverride(sourceId) { it.copy(autoScrollChapterEndBehavior = behavior) }
+    } else {
+        preferences.autoScrollChapterEndBehavior().set(behavior)
     }
 }
 
