@@ -6,6 +6,7 @@ import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -66,10 +67,10 @@ class NovelReaderReadingTabTest {
         Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_hub_last_section", "anime").set("anime")
         preferences.typographyPreset().delete()
         preferences.paragraphSpacing().delete()
+        preferences.removeSourceOverride(source.id)
     }
 
-    @Test
-    fun presetSpacesTheParagraphsAndSpacingByHandMakesItCustom() {
+    private fun openReader() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
@@ -85,6 +86,11 @@ class NovelReaderReadingTabTest {
         waitFor(hasText("Continue"))
         composeRule.onNodeWithText("Continue").performClick()
         waitFor(hasText("Paragraph 1."))
+    }
+
+    @Test
+    fun presetSpacesTheParagraphsAndSpacingByHandMakesItCustom() {
+        openReader()
         fun gap(): Float {
             val first = composeRule.onNodeWithText("Paragraph 1.", useUnmergedTree = true).getUnclippedBoundsInRoot()
             val second = composeRule.onNodeWithText("Paragraph 2.", useUnmergedTree = true).getUnclippedBoundsInRoot()
@@ -106,5 +112,30 @@ class NovelReaderReadingTabTest {
             .performSemanticsAction(SemanticsActions.SetProgress) { it(4f) }
         composeRule.waitUntil(30_000) { preferences.paragraphSpacing().get() == 4 }
         assertEquals(NovelReaderTypographyPreset.CUSTOM, preferences.typographyPreset().get())
+    }
+
+    @Test
+    fun customThemesGoIntoTheSourcesOverrideLastPickedFirst() {
+        // The source has its own settings: the sheet writes its custom themes there.
+        preferences.updateSourceOverride(source.id) { it.copy(fontSize = 16) }
+        openReader()
+        composeRule.onNodeWithTag("novel_reader_content").performClick()
+        composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+        fun save(preset: Int) {
+            composeRule.onNodeWithText("Novel reader save custom theme").performScrollTo()
+            composeRule.onAllNodesWithText("Aa")[preset].performClick()
+            composeRule.onNodeWithText("Novel reader save custom theme").performClick()
+        }
+        fun customThemes() = preferences.getSourceOverride(source.id)?.customThemes.orEmpty()
+        save(1)
+        save(3)
+        composeRule.waitUntil(30_000) { customThemes() == listOf(novelReaderPresetThemes[3], novelReaderPresetThemes[1]) }
+        // A custom theme picked again moves to the front; the one shown is deleted.
+        composeRule.onNodeWithText("Novel reader delete custom theme").performScrollTo()
+        composeRule.onAllNodesWithText("Aa")[novelReaderPresetThemes.size + 1].performClick()
+        composeRule.waitUntil(30_000) { customThemes() == listOf(novelReaderPresetThemes[1], novelReaderPresetThemes[3]) }
+        composeRule.onNodeWithText("Novel reader delete custom theme").performClick()
+        composeRule.waitUntil(30_000) { customThemes() == listOf(novelReaderPresetThemes[3]) }
+        assertEquals(emptyList<Any>(), preferences.customThemes().get())
     }
 }
