@@ -167,18 +167,19 @@ val novelReaderPresetThemes: List<NovelReaderColorTheme> = listOf(
 private fun parseColor(value: String): Color =
     runCatching { Color(android.graphics.Color.parseColor(value)) }.getOrDefault(Color.Gray)
 
-/** A row of the preset themes, each drawn as "Aa" in its colours; a tap picks it. */
+/** A row of [themes] (the presets by default), each drawn as "Aa" in its colours; a tap picks it. */
 @Composable
 fun NovelReaderThemeSelector(
     selectedTheme: NovelReaderColorTheme?,
     onThemeSelected: (NovelReaderColorTheme) -> Unit,
     modifier: Modifier = Modifier,
+    themes: List<NovelReaderColorTheme> = novelReaderPresetThemes,
 ) {
     Row(
         modifier = modifier.horizontalScroll(rememberScrollState()),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        novelReaderPresetThemes.forEach { theme ->
+        themes.forEach { theme ->
             Box(
                 modifier = Modifier
                     .size(48.dp)
@@ -201,8 +202,8 @@ fun NovelReaderThemeSelector(
 
 // Fonts
 
-/** A font the reader can use: [ref] is what the font preference stores ("" = the default font). */
-data class NovelReaderFontOption(val ref: String, val label: String)
+/** A font the reader can use: [id] is what the font preference stores ("" = the default font). */
+data class NovelReaderFontOption(val id: String, val label: String)
 
 /** The fonts offered: the default, the system families and the fonts the user imported. */
 data class NovelReaderFontCatalog(val options: List<NovelReaderFontOption>)
@@ -246,8 +247,8 @@ fun NovelReaderFontPicker(
     ) {
         catalog.options.forEach { option ->
             FilterChip(
-                selected = option.ref == selectionRef,
-                onClick = { onSelect(option.ref) },
+                selected = option.id == selectionRef,
+                onClick = { FontExamplesRowSelectOption(onSelect, option).invoke() },
                 label = { Text(option.label) },
             )
         }
