@@ -46,6 +46,9 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTtsHighlightMode
 import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
 import eu.kanade.tachiyomi.ui.reader.novel.tts.AndroidNovelTtsPlatformEngine
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsForegroundNotificationState
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackController
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsService
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackState
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsSession
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsUiState
@@ -272,6 +275,7 @@ class NovelReaderScreenModel(
         )
         saveHistorySnapshot(readAt = Date(), duration = 0L)
         observeSettings(loaded.novel.source)
+        if (loaded.settings.autoScroll) requestAutoScrollNextChapterPrefetch()
         // An AI translation of this chapter made with the current setup is shown at once.
         if (loaded.settings.geminiEnabled && !loaded.settings.geminiDisableCache) {
             restoreGeminiTranslationFromCache(loaded.chapter.id, loaded.settings)
@@ -562,7 +566,15 @@ class NovelReaderScreenModel(
     fun setSwipeGestures(enabled: Boolean) = set({ swipeGestures() }, enabled) { copy(swipeGestures = enabled) }
     fun setPageReader(enabled: Boolean) = set({ pageReader() }, enabled) { copy(pageReader = enabled) }
     fun setTapToScroll(enabled: Boolean) = set({ tapToScroll() }, enabled) { copy(tapToScroll = enabled) }
-    fun setAutoScroll(enabled: Boolean) = set({ autoScroll() }, enabled) { copy(autoScroll = enabled) }
+    fun setAutoScroll(enabled: Boolean) {
+        set({ autoScroll() }, enabled) { copy(autoScroll = enabled) }
+        if (enabled) requestAutoScrollNextChapterPrefetch()
+    }
+
+    /** Hands-free reading goes on into the next chapter, so that chapter is fetched ahead. */
+    fun requestAutoScrollNextChapterPrefetch() {
+        RequestAutoScrollNextChapterPrefetch(this).invoke()
+    }
     fun setAutoScrollSpeed(interval: Int) = set({ autoScrollInterval() }, interval) { copy(autoScrollInterval = interval) }
     fun setTextSelectable(enabled: Boolean) = set({ textSelectionEnabled() }, enabled)
     fun setBionicReading(enabled: Boolean) = set({ bionicReading() }, enabled) { copy(bionicReading = enabled) }
@@ -1022,6 +1034,10 @@ class NovelReaderScreenModel(
             engine = AndroidNovelTtsPlatformEngine(context, settings?.ttsEnginePackage.orEmpty()),
             onUiStateChange = { playback, index ->
                 updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(playbackState = playback, activeBlockIndex = index)) }
+                ttsPlaybackController.state.value = playback
+                NovelTtsService.foregroundState.value = success?.let {
+                    NovelTtsForegroundNotificationState(it.novel.title, it.chapter.name, playback == NovelTtsPlaybackState.Playing)
+                }
             },
             onFinished = {
                 // Read-aloud goes on with the next chapter when the setting asks for it.
@@ -1032,12 +1048,34 @@ class NovelReaderScreenModel(
             },
         )
         ttsSession = session
+        NovelTtsService.controller = ttsPlaybackController
         return session
     }
 
     fun detachTtsSession(session: NovelTtsSession) {
         session.release()
         if (ttsSession === session) ttsSession = null
+        releaseTtsNotification()
+    }
+
+    /** The read-aloud notification's controls: this reader's session, one block back or on. */
+    private val ttsPlaybackController = object : NovelTtsPlaybackController {
+        override val state = MutableStateFlow<NovelTtsPlaybackState>(NovelTtsPlaybackState.Stopped)
+        override suspend fun pause() = pauseTts()
+        override suspend fun resume() = resumeTts()
+        override suspend fun stop() = stopTts()
+        override suspend fun skipPrevious() {
+            ttsSession?.let { it.seekTo(it.currentIndex - 1) }
+        }
+        override suspend fun skipNext() {
+            ttsSession?.let { it.seekTo(it.currentIndex + 1) }
+        }
+    }
+
+    private fun releaseTtsNotification() {
+        if (NovelTtsService.controller !== ttsPlaybackController) return
+        NovelTtsService.controller = null
+        NovelTtsService.foregroundState.value = null
     }
 
     /** Starts reading at the block the reader shows (or the start). */
@@ -1140,6 +1178,7 @@ class NovelReaderScreenModel(
         dictionaryTts = null
         ttsSession?.release()
         ttsSession = null
+        releaseTtsNotification()
         super.onDispose()
     }
 

@@ -48,7 +48,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.DictionaryStub
@@ -176,12 +178,17 @@ class NovelReaderTest {
     @Test
     fun autoScrollReadsToTheChapterEndAndGoesOnWithTheNextChapter() {
         Injekt.get<NovelReaderPreferences>().run {
+            prefetchNextChapter().set(false)
             autoScrollInterval().set(1)
             autoScrollChapterEndBehavior().set(NovelAutoScrollChapterEndBehavior.ContinuousReading)
         }
         openReader()
         openMenu()
         composeRule.onNodeWithContentDescription("Auto-scroll").performClick()
+        // Hands-free reading goes on into the next chapter, so it is fetched ahead, before this one is read.
+        composeRule.waitUntil(30_000) { "/c2" in fetched }
+        assertEquals(false, runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+        sourceInstalled = false
         // Scrolled to the end, the chapter is read and the next one opens.
         waitFor(hasText("The second chapter begins."))
         assertTrue(runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
@@ -316,6 +323,36 @@ class NovelReaderTest {
         waitFor(hasText("The second chapter begins."))
         val second = initializedEngine(other = first)
         spokenUntil(second) { "The second chapter begins." in it }
+    }
+
+    @Test
+    fun readAloudNotificationShowsTheChapterAndPausesAndResumesTheReader() {
+        Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val tts = initializedEngine()
+        // The system runs the read-aloud service that the reader starts; its notification follows the reading.
+        val service = Robolectric.buildService(NovelTtsService::class.java).create().startCommand(0, 1).get()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (tts.spokenTextList.isEmpty() || shadowOf(service).lastForegroundNotification == null) looper.runOneTask()
+        val playing = shadowOf(service).lastForegroundNotification
+        assertEquals("Reverend Insanity", shadowOf(playing).contentTitle)
+        assertEquals("Chapter 1", shadowOf(playing).contentText)
+        assertEquals(
+            listOf("Novel reader tts action previous", "Pause", "Novel reader tts action stop", "Novel reader tts action next"),
+            playing.actions.map { it.title.toString() },
+        )
+        service.onStartCommand(shadowOf(playing.actions[1].actionIntent).savedIntent, 0, 2)
+        val spoken = tts.spokenTextList.size
+        looper.idle()
+        assertEquals(spoken, tts.spokenTextList.size)
+        val paused = shadowOf(service).lastForegroundNotification
+        assertEquals("Resume", paused.actions[1].title.toString())
+        val app = shadowOf(composeRule.activity.application)
+        assertTrue(generateSequence { app.nextStartedService }.any { it.component?.className == NovelTtsService::class.java.name })
+        service.onStartCommand(shadowOf(paused.actions[1].actionIntent).savedIntent, 0, 3)
+        spokenUntil(tts) { it.size > spoken }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader.novel.tts
 
 internal object NoOpNovelTtsPlatformEngine : NovelTtsPlatformEngine {
-    override fun capabilities(): NovelTtsEngineCapabilities = NovelTtsEngineCapabilities(false, false)
+    override fun capabilities(): NovelTtsEngineCapabilities = NovelTtsEngineCapabilities(false, false, supportsVoiceEnumeration = false, supportsLocaleEnumeration = false)
 
     override suspend fun initialize(locale: String?) = Unit
 

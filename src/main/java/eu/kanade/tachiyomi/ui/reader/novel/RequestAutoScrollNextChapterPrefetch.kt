@@ -11,8 +11,7 @@ internal class RequestAutoScrollNextChapterPrefetch(
     "requestAutoScrollNextChapterPrefetch",
     "requestAutoScrollNextChapterPrefetch()V",
     0,
-    0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         val viewModel = receiver as NovelReaderScreenModel
         if (viewModel.hasTriggeredNextChapterPrefetch) return
