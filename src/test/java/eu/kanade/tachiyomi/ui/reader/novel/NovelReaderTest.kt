@@ -330,10 +330,13 @@ class NovelReaderTest {
         Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
         openReader()
         openMenu()
+        // The system runs the read-aloud service (built here, not through ServiceController, whose
+        // idling would read the whole chapter at once); its notification follows the reading.
+        val service = Robolectric.buildService(NovelTtsService::class.java).get()
+        service.onCreate()
+        service.onStartCommand(null, 0, 1)
         composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
         val tts = initializedEngine()
-        // The system runs the read-aloud service that the reader starts; its notification follows the reading.
-        val service = Robolectric.buildService(NovelTtsService::class.java).create().startCommand(0, 1).get()
         val looper = shadowOf(Looper.getMainLooper())
         while (tts.spokenTextList.isEmpty() || shadowOf(service).lastForegroundNotification == null) looper.runOneTask()
         val playing = shadowOf(service).lastForegroundNotification
@@ -349,10 +352,13 @@ class NovelReaderTest {
         assertEquals(spoken, tts.spokenTextList.size)
         val paused = shadowOf(service).lastForegroundNotification
         assertEquals("Resume", paused.actions[1].title.toString())
+        // The reader itself starts the service while reading is under way.
+        composeRule.waitForIdle()
         val app = shadowOf(composeRule.activity.application)
         assertTrue(generateSequence { app.nextStartedService }.any { it.component?.className == NovelTtsService::class.java.name })
         service.onStartCommand(shadowOf(paused.actions[1].actionIntent).savedIntent, 0, 3)
         spokenUntil(tts) { it.size > spoken }
+        service.onDestroy()
     }
 
     @Test
