@@ -1,33 +1,26 @@
 package eu.kanade.presentation.browse.novel
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.browse.novel.components.GlobalNovelSearchCardRow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.NovelSearchScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.SearchItemResult
@@ -107,19 +100,12 @@ fun GlobalNovelSearchScreen(
                                     color = MaterialTheme.colorScheme.error,
                                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                                 )
-                                is SearchItemResult.Success -> if (result.isEmpty) {
-                                    Text(stringResource(MR.strings.no_results_found), Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
-                                } else {
-                                    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(8.dp)) {
-                                        items(result.result, key = { it.id }) { row ->
-                                            val novel by getNovelState(row)
-                                            Column(Modifier.width(96.dp).clickable { onOpenNovel(novel) }) {
-                                                if (novel.favorite) Icon(Icons.Filled.Bookmark, contentDescription = null)
-                                                Text(novel.title, maxLines = 3, overflow = TextOverflow.Ellipsis)
-                                            }
-                                        }
-                                    }
-                                }
+                                is SearchItemResult.Success -> GlobalNovelSearchCardRow(
+                                    items = result.result,
+                                    getNovel = getNovelState,
+                                    onClick = onOpenNovel,
+                                    onLongClick = {},
+                                )
                             }
                         }
                     }

@@ -31,7 +31,10 @@ import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
 import eu.kanade.presentation.components.TabContent
+import eu.kanade.presentation.browse.anime.MigrateAnimeSourceList
 import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
+import eu.kanade.tachiyomi.ui.browse.anime.migration.anime.MigrateAnimeScreen
+import eu.kanade.tachiyomi.ui.browse.anime.migration.sources.MigrateAnimeSourceScreenModel
 import eu.kanade.tachiyomi.ui.browse.anime.feed.AnimeFeedScreenModel
 import eu.kanade.tachiyomi.ui.browse.anime.feed.animeFeedTab
 import eu.kanade.tachiyomi.ui.browse.manga.extension.mangaExtensionsTab
@@ -111,6 +114,7 @@ object BrowseTab : Tab {
             BrowseSection.ANIME -> persistentListOf(
                 animeSourcesTab(),
                 animeExtensionsTab(navigator),
+                animeMigrateTab(),
                 animeFeedTab(rememberScreenModel { AnimeFeedScreenModel() }),
             )
             BrowseSection.MANGA -> persistentListOf(
@@ -236,6 +240,26 @@ object BrowseTab : Tab {
                     )
                 }
             }
+        }
+    }
+
+    /** The anime sources with library anime (the first commit's list and sorting header); a source lists its anime to migrate. */
+    @Composable
+    private fun animeMigrateTab(): TabContent {
+        val navigator = LocalNavigator.currentOrThrow
+        val screenModel = rememberScreenModel { MigrateAnimeSourceScreenModel() }
+        return TabContent(titleRes = MR.strings.label_migration) { contentPadding, _ ->
+            val state by screenModel.state.collectAsStateWithLifecycle()
+            MigrateAnimeSourceList(
+                list = state.items,
+                contentPadding = contentPadding,
+                onItemClick = { navigator.push(MigrateAnimeScreen(it.source.id)) },
+                onItemLongClick = {},
+                mode = state.sortingMode,
+                onModeClick = screenModel::toggleSortingMode,
+                direction = state.sortingDirection,
+                onDirectionClick = screenModel::toggleSortingDirection,
+            )
         }
     }
 

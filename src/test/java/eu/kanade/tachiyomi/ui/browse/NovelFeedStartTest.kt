@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.browse
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -56,6 +57,8 @@ class NovelFeedStartTest {
         composeRule.onNodeWithText("Feed").performClick()
         composeRule.onNode(hasContentDescription("Add")).performClick()
         waitForText("Stub Novels")
+        // Each offered source shows its language.
+        composeRule.onNode(hasText("English") and hasAnyAncestor(isDialog())).assertExists()
         composeRule.onNodeWithText("Stub Novels").performClick()
         waitForText("Feed item popular")
         composeRule.onNodeWithText("Feed item popular").performClick()
@@ -63,6 +66,12 @@ class NovelFeedStartTest {
         waitForText("Moon Garden")
         val feed = runBlocking { Injekt.get<GetFeedSavedSearchGlobal>().await(SourceType.NOVEL) }
         assertEquals(listOf(7001L to FeedListingType.POPULAR), feed.map { it.source to it.listingType })
+
+        // A source already in the feed is not offered again.
+        composeRule.onNode(hasContentDescription("Add")).performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText("Stub Novels") and hasAnyAncestor(isDialog())).assertDoesNotExist()
+        composeRule.onNodeWithText("Cancel").performClick()
 
         composeRule.onNodeWithText("Moon Garden").performClick()
         waitForText("Flowers at night.")

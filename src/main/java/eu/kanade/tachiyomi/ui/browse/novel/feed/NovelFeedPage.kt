@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material3.AlertDialog
@@ -86,16 +87,14 @@ private fun FeedDialogs(screenModel: NovelFeedScreenModel, dialog: NovelFeedScre
             title = { Text(stringResource(MR.strings.action_add)) },
             text = {
                 LazyColumn {
-                    items(dialog.sources.size) { index ->
-                        val source = dialog.sources[index]
-                        Text(
-                            text = source.name,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { screenModel.openAddSearchDialog(source) }
-                                .padding(horizontal = 12.dp, vertical = 10.dp),
-                        )
-                    }
+                    // The first commit's rows (name and language), the lowered form of an item content lambda.
+                    @Suppress("UNCHECKED_CAST")
+                    items(
+                        count = dialog.sources.size,
+                        contentType = FeedAddSourceItemLookup(dialog.sources),
+                        itemContent = FeedAddSourceItemContent(dialog.sources, screenModel::openAddSearchDialog)
+                            as @Composable LazyItemScope.(Int) -> Unit,
+                    )
                 }
             },
             confirmButton = {},

@@ -107,16 +107,9 @@ class NovelFeedScreenModel(
         else -> feed.listingType.name
     }
 
-    /** The enabled sources not in the feed yet, by name. */
+    /** The enabled sources not in the feed yet ([NovelFeedOpenAddSourceDialog]). */
     fun openAddSourceDialog() {
-        val enabledLanguages = sourcePreferences.enabledLanguages().get()
-        val disabledSources = sourcePreferences.disabledNovelSources().get()
-        val inFeed = mutableState.value.items?.map { it.source.id }?.toSet().orEmpty()
-        val available = sourceManager.getVisibleOnlineSources()
-            .distinctBy { it.id }
-            .filter { it.id.toString() !in disabledSources && it.lang in enabledLanguages && it.id !in inFeed }
-            .sortedBy { it.name.lowercase() }
-        mutableState.update { it.copy(dialog = Dialog.AddSource(available)) }
+        screenModelScope.launch { NovelFeedOpenAddSourceDialog(this@NovelFeedScreenModel)() }
     }
 
     /** What [source] can show in the feed: its latest listing (when it has one), popular, and its saved searches. */

@@ -79,9 +79,14 @@ class MigrateAnimeSearchScreen(private val animeId: Long) : Screen() {
                 onMigrate = { replace ->
                     dialogScreenModel.migrateAnime(old, new, replace)
                     target = null
-                    // The new anime's title screen takes the place of the old one's.
-                    navigator.popUntil { it is AnimeScreen && it.animeId == animeId }
-                    navigator.replace(AnimeScreen(new.id, false))
+                    // The new anime's title screen takes the place of the old one's; from Browse's
+                    // migration list (no title screen open), back to that list.
+                    if (navigator.items.any { it is AnimeScreen && it.animeId == animeId }) {
+                        navigator.popUntil { it is AnimeScreen && it.animeId == animeId }
+                        navigator.replace(AnimeScreen(new.id, false))
+                    } else {
+                        navigator.pop()
+                    }
                 },
             )
         }

@@ -1,11 +1,12 @@
 package eu.kanade.tachiyomi.ui.browse.novel.feed
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 internal class NovelFeedOpenAddSourceDialog(
     private val receiver: NovelFeedScreenModel,
-) : () -> Unit {
-    override fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         val sourcePreferences = receiver.sourcePreferences
         val mutableState = receiver.mutableState
         val enabledLanguages = sourcePreferences.enabledLanguages().get()
@@ -14,7 +15,7 @@ internal class NovelFeedOpenAddSourceDialog(
         val currentFeedSourceIds = mutableState.value.items?.map { it.source.id }?.toSet() ?: emptySet()
         // Disabled ids are stored as strings, hence toString. distinctBy keeps the first source
         // for each id.
-        val available = receiver.sourceManager.getCatalogueSources()
+        val available = receiver.sourceManager.getCatalogueSources().first()
             .distinctBy { it.id }
             .filter { it.id.toString() !in disabledSources }
             .filter { it.lang in enabledLanguages }

@@ -93,7 +93,6 @@ fun NovelItem(
         // Favorites are dimmed to 34% opacity and get a bookmark badge, which sets them apart from
         // the other results.
         EntryComfortableGridItem(
-            isSelected = false,
             title = title,
             titleMaxLines = 3,
             coverData = cover,
