@@ -24,6 +24,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToIndex
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,12 +87,16 @@ class GlobalNovelSearchStartTest {
     fun searchesEverySourceAndOpensAResult() {
         globalSearch("sea")
         waitForText("Second Shelf")
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        waitForText("Quiet Sea")
         // The local source has no such entry.
         composeRule.onNodeWithText("No results found").assertExists()
+        // The first source's row lies below the screen's end (its cards are tall): it lists the title too.
+        composeRule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Local source"))).performScrollToIndex(2)
+        waitForText("Stub Novels")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(2, site.requests.count { it == "/search?page=1&q=sea" })
 
-        composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
+        composeRule.onAllNodes(hasText("Quiet Sea")).onLast().performClick()
         waitForText("C. Writer")
     }
 
