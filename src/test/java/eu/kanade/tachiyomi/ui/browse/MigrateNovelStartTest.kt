@@ -19,6 +19,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.performScrollToKey
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,7 +92,16 @@ class MigrateNovelStartTest {
         assertTrue(top("Old Road") < top("quiet sea"))
 
         composeRule.onNodeWithText("quiet sea").performClick()
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        bothSourcesListQuietSea()
+    }
+
+    /** The title searched in both sources: each source's row, brought to the top of the list (its cards are tall), lists it. */
+    private fun bothSourcesListQuietSea() {
+        listOf(7001L, 7002L).forEach { sourceId ->
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasScrollToKeyAction() and hasAnyDescendant(hasText("English"))).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNode(hasScrollToKeyAction() and hasAnyDescendant(hasText("English"))).performScrollToKey(sourceId)
+            waitForText("Quiet Sea")
+        }
     }
 
     @Test
@@ -112,8 +124,8 @@ class MigrateNovelStartTest {
         composeRule.onNodeWithText("Stub Novels (1)").performClick()
         waitForText("quiet sea")
         composeRule.onNodeWithText("quiet sea").performClick()
-        // The title searched in both sources; "Second Shelf" sorts first.
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Quiet Sea")).fetchSemanticsNodes().size == 2 }
+        // The title searched in both sources; "Second Shelf" (at the top of the list last) sorts first.
+        bothSourcesListQuietSea()
         composeRule.onAllNodes(hasText("Quiet Sea"))[0].performClick()
         composeRule.onNodeWithText("Migrate").performClick()
 
