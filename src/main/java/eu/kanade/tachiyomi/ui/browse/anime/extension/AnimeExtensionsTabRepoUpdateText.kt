@@ -22,7 +22,7 @@ internal class AnimeExtensionsTabRepoUpdateText(
                         .resourcesForContext(context)
                         .getString(
                             R.string.ext_repo_update_action,
-                            *Utils.processArgs(context, listOf(argument)),
+                            *Utils.processArgs(listOf(argument), context),
                         ).replace("\\", "\""),
             )
     }
