@@ -27,7 +27,7 @@ class MihonBackupManga {
     @ProtoNumber(5) var author: String? = null
     @ProtoNumber(6) var description: String? = null
     @ProtoNumber(7) var genre: List<String> = emptyList()
-    @ProtoNumber(8) var status: Int = 0
+    @ProtoNumber(8) var status: Long = 0
     @ProtoNumber(9) var thumbnailUrl: String? = null
     @ProtoNumber(13) var dateAdded: Long = 0
     @ProtoNumber(14) var viewer: Int = 0
@@ -35,8 +35,8 @@ class MihonBackupManga {
     @ProtoNumber(17) var categories: List<Long> = emptyList()
     @ProtoNumber(18) var tracking: List<BackupTracking> = emptyList()
     @ProtoNumber(100) var favorite: Boolean = true
-    @ProtoNumber(101) var chapterFlags: Int = 0
-    @ProtoNumber(103) var viewer_flags: Int? = null
+    @ProtoNumber(101) var chapterFlags: Long = 0
+    @ProtoNumber(103) var viewer_flags: Long? = null
     @ProtoNumber(104) var history: List<BackupHistory> = emptyList()
     @ProtoNumber(105) var updateStrategy: eu.kanade.tachiyomi.source.model.UpdateStrategy =
         eu.kanade.tachiyomi.source.model.UpdateStrategy.ALWAYS_UPDATE

@@ -34,7 +34,7 @@ class MangaBackupCreator(
             author = manga.author,
             description = manga.description,
             genre = manga.genre.orEmpty(),
-            status = manga.status.toInt(),
+            status = manga.status,
             thumbnailUrl = manga.thumbnailUrl,
             dateAdded = manga.dateAdded,
             chapters = if (options.chapters) {
@@ -62,8 +62,8 @@ class MangaBackupCreator(
                 emptyList()
             },
             favorite = manga.favorite,
-            chapterFlags = manga.chapterFlags.toInt(),
-            viewer_flags = manga.viewerFlags.toInt(),
+            chapterFlags = manga.chapterFlags,
+            viewer_flags = manga.viewerFlags,
             history = if (options.history) {
                 historyRepository.getHistoryByMangaId(manga.id).mapNotNull { history ->
                     val url = urlById[history.chapterId] ?: return@mapNotNull null

@@ -33,7 +33,7 @@ class NovelBackupCreator(
             author = novel.author,
             description = novel.description,
             genre = novel.genre.orEmpty(),
-            status = novel.status.toInt(),
+            status = novel.status,
             thumbnailUrl = novel.thumbnailUrl,
             dateAdded = novel.dateAdded,
             chapters = if (options.chapters) {
@@ -63,8 +63,8 @@ class NovelBackupCreator(
                 emptyList()
             },
             favorite = novel.favorite,
-            chapterFlags = novel.chapterFlags.toInt(),
-            viewerFlags = novel.viewerFlags.toInt(),
+            chapterFlags = novel.chapterFlags,
+            viewerFlags = novel.viewerFlags,
             history = if (options.history) {
                 historyRepository.getHistoryByNovelId(novel.id).mapNotNull { history ->
                     val url = urlById[history.chapterId] ?: return@mapNotNull null

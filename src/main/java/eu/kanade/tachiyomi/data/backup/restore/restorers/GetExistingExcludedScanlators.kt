@@ -6,5 +6,5 @@ import tachiyomi.novel.data.NovelDatabase
 /**
  * Keyed by novel id, so the novel must already be stored.
  */
-private suspend fun NovelDatabase.getExistingExcludedScanlators(novel: Novel) =
+internal suspend fun NovelDatabase.getExistingExcludedScanlators(novel: Novel) =
     novel_excluded_scanlatorsQueries.getExcludedScanlatorsByNovelId(novel.id)

@@ -7,7 +7,7 @@ import tachiyomi.novel.data.NovelDatabase
  * Inserts one row per chapter in list order, copying every field including version; an empty list
  * inserts nothing.
  */
-private suspend fun NovelDatabase.insertNewChapters(chapters: List<NovelChapter>) {
+internal suspend fun NovelDatabase.insertNewChapters(chapters: List<NovelChapter>) {
     chapters.forEach { oldChapter ->
         novel_chaptersQueries.insert(
             oldChapter.novelId,

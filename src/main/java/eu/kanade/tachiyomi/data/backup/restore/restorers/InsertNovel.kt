@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.data.backup.restore.restorers
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.novel.data.NovelDatabase
 
-private suspend fun NovelDatabase.insertNovel(novel: Novel): Long {
+internal suspend fun NovelDatabase.insertNovel(novel: Novel): Long {
     // nextUpdate and calculateInterval are reset to zero instead of taken from the novel.
     novelsQueries.insert(
         source = novel.source,

@@ -27,7 +27,7 @@ class MangaRestorer(
                     backupManga.source, backupManga.url, backupManga.artist, backupManga.author,
                     backupManga.description, backupManga.notes.orEmpty(), backupManga.genre, backupManga.title,
                     backupManga.status.toLong(), backupManga.thumbnailUrl, backupManga.favorite, false, 0L, 0L, false,
-                    (backupManga.viewer_flags ?: backupManga.viewer).toLong(), backupManga.chapterFlags.toLong(), 0L,
+                    backupManga.viewer_flags ?: backupManga.viewer.toLong(), backupManga.chapterFlags.toLong(), 0L,
                     backupManga.dateAdded, backupManga.updateStrategy, 0L, backupManga.version, 0.0,
                 )
                 mangasQueries.selectLastInsertedRowId().executeAsOne()

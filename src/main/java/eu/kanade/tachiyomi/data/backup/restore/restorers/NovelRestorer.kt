@@ -1,16 +1,18 @@
 package eu.kanade.tachiyomi.data.backup.restore.restorers
 
+import app.cash.sqldelight.Query
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupHistory
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
+import galvera.Novel_chapters
+import galvera.Novel_history
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
 import tachiyomi.domain.entries.novel.interactor.GetNovelByUrlAndSourceId
 import tachiyomi.domain.entries.novel.model.Novel
-import tachiyomi.domain.entries.novel.model.NovelUpdate
-import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
-import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
+import tachiyomi.domain.history.novel.model.NovelHistory
+import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -18,25 +20,24 @@ import java.util.Date
 import kotlin.math.max
 
 /**
- * Restores novels into the library, merging with what is stored: a stored novel (same source and
- * url) takes the backup's details only when the backup's version is higher, chapters keep the
- * furthest progress of both sides, categories and excluded scanlators are added to the stored ones,
- * history keeps the later read time and the longer read duration.
+ * Restores novels into the library through the first commit's [restoreNovelWithDetails], merging
+ * with what is stored: a stored novel (same source and url) takes the backup's details only when
+ * the backup's version is higher, chapters keep the furthest progress of both sides, categories and
+ * excluded scanlators are added to the stored ones, history keeps the later read time and the
+ * longer read duration.
  */
 class NovelRestorer(
     private val handler: NovelDatabaseHandler = Injekt.get(),
-    private val getNovelByUrlAndSourceId: GetNovelByUrlAndSourceId = Injekt.get(),
+    internal val getNovelByUrlAndSourceId: GetNovelByUrlAndSourceId = Injekt.get(),
     private val chapterRepository: NovelChapterRepository = Injekt.get(),
     private val getNovelCategories: GetNovelCategories = Injekt.get(),
-    private val historyRepository: NovelHistoryRepository = Injekt.get(),
 ) {
 
-    private val novelRepository get() = getNovelByUrlAndSourceId.novelRepository
-
     /** Novels not stored yet come first, then the rest newest first. */
+    @Suppress("UNCHECKED_CAST")
     suspend fun sortByNew(backupNovels: List<BackupNovel>): List<BackupNovel> {
-        val urlsBySource = handler.awaitList { novelsQueries.getFavorites() }
-            .groupBy({ it.source }, { it.url })
+        val urlsBySource = handler.awaitList { SortByNewUrlsBySourceQuery()(this) as Query<Pair<Long, String>> }
+            .groupBy({ it.first }, { it.second })
             .toMutableMap()
         return backupNovels
             .sortedWith(NovelSortByLastModifiedComparator())
@@ -44,109 +45,95 @@ class NovelRestorer(
     }
 
     suspend fun restore(backupNovel: BackupNovel, backupCategories: List<BackupCategory>) {
-        val novel = restoreNovel(backupNovel)
-        restoreChapters(novel, backupNovel.chapters)
-        restoreCategories(novel, backupNovel.categories, backupCategories)
-        restoreHistory(novel, backupNovel.history)
-        restoreExcludedScanlators(novel, backupNovel.excludedScanlators)
+        restoreNovelWithDetails(backupNovel, backupCategories)
     }
 
-    private suspend fun restoreNovel(backup: BackupNovel): Novel {
-        val dbNovel = novelRepository.getNovelByUrlAndSourceId(backup.source, backup.url)
-        if (dbNovel == null) {
-            val novel = Novel.create().copy(
-                source = backup.source,
-                url = backup.url,
-                title = backup.title,
-                author = backup.author,
-                description = backup.description,
-                genre = backup.genre,
-                status = backup.status.toLong(),
-                thumbnailUrl = backup.thumbnailUrl,
-                favorite = backup.favorite,
-                dateAdded = backup.dateAdded,
-                viewerFlags = (backup.viewerFlags ?: 0).toLong(),
-                chapterFlags = backup.chapterFlags.toLong(),
-                updateStrategy = backup.updateStrategy,
-                lastModifiedAt = backup.lastModifiedAt,
-                favoriteModifiedAt = backup.favoriteModifiedAt,
-                version = backup.version,
-                notes = backup.notes.orEmpty(),
-            )
-            val id = checkNotNull(novelRepository.insertNovel(novel)) { "Could not add ${backup.title}" }
-            restoreMetadata(id, backup)
-            return novel.copy(id = id)
-        }
-        if (backup.version > dbNovel.version) {
-            novelRepository.updateNovel(
-                NovelUpdate(
-                    id = dbNovel.id,
-                    favorite = dbNovel.favorite || backup.favorite,
-                    title = backup.title,
-                    author = backup.author,
-                    description = backup.description,
-                    genre = backup.genre,
-                    status = backup.status.toLong(),
-                    thumbnailUrl = backup.thumbnailUrl,
-                    viewerFlags = backup.viewerFlags?.toLong(),
-                    chapterFlags = backup.chapterFlags.toLong(),
-                    updateStrategy = backup.updateStrategy,
-                    version = backup.version,
-                    notes = backup.notes ?: dbNovel.notes,
-                ),
-            )
-            restoreMetadata(dbNovel.id, backup)
-        } else if (backup.favorite && !dbNovel.favorite) {
-            novelRepository.updateNovel(NovelUpdate(id = dbNovel.id, favorite = true, dateAdded = backup.dateAdded))
-        }
-        return dbNovel
+    /** Stores a novel that was not in the database; it comes back with its new id. */
+    internal suspend fun restoreNewNovel(novel: Novel): Novel =
+        novel.copy(id = handler.await(inTransaction = true) { insertNovel(novel) })
+
+    internal suspend fun updateNovel(novel: Novel): Novel {
+        handler.await(inTransaction = true) { UpdateNovelAction(novel)(this) }
+        return novel
     }
 
-    private suspend fun restoreMetadata(novelId: Long, backup: BackupNovel) {
-        if (backup.customTitle == null && backup.customAuthor == null && backup.customDescription == null &&
-            backup.customGenre == null && backup.customStatus == null
-        ) {
-            return
-        }
-        novelRepository.updateNovelMetadata(
-            novelId,
-            backup.customTitle,
-            backup.customAuthor,
-            backup.customDescription,
-            backup.customGenre,
-            backup.customStatus,
-        )
+    /** The restored details may be older than the source's: the title screen fetches them again. */
+    internal fun markForSourceReinit(novel: Novel): Novel = novel.copy(initialized = false)
+
+    /**
+     * [older] with the details of [newer] (the side with the higher version). What only the
+     * database knows (last update, cover change, pin) is kept from whichever side has it.
+     */
+    internal fun copyFrom(older: Novel, newer: Novel): Novel = older.copy(
+        favorite = older.favorite || newer.favorite,
+        title = newer.title,
+        author = newer.author,
+        description = newer.description,
+        genre = newer.genre,
+        status = newer.status,
+        thumbnailUrl = newer.thumbnailUrl,
+        viewerFlags = newer.viewerFlags,
+        chapterFlags = newer.chapterFlags,
+        updateStrategy = newer.updateStrategy,
+        customTitle = newer.customTitle,
+        customAuthor = newer.customAuthor,
+        customDescription = newer.customDescription,
+        customGenre = newer.customGenre,
+        customStatus = newer.customStatus,
+        version = newer.version,
+        lastUpdate = max(older.lastUpdate, newer.lastUpdate),
+        coverLastModified = max(older.coverLastModified, newer.coverLastModified),
+        pinned = older.pinned || newer.pinned,
+    )
+
+    internal suspend fun restoreNovelDetails(
+        novel: Novel,
+        chapters: List<BackupChapter>,
+        categories: List<Long>,
+        backupCategories: List<BackupCategory>?,
+        history: List<BackupHistory>,
+        excludedScanlators: List<String>,
+    ): Novel {
+        restoreChapters(novel, chapters)
+        restoreCategories(novel, categories, backupCategories.orEmpty())
+        restoreHistory(history)
+        restoreExcludedScanlators(novel, excludedScanlators)
+        return novel
     }
 
     private suspend fun restoreChapters(novel: Novel, chapters: List<BackupChapter>) {
         if (chapters.isEmpty()) return
         val stored = chapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
-        val updates = mutableListOf<NovelChapterUpdate>()
-        val inserts = mutableListOf<BackupChapter>()
+        val updates = mutableListOf<NovelChapter>()
+        val inserts = mutableListOf<NovelChapter>()
         chapters.forEach { chapter ->
             val dbChapter = stored[chapter.url]
             if (dbChapter == null) {
-                inserts += chapter
+                inserts += NovelChapter.create().copy(
+                    novelId = novel.id,
+                    url = chapter.url,
+                    name = chapter.name,
+                    scanlator = chapter.scanlator,
+                    read = chapter.read,
+                    bookmark = chapter.bookmark,
+                    lastPageRead = chapter.lastPageRead,
+                    chapterNumber = chapter.chapterNumber.toDouble(),
+                    sourceOrder = chapter.sourceOrder,
+                    dateFetch = chapter.dateFetch,
+                    dateUpload = chapter.dateUpload,
+                    version = chapter.version,
+                )
                 return@forEach
             }
-            val read = dbChapter.read || chapter.read
-            val bookmark = dbChapter.bookmark || chapter.bookmark
-            val lastPageRead = max(dbChapter.lastPageRead, chapter.lastPageRead)
-            if (read != dbChapter.read || bookmark != dbChapter.bookmark || lastPageRead != dbChapter.lastPageRead) {
-                updates += NovelChapterUpdate(id = dbChapter.id, read = read, bookmark = bookmark, lastPageRead = lastPageRead)
-            }
+            val merged = dbChapter.copy(
+                read = dbChapter.read || chapter.read,
+                bookmark = dbChapter.bookmark || chapter.bookmark,
+                lastPageRead = max(dbChapter.lastPageRead, chapter.lastPageRead),
+            )
+            if (merged != dbChapter) updates += merged
         }
-        if (updates.isNotEmpty()) chapterRepository.updateAllChapters(updates)
-        if (inserts.isNotEmpty()) {
-            handler.await(inTransaction = true) {
-                inserts.forEach {
-                    novel_chaptersQueries.insert(
-                        novel.id, it.url, it.name, it.scanlator, it.read, it.bookmark, it.lastPageRead,
-                        it.chapterNumber.toDouble(), it.sourceOrder, it.dateFetch, it.dateUpload, null, it.version,
-                    )
-                }
-            }
-        }
+        if (updates.isNotEmpty()) handler.await(inTransaction = true) { UpdateExistingChaptersAction(updates)(this) }
+        if (inserts.isNotEmpty()) handler.await(inTransaction = true) { insertNewChapters(inserts) }
     }
 
     /** The backup names categories by order; they are matched to stored categories by name. */
@@ -159,30 +146,28 @@ class NovelRestorer(
         }
         if (ids.isEmpty()) return
         val current = getNovelCategories.repository.getCategoriesByNovelId(novel.id).map { it.id }
-        getNovelCategories.repository.setNovelCategories(novel.id, (current + ids).distinct())
+        handler.await(inTransaction = true) { updateNovelCategories(novel, ArrayList<Number>((current + ids).distinct())) }
     }
 
-    private suspend fun restoreHistory(novel: Novel, history: List<BackupHistory>) {
-        if (history.isEmpty()) return
-        val chapters = chapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
-        val stored = historyRepository.getHistoryByNovelId(novel.id).associateBy { it.chapterId }
-        history.forEach { entry ->
-            val chapter = chapters[entry.url] ?: return@forEach
-            val dbHistory = stored[chapter.id]
-            val readAt = max(entry.lastRead, dbHistory?.readAt?.time ?: 0L)
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun restoreHistory(history: List<BackupHistory>) {
+        val toUpdate = history.mapNotNull { entry ->
+            val chapter = handler.awaitOneOrNull { RestoreHistoryChapterQuery(entry)(this) as Query<Novel_chapters> }
+                ?: return@mapNotNull null
+            val dbHistory = handler.awaitOneOrNull { RestoreHistoryDbHistoryQuery(entry)(this) as Query<Novel_history> }
+            val readAt = max(entry.lastRead, dbHistory?.last_read?.time ?: 0L)
             // The upsert adds the duration to the stored one; only what the backup has beyond it is added.
-            val extra = (entry.readDuration - (dbHistory?.readDuration ?: 0L)).coerceAtLeast(0L)
-            historyRepository.upsertNovelHistory(chapter.id, Date(readAt), extra)
+            val extra = (entry.readDuration - (dbHistory?.time_read ?: 0L)).coerceAtLeast(0L)
+            NovelHistory(id = dbHistory?._id ?: 0L, chapterId = chapter._id, readAt = Date(readAt), readDuration = extra)
         }
+        if (toUpdate.isNotEmpty()) handler.await(inTransaction = true) { upsertHistory(toUpdate) }
     }
 
     private suspend fun restoreExcludedScanlators(novel: Novel, scanlators: List<String>) {
         if (scanlators.isEmpty()) return
-        val existing = handler.awaitList { novel_excluded_scanlatorsQueries.getExcludedScanlatorsByNovelId(novel.id) }
-        val toInsert = scanlators.filter { it !in existing }.distinct()
+        val existing = handler.awaitList { getExistingExcludedScanlators(novel) }
+        val toInsert = ArrayList(scanlators.filter { it !in existing }.distinct())
         if (toInsert.isEmpty()) return
-        handler.await(inTransaction = true) {
-            toInsert.forEach { novel_excluded_scanlatorsQueries.insert(novel.id, it) }
-        }
+        handler.await(inTransaction = true) { insertExcludedScanlators(toInsert, novel) }
     }
 }

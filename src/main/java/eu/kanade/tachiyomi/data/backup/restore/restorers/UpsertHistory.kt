@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.data.backup.restore.restorers
 import tachiyomi.domain.history.novel.model.NovelHistory
 import tachiyomi.novel.data.NovelDatabase
 
-private suspend fun NovelDatabase.upsertHistory(toUpdate: List<NovelHistory>) {
+internal suspend fun NovelDatabase.upsertHistory(toUpdate: List<NovelHistory>) {
     // Each entry is keyed by chapter id; readDuration fills sessionReadDuration.
     toUpdate.forEach { history ->
         novel_historyQueries.upsert(

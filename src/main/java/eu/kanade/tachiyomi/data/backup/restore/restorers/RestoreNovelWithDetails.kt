@@ -4,7 +4,7 @@ import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
 import tachiyomi.domain.entries.novel.model.Novel
 
-private suspend fun NovelRestorer.restoreNovelWithDetails(
+internal suspend fun NovelRestorer.restoreNovelWithDetails(
     novel: BackupNovel,
     backupCategories: List<BackupCategory>?,
 ): Novel {

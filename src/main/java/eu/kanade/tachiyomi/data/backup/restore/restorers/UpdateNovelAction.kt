@@ -1,26 +1,23 @@
 package eu.kanade.tachiyomi.data.backup.restore.restorers
 
-import tachiyomi.data.MangaUpdateStrategyColumnAdapter
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.novel.data.NovelDatabase
 
 internal class UpdateNovelAction(private val novel: Novel) :
     suspend (NovelDatabase) -> Any {
     override suspend fun invoke(db: NovelDatabase): Any {
-        // Genres are stored as one joined string, e.g. [Action, Drama] becomes "Action, Drama";
-        // updateStrategy is encoded through the column adapter.
+        // Genres and updateStrategy are encoded by the query's column adapters.
         db.novelsQueries.update(
             novel.source,
             novel.url,
             novel.author,
             novel.description,
             novel.notes,
-            novel.genre?.joinToString(separator = ", "),
+            novel.genre,
             novel.title,
             novel.status,
             novel.thumbnailUrl,
             novel.favorite,
-            novel.pinned,
             novel.lastUpdate,
             null,
             novel.initialized,
@@ -28,10 +25,11 @@ internal class UpdateNovelAction(private val novel: Novel) :
             novel.chapterFlags,
             novel.coverLastModified,
             novel.dateAdded,
-            MangaUpdateStrategyColumnAdapter.encode(novel.updateStrategy),
+            novel.updateStrategy,
             null,
             novel.version,
             1L, // isSyncing
+            novel.pinned,
             novel.id,
         )
         // Custom title, author, description, genre and status go through a separate query, and
