@@ -10,6 +10,12 @@ public object AYMR {
         public val pref_google_drive_sign_in: StringResource = StringResource(R.string.pref_google_drive_sign_in)
         public val pref_google_drive_sign_out: StringResource = StringResource(R.string.pref_google_drive_sign_out)
         public val pref_sync_now: StringResource = StringResource(R.string.pref_sync_now)
+        // Settings part: the reader's chapter cache and the novel plugins' storage, cleared.
+        public val pref_clear_chapter_cache: StringResource = StringResource(R.string.pref_clear_chapter_cache)
+        public val used_cache: StringResource = StringResource(R.string.used_cache)
+        public val cache_deleted: StringResource = StringResource(R.string.cache_deleted)
+        public val pref_clear_novel_plugin_storage: StringResource = StringResource(R.string.pref_clear_novel_plugin_storage)
+        public val novel_plugin_storage_cleared: StringResource = StringResource(R.string.novel_plugin_storage_cleared)
         public val pref_sync_done: StringResource = StringResource(R.string.pref_sync_done)
         public val pref_clear_manga_database: StringResource = StringResource(R.string.pref_clear_manga_database)
         public val pref_clear_anime_database: StringResource = StringResource(R.string.pref_clear_anime_database)

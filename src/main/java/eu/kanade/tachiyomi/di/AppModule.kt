@@ -139,6 +139,12 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory<NovelExtensionManager> {
             DefaultNovelExtensionManager(app, get(), get(), get(), get(), get())
         }
+        // settings: what the plugins store for themselves, their runtime caches, and the reader's page cache (cleared from settings).
+        addSingletonFactory { tachiyomi.data.extension.novel.NovelPluginKeyValueStore(get()) }
+        addSingletonFactory<eu.kanade.tachiyomi.extension.novel.NovelPluginSourceFactory> {
+            eu.kanade.tachiyomi.extension.novel.runtime.NovelJsSourceFactory(get())
+        }
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.ChapterCache(app) }
 
         // browse (EN18): the extension stores of each media type, read from their repos' repo.json.
         addSingletonFactory { priverix.data.extension.service.ExtensionStoreService(get<NetworkHelper>().client, get()) }

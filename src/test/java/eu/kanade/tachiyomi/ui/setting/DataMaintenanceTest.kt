@@ -25,6 +25,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.extension.novel.model.NovelPlugin
+import tachiyomi.domain.extension.novel.repository.NovelPluginRepository
 import tachiyomi.data.achievement.UnlockableManager
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.entries.novel.model.Novel
@@ -59,6 +64,34 @@ class DataMaintenanceTest {
         val total = Formatter.formatFileSize(composeRule.activity, dir.totalSpace)
         composeRule.onNodeWithText("Available: ", substring = true).assertExists()
         composeRule.onNodeWithText("/ Total: $total", substring = true).assertExists()
+    }
+
+    @Test
+    fun clearChapterCacheDeletesTheReadersCachedPages() {
+        val dir = java.io.File(composeRule.activity.cacheDir, "chapter_disk_cache").apply { mkdirs() }
+        java.io.File(dir, "page1").writeText("a")
+        java.io.File(dir, "page2").writeText("b")
+        open("Data storage", "Clear chapter cache")
+        composeRule.waitUntil(10_000) { dir.listFiles().isNullOrEmpty() }
+        composeRule.waitForIdle()
+        assertEquals("Cache cleared, 2 files deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun clearPluginStorageDeletesOnlyThePluginsOwnValues() {
+        val store = Injekt.get<PreferenceStore>()
+        store.getString("novel_plugin_demo_token").set("secret")
+        store.getStringSet("novel_plugin_repos").set(setOf("https://repo.example"))
+        runBlocking {
+            Injekt.get<NovelPluginRepository>().upsert(
+                NovelPlugin.Installed("demo", "Demo", "https://demo.example", "en", 1, "1", "https://demo.example/demo.js", null, null, null, false, "00", "https://repo.example", null),
+            )
+        }
+        composeRule.waitUntil(10_000) { Injekt.get<NovelExtensionManager>().installedPluginsFlow.value.isNotEmpty() }
+        open("Category advanced", "Clear plugin storage")
+        composeRule.waitUntil(10_000) { !store.getString("novel_plugin_demo_token").isSet() }
+        // The app's own plugin settings stay.
+        assertEquals(setOf("https://repo.example"), store.getStringSet("novel_plugin_repos").get())
     }
 
     @Test

@@ -2,6 +2,8 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.source.model.IncognitoPolicy
@@ -19,7 +21,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Settings → Advanced: clearing the non-library entries of each database, when incognito turns on by itself, and the hardware bitmap threshold. */
+/** Settings → Advanced: clearing the non-library entries of each database and the novel plugins' own storage, when incognito turns on by itself, and the hardware bitmap threshold. */
 object SettingsAdvancedScreen : Screen(), SearchableSettings {
 
     @Composable
@@ -35,6 +37,8 @@ object SettingsAdvancedScreen : Screen(), SearchableSettings {
         val basePreferences = remember { Injekt.get<BasePreferences>() }
         val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
         val navigator = LocalNavigator.currentOrThrow
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_data_storage),
@@ -58,6 +62,15 @@ object SettingsAdvancedScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(MR.strings.pref_onboarding_guide),
                         onClick = SettingsNavigationLambda(navigator, 5),
+                    ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(MR.strings.label_extensions),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.pref_clear_novel_plugin_storage),
+                        onClick = { SettingsDataScreenLambda5(scope, Injekt.get(), Injekt.get(), context)() },
                     ),
                 ),
             ),

@@ -3,6 +3,7 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -13,6 +14,7 @@ import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
 import eu.kanade.presentation.util.Screen
 import eu.kanade.domain.sync.SyncPreferences
+import eu.kanade.tachiyomi.data.cache.ChapterCache
 import eu.kanade.tachiyomi.data.sync.SyncManager
 import eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
 import eu.kanade.tachiyomi.util.system.toast
@@ -29,7 +31,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
- * the user's Shikimori list, the Google Drive cloud sync, and the storage folder and its volume's free space. Each backup row
+ * the user's Shikimori list, clearing the reader's chapter cache, the Google Drive cloud sync, and the storage folder and its volume's free space. Each backup row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -52,6 +54,9 @@ object SettingsDataScreen : Screen(), SearchableSettings {
         val anixartPicker = rememberLauncherForActivityResult(
             ActivityResultContracts.GetContent(),
         ) { SettingsDataScreenLambda0(navigator, context)(it) }
+        val scope = rememberCoroutineScope()
+        val chapterCache = remember { Injekt.get<ChapterCache>() }
+        val cacheRefreshKey = remember { mutableIntStateOf(0) }
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_backup),
@@ -75,6 +80,11 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(MR.strings.pref_storage_usage),
                         onClick = SettingsNavigationLambda(navigator, 13),
+                    ),
+                    Preference.PreferenceItem.TextPreference(
+                        title = stringResource(AYMR.strings.pref_clear_chapter_cache),
+                        subtitle = stringResource(AYMR.strings.used_cache, remember(cacheRefreshKey.intValue) { chapterCache.readableSize }),
+                        onClick = { SettingsDataScreenLambda5(0, cacheRefreshKey, scope, chapterCache, context)() },
                     ),
                 ),
             ),

@@ -19,7 +19,7 @@ class SettingsDataScreenLambda5 : () -> Any? {
     val third: Any?
     val fourth: Any?
 
-    constructor(
+    internal constructor(
         scope: CoroutineScope,
         store: NovelPluginKeyValueStore,
         factory: NovelPluginSourceFactory,
