@@ -95,6 +95,15 @@ class DataMaintenanceTest {
     }
 
     @Test
+    fun advancedSetsTheHomeHubsRecentCardStyle() {
+        open("Category advanced", "Home recent cards")
+        composeRule.onNodeWithText("Classic").performClick()
+        composeRule.waitForIdle()
+        assertEquals("classic", Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_hub_recent_card_mode").get())
+        composeRule.onNodeWithText("Recent cards: Classic").assertExists()
+    }
+
+    @Test
     fun clearNovelDatabaseRemovesOnlyTheSelectedSourcesNonLibraryNovels() {
         val novels = Injekt.get<NovelRepository>()
         runBlocking {
