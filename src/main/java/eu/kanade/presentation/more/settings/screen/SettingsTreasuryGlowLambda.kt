@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-class SettingsTreasuryGlowLambda(
+internal class SettingsTreasuryGlowLambda(
     private val animated: Boolean,
     private val preset: TreasuryPreset,
     pulseGlow: InfiniteTransition.TransitionAnimationState<Float, AnimationVector1D>,

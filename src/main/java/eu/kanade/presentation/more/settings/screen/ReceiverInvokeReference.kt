@@ -10,7 +10,7 @@ internal class ReceiverInvokeReference(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     /**
      * Throws ClassCastException if the receiver is not a Function0.
      */

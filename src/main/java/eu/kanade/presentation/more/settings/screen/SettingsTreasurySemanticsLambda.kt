@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.contentDescription
  * The second constructor reorders its arguments into the shared fields, so there the field names
  * do not match their roles.
  */
-class SettingsTreasurySemanticsLambda private constructor(
+internal class SettingsTreasurySemanticsLambda private constructor(
     private val classId: Int,
     private val subject: Any,
     private val active: Boolean,
