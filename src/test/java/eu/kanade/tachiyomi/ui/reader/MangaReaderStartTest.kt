@@ -65,8 +65,6 @@ class MangaReaderStartTest {
 
     /** The readers a test starts, destroyed after it (a live one outlives its test's app). */
     private val readers = mutableListOf<ActivityController<ReaderActivity>>()
-    /** The readers a test opened; their compositions (the meltdown's CRT overlay ticks on) end with the test. */
-    private val readers = mutableListOf<org.robolectric.android.controller.ActivityController<ReaderActivity>>()
 
     @After
     fun stop() {
@@ -92,7 +90,6 @@ class MangaReaderStartTest {
         val intent = app.nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, intent.component?.className)
         val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().also(readers::add).get()
-        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().also { readers += it }.get()
         waitFor { reader.viewModel.state.value.currentPage == 1 }
         return reader
     }
