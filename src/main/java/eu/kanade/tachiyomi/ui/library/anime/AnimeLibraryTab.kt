@@ -107,6 +107,7 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
+import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabExternalSyntheticLambda6
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentResetFilters
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleRangeSelection
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentToggleSelection
@@ -286,14 +287,15 @@ object AnimeLibraryTab : Tab {
                 onDismissRequest = novelModel::closeDialog,
                 onConfirm = { include, exclude ->
                     novelModel.closeDialog()
-                    novelModel.setNovelCategories(dialog.novels, include, exclude)
+                    val categories = dialog.initialSelection.associate { it.value.id to it.value }
+                    NovelLibraryTabExternalSyntheticLambda6(novelModel, dialog, 0)(include.mapNotNull(categories::get), exclude.mapNotNull(categories::get))
                 },
             )
             is NovelLibraryScreenModel.Dialog.DeleteNovels -> NovelRemoveDialog(
                 onDismissRequest = novelModel::closeDialog,
                 onConfirm = { deleteFromLibrary, deleteChapters ->
                     novelModel.closeDialog()
-                    novelModel.removeNovels(dialog.novels, deleteFromLibrary, deleteChapters)
+                    NovelLibraryTabExternalSyntheticLambda6(novelModel, dialog, 1)(deleteFromLibrary, deleteChapters)
                 },
             )
             NovelLibraryScreenModel.Dialog.SettingsSheet -> NovelSettingsDialog(novelModel)

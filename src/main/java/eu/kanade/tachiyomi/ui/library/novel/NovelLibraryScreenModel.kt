@@ -40,7 +40,6 @@ import tachiyomi.domain.category.novel.interactor.GetVisibleNovelCategories
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.entries.novel.interactor.GetLibraryNovel
 import tachiyomi.domain.entries.novel.model.Novel
-import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
@@ -407,9 +406,9 @@ class NovelLibraryScreenModel(
     }
 
     /** Moves the novels out of [removeCategories] and into [addCategories]. */
-    fun setNovelCategories(novels: List<Novel>, addCategories: List<Long>, removeCategories: List<Long>) {
+    fun updateNovelCategories(novels: List<Novel>, addCategories: List<Category>, removeCategories: List<Category>) {
         screenModelScope.launch {
-            updateNovelCategoriesLoop(ArrayList(novels), removeCategories, addCategories)
+            updateNovelCategoriesLoop(ArrayList(novels), removeCategories.map { it.id }, addCategories.map { it.id })
         }
         clearSelection()
     }
@@ -429,13 +428,6 @@ class NovelLibraryScreenModel(
     fun setPinnedSelection(pinned: Boolean) {
         val selectedIds = state.value.selection.map { it.id }.toSet()
         state.value.items.filter { item -> item.libraryNovels().all { it.id in selectedIds } }.forEach { setPinned(it, pinned) }
-        clearSelection()
-    }
-
-    fun setPinned(novels: List<Novel>, pinned: Boolean) {
-        screenModelScope.launch {
-            novelRepository.updateAllNovel(novels.distinctBy { it.id }.map { NovelUpdate(it.id, pinned = pinned) })
-        }
         clearSelection()
     }
 
