@@ -107,6 +107,7 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator() }
         // nentry (EN7): similar titles searched in the novel's own source when the services have none.
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.novel.NovelSearchFallbackEngine() }
+        addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.novel.NovelRelatedSuggestionCoordinator() }
 
         // nentry (translation): the translation services, each with the longer timeouts of
         // translation calls on top of the shared client, the chapter translator (the entry's translation

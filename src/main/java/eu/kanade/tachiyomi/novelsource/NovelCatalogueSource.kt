@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.novelsource
 
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
+import eu.kanade.tachiyomi.novelsource.model.SNovel
 
 /** A novel source with a catalogue: popular and latest listings and a search with filters. */
 interface NovelCatalogueSource : NovelSource {
@@ -17,6 +18,13 @@ interface NovelCatalogueSource : NovelSource {
     suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList): NovelsPage
 
     fun getFilterList(): NovelFilterList
+
+    /** Whether the source lists related novels ([getRelatedNovels]). */
+    val supportsRelatedNovels: Boolean get() = false
+
+    /** The novels the source lists as related to [novel]. */
+    suspend fun getRelatedNovels(novel: SNovel): List<SNovel> =
+        throw UnsupportedOperationException("$name lists no related novels")
 
     /** The popular listing narrowed by [filters]: with any filter set it is a search without a query. */
     suspend fun getPopularNovels(page: Int, filters: NovelFilterList): NovelsPage =

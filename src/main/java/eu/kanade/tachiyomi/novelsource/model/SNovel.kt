@@ -21,6 +21,19 @@ interface SNovel {
     fun getGenres(): List<String>? =
         genre?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() }?.distinct()
 
+    /** A new entry with the same fields. */
+    fun copy(): SNovel = create().also {
+        it.url = url
+        it.title = title
+        it.author = author
+        it.description = description
+        it.genre = genre
+        it.status = status
+        it.thumbnail_url = thumbnail_url
+        it.update_strategy = update_strategy
+        it.initialized = initialized
+    }
+
     companion object {
         fun create(): SNovel = SNovelImpl()
     }

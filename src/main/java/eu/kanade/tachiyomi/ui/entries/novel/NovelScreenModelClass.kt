@@ -111,6 +111,9 @@ class NovelScreenModel(
     /** The chapter downloads, under the name the first commit's model pieces use. */
     val novelDownloadManager: NovelDownloadManager get() = downloadManager
 
+    /** A source's related novels for the similar titles (EN7). */
+    internal val relatedCoordinator: eu.kanade.tachiyomi.data.suggestions.novel.NovelRelatedSuggestionCoordinator = Injekt.get()
+
     /** The seed the title's suggestions were last looked up with (EN7). */
     var suggestionSeedUsed: eu.kanade.tachiyomi.data.suggestions.SuggestionSeed? = null
 
@@ -803,17 +806,14 @@ class NovelScreenModel(
         allSuggestions: MutableList<SuggestionItem>,
     ) = loadSearchSuggestions(screenModelScope, currentNovel, currentSource, seed, fetchedExternalFromAnySource, allSuggestions)
 
-    /**
-     * A source's related novels (the first commit's loadRelatedSuggestions): no novel source of this
-     * build lists related novels, so it adds nothing.
-     */
+    /** The novels the source lists as related ([loadRelatedSuggestions]). */
     suspend fun fetchPluginSuggestions(
         currentNovel: Novel,
         currentSource: NovelCatalogueSource,
         seed: SuggestionSeed,
         fetchedExternalFromAnySource: AtomicBoolean,
         allSuggestions: MutableList<SuggestionItem>,
-    ) = Unit
+    ) = loadRelatedSuggestions(screenModelScope, currentNovel, currentSource, seed, fetchedExternalFromAnySource, allSuggestions)
 
     /** Shows the best titles found so far while the other lookups still run. */
     fun emitProgressiveSuggestions(suggestions: List<SuggestionItem>, currentNovel: Novel?) {

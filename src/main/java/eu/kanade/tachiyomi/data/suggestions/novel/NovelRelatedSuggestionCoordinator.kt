@@ -31,10 +31,10 @@ internal class NovelRelatedSuggestionCoordinator {
         // Limit is part of the key, so the same novel fetched with different limits is cached
         // separately.
         val cacheKey = SuggestionCache.makeKey(
-            prefix = "related:${source.id}:limit:$limit",
-            url = novel.url,
-            seedType = "NOVEL",
-            candidateTitles = seed.candidateTitles,
+            "related:${source.id}:limit:$limit",
+            novel.url,
+            "NOVEL",
+            seed.candidateTitles,
         )
 
         // Checked before the cache lookup, so unsupported sources always report NO_RELATED_SUPPORT
@@ -74,10 +74,10 @@ internal class NovelRelatedSuggestionCoordinator {
                 .map { item ->
                     SuggestionItem(
                         title = item.title,
-                        candidateTitles = listOf(item.title),
-                        coverUrl = resolveThumbnail(source, item),
-                        sourceName = source.name,
-                        url = item.url,
+                        matchQueries = listOf(item.title),
+                        thumbnailUrl = resolveThumbnail(source, item),
+                        providerName = source.name,
+                        providerUrl = item.url,
                         sourceId = "${source.id}:${item.url}",
                         mediaType = SuggestionMediaType.NOVEL,
                         reason = SuggestionReason.RELATED,

@@ -11,7 +11,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.domain.entries.novel.model.Novel
 
-private suspend fun NovelScreenModel.loadRelatedSuggestions(
+internal suspend fun NovelScreenModel.loadRelatedSuggestions(
     scope: CoroutineScope,
     novel: Novel,
     source: NovelCatalogueSource,
