@@ -63,15 +63,24 @@ class MigrateAnimeStartTest {
             animes.insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
         }
         runBlocking { animes.insertAnime(Anime.create().copy(source = 9001, url = "/anime/lain", title = "Lain", favorite = true)) }
+        listOf("Monster", "Pluto", "Keaton").forEach { title ->
+            runBlocking { animes.insertAnime(Anime.create().copy(source = 8001, url = "/anime/$title", title = title, favorite = true)) }
+        }
 
         composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.onNodeWithText("Anime").performClick()
         composeRule.onNodeWithText("Migration").performClick()
-        // The uninstalled source 9001 holds both library anime.
+        // The uninstalled sources by name: 8001 (three anime), then 9001 (two); by count, 9001 first.
         waitForText("9001")
-        composeRule.onNodeWithText("2").assertExists()
-        composeRule.onNodeWithText("9001", substring = true).performClick()
+        fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+        assertTrue(top("8001") < top("9001"))
+        assertTrue(top("3") < top("2"))
+        composeRule.onNodeWithText("ALPHABETICAL").performClick()
+        waitForText("TOTAL")
+        composeRule.waitForIdle()
+        assertTrue(top("9001") < top("8001"))
+        composeRule.onNodeWithText("9001").performClick()
         waitForText("Lain")
         composeRule.onNodeWithText("Frieren").performClick()
 
