@@ -72,12 +72,8 @@ class LibraryJobsTest {
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.waitForIdle()
-        // The section tab again while the pager has not come to the Novel page (a busy machine's tab switch can take it back).
-        composeRule.waitUntil(30_000) {
-            composeRule.onAllNodes(hasText("Novel library import epub")).fetchSemanticsNodes().isNotEmpty().also { shown ->
-                if (!shown) composeRule.onNodeWithText("Novel").performClick()
-            }
-        }
+        composeRule.onNodeWithText("Novel").performClick()
+        waitForText("Novel library import epub")
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {

@@ -72,14 +72,11 @@ class LibrarySeriesTest {
         composeRule.waitForIdle()
     }
 
-    /** The Manga section, its tab tapped again until [title] shows (a busy machine's tab switch can take the pager back). */
+    /** The Manga section, once [title] shows. */
     private fun openMangaSection(title: String) {
         openLibrary()
-        composeRule.waitUntil(30_000) {
-            composeRule.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty().also { shown ->
-                if (!shown) composeRule.onNodeWithText("Manga").performClick()
-            }
-        }
+        composeRule.onNodeWithText("Manga").performClick()
+        waitForText(title)
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {

@@ -19,15 +19,8 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 fun AndroidComposeTestRule<*, *>.openSettings() {
     onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
     waitForIdle()
-    // On a loaded machine a tap during the tab's switch can be lost (the More list stays), and the banner
-    // may come and go while the click settles: then the row is tapped again, or there is no banner to tap.
-    val settingsShown = { onAllNodesWithText("Aurora settings").fetchSemanticsNodes().isEmpty() }
-    for (attempt in 1..3) {
-        if (onAllNodesWithText("Aurora settings").fetchSemanticsNodes().isNotEmpty()) {
-            onNodeWithText("Aurora settings").performScrollTo().performClick()
-        }
-        if (runCatching { waitUntil(10_000) { settingsShown() } }.isSuccess) break
-    }
+    onNodeWithText("Aurora settings").performScrollTo().performClick()
+    waitUntil(30_000) { onAllNodesWithText("Aurora settings").fetchSemanticsNodes().isEmpty() }
     val banner = runCatching {
         waitUntil(30_000) { onAllNodesWithText("Explorer").fetchSemanticsNodes().isNotEmpty() }
     }.isSuccess

@@ -105,14 +105,10 @@ class UpdatesTabTest {
         composeRule.onNode(hasText("Recent updates") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Aurora no new episodes")).fetchSemanticsNodes().isNotEmpty() }
-        // On a loaded machine a tap during the tab's switch can be lost (the Anime page stays): then it is tapped again.
-        val animePageShown = {
+        composeRule.onNodeWithText(page).performClick()
+        composeRule.waitUntil(30_000) {
             val empty = composeRule.onAllNodes(hasText("Aurora no new episodes"))
-            empty.fetchSemanticsNodes().indices.any { empty[it].isDisplayed() }
-        }
-        for (attempt in 1..3) {
-            composeRule.onNodeWithText(page).performClick()
-            if (runCatching { composeRule.waitUntil(10_000) { !animePageShown() } }.isSuccess) break
+            empty.fetchSemanticsNodes().indices.none { empty[it].isDisplayed() }
         }
         composeRule.waitForIdle()
     }
