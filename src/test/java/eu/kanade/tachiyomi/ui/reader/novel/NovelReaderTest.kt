@@ -338,7 +338,8 @@ class NovelReaderTest {
         composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
         val tts = initializedEngine()
         val looper = shadowOf(Looper.getMainLooper())
-        while (tts.spokenTextList.isEmpty() || shadowOf(service).lastForegroundNotification == null) looper.runOneTask()
+        var tasks = 0
+        while ((tts.spokenTextList.isEmpty() || shadowOf(service).lastForegroundNotification == null) && tasks++ < 10_000) looper.runOneTask()
         val playing = shadowOf(service).lastForegroundNotification
         assertEquals("Reverend Insanity", shadowOf(playing).contentTitle)
         assertEquals("Chapter 1", shadowOf(playing).contentText)
