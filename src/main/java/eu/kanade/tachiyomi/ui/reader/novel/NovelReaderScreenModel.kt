@@ -1035,7 +1035,7 @@ class NovelReaderScreenModel(
             onUiStateChange = { playback, index ->
                 updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(playbackState = playback, activeBlockIndex = index)) }
                 ttsPlaybackController.state.value = playback
-                NovelTtsService.foregroundState.value = success?.let {
+                NovelTtsService.foregroundState.value = success?.takeIf { playback != NovelTtsPlaybackState.Stopped }?.let {
                     NovelTtsForegroundNotificationState(it.novel.title, it.chapter.name, playback == NovelTtsPlaybackState.Playing)
                 }
             },

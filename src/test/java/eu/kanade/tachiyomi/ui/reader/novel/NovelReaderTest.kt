@@ -330,16 +330,17 @@ class NovelReaderTest {
         Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
         openReader()
         openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val tts = initializedEngine()
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (tts.spokenTextList.isEmpty() && tasks++ < 10_000) looper.runOneTask()
         // The system runs the read-aloud service (built here, not through ServiceController, whose
         // idling would read the whole chapter at once); its notification follows the reading.
         val service = Robolectric.buildService(NovelTtsService::class.java).get()
         service.onCreate()
         service.onStartCommand(null, 0, 1)
-        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
-        val tts = initializedEngine()
-        val looper = shadowOf(Looper.getMainLooper())
-        var tasks = 0
-        while ((tts.spokenTextList.isEmpty() || shadowOf(service).lastForegroundNotification == null) && tasks++ < 10_000) looper.runOneTask()
+        while (shadowOf(service).lastForegroundNotification == null && tasks++ < 10_000) looper.runOneTask()
         val playing = shadowOf(service).lastForegroundNotification
         assertEquals("Reverend Insanity", shadowOf(playing).contentTitle)
         assertEquals("Chapter 1", shadowOf(playing).contentText)
@@ -357,8 +358,13 @@ class NovelReaderTest {
         composeRule.waitForIdle()
         val app = shadowOf(composeRule.activity.application)
         assertTrue(generateSequence { app.nextStartedService }.any { it.component?.className == NovelTtsService::class.java.name })
+        // Resume speaks the paused block again; Stop ends read-aloud, and the service with its notification.
         service.onStartCommand(shadowOf(paused.actions[1].actionIntent).savedIntent, 0, 3)
-        spokenUntil(tts) { it.size > spoken }
+        assertEquals(spoken + 1, tts.spokenTextList.size)
+        service.onStartCommand(shadowOf(playing.actions[2].actionIntent).savedIntent, 0, 4)
+        looper.idle()
+        assertEquals(spoken + 1, tts.spokenTextList.size)
+        assertTrue(shadowOf(service).isStoppedBySelf)
         service.onDestroy()
     }
 
