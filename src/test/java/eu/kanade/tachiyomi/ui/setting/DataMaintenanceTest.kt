@@ -160,4 +160,27 @@ class DataMaintenanceTest {
         composeRule.waitForIdle()
         assertEquals("title_storyteller", Injekt.get<UserProfilePreferences>().profileTitle().get())
     }
+
+    @Test
+    fun treasuryAppliesAndClearsAnUnlockedBackgroundOnly() {
+        runBlocking {
+            val broadcast = Injekt.get<AchievementRepository>().getAll().first { all -> all.any { it.id == "void_broadcast_unlocked" } }
+                .single { it.id == "void_broadcast_unlocked" }
+            Injekt.get<UnlockableManager>().unlockAchievementRewards(broadcast.copy(unlockableId = "shadow_realm"))
+        }
+        val style = Injekt.get<eu.kanade.domain.ui.UiPreferences>().specialBackgroundStyle()
+        composeRule.openSettings()
+        composeRule.openCategory("Treasury")
+        val shard = { title: String -> hasText(title) and hasClickAction() }
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(shard("Neon orbit"))
+        // A background whose achievement is still locked can't be applied.
+        composeRule.onNode(shard("Void weeping red")).assertIsNotEnabled().performClick()
+        composeRule.onNode(shard("Shadow realm")).performClick()
+        composeRule.waitForIdle()
+        assertEquals("shadow_realm", style.get())
+        // Tapping the active one takes it off again.
+        composeRule.onNode(shard("Shadow realm")).performClick()
+        composeRule.waitForIdle()
+        assertEquals("none", style.get())
+    }
 }

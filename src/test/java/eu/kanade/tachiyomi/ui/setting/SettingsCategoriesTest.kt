@@ -136,9 +136,8 @@ class SettingsCategoriesTest {
     }
 
     @Test
-    fun treasuryOffersOnlyUnlockedBackgroundsAndAuras() {
+    fun treasuryOffersOnlyUnlockedAuras() {
         val unlocked = setOf("shadow_realm", "aura_void", "theme_ember")
-        assertEquals(listOf("none", "shadow_realm"), SettingsTreasuryScreen.availableBackgrounds(unlocked))
         assertEquals(listOf("aura_void"), SettingsTreasuryScreen.availableAuras(unlocked))
     }
 }

@@ -14,6 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import android.provider.Settings
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.UserProfilePreferences
@@ -31,20 +37,9 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Settings → Treasury: the cosmetic rewards that achievements unlocked, under the vault with their
- * count. Only unlocked special backgrounds, auras and profile titles are offered; a locked one stays out until its achievement unlocks it.
+ * count. Only unlocked auras and profile titles are offered; a special background shows locked, naming the achievement that unlocks it, until then.
  */
 object SettingsTreasuryScreen : Screen(), SearchableSettings {
-
-    /** The special backgrounds, in the order the treasury shows them. */
-    val SPECIAL_BACKGROUNDS = listOf(
-        "void_weeping_red",
-        "trinity_constellation",
-        "deep_space_archive",
-        "shadow_realm",
-        "event_horizon_library",
-        "petal_storm",
-        "neon_orbit",
-    )
 
     /** Set when the meltdown's exit opens the treasury right after the void broadcast was unlocked: its banner shows once. */
     var shouldShowVoidBroadcastBanner = false
@@ -57,10 +52,6 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
 
     @Composable
     override fun getTitleRes(): StringResource = AYMR.strings.label_treasury
-
-    /** "none" and the unlocked special backgrounds, in treasury order. */
-    fun availableBackgrounds(unlocked: Set<String>): List<String> =
-        listOf("none") + SPECIAL_BACKGROUNDS.filter { it in unlocked }
 
     /** "none" and the unlocked profile titles: unlockables whose id starts with "title_". */
     fun availableTitles(unlocked: Set<String>): List<String> = listOf("none") + unlocked.filter { it.startsWith("title_") }.sorted()
@@ -76,6 +67,40 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
         val label: (String) -> String = { id ->
             id.removePrefix("aura_").removePrefix("title_").replace('_', ' ').replaceFirstChar(Char::uppercase)
         }
+        // Each background's achievement: a locked one names what unlocks it.
+        val achievements by remember { Injekt.get<AchievementRepository>().getAll() }.collectAsState(emptyList())
+        val unlockedBy = achievements.flatMap { achievement ->
+            (listOfNotNull(achievement.unlockableId) + achievement.rewards.orEmpty().map { it.id }).map { it to achievement.title }
+        }.toMap()
+        val backgroundStyle = remember { mutableStateOf(uiPreferences.specialBackgroundStyle().get()) }
+        LaunchedEffect(Unit) { uiPreferences.specialBackgroundStyle().changes().collect { backgroundStyle.value = it } }
+        // The shards pulse unless the system's animations are off.
+        val context = LocalContext.current
+        val animated = remember {
+            mutableStateOf(Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f)
+        }
+        // Each background: its active check (SettingsTreasuryScreenLambda0) and its apply and clear writes (Lambda1).
+        val backgroundPresets = listOf(
+            Triple("void_weeping_red", 0, 2) to 5,
+            Triple("trinity_constellation", 1, 4) to 1,
+            Triple("deep_space_archive", 3, 6) to 2,
+            Triple("shadow_realm", 5, 8) to 3,
+            Triple("event_horizon_library", 7, 9) to 4,
+            Triple("petal_storm", 12, 13) to null,
+            Triple("neon_orbit", 14, 15) to null,
+        ).mapIndexed { index, (ids, activeId) ->
+            val (id, applyId, clearId) = ids
+            TreasuryPreset(
+                unlockableId = id,
+                title = label(id),
+                description = unlockedBy[id].orEmpty(),
+                accentColor = listOf(TreasuryViolet, TreasuryCyan, TreasuryGold)[index % 3],
+                isActive = activeId?.let { { SettingsTreasuryScreenLambda0(it, backgroundStyle)() as Boolean } }
+                    ?: { backgroundStyle.value == id },
+                onApply = SettingsTreasuryScreenLambda1(uiPreferences, applyId),
+                onDeactivate = SettingsTreasuryScreenLambda1(uiPreferences, clearId),
+            )
+        }
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(AYMR.strings.label_treasury),
@@ -88,13 +113,9 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
             Preference.PreferenceGroup(
                 title = stringResource(AYMR.strings.treasury_background_effects_subtitle),
                 preferenceItems = persistentListOf(
-                    Preference.PreferenceItem.ListPreference(
-                        pref = uiPreferences.specialBackgroundStyle(),
-                        title = stringResource(AYMR.strings.label_treasury),
-                        entries = availableBackgrounds(unlocked)
-                            .associateWith { if (it == "none") stringResource(MR.strings.label_default) else label(it) }
-                            .toImmutableMap(),
-                    ),
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_background_effects)) {
+                        SettingsTreasuryScreenLambda10(backgroundPresets, unlocked, unlockedBy, animated, 0)()
+                    },
                     Preference.PreferenceItem.MultiSelectListPreference(
                         pref = uiPreferences.enabledAuras(),
                         title = stringResource(AYMR.strings.treasury_profile_effects_subtitle),

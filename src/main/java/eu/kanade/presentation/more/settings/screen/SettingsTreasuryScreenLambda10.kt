@@ -10,8 +10,8 @@ import tachiyomi.presentation.core.i18n.stringResource
  * Renders one treasury section; classId picks only the title and subtitle, while list, set and map
  * pass unchanged to every branch.
  */
-class SettingsTreasuryScreenLambda10(
-    private val list: List<String>,
+internal class SettingsTreasuryScreenLambda10(
+    private val list: List<TreasuryPreset>,
     private val set: Set<String>,
     private val map: Map<String, String>,
     private val state: MutableState<*>,
