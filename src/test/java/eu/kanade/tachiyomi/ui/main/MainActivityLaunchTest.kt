@@ -96,7 +96,7 @@ class MainActivityLaunchTest {
             .putExtra("just_unlocked", true)
         // The broadcast was just unlocked: its banner shows over the treasury.
         ActivityScenario.launch<MainActivity>(intent).use {
-            waitForText("Treasury profile titles")
+            waitForText("Treasury background effects")
             waitForText("Void broadcast")
         }
     }
