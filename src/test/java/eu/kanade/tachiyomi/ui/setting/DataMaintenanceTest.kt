@@ -183,4 +183,35 @@ class DataMaintenanceTest {
         composeRule.waitForIdle()
         assertEquals("none", style.get())
     }
+
+    @Test
+    fun treasuryAppliesAndClearsAnUnlockedAvatarFrameAndTheTabGlow() {
+        runBlocking {
+            val broadcast = Injekt.get<AchievementRepository>().getAll().first { all -> all.any { it.id == "void_broadcast_unlocked" } }
+                .single { it.id == "void_broadcast_unlocked" }
+            val manager = Injekt.get<UnlockableManager>()
+            listOf("avatar_frame_trinity_orbit", "special_tab_glow").forEach { manager.unlockAchievementRewards(broadcast.copy(unlockableId = it)) }
+        }
+        val frame = Injekt.get<UserProfilePreferences>().avatarFrameStyle()
+        val glow = Injekt.get<eu.kanade.domain.ui.UiPreferences>().preferenceStore.getBoolean("show_tab_glow", false)
+        composeRule.openSettings()
+        composeRule.openCategory("Treasury")
+        val shard = { title: String -> hasText(title) and hasClickAction() }
+        val tap = { title: String ->
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(shard(title))
+            composeRule.onNode(shard(title)).performClick()
+            composeRule.waitForIdle()
+        }
+        tap("Tab glow")
+        assertEquals(true, glow.get())
+        tap("Tab glow")
+        assertEquals(false, glow.get())
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(shard("Hologram"))
+        // A frame whose achievement is still locked can't be applied.
+        composeRule.onNode(shard("Hologram")).assertIsNotEnabled()
+        tap("Trinity orbit")
+        assertEquals("trinity_orbit", frame.get())
+        tap("Trinity orbit")
+        assertEquals("none", frame.get())
+    }
 }

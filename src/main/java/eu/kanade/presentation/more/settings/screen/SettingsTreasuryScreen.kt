@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import android.provider.Settings
@@ -101,6 +102,64 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                 onDeactivate = SettingsTreasuryScreenLambda1(uiPreferences, clearId),
             )
         }
+        // The other sections: each reward's unlockable, its active check on its preference's state (Lambda0, or an
+        // equality where Lambda0 has none) and its apply and clear writes (Lambda1, TreasurySelectionAction and
+        // TreasuryBadgeAction, S and B below).
+        val tabGlow = prefState(uiPreferences.preferenceStore.getBoolean("show_tab_glow", false))
+        val nicknameEffect = prefState(profilePreferences.nicknameEffect())
+        val avatarFrame = prefState(profilePreferences.avatarFrameStyle())
+        val homeBadge = prefState(profilePreferences.homeBadgeStyle())
+        val s = { id: Int -> TreasurySelectionAction(profilePreferences, id) }
+        val b = { id: Int -> TreasuryBadgeAction(profilePreferences, id) }
+        fun presets(prefix: String, state: MutableState<*>, vararg rewards: Pair<String, List<Any?>>) =
+            rewards.mapIndexed { index, (id, actions) ->
+                val (activeId, apply, clear) = actions
+                TreasuryPreset(
+                    unlockableId = prefix + id,
+                    title = label(id),
+                    description = unlockedBy[prefix + id].orEmpty(),
+                    accentColor = listOf(TreasuryViolet, TreasuryCyan, TreasuryGold)[index % 3],
+                    isActive = (activeId as Int?)?.let { { SettingsTreasuryScreenLambda0(it, state)() as Boolean } }
+                        ?: { state.value == id },
+                    onApply = apply as () -> Unit,
+                    onDeactivate = clear as () -> Unit,
+                )
+            }
+        val tabPresets = presets(
+            "special_", tabGlow,
+            "tab_glow" to listOf(14, SettingsTreasuryScreenLambda1(uiPreferences, 10), SettingsTreasuryScreenLambda1(uiPreferences, 11)),
+        )
+        val effectPresets = presets(
+            "profile_nickname_effect_", nicknameEffect,
+            "aurora_crown" to listOf(8, s(5), s(6)),
+            "glitch_rune" to listOf(9, s(7), s(9)),
+            "glitch_rune_red" to listOf(10, s(10), s(11)),
+            "cipher" to listOf(11, s(12), s(13)),
+            "trinity_prism" to listOf(12, s(14), s(15)),
+            "shadow_crown" to listOf(13, s(17), s(18)),
+            "rank_sigils" to listOf(15, s(19), s(20)),
+        )
+        val framePresets = presets(
+            "avatar_frame_", avatarFrame,
+            "glitch_red" to listOf(16, s(21), s(22)),
+            "neon" to listOf(17, s(23), s(24)),
+            "hologram" to listOf(19, s(25), s(26)),
+            "prismatic" to listOf(20, s(27), s(28)),
+            "trinity_orbit" to listOf(21, s(29), b(1)),
+            "deep_archive" to listOf(22, b(2), b(3)),
+            "hybrid_scroll" to listOf(23, b(4), b(5)),
+            "ascendant" to listOf(24, b(6), b(7)),
+        )
+        val badgePresets = presets(
+            "home_badge_", homeBadge,
+            "orbit" to listOf(25, b(9), b(10)),
+            "crown" to listOf(26, b(11), b(12)),
+            "shuriken" to listOf(27, b(13), b(14)),
+            "trinity" to listOf(28, b(15), b(16)),
+            "finisher" to listOf(null, b(17), b(18)),
+            "immersion" to listOf(null, b(19), b(20)),
+            "ascendant" to listOf(null, b(21), b(23)),
+        )
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(AYMR.strings.label_treasury),
@@ -115,6 +174,18 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                 preferenceItems = persistentListOf(
                     Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_background_effects)) {
                         SettingsTreasuryScreenLambda10(backgroundPresets, unlocked, unlockedBy, animated, 0)()
+                    },
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(MR.strings.treasury_tab_customization)) {
+                        SettingsTreasuryScreenLambda10(tabPresets, unlocked, unlockedBy, animated, 1)()
+                    },
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_profile_effects)) {
+                        SettingsTreasuryScreenLambda10(effectPresets, unlocked, unlockedBy, animated, 3)()
+                    },
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_avatar_frames)) {
+                        SettingsTreasuryScreenLambda10(framePresets, unlocked, unlockedBy, animated, 4)()
+                    },
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_home_hub_rewards)) {
+                        SettingsTreasuryScreenLambda10(badgePresets, unlocked, unlockedBy, animated, 5)()
                     },
                     Preference.PreferenceItem.MultiSelectListPreference(
                         pref = uiPreferences.enabledAuras(),
@@ -137,6 +208,14 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                 ),
             ),
         )
+    }
+
+    /** [pref]'s value as a state that follows its changes. */
+    @Composable
+    private fun <T> prefState(pref: tachiyomi.core.common.preference.Preference<T>): MutableState<T> {
+        val state = remember { mutableStateOf(pref.get()) }
+        LaunchedEffect(Unit) { pref.changes().collect { state.value = it } }
+        return state
     }
 
     /** The vault: its ring and glow ([TreasuryAuroraDrawer] 0) on the card's backdrop (1), with the unlocked count. */
