@@ -87,6 +87,7 @@ class DomainModule : InjektModule {
         addSingletonFactory { AppUpdatePreferences(get()) }
         addSingletonFactory<ReleaseService> { ReleaseServiceImpl(get<NetworkHelper>().client, get()) }
         addFactory { GetApplicationRelease(get(), get()) }
+        addFactory { eu.kanade.domain.source.novel.interactor.GetNovelIncognitoState(get(), get(), get()) }
         addSingletonFactory { AppUpdateFileManager(get(), get()) }
 
         // Achievements: repositories over the achievements database, then the engine.

@@ -184,6 +184,7 @@ class DefaultNovelExtensionManager(
         sha256 = sha256,
         repoUrl = repoUrl,
         repoName = repoName(repoUrl),
+        nsfw = nsfw,
     )
 
     private fun NovelPlugin.Available.toInstalled(sha256: String) = NovelPlugin.Installed(

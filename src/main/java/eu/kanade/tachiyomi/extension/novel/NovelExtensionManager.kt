@@ -1,7 +1,11 @@
 package eu.kanade.tachiyomi.extension.novel
 
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginIdentitySource
 import eu.kanade.tachiyomi.novelsource.NovelSource
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import tachiyomi.domain.extension.novel.model.NovelPlugin
 
 /**
@@ -30,4 +34,21 @@ interface NovelExtensionManager {
     suspend fun uninstallPlugin(plugin: NovelPlugin)
 
     suspend fun trustPlugin(plugin: NovelPlugin.Untrusted)
+
+    /** The plugin an installed source comes from; null for a source of no plugin. */
+    fun getPluginId(sourceId: Long): String? = pluginIdOf(installedSourcesFlow.value, sourceId)
+
+    fun getPluginIdAsFlow(sourceId: Long): Flow<String?> = installedSourcesFlow.map { pluginIdOf(it, sourceId) }
+
+    /** Whether the repo index marks the plugin of this source NSFW. */
+    fun isNsfwForSource(sourceId: Long): Boolean = isNsfw(getPluginId(sourceId), availablePluginsFlow.value)
+
+    fun isNsfwForSourceAsFlow(sourceId: Long): Flow<Boolean> =
+        combine(getPluginIdAsFlow(sourceId), availablePluginsFlow) { pluginId, available -> isNsfw(pluginId, available) }
+
+    private fun pluginIdOf(sources: List<NovelSource>, sourceId: Long): String? =
+        (sources.firstOrNull { it.id == sourceId } as? NovelPluginIdentitySource)?.pluginId
+
+    private fun isNsfw(pluginId: String?, available: List<NovelPlugin.Available>): Boolean =
+        pluginId != null && available.any { it.id == pluginId && it.nsfw }
 }

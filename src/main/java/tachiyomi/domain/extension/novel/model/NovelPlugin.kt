@@ -40,6 +40,7 @@ sealed class NovelPlugin {
         val sha256: String,
         val repoUrl: String,
         val repoName: String,
+        val nsfw: Boolean = false,
     ) : NovelPlugin()
 
     /** A downloaded plugin whose script does not match the checksum its repo published; not loaded until trusted. */

@@ -9,6 +9,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonElement
 
 /** One plugin of a repo index. */
 data class NovelPluginRepoEntry(
@@ -23,6 +24,7 @@ data class NovelPluginRepoEntry(
     val customCssUrl: String?,
     val hasSettings: Boolean,
     val sha256: String,
+    val nsfw: Boolean = false,
 )
 
 /** An index entry as the repo's JSON writes it (LNReader's field names). */
@@ -40,6 +42,7 @@ data class NovelPluginRepoEntryDto(
     @SerialName("customCSS") val customCssUrl: String? = null,
     val hasSettings: Boolean = false,
     val sha256: String = "",
+    val nsfw: JsonElement? = null,
 )
 
 /** Reads `170` or `"1.7.0"` alike, through [parseVersion]. */

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.extension.novel.repo
 
+import eu.kanade.tachiyomi.extension.novel.api.parseNsfwFlag
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -21,6 +22,7 @@ class NovelPluginRepoParser(val json: Json) {
                 customCssUrl = it.customCssUrl,
                 hasSettings = it.hasSettings,
                 sha256 = it.sha256,
+                nsfw = parseNsfwFlag(it.nsfw),
             )
         }
     }

@@ -76,6 +76,8 @@ import tachiyomi.domain.source.novel.service.NovelSourceManager
 import tachiyomi.domain.series.novel.interactor.GetNovelSeriesWithEntries
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import eu.kanade.domain.source.novel.interactor.GetNovelIncognitoState
+import eu.kanade.domain.source.interactor.NovelReaderIncognitoState
 import java.util.Date
 
 /**
@@ -97,6 +99,7 @@ class NovelReaderScreenModel(
     private val achievementEventBus: AchievementEventBus = Injekt.get(),
     private val getNovelSeriesWithEntries: GetNovelSeriesWithEntries = Injekt.get(),
     private val trackNovelChapter: TrackNovelChapter = Injekt.get(),
+    internal val getIncognitoState: GetNovelIncognitoState = Injekt.getInstance(GetNovelIncognitoStateTypeReference().type),
 ) : ScreenModel {
 
     // Public, not StateScreenModel's protected one: the model's actions live in classes of their own.
@@ -213,6 +216,7 @@ class NovelReaderScreenModel(
     internal var progressPersistenceScheduled = false
 
     private var settingsJob: Job? = null
+    private var incognitoJob: Job? = null
     private var ttsSession: NovelTtsSession? = null
     private var sleepTimerJob: Job? = null
     private var continueTtsAfterLoad = false
@@ -271,10 +275,12 @@ class NovelReaderScreenModel(
             previousChapterId = loaded.order.getOrNull(index - 1)?.id,
             nextChapterId = loaded.order.getOrNull(index + 1)?.id.takeIf { index >= 0 },
             initialProgressIndex = initialProgressIndex,
-            isIncognito = basePreferences.incognitoMode().get(),
+            isIncognito = getIncognitoState.await(loaded.novel.source),
         )
         saveHistorySnapshot(readAt = Date(), duration = 0L)
         observeSettings(loaded.novel.source)
+        incognitoJob?.cancel()
+        incognitoJob = screenModelScope.launch { observeIncognitoForNovel(loaded.novel) }
         if (loaded.settings.autoScroll) requestAutoScrollNextChapterPrefetch()
         // An AI translation of this chapter made with the current setup is shown at once.
         if (loaded.settings.geminiEnabled && !loaded.settings.geminiDisableCache) {
@@ -308,6 +314,9 @@ class NovelReaderScreenModel(
         }
     }
 
+    /** The global switch, or this novel's source marked incognito (its extension, or NSFW under the NSFW policy). */
+    private fun isIncognito() = getIncognitoState.await(success?.novel?.source)
+
     private inline fun updateSuccess(transform: (State.Success) -> State.Success) {
         mutableState.update { if (it is State.Success) transform(it) else it }
     }
@@ -322,7 +331,7 @@ class NovelReaderScreenModel(
     /** A read chapter goes to the achievements and the bound trackers, then progress and history are saved. */
     internal suspend fun enqueueProgressPersistence(pending: PendingProgressPersistence) {
         progressPersistenceScheduled = false
-        if (pending.shouldTrack && !basePreferences.incognitoMode().get()) {
+        if (pending.shouldTrack && !isIncognito()) {
             achievementEventBus.tryEmit(AchievementEvent.NovelChapterRead(pending.novelId, pending.chapterNumber))
             // The bound trackers get the chapter; one that can't be reached gets it from the delayed tracking job.
             screenModelScope.launch(NonCancellable + Dispatchers.IO) {
@@ -361,7 +370,7 @@ class NovelReaderScreenModel(
     /** Writes the current chapter's read state and position and the history entry. */
     suspend fun persistReadingProgress() {
         val chapter = currentChapter ?: return
-        if (basePreferences.incognitoMode().get()) return
+        if (isIncognito()) return
         withContext(Dispatchers.IO) {
             novelChapterRepository.updateChapter(
                 NovelChapterUpdate(id = chapter.id, read = chapter.read, lastPageRead = chapter.lastPageRead),
@@ -374,7 +383,7 @@ class NovelReaderScreenModel(
 
     private suspend fun saveHistorySnapshot(readAt: Date, duration: Long) {
         val chapter = currentChapter ?: return
-        if (basePreferences.incognitoMode().get()) return
+        if (isIncognito()) return
         withContext(Dispatchers.IO) {
             historyRepository.upsertNovelHistory(chapter.id, readAt, duration.coerceAtLeast(0L))
         }
@@ -1179,6 +1188,7 @@ class NovelReaderScreenModel(
         ttsSession?.release()
         ttsSession = null
         releaseTtsNotification()
+        NovelReaderIncognitoState._active.value = false
         super.onDispose()
     }
 

@@ -31,6 +31,12 @@ import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import com.tadami.aurora.TestNovelSourceManager
+import com.tadami.aurora.TestNovelExtensionManager
+import eu.kanade.domain.source.interactor.NovelReaderIncognitoState
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginIdentitySource
+import tachiyomi.domain.history.novel.model.NovelHistory
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
@@ -81,8 +87,10 @@ class NovelReaderTest {
 
     private val paragraphs = (1..30).map { "Paragraph $it of the first chapter." }
 
-    private val source = object : NovelSource {
+    private val source = object : NovelSource, NovelPluginIdentitySource {
         override val id = 4242L
+        override val pluginId = "test.novels"
+        override val isKotlinExtension = false
         override val name = "Test novels"
         override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url.also { fetched += it }) {
             "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
@@ -156,6 +164,31 @@ class NovelReaderTest {
             showBatteryAndTime().delete()
             verticalSeekbar().delete()
         }
+        incognitoExtensions().delete()
+        NovelReaderIncognitoState._active.value = false
+    }
+
+    private fun incognitoExtensions() =
+        Injekt.get<SourcePreferences>().preferenceStore.getStringSet("incognito_novel_extensions", emptySet())
+
+    @Test
+    fun aSourceMarkedIncognitoIsReadWithoutSavingProgressOrHistory() {
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(source))
+        incognitoExtensions().set(setOf(source.pluginId))
+        var seeded = emptyList<NovelHistory>()
+        var novelId = 0L
+        openReader { id ->
+            novelId = id
+            seeded = runBlocking { Injekt.get<NovelHistoryRepository>().getHistoryByNovelId(id) }
+        }
+        waitFor(hasText("Incognito mode"))
+        composeRule.onNodeWithTag("novel_reader_content").performScrollToIndex(paragraphs.size)
+        openMenu()
+        composeRule.onNodeWithContentDescription("Next chapter").performClick()
+        waitFor(hasText("The second chapter begins."))
+        composeRule.waitForIdle()
+        assertEquals(false, runBlocking { Injekt.get<NovelChapterRepository>().getChapterById(firstChapterId)!!.read })
+        assertEquals(seeded, runBlocking { Injekt.get<NovelHistoryRepository>().getHistoryByNovelId(novelId) })
     }
 
     @Test
