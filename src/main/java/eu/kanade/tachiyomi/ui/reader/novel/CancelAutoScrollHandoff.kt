@@ -12,8 +12,7 @@ internal class CancelAutoScrollHandoff(
     "cancelAutoScrollHandoff",
     "cancelAutoScrollHandoff()V",
     0,
-    0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         // Clears the shared pending handoff, so a later consume call returns null for any chapter.
         NovelReaderAutoScrollHandoffPolicy.pendingHandoff = null
