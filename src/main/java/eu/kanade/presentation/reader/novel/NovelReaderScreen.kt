@@ -439,6 +439,7 @@ private fun NovelScrollContent(
         while (true) {
             delay(AUTO_SCROLL_FRAME_MS)
             if (!listState.canScrollForward) {
+                delay(state.readerSettings.autoScrollEndPauseMs)
                 onAutoScrollEnd()
                 break
             }

@@ -7,6 +7,7 @@ import eu.kanade.tachiyomi.data.anixart.AnixartSourceSearcher
 import eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries
 import eu.kanade.tachiyomi.data.shikimori.ImportShikimoriExecutor
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,9 +53,13 @@ class ShikimoriImportScreenModel(
         load(ShikimoriImportMediaType.ANIME)
     }
 
+    /** The running load; a newer one cancels it, so a slower earlier list can't overwrite the picked one. */
+    private var loadJob: Job? = null
+
     fun load(mediaType: ShikimoriImportMediaType) {
         mutableState.update { State.Loading(mediaType) }
-        screenModelScope.launch { loadEntries(mediaType) }
+        loadJob?.cancel()
+        loadJob = screenModelScope.launch { loadEntries(mediaType) }
     }
 
     fun switchMediaType(mediaType: ShikimoriImportMediaType) = ShikimoriImportMediaTypeChange(this)(mediaType)
