@@ -72,8 +72,9 @@ class DataMaintenanceTest {
         java.io.File(dir, "page1").writeText("a")
         java.io.File(dir, "page2").writeText("b")
         open("Data storage", "Clear chapter cache")
-        composeRule.waitUntil(10_000) { dir.listFiles().isNullOrEmpty() }
-        composeRule.waitForIdle()
+        // The toast comes once the deleting coroutine is back on the main thread.
+        composeRule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(dir.listFiles().isNullOrEmpty())
         assertEquals("Cache cleared, 2 files deleted", ShadowToast.getTextOfLatestToast())
     }
 
