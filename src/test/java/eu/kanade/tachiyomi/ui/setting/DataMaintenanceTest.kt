@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import android.os.Looper
 import android.text.format.Formatter
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -25,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import tachiyomi.core.common.preference.PreferenceStore
@@ -72,8 +74,11 @@ class DataMaintenanceTest {
         java.io.File(dir, "page1").writeText("a")
         java.io.File(dir, "page2").writeText("b")
         open("Data storage", "Clear chapter cache")
-        // The toast comes once the deleting coroutine is back on the main thread.
-        composeRule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() != null }
+        // The toast comes once the deleting coroutine is back on the main thread, whose looper runs here.
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() != null
+        }
         assertTrue(dir.listFiles().isNullOrEmpty())
         assertEquals("Cache cleared, 2 files deleted", ShadowToast.getTextOfLatestToast())
     }
