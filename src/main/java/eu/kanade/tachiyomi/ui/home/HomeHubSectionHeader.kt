@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -20,6 +21,7 @@ import androidx.compose.material.icons.filled.LocalFireDepartment
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -41,6 +43,10 @@ import eu.kanade.domain.ui.model.HomeHeaderLayoutSpec
 import eu.kanade.domain.ui.model.HomeStreakCounterStyle
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.theme.AuroraTheme
+import eu.kanade.tachiyomi.ui.home.components.AvatarFrameDecorations
+import eu.kanade.tachiyomi.ui.home.components.NicknameBadgeDecorator
+import eu.kanade.tachiyomi.ui.home.components.StyledNicknameText
+import eu.kanade.tachiyomi.ui.home.components.avatarFrameEffect
 import kotlinx.collections.immutable.ImmutableList
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -94,22 +100,30 @@ internal fun HomeHubSectionHeader(
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .clip(CircleShape)
-                    .background(colors.glass)
                     .clickable(onClick = onAvatarClick)
                     .testTag(AVATAR_TAG),
                 contentAlignment = Alignment.Center,
             ) {
+                // An equipped frame insets the circle 3dp, leaving room for its decorations.
+                val avatarModifier = Modifier
+                    .fillMaxSize()
+                    .then(if (avatarFrameStylePreset != "none") Modifier.padding(3.dp) else Modifier)
+                    .clip(CircleShape)
+                    .background(colors.glass)
+                    .avatarFrameEffect(avatarFrameStylePreset)
                 if (avatarPreset.isBlank()) {
-                    Icon(Icons.Filled.Person, contentDescription = null, tint = colors.textSecondary)
+                    Box(avatarModifier, contentAlignment = Alignment.Center) {
+                        Icon(Icons.Filled.Person, contentDescription = null, tint = colors.textSecondary)
+                    }
                 } else {
                     AsyncImage(
                         model = avatarPreset,
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
-                        modifier = Modifier.size(48.dp),
+                        modifier = avatarModifier,
                     )
                 }
+                AvatarFrameDecorations(equippedId = avatarFrameStylePreset, accentColor = colors.accent)
             }
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
@@ -129,17 +143,27 @@ internal fun HomeHubSectionHeader(
                         modifier = Modifier.fillMaxWidth().clickable(onClick = onGreetingClick).testTag(GREETING_TAG),
                     )
                 }
-                Text(
-                    text = if (showNamePrompt) "$nickname ✎" else nickname,
-                    style = TextStyle(
-                        fontFamily = nicknameStyle.font.fontFamily,
-                        fontSize = nicknameStyle.fontSize.sp,
-                        fontWeight = FontWeight.Bold,
-                        textAlign = if (headerNicknameAlignRight) TextAlign.End else TextAlign.Start,
-                    ),
-                    color = resolvePresetColor(nicknameStyle.color, nicknameStyle.customColorHex),
+                // The nickname in its style and the Treasury effect it wears.
+                Box(
                     modifier = Modifier.fillMaxWidth().clickable(onClick = onNicknameClick).testTag(NICKNAME_TAG),
-                )
+                    contentAlignment = if (headerNicknameAlignRight) Alignment.CenterEnd else Alignment.CenterStart,
+                ) {
+                    NicknameBadgeDecorator(badgeStylePreset, Modifier) {
+                        StyledNicknameText(if (showNamePrompt) "$nickname ✎" else nickname, nicknameStyle)
+                    }
+                }
+                // The profile title applied in the Treasury; "none" shows no title line.
+                if (profileTitlePreset != "none") {
+                    Text(
+                        text = profileTitleLabel(profileTitlePreset),
+                        color = colors.accent,
+                        fontWeight = FontWeight.Black,
+                        textAlign = if (headerNicknameAlignRight) TextAlign.End else TextAlign.Start,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.labelSmall,
+                        modifier = Modifier.fillMaxWidth().testTag(PROFILE_TITLE_TAG),
+                    )
+                }
             }
             if (showStreak) {
                 HomeStreakCounter(
@@ -193,6 +217,21 @@ private fun HomeStreakCounter(style: HomeStreakCounterStyle, streak: Int, modifi
     }
 }
 
+/**
+ * The title's label, as the first commit's profile header canvas gives it: known keys are
+ * localized, any other key becomes a label ("title_night_owl" gives "Night owl").
+ */
+@Composable
+private fun profileTitleLabel(titleKey: String): String = when (titleKey) {
+    "title_finisher" -> stringResource(AYMR.strings.treasury_title_finisher_title)
+    "title_trinity_initiate" -> stringResource(AYMR.strings.treasury_title_trinity_initiate_title)
+    "title_deep_reader" -> stringResource(AYMR.strings.treasury_title_deep_reader_title)
+    "title_closer" -> stringResource(AYMR.strings.treasury_title_closer_title)
+    "title_rank_4" -> stringResource(AYMR.strings.treasury_title_rank_4_title)
+    else -> titleKey.removePrefix("title_").replace("_", " ")
+        .replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
+}
+
 @Composable
 internal fun resolvePresetColor(preset: NicknameColorPreset, customColorHex: String): Color {
     val colors = AuroraTheme.colors
@@ -209,3 +248,4 @@ internal const val AVATAR_TAG = "home_hub_avatar"
 internal const val GREETING_TAG = "home_hub_greeting"
 internal const val NICKNAME_TAG = "home_hub_nickname"
 internal const val STREAK_TAG = "home_hub_streak"
+internal const val PROFILE_TITLE_TAG = "home_hub_profile_title"

@@ -34,16 +34,19 @@ enum class NicknameColorPreset(val key: String, val color: Color?) {
     }
 }
 
-/** Animated effect drawn on the nickname; [key] is the stored preference value. */
+/**
+ * Animated effect drawn on the nickname; [key] is the stored preference value, the id the Treasury
+ * writes when a profile effect is applied (`profile_nickname_effect_` + key is its unlockable).
+ */
 enum class NicknameEffectPreset(val key: String) {
     None("none"),
-    Aurora("aurora"),
-    Holo("holo"),
-    Rainbow("rainbow"),
-    Prism("prism"),
-    Crown("crown"),
-    Glitch("glitch"),
-    Particles("particles"),
+    AuroraCrown("aurora_crown"),
+    GlitchRune("glitch_rune"),
+    GlitchRuneRed("glitch_rune_red"),
+    Cipher("cipher"),
+    TrinityPrism("trinity_prism"),
+    ShadowCrown("shadow_crown"),
+    RankSigils("rank_sigils"),
     ;
 
     companion object {

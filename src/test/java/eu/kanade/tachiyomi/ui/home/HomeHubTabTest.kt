@@ -13,6 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.presentation.more.settings.screen.TreasuryBadgeAction
+import eu.kanade.presentation.more.settings.screen.TreasurySelectionAction
+import eu.kanade.tachiyomi.ui.home.components.HOME_BADGE_TAG
+import eu.kanade.tachiyomi.ui.home.components.NICKNAME_EFFECT_TAG
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -100,6 +104,34 @@ class HomeHubTabTest {
             assertEquals("gold", greetingColor.get())
         } finally {
             greetingColor.delete()
+        }
+    }
+
+    @Test
+    fun treasuryRewardsShowOnTheHeader() {
+        // The tab object keeps the preferences of the first App of this JVM: the Treasury's actions write those.
+        val prefs = HomeHubTab.userProfilePreferences
+        composeRule.waitForIdle()
+        try {
+            // Each nickname effect the Treasury applies is drawn, none falls back to the plain nickname.
+            for (apply in listOf(5, 7, 10, 12, 14, 17, 19)) {
+                TreasurySelectionAction(prefs, apply)()
+                composeRule.waitForIdle()
+                val effect = prefs.nicknameEffect().get()
+                composeRule.onNodeWithTag(NICKNAME_EFFECT_TAG + effect, useUnmergedTree = true).assertExists()
+            }
+            composeRule.onNodeWithTag(NICKNAME_EFFECT_TAG + "none", useUnmergedTree = true).assertDoesNotExist()
+            // The nickname still reads as itself under its effect.
+            composeRule.onNodeWithTag(NICKNAME_TAG).assertTextEquals("Anime fan ✎")
+
+            TreasuryBadgeAction(prefs, 11)()
+            TreasuryBadgeAction(prefs, 22)()
+            TreasurySelectionAction(prefs, 29)()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithTag(HOME_BADGE_TAG, useUnmergedTree = true).assertExists()
+            composeRule.onNodeWithTag(PROFILE_TITLE_TAG).assertTextEquals("Treasury title closer title")
+        } finally {
+            listOf(prefs.nicknameEffect(), prefs.homeBadgeStyle(), prefs.profileTitle(), prefs.avatarFrameStyle()).forEach { it.delete() }
         }
     }
 }

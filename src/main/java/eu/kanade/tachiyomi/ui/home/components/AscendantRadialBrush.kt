@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-private class AscendantRadialBrush(
+internal class AscendantRadialBrush(
     private val density: Density,
     private val pulseState: State<Float>,
 ) : ShaderBrush() {

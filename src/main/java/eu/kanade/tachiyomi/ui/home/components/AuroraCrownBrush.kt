@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.LinearGradientShader
 import androidx.compose.ui.graphics.ShaderBrush
 
-private class AuroraCrownBrush(
+internal class AuroraCrownBrush(
     private val gradientOffsetState: State<Float>,
     private val brushColors: List<Color>,
 ) : ShaderBrush() {

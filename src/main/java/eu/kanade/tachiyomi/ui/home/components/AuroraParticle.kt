@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.home.components
 
-private data class AuroraParticle(
+internal data class AuroraParticle(
     val xFraction: Float,
     val yFraction: Float,
     val size: Float,

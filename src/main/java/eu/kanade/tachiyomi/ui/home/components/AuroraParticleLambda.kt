@@ -11,7 +11,7 @@ import eu.kanade.presentation.theme.AuroraColors
 import kotlin.math.PI
 import kotlin.math.sin
 
-private class AuroraParticleLambda(
+internal class AuroraParticleLambda(
     private val state: State<Float>,
     private val particles: List<AuroraParticle>,
     private val active: Boolean,

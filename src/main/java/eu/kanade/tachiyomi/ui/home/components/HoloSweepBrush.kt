@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SweepGradientShader
 
-private class HoloSweepBrush : ShaderBrush() {
+internal class HoloSweepBrush : ShaderBrush() {
 
     /**
      * The sweep is centred in the bounds. With no stops given, HOLO_COLORS are spread evenly

@@ -17,7 +17,7 @@ import kotlin.math.sin
  * One lambda type serves both offset and graphics-layer blocks. classId picks the branch and fixes
  * what p1 must be, so a mismatched receiver fails its cast.
  */
-private class NicknameEffectLambda(
+internal class NicknameEffectLambda(
     private val state: State<Float>,
     private val active: Boolean,
     private val amplitude: Float,

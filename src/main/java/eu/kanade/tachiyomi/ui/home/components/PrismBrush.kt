@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.LinearGradientShader
 import androidx.compose.ui.graphics.ShaderBrush
 
-private class PrismBrush(
+internal class PrismBrush(
     private val shimmerState: State<Float>,
     private val prismColors: List<Color>,
 ) : ShaderBrush() {

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SweepGradientShader
 
-private class RainbowSweepBrush : ShaderBrush() {
+internal class RainbowSweepBrush : ShaderBrush() {
 
     /**
      * The sweep is centred in the bounds. With no stops given, RAINBOW_COLORS are spread evenly

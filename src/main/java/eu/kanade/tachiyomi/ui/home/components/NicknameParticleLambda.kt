@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.ui.home.components
 
 import androidx.compose.runtime.State
@@ -68,7 +70,7 @@ internal class NicknameParticleLambda(
 
             // Characters repeat every factionCount particles.
             ParticleData(
-                char = chars[i % factionCount],
+                glyph = chars[i % factionCount],
                 x = x,
                 y = y,
                 z = z,
