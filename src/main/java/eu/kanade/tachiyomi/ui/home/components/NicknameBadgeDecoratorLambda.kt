@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.ui.home.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
+import eu.kanade.presentation.util.runComposable
 
-class NicknameBadgeDecoratorLambda(
+internal class NicknameBadgeDecoratorLambda(
     private val text: String,
     private val modifier: Modifier,
     private val impl: ComposableLambdaImpl,
@@ -15,6 +18,6 @@ class NicknameBadgeDecoratorLambda(
     override fun invoke(composer: Composer?, changed: Int) {
         // The captured changedFlags, with bit 1 forced on, drive recomposition; the changed
         // argument passed in is not used.
-        NicknameBadgeDecorator(text, modifier, impl, composer, Updater.updateChangedFlags(changedFlags or 1))
+        runComposable(composer, changedFlags or 1) { NicknameBadgeDecorator(text, modifier, impl as @Composable () -> Unit) }
     }
 }
