@@ -105,7 +105,7 @@ class AnimeRepositoryImpl(
                 genre = update.genre?.let(animesQueries.animesAdapter.genreAdapter::encode),
                 title = update.title, status = update.status, thumbnailUrl = update.thumbnailUrl,
                 favorite = update.favorite,
-                pinned = null, lastUpdate = null, nextUpdate = null, initialized = update.initialized, viewer = null,
+                pinned = update.pinned, lastUpdate = null, nextUpdate = null, initialized = update.initialized, viewer = null,
                 episodeFlags = null, coverLastModified = null,
                 dateAdded = update.dateAdded,
                 updateStrategy = null, calculateInterval = null, version = null, isSyncing = 0,

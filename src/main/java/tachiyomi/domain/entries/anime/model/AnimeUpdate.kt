@@ -6,6 +6,7 @@ import eu.kanade.tachiyomi.animesource.model.FetchType
 data class AnimeUpdate(
     val id: Long,
     val favorite: Boolean? = null,
+    val pinned: Boolean? = null,
     val dateAdded: Long? = null,
     val title: String? = null,
     val artist: String? = null,

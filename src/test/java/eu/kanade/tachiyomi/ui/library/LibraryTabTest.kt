@@ -40,6 +40,7 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -466,5 +467,46 @@ class LibraryTabTest {
         } finally {
             site.stop()
         }
+    }
+
+    @Test
+    fun aLongPressRangeOfAnimePinnedLeadsTheCategory() {
+        val repository = Injekt.get<AnimeRepository>()
+        val titles = listOf("Aria", "Baccano", "Claymore", "Durarara")
+        runBlocking { titles.forEach { repository.insertAnime(Anime.create().copy(source = 1, url = "/$it", title = it, favorite = true)) } }
+        // A list keeps the four rows on screen.
+        Injekt.get<LibraryPreferences>().animeDisplayMode().set(LibraryDisplayMode.List)
+        // The titles in the order shown: by row, then by column.
+        fun shown() = titles.sortedWith(
+            compareBy({ composeRule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }, { composeRule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.left }),
+        )
+        openLibrary()
+        waitForText("Durarara")
+        assertEquals(titles, shown())
+
+        // With Baccano selected, a long press on Durarara selects up to it.
+        composeRule.onNodeWithText("Baccano").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Durarara").performTouchInput { longClick() }
+        composeRule.onNode(hasText("3") and hasAnyAncestor(hasTestTag(AnimeLibraryTab.SELECTION_BAR_TAG))).assertExists()
+        composeRule.onNodeWithText("Pin").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { shown() == listOf("Baccano", "Claymore", "Durarara", "Aria") }
+        assertEquals(listOf("Baccano", "Claymore", "Durarara"), runBlocking { repository.getLibraryAnimeAsFlow().first() }.filter { it.pinned }.map { it.anime.title }.sorted())
+    }
+
+    @Test
+    fun theAnimeSectionsDisplaySettingSetsOnlyTheAnimeLayout() {
+        runBlocking { Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/aria", title = "Aria", favorite = true)) }
+        val preferences = Injekt.get<LibraryPreferences>()
+        openLibrary()
+        waitForText("Aria")
+        composeRule.onNodeWithTag(AnimeLibraryTab.GRID_TAG).assertExists()
+
+        composeRule.onNodeWithText("Display").performScrollTo().performClick()
+        composeRule.onNodeWithText("Display list").performClick()
+        composeRule.onNodeWithText("Close").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag(AnimeLibraryTab.GRID_TAG)).fetchSemanticsNodes().isEmpty() }
+        assertEquals(LibraryDisplayMode.List, preferences.animeDisplayMode().get())
+        // The manga and novel libraries keep theirs.
+        assertEquals(LibraryDisplayMode.default, preferences.displayMode().get())
     }
 }

@@ -28,6 +28,8 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.items.episode.model.Episode
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.domain.library.anime.LibraryAnime
+import tachiyomi.domain.library.service.LibraryPreferences
+import kotlinx.coroutines.CoroutineScope
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -40,6 +42,7 @@ class AnimeLibraryScreenModel(
     private val getAnimeCategories: GetAnimeCategories = Injekt.get(),
     private val episodeRepository: EpisodeRepository = Injekt.get(),
     private val downloadManager: AnimeDownloadManager = Injekt.get(),
+    val libraryPreferences: LibraryPreferences = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow(State())
@@ -79,6 +82,22 @@ class AnimeLibraryScreenModel(
                 state.selection.add(anime)
             }
             state.copy(selection = selection)
+        }
+    }
+
+    /**
+     * Selects the anime from the last selected one on [anime]'s category page up to [anime]; with
+     * none selected on that page, [anime] alone.
+     */
+    fun toggleRangeSelection(anime: LibraryAnime) {
+        mutableState.update { state ->
+            val page = state.library.values.map { items -> items.map { it.libraryAnime } }.firstOrNull { page -> page.any { it.id == anime.id } }
+                ?: return@update state
+            val selectedIds = state.selection.map { it.id }.toSet()
+            val clicked = page.indexOfFirst { it.id == anime.id }
+            val last = page.indexOfLast { it.id != anime.id && it.id in selectedIds }
+            val range = if (last < 0) listOf(page[clicked]) else page.subList(minOf(last, clicked), maxOf(last, clicked) + 1)
+            state.copy(selection = state.selection.addAll(range.filterNot { it.id in selectedIds }))
         }
     }
 
@@ -127,6 +146,19 @@ class AnimeLibraryScreenModel(
         mutableState.update { it.copy(dialog = null) }
     }
 
+    fun showSettingsDialog() {
+        mutableState.update { it.copy(dialog = Dialog.SettingsSheet) }
+    }
+
+    /** Pins or unpins [anime]: pinned anime lead their category. */
+    fun setPinned(anime: LibraryAnime, pinned: Boolean) {
+        screenModelScope.launchIO(`AnimeLibraryScreenModel$setPinned$1`(this, anime, pinned, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    internal suspend fun updatePinned(anime: LibraryAnime, pinned: Boolean) {
+        animeRepository.updateAnime(AnimeUpdate(anime.anime.id, pinned = pinned))
+    }
+
     /**
      * The categories dialog for the selection: a category all selected anime are in starts checked,
      * one only some are in starts as the third state. No dialog without user categories.
@@ -171,6 +203,7 @@ class AnimeLibraryScreenModel(
     }
 
     sealed interface Dialog {
+        data object SettingsSheet : Dialog
         data class DeleteAnime(val anime: List<Anime>) : Dialog
         data class ChangeCategory(val animeIds: List<Long>, val initialSelection: List<CheckboxState<Category>>) : Dialog
     }

@@ -80,6 +80,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
@@ -119,6 +120,9 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
+import tachiyomi.core.common.preference.Preference
+import tachiyomi.domain.library.service.LibraryPreferences
+import dev.icerock.moko.resources.StringResource
 import tachiyomi.domain.category.model.Category
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
@@ -213,6 +217,8 @@ object AnimeLibraryTab : Tab {
                 }
             }
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+                // The settings button opens the settings of the page's section.
+                val onSettings = AnimeLibraryTabLambda7(sections[page], animeModel, mangaModel, novelModel, 0)
                 when (sections[page]) {
                     Section.Novel -> NovelSection(
                         state = novelState,
@@ -226,6 +232,7 @@ object AnimeLibraryTab : Tab {
                             scope.launch { openNextNovelChapter(navigator, snackbarHostState, context, novelModel, item) }
                         },
                         onImportEpub = { epubPicker.launch(arrayOf("application/epub+zip")) },
+                        onSettings = onSettings,
                         onRandom = {
                             scope.launch { NovelLibraryTabContentRandomEntry(navigator, snackbarHostState, context, mutableStateOf(novelState))() }
                         },
@@ -266,6 +273,7 @@ object AnimeLibraryTab : Tab {
                         onOpen = AnimeLibraryTabLambda76(navigator, 1),
                         onOpenSeries = AnimeLibraryTabLambda76(navigator, 2),
                         onRandom = { scope.launch { openRandomMangaItem(mangaModel, navigator, snackbarHostState, context) } },
+                        onSettings = onSettings,
                     )
                     Section.Anime -> AnimeSection(
                         state = animeState,
@@ -275,6 +283,7 @@ object AnimeLibraryTab : Tab {
                         onOpen = AnimeLibraryTabLambda76(navigator, 0),
                         onRandom = { scope.launch { openRandomAnimeEntry(animeModel, navigator, snackbarHostState, context) } },
                         onContinue = { item -> scope.launch { openNextUnseenEpisode(animeModel, item.libraryAnime, context) } },
+                        onSettings = onSettings,
                     )
                 }
             }
@@ -358,6 +367,11 @@ object AnimeLibraryTab : Tab {
             )
         }
         when (val dialog = animeState.dialog) {
+            AnimeLibraryScreenModel.Dialog.SettingsSheet -> DisplaySettingsDialog(
+                prefs = libraryPreferences,
+                displayModePreference = libraryPreferences.animeDisplayMode(),
+                onDismissRequest = animeModel::closeDialog,
+            )
             is AnimeLibraryScreenModel.Dialog.DeleteAnime -> RemoveDialog(
                 onDismissRequest = animeModel::closeDialog,
                 onConfirm = {
@@ -376,6 +390,11 @@ object AnimeLibraryTab : Tab {
             null -> Unit
         }
         when (val dialog = mangaState.dialog) {
+            MangaLibraryScreenModel.Dialog.SettingsSheet -> DisplaySettingsDialog(
+                prefs = libraryPreferences,
+                displayModePreference = libraryPreferences.displayMode(),
+                onDismissRequest = mangaModel::closeDialog,
+            )
             is MangaLibraryScreenModel.Dialog.DeleteManga -> RemoveDialog(
                 onDismissRequest = mangaModel::closeDialog,
                 onConfirm = {
@@ -422,6 +441,7 @@ object AnimeLibraryTab : Tab {
         onOpenSeries: (Long) -> Unit,
         onContinue: (NovelLibraryItem) -> Unit,
         onImportEpub: () -> Unit,
+        onSettings: () -> Unit,
         onUpdate: (Category?) -> Unit,
         onRandom: () -> Unit,
         onDownload: (NovelDownloadAction, Int) -> Unit,
@@ -479,7 +499,7 @@ object AnimeLibraryTab : Tab {
             onDownload = onDownload,
             onPickChapters = onPickChapters.takeIf { selectedIds.size == 1 },
             onTranslatedDownload = onTranslatedDownload,
-            onFilter = model::showSettingsDialog,
+            onFilter = onSettings,
             hasActiveFilters = state.hasActiveFilters,
             onUpdate = onUpdate,
             onRandom = onRandom,
@@ -496,8 +516,10 @@ object AnimeLibraryTab : Tab {
         onOpen: (Long) -> Unit,
         onRandom: () -> Unit,
         onContinue: (AnimeLibraryItem) -> Unit,
+        onSettings: () -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
+        val haptic = LocalHapticFeedback.current
         LibrarySectionPage(
             categories = state.categories,
             countOf = state::getAnimeCountForCategory,
@@ -515,17 +537,21 @@ object AnimeLibraryTab : Tab {
             onContinue = onContinue,
             isSelected = { it.id in selectedIds },
             onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) else onOpen(item.id) },
-            onLongClick = { item -> model.toggleSelection(item.libraryAnime) },
+            // With a selection on, a long press selects the range up to the pressed anime.
+            onLongClick = { item ->
+                if (state.selectionMode) AnimeLibraryTabLambda78(model, haptic, 0)(item.libraryAnime) else model.toggleSelection(item.libraryAnime)
+            },
             onSelectAll = model::selectAll,
             onClearSelection = model::clearSelection,
             onMarkRead = null,
             onChangeCategory = OpenChangeCategoryDialogAction(model),
             onRemove = DeleteAnimeDialogAction(model),
-            onPageChanged = { model.activeCategoryIndex = it },
+            onPageChanged = { AnimeLibraryTabLambda79(model, 3)(it) },
             onRandom = onRandom,
-            onPin = null,
+            onPin = { AnimeLibraryTabLambda49(mutableStateOf(state), model)(it) },
             onDownloadUnseen = DownloadUnseenSelectionAction(model),
-            onFilter = null,
+            onFilter = onSettings,
+            filterLabel = MR.strings.action_display,
             hasActiveFilters = false,
             onUpdate = null,
         )
@@ -541,6 +567,7 @@ object AnimeLibraryTab : Tab {
         onOpen: (Long) -> Unit,
         onOpenSeries: (Long) -> Unit,
         onRandom: () -> Unit,
+        onSettings: () -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
@@ -581,7 +608,8 @@ object AnimeLibraryTab : Tab {
             onDownloadUnseen = MangaDownloadActionSelectionAction(model),
             onCreateSeries = MangaOpenCreateSeriesRef(model),
             onAddToSeries = AnimeLibraryTabLambda62(model, 2),
-            onFilter = null,
+            onFilter = onSettings,
+            filterLabel = MR.strings.action_display,
             hasActiveFilters = false,
             onUpdate = null,
         )
@@ -623,6 +651,7 @@ object AnimeLibraryTab : Tab {
         onTranslatedDownload: (() -> Unit)? = null,
         onDownloadUnseen: ((DownloadAction) -> Unit)? = null,
         onFilter: (() -> Unit)?,
+        filterLabel: StringResource = MR.strings.action_filter,
         hasActiveFilters: Boolean,
         onUpdate: ((Category?) -> Unit)?,
     ) {
@@ -736,7 +765,7 @@ object AnimeLibraryTab : Tab {
                     if (onFilter != null) {
                         TextButton(onClick = onFilter) {
                             Text(
-                                stringResource(MR.strings.action_filter),
+                                stringResource(filterLabel),
                                 color = if (hasActiveFilters) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
                             )
                         }
@@ -1016,7 +1045,7 @@ object AnimeLibraryTab : Tab {
                     when (page) {
                         0 -> NovelFilterPage(model)
                         1 -> NovelSortPage(model)
-                        else -> DisplayPage(model)
+                        else -> DisplayPage(prefs, prefs.displayMode())
                     }
                 }
             },
@@ -1075,11 +1104,25 @@ object AnimeLibraryTab : Tab {
         }
     }
 
-    /** The libraries' layout (the anime library keeps its own) and the card style. */
+    /** The anime or the manga section's settings: its display. */
     @Composable
-    private fun DisplayPage(model: NovelLibraryScreenModel) {
-        val prefs = model.libraryPreferences
-        val displayMode by prefs.displayMode().collectPreferenceAsState()
+    private fun DisplaySettingsDialog(
+        prefs: LibraryPreferences,
+        displayModePreference: Preference<LibraryDisplayMode>,
+        onDismissRequest: () -> Unit,
+    ) {
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(stringResource(MR.strings.action_display)) },
+            text = { Column(Modifier.verticalScroll(rememberScrollState())) { DisplayPage(prefs, displayModePreference) } },
+            confirmButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_close)) } },
+        )
+    }
+
+    /** A library's layout (the anime library keeps its own) and the card style. */
+    @Composable
+    private fun DisplayPage(prefs: LibraryPreferences, displayModePreference: Preference<LibraryDisplayMode>) {
+        val displayMode by displayModePreference.collectPreferenceAsState()
         val cardStyle by prefs.auroraLibraryCardStyle().collectPreferenceAsState()
         Text(stringResource(MR.strings.action_display_mode))
         FlowRow {
@@ -1089,7 +1132,7 @@ object AnimeLibraryTab : Tab {
                 MR.strings.action_display_cover_only_grid to LibraryDisplayMode.CoverOnlyGrid,
                 MR.strings.action_display_list to LibraryDisplayMode.List,
             ).forEach { (label, mode) ->
-                FilterChip(selected = displayMode == mode, onClick = { prefs.displayMode().set(mode) }, label = { Text(stringResource(label)) })
+                FilterChip(selected = displayMode == mode, onClick = { displayModePreference.set(mode) }, label = { Text(stringResource(label)) })
             }
         }
         Text(stringResource(MR.strings.pref_aurora_library_card_style))

@@ -201,6 +201,10 @@ class MangaLibraryScreenModel(
         mutableState.update { it.copy(dialog = Dialog.DeleteManga(it.selection.map { selected -> selected.manga.id }.distinct())) }
     }
 
+    fun showSettingsDialog() {
+        mutableState.update { it.copy(dialog = Dialog.SettingsSheet) }
+    }
+
     fun closeDialog() {
         mutableState.update { it.copy(dialog = null) }
     }
@@ -264,6 +268,7 @@ class MangaLibraryScreenModel(
     }
 
     sealed interface Dialog {
+        data object SettingsSheet : Dialog
         data class DeleteManga(val mangaIds: List<Long>) : Dialog
         data object CreateSeries : Dialog
         data class ChangeCategory(val mangaIds: List<Long>, val initialSelection: List<CheckboxState<Category>>) : Dialog

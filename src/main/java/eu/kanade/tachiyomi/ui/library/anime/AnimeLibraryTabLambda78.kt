@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.ui.library.anime
 
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import androidx.compose.ui.hapticfeedback.PlatformHapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import tachiyomi.domain.library.anime.LibraryAnime
 
 /**
@@ -10,7 +10,7 @@ import tachiyomi.domain.library.anime.LibraryAnime
  */
 class AnimeLibraryTabLambda78(
     val screenModel: AnimeLibraryScreenModel,
-    val hapticFeedback: PlatformHapticFeedback,
+    val hapticFeedback: HapticFeedback,
     val classId: Int,
 ) : Function1<Any?, Unit> {
 
