@@ -4,9 +4,9 @@ package eu.kanade.tachiyomi.ui.stats
 object StatsCalculations {
 
     /**
-     * A title counts as completed when its status (the user's override, else the source's) is one
-     * of [completedStatuses] and the user has consumed every chapter; a title with no chapters is
-     * never completed.
+     * A title counts as completed when its status (the user's override, else the source's) is
+     * completed or one of [completedStatuses] and the user has consumed every chapter; a title with
+     * no chapters is never completed.
      */
     fun isCompletedByUserConsumption(
         sourceStatus: Int,
@@ -16,7 +16,7 @@ object StatsCalculations {
         totalChapterCount: Long,
     ): Boolean {
         val status = statusOverride ?: sourceStatus
-        return status in completedStatuses && totalChapterCount > 0 && readCount >= totalChapterCount
+        return (status == COMPLETED || status in completedStatuses) && totalChapterCount > 0 && readCount >= totalChapterCount
     }
 
     /**
@@ -30,4 +30,7 @@ object StatsCalculations {
                 ("manga_fully_read" in restrictions && totalCount - consumedCount != 0L) ||
                 ("manga_started" in restrictions && totalCount > 0L && consumedCount == 0L)
             )
+
+    /** SManga.COMPLETED, SNovel.COMPLETED. */
+    private const val COMPLETED = 2
 }

@@ -18,4 +18,18 @@ class StatsCalculationsTest {
         assertEquals(false, take(setOf("manga_started"), 1, 10, 0))
         assertEquals(true, take(setOf("manga_started"), 1, 0, 0))
     }
+
+    @Test
+    fun aTitleIsCompletedWhenFinishedAndConsumedToTheEnd() {
+        // The novel page's extra statuses: publishing finished, cancelled, on hiatus.
+        val completed = { status: Int, override: Int?, read: Long, total: Long ->
+            StatsCalculations.isCompletedByUserConsumption(status, override, setOf(4, 5, 6), read, total)
+        }
+        assertEquals(true, completed(2, null, 3, 3))
+        assertEquals(true, completed(5, null, 3, 3))
+        assertEquals(false, completed(2, null, 2, 3))
+        assertEquals(false, completed(1, null, 3, 3))
+        assertEquals(true, completed(1, 2, 3, 3))
+        assertEquals(false, completed(2, null, 0, 0))
+    }
 }
