@@ -509,4 +509,15 @@ class LibraryTabTest {
         // The manga and novel libraries keep theirs.
         assertEquals(LibraryDisplayMode.default, preferences.displayMode().get())
     }
+
+    @Test
+    fun aNovelLibrarySearchGoesOnInTheSources() {
+        storeNovel("Dune")
+        openNovelSection()
+        composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("Moby")
+        composeRule.onNodeWithText("Search globally for Moby").performClick()
+        // The global search over the novel sources: the local one has no such novel.
+        waitForText("Local source")
+        waitForText("No results found")
+    }
 }

@@ -89,6 +89,9 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.library.novel.NovelLibraryItem
+import eu.kanade.presentation.library.novel.NovelLibraryAuroraSearchItem
+import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
+import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import eu.kanade.presentation.util.Tab
 import eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen
 import eu.kanade.tachiyomi.ui.entries.manga.MangaScreen
@@ -449,6 +452,7 @@ object AnimeLibraryTab : Tab {
         onTranslatedDownload: () -> Unit,
     ) {
         val scope = rememberCoroutineScope()
+        val navigator = LocalNavigator.currentOrThrow
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
             categories = state.categories,
@@ -472,6 +476,9 @@ object AnimeLibraryTab : Tab {
             onContinue = onContinue,
             extraActions = {
                 TextButton(onClick = onImportEpub) { Text(androidx.compose.ui.res.stringResource(R.string.novel_library_import_epub)) }
+            },
+            globalSearchItem = { query ->
+                NovelLibraryAuroraSearchItem(rememberAuroraAdaptiveSpec(), query) { navigator.push(GlobalNovelSearchScreen(query)) }
             },
             isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
             onClick = { item ->
@@ -633,6 +640,7 @@ object AnimeLibraryTab : Tab {
         unreadCount: (T) -> Long,
         onContinue: ((T) -> Unit)?,
         extraActions: @Composable () -> Unit = {},
+        globalSearchItem: (@Composable (String) -> Unit)? = null,
         isSelected: (T) -> Boolean,
         onClick: (T) -> Unit,
         onLongClick: (T) -> Unit,
@@ -771,6 +779,8 @@ object AnimeLibraryTab : Tab {
                         }
                     }
                 }
+                // A search can go on in the sources.
+                if (globalSearchItem != null && !searchQuery.isNullOrEmpty()) globalSearchItem(searchQuery)
             }
             if (isEmpty) {
                 EmptyScreen(stringRes = MR.strings.information_empty_library)

@@ -19,7 +19,7 @@ internal fun NovelLibraryAuroraSearchItem(
         modifier = Modifier
             .fillMaxWidth()
             .auroraCenteredMaxWidth(spec.listMaxWidthDp),
-        query = query,
+        searchQuery = query,
         onClick = onOpenSearch,
     )
 }
