@@ -12,6 +12,7 @@ sealed interface NovelLibraryItem {
     val title: String
     val unreadCount: Long
     val pinned: Boolean
+    val hasStarted: Boolean
 
     fun matches(query: LibrarySearchQuery): Boolean
 
@@ -20,6 +21,7 @@ sealed interface NovelLibraryItem {
         override val title: String get() = libraryNovel.novel.title
         override val unreadCount: Long get() = libraryNovel.unreadCount
         override val pinned: Boolean get() = libraryNovel.novel.pinned
+        override val hasStarted: Boolean get() = libraryNovel.hasStarted
 
         override fun matches(query: LibrarySearchQuery): Boolean =
             query.matches(libraryNovel.novel.title, libraryNovel.novel.author, libraryNovel.novel.genre)
@@ -30,6 +32,7 @@ sealed interface NovelLibraryItem {
         override val title: String get() = librarySeries.series.title
         override val unreadCount: Long get() = librarySeries.novels.sumOf { it.unreadCount }
         override val pinned: Boolean get() = librarySeries.pinned
+        override val hasStarted: Boolean get() = librarySeries.novels.any { it.hasStarted }
 
         /** The first novel of the series, whose cover stands for it. */
         val coverNovel get() = librarySeries.novels.first().novel

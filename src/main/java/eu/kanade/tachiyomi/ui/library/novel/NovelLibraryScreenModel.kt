@@ -437,7 +437,7 @@ class NovelLibraryScreenModel(
         val randomSortSeed: Int,
     )
 
-    /** The library's filters; the novel has no fetch interval, so [filterIntervalCustom] lets every novel through. */
+    /** The library's filters. */
     @Immutable
     data class FilterPreferences(
         val downloadedOnly: Boolean,
@@ -452,14 +452,21 @@ class NovelLibraryScreenModel(
             get() = downloadedOnly ||
                 listOf(downloadedFilter, unreadFilter, startedFilter, bookmarkedFilter, completedFilter, filterIntervalCustom).any { it != TriState.DISABLED }
 
-        /** [downloaded]: the novel has downloaded chapters; a local novel counts as downloaded. */
-        fun matches(novel: LibraryNovel, downloaded: Boolean = false): Boolean =
-            (!downloadedOnly || downloaded || novel.novel.source == LOCAL_SOURCE_ID) &&
-                downloadedFilter.test(downloaded || novel.novel.source == LOCAL_SOURCE_ID) &&
-                unreadFilter.test(novel.unreadCount > 0) &&
-                startedFilter.test(novel.hasStarted) &&
-                bookmarkedFilter.test(novel.bookmarkCount > 0) &&
-                completedFilter.test(novel.novel.status == STATUS_COMPLETED)
+        /**
+         * A tile passes the downloaded filters when one of its novels does ([downloaded]: the novel has
+         * downloaded chapters; a local novel counts as downloaded), the others by the tile's own
+         * [NovelLibraryScreenModelLambda13] (a series is never bookmarked, completed or custom-interval).
+         */
+        fun matches(item: NovelLibraryItem, downloaded: (LibraryNovel) -> Boolean): Boolean =
+            item.libraryNovels().any { novel ->
+                (!downloadedOnly || downloaded(novel) || novel.novel.source == LOCAL_SOURCE_ID) &&
+                    downloadedFilter.test(downloaded(novel) || novel.novel.source == LOCAL_SOURCE_ID)
+            } &&
+                bookmarkedFilter.test(NovelLibraryScreenModelLambda13(item, 0)()) &&
+                unreadFilter.test(NovelLibraryScreenModelLambda13(item, 1)()) &&
+                startedFilter.test(NovelLibraryScreenModelLambda13(item, 2)()) &&
+                completedFilter.test(NovelLibraryScreenModelLambda13(item, 3)()) &&
+                filterIntervalCustom.test(NovelLibraryScreenModelLambda13(item, 4)())
 
         private fun TriState.test(value: Boolean): Boolean = when (this) {
             TriState.DISABLED -> true
@@ -503,17 +510,13 @@ class NovelLibraryScreenModel(
     }
 
     companion object {
-        /** SNovel.COMPLETED. */
-        const val STATUS_COMPLETED = 2L
-
         /** The local novel source's id. */
         const val LOCAL_SOURCE_ID = 0L
 
         /**
          * Groups [items] by category: the default category shows only while it holds entries (or a
          * search or filter is on), user categories always show. Within a category pinned entries
-         * lead, then the entries in the [sort] order (ties by title). A series stays when one of its
-         * novels passes the filters.
+         * lead, then the entries in the [sort] order (ties by title). Filters as [FilterPreferences.matches].
          */
         fun buildLibrary(
             categories: List<Category>,
@@ -525,7 +528,7 @@ class NovelLibraryScreenModel(
         ): Map<Category, List<NovelLibraryItem>> {
             val searchQuery = query?.takeIf { it.isNotBlank() }?.let { LibrarySearchQuery(it) }
             val visible = items.filter { item ->
-                item.libraryNovels().any { filters.matches(it, downloaded(it)) } && (searchQuery == null || item.matches(searchQuery))
+                filters.matches(item, downloaded) && (searchQuery == null || item.matches(searchQuery))
             }
             val byCategory = visible.groupBy { it.categoryId() }
             return categories

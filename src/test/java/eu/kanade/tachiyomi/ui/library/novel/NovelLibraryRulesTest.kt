@@ -10,6 +10,9 @@ import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.library.novel.LibraryNovel
+import tachiyomi.domain.series.model.SeriesCoverMode
+import tachiyomi.domain.series.novel.model.LibraryNovelSeries
+import tachiyomi.domain.series.novel.model.NovelSeries
 
 /** How the novel library groups, filters, orders and searches its entries. */
 class NovelLibraryRulesTest {
@@ -66,5 +69,19 @@ class NovelLibraryRulesTest {
         assertFalse(LibrarySearchQuery("fant").matches("X", null, listOf("fantasy")))
         val library = NovelLibraryScreenModel.buildLibrary(listOf(default), listOf(item(1, "A", 0, author = "Ann"), item(2, "B", 0)), noFilters, "ann")
         assertEquals(listOf("A"), library.values.flatten().map { it.title })
+    }
+
+    @Test
+    fun aSeriesTilePassesUnreadAndStartedByItsNovelsButNeverTheBookmarkedOrCompletedFilter() {
+        val bookmarked = LibraryNovel(Novel.create().copy(id = 5, title = "Vol 1", status = 2, favorite = true), 0, 2, 1, 1, 0, 0, 0)
+        val series = NovelLibraryItem.Series(
+            LibraryNovelSeries(NovelSeries(9, "Saga", null, 0, 0, 0, 0, false, SeriesCoverMode.AUTO, null), listOf(bookmarked)),
+        )
+        val titles = { filters: NovelLibraryScreenModel.FilterPreferences ->
+            NovelLibraryScreenModel.buildLibrary(listOf(default), listOf(series, NovelLibraryItem.Single(bookmarked)), filters, null).values.flatten().map { it.title }
+        }
+        assertEquals(listOf("Saga", "Vol 1"), titles(noFilters.copy(unreadFilter = TriState.ENABLED_IS, startedFilter = TriState.ENABLED_IS)))
+        assertEquals(listOf("Vol 1"), titles(noFilters.copy(bookmarkedFilter = TriState.ENABLED_IS)))
+        assertEquals(listOf("Saga"), titles(noFilters.copy(completedFilter = TriState.ENABLED_NOT)))
     }
 }

@@ -17,6 +17,6 @@ internal class NovelLibraryScreenModelLambda13(
         1 -> item.unreadCount > 0L
         2 -> item.hasStarted
         3 -> (item as? NovelLibraryItem.Single)?.libraryNovel?.novel?.status?.toInt() == SManga.COMPLETED
-        else -> ((item as? NovelLibraryItem.Single)?.libraryNovel?.novel?.fetchInterval ?: 0) < 0
+        else -> ((item as? NovelLibraryItem.Single)?.libraryNovel?.novel?.calculateInterval ?: 0) < 0
     }
 }
