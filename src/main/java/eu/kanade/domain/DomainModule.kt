@@ -117,6 +117,7 @@ class DomainModule : InjektModule {
         addFactory { tachiyomi.domain.series.manga.interactor.DeleteMangaSeries(get()) }
         addFactory { tachiyomi.domain.series.novel.interactor.UpdateNovelSeries(get()) }
         addFactory { tachiyomi.domain.series.novel.interactor.DeleteNovelSeries(get()) }
+        addFactory { tachiyomi.domain.series.novel.interactor.RemoveNovelFromSeries(get()) }
         // lib: the manga library's categories
         addSingletonFactory<MangaCategoryRepository> { MangaCategoryRepositoryImpl(get()) }
         addFactory { GetMangaCategories(get()) }

@@ -95,6 +95,12 @@ class NovelSeriesRepositoryImpl(
         handler.await { novel_series_entriesQueries.deleteNovelEntry(novelId) }
     }
 
+    override suspend fun updateEntryPositions(entries: List<NovelSeriesEntry>) {
+        handler.await(inTransaction = true) {
+            entries.forEach { novel_series_entriesQueries.updateEntryPosition(position = it.position, id = it.id) }
+        }
+    }
+
     private fun mapSeries(
         id: Long,
         title: String,

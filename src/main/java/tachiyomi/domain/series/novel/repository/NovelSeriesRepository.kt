@@ -15,4 +15,5 @@ interface NovelSeriesRepository {
     suspend fun updateSeries(series: NovelSeries)
     suspend fun deleteSeries(seriesId: Long)
     suspend fun deleteEntry(novelId: Long)
+    suspend fun updateEntryPositions(entries: List<NovelSeriesEntry>)
 }

@@ -154,7 +154,7 @@ class LibrarySeriesTest {
     }
 
     @Test
-    fun aSelectedNovelSeriesIsPinnedAndItsPageRenamesAndDeletesIt() {
+    fun aSelectedNovelSeriesIsPinnedAndItsPageRemovesANovelRenamesAndDeletesIt() {
         val novels = listOf("Omega 1", "Omega 2").map { title ->
             runBlocking { Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 1, url = "/$title", title = title, favorite = true))!! }
         }
@@ -174,6 +174,9 @@ class LibrarySeriesTest {
 
         composeRule.onNodeWithText("Omega").performClick()
         waitForText("Omega 2")
+        // Removing Omega 1 takes it out of the series only.
+        composeRule.onAllNodesWithContentDescription("Remove")[0].performClick()
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<NovelSeriesRepository>().getEntriesForSeries(seriesId).first() }.map { it.novelId } == novels.drop(1) }
         composeRule.onNodeWithContentDescription("Edit").performClick()
         composeRule.onNodeWithTag(RENAME_FIELD_TAG).performTextReplacement("Omega Cycle")
         composeRule.onNodeWithText("Ok").performClick()

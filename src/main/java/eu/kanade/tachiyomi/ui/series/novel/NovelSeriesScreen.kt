@@ -2,6 +2,17 @@ package eu.kanade.tachiyomi.ui.series.novel
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.outlined.DragHandle
+import androidx.compose.material.icons.outlined.RemoveCircleOutline
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.Alignment
+import eu.kanade.presentation.series.novel.NovelSeriesAuroraRemoveEntry
+import kotlinx.coroutines.flow.first
+import sh.calvin.reorderable.ReorderableItem
+import sh.calvin.reorderable.rememberReorderableLazyListState
+import tachiyomi.domain.series.novel.interactor.RemoveNovelFromSeries
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -56,7 +67,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * A novel series from the library: its novels in series order with their unread counts; a novel
- * opens its title screen, "continue" the series' next unread chapter in the reader.
+ * opens its title screen (drag to reorder; remove one from the series), "continue" the series' next
+ * unread chapter in the reader.
  */
 class NovelSeriesScreen(val seriesId: Long) : Screen() {
 
@@ -106,14 +118,49 @@ class NovelSeriesScreen(val seriesId: Long) : Screen() {
             },
             snackbarHost = { SnackbarHost(snackbarHostState) },
         ) { padding ->
-            LazyColumn(Modifier.fillMaxSize().padding(padding)) {
-                itemsIndexed(series?.novels.orEmpty(), key = { _, it -> it.id }) { index, libraryNovel ->
-                    ListItem(
-                        overlineContent = { Text("${index + 1}") },
-                        headlineContent = { Text(libraryNovel.novel.title) },
-                        trailingContent = { if (libraryNovel.unreadCount > 0) Text(libraryNovel.unreadCount.toString()) },
-                        modifier = Modifier.clickable { navigator.push(NovelScreen(libraryNovel.id, false)) },
-                    )
+            // The handle drags a novel to a new place, saved when it is dropped; the stored order wins
+            // again whenever it changes and nothing is being dragged.
+            val novels = series?.novels.orEmpty()
+            val rows = remember(series?.id) { novels.toMutableStateList() }
+            val listState = rememberLazyListState()
+            val reorderState = rememberReorderableLazyListState(listState) { from, to ->
+                val fromIndex = rows.indexOfFirst { it.id == from.key }
+                val toIndex = rows.indexOfFirst { it.id == to.key }
+                if (fromIndex != -1 && toIndex != -1) rows.add(toIndex, rows.removeAt(fromIndex))
+            }
+            LaunchedEffect(novels) {
+                if (!reorderState.isAnyItemDragging) {
+                    rows.clear()
+                    rows.addAll(novels)
+                }
+            }
+            LazyColumn(Modifier.fillMaxSize().padding(padding), state = listState) {
+                itemsIndexed(rows, key = { _, it -> it.id }) { index, libraryNovel ->
+                    ReorderableItem(reorderState, key = libraryNovel.id) {
+                        ListItem(
+                            overlineContent = { Text("${index + 1}") },
+                            headlineContent = { Text(libraryNovel.novel.title) },
+                            leadingContent = {
+                                Icon(
+                                    Icons.Outlined.DragHandle,
+                                    null,
+                                    Modifier.draggableHandle(onDragStopped = {
+                                        val ids = rows.map { it.id }
+                                        if (ids != novels.map { it.id }) model.reorder(ids)
+                                    }),
+                                )
+                            },
+                            trailingContent = {
+                                Row(verticalAlignment = Alignment.CenterVertically) {
+                                    if (libraryNovel.unreadCount > 0) Text(libraryNovel.unreadCount.toString())
+                                    IconButton(onClick = NovelSeriesAuroraRemoveEntry(model::removeEntry, libraryNovel)) {
+                                        Icon(Icons.Outlined.RemoveCircleOutline, stringResource(MR.strings.action_remove))
+                                    }
+                                }
+                            },
+                            modifier = Modifier.clickable { navigator.push(NovelScreen(libraryNovel.id, false)) },
+                        )
+                    }
                 }
             }
         }
@@ -141,6 +188,7 @@ class NovelSeriesScreenModel(
     private val chapterRepository: NovelChapterRepository = Injekt.get(),
     private val updateNovelSeries: UpdateNovelSeries = Injekt.get(),
     private val deleteNovelSeries: DeleteNovelSeries = Injekt.get(),
+    private val removeNovelFromSeries: RemoveNovelFromSeries = Injekt.get(),
 ) : ScreenModel {
 
     /** The series with its library novels in series order; null once it is gone. */
@@ -152,6 +200,21 @@ class NovelSeriesScreenModel(
     fun rename(series: LibraryNovelSeries, title: String) {
         if (title.isBlank()) return
         screenModelScope.launch { updateNovelSeries.await(series.series.copy(title = title.trim())) }
+    }
+
+    /** Puts the series' novels in the order of [novelIds]; novels not named keep their place after them. */
+    fun reorder(novelIds: List<Long>) {
+        screenModelScope.launch {
+            val repository = updateNovelSeries.repository
+            val entries = repository.getEntriesForSeries(seriesId).first().sortedBy { it.position }
+            val ordered = entries.sortedBy { entry -> novelIds.indexOf(entry.novelId).takeIf { it >= 0 } ?: Int.MAX_VALUE }
+            repository.updateEntryPositions(ordered.mapIndexedNotNull { index, entry -> entry.copy(position = index).takeIf { entry.position != index } })
+        }
+    }
+
+    /** Takes a novel out of the series; it stays in the library on its own. */
+    fun removeEntry(novelId: Long) {
+        screenModelScope.launch { removeNovelFromSeries.await(novelId) }
     }
 
     /** Deletes the series; its novels go back to the library as single entries. */
