@@ -54,11 +54,16 @@ import eu.kanade.presentation.entries.novel.components.aurora.NovelInfoCard
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
 import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
 import eu.kanade.tachiyomi.data.suggestions.SuggestionState
+import eu.kanade.tachiyomi.ui.entries.novel.NovelChapterDisplayRow
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
+import eu.kanade.tachiyomi.ui.entries.novel.resolveNovelChapterDisplayData
+import eu.kanade.tachiyomi.ui.entries.novel.resolveNovelVolumeChapterDisplayData
+import eu.kanade.tachiyomi.ui.entries.novel.shouldGroupNovelChaptersByVolume
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.i18n.MR
@@ -153,6 +158,69 @@ fun NovelScreen(
     val selecting = state.selectedChapterIds.isNotEmpty()
     var infoExpanded by rememberSaveable { mutableStateOf(false) }
     var selectedGenres by remember { mutableStateOf(emptySet<String>()) }
+    val expandedVolumes = remember { mutableStateOf(emptySet<Long>()) }
+    val displayRows = if (shouldGroupNovelChaptersByVolume(chapters)) {
+        resolveNovelVolumeChapterDisplayData(chapters, expandedVolumes.value).displayRows
+    } else {
+        resolveNovelChapterDisplayData(chapters, expandedVolumes.value).displayRows
+    }
+    // One chapter's row under [title] (a volume's chapter goes in by [indent]): read, bookmark,
+    // translation and download buttons; a tap opens it or toggles its selection.
+    val chapterRow: @Composable (NovelChapter, String, Dp) -> Unit = { chapter, title, indent ->
+        val selected = chapter.id in state.selectedChapterIds
+        ListItem(
+            headlineContent = { Text(title) },
+            supportingContent = chapter.scanlator?.let { { Text(it) } },
+            trailingContent = {
+                Row {
+                    IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleRead) }) {
+                        Icon(
+                            if (chapter.read) Icons.Filled.CheckCircle else Icons.Outlined.CheckCircle,
+                            stringResource(if (chapter.read) MR.strings.action_mark_as_unread else MR.strings.action_mark_as_read),
+                        )
+                    }
+                    IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleBookmark) }) {
+                        Icon(
+                            if (chapter.bookmark) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
+                            stringResource(if (chapter.bookmark) MR.strings.action_remove_bookmark else MR.strings.action_bookmark),
+                        )
+                    }
+                    if (state.geminiEnabled) {
+                        // A translated chapter offers its export (or a new translation); one
+                        // queued or running shows as translating.
+                        when (chapter.id) {
+                            in state.translatingChapterIds -> Icon(Icons.Outlined.HourglassTop, stringResource(MR.strings.reader_translation_running))
+                            in state.translatedChapterIds -> {
+                                IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
+                                    Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
+                                }
+                                IconButton(onClick = { onEditTranslation(chapter) }) {
+                                    Icon(Icons.Outlined.Edit, stringResource(tachiyomi.i18n.aniyomi.AYMR.strings.novel_translation_edit))
+                                }
+                            }
+                            else -> IconButton(onClick = { onTranslateChapter(chapter) }) {
+                                Icon(Icons.Outlined.Translate, stringResource(MR.strings.reader_action_start_translation))
+                            }
+                        }
+                    }
+                    IconButton(onClick = { onChapterDownloadToggle(listOf(chapter)) }) {
+                        Icon(
+                            if (chapter.id in state.downloadedChapterIds) Icons.Outlined.DownloadDone else Icons.Outlined.Download,
+                            stringResource(if (chapter.id in state.downloadedChapterIds) MR.strings.action_delete else MR.strings.action_download),
+                        )
+                    }
+                }
+            },
+            tonalElevation = if (selected) 4.dp else 0.dp,
+            modifier = Modifier
+                .padding(start = indent)
+                .testTag("novel_chapter_${chapter.id}")
+                .combinedClickable(
+                    onClick = { if (selecting) onChapterSelected(chapter.id) else onChapterClicked(chapter) },
+                    onLongClick = { onChapterSelected(chapter.id) },
+                ),
+        )
+    }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -300,59 +368,34 @@ fun NovelScreen(
                     }
                 }
             }
-            items(chapters, key = { it.id }) { chapter ->
-                val selected = chapter.id in state.selectedChapterIds
-                ListItem(
-                    headlineContent = { Text(chapter.name) },
-                    supportingContent = chapter.scanlator?.let { { Text(it) } },
-                    trailingContent = {
-                        Row {
-                            IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleRead) }) {
-                                Icon(
-                                    if (chapter.read) Icons.Filled.CheckCircle else Icons.Outlined.CheckCircle,
-                                    stringResource(if (chapter.read) MR.strings.action_mark_as_unread else MR.strings.action_mark_as_read),
-                                )
-                            }
-                            IconButton(onClick = { onChapterSwipe(chapter, LibraryPreferences.NovelSwipeAction.ToggleBookmark) }) {
-                                Icon(
-                                    if (chapter.bookmark) Icons.Filled.Bookmark else Icons.Outlined.BookmarkBorder,
-                                    stringResource(if (chapter.bookmark) MR.strings.action_remove_bookmark else MR.strings.action_bookmark),
-                                )
-                            }
-                            if (state.geminiEnabled) {
-                                // A translated chapter offers its export (or a new translation); one
-                                // queued or running shows as translating.
-                                when (chapter.id) {
-                                    in state.translatingChapterIds -> Icon(Icons.Outlined.HourglassTop, stringResource(MR.strings.reader_translation_running))
-                                    in state.translatedChapterIds -> {
-                                        IconButton(onClick = { onTranslatedDownloadOptions(chapter) }) {
-                                            Icon(Icons.Filled.Translate, stringResource(MR.strings.reader_translation_ready))
-                                        }
-                                        IconButton(onClick = { onEditTranslation(chapter) }) {
-                                            Icon(Icons.Outlined.Edit, stringResource(tachiyomi.i18n.aniyomi.AYMR.strings.novel_translation_edit))
-                                        }
-                                    }
-                                    else -> IconButton(onClick = { onTranslateChapter(chapter) }) {
-                                        Icon(Icons.Outlined.Translate, stringResource(MR.strings.reader_action_start_translation))
-                                    }
-                                }
-                            }
-                            IconButton(onClick = { onChapterDownloadToggle(listOf(chapter)) }) {
-                                Icon(
-                                    if (chapter.id in state.downloadedChapterIds) Icons.Outlined.DownloadDone else Icons.Outlined.Download,
-                                    stringResource(if (chapter.id in state.downloadedChapterIds) MR.strings.action_delete else MR.strings.action_download),
-                                )
-                            }
-                        }
-                    },
-                    tonalElevation = if (selected) 4.dp else 0.dp,
-                    modifier = Modifier
-                        .testTag("novel_chapter_${chapter.id}")
-                        .combinedClickable(
-                            onClick = { if (selecting) onChapterSelected(chapter.id) else onChapterClicked(chapter) },
-                            onLongClick = { onChapterSelected(chapter.id) },
-                        ),
-                )
+            // EN3 volumes: when every chapter's name carries its volume ("Volume 2 - Title"), a row a
+            // volume opens and closes (a volume of one chapter opens it); else one row a chapter.
+            items(
+                displayRows,
+                key = { row ->
+                    when (row) {
+                        is NovelChapterDisplayRow.VolumeGroup -> "volgroup-${row.groupKey}"
+                        is NovelChapterDisplayRow.VolumeChapter -> row.chapter.id
+                        is NovelChapterDisplayRow.BranchChapter -> row.chapter.id
+                        else -> row.hashCode()
+                    }
+                },
+            ) { row ->
+                when (row) {
+                    is NovelChapterDisplayRow.VolumeGroup -> ListItem(
+                        headlineContent = { Text(row.title) },
+                        supportingContent = { Text(stringResource(MR.strings.chapters) + " (${row.chapters.size})") },
+                        modifier = Modifier
+                            .testTag("novel_volume_${row.groupKey}")
+                            .combinedClickable(
+                                onClick = VolumeGroupToggle(row, { id -> chapters.first { it.id == id }.let(onChapterClicked) }, expandedVolumes),
+                                onLongClick = VolumeGroupLongClick(row, onChapterSelected),
+                            ),
+                    )
+                    is NovelChapterDisplayRow.VolumeChapter -> chapterRow(row.chapter, row.title, 24.dp)
+                    is NovelChapterDisplayRow.BranchChapter -> chapterRow(row.chapter, row.chapter.name, 0.dp)
+                    else -> Unit
+                }
             }
             // EN7: the similar titles found for this novel, under its chapters: a title opens its entry
             // (or a global search), Retry looks them up again.

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.entries.novel
 /**
  * Bundles the chapter groups, the flat row list and the volume groups for one chapter list.
  */
-internal data class NovelChapterDisplayData(
+data class NovelChapterDisplayData(
     val chapterGroups: List<NovelChapterDisplayRow.ChapterGroup>,
     val displayRows: List<NovelChapterDisplayRow>,
     val volumeGroups: List<NovelChapterDisplayRow.VolumeGroup>,

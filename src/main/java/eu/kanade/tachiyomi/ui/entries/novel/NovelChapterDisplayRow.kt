@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.entries.novel
 
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 
-internal sealed interface NovelChapterDisplayRow {
+sealed interface NovelChapterDisplayRow {
     data class ChapterGroup(
         val chapterNumber: Double,
         val displayNumber: Int,

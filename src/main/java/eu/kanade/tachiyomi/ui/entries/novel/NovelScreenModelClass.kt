@@ -221,9 +221,23 @@ class NovelScreenModel(
                     refreshChapterActionStatesAsync(0)
                     // Looked up again only when the novel's title, description, author or genres change.
                     loadSuggestions(buildSuggestionSeed(novel), novel, novel.toCatalogueSource(), false)
-                    if ((!novel.initialized || chapters.isEmpty()) && !fetchedOnOpen) {
+                    if (!fetchedOnOpen) {
                         fetchedOnOpen = true
-                        fetchAllFromSource(manualFetch = false)
+                        // As the first commit's loadInitialNovelState: a novel not in the library
+                        // whose flags are still 0 takes the default chapter flags; details are
+                        // fetched when missing, chapters when missing or 20 minutes past the last
+                        // update (a lastUpdate of 0 never counts as stale).
+                        if (!novel.favorite && novel.chapterFlags == 0L) setNovelDefaultChapterFlags.await(novel)
+                        // Of several branches, the one with the most chapters shows unless one is chosen.
+                        val updatedExcluded = resolveDefaultNovelExcludedScanlatorsByChapterCount(scanlatorCounts, scanlatorCounts.keys, excluded)
+                        if (updatedExcluded != null && updatedExcluded != excluded) setNovelExcludedScanlators.await(novelId, updatedExcluded)
+                        val shouldRefreshNovel = !novel.initialized || chapters.isEmpty()
+                        val shouldRefreshChapters = chapters.isEmpty() ||
+                            (novel.lastUpdate > 0L && System.currentTimeMillis() - novel.lastUpdate > 20 * 60 * 1_000L)
+                        val snapshot = successState
+                        if (snapshot != null && (shouldRefreshNovel || shouldRefreshChapters)) {
+                            screenModelScope.launchIO { refreshChapters(snapshot, false, shouldRefreshNovel, shouldRefreshChapters) }
+                        }
                     }
                 }
         }
@@ -587,7 +601,10 @@ class NovelScreenModel(
         )
     }
 
-    /** The chapters the library does not hold yet are stored, in the source's order. */
+    /**
+     * The chapters the library does not hold yet are stored, in the source's order; when there are
+     * any, the novel's last update is now (as the library update records it).
+     */
     suspend fun fetchChaptersFromSource(snapshot: State.Success, manualFetch: Boolean) {
         val novel = snapshot.novel
         val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
@@ -603,6 +620,7 @@ class NovelScreenModel(
                 )
             }
         }
+        if (chapters.any { it.url !in known }) updateNovel.await(NovelUpdate(id = novel.id, lastUpdate = now))
     }
 
     suspend fun handleRefreshError(e: Throwable, snapshot: State.Success) {

@@ -73,18 +73,18 @@ val lnoriBookVolumePathRegex =
  */
 fun resolveNovelChapterDisplayData(
     chapters: List<NovelChapter>,
-    expandedVolumeIds: Set<String>,
+    expandedVolumeIds: Set<Long>,
 ): NovelChapterDisplayData {
     return NovelChapterDisplayData(
         chapterGroups = emptyList(),
-        flattenedRows = resolveNovelBranchChapterRows(chapters),
+        displayRows = resolveNovelBranchChapterRows(chapters),
         volumeGroups = emptyList(),
     )
 }
 
 fun resolveNovelVolumeChapterDisplayData(
     chapters: List<NovelChapter>,
-    expandedVolumeIds: Set<String>,
+    expandedVolumeIds: Set<Long>,
 ): NovelChapterDisplayData {
     val volumeMatches = chapters.mapNotNull { chapter ->
         chapter.matchNovelVolumeChapter()?.let { match -> chapter to match }
@@ -93,7 +93,7 @@ fun resolveNovelVolumeChapterDisplayData(
     if (volumeMatches.size != chapters.size || volumeMatches.isEmpty()) {
         return NovelChapterDisplayData(
             chapterGroups = emptyList(),
-            flattenedRows = resolveNovelBranchChapterRows(chapters),
+            displayRows = resolveNovelBranchChapterRows(chapters),
             volumeGroups = emptyList(),
         )
     }
@@ -103,8 +103,8 @@ fun resolveNovelVolumeChapterDisplayData(
     val volumeGroups = chaptersByVolumeTitle.values.mapIndexed { index, volumeChapters ->
         NovelChapterDisplayRow.VolumeGroup(
             title = volumeChapters.first().second.title,
-            volumeNumber = index + 1,
-            chapters = volumeChapters.map { it.first },
+            displayNumber = index + 1,
+            chapters = volumeChapters.mapIndexedTo(ArrayList()) { i, (chapter, match) -> NovelChapterDisplayRow.VolumeChapter(chapter, i + 1, match.childTitle) },
         )
     }
     val chapterTitles = volumeMatches.associate { (chapter, match) -> chapter.id to match.childTitle }
@@ -113,11 +113,11 @@ fun resolveNovelVolumeChapterDisplayData(
             add(volumeGroup)
             if (volumeGroup.groupKey in expandedVolumeIds) {
                 // Child indexes restart at 1 inside each volume.
-                volumeGroup.chapters.forEachIndexed { chapterIndex, chapter ->
+                volumeGroup.chapters.forEachIndexed { chapterIndex, (chapter) ->
                     add(
                         NovelChapterDisplayRow.VolumeChapter(
                             chapter = chapter,
-                            index = chapterIndex + 1,
+                            displayNumber = chapterIndex + 1,
                             title = chapterTitles[chapter.id] ?: chapter.name,
                         ),
                     )
@@ -128,7 +128,7 @@ fun resolveNovelVolumeChapterDisplayData(
 
     return NovelChapterDisplayData(
         chapterGroups = emptyList(),
-        flattenedRows = flattenedRows,
+        displayRows = flattenedRows,
         volumeGroups = volumeGroups,
     )
 }
@@ -137,7 +137,7 @@ fun resolveNovelBranchChapterRows(chapters: List<NovelChapter>): List<NovelChapt
     chapters.mapIndexed { index, chapter ->
         NovelChapterDisplayRow.BranchChapter(
             chapter = chapter,
-            index = index + 1,
+            displayNumber = index + 1,
         )
     }
 
@@ -238,7 +238,7 @@ fun resolveNovelChapterRowIndex(
     return rows.indexOfFirst { row ->
         when (row) {
             is NovelChapterDisplayRow.ChapterGroup -> false
-            is NovelChapterDisplayRow.VolumeGroup -> row.chapters.any { it.id == chapterId }
+            is NovelChapterDisplayRow.VolumeGroup -> row.chapters.any { it.chapter.id == chapterId }
             is NovelChapterDisplayRow.BranchChapter -> row.chapter.id == chapterId
             is NovelChapterDisplayRow.VolumeChapter -> row.chapter.id == chapterId
             is NovelChapterDisplayRow.ChapterVariant -> false
