@@ -5,10 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.data.cache.NovelCoverCache
+import eu.kanade.tachiyomi.ui.category.CategoriesTab
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.util.lang.launchIO
@@ -72,10 +76,16 @@ class NovelCoverScreenModel(
     }
 }
 
-// Screens that other parts own (categories, source settings, trackers): their smallest form here.
+/** The novel categories: the novel page of More → Categories (add, rename, delete). */
 class NovelCategoryScreen : Screen() {
     @Composable
-    override fun Content() = Unit
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        LaunchedEffect(Unit) {
+            navigator.replace(CategoriesTab)
+            CategoriesTab.switchToNovelCategoryTabChannel.trySend(Unit)
+        }
+    }
 }
 
 /** The tracker accounts (settings part), opened from a title while no tracker is signed in. */

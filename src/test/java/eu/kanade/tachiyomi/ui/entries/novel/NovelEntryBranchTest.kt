@@ -19,8 +19,9 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * EN3 branches: a novel whose chapters come from two scanlators shows one chip a branch; picking
- * one stores the other as excluded for the novel and lists only its chapters, "All" lists all again.
+ * EN3 branches: a novel whose chapters come from two scanlators shows one chip a branch and opens on
+ * the branch with the most chapters (the other stored as excluded); picking one stores the other as
+ * excluded for the novel and lists only its chapters, "All" lists all again.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelEntryBranchTest {
@@ -54,10 +55,11 @@ class NovelEntryBranchTest {
             composeRule.onAllNodes(hasText("Twin Branches"))[0].performClick()
             composeRule.waitUntil(30_000) { shown("Alpha (2)") }
             composeRule.onNodeWithText("Beta (1)").assertExists()
+            composeRule.waitUntil(30_000) { excluded() == setOf("Beta") && shown("Chapters (2)") }
 
-            composeRule.onNodeWithText("Alpha (2)").performClick()
-            composeRule.waitUntil(30_000) { excluded() == setOf("Beta") }
-            composeRule.waitUntil(30_000) { shown("Chapters (2)") }
+            composeRule.onNodeWithText("Beta (1)").performClick()
+            composeRule.waitUntil(30_000) { excluded() == setOf("Alpha") }
+            composeRule.waitUntil(30_000) { shown("Chapters (1)") }
 
             composeRule.onNodeWithText("All").performClick()
             composeRule.waitUntil(30_000) { excluded().isEmpty() }

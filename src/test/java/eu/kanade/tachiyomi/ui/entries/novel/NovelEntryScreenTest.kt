@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
@@ -142,6 +144,38 @@ class NovelEntryScreenTest {
             val chooser = Shadows.shadowOf(composeRule.activity).nextStartedActivity
             val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
             assertEquals("https://books.example/sha", shared.getStringExtra(Intent.EXTRA_TEXT))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN3: Categories (a library title) chooses the novel's categories; Edit categories opens the novel ones. */
+    @Test
+    fun categoriesButtonSetsTheNovelsCategories() {
+        val novelId = runBlocking {
+            Injekt.get<NovelCategoryRepository>().insertCategory("Fantasy")
+            Injekt.get<NovelCategoryRepository>().insertCategory("Drama")
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/cats", title = "Cat Tales", favorite = true),
+            )!!
+        }
+        fun categories() = runBlocking { Injekt.get<NovelCategoryRepository>().getCategoriesByNovelId(novelId).map { it.name } }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Cat Tales")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Cat Tales"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Categories")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Categories").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Drama")).fetchSemanticsNodes().isNotEmpty() }
+            // The dialog lists Fantasy, then Drama.
+            composeRule.onAllNodes(isToggleable())[1].performClick()
+            composeRule.onNodeWithText("Ok").performClick()
+            composeRule.waitUntil(30_000) { categories() == listOf("Drama") }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Cat Tales")).fetchSemanticsNodes().isNotEmpty() }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
