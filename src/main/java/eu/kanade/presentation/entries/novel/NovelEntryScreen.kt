@@ -339,6 +339,10 @@ fun NovelScreen(
                         TextButton(onClick = onTrackingClicked) {
                             Text(stringResource(MR.strings.manga_tracking_tab) + if (trackingCount > 0) " ($trackingCount)" else "")
                         }
+                        // The first commit's title menu: refresh from the source, notes, migrate (a library title).
+                        TextButton(onClick = onFetchAllFromSource) { Text(stringResource(MR.strings.action_webview_refresh)) }
+                        TextButton(onClick = onEditNotesClicked) { Text(stringResource(MR.strings.action_notes)) }
+                        onMigrateClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_migrate)) } }
                     }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
@@ -27,8 +28,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * EN3's chapter list: opening a title fetches its chapters again once its last update is more than
- * 20 minutes old (a title updated just now shows what is stored); chapters named by volume show a
- * row a volume, which opens and closes.
+ * 20 minutes old (a title updated just now shows what is stored, until its Refresh); chapters named
+ * by volume show a row a volume, which opens and closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelChapterListTest {
@@ -90,6 +91,12 @@ class NovelChapterListTest {
             waitForText("Stale Two")
             assertEquals(2, chapterCount(stale))
             assertEquals(1, chapterCount(fresh))
+            // The title's Refresh fetches the fresh one's chapters too.
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            open("Fresh")
+            composeRule.onNodeWithText("Webview refresh").performScrollTo().performClick()
+            waitForText("Fresh Two")
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

@@ -183,4 +183,28 @@ class NovelEntryScreenTest {
             composeRule.waitForIdle()
         }
     }
+
+    /** EN3: Notes on the title keeps the note written for the novel. */
+    @Test
+    fun notesAreSavedForTheNovel() {
+        val novelId = runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 0, url = "/notes", title = "Noted Tale", favorite = true))!!
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Noted Tale")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Noted Tale"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Notes")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Notes").performScrollTo().performClick()
+            composeRule.onNode(hasSetTextAction()).performTextReplacement("Reread volume two")
+            composeRule.onNodeWithText("Save").performClick()
+            composeRule.waitUntil(30_000) { runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).notes } == "Reread volume two" }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
 }
