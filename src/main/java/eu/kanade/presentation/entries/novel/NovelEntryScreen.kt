@@ -273,16 +273,21 @@ fun NovelScreen(
         },
         // With one chapter selected, the chapters before it can be marked read.
         // EN4: the selection's downloaded chapters can be deleted.
+        // The first commit's selection bar: select all and select inverse.
         bottomBar = {
             val single = chapters.singleOrNull { it.id in state.selectedChapterIds }
             val downloadedSelection = chapters.filter { it.id in state.selectedChapterIds && it.id in state.downloadedChapterIds }
-            if (single != null || downloadedSelection.isNotEmpty()) {
+            if (selecting) {
                 BottomAppBar {
-                    single?.let { chapter ->
-                        TextButton(onClick = { onMarkPreviousAsRead(chapter) }) { Text(stringResource(MR.strings.action_mark_previous_as_read)) }
-                    }
-                    if (downloadedSelection.isNotEmpty()) {
-                        TextButton(onClick = { onMultiDeleteClicked(downloadedSelection) }) { Text(stringResource(MR.strings.action_delete)) }
+                    Row(Modifier.horizontalScroll(rememberScrollState())) {
+                        single?.let { chapter ->
+                            TextButton(onClick = { onMarkPreviousAsRead(chapter) }) { Text(stringResource(MR.strings.action_mark_previous_as_read)) }
+                        }
+                        if (downloadedSelection.isNotEmpty()) {
+                            TextButton(onClick = { onMultiDeleteClicked(downloadedSelection) }) { Text(stringResource(MR.strings.action_delete)) }
+                        }
+                        TextButton(onClick = { onAllChapterSelected(true) }) { Text(stringResource(MR.strings.action_select_all)) }
+                        TextButton(onClick = onInvertSelection) { Text(stringResource(MR.strings.action_select_inverse)) }
                     }
                 }
             }

@@ -76,4 +76,38 @@ class NovelMarkPreviousReadTest {
             composeRule.waitForIdle()
         }
     }
+
+    /** The selection bar's Select inverse selects the other chapters, Select all every one (the bar's count). */
+    @Test
+    fun selectInverseAndSelectAll() {
+        val novelId = runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 0, url = "/sel", title = "Selection Tale", favorite = true))!!
+                .also { id ->
+                    Injekt.get<NovelDatabaseHandler>().await {
+                        (1..4).forEach { n -> novel_chaptersQueries.insert(id, "/s$n", "Part $n", null, false, false, 0, n.toDouble(), (n - 1).toLong(), 0, 0, null, 1) }
+                    }
+                }
+        }
+        val first = runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.first { it.chapterNumber == 1.0 }
+        fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { shown("Selection Tale") }
+            composeRule.onAllNodes(hasText("Selection Tale"))[0].performClick()
+            composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasTestTag("novel_chapter_${first.id}"))
+            composeRule.onNode(hasTestTag("novel_chapter_${first.id}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
+            composeRule.onNodeWithText("Select inverse").performClick()
+            composeRule.waitUntil(30_000) { shown("3") }
+            composeRule.onNodeWithText("Select all").performClick()
+            composeRule.waitUntil(30_000) { shown("4") }
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
 }
