@@ -7,7 +7,7 @@ import eu.kanade.tachiyomi.ui.entries.manga.ChapterList
 /**
  * Only ever sets chaptersExpanded to true, and only when a chapter is selected.
  */
-private suspend fun autoExpandChaptersIfNeeded(
+internal suspend fun autoExpandChaptersIfNeeded(
     isAnyChapterSelected: Boolean,
     chapters: List<ChapterList.Item>,
     chaptersExpanded: MutableState<Boolean>,

@@ -23,6 +23,10 @@ data class Anime(
     val seasonNumber: Double = -1.0,
     val seasonSourceOrder: Long = 0L,
 ) {
+    /** The genres the title screen shows (none when the source gave none). */
+    val displayGenre: List<String>
+        get() = genre.orEmpty()
+
     companion object {
         fun create() = Anime(
             id = -1L,

@@ -95,14 +95,24 @@ class AnimeScreenStartTest {
         composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
+    /** The episode row named [name], scrolled into the list's view (the header and genres stand above the rows). */
+    private fun row(name: String) = composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText(name)).let {
+        composeRule.onNodeWithText(name)
+    }
+
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun openStoredAnime(url: String, title: String, vararg others: AnimeSource): Long {
+    private fun openStoredAnime(
+        url: String,
+        title: String,
+        vararg others: AnimeSource,
+        source: AnimeSource = StubSiteAnimeSource(site.baseUrl),
+    ): Long {
         Injekt.addSingleton<AnimeExtensionManager>(
             object : AnimeExtensionManager(composeRule.activity) {
-                override val installedSourcesFlow = MutableStateFlow(listOf(StubSiteAnimeSource(site.baseUrl)) + others)
+                override val installedSourcesFlow = MutableStateFlow(listOf(source) + others)
             },
         )
         val id = runBlocking {
@@ -126,10 +136,10 @@ class AnimeScreenStartTest {
         assertEquals(listOf("Episode 3", "Episode 2", "Episode 1"), episodes(id).map { it.name })
 
         // Episode 1 is a filler; episode 2 marks the ones before it seen.
-        composeRule.onNodeWithText("Episode 1").performTouchInput { longClick() }
+        row("Episode 1").performTouchInput { longClick() }
         selectionAction("Fillermark")
         composeRule.waitUntil(30_000) { episodes(id).last().fillermark }
-        composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+        row("Episode 2").performTouchInput { longClick() }
         selectionAction("Mark previous as seen")
         composeRule.waitUntil(30_000) { episodes(id).last().seen }
         assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
@@ -141,9 +151,9 @@ class AnimeScreenStartTest {
         assertEquals(episodes(id).single { it.name == "Episode 2" }.id, intent.getLongExtra("episodeId", -1))
 
         // A swipe to the end flips seen, one to the start flips the bookmark.
-        composeRule.onNodeWithText("Episode 3").performTouchInput { swipeRight() }
+        row("Episode 3").performTouchInput { swipeRight() }
         composeRule.waitUntil(30_000) { episodes(id).first().seen }
-        composeRule.onNodeWithText("Episode 3").performTouchInput { swipeLeft() }
+        row("Episode 3").performTouchInput { swipeLeft() }
         composeRule.waitUntil(30_000) { episodes(id).first().bookmark }
 
         composeRule.onNodeWithText("In library").performClick()
@@ -178,7 +188,7 @@ class AnimeScreenStartTest {
         try {
             val oldId = openStoredAnime("/anime/frieren", "Frieren", StubCatalogueAnimeSource(mirror.baseUrl, 9002))
             waitForText("Episode 3")
-            composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+            row("Episode 2").performTouchInput { longClick() }
             selectionAction("Mark previous as seen")
             composeRule.waitUntil(30_000) { episodes(oldId).last().seen }
 
@@ -258,10 +268,10 @@ class AnimeScreenStartTest {
         waitForText("Layer 7")
         val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
         list.performScrollToNode(hasText("Show all episodes"))
-        composeRule.onNodeWithText("Layer 3").assertExists()
+        row("Layer 3").assertExists()
         composeRule.onNodeWithText("Layer 2").assertDoesNotExist()
 
-        composeRule.onNodeWithText("Layer 3").performTouchInput { longClick() }
+        row("Layer 3").performTouchInput { longClick() }
         list.performScrollToNode(hasText("Layer 1"))
         list.performScrollToNode(hasText("Show less"))
     }
@@ -271,7 +281,7 @@ class AnimeScreenStartTest {
         val id = openStoredAnime("/anime/frieren", "Frieren")
         waitForText("Episode 3")
 
-        composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+        row("Episode 2").performTouchInput { longClick() }
         selectionAction("Download")
         waitForText("Downloaded")
         val anime = runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id) }
@@ -280,7 +290,7 @@ class AnimeScreenStartTest {
         assertEquals(CatalogueSiteStub.VIDEO_BYTES.toLong(), video.length())
 
         // The downloaded episode plays its saved video, not the site's.
-        composeRule.onNodeWithText("Episode 2").performClick()
+        row("Episode 2").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also(players::add).get()
         composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
@@ -324,6 +334,23 @@ class AnimeScreenStartTest {
         // A season's screen switches to its parent's other seasons.
         composeRule.onNodeWithText("S1").performClick()
         waitForText("Ep A")
+    }
+
+    @Test
+    fun aTappedGenreSearchesTheAnimesSourceAndALongPressPicksSeveral() {
+        site.entries += CatalogueSiteStub.Entry("anime", "quest", "Fantasy Quest", "Someone", "A quest.", "Fantasy", 2, listOf("Q 1"))
+        openStoredAnime("/anime/frieren", "Frieren", source = StubCatalogueAnimeSource(site.baseUrl))
+        waitForText("Episode 3")
+
+        composeRule.onNodeWithText("Fantasy").performClick()
+        waitForText("Fantasy Quest")
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Episode 3")
+
+        // A long press picks the genre; Search asks the source for the picked genres.
+        composeRule.onNodeWithText("Fantasy").performTouchInput { longClick() }
+        composeRule.onNodeWithText("🔎 Search (1)").performClick()
+        waitForText("Fantasy Quest")
     }
 
     @Test

@@ -152,6 +152,31 @@ class MangaScreenStartTest {
     }
 
     @Test
+    fun aLongChapterListShowsItsFirstFiveUntilShowAllOrASelection() {
+        site.entries[0] = site.entries[0].copy(items = (1..7).map { "Chapter $it" })
+        storeManga()
+        openManga("Vinland")
+        waitForText("Chapter 7")
+        val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
+
+        // Newest first: chapters 7 to 3, then the toggle.
+        list.performScrollToNode(hasText("Show all chapters"))
+        composeRule.onNodeWithText("Chapter 3").assertExists()
+        assertTrue(composeRule.onAllNodes(hasText("Chapter 2")).fetchSemanticsNodes().isEmpty())
+        composeRule.onNodeWithText("Show all chapters").performClick()
+        list.performScrollToNode(hasText("Chapter 1"))
+        list.performScrollToNode(hasText("Show less"))
+        composeRule.onNodeWithText("Show less").performClick()
+        waitForText("Show all chapters")
+
+        // A selection opens the whole list by itself.
+        list.performScrollToNode(hasText("Chapter 7"))
+        composeRule.onNodeWithText("Chapter 7").performTouchInput { longClick() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty() }
+        list.performScrollToNode(hasText("Chapter 1"))
+    }
+
+    @Test
     fun aRefreshKeepsReadStateAndDropsChaptersTheSourceNoLongerLists() {
         val id = storeManga()
         openManga("Vinland")

@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -22,11 +23,13 @@ fun GlassmorphismCard(
     horizontalPadding: Dp = 0.dp,
     innerPadding: Dp = 16.dp,
     backgroundColor: Color = AuroraTheme.colors.accent.copy(alpha = 0.08f),
+    shadowElevation: Dp = 0.dp,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Column(
         modifier = modifier
             .padding(horizontal = horizontalPadding, vertical = verticalPadding)
+            .shadow(shadowElevation, RoundedCornerShape(cornerRadius))
             .clip(RoundedCornerShape(cornerRadius))
             .background(backgroundColor)
             .padding(innerPadding),

@@ -49,6 +49,12 @@ import eu.kanade.presentation.entries.anime.components.resolveAnimeSeasonSwitche
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.entries.anime.AnimeSeasonItemClick
+import eu.kanade.presentation.entries.anime.AuroraListToggleItem
+import eu.kanade.presentation.entries.anime.components.aurora.AnimeStatusFormatter
+import eu.kanade.presentation.entries.anime.components.aurora.AnimeInfoCard
+import eu.kanade.presentation.entries.translation.AuroraEntryTranslationState
+import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
+import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
 import eu.kanade.presentation.entries.anime.EpisodeToggleHandler
 import androidx.compose.ui.platform.LocalHapticFeedback
 import eu.kanade.presentation.entries.anime.DubbingSelectionDialog
@@ -66,7 +72,6 @@ import androidx.compose.ui.res.stringResource as androidxStringResource
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
 import eu.kanade.presentation.util.Screen
-import eu.kanade.tachiyomi.ui.entries.manga.mangaStatusString
 import eu.kanade.tachiyomi.ui.player.PlayerActivity
 import tachiyomi.domain.items.episode.model.Episode
 import tachiyomi.i18n.MR
@@ -98,6 +103,8 @@ class AnimeScreen(
         }
 
         val episodesExpanded = rememberSaveable { mutableStateOf(false) }
+        val entryMaxWidth = rememberAuroraAdaptiveSpec().entryMaxWidthDp
+        val selectedGenres = remember { mutableStateOf(emptySet<String>()) }
         val haptic = LocalHapticFeedback.current
         LaunchedEffect(selected.isNotEmpty()) { autoExpandEpisodes(selected.isNotEmpty(), success.episodes, episodesExpanded) }
 
@@ -115,9 +122,8 @@ class AnimeScreen(
                             lines = listOf(
                                 anime.author,
                                 anime.artist,
-                                stringResource(mangaStatusString(anime.status)),
+                                AnimeStatusFormatter.formatStatus(context, anime.status),
                                 success.source?.name,
-                                anime.genre?.joinToString(),
                                 anime.notes,
                             ),
                             description = anime.description,
@@ -164,6 +170,31 @@ class AnimeScreen(
                                     Text(androidxStringResource(R.string.action_copy_link))
                                 }
                             }
+                        }
+                    }
+                    // The genres: a tap searches the anime's source for one, a long press picks several to search for.
+                    if (anime.displayGenre.isNotEmpty()) {
+                        item {
+                            AnimeInfoCard(
+                                anime = anime,
+                                state = AuroraEntryTranslationState(anime.title, anime.description),
+                                onTagSearch = { navigator.push(BrowseAnimeSourceScreen(anime.source, it)) },
+                                showAllGenres = true,
+                                isExpanded = true,
+                                onSearch = {
+                                    navigator.push(BrowseAnimeSourceScreen(anime.source, selectedGenres.value.joinToString(" ")))
+                                    selectedGenres.value = emptySet()
+                                },
+                                onClearSearch = { selectedGenres.value = emptySet() },
+                                selectedGenres = selectedGenres.value,
+                                onGenreClick = null,
+                                onGenreLongClick = { genre ->
+                                    selectedGenres.value = if (genre in selectedGenres.value) selectedGenres.value - genre else selectedGenres.value + genre
+                                },
+                                onCoverClick = null,
+                                onTitleClick = null,
+                                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                            )
                         }
                     }
                     // A season's screen switches to the other seasons of its parent.
@@ -230,17 +261,7 @@ class AnimeScreen(
                         )
                     }
                     if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {
-                        item {
-                            TextButton(onClick = { episodesExpanded.value = !episodesExpanded.value }) {
-                                Text(
-                                    if (episodesExpanded.value) {
-                                        stringResource(AYMR.strings.action_show_less)
-                                    } else {
-                                        context.getString(R.string.action_show_all_episodes, success.episodes.size)
-                                    },
-                                )
-                            }
-                        }
+                        item { AuroraListToggleItem(entryMaxWidth, success.episodes.size, episodesExpanded, 0).invoke(this) }
                     }
                 }
                 if (selected.isNotEmpty()) {

@@ -37,6 +37,12 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.domain.entries.manga.model.toSManga
 import eu.kanade.presentation.entries.manga.AuroraMangaOverflowAction
+import eu.kanade.presentation.entries.anime.AuroraListToggleItem
+import eu.kanade.presentation.entries.manga.AURORA_COLLAPSED_CHAPTER_COUNT
+import eu.kanade.presentation.entries.manga.autoExpandChaptersIfNeeded
+import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.saveable.rememberSaveable
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraOverflowAction
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.online.HttpSource
@@ -116,6 +122,10 @@ class MangaScreen(
         val openChapter = { chapter: Chapter ->
             context.startActivity(ReaderActivity.newIntent(context, manga.id, chapter.id))
         }
+
+        // A long list shows its first chapters until "show all"; a selection expands it.
+        val chaptersExpanded = rememberSaveable { mutableStateOf(false) }
+        LaunchedEffect(selected.isNotEmpty()) { autoExpandChaptersIfNeeded(selected.isNotEmpty(), success.chapters, chaptersExpanded) }
 
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
@@ -202,7 +212,8 @@ class MangaScreen(
                             }
                         }
                     }
-                    items(success.chapters, key = { it.id }) { item ->
+                    val shown = if (chaptersExpanded.value) success.chapters else success.chapters.take(AURORA_COLLAPSED_CHAPTER_COUNT)
+                    items(shown, key = { it.id }) { item ->
                         val chapter = item.chapter
                         EntryItemRow(
                             name = chapter.name,
@@ -227,6 +238,12 @@ class MangaScreen(
                                 ) { screenModel.chapterSwipe(item, LibraryPreferences.ChapterSwipeAction.Download) }
                             },
                         )
+                    }
+                    if (success.chapters.size > AURORA_COLLAPSED_CHAPTER_COUNT) {
+                        item {
+                            val entryMaxWidth = rememberAuroraAdaptiveSpec().entryMaxWidthDp
+                            AuroraListToggleItem(entryMaxWidth, success.chapters.size, chaptersExpanded, 1).invoke(this)
+                        }
                     }
                 }
                 if (selected.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package eu.kanade.presentation.entries.anime
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.util.runComposable
 
 internal class AuroraEpisodeListToggleLambda(
     private val text: String,
@@ -9,7 +9,6 @@ internal class AuroraEpisodeListToggleLambda(
 ) : (Composer?, Int) -> Unit {
     override fun invoke(composer: Composer?, changed: Int) {
         // The incoming changed flags are ignored, and a fixed value is always passed on instead.
-        val changed = Updater.updateChangedFlags(49)
-        AuroraEpisodeListToggleButton(text, onClick, composer, changed)
+        runComposable(composer, 49) { AuroraEpisodeListToggleButton(text, onClick) }
     }
 }
