@@ -95,7 +95,7 @@ class AnimeScreenStartTest {
         composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
-    /** The node of [name] (an episode row, a header button), scrolled into the list's view: the header and cards take the screen's height. */
+    /** The episode row named [name], scrolled into the list's view (the header and genres stand above the rows). */
     private fun row(name: String) = composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText(name)).let {
         composeRule.onNodeWithText(name)
     }
@@ -143,12 +143,9 @@ class AnimeScreenStartTest {
         selectionAction("Mark previous as seen")
         composeRule.waitUntil(30_000) { episodes(id).last().seen }
         assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
-        // The stats card counts it: one of three seen.
-        row("33% complete")
-        composeRule.onNodeWithText("2 to watch").assertExists()
 
         // "Resume" plays the first unseen episode in watching order.
-        row("Resume").performClick()
+        composeRule.onNodeWithText("Resume").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals(episodes(id).single { it.name == "Episode 2" }.id, intent.getLongExtra("episodeId", -1))
