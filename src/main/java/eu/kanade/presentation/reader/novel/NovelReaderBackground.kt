@@ -45,6 +45,11 @@ fun readNovelReaderCustomBackgroundItems(context: Context): List<NovelReaderCust
         .sortedBy { it.lastModified() }
         .map { NovelReaderCustomBackgroundItem(it.name, it.nameWithoutExtension, it.absolutePath) }
 
+/** Deletes the imported background [id]; true when it was there and is gone. */
+fun Context.removeNovelReaderCustomBackgroundItem(id: String): Result<Boolean> = runCatching {
+    File(novelReaderCustomBackgroundDir(this), id).let { it.isFile && it.delete() }
+}
+
 /** A stored enum value that no longer parses arrives as null; it falls back to [default]. */
 fun <T : Enum<T>> safeEnum(value: T?, default: T): T = value ?: default
 

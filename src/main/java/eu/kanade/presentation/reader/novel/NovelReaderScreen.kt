@@ -1,6 +1,7 @@
 package eu.kanade.presentation.reader.novel
 
 import android.app.Activity
+import android.graphics.Typeface
 import android.view.WindowManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -75,6 +76,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.dp
@@ -269,6 +274,8 @@ fun NovelReaderScreen(
             sourceBlockIndex = activeTtsBlock,
             utteranceText = (activeTtsBlock?.let(blocks::getOrNull) as? NovelReaderScreenModel.ContentBlock.Text)?.text,
         )
+        // The chosen font (a system family or an imported file) for the chapter's text.
+        val typeface = remember(settings.fontFamily) { resolveNovelReaderTypeface(settings.fontFamily) }
         val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
             if (richBlocks != null) {
                 NovelRichNativeScrollItem(
@@ -285,7 +292,7 @@ fun NovelReaderScreen(
                     backgroundColor = background,
                     settings = settings.copy(fontSize = (settings.fontSize * state.textScale).roundToInt()),
                     nativeBodyTypeface = null,
-                    resolvedTypeface = null,
+                    resolvedTypeface = typeface,
                     paragraphSpacing = 0.dp,
                     ttsState = ttsHighlight,
                     ttsHighlightColor = textColor.copy(alpha = 0.15f),
@@ -294,7 +301,7 @@ fun NovelReaderScreen(
                     onSubmitPluginInput = null,
                 )
             } else {
-                NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
+                NovelReaderBlock(item, settings, state.textScale, textColor, background, typeface, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
             }
         }
         if (settings.pageReader) {
@@ -634,6 +641,8 @@ private fun NovelReaderBlock(
     settings: NovelReaderSettings,
     textScale: Float,
     textColor: Color,
+    backgroundColor: Color,
+    typeface: Typeface?,
     highlighted: Boolean,
     onTap: () -> Unit,
     onLongPressWord: ((String) -> Unit)?,
@@ -648,6 +657,8 @@ private fun NovelReaderBlock(
                 fontSize = fontSize.sp,
                 lineHeight = (fontSize * settings.lineHeight).sp,
                 fontWeight = if (settings.forceBold) FontWeight.Bold else null,
+                fontStyle = if (settings.forceItalic) FontStyle.Italic else null,
+                fontFamily = typeface?.let { FontFamily(it) },
                 textAlign = when (settings.textAlign) {
                     TextAlign.LEFT -> ComposeTextAlign.Left
                     TextAlign.CENTER -> ComposeTextAlign.Center
@@ -657,6 +668,15 @@ private fun NovelReaderBlock(
                 },
                 style = MaterialTheme.typography.bodyLarge.copy(
                     textIndent = if (settings.forceParagraphIndent) TextIndent(firstLine = (fontSize * 2).sp) else null,
+                    shadow = if (settings.textShadow) {
+                        Shadow(
+                            parseReaderColor(settings.textShadowColor) ?: backgroundColor,
+                            Offset(settings.textShadowX, settings.textShadowY),
+                            settings.textShadowBlur,
+                        )
+                    } else {
+                        null
+                    },
                 ),
                 onTextLayout = { layout = it },
                 modifier = Modifier

@@ -1,6 +1,7 @@
 package eu.kanade.presentation.reader.novel
 
 import android.content.Context
+import android.graphics.Typeface
 import android.net.Uri
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -223,6 +224,13 @@ fun buildNovelReaderFontCatalog(context: Context): NovelReaderFontCatalog = Nove
         .map { NovelReaderFontOption("file://${it.absolutePath}", it.nameWithoutExtension) },
 )
 
+/** The typeface of the font [id] as the catalog gives it; null for the default font or one that can't be read. */
+fun resolveNovelReaderTypeface(id: String): Typeface? = when {
+    id.isBlank() -> null
+    id.startsWith("file://") -> runCatching { Typeface.createFromFile(id.removePrefix("file://")) }.getOrNull()
+    else -> Typeface.create(id, Typeface.NORMAL)
+}
+
 /** Copies the picked font file into the app's font folder; null when it can't be read. */
 fun importNovelReaderUserFont(context: Context, uri: Uri): NovelReaderFontImportOutcome? = runCatching {
     val dir = novelReaderFontDir(context).apply { mkdirs() }
@@ -232,6 +240,12 @@ fun importNovelReaderUserFont(context: Context, uri: Uri): NovelReaderFontImport
     input.use { source -> target.outputStream().use { source.copyTo(it) } }
     NovelReaderFontImportOutcome("file://${target.absolutePath}")
 }.getOrNull()
+
+/** The picked font file imported into the catalog, as the option that selects it. */
+fun importNovelReaderCustomFont(context: Context, uri: Uri): Result<NovelReaderFontOption> = runCatching {
+    val ref = importNovelReaderUserFont(context, uri)?.selectionRef ?: error("Font not imported: $uri")
+    buildNovelReaderFontCatalog(context).options.first { it.id == ref }
+}
 
 /** Chips of the catalog's fonts, the selected one checked, and an import button. */
 @Composable
@@ -310,6 +324,38 @@ fun replaceNovelReaderCustomBackgroundImage(context: Context, id: String, uri: U
 fun removeNovelReaderCustomBackgroundItem(context: Context, id: String): Boolean =
     File(novelReaderCustomBackgroundDir(context), id).let { it.isFile && it.delete() }
 
+fun importNovelReaderCustomBackgroundItem(context: Context, uri: Uri): Result<NovelReaderCustomBackgroundItem> = runCatching {
+    importNovelReaderCustomBackgroundImage(context, uri)?.item ?: error("Background not imported: $uri")
+}
+
+fun replaceNovelReaderCustomBackgroundItem(context: Context, uri: Uri, id: String): Result<NovelReaderCustomBackgroundItem> = runCatching {
+    replaceNovelReaderCustomBackgroundImage(context, id, uri) ?: error("Background $id not replaced")
+    readNovelReaderCustomBackgroundItems(context).first { it.id == id }
+}
+
+fun Context.readNovelReaderCustomBackgroundItems(): List<NovelReaderCustomBackgroundItem> = readNovelReaderCustomBackgroundItems(this)
+
+/** What the background selection becomes when the selected custom background is deleted. */
+data class CustomBackgroundDeletionResolution(
+    val nextCustomId: String,
+    val keepCustomSource: Boolean,
+    val fallbackPresetId: String,
+)
+
+/**
+ * Deleting [deletedId] while [currentCustomId] is selected moves the selection to the first
+ * remaining custom background, or back to the preset [currentPresetId] when none is left.
+ */
+fun resolveCustomBackgroundDeletion(
+    currentCustomId: String,
+    deletedId: String,
+    remainingCustomIds: List<String>,
+    currentPresetId: String,
+): CustomBackgroundDeletionResolution {
+    val nextCustomId = if (currentCustomId == deletedId) remainingCustomIds.firstOrNull { it != deletedId }.orEmpty() else currentCustomId
+    return CustomBackgroundDeletionResolution(nextCustomId, nextCustomId.isNotBlank(), currentPresetId)
+}
+
 /** One background card: its name, selected or not; an imported one can be replaced or deleted. */
 @Composable
 fun NovelReaderBackgroundCard(
@@ -327,7 +373,7 @@ fun NovelReaderBackgroundCard(
             Text(card.label, style = MaterialTheme.typography.labelMedium)
             if (card.isCustom) {
                 Row {
-                    TextButton(onClick = onReplaceClick) { Text(stringResource(AYMR.strings.editor_action_rename)) }
+                    TextButton(onClick = onReplaceClick) { Text(stringResource(AYMR.strings.novel_reader_background_action_replace)) }
                     TextButton(onClick = onDeleteClick) { Text(stringResource(MR.strings.action_delete)) }
                 }
             }

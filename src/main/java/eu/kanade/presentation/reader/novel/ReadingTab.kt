@@ -1,36 +1,47 @@
 package eu.kanade.presentation.reader.novel
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.more.settings.widget.SwitchPreferenceWidget
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderBackgroundSource
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderColorTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTypographyPreset
+import tachiyomi.core.common.preference.Preference
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import kotlin.math.roundToInt
 
 /**
  * The settings sheet's reading tab: the typography preset, paragraph spacing, bold and italic text,
- * the text shadow, the colour themes and the custom ones. With [sourceOverride] a change goes into
- * [sourceId]'s override, otherwise into the global preferences.
+ * the text shadow, the colour themes and the custom ones, the font (an imported one too), the
+ * appearance mode, the background texture and the imported background images. With
+ * [sourceOverride] a change goes into [sourceId]'s override, otherwise into the global preferences.
  */
 @Composable
 fun ReadingTab(
@@ -143,7 +154,103 @@ fun ReadingTab(
                 enabled = currentTheme in settings.customThemes,
             ) { Text(stringResource(AYMR.strings.novel_reader_delete_custom_theme)) }
         }
+
+        // Fonts: choosing one or importing a font file, which is then chosen.
+        val context = LocalContext.current
+        val fontVersion = remember { mutableIntStateOf(0) }
+        val fontImportFailed = stringResource(AYMR.strings.novel_reader_font_import_failed)
+        val fontPicker = rememberLauncherForActivityResult(
+            ActivityResultContracts.GetContent(),
+            ReadingTabKtExternalSyntheticLambda2(context, fontImportFailed, preferences, sourceOverride, sourceId, fontVersion, 1),
+        )
+        Text(stringResource(AYMR.strings.novel_reader_font_family))
+        NovelReaderFontPicker(
+            selectionRef = settings.fontFamily,
+            catalog = remember(fontVersion.intValue) { buildNovelReaderFontCatalog(context) },
+            onSelect = { font -> update({ it.copy(fontFamily = font) }) { preferences.fontFamily().set(font) } },
+            onImportRequested = { fontPicker.launch("*/*") },
+        )
+
+        // The page's appearance: its colour theme or a background, with a texture over it.
+        Text(stringResource(AYMR.strings.novel_reader_appearance_mode))
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
+            appearanceModeItems(settings, sourceOverride, preferences, sourceId)
+        }
+        Text(stringResource(AYMR.strings.novel_reader_background_texture))
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
+            backgroundTextureItems(settings, sourceOverride, preferences, sourceId)
+        }
+
+        // The imported background images: one is chosen, replaced by another picked image or deleted.
+        val backgroundVersion = remember { mutableIntStateOf(0) }
+        val backgroundImportFailed = stringResource(AYMR.strings.novel_reader_background_custom_import_failed)
+        val pendingReplaceId = remember { mutableStateOf<String?>(null) }
+        val importPicker = rememberLauncherForActivityResult(
+            ActivityResultContracts.GetContent(),
+            ReadingTabKtExternalSyntheticLambda2(context, backgroundImportFailed, preferences, sourceOverride, sourceId, backgroundVersion, 0),
+        )
+        val replacePicker = rememberLauncherForActivityResult(
+            ActivityResultContracts.GetContent(),
+            ReadingTabKtExternalSyntheticLambda13(
+                context, backgroundImportFailed, settings, pendingReplaceId, preferences, sourceOverride, sourceId, backgroundVersion,
+            ),
+        )
+        val customItems = remember(backgroundVersion.intValue) { context.readNovelReaderCustomBackgroundItems() }
+        val selectedCustomId = settings.customBackgroundId.ifBlank { settings.customBackgroundPath }
+        Row(
+            modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            customItems.forEach { item ->
+                NovelReaderBackgroundCard(
+                    card = NovelReaderBackgroundCard(item.id, item.displayName, item.absolutePath, isCustom = true),
+                    selected = settings.backgroundSource == NovelReaderBackgroundSource.CUSTOM && selectedCustomId == item.id,
+                    onClick = {
+                        updateReadingTabSetting(sourceOverride, preferences, sourceId, item.id, { o, v -> o.copy(customBackgroundId = v) }, preferences::customBackgroundId)
+                        updateReadingTabSetting(sourceOverride, preferences, sourceId, item.absolutePath, { o, v -> o.copy(customBackgroundPath = v) }, preferences::customBackgroundPath)
+                        updateReadingTabSetting(
+                            sourceOverride, preferences, sourceId, NovelReaderBackgroundSource.CUSTOM,
+                            { o, v -> o.copy(backgroundSource = v) }, preferences::backgroundSource,
+                        )
+                    },
+                    onReplaceClick = {
+                        pendingReplaceId.value = item.id
+                        replacePicker.launch("image/*")
+                    },
+                    onDeleteClick = ReadingTabDeleteCustomBackgroundAction(
+                        context, item, backgroundImportFailed, settings, preferences, sourceOverride, sourceId, backgroundVersion,
+                    ),
+                )
+            }
+            TextButton(onClick = { importPicker.launch("image/*") }) {
+                Text(stringResource(AYMR.strings.novel_reader_background_import_custom))
+            }
+        }
     }
+}
+
+/**
+ * Writes one reading tab setting: [value] into [sourceId]'s override through [updateOverride] when
+ * [overrideEnabled], otherwise into the global preference.
+ */
+fun <T> updateReadingTabSetting(
+    overrideEnabled: Boolean,
+    preferences: NovelReaderPreferences,
+    sourceId: Long,
+    value: T,
+    updateOverride: (NovelReaderOverride, T) -> NovelReaderOverride,
+    globalPreference: () -> Preference<T>,
+) {
+    if (overrideEnabled) {
+        preferences.updateSourceOverride(sourceId) { updateOverride(it, value) }
+    } else {
+        globalPreference().set(value)
+    }
+}
+
+/** The background catalog's version: a new value makes the tab read the imported images again. */
+fun setBackgroundVersion(version: MutableIntState, value: Int) {
+    version.intValue = value
 }
 
 /**

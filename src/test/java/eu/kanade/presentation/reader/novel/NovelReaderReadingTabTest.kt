@@ -1,5 +1,8 @@
 package eu.kanade.presentation.reader.novel
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
@@ -19,6 +22,9 @@ import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderAppearanceMode
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderBackgroundSource
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderBackgroundTexture
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTypographyPreset
 import kotlinx.coroutines.runBlocking
@@ -28,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -37,6 +44,7 @@ import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
+import java.io.File
 import java.util.Date
 
 /** Home hub (Novel page) → Continue → the novel reader → its menu → the settings sheet's reading tab. */
@@ -67,6 +75,8 @@ class NovelReaderReadingTabTest {
         Injekt.get<UserProfilePreferences>().preferenceStore.getString("user_profile_home_hub_last_section", "anime").set("anime")
         preferences.typographyPreset().delete()
         preferences.paragraphSpacing().delete()
+        listOf(preferences.appearanceMode(), preferences.backgroundSource(), preferences.backgroundTexture()).forEach { it.delete() }
+        listOf(preferences.customBackgroundId(), preferences.customBackgroundPath(), preferences.fontFamily()).forEach { it.delete() }
         preferences.removeSourceOverride(source.id)
     }
 
@@ -137,5 +147,42 @@ class NovelReaderReadingTabTest {
         composeRule.onNodeWithText("Novel reader delete custom theme").performClick()
         composeRule.waitUntil(30_000) { customThemes() == listOf(novelReaderPresetThemes[3]) }
         assertEquals(emptyList<Any>(), preferences.customThemes().get())
+    }
+
+    /** A file picked in the system picker that the tab started. */
+    private fun pick(name: String) {
+        val file = File(composeRule.activity.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val activity = shadowOf(composeRule.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun importedBackgroundAndFontAreChosenAndADeletedBackgroundFallsBackToThePreset() {
+        openReader()
+        composeRule.onNodeWithTag("novel_reader_content").performClick()
+        composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+
+        composeRule.onNodeWithText("Add").performScrollTo().performClick()
+        pick("font.ttf")
+        composeRule.waitUntil(30_000) { preferences.fontFamily().get().endsWith("/novel_reader_fonts/font.ttf") }
+
+        composeRule.onNodeWithText("PAPER_GRAIN").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.backgroundTexture().get() == NovelReaderBackgroundTexture.PAPER_GRAIN }
+
+        // An imported image becomes the page's background.
+        composeRule.onNodeWithText("Novel reader background import custom").performScrollTo().performClick()
+        pick("page.png")
+        composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.CUSTOM }
+        assertEquals(NovelReaderAppearanceMode.BACKGROUND, preferences.appearanceMode().get())
+        val image = File(preferences.customBackgroundPath().get())
+        assertEquals(listOf<Byte>(1, 2, 3), image.readBytes().toList())
+
+        // Deleting it (the only one) goes back to the preset.
+        composeRule.onNodeWithText("Delete").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.PRESET }
+        assertEquals(false, image.exists())
+        assertEquals("", preferences.customBackgroundId().get())
     }
 }

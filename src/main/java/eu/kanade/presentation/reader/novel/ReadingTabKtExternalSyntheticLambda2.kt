@@ -39,35 +39,35 @@ class ReadingTabKtExternalSyntheticLambda2(
                 // active background. With useSourceOverride they go into this source's override,
                 // otherwise into the global preferences.
                 val mode = NovelReaderAppearanceMode.BACKGROUND
-                val updateMode = ReadingTabKtExternalSyntheticLambda53(19)
+                val updateMode = ReadingTabLambda53(19)
                 if (useSourceOverride) {
-                    preferences.updateSourceOverride(sourceId, GeneralTabKtExternalSyntheticLambda0(updateMode, mode, 2))
+                    preferences.updateSourceOverride(sourceId, GeneralTabLambda0(updateMode, mode, 2))
                 } else {
                     preferences.appearanceMode().set(mode)
                 }
                 val source = NovelReaderBackgroundSource.CUSTOM
-                val updateSource = ReadingTabKtExternalSyntheticLambda53(20)
+                val updateSource = ReadingTabLambda53(20)
                 if (useSourceOverride) {
                     preferences.updateSourceOverride(
                         sourceId,
-                        GeneralTabKtExternalSyntheticLambda0(updateSource, source, 2),
+                        GeneralTabLambda0(updateSource, source, 2),
                     )
                 } else {
                     preferences.backgroundSource().set(source)
                 }
                 val id = item.id
-                val updateId = ReadingTabKtExternalSyntheticLambda53(21)
+                val updateId = ReadingTabLambda53(21)
                 if (useSourceOverride) {
-                    preferences.updateSourceOverride(sourceId, GeneralTabKtExternalSyntheticLambda0(updateId, id, 2))
+                    preferences.updateSourceOverride(sourceId, GeneralTabLambda0(updateId, id, 2))
                 } else {
                     preferences.customBackgroundId().set(id)
                 }
                 val absolutePath = item.absolutePath
-                val updatePath = ReadingTabKtExternalSyntheticLambda53(22)
+                val updatePath = ReadingTabLambda53(22)
                 if (useSourceOverride) {
                     preferences.updateSourceOverride(
                         sourceId,
-                        GeneralTabKtExternalSyntheticLambda0(updatePath, absolutePath, 2),
+                        GeneralTabLambda0(updatePath, absolutePath, 2),
                     )
                 } else {
                     preferences.customBackgroundPath().set(absolutePath)
@@ -88,9 +88,9 @@ class ReadingTabKtExternalSyntheticLambda2(
                 // The imported font becomes the selected family right away, in the override or the
                 // global preference.
                 val id = option.id
-                val updateFont = ReadingTabKtExternalSyntheticLambda53(18)
+                val updateFont = ReadingTabLambda53(18)
                 if (useSourceOverride) {
-                    preferences.updateSourceOverride(sourceId, GeneralTabKtExternalSyntheticLambda0(updateFont, id, 2))
+                    preferences.updateSourceOverride(sourceId, GeneralTabLambda0(updateFont, id, 2))
                 } else {
                     preferences.fontFamily().set(id)
                 }

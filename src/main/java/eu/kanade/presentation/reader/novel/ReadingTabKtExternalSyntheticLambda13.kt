@@ -39,11 +39,11 @@ class ReadingTabKtExternalSyntheticLambda13(
             // Only the path changes when the active background is replaced; the id stays the same
             if (settings.customBackgroundId == backgroundId) {
                 val absolutePath = item.absolutePath
-                val update = ReadingTabKtExternalSyntheticLambda53(9)
+                val update = ReadingTabLambda53(9)
                 if (useSourceOverride) {
                     preferences.updateSourceOverride(
                         sourceId,
-                        GeneralTabKtExternalSyntheticLambda0(update, absolutePath, 2),
+                        GeneralTabLambda0(update, absolutePath, 2),
                     )
                 } else {
                     preferences.customBackgroundPath().set(absolutePath)
