@@ -416,6 +416,7 @@ public object AYMR {
         public val novel_reader_gemini_show_original: StringResource = StringResource(R.string.novel_reader_gemini_show_original)
         public val novel_reader_gemini_show_translation: StringResource = StringResource(R.string.novel_reader_gemini_show_translation)
         public val novel_reader_gemini_source_lang: StringResource = StringResource(R.string.novel_reader_gemini_source_lang)
+        public val novel_reader_gemini_style_preset: StringResource = StringResource(R.string.novel_reader_gemini_style_preset)
         public val novel_reader_gemini_style_preset_conversational_advantage: StringResource = StringResource(R.string.novel_reader_gemini_style_preset_conversational_advantage)
         public val novel_reader_gemini_style_preset_conversational_scenario: StringResource = StringResource(R.string.novel_reader_gemini_style_preset_conversational_scenario)
         public val novel_reader_gemini_style_preset_conversational_title: StringResource = StringResource(R.string.novel_reader_gemini_style_preset_conversational_title)

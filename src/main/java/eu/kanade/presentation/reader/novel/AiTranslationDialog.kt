@@ -23,16 +23,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
+import eu.kanade.tachiyomi.ui.reader.novel.setting.GeminiPromptMode
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationStylePreset
+import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelTranslationStylePresets
 import eu.kanade.tachiyomi.ui.reader.novel.translation.translationModel
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * The reader's AI translator: the provider with its key and model, the target language, and the
- * chapter's translation (start, stop, show original or translation, clear) with its log.
+ * The reader's AI translator: the provider with its key and model, the target language, the prompt
+ * (its mode, the style preset, a custom instruction), and the chapter's translation (start, stop,
+ * show original or translation, clear) with its log.
  */
 @Composable
 fun AiTranslationDialog(
@@ -51,6 +55,10 @@ fun AiTranslationDialog(
     onTopKChange: (Int) -> Unit,
     onBatchSizeChange: (Int) -> Unit,
     onConcurrencyChange: (Int) -> Unit,
+    onPromptModeChange: (GeminiPromptMode) -> Unit,
+    onStylePresetChange: (NovelTranslationStylePreset) -> Unit,
+    onCustomPromptModifierChange: (String) -> Unit,
+    onAddLog: (String) -> Unit,
     onStart: () -> Unit,
     onStop: () -> Unit,
     onToggleVisibility: () -> Unit,
@@ -134,6 +142,7 @@ fun AiTranslationDialog(
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_target_lang"),
                 )
+                PromptSettings(settings, onPromptModeChange, onStylePresetChange, onCustomPromptModifierChange, onAddLog)
                 GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange)
                 if (translation.isTranslating) {
                     LinearProgressIndicator(progress = { translation.progress / 100f }, modifier = Modifier.fillMaxWidth())
@@ -160,6 +169,59 @@ fun AiTranslationDialog(
             }
         },
         confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_close)) } },
+    )
+}
+
+/**
+ * The prompt: its mode and the style preset (the first commit's [PromptModeSelection] and
+ * [StylePresetSelection], which also log the choice) and a custom instruction added to it.
+ */
+@Composable
+private fun PromptSettings(
+    settings: NovelReaderSettings,
+    onPromptModeChange: (GeminiPromptMode) -> Unit,
+    onStylePresetChange: (NovelTranslationStylePreset) -> Unit,
+    onCustomPromptModifierChange: (String) -> Unit,
+    onAddLog: (String) -> Unit,
+) {
+    val promptModeLabel = stringResource(AYMR.strings.novel_reader_gemini_prompt_mode)
+    val tempPromptMode = remember { mutableStateOf(settings.geminiPromptMode) }
+    Text(promptModeLabel, style = MaterialTheme.typography.labelLarge)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        listOf(
+            GeminiPromptMode.CLASSIC to stringResource(AYMR.strings.novel_reader_gemini_prompt_mode_classic),
+            GeminiPromptMode.ADULT_18 to stringResource(AYMR.strings.novel_reader_gemini_prompt_mode_adult),
+        ).forEach { option ->
+            FilterChip(
+                selected = tempPromptMode.value == option.first,
+                onClick = PromptModeSelection(option, onPromptModeChange, promptModeLabel, tempPromptMode, onAddLog),
+                label = { Text(option.second) },
+            )
+        }
+    }
+    val styleLabel = stringResource(AYMR.strings.novel_reader_gemini_style_preset)
+    val tempStylePreset = remember { mutableStateOf(settings.geminiStylePreset) }
+    Text(styleLabel, style = MaterialTheme.typography.labelLarge)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        NovelTranslationStylePresets.all.forEach { preset ->
+            val title = stringResource(preset.titleRes)
+            FilterChip(
+                selected = tempStylePreset.value == preset.id,
+                onClick = StylePresetSelection(preset, onStylePresetChange, styleLabel, title, tempStylePreset, onAddLog),
+                label = { Text(title) },
+            )
+        }
+    }
+    val customModifier = remember { mutableStateOf(settings.geminiCustomPromptModifier) }
+    OutlinedTextField(
+        value = customModifier.value,
+        onValueChange = {
+            customModifier.value = it
+            onCustomPromptModifierChange(it)
+        },
+        label = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_custom_modifier_title)) },
+        placeholder = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_custom_modifier_hint)) },
+        modifier = Modifier.fillMaxWidth().testTag("ai_translator_custom_modifier"),
     )
 }
 

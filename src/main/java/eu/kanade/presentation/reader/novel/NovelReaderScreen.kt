@@ -90,6 +90,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationStylePreset
+import eu.kanade.tachiyomi.ui.reader.novel.setting.GeminiPromptMode
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
@@ -241,6 +243,10 @@ fun NovelReaderScreen(
     onGeminiTopKChange: (Int) -> Unit,
     onGeminiBatchSizeChange: (Int) -> Unit,
     onGeminiConcurrencyChange: (Int) -> Unit,
+    onGeminiPromptModeChange: (GeminiPromptMode) -> Unit,
+    onGeminiStylePresetChange: (NovelTranslationStylePreset) -> Unit,
+    onGeminiCustomPromptModifierChange: (String) -> Unit,
+    onAddGeminiLog: (String) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -396,6 +402,10 @@ fun NovelReaderScreen(
                 onTopKChange = onGeminiTopKChange,
                 onBatchSizeChange = onGeminiBatchSizeChange,
                 onConcurrencyChange = onGeminiConcurrencyChange,
+                onPromptModeChange = onGeminiPromptModeChange,
+                onStylePresetChange = onGeminiStylePresetChange,
+                onCustomPromptModifierChange = onGeminiCustomPromptModifierChange,
+                onAddLog = onAddGeminiLog,
                 onStart = onStartGeminiTranslation,
                 onStop = onStopGeminiTranslation,
                 onToggleVisibility = onToggleGeminiTranslation,

@@ -1,6 +1,8 @@
 package eu.kanade.presentation.reader.novel
 
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -160,7 +162,7 @@ fun ReadingTab(
         val fontVersion = remember { mutableIntStateOf(0) }
         val fontImportFailed = stringResource(AYMR.strings.novel_reader_font_import_failed)
         val fontPicker = rememberLauncherForActivityResult(
-            ActivityResultContracts.GetContent(),
+            ActivityResultContracts.OpenDocument(),
             ReadingTabKtExternalSyntheticLambda2(context, fontImportFailed, preferences, sourceOverride, sourceId, fontVersion, 1),
         )
         Text(stringResource(AYMR.strings.novel_reader_font_family))
@@ -168,7 +170,7 @@ fun ReadingTab(
             selectionRef = settings.fontFamily,
             catalog = remember(fontVersion.intValue) { buildNovelReaderFontCatalog(context) },
             onSelect = { font -> update({ it.copy(fontFamily = font) }) { preferences.fontFamily().set(font) } },
-            onImportRequested = { fontPicker.launch("*/*") },
+            onImportRequested = ReadingTabKtExternalSyntheticLambda18(fontPicker.anyInput(), 0),
         )
 
         // The page's appearance: its colour theme or a background, with a texture over it.
@@ -190,7 +192,7 @@ fun ReadingTab(
             ReadingTabKtExternalSyntheticLambda2(context, backgroundImportFailed, preferences, sourceOverride, sourceId, backgroundVersion, 0),
         )
         val replacePicker = rememberLauncherForActivityResult(
-            ActivityResultContracts.GetContent(),
+            ActivityResultContracts.PickVisualMedia(),
             ReadingTabKtExternalSyntheticLambda13(
                 context, backgroundImportFailed, settings, pendingReplaceId, preferences, sourceOverride, sourceId, backgroundVersion,
             ),
@@ -215,14 +217,14 @@ fun ReadingTab(
                     },
                     onReplaceClick = {
                         pendingReplaceId.value = item.id
-                        replacePicker.launch("image/*")
+                        replacePicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                     },
                     onDeleteClick = ReadingTabDeleteCustomBackgroundAction(
                         context, item, backgroundImportFailed, settings, preferences, sourceOverride, sourceId, backgroundVersion,
                     ),
                 )
             }
-            TextButton(onClick = { importPicker.launch("image/*") }) {
+            TextButton(onClick = ReadingTabKtExternalSyntheticLambda18(importPicker.anyInput(), 1)) {
                 Text(stringResource(AYMR.strings.novel_reader_background_import_custom))
             }
         }
@@ -247,6 +249,10 @@ fun <T> updateReadingTabSetting(
         globalPreference().set(value)
     }
 }
+
+/** The launcher as the first commit's launch action takes it (it passes the input it builds). */
+@Suppress("UNCHECKED_CAST")
+private fun ManagedActivityResultLauncher<*, *>.anyInput() = this as ManagedActivityResultLauncher<Any?, *>
 
 /** The background catalog's version: a new value makes the tab read the imported images again. */
 fun setBackgroundVersion(version: MutableIntState, value: Int) {

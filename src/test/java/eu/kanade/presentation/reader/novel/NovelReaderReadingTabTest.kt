@@ -150,11 +150,11 @@ class NovelReaderReadingTabTest {
     }
 
     /** A file picked in the system picker that the tab started. */
-    private fun pick(name: String) {
+    private fun pick(name: String, action: String) {
         val file = File(composeRule.activity.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val activity = shadowOf(composeRule.activity)
         val request = activity.nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        assertEquals(action, request.intent.action)
         activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
@@ -164,23 +164,24 @@ class NovelReaderReadingTabTest {
         composeRule.onNodeWithTag("novel_reader_content").performClick()
         composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
 
-        composeRule.onNodeWithText("Add").performScrollTo().performClick()
-        pick("font.ttf")
+        // The rows scroll sideways: their buttons are clicked through their click action.
+        composeRule.onNodeWithText("Add").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        pick("font.ttf", Intent.ACTION_OPEN_DOCUMENT)
         composeRule.waitUntil(30_000) { preferences.fontFamily().get().endsWith("/novel_reader_fonts/font.ttf") }
 
-        composeRule.onNodeWithText("PAPER_GRAIN").performScrollTo().performClick()
+        composeRule.onNodeWithText("PAPER_GRAIN").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.backgroundTexture().get() == NovelReaderBackgroundTexture.PAPER_GRAIN }
 
         // An imported image becomes the page's background.
-        composeRule.onNodeWithText("Novel reader background import custom").performScrollTo().performClick()
-        pick("page.png")
+        composeRule.onNodeWithText("Novel reader background import custom").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        pick("page.png", Intent.ACTION_GET_CONTENT)
         composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.CUSTOM }
         assertEquals(NovelReaderAppearanceMode.BACKGROUND, preferences.appearanceMode().get())
         val image = File(preferences.customBackgroundPath().get())
         assertEquals(listOf<Byte>(1, 2, 3), image.readBytes().toList())
 
         // Deleting it (the only one) goes back to the preset.
-        composeRule.onNodeWithText("Delete").performScrollTo().performClick()
+        composeRule.onNodeWithText("Delete").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.PRESET }
         assertEquals(false, image.exists())
         assertEquals("", preferences.customBackgroundId().get())

@@ -357,6 +357,10 @@ class NovelReaderScreen(
                     { GeminiTopKSetter(screenModel).invoke(it) },
                     { screenModel.setGeminiBatchSize(it) },
                     { screenModel.setGeminiConcurrency(it) },
+                    GeminiPromptModeSetter(screenModel)::invoke,
+                    GeminiStylePresetSetter(screenModel)::invoke,
+                    GeminiCustomPromptModifierSetter(screenModel)::invoke,
+                    screenModel::addAiTranslationLog,
                 )
             }
         }

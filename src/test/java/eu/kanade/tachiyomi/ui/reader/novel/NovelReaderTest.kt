@@ -39,6 +39,8 @@ import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginIdentitySource
 import tachiyomi.domain.history.novel.model.NovelHistory
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
+import eu.kanade.tachiyomi.ui.reader.novel.setting.GeminiPromptMode
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationStylePreset
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
@@ -158,6 +160,8 @@ class NovelReaderTest {
             geminiTargetLang().delete()
             geminiTemperature().delete()
             geminiTopK().delete()
+            geminiPromptMode().delete()
+            geminiStylePreset().delete()
             removeSourceOverride(source.id)
             prefetchNextChapter().delete()
             geminiPrefetchNextChapterTranslation().delete()
@@ -495,7 +499,7 @@ class NovelReaderTest {
     }
 
     @Test
-    fun aiTranslatorRefreshesTheModelsTestsTheConnectionAndSetsGeneration() = withTranslationStub {
+    fun aiTranslatorRefreshesTheModelsTestsTheConnectionAndSetsGenerationAndPrompt() = withTranslationStub {
         Injekt.get<NovelReaderPreferences>().geminiEnabled().set(true)
         openReader()
         openMenu()
@@ -516,6 +520,14 @@ class NovelReaderTest {
         composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
         composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
+        // The prompt's mode and style preset are saved and logged.
+        composeRule.onNodeWithText("Novel reader gemini prompt mode classic").performScrollTo().performClick()
+        composeRule.onNodeWithText("Novel reader gemini style preset literary title").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) {
+            preferences.geminiPromptMode().get() == GeminiPromptMode.CLASSIC &&
+                preferences.geminiStylePreset().get() == NovelTranslationStylePreset.LITERARY
+        }
+        waitFor(hasText("Novel reader gemini style preset: Novel reader gemini style preset literary title"))
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
