@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasAnySibling
@@ -77,6 +79,7 @@ class NovelReaderReadingTabTest {
         preferences.paragraphSpacing().delete()
         listOf(preferences.appearanceMode(), preferences.backgroundSource(), preferences.backgroundTexture()).forEach { it.delete() }
         listOf(preferences.customBackgroundId(), preferences.customBackgroundPath(), preferences.fontFamily()).forEach { it.delete() }
+        listOf(preferences.forceItalicText(), preferences.textShadow()).forEach { it.delete() }
         preferences.removeSourceOverride(source.id)
     }
 
@@ -185,5 +188,19 @@ class NovelReaderReadingTabTest {
         composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.PRESET }
         assertEquals(false, image.exists())
         assertEquals("", preferences.customBackgroundId().get())
+    }
+
+    @Test
+    fun thePagesTextTakesTheChosenFontItalicAndShadow() {
+        preferences.fontFamily().set("serif")
+        preferences.forceItalicText().set(true)
+        preferences.textShadow().set(true)
+        openReader()
+        val layouts = mutableListOf<TextLayoutResult>()
+        composeRule.onNodeWithText("Paragraph 1.", useUnmergedTree = true)
+            .performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val style = layouts.single().layoutInput.style
+        assertEquals(FontStyle.Italic, style.fontStyle)
+        assertEquals(true, style.fontFamily != null && style.shadow != null)
     }
 }
