@@ -40,6 +40,13 @@ import androidx.compose.foundation.gestures.scrollBy
 import kotlinx.coroutines.delay
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.Timer
+import androidx.compose.material.icons.filled.TimerOff
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
@@ -338,7 +345,17 @@ fun NovelReaderScreen(
         }
 
         if (state.menuVisible) {
-            NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, Modifier.align(Alignment.TopCenter))
+            NovelReaderTopBar(
+                state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, onOpenInWebView, onShareChapterLink,
+                listOf<Pair<dev.icerock.moko.resources.StringResource, () -> Unit>>(
+                    MR.strings.action_refresh to onRefreshChapter,
+                    MR.strings.action_download to onDownloadChapter,
+                    MR.strings.action_copy_link to onCopyChapterLink,
+                    if (state.chapter.read) MR.strings.action_mark_as_unread to onMarkChapterUnread else MR.strings.action_mark_as_read to onMarkChapterRead,
+                    (if (state.novel.favorite) MR.strings.in_library else MR.strings.add_to_library) to onToggleFavorite,
+                ),
+                Modifier.align(Alignment.TopCenter),
+            )
             NovelReaderBottomBar(
                 state = state,
                 onPrevious = { state.previousChapterId?.let(onNavigateToPreviousChapter) },
@@ -352,6 +369,7 @@ fun NovelReaderScreen(
                 onSeekTts = onSeekTtsToParagraph,
                 onAutoScrollChange = onAutoScrollChange,
                 onAutoScrollPausedChange = onAutoScrollPausedChange,
+                onTtsSleepTimer = if (state.ttsSleepTimerEndMs == null) onStartTtsSleepTimer else onCancelTtsSleepTimer,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
@@ -723,6 +741,9 @@ private fun NovelReaderTopBar(
     onToggleBookmark: () -> Unit,
     onShowGoogleTranslation: () -> Unit,
     onShowGeminiTranslation: () -> Unit,
+    onOpenWebView: () -> Unit,
+    onShareChapter: () -> Unit,
+    moreActions: List<Pair<dev.icerock.moko.resources.StringResource, () -> Unit>>,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -751,6 +772,23 @@ private fun NovelReaderTopBar(
                     ),
                 )
             }
+            IconButton(onClick = onOpenWebView) {
+                Icon(Icons.Filled.Public, contentDescription = stringResource(MR.strings.action_open_in_web_view))
+            }
+            IconButton(onClick = onShareChapter) {
+                Icon(Icons.Filled.Share, contentDescription = stringResource(MR.strings.action_share))
+            }
+            var showMore by remember { mutableStateOf(false) }
+            Box {
+                IconButton(onClick = { showMore = true }) {
+                    Icon(Icons.Filled.MoreVert, contentDescription = stringResource(MR.strings.label_more))
+                }
+                DropdownMenu(expanded = showMore, onDismissRequest = { showMore = false }) {
+                    moreActions.forEach { (label, action) ->
+                        DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { showMore = false; action() })
+                    }
+                }
+            }
         }
     }
 }
@@ -769,6 +807,7 @@ private fun NovelReaderBottomBar(
     onSeekTts: (Int) -> Unit,
     onAutoScrollChange: (Boolean) -> Unit,
     onAutoScrollPausedChange: (Boolean) -> Unit,
+    onTtsSleepTimer: () -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -795,6 +834,9 @@ private fun NovelReaderBottomBar(
                     }
                     IconButton(onClick = { tts.activeBlockIndex?.let { onSeekTts(it + 1) } }) {
                         Icon(Icons.Filled.SkipNext, stringResource(AYMR.strings.novel_reader_tts_action_next))
+                    }
+                    IconButton(onClick = onTtsSleepTimer) {
+                        Icon(if (state.ttsSleepTimerEndMs == null) Icons.Filled.Timer else Icons.Filled.TimerOff, stringResource(AYMR.strings.novel_reader_tts_sleep_timer))
                     }
                 }
             }
