@@ -475,7 +475,9 @@ class NovelReaderScreenModel(
     private fun chapterUrl(): String? {
         val novel = currentNovel ?: return null
         val chapter = currentChapter ?: return null
-        return resolveNovelChapterWebUrl(chapter.url, null, novel.url)
+        // A plugin's chapter paths are relative to its site, as the entry's web page resolves them.
+        val site = (sourceManager.get(novel.source) as? eu.kanade.tachiyomi.extension.novel.runtime.NovelJsSource)?.plugin?.site
+        return resolveNovelChapterWebUrl(chapter.url, null, site ?: novel.url)
     }
 
     fun openInWebView() {

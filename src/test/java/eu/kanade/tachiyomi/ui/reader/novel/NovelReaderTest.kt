@@ -106,12 +106,12 @@ class NovelReaderTest {
 
     private var sourceInstalled = true
 
-    private fun openReader(sourceRegistered: Boolean = true, beforeOpen: (novelId: Long) -> Unit = {}) {
+    private fun openReader(sourceRegistered: Boolean = true, novelUrl: String = "/n", beforeOpen: (novelId: Long) -> Unit = {}) {
         sourceInstalled = sourceRegistered
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceInstalled && it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
-                .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
+                .insertNovel(Novel.create().copy(source = source.id, url = novelUrl, title = "Reverend Insanity", favorite = true))!!
             Injekt.get<NovelDatabaseHandler>().await {
                 novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, false, false, 0, 1.0, 1, 0, 0, null, 1)
                 novel_chaptersQueries.insert(novelId, "/c2", "Chapter 2", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
@@ -240,6 +240,33 @@ class NovelReaderTest {
         composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.bookmark } }
         composeRule.onNodeWithContentDescription("Remove bookmark").performClick()
         composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.bookmark } }
+    }
+
+    @Test
+    fun menuMarksTheChapterReadTakesTheNovelOutOfTheLibraryAndHandsOnTheChapterLink() {
+        var novelId = 0L
+        openReader(novelUrl = "https://novels.test/n") { novelId = it }
+        openMenu()
+        val chapters = Injekt.get<NovelChapterRepository>()
+        fun more(action: String) {
+            composeRule.onNodeWithContentDescription("More").performClick()
+            composeRule.onNodeWithText(action).performClick()
+        }
+        more("Mark as read")
+        composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.read } }
+        more("Mark as unread")
+        composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.read } }
+        more("In library")
+        composeRule.waitUntil(30_000) { runBlocking { !Injekt.get<NovelRepository>().getNovelById(novelId).favorite } }
+        more("Copy link")
+        val clipboard = composeRule.activity.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("https://novels.test/c1", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val app = shadowOf(composeRule.activity.application)
+        composeRule.onNodeWithContentDescription("Share").performClick()
+        val share = app.nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("https://novels.test/c1", share.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        composeRule.onNodeWithContentDescription("Open in web view").performClick()
+        assertEquals("https://novels.test/c1", app.nextStartedActivity.dataString)
     }
 
     @Test
