@@ -1,6 +1,7 @@
 package eu.kanade.presentation.reader.novel
 
 import android.app.Activity
+import android.graphics.Typeface
 import android.view.WindowManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -39,6 +40,13 @@ import androidx.compose.foundation.gestures.scrollBy
 import kotlinx.coroutines.delay
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.Timer
+import androidx.compose.material.icons.filled.TimerOff
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
@@ -75,6 +83,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.dp
@@ -85,6 +97,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationStylePreset
+import eu.kanade.tachiyomi.ui.reader.novel.setting.GeminiPromptMode
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
@@ -236,6 +250,10 @@ fun NovelReaderScreen(
     onGeminiTopKChange: (Int) -> Unit,
     onGeminiBatchSizeChange: (Int) -> Unit,
     onGeminiConcurrencyChange: (Int) -> Unit,
+    onGeminiPromptModeChange: (GeminiPromptMode) -> Unit,
+    onGeminiStylePresetChange: (NovelTranslationStylePreset) -> Unit,
+    onGeminiCustomPromptModifierChange: (String) -> Unit,
+    onAddGeminiLog: (String) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -269,6 +287,8 @@ fun NovelReaderScreen(
             sourceBlockIndex = activeTtsBlock,
             utteranceText = (activeTtsBlock?.let(blocks::getOrNull) as? NovelReaderScreenModel.ContentBlock.Text)?.text,
         )
+        // The chosen font (a system family or an imported file) for the chapter's text.
+        val typeface = remember(settings.fontFamily) { resolveNovelReaderTypeface(settings.fontFamily) }
         val block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit = { index, item ->
             if (richBlocks != null) {
                 NovelRichNativeScrollItem(
@@ -285,7 +305,7 @@ fun NovelReaderScreen(
                     backgroundColor = background,
                     settings = settings.copy(fontSize = (settings.fontSize * state.textScale).roundToInt()),
                     nativeBodyTypeface = null,
-                    resolvedTypeface = null,
+                    resolvedTypeface = typeface,
                     paragraphSpacing = 0.dp,
                     ttsState = ttsHighlight,
                     ttsHighlightColor = textColor.copy(alpha = 0.15f),
@@ -294,7 +314,7 @@ fun NovelReaderScreen(
                     onSubmitPluginInput = null,
                 )
             } else {
-                NovelReaderBlock(item, settings, state.textScale, textColor, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
+                NovelReaderBlock(item, settings, state.textScale, textColor, background, typeface, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
             }
         }
         if (settings.pageReader) {
@@ -325,7 +345,17 @@ fun NovelReaderScreen(
         }
 
         if (state.menuVisible) {
-            NovelReaderTopBar(state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, Modifier.align(Alignment.TopCenter))
+            NovelReaderTopBar(
+                state, onBack, onToggleBookmark, onShowGoogleTranslation, onShowGeminiTranslation, onOpenInWebView, onShareChapterLink,
+                listOf<Pair<dev.icerock.moko.resources.StringResource, () -> Unit>>(
+                    MR.strings.action_refresh to onRefreshChapter,
+                    MR.strings.action_download to onDownloadChapter,
+                    MR.strings.action_copy_link to onCopyChapterLink,
+                    if (state.chapter.read) MR.strings.action_mark_as_unread to onMarkChapterUnread else MR.strings.action_mark_as_read to onMarkChapterRead,
+                    (if (state.novel.favorite) MR.strings.in_library else MR.strings.add_to_library) to onToggleFavorite,
+                ),
+                Modifier.align(Alignment.TopCenter),
+            )
             NovelReaderBottomBar(
                 state = state,
                 onPrevious = { state.previousChapterId?.let(onNavigateToPreviousChapter) },
@@ -339,6 +369,7 @@ fun NovelReaderScreen(
                 onSeekTts = onSeekTtsToParagraph,
                 onAutoScrollChange = onAutoScrollChange,
                 onAutoScrollPausedChange = onAutoScrollPausedChange,
+                onTtsSleepTimer = if (state.ttsSleepTimerEndMs == null) onStartTtsSleepTimer else onCancelTtsSleepTimer,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
@@ -389,6 +420,10 @@ fun NovelReaderScreen(
                 onTopKChange = onGeminiTopKChange,
                 onBatchSizeChange = onGeminiBatchSizeChange,
                 onConcurrencyChange = onGeminiConcurrencyChange,
+                onPromptModeChange = onGeminiPromptModeChange,
+                onStylePresetChange = onGeminiStylePresetChange,
+                onCustomPromptModifierChange = onGeminiCustomPromptModifierChange,
+                onAddLog = onAddGeminiLog,
                 onStart = onStartGeminiTranslation,
                 onStop = onStopGeminiTranslation,
                 onToggleVisibility = onToggleGeminiTranslation,
@@ -634,6 +669,8 @@ private fun NovelReaderBlock(
     settings: NovelReaderSettings,
     textScale: Float,
     textColor: Color,
+    backgroundColor: Color,
+    typeface: Typeface?,
     highlighted: Boolean,
     onTap: () -> Unit,
     onLongPressWord: ((String) -> Unit)?,
@@ -648,6 +685,8 @@ private fun NovelReaderBlock(
                 fontSize = fontSize.sp,
                 lineHeight = (fontSize * settings.lineHeight).sp,
                 fontWeight = if (settings.forceBold) FontWeight.Bold else null,
+                fontStyle = if (settings.forceItalic) FontStyle.Italic else null,
+                fontFamily = typeface?.let { FontFamily(it) },
                 textAlign = when (settings.textAlign) {
                     TextAlign.LEFT -> ComposeTextAlign.Left
                     TextAlign.CENTER -> ComposeTextAlign.Center
@@ -657,6 +696,15 @@ private fun NovelReaderBlock(
                 },
                 style = MaterialTheme.typography.bodyLarge.copy(
                     textIndent = if (settings.forceParagraphIndent) TextIndent(firstLine = (fontSize * 2).sp) else null,
+                    shadow = if (settings.textShadow) {
+                        Shadow(
+                            parseReaderColor(settings.textShadowColor) ?: backgroundColor,
+                            Offset(settings.textShadowX, settings.textShadowY),
+                            settings.textShadowBlur,
+                        )
+                    } else {
+                        null
+                    },
                 ),
                 onTextLayout = { layout = it },
                 modifier = Modifier
@@ -693,6 +741,9 @@ private fun NovelReaderTopBar(
     onToggleBookmark: () -> Unit,
     onShowGoogleTranslation: () -> Unit,
     onShowGeminiTranslation: () -> Unit,
+    onOpenWebView: () -> Unit,
+    onShareChapter: () -> Unit,
+    moreActions: List<Pair<dev.icerock.moko.resources.StringResource, () -> Unit>>,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -721,6 +772,23 @@ private fun NovelReaderTopBar(
                     ),
                 )
             }
+            IconButton(onClick = onOpenWebView) {
+                Icon(Icons.Filled.Public, contentDescription = stringResource(MR.strings.action_open_in_web_view))
+            }
+            IconButton(onClick = onShareChapter) {
+                Icon(Icons.Filled.Share, contentDescription = stringResource(MR.strings.action_share))
+            }
+            var showMore by remember { mutableStateOf(false) }
+            Box {
+                IconButton(onClick = { showMore = true }) {
+                    Icon(Icons.Filled.MoreVert, contentDescription = stringResource(MR.strings.label_more))
+                }
+                DropdownMenu(expanded = showMore, onDismissRequest = { showMore = false }) {
+                    moreActions.forEach { (label, action) ->
+                        DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { showMore = false; action() })
+                    }
+                }
+            }
         }
     }
 }
@@ -739,6 +807,7 @@ private fun NovelReaderBottomBar(
     onSeekTts: (Int) -> Unit,
     onAutoScrollChange: (Boolean) -> Unit,
     onAutoScrollPausedChange: (Boolean) -> Unit,
+    onTtsSleepTimer: () -> Unit,
     modifier: Modifier,
 ) {
     Surface(modifier = modifier.fillMaxWidth(), tonalElevation = 3.dp) {
@@ -765,6 +834,9 @@ private fun NovelReaderBottomBar(
                     }
                     IconButton(onClick = { tts.activeBlockIndex?.let { onSeekTts(it + 1) } }) {
                         Icon(Icons.Filled.SkipNext, stringResource(AYMR.strings.novel_reader_tts_action_next))
+                    }
+                    IconButton(onClick = onTtsSleepTimer) {
+                        Icon(if (state.ttsSleepTimerEndMs == null) Icons.Filled.Timer else Icons.Filled.TimerOff, stringResource(AYMR.strings.novel_reader_tts_sleep_timer))
                     }
                 }
             }

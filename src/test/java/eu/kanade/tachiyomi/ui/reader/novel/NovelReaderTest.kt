@@ -39,6 +39,8 @@ import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginIdentitySource
 import tachiyomi.domain.history.novel.model.NovelHistory
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
+import eu.kanade.tachiyomi.ui.reader.novel.setting.GeminiPromptMode
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationStylePreset
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
@@ -104,12 +106,12 @@ class NovelReaderTest {
 
     private var sourceInstalled = true
 
-    private fun openReader(sourceRegistered: Boolean = true, beforeOpen: (novelId: Long) -> Unit = {}) {
+    private fun openReader(sourceRegistered: Boolean = true, novelUrl: String = "/n", beforeOpen: (novelId: Long) -> Unit = {}) {
         sourceInstalled = sourceRegistered
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { sourceInstalled && it.id == id } })
         runBlocking {
             val novelId = Injekt.get<NovelRepository>()
-                .insertNovel(Novel.create().copy(source = source.id, url = "/n", title = "Reverend Insanity", favorite = true))!!
+                .insertNovel(Novel.create().copy(source = source.id, url = novelUrl, title = "Reverend Insanity", favorite = true))!!
             Injekt.get<NovelDatabaseHandler>().await {
                 novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, false, false, 0, 1.0, 1, 0, 0, null, 1)
                 novel_chaptersQueries.insert(novelId, "/c2", "Chapter 2", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
@@ -158,6 +160,8 @@ class NovelReaderTest {
             geminiTargetLang().delete()
             geminiTemperature().delete()
             geminiTopK().delete()
+            geminiPromptMode().delete()
+            geminiStylePreset().delete()
             removeSourceOverride(source.id)
             prefetchNextChapter().delete()
             geminiPrefetchNextChapterTranslation().delete()
@@ -236,6 +240,33 @@ class NovelReaderTest {
         composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.bookmark } }
         composeRule.onNodeWithContentDescription("Remove bookmark").performClick()
         composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.bookmark } }
+    }
+
+    @Test
+    fun menuMarksTheChapterReadTakesTheNovelOutOfTheLibraryAndHandsOnTheChapterLink() {
+        var novelId = 0L
+        openReader(novelUrl = "https://novels.test/n") { novelId = it }
+        openMenu()
+        val chapters = Injekt.get<NovelChapterRepository>()
+        fun more(action: String) {
+            composeRule.onNodeWithContentDescription("More").performClick()
+            composeRule.onNodeWithText(action).performClick()
+        }
+        more("Mark as read")
+        composeRule.waitUntil(30_000) { runBlocking { chapters.getChapterById(firstChapterId)!!.read } }
+        more("Mark as unread")
+        composeRule.waitUntil(30_000) { runBlocking { !chapters.getChapterById(firstChapterId)!!.read } }
+        more("In library")
+        composeRule.waitUntil(30_000) { runBlocking { !Injekt.get<NovelRepository>().getNovelById(novelId).favorite } }
+        more("Copy link")
+        val clipboard = composeRule.activity.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals("https://novels.test/c1", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val app = shadowOf(composeRule.activity.application)
+        composeRule.onNodeWithContentDescription("Share").performClick()
+        val share = app.nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("https://novels.test/c1", share.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        composeRule.onNodeWithContentDescription("Open in web view").performClick()
+        assertEquals("https://novels.test/c1", app.nextStartedActivity.dataString)
     }
 
     @Test
@@ -495,7 +526,7 @@ class NovelReaderTest {
     }
 
     @Test
-    fun aiTranslatorRefreshesTheModelsTestsTheConnectionAndSetsGeneration() = withTranslationStub {
+    fun aiTranslatorRefreshesTheModelsTestsTheConnectionAndSetsGenerationAndPrompt() = withTranslationStub {
         Injekt.get<NovelReaderPreferences>().geminiEnabled().set(true)
         openReader()
         openMenu()
@@ -516,6 +547,14 @@ class NovelReaderTest {
         composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
         composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
+        // The prompt's mode and style preset are saved and logged.
+        composeRule.onNodeWithText("Novel reader gemini prompt mode classic").performScrollTo().performClick()
+        composeRule.onNodeWithText("Novel reader gemini style preset literary title").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) {
+            preferences.geminiPromptMode().get() == GeminiPromptMode.CLASSIC &&
+                preferences.geminiStylePreset().get() == NovelTranslationStylePreset.LITERARY
+        }
+        waitFor(hasText("Novel reader gemini style preset: Novel reader gemini style preset literary title"))
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
