@@ -1106,8 +1106,10 @@ class NovelReaderScreenModel(
         }
     }
 
+    /** One segment per block the page shows (an image's is blank), so that indices match the page's. */
     private fun ttsBlocks(state: State.Success): List<String> {
-        val blocks = state.translatedBlocks?.takeIf { state.readerSettings.ttsPreferTranslatedText } ?: state.textBlocks
+        val blocks = state.translatedBlocks?.let { if (state.readerSettings.ttsPreferTranslatedText) it else state.textBlocks }
+            ?: state.contentBlocks.map { (it as? ContentBlock.Text)?.text.orEmpty() }
         return blocks
     }
 

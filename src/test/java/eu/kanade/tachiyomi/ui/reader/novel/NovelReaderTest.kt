@@ -93,12 +93,14 @@ class NovelReaderTest {
         override val isKotlinExtension = false
         override val name = "Test novels"
         override suspend fun getChapterText(chapter: SNovelChapter): String = when (chapter.url.also { fetched += it }) {
-            "/c1" -> "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
+            "/c1" -> chapterOneImage + "<h1>Chapter 1</h1>" + paragraphs.joinToString("") { "<p>${it.replace("first", "<b>first</b>")}</p>" }
             else -> "<p>The second chapter begins.</p>"
         }
     }
 
     private val fetched = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    private var chapterOneImage = ""
 
     private var firstChapterId = 0L
 
@@ -356,6 +358,25 @@ class NovelReaderTest {
         waitFor(hasText("The second chapter begins."))
         val second = initializedEngine(other = first)
         spokenUntil(second) { "The second chapter begins." in it }
+    }
+
+    @Test
+    fun readAloudStartsAtTheParagraphTheReaderShowsPastTheChapterImage() {
+        Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
+        chapterOneImage = "<img src=\"http://127.0.0.1:9/cover.png\">"
+        // The saved position is the page's block 3: after the image and the heading, "Paragraph 2".
+        openReader { novelId ->
+            runBlocking {
+                val chapters = Injekt.get<NovelChapterRepository>()
+                val id = chapters.getChapterByNovelId(novelId).single { it.url == "/c1" }.id
+                chapters.updateChapter(tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate(id = id, lastPageRead = 3))
+            }
+        }
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val tts = initializedEngine()
+        spokenUntil(tts) { it.size >= 2 }
+        assertEquals(listOf(paragraphs[1], paragraphs[2]), tts.spokenTextList.take(2))
     }
 
     @Test

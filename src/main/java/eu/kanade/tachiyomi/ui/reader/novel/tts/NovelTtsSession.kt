@@ -25,8 +25,9 @@ class NovelTtsSession(
         override fun onUtteranceDone(utteranceId: String) {
             // A stopped or replaced utterance finishing late must not advance the session.
             if (utteranceId != currentUtteranceId || playbackState != NovelTtsPlaybackState.Playing) return
-            if (currentIndex + 1 < segments.size) {
-                speak(currentIndex + 1)
+            val next = speakable(currentIndex + 1, 1)
+            if (next != null) {
+                speak(next)
             } else {
                 stop()
                 onFinished()
@@ -50,8 +51,9 @@ class NovelTtsSession(
 
     fun play(blocks: List<String>, startIndex: Int) {
         segments = blocks
-        if (segments.isEmpty()) return stop()
-        speak(startIndex.coerceIn(0, segments.lastIndex))
+        val start = if (segments.isEmpty()) null else speakable(startIndex.coerceIn(0, segments.lastIndex), 1)
+        if (start == null) return stop()
+        speak(start)
     }
 
     fun pause() {
@@ -66,8 +68,12 @@ class NovelTtsSession(
     }
 
     fun seekTo(index: Int) {
-        if (index in segments.indices) speak(index)
+        speakable(index, if (index < currentIndex) -1 else 1)?.let(::speak)
     }
+
+    /** The first block from [index] on (going by [step]) that has text: a blank block (an image's) is not spoken. */
+    private fun speakable(index: Int, step: Int): Int? =
+        generateSequence(index) { it + step }.takeWhile { it in segments.indices }.firstOrNull { segments[it].isNotBlank() }
 
     fun stop() {
         currentUtteranceId = null
