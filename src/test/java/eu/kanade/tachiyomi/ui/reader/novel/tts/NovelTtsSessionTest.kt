@@ -62,4 +62,14 @@ class NovelTtsSessionTest {
         session.resume()
         assertEquals(listOf("a", "c", "c"), engine.spoken.map { it.first })
     }
+
+    @Test
+    fun blankBlocksAreSkippedInTheDirectionOfTravel() {
+        // An image's block is blank: reading passes it, and a seek back over it goes to the text before.
+        start(listOf("a", "", "b", "", "c"), index = 1)
+        engine.finishLast()
+        session.seekTo(3)
+        session.seekTo(1)
+        assertEquals(listOf("b", "c", "b", "a"), engine.spoken.map { it.first })
+    }
 }
