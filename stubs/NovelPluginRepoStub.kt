@@ -11,7 +11,7 @@ import java.security.MessageDigest
  * - `/repo/plugins.min.json`: the index (LNReader's fields), one plugin, "stubnovels", with its SHA-256;
  * - `/repo/plugins/stubnovels.js`: the plugin (CommonJS, `@libs/fetch`), which reads the site below;
  * - `/site/popular?page=N`, `/site/search?q=..&page=N`, `/site/novel/<slug>`, `/site/novel/<slug>/<n>`:
- *   a tiny novel site (three titles, page 1 only).
+ *   a tiny novel site (three titles, page 1 only; the plugin's "Order" filter at "Newest" lists the newest title alone).
  * [tamper] serves a script that differs from the published checksum. Property:
  * `aurora.novelPluginRepo.url` = `"$baseUrl/repo"`.
  */
@@ -46,7 +46,7 @@ class NovelPluginRepoStub {
             this.site = '$baseUrl/site/';
             this.version = '$version';
             this.filters = { order: { type: 'Picker', label: 'Order', value: 'popular',
-                options: [{ label: 'Popular', value: 'popular' }, { label: 'New', value: 'new' }] } };
+                options: [{ label: 'Most read', value: 'popular' }, { label: 'Newest', value: 'new' }] } };
         }
         StubNovels.prototype.popularNovels = function (page, options) {
             var order = options.showLatestNovels ? 'new' : options.filters.order.value;
@@ -105,7 +105,10 @@ class NovelPluginRepoStub {
                 when {
                     path == "/repo/plugins.min.json" -> send(exchange, index(), "application/json")
                     path == "/repo/plugins/stubnovels.js" -> send(exchange, script(), "application/javascript")
-                    path == "/site/popular" -> send(exchange, list(if (page == 1) novels else emptyList()))
+                    path == "/site/popular" -> send(
+                        exchange,
+                        list(if (page != 1) emptyList() else if (query["order"] == "new") novels.takeLast(1) else novels),
+                    )
                     path == "/site/search" -> send(
                         exchange,
                         list(if (page == 1) novels.filter { it.title.contains(query["q"].orEmpty(), ignoreCase = true) } else emptyList()),

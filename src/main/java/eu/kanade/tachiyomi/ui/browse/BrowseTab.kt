@@ -104,10 +104,12 @@ object BrowseTab : Tab {
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         var section by rememberSaveable { mutableStateOf(BrowseSection.NOVEL) }
+        val novelExtensionsModel = rememberScreenModel { NovelExtensionsScreenModel() }
+        val novelExtensionsState by novelExtensionsModel.state.collectAsStateWithLifecycle()
         val tabs = when (section) {
             BrowseSection.NOVEL -> persistentListOf(
                 novelSourcesTab(),
-                novelExtensionsTab(rememberScreenModel { NovelExtensionsScreenModel() }, navigator),
+                novelExtensionsTab(novelExtensionsModel, navigator),
                 novelMigrateTab(),
                 novelFeedTab(rememberScreenModel { NovelFeedScreenModel() }),
             )
@@ -138,8 +140,9 @@ object BrowseTab : Tab {
             state = pagerState,
             mangaSearchQuery = null,
             onChangeMangaSearchQuery = {},
-            animeSearchQuery = null,
-            onChangeAnimeSearchQuery = {},
+            // The search field of the Novel section's extensions page filters its plugins.
+            animeSearchQuery = novelExtensionsState.searchQuery.takeIf { section == BrowseSection.NOVEL },
+            onChangeAnimeSearchQuery = { if (section == BrowseSection.NOVEL) novelExtensionsModel.search(it) },
             isMangaTab = { false },
             headerContent = {
                 Row(

@@ -1,6 +1,17 @@
 package eu.kanade.tachiyomi.extension.novel
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginFilterMapper
+import eu.kanade.tachiyomi.novelsource.model.NovelFilter
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -85,5 +96,58 @@ class NovelPluginPathTest {
         manager.trustPlugin(untrusted)
         assertEquals("Stub Novels", awaitSource().name)
         assertTrue(manager.untrustedPluginsFlow.value.isEmpty())
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun thePluginsFiltersNarrowItsCatalogue() {
+        runBlocking {
+            val manager = Injekt.get<NovelExtensionManager>()
+            manager.refreshAvailablePlugins()
+            manager.installPlugin(manager.availablePluginsFlow.value.single())
+            awaitSource()
+        }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("The Lantern Road")
+
+        // The sheet shows the plugin's own "Order" picker; its "Newest" goes to the plugin's popularNovels.
+        composeRule.onNode(hasContentDescription("Filter")).performClick()
+        composeRule.onNodeWithText("Order").assertExists()
+        composeRule.onNodeWithText("Most read").performClick()
+        composeRule.onNodeWithText("Newest").performClick()
+        composeRule.onNodeWithText("Filter").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Lantern Road")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Quiet Engines")
+    }
+
+    @Test
+    fun filterDeclarationsAndChosenValuesMapBothWays() {
+        val declared = Json.parseToJsonElement(
+            """{"sort":{"type":"Picker","label":"Sort","value":"b","options":[{"label":"A","value":"a"},{"label":"B","value":"b"}]},
+            "q":{"type":"Text","label":"Words","value":"x"},"done":{"type":"Switch","label":"Done","value":false},
+            "tags":{"type":"Checkbox","label":"Tags","value":["t2"],"options":[{"label":"T1","value":"t1"},{"label":"T2","value":"t2"}]},
+            "genres":{"type":"XCheckbox","label":"Genres","value":{"exclude":["g1"]},"options":[{"label":"G1","value":"g1"},{"label":"G2","value":"g2"}]},
+            "odd":{"type":"Unknown","label":"Odd"}}""",
+        ) as JsonObject
+        val filters = NovelPluginFilterMapper.toFilterList(declared)
+        assertEquals(listOf("Sort", "Words", "Done", "Tags", "Genres"), filters.map { it.name })
+        assertEquals(1, filters[0].state)
+        assertEquals(listOf(false, true), (filters[3] as NovelFilter.Group<*>).state.map { (it as NovelFilter<*>).state })
+        assertEquals(listOf(2, 0), (filters[4] as NovelFilter.Group<*>).state.map { (it as NovelFilter<*>).state })
+
+        (filters[0] as NovelFilter.Select<*>).state = 0
+        (filters[2] as NovelFilter.Switch).state = true
+        ((filters[4] as NovelFilter.Group<*>).state[1] as NovelFilter.TriState).state = NovelFilter.TriState.STATE_INCLUDE
+        assertEquals(
+            """{"sort":{"type":"Picker","value":"a"},"q":{"type":"Text","value":"x"},"done":{"type":"Switch","value":true},""" +
+                """"tags":{"type":"Checkbox","value":["t2"]},"genres":{"type":"XCheckbox","value":{"include":["g2"],"exclude":["g1"]}}}""",
+            NovelPluginFilterMapper.toFilterValues(filters).toString(),
+        )
     }
 }

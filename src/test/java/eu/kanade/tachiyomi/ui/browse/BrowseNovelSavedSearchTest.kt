@@ -79,7 +79,7 @@ class BrowseNovelSavedSearchTest {
     }
 
     @Test
-    fun theFilterSheetNarrowsTheCatalogue() {
+    fun theFilterSheetNarrowsTheCatalogueAndASavedSearchKeepsItsFilter() {
         openSource()
         composeRule.onNode(hasContentDescription("Filter")).performClick()
         composeRule.onNodeWithText("Long reads").performClick()
@@ -87,6 +87,17 @@ class BrowseNovelSavedSearchTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         waitForText("Dragon Road")
         assertEquals(1, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
+
+        // Saved and opened again, the search keeps its filter.
+        composeRule.onNode(hasContentDescription("Save search")).performClick()
+        composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Long")
+        composeRule.onNodeWithText("Save").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Popular").performClick()
+        waitForText("Moon Garden")
+        composeRule.onNodeWithText("Long").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(2, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
     }
 
     @Test

@@ -7,6 +7,7 @@ import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
 import eu.kanade.tachiyomi.novelsource.model.SNovel
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.Serializable
@@ -49,13 +50,13 @@ class NovelJsSource internal constructor(
     override suspend fun getLatestUpdates(page: Int): NovelsPage = listing(page, showLatest = true)
 
     override suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList): NovelsPage {
-        // An empty query is the popular listing: plugins' searchNovels expect a term.
-        if (query.isBlank()) return getPopularNovels(page)
+        // An empty query is the popular listing under the chosen filters: plugins' searchNovels expect a term.
+        if (query.isBlank()) return listing(page, showLatest = false, filters)
         val items = call("searchNovels", JsonPrimitive(query), JsonPrimitive(page))
         return toPage(items)
     }
 
-    override fun getFilterList(): NovelFilterList = NovelFilterList()
+    override fun getFilterList(): NovelFilterList = runBlocking { loadFilterListLocked(this@NovelJsSource) }
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
         val parsed = parseNovel(novel.url)
@@ -90,28 +91,19 @@ class NovelJsSource internal constructor(
     fun isJaomixPagedPlugin(): Boolean = pluginId.contains("jaomix", ignoreCase = true)
 
     /** The plugin's own filters with their default values, as its `popularNovels` takes them. */
-    internal suspend fun loadFiltersLocked(): NovelFilterList = NovelFilterList()
+    internal suspend fun loadFiltersLocked(): NovelFilterList =
+        NovelPluginFilterMapper.toFilterList(runtime.property("filters") as? JsonObject ?: JsonObject(emptyMap()))
 
-    private suspend fun listing(page: Int, showLatest: Boolean): NovelsPage {
-        val filters = defaultFilterValues()
+    private suspend fun listing(page: Int, showLatest: Boolean, filters: NovelFilterList = NovelFilterList()): NovelsPage {
+        // The plugin reads every filter it declares: the chosen values over its defaults.
+        val values = JsonObject(
+            NovelPluginFilterMapper.toFilterValues(loadFilterListLocked(this)) + NovelPluginFilterMapper.toFilterValues(filters),
+        )
         val options = buildJsonObject {
             put("showLatestNovels", showLatest)
-            put("filters", filters)
+            put("filters", values)
         }
         return toPage(call("popularNovels", JsonPrimitive(page), options))
-    }
-
-    private suspend fun defaultFilterValues(): JsonObject {
-        val declared = mutex.withLock { runtime.property("filters") } as? JsonObject ?: return JsonObject(emptyMap())
-        return JsonObject(
-            declared.mapValues { (_, def) ->
-                val obj = def as? JsonObject ?: return@mapValues def
-                buildJsonObject {
-                    obj["type"]?.let { put("type", it) }
-                    put("value", obj["value"] ?: JsonPrimitive(""))
-                }
-            },
-        )
     }
 
     private fun toPage(items: JsonElement): NovelsPage {

@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.browse.novel.extension
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -26,7 +29,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Browse → Novel extensions in the started app:
- * the stand-in repo's plugin is listed, installed into a source, and uninstalled after confirming.
+ * the stand-in repo's plugin is listed (and found by the bar's search), installed into a source, and uninstalled after confirming.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelExtensionsTabTest {
@@ -63,6 +66,13 @@ class NovelExtensionsTabTest {
 
         awaitText("Stub Novels")
         composeRule.onNodeWithText("en • v1000000 • 127.0.0.1/repo").assertExists()
+
+        // The bar's search narrows the plugins by name; closing it lists them all again.
+        composeRule.onNode(hasContentDescription("Search")).performClick()
+        composeRule.onNode(hasSetTextAction()).performTextInput("lantern")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Stub Novels")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNode(hasContentDescription("Search")).performClick()
+        awaitText("Stub Novels")
         composeRule.onNodeWithText("Ext install").performClick()
 
         awaitText("Ext uninstall")

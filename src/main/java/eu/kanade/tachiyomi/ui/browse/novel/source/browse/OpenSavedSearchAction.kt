@@ -29,7 +29,7 @@ internal class OpenSavedSearchAction(
                 val allFilters = screenModel.getAllFilters(source, filters)
                 screenModel.mutableState.update {
                     it.copy(
-                        listing = BrowseNovelSourceScreenModel.Listing.Search(savedSearch.query, filters),
+                        listing = BrowseNovelSourceScreenModel.Listing.Search(savedSearch.query, allFilters),
                         filters = allFilters,
                         toolbarQuery = savedSearch.query,
                         isLoading = false,
