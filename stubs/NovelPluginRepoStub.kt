@@ -12,6 +12,8 @@ import java.security.MessageDigest
  * - `/repo/plugins/stubnovels.js`: the plugin (CommonJS, `@libs/fetch`), which reads the site below;
  * - `/site/popular?page=N`, `/site/search?q=..&page=N`, `/site/novel/<slug>`, `/site/novel/<slug>/<n>`:
  *   a tiny novel site (three titles, page 1 only; the plugin's "Order" filter at "Newest" lists the newest title alone).
+ *   "Quiet Engines" is for members: without the `session=member` cookie (a login in the WebView) its page
+ *   lists no chapters. The listings set a `visitor` cookie.
  * [tamper] serves a script that differs from the published checksum. Property:
  * `aurora.novelPluginRepo.url` = `"$baseUrl/repo"`.
  */
@@ -106,7 +108,7 @@ class NovelPluginRepoStub {
                     path == "/repo/plugins.min.json" -> send(exchange, index(), "application/json")
                     path == "/repo/plugins/stubnovels.js" -> send(exchange, script(), "application/javascript")
                     path == "/site/popular" -> send(
-                        exchange,
+                        exchange.apply { responseHeaders.add("Set-Cookie", "visitor=1; Path=/") },
                         list(if (page != 1) emptyList() else if (query["order"] == "new") novels.takeLast(1) else novels),
                     )
                     path == "/site/search" -> send(
@@ -117,8 +119,13 @@ class NovelPluginRepoStub {
                         val parts = path.removePrefix("/site/novel/").split('/')
                         val novel = novels.firstOrNull { it.slug == parts[0] }
                         val chapter = parts.getOrNull(1)?.toIntOrNull()
+                        val member = exchange.requestHeaders["Cookie"].orEmpty().any { "session=member" in it }
                         when {
                             novel == null -> exchange.sendResponseHeaders(404, -1)
+                            novel.slug == "quiet-engines" && !member && chapter == null -> send(
+                                exchange,
+                                "<h1>${novel.title}</h1><p class=\"author\">${novel.author}</p><p class=\"summary\">Sign in to read.</p><ol></ol>",
+                            )
                             chapter == null -> send(
                                 exchange,
                                 "<h1>${novel.title}</h1><p class=\"author\">${novel.author}</p><p class=\"summary\">${novel.summary}</p><ol>" +

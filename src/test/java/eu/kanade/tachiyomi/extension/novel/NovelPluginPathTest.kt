@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.extension.novel
 
+import android.webkit.CookieManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -96,6 +97,24 @@ class NovelPluginPathTest {
         manager.trustPlugin(untrusted)
         assertEquals("Stub Novels", awaitSource().name)
         assertTrue(manager.untrustedPluginsFlow.value.isEmpty())
+    }
+
+    @Test
+    fun thePluginSharesTheWebViewsCookies() = runBlocking {
+        val manager = Injekt.get<NovelExtensionManager>()
+        manager.refreshAvailablePlugins()
+        manager.installPlugin(manager.availablePluginsFlow.value.single())
+        val source = awaitSource()
+        val cookies = CookieManager.getInstance().apply { removeAllCookies(null) }
+
+        // The site's own cookie is kept for the WebView.
+        val engines = source.getPopularNovels(1).novels.single { it.title == "Quiet Engines" }
+        assertEquals("visitor=1", cookies.getCookie("${stub.baseUrl}/site/"))
+        assertEquals(emptyList<String>(), source.getChapterList(engines).map { it.name })
+
+        // A login in the in-app WebView leaves the site's session cookie; the plugin's next request carries it.
+        cookies.setCookie("${stub.baseUrl}/site/", "session=member")
+        assertEquals(listOf("Gears", "Steam", "Silence"), source.getChapterList(engines).map { it.name })
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {

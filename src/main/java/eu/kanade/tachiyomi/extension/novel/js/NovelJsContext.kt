@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.extension.novel.js
 
+import android.webkit.CookieManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -13,8 +14,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import tachiyomi.core.common.preference.PreferenceStore
 
 /**
- * The native side a plugin's script reaches as `__native`: HTTP, its own key-value storage and module
- * sources. Runs on the runtime's thread, so the HTTP calls here block.
+ * The native side a plugin's script reaches as `__native`: HTTP (sharing the WebView's cookies, so a login
+ * in the in-app WebView reaches the plugin), its own key-value storage and module sources. Runs on the
+ * runtime's thread, so the HTTP calls here block.
  */
 @Suppress("unused")
 internal class NovelJsContext(
@@ -32,6 +34,8 @@ internal class NovelJsContext(
         (json.parseToJsonElement(headersJson) as? JsonObject)?.forEach { (k, v) ->
             headers.add(k, (v as? JsonPrimitive)?.content ?: v.toString())
         }
+        val cookies = CookieManager.getInstance()
+        if (headers["Cookie"] == null) cookies.getCookie(url)?.takeIf { it.isNotBlank() }?.let { headers.add("Cookie", it) }
         val upper = method.uppercase()
         val requestBody = when {
             upper == "GET" || upper == "HEAD" -> null
@@ -39,6 +43,7 @@ internal class NovelJsContext(
         }
         val request = Request.Builder().url(url).headers(headers.build()).method(upper, requestBody).build()
         client.newCall(request).execute().use { response ->
+            response.headers("Set-Cookie").forEach { cookies.setCookie(response.request.url.toString(), it) }
             return buildJsonObject {
                 put("status", response.code)
                 put("url", response.request.url.toString())

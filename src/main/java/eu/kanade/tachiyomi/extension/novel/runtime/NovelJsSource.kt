@@ -59,7 +59,7 @@ class NovelJsSource internal constructor(
     override fun getFilterList(): NovelFilterList = runBlocking { loadFilterListLocked(this@NovelJsSource) }
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
-        val parsed = parseNovel(novel.url)
+        val parsed = parseNovel(novel.url, fresh = true)
         return SNovel.create().also {
             it.url = novel.url
             it.title = parsed.name.ifBlank { novel.title }
@@ -73,7 +73,7 @@ class NovelJsSource internal constructor(
     }
 
     override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> {
-        return parseNovel(novel.url).chapters.mapIndexed { index, chapter ->
+        return parseNovel(novel.url, fresh = false).chapters.mapIndexed { index, chapter ->
             SNovelChapter.create().also {
                 it.url = chapter.path
                 it.name = chapter.name.ifBlank { chapter.path }
@@ -114,11 +114,25 @@ class NovelJsSource internal constructor(
         return NovelsPage(novels, hasNextPage = novels.isNotEmpty())
     }
 
-    private suspend fun parseNovel(path: String): ParsedPluginNovel {
+    /**
+     * The plugin's `parseNovel` answer. The details always ask the site; a chapter list reuses their
+     * answer while it is [PARSE_SHARE_MILLIS] old at most (the title's refresh asks for both at once).
+     */
+    private suspend fun parseNovel(path: String, fresh: Boolean): ParsedPluginNovel {
         val key = "$pluginId\u0000$path"
-        synchronized(parseNovelCache) { parseNovelCache[key] }?.let { return it }
+        if (!fresh) {
+            synchronized(parseNovelCache) {
+                val recent = System.currentTimeMillis() - (parsedAt[key] ?: 0L) <= PARSE_SHARE_MILLIS
+                parseNovelCache[key]?.takeIf { recent }
+            }?.let { return it }
+        }
         val parsed = json.decodeFromJsonElement<ParsedPluginNovel>(call("parseNovel", JsonPrimitive(path)))
-        synchronized(parseNovelCache) { parseNovelCache[key] = parsed }
+        if (fresh) {
+            synchronized(parseNovelCache) {
+                parseNovelCache[key] = parsed
+                parsedAt[key] = System.currentTimeMillis()
+            }
+        }
         return parsed
     }
 
@@ -126,6 +140,11 @@ class NovelJsSource internal constructor(
         mutex.withLock { runtime.call(method, args.toList()) }
 
     companion object {
+        private const val PARSE_SHARE_MILLIS = 60_000L
+
+        /** When each entry of [parseNovelCache] was fetched. */
+        private val parsedAt = HashMap<String, Long>()
+
         internal fun pluginNovelItemToNovel(source: NovelJsSource, item: PluginNovelItem): SNovel =
             SNovel.create().also {
                 it.url = item.path
