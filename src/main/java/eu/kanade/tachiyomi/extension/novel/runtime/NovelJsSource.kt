@@ -7,6 +7,7 @@ import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
 import eu.kanade.tachiyomi.novelsource.model.SNovel
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.Serializable
@@ -49,16 +50,16 @@ class NovelJsSource internal constructor(
     override suspend fun getLatestUpdates(page: Int): NovelsPage = listing(page, showLatest = true)
 
     override suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList): NovelsPage {
-        // An empty query is the popular listing: plugins' searchNovels expect a term.
-        if (query.isBlank()) return getPopularNovels(page)
+        // An empty query is the popular listing under the chosen filters: plugins' searchNovels expect a term.
+        if (query.isBlank()) return listing(page, showLatest = false, filters)
         val items = call("searchNovels", JsonPrimitive(query), JsonPrimitive(page))
         return toPage(items)
     }
 
-    override fun getFilterList(): NovelFilterList = NovelFilterList()
+    override fun getFilterList(): NovelFilterList = runBlocking { loadFilterListLocked(this@NovelJsSource) }
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
-        val parsed = parseNovel(novel.url)
+        val parsed = parseNovel(novel.url, fresh = true)
         return SNovel.create().also {
             it.url = novel.url
             it.title = parsed.name.ifBlank { novel.title }
@@ -72,7 +73,7 @@ class NovelJsSource internal constructor(
     }
 
     override suspend fun getChapterList(novel: SNovel): List<SNovelChapter> {
-        return parseNovel(novel.url).chapters.mapIndexed { index, chapter ->
+        return parseNovel(novel.url, fresh = false).chapters.mapIndexed { index, chapter ->
             SNovelChapter.create().also {
                 it.url = chapter.path
                 it.name = chapter.name.ifBlank { chapter.path }
@@ -90,28 +91,19 @@ class NovelJsSource internal constructor(
     fun isJaomixPagedPlugin(): Boolean = pluginId.contains("jaomix", ignoreCase = true)
 
     /** The plugin's own filters with their default values, as its `popularNovels` takes them. */
-    internal suspend fun loadFiltersLocked(): NovelFilterList = NovelFilterList()
+    internal suspend fun loadFiltersLocked(): NovelFilterList =
+        NovelPluginFilterMapper.toFilterList(runtime.property("filters") as? JsonObject ?: JsonObject(emptyMap()))
 
-    private suspend fun listing(page: Int, showLatest: Boolean): NovelsPage {
-        val filters = defaultFilterValues()
+    private suspend fun listing(page: Int, showLatest: Boolean, filters: NovelFilterList = NovelFilterList()): NovelsPage {
+        // The plugin reads every filter it declares: the chosen values over its defaults.
+        val values = JsonObject(
+            NovelPluginFilterMapper.toFilterValues(loadFilterListLocked(this)) + NovelPluginFilterMapper.toFilterValues(filters),
+        )
         val options = buildJsonObject {
             put("showLatestNovels", showLatest)
-            put("filters", filters)
+            put("filters", values)
         }
         return toPage(call("popularNovels", JsonPrimitive(page), options))
-    }
-
-    private suspend fun defaultFilterValues(): JsonObject {
-        val declared = mutex.withLock { runtime.property("filters") } as? JsonObject ?: return JsonObject(emptyMap())
-        return JsonObject(
-            declared.mapValues { (_, def) ->
-                val obj = def as? JsonObject ?: return@mapValues def
-                buildJsonObject {
-                    obj["type"]?.let { put("type", it) }
-                    put("value", obj["value"] ?: JsonPrimitive(""))
-                }
-            },
-        )
     }
 
     private fun toPage(items: JsonElement): NovelsPage {
@@ -122,11 +114,25 @@ class NovelJsSource internal constructor(
         return NovelsPage(novels, hasNextPage = novels.isNotEmpty())
     }
 
-    private suspend fun parseNovel(path: String): ParsedPluginNovel {
+    /**
+     * The plugin's `parseNovel` answer. The details always ask the site; a chapter list reuses their
+     * answer while it is [PARSE_SHARE_MILLIS] old at most (the title's refresh asks for both at once).
+     */
+    private suspend fun parseNovel(path: String, fresh: Boolean): ParsedPluginNovel {
         val key = "$pluginId\u0000$path"
-        synchronized(parseNovelCache) { parseNovelCache[key] }?.let { return it }
+        if (!fresh) {
+            synchronized(parseNovelCache) {
+                val recent = System.currentTimeMillis() - (parsedAt[key] ?: 0L) <= PARSE_SHARE_MILLIS
+                parseNovelCache[key]?.takeIf { recent }
+            }?.let { return it }
+        }
         val parsed = json.decodeFromJsonElement<ParsedPluginNovel>(call("parseNovel", JsonPrimitive(path)))
-        synchronized(parseNovelCache) { parseNovelCache[key] = parsed }
+        if (fresh) {
+            synchronized(parseNovelCache) {
+                parseNovelCache[key] = parsed
+                parsedAt[key] = System.currentTimeMillis()
+            }
+        }
         return parsed
     }
 
@@ -134,6 +140,11 @@ class NovelJsSource internal constructor(
         mutex.withLock { runtime.call(method, args.toList()) }
 
     companion object {
+        private const val PARSE_SHARE_MILLIS = 60_000L
+
+        /** When each entry of [parseNovelCache] was fetched. */
+        private val parsedAt = HashMap<String, Long>()
+
         internal fun pluginNovelItemToNovel(source: NovelJsSource, item: PluginNovelItem): SNovel =
             SNovel.create().also {
                 it.url = item.path
