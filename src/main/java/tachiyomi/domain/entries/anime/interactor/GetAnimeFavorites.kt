@@ -10,5 +10,6 @@ class GetAnimeFavorites(
 ) {
 
     suspend fun await(): List<Anime> =
-        animeRepository.getLibraryAnimeAsFlow().first().map { it.anime }.distinctBy { it.id }
+        // The library view holds only the tile's columns: each anime is read whole by its id.
+        animeRepository.getLibraryAnimeAsFlow().first().map { it.anime.id }.distinct().map { animeRepository.getAnimeById(it) }
 }

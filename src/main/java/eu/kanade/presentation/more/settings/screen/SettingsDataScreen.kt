@@ -2,7 +2,13 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -15,10 +21,17 @@ import eu.kanade.presentation.more.settings.screen.data.CreateBackupScreen
 import eu.kanade.presentation.util.Screen
 import eu.kanade.domain.sync.SyncPreferences
 import eu.kanade.tachiyomi.data.cache.ChapterCache
+import eu.kanade.tachiyomi.data.export.LibraryExporter
 import eu.kanade.tachiyomi.data.sync.SyncManager
 import eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
 import eu.kanade.tachiyomi.util.system.toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.util.lang.launchIO
 import tachiyomi.core.common.util.lang.launchNonCancellable
+import tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites
+import tachiyomi.domain.entries.manga.interactor.GetMangaFavorites
+import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.storage.service.StorageManager
 import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.presentation.core.util.collectAsState
@@ -31,7 +44,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * Settings → Data and storage: creating and restoring a backup file and importing an Anixart list or
- * the user's Shikimori list, clearing the reader's chapter cache, the Google Drive cloud sync, and the storage folder and its volume's free space. Each backup row
+ * the user's Shikimori list, exporting the library as a CSV list, clearing the reader's chapter cache, the Google Drive cloud sync, and the storage folder and its volume's free space. Each backup row
  * picks a file, then SettingsDataScreenLambda0 opens the restore or the import on it.
  */
 object SettingsDataScreen : Screen(), SearchableSettings {
@@ -88,6 +101,7 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     ),
                 ),
             ),
+            getExportGroup(),
             getCloudSyncGroup(),
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.pref_storage_location),
@@ -99,6 +113,65 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.CustomPreference(title = stringResource(MR.strings.pref_storage_location_info)) {
                         SettingsMainScreenLambda(11)()
                     },
+                ),
+            ),
+        )
+    }
+
+    /**
+     * Export → Library list: a dialog of the columns (SettingsDataScreenExternalSyntheticLambda34), then the file
+     * to write; LibraryExporter writes the anime, manga and novel library into it as CSV.
+     */
+    @Composable
+    private fun getExportGroup(): Preference.PreferenceGroup {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        var showDialog by remember { mutableStateOf(false) }
+        val titleState = remember { mutableStateOf(true) }
+        val authorState = remember { mutableStateOf(true) }
+        val artistState = remember { mutableStateOf(true) }
+        val typeState = remember { mutableStateOf(true) }
+        val saveFileLauncher = rememberLauncherForActivityResult(
+            ActivityResultContracts.CreateDocument("text/csv"),
+        ) { uri ->
+            uri ?: return@rememberLauncherForActivityResult
+            scope.launchIO {
+                LibraryExporter.exportToCsv(
+                    context,
+                    uri,
+                    Injekt.get<GetAnimeFavorites>().await(),
+                    Injekt.get<GetMangaFavorites>().await(),
+                    Injekt.get<NovelRepository>().getNovelFavorites(),
+                    LibraryExporter.ExportOptions(titleState.value, typeState.value, authorState.value, artistState.value),
+                ) { scope.launch(Dispatchers.Main) { context.toast(MR.strings.library_exported) } }
+            }
+        }
+        if (showDialog) {
+            AlertDialog(
+                onDismissRequest = { showDialog = false },
+                title = { Text(stringResource(MR.strings.library_list)) },
+                text = SettingsDataScreenExternalSyntheticLambda34(0, titleState, authorState, artistState, typeState)
+                    as @Composable () -> Unit,
+                confirmButton = {
+                    TextButton(
+                        enabled = titleState.value,
+                        onClick = {
+                            showDialog = false
+                            saveFileLauncher.launch("library_list.csv")
+                        },
+                    ) { Text(stringResource(MR.strings.export)) }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showDialog = false }) { Text(stringResource(MR.strings.action_cancel)) }
+                },
+            )
+        }
+        return Preference.PreferenceGroup(
+            title = stringResource(MR.strings.export),
+            preferenceItems = persistentListOf(
+                Preference.PreferenceItem.TextPreference(
+                    title = stringResource(MR.strings.library_list),
+                    onClick = { showDialog = true },
                 ),
             ),
         )

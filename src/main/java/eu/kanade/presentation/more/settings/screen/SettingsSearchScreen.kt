@@ -2,21 +2,15 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.IconButton
+import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.input.ImeAction
 import cafe.adriel.voyager.navigator.LocalNavigator
 import eu.kanade.presentation.components.UpIcon
 import eu.kanade.presentation.util.Screen
@@ -45,25 +39,18 @@ class SearchScreen(private val target: SettingsSearchTarget) : Screen() {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.current
-        var query by rememberSaveable { mutableStateOf("") }
+        val textFieldState = rememberTextFieldState()
+        val query = textFieldState.text.toString()
+        val focusRequester = remember { FocusRequester() }
+        val focusManager = LocalFocusManager.current
         val results = settingsSearchResults(query, target.screens)
         Scaffold(
             topBar = {
                 TopAppBar(
                     navigationIcon = { IconButton(onClick = { navigator?.pop() }) { UpIcon() } },
-                    title = {
-                        TextField(
-                            value = query,
-                            onValueChange = { query = it },
-                            placeholder = { Text(stringResource(MR.strings.action_search_settings)) },
-                            singleLine = true,
-                            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                            colors = TextFieldDefaults.colors(
-                                focusedContainerColor = Color.Transparent,
-                                unfocusedContainerColor = Color.Transparent,
-                            ),
-                        )
-                    },
+                    // The first commit's search field (BasicTextField over the state, "Search settings" hint).
+                    title = SettingsDataScreenExternalSyntheticLambda34(1, focusRequester, focusManager, textFieldState, this@SearchScreen)
+                        as @Composable () -> Unit,
                 )
             },
         ) { contentPadding ->

@@ -88,7 +88,7 @@ class SettingsDataScreenExternalSyntheticLambda34(
                             // Type, author and artist can be toggled only while title is checked.
                             Checkbox(
                                 checked = typeState.value,
-                                onCheckedChange = remember { SettingsDataScreenExternalSyntheticLambda54(0, typeState) },
+                                onCheckedChange = remember { SettingsDataScreenLambda54(0, typeState) as (Boolean) -> Unit },
                                 enabled = titleState.value,
                             )
                             Text(stringResource(AYMR.strings.type))
@@ -96,7 +96,7 @@ class SettingsDataScreenExternalSyntheticLambda34(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Checkbox(
                                 checked = authorState.value,
-                                onCheckedChange = remember { SettingsDataScreenExternalSyntheticLambda54(1, authorState) },
+                                onCheckedChange = remember { SettingsDataScreenLambda54(1, authorState) as (Boolean) -> Unit },
                                 enabled = titleState.value,
                             )
                             Text(stringResource(MR.strings.author))
@@ -104,7 +104,7 @@ class SettingsDataScreenExternalSyntheticLambda34(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Checkbox(
                                 checked = artistState.value,
-                                onCheckedChange = remember { SettingsDataScreenExternalSyntheticLambda54(2, artistState) },
+                                onCheckedChange = remember { SettingsDataScreenLambda54(2, artistState) as (Boolean) -> Unit },
                                 enabled = titleState.value,
                             )
                             Text(stringResource(MR.strings.artist))
@@ -116,7 +116,7 @@ class SettingsDataScreenExternalSyntheticLambda34(
                 val focusRequester = firstCapture as FocusRequester
                 val focusManager = secondCapture as FocusManager
                 val state = thirdCapture as TextFieldState
-                val screen = fourthCapture as SettingsSearchScreen
+                val screen = fourthCapture as SearchScreen
                 runComposable(p1 as Composer, p2 as Int) {
                     // Single line; a hardware Enter key clears focus, while the IME Search action
                     // goes to the handler below.
