@@ -14,8 +14,6 @@ import androidx.compose.ui.Modifier
 import cafe.adriel.voyager.navigator.LocalNavigator
 import eu.kanade.presentation.components.UpIcon
 import eu.kanade.presentation.util.Screen
-import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.stringResource
 
 /** What the settings search looks through: every searchable category of the settings root. */
 object SettingsSearchTarget {
