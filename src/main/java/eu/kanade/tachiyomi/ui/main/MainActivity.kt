@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
@@ -21,6 +22,7 @@ import eu.kanade.presentation.tutorial.TutorialHost
 import eu.kanade.tachiyomi.ui.more.OnboardingScreen
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.ThemeMode
 import eu.kanade.presentation.achievement.components.AchievementUnlockBanner
 import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
@@ -71,7 +73,10 @@ class MainActivity : ComponentActivity() {
         setContent {
             val appTheme by uiPreferences.appTheme().collectAsState()
             val eInkProfile by uiPreferences.eInkProfile().collectAsState()
-            AuroraTheme(appTheme = appTheme, eInkProfile = eInkProfile) {
+            // The theme mode from Settings → Appearance; System follows the device.
+            val themeMode by uiPreferences.themeMode().collectAsState()
+            val isDark = themeMode == ThemeMode.DARK || (themeMode == ThemeMode.SYSTEM && isSystemInDarkTheme())
+            AuroraTheme(appTheme = appTheme, isDark = isDark, eInkProfile = eInkProfile) {
                 Box {
                     // The guided tour's tips show over the whole app, after onboarding.
                     TutorialHost { MainActivityContent(this@MainActivity, isLaunch, this@MainActivity, migrationReady) }

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.setting
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.WindowCompat
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
@@ -133,6 +135,20 @@ class SettingsCategoriesTest {
         composeRule.waitForIdle()
         assertFalse(reader.fullscreen().get())
         assertFalse(reader.cutoutShort().get())
+    }
+
+    @Test
+    fun darkThemeModeDarkensTheApp() {
+        val window = composeRule.activity.window
+        fun lightStatusBarIcons() = WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        assertTrue(lightStatusBarIcons())
+        composeRule.onNode(hasText("Category theme") and hasClickAction()).performClick()
+        composeRule.onNodeWithText("Theme dark").performClick()
+        composeRule.waitForIdle()
+        // The surface at the top is now dark, so the status bar icons turn light.
+        assertFalse(lightStatusBarIcons())
     }
 
     @Test
