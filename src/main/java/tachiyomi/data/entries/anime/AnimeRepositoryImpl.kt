@@ -139,9 +139,9 @@ class AnimeRepositoryImpl(
 
     override fun getLibraryAnimeAsFlow(): Flow<List<LibraryAnime>> =
         handler.subscribeToList {
-            animelibViewQueries.animelib { id, source, url, title, thumbnailUrl, initialized, dateAdded, pinned, category, total, seen ->
+            animelibViewQueries.animelib { id, source, url, title, thumbnailUrl, initialized, dateAdded, pinned, category, total, seen, status ->
                 LibraryAnime(
-                    anime = Anime(id, source, favorite = true, dateAdded = dateAdded, url = url, title = title, thumbnailUrl = thumbnailUrl, initialized = initialized),
+                    anime = Anime(id, source, favorite = true, dateAdded = dateAdded, url = url, title = title, thumbnailUrl = thumbnailUrl, initialized = initialized, status = status),
                     category = category,
                     totalEpisodes = total,
                     seenCount = seen,

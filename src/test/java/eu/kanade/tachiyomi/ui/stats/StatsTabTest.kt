@@ -14,6 +14,12 @@ import eu.kanade.tachiyomi.ui.main.MainActivity
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertEquals
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
@@ -89,5 +95,29 @@ class StatsTabTest {
         // Library: 2, completed: 1 (the unfinished one is not), chapters: 3 in all, 2 read.
         composeRule.onAllNodesWithText("3").assertCountEquals(1)
         composeRule.onAllNodesWithText("1")[0].assertExists()
+    }
+
+    @Test
+    fun animePageCountsTheFinishedAnime() {
+        runBlocking {
+            val animes = Injekt.get<AnimeRepository>()
+            // A completed anime (status 2) watched to the end, and an ongoing one also watched to the end.
+            val done = animes.insertAnime(Anime.create().copy(source = 1, url = "/done", title = "Done", status = 2, favorite = true))!!
+            val airing = animes.insertAnime(Anime.create().copy(source = 1, url = "/airing", title = "Airing", status = 1, favorite = true))!!
+            Injekt.get<AnimeDatabaseHandler>().await {
+                episodesQueries.insert(done, "/done/1", "1", null, true, false, 0, 5_400_000, 1.0, 0, 0, 0, 1, null, null, false)
+                episodesQueries.insert(airing, "/airing/1", "1", null, true, false, 0, 0, 1.0, 0, 0, 0, 1, null, null, false)
+            }
+        }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Aurora statistics").performScrollTo().performClick()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("1h 30m")).fetchSemanticsNodes().isNotEmpty() }
+        // The completed tile's figure follows its label: only the finished anime of status 2 counts.
+        val label = composeRule.onAllNodesWithText("COMPLETED", useUnmergedTree = true)[0].fetchSemanticsNode()
+        val tiles = label.parent!!.children
+        assertEquals(listOf(AnnotatedString("1")), tiles[tiles.indexOfFirst { it.id == label.id } + 1].config[SemanticsProperties.Text])
     }
 }
