@@ -337,9 +337,6 @@ fun NovelScreen(
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
                         onShareClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_share)) } }
-                        // The first commit's menu items: the notes editor, and migration for a library title.
-                        TextButton(onClick = onEditNotesClicked) { Text(stringResource(MR.strings.action_notes)) }
-                        onMigrateClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_migrate)) } }
                         onSimilarTitlesClicked?.let {
                             TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
                         }

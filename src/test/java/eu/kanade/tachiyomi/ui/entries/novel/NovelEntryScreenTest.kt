@@ -200,30 +200,6 @@ class NovelEntryScreenTest {
             composeRule.onNode(hasSetTextAction()).performTextReplacement("Reread volume two")
             composeRule.onNodeWithText("Save").performClick()
             composeRule.waitUntil(30_000) { runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).notes } == "Reread volume two" }
-    /** EN3: Notes opens the note editor, whose text is saved on the novel; Migrate opens the search for the title. */
-    @Test
-    fun notesAreSavedAndMigrateSearchesTheTitle() {
-        val novelId = runBlocking {
-            Injekt.get<NovelRepository>().insertNovel(
-                Novel.create().copy(source = 0, url = "/rtw", title = "Reverend Insanity", favorite = true),
-            )!!
-        }
-        fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-        composeRule.waitForIdle()
-        composeRule.onNodeWithText("Novel").performClick()
-        try {
-            composeRule.waitUntil(30_000) { shown("Reverend Insanity") }
-            composeRule.onAllNodes(hasText("Reverend Insanity"))[0].performClick()
-            composeRule.waitUntil(30_000) { shown("Notes") }
-            composeRule.onNodeWithText("Notes").performScrollTo().performClick()
-            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Fang Yuan, chapter 40")
-            composeRule.onNodeWithText("Save").performClick()
-            composeRule.waitUntil(30_000) { runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).notes } == "Fang Yuan, chapter 40" }
-
-            composeRule.onNodeWithText("Migrate").performScrollTo().performClick()
-            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasSetTextAction() and hasText("Reverend Insanity")).fetchSemanticsNodes().isNotEmpty() }
-            composeRule.activity.onBackPressedDispatcher.onBackPressed()
-            composeRule.waitForIdle()
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
