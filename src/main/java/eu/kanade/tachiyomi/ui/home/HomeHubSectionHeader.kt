@@ -6,11 +6,14 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -39,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import dev.icerock.moko.resources.StringResource
+import eu.kanade.domain.ui.model.HomeHeaderLayoutElement
 import eu.kanade.domain.ui.model.HomeHeaderLayoutSpec
 import eu.kanade.domain.ui.model.HomeStreakCounterStyle
 import eu.kanade.presentation.components.TabContent
@@ -90,16 +94,26 @@ internal fun HomeHubSectionHeader(
 ) {
     val colors = AuroraTheme.colors
     Column(Modifier.fillMaxWidth().testTag(HEADER_TAG)) {
-        Row(
+        // Each element sits where the saved header layout puts it, the canvas scaled to the width.
+        BoxWithConstraints(
             modifier = Modifier
                 .fillMaxWidth()
-                .alpha(1f - collapseFraction.coerceIn(0f, 1f))
-                .padding(horizontal = 16.dp, vertical = 8.dp),
-            verticalAlignment = Alignment.CenterVertically,
+                .alpha(1f - collapseFraction.coerceIn(0f, 1f)),
         ) {
+            val scale = maxWidth.value / headerLayoutSpec.canvas.width.coerceAtLeast(1f)
+            val sizes = defaultHomeHeaderElementPixelSizes()
+            fun at(element: HomeHeaderLayoutElement): Modifier {
+                val point = headerLayoutSpec.positions[element]
+                    ?: HomeHeaderLayoutSpec.default(headerLayoutSpec.canvas).positions.getValue(element)
+                val offset = Modifier.offset((point.x * scale).dp, (point.y * scale).dp)
+                // The streak counter keeps its own width.
+                return if (element == HomeHeaderLayoutElement.Streak) offset
+                else offset.width((sizes.getValue(element).width * scale).dp)
+            }
+            Spacer(Modifier.height((headerLayoutSpec.canvas.height * scale).dp))
             Box(
-                modifier = Modifier
-                    .size(48.dp)
+                modifier = at(HomeHeaderLayoutElement.Avatar)
+                    .size((sizes.getValue(HomeHeaderLayoutElement.Avatar).width * scale).dp)
                     .clickable(onClick = onAvatarClick)
                     .testTag(AVATAR_TAG),
                 contentAlignment = Alignment.Center,
@@ -125,24 +139,24 @@ internal fun HomeHubSectionHeader(
                 }
                 AvatarFrameDecorations(equippedId = avatarFrameStylePreset, accentColor = colors.accent)
             }
-            Spacer(Modifier.width(12.dp))
-            Column(Modifier.weight(1f)) {
-                if (showGreeting && isGreetingReady) {
-                    val decoration = greetingStyle.decoration.symbol
-                    val greetingText = stringResource(greeting)
-                    Text(
-                        text = if (decoration != null) "$decoration $greetingText" else greetingText,
-                        style = TextStyle(
-                            fontFamily = greetingStyle.font.fontFamily,
-                            fontSize = greetingStyle.fontSize.sp,
-                            fontStyle = if (greetingStyle.italic) FontStyle.Italic else FontStyle.Normal,
-                            textAlign = if (headerGreetingAlignRight) TextAlign.End else TextAlign.Start,
-                        ),
-                        color = resolvePresetColor(greetingStyle.color, greetingStyle.customColorHex)
-                            .copy(alpha = greetingStyle.alpha / 100f),
-                        modifier = Modifier.fillMaxWidth().clickable(onClick = onGreetingClick).testTag(GREETING_TAG),
-                    )
-                }
+            if (showGreeting && isGreetingReady) {
+                val decoration = greetingStyle.decoration.symbol
+                val greetingText = stringResource(greeting)
+                Text(
+                    text = if (decoration != null) "$decoration $greetingText" else greetingText,
+                    style = TextStyle(
+                        fontFamily = greetingStyle.font.fontFamily,
+                        fontSize = greetingStyle.fontSize.sp,
+                        fontStyle = if (greetingStyle.italic) FontStyle.Italic else FontStyle.Normal,
+                        textAlign = if (headerGreetingAlignRight) TextAlign.End else TextAlign.Start,
+                    ),
+                    color = resolvePresetColor(greetingStyle.color, greetingStyle.customColorHex)
+                        .copy(alpha = greetingStyle.alpha / 100f),
+                    modifier = at(HomeHeaderLayoutElement.Greeting).clickable(onClick = onGreetingClick)
+                        .testTag(GREETING_TAG),
+                )
+            }
+            Column(at(HomeHeaderLayoutElement.Nickname)) {
                 // The nickname in its style and the Treasury effect it wears.
                 Box(
                     modifier = Modifier.fillMaxWidth().clickable(onClick = onNicknameClick).testTag(NICKNAME_TAG),
@@ -169,7 +183,7 @@ internal fun HomeHubSectionHeader(
                 HomeStreakCounter(
                     style = streakCounterStyle,
                     streak = currentStreak,
-                    modifier = Modifier.combinedClickable(
+                    modifier = at(HomeHeaderLayoutElement.Streak).combinedClickable(
                         onClick = {},
                         onLongClick = {
                             haptics.longPress()

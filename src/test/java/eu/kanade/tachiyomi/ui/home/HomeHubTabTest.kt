@@ -13,6 +13,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.domain.ui.model.HomeHeaderLayoutCanvasSpec
+import eu.kanade.domain.ui.model.HomeHeaderLayoutElement
+import eu.kanade.domain.ui.model.HomeHeaderLayoutSpec
 import eu.kanade.presentation.more.settings.screen.TreasuryBadgeAction
 import eu.kanade.presentation.more.settings.screen.TreasurySelectionAction
 import eu.kanade.tachiyomi.ui.home.components.HOME_BADGE_TAG
@@ -20,6 +23,7 @@ import eu.kanade.tachiyomi.ui.home.components.NICKNAME_EFFECT_TAG
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,6 +136,25 @@ class HomeHubTabTest {
             composeRule.onNodeWithTag(PROFILE_TITLE_TAG).assertTextEquals("Treasury title closer title")
         } finally {
             listOf(prefs.nicknameEffect(), prefs.homeBadgeStyle(), prefs.profileTitle(), prefs.avatarFrameStyle()).forEach { it.delete() }
+        }
+    }
+
+    @Test
+    fun headerFollowsTheSavedLayout() {
+        // The tab object keeps the preferences of the first App of this JVM: the editor's save writes this one.
+        val layout = HomeHubTab.userProfilePreferences.preferenceStore.getString("user_profile_home_header_layout_json", "")
+        composeRule.waitForIdle()
+        fun left(tag: String) = composeRule.onNodeWithTag(tag).fetchSemanticsNode().boundsInRoot.left
+        // The default layout puts the greeting above the nickname, both at 72 across.
+        assertEquals(left(GREETING_TAG), left(NICKNAME_TAG), 1f)
+        try {
+            val default = HomeHeaderLayoutSpec.default(HomeHeaderLayoutCanvasSpec())
+            val nickname = default.positions.getValue(HomeHeaderLayoutElement.Nickname)
+            layout.set(default.copy(positions = default.positions + (HomeHeaderLayoutElement.Nickname to nickname.copy(x = 150f))).toJson())
+            composeRule.waitForIdle()
+            assertTrue(left(NICKNAME_TAG) > left(GREETING_TAG) + 50f)
+        } finally {
+            layout.delete()
         }
     }
 }
