@@ -336,6 +336,7 @@ fun NovelScreen(
                             TextButton(onClick = onCategoryClicked) { Text(stringResource(MR.strings.categories)) }
                         }
                         onWebViewClicked?.let { TextButton(onClick = it) { Text("WebView") } }
+                        onOpenInBrowser?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_open_in_browser)) } }
                         onShareClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_share)) } }
                         onSimilarTitlesClicked?.let {
                             TextButton(onClick = it) { Text(stringResource(MR.strings.suggestions_similar_titles)) }

@@ -125,9 +125,9 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: Share hands the title's web address to the share sheet. */
+    /** EN3: Share hands the title's web address to the share sheet; Open in browser to a browser. */
     @Test
-    fun shareSendsTheTitlesWebAddress() {
+    fun shareAndOpenInBrowserHandOnTheTitlesWebAddress() {
         runBlocking {
             Injekt.get<NovelRepository>().insertNovel(
                 Novel.create().copy(source = 0, url = "https://books.example/sha", title = "Shadow Slave", favorite = true),
@@ -144,6 +144,14 @@ class NovelEntryScreenTest {
             val chooser = Shadows.shadowOf(composeRule.activity).nextStartedActivity
             val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
             assertEquals("https://books.example/sha", shared.getStringExtra(Intent.EXTRA_TEXT))
+
+            // Open in browser hands the address to an app outside this one (no package set).
+            composeRule.onNodeWithText("Open in browser").performScrollTo().performClick()
+            composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            val view = Shadows.shadowOf(composeRule.activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, view.action)
+            assertEquals("https://books.example/sha", view.dataString)
+            assertEquals(null, view.`package`)
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
