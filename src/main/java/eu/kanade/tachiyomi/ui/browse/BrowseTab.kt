@@ -46,7 +46,10 @@ import eu.kanade.tachiyomi.ui.browse.novel.feed.NovelFeedScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.feed.novelFeedTab
 import eu.kanade.presentation.components.TabbedScreenAurora
 import eu.kanade.presentation.util.Tab
+import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesFilterScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.NovelSourcesScreenModel
+import eu.kanade.presentation.components.AppBar
+import androidx.compose.material.icons.outlined.FilterList
 import eu.kanade.tachiyomi.ui.browse.novel.migration.novel.MigrateNovelScreen
 import eu.kanade.tachiyomi.ui.browse.novel.migration.sources.MigrateNovelSourceScreenModel
 import eu.kanade.domain.source.interactor.SetMigrateSorting
@@ -181,7 +184,17 @@ object BrowseTab : Tab {
     private fun novelSourcesTab(): TabContent {
         val navigator = LocalNavigator.currentOrThrow
         val screenModel = rememberScreenModel { NovelSourcesScreenModel() }
-        return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
+        return TabContent(
+            titleRes = MR.strings.label_sources,
+            // The languages and sources shown here are chosen in the sources filter.
+            actions = persistentListOf(
+                AppBar.Action(
+                    title = stringResource(MR.strings.action_filter),
+                    icon = Icons.Outlined.FilterList,
+                    onClick = { navigator.push(NovelSourcesFilterScreen()) },
+                ),
+            ),
+        ) { contentPadding, _ ->
             val state by screenModel.state.collectAsStateWithLifecycle()
             NovelSourcesScreen(
                 state = state,

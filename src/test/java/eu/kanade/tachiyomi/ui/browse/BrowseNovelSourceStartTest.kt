@@ -1,7 +1,12 @@
 package eu.kanade.tachiyomi.ui.browse
 
+import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelExtensionManager
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -10,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -30,11 +36,17 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → Novel sources: an extension's source lists, pins, pages its catalogue, searches, opens an entry, searches its author. */
+/**
+ * Browse → Novel sources: an extension's source lists, pins, pages its catalogue, searches, opens an entry, searches its
+ * author; the sources filter turns a source and a language off.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BrowseNovelSourceStartTest {
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val site = NovelSiteStub(pageSize = 2).apply {
@@ -66,8 +78,12 @@ class BrowseNovelSourceStartTest {
         waitForText("Stub Novels")
         composeRule.onNodeWithText("Local source").assertExists()
 
-        // Pinning lists it under the pinned header as well.
+        // Pinning lists it under the pinned header as well; those rows come above the row the list keeps in
+        // place, so the list is scrolled back to its top.
         composeRule.onNode(hasContentDescription("Pin") and hasAnyAncestor(hasText("Stub Novels"))).performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasContentDescription("Unpin")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasScrollToIndexAction() and hasAnyDescendant(hasContentDescription("Unpin"))).onLast()
+            .performScrollToIndex(0)
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasContentDescription("Unpin")).fetchSemanticsNodes().size == 2
         }
@@ -95,5 +111,33 @@ class BrowseNovelSourceStartTest {
         composeRule.onNodeWithText("B. Writer").performClick()
         waitForText("No results found")
         composeRule.onNode(hasText("B. Writer")).assertExists()
+    }
+
+    @Test
+    fun theSourcesFilterTurnsASourceAndALanguageOff() {
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        val preferences = Injekt.get<SourcePreferences>()
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+
+        // The source's box off: the sources page leaves it out.
+        composeRule.onNode(hasContentDescription("Filter")).performClick()
+        waitForText("English")
+        composeRule.onNodeWithText("Stub Novels").performClick()
+        composeRule.waitUntil(30_000) { preferences.disabledNovelSources().get() == setOf("7001") }
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Local source")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Stub Novels")).fetchSemanticsNodes().isEmpty() }
+
+        // Back on, then its language off: its sources go with it.
+        composeRule.onNode(hasContentDescription("Filter")).performClick()
+        composeRule.onNodeWithText("Stub Novels").performClick()
+        composeRule.waitUntil(30_000) { preferences.disabledNovelSources().get().isEmpty() }
+        composeRule.onNodeWithText("English").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Stub Novels")).fetchSemanticsNodes().isEmpty() }
+        assertEquals(false, "en" in preferences.enabledLanguages().get())
+        composeRule.onNodeWithText("English").performClick()
+        composeRule.waitUntil(30_000) { "en" in preferences.enabledLanguages().get() }
     }
 }
