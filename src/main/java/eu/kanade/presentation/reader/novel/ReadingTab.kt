@@ -4,16 +4,21 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -34,10 +39,10 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderOverride
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTypographyPreset
+import kotlin.math.roundToInt
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
-import kotlin.math.roundToInt
 
 /**
  * The settings sheet's reading tab: the typography preset, paragraph spacing, bold and italic text,
@@ -181,6 +186,22 @@ fun ReadingTab(
         Text(stringResource(AYMR.strings.novel_reader_background_texture))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
             backgroundTextureItems(settings, sourceOverride, preferences, sourceId)
+        }
+
+        // The preset backgrounds, drawn as the first commit's BackgroundCardItem draws a preset card.
+        Text(stringResource(AYMR.strings.novel_reader_background_presets))
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
+            items(NovelReaderBackgroundPreset.entries.map { NovelReaderBackgroundCard(it.id, it.id, "", isCustom = false) }) { item ->
+                val selected = settings.backgroundSource == NovelReaderBackgroundSource.PRESET && settings.backgroundPresetId == item.id
+                Surface(
+                    shape = RoundedCornerShape(14.dp),
+                    color = if (selected) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
+                    content = PresetCardContents(item),
+                    modifier = Modifier.size(width = 178.dp, height = 186.dp).clickable(
+                        onClick = remember(sourceOverride, preferences, sourceId, item) { PresetCardClick(item, preferences, sourceOverride, sourceId) },
+                    ),
+                )
+            }
         }
 
         // The imported background images: one is chosen, replaced by another picked image or deleted.
