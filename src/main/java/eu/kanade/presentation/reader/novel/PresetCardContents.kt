@@ -20,9 +20,8 @@ import tachiyomi.presentation.core.i18n.stringResource
  * A preset card's contents: the preset's page colour, its title and its description. An id of no
  * preset shows the raw id and no description.
  */
-class PresetCardContents(private val item: NovelReaderBackgroundCard) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+fun PresetCardContents(item: NovelReaderBackgroundCard): @Composable () -> Unit = {
+    run {
         Column(modifier = Modifier.padding(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Box(
                 Modifier.size(166.dp, 104.dp)

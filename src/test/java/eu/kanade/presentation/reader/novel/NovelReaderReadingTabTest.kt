@@ -79,7 +79,7 @@ class NovelReaderReadingTabTest {
         preferences.paragraphSpacing().delete()
         listOf(preferences.appearanceMode(), preferences.backgroundSource(), preferences.backgroundTexture()).forEach { it.delete() }
         listOf(preferences.customBackgroundId(), preferences.customBackgroundPath(), preferences.fontFamily()).forEach { it.delete() }
-        listOf(preferences.forceItalicText(), preferences.textShadow()).forEach { it.delete() }
+        listOf(preferences.forceItalicText(), preferences.textShadow(), preferences.backgroundPresetId()).forEach { it.delete() }
         preferences.removeSourceOverride(source.id)
     }
 
@@ -202,5 +202,20 @@ class NovelReaderReadingTabTest {
         val style = layouts.single().layoutInput.style
         assertEquals(FontStyle.Italic, style.fontStyle)
         assertEquals(true, style.fontFamily != null && style.shadow != null)
+    }
+
+    @Test
+    fun aPresetBackgroundChosenInTheTabGoesIntoTheSourcesOverride() {
+        preferences.updateSourceOverride(source.id) { it.copy(fontSize = 16) }
+        openReader()
+        composeRule.onNodeWithTag("novel_reader_content").performClick()
+        composeRule.onNodeWithContentDescription("Novel reader settings title").performClick()
+        composeRule.onNodeWithText("Novel reader background preset aged page title").performScrollTo()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        composeRule.waitUntil(30_000) { preferences.getSourceOverride(source.id)?.backgroundPresetId == "aged_page" }
+        val override = preferences.getSourceOverride(source.id)!!
+        assertEquals(NovelReaderAppearanceMode.BACKGROUND, override.appearanceMode)
+        assertEquals(NovelReaderBackgroundSource.PRESET, override.backgroundSource)
+        assertEquals("", preferences.backgroundPresetId().get())
     }
 }
