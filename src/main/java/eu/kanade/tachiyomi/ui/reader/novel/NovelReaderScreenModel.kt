@@ -1126,7 +1126,7 @@ class NovelReaderScreenModel(
     }
 
     fun stopTts() {
-        sleepTimerJob?.cancel()
+        cancelTtsSleepTimer()
         ttsSession?.stop()
     }
 
