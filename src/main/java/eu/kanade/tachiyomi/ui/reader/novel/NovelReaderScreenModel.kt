@@ -1128,7 +1128,7 @@ class NovelReaderScreenModel(
     }
 
     fun stopTts() {
-        sleepTimerJob?.cancel()
+        cancelTtsSleepTimer()
         ttsSession?.stop()
     }
 
