@@ -7,6 +7,7 @@ import uy.kohesive.injekt.api.get
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -139,6 +140,7 @@ class AnimeScreen(
                             }
                             TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
                             TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
+                            TextButton(onClick = screenModel::showCoverDialog) { Text(androidxStringResource(R.string.anime_cover)) }
                             if (anime.favorite) {
                                 TextButton(onClick = screenModel::showChangeCategoryDialog) {
                                     Text(stringResource(MR.strings.action_edit_categories))
@@ -296,6 +298,21 @@ class AnimeScreen(
 
         when (val dialog = success.dialog) {
             AnimeScreenModel.Dialog.EditNotes -> AuroraNoteEditorDialog(anime.notes, screenModel::dismissDialog, screenModel::updateNotes)
+            // The cover: shared or saved through the first commit's share (0) and save (1) actions.
+            AnimeScreenModel.Dialog.FullCover -> {
+                val imageModel = rememberScreenModel { AnimeImageScreenModel(anime.id) }
+                AlertDialog(
+                    onDismissRequest = screenModel::dismissDialog,
+                    confirmButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_close)) } },
+                    title = { Text(anime.title) },
+                    text = {
+                        Row {
+                            TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 0)) { Text(stringResource(MR.strings.action_share)) }
+                            TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 1)) { Text(stringResource(MR.strings.action_save)) }
+                        }
+                    },
+                )
+            }
             is AnimeScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(
                 dialog.initialSelection,
                 screenModel::dismissDialog,

@@ -359,6 +359,8 @@ class AnimeScreenModel(
 
     fun showNotesDialog() = updateSuccessState { it.copy(dialog = Dialog.EditNotes) }
 
+    fun showCoverDialog() = updateSuccessState { it.copy(dialog = Dialog.FullCover) }
+
     /** The player, dubbing and quality saved for this anime; the player reads the same keys when it picks a video. */
     fun playbackSelection() = PlaybackSelectionPreferences(
         PlaybackPlayerPreference.entries.firstOrNull { it.name == preferenceStore.getString("anime_player_pref_$animeId", "AUTO").get() }
@@ -461,6 +463,7 @@ class AnimeScreenModel(
 
     sealed interface Dialog {
         data object EditNotes : Dialog
+        data object FullCover : Dialog
         data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
         data class DuplicateAnime(val anime: Anime, val duplicate: Anime) : Dialog
         data class Migrate(val newAnime: Anime, val oldAnime: Anime) : Dialog

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.entries.anime
 import android.content.Context
 import dev.icerock.moko.resources.StringResource
 import kotlinx.coroutines.launch
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 
@@ -30,7 +30,7 @@ class AnimeScreenExternalSyntheticLambda27(
                 }
                 // Only the error message is passed for sharing, because a successful share shows
                 // no message of its own.
-                Sui.getScreenModelScope(model).launch(
+                model.screenModelScope.launch(
                     block = AnimeImageScreenModelShareImage1(model, context, resource, null),
                 )
             }
@@ -43,7 +43,7 @@ class AnimeScreenExternalSyntheticLambda27(
                 } else {
                     AYMR.strings.error_saving_background
                 }
-                Sui.getScreenModelScope(model).launch(
+                model.screenModelScope.launch(
                     block = AnimeImageScreenModelSaveImage1(model, context, successRes, errorRes, null),
                 )
             }
