@@ -25,6 +25,8 @@ import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
@@ -158,6 +160,21 @@ class AnimeScreenStartTest {
 
         composeRule.onNodeWithText("In library").performClick()
         composeRule.waitUntil(30_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }
+    }
+
+    @Test
+    fun savingACoverThatCantBeLoadedSaysSo() {
+        // The source gives no cover: the cover dialog's save reports the error and writes no picture.
+        openStoredAnime("/anime/frieren", "Frieren")
+        waitForText("Episode 3")
+        composeRule.onNodeWithText("Anime cover").performScrollTo().performClick()
+        composeRule.onNodeWithText("Save").performClick()
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() != null
+        }
+        assertEquals("Error saving cover", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(composeRule.activity.contentResolver).insertStatements.isEmpty())
     }
 
     @Test
