@@ -13,6 +13,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.tadami.aurora.FreshTabsRule
@@ -150,7 +151,7 @@ class TrackingTest {
             composeRule.waitUntil(30_000) {
                 runCatching { composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasText("Melissa")) }.isSuccess
             }
-            composeRule.onNode(hasText("Manga tracking tab", substring = true)).performClick()
+            composeRule.onNode(hasText("Manga tracking tab", substring = true)).performScrollTo().performClick()
             waitFor("Add tracking")
             composeRule.onNodeWithText("Add tracking").performClick()
             composeRule.onNodeWithText("Search").performClick()
