@@ -87,6 +87,7 @@ class BrowseNovelSourceStartTest {
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasContentDescription("Unpin")).fetchSemanticsNodes().size == 2
         }
+        assertEquals(setOf("7001"), Injekt.get<SourcePreferences>().pinnedNovelSources().get())
 
         composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
         waitForText("Moon Garden")

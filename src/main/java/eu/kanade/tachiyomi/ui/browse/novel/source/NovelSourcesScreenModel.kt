@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.browse.novel.source
 
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.domain.source.novel.interactor.ToggleNovelSourcePin
 import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.presentation.browse.novel.NovelSourceUiModel
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
@@ -9,7 +10,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import tachiyomi.core.common.preference.getAndSet
 import tachiyomi.domain.source.novel.model.Source
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import tachiyomi.source.local.entries.novel.LocalNovelSource
@@ -40,10 +40,9 @@ class NovelSourcesScreenModel(
         }
     }
 
-    fun togglePin(source: Source) {
-        val key = source.id.toString()
-        preferences.pinnedNovelSources().getAndSet { if (key in it) it - key else it + key }
-    }
+    private val toggleSourcePin = ToggleNovelSourcePin(preferences.pinnedNovelSources())
+
+    fun togglePin(source: Source) = toggleSourcePin.await(source.id)
 
     data class State(
         val isLoading: Boolean = true,
