@@ -218,6 +218,8 @@ class MangaScreenStartTest {
         waitForText("Chapter 3")
 
         composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
+        // The second long press adds to the selection only once the screen shows the first one.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
         selectionAction("Download")
         composeRule.waitUntil(30_000) { chapterDir(id, "Chapter 1").exists() && chapterDir(id, "Chapter 2").exists() }
