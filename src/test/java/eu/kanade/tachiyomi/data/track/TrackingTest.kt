@@ -159,10 +159,13 @@ class TrackingTest {
             composeRule.onNodeWithText("Lord of Mysteries (1430)").performClick()
             waitFor("Lord of Mysteries · 2 / 1430")
         } finally {
-            composeRule.activity.onBackPressedDispatcher.onBackPressed()
-            composeRule.waitForIdle()
-            composeRule.onNodeWithText("Anime").performClick()
-            composeRule.waitForIdle()
+            // Cleanup keeps a failure above as the test's error.
+            runCatching {
+                composeRule.activity.onBackPressedDispatcher.onBackPressed()
+                composeRule.waitForIdle()
+                composeRule.onNodeWithText("Anime").performClick()
+                composeRule.waitForIdle()
+            }
         }
         return runBlocking { Injekt.get<GetNovelTracks>().await(novelId) }.single()
     }
