@@ -511,6 +511,27 @@ class LibraryTabTest {
     }
 
     @Test
+    fun backClearsTheSelectionThenTheSearch() {
+        storeNovel("Dune")
+        storeNovel("Emma")
+        openNovelSection()
+        waitForText("Emma")
+        composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("dun")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Emma")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Dune").performTouchInput { longClick() }
+        composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertExists()
+
+        // The first back leaves the selection, the search stays; the second clears the search.
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithTag(AnimeLibraryTab.SELECTION_BAR_TAG).assertDoesNotExist()
+        composeRule.onNodeWithText("Emma").assertDoesNotExist()
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Emma")
+        composeRule.onNodeWithText("Dune").assertExists()
+    }
+
+    @Test
     fun aNovelLibrarySearchGoesOnInTheSources() {
         storeNovel("Dune")
         openNovelSection()

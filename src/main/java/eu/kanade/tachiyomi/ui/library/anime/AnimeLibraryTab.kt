@@ -203,10 +203,15 @@ object AnimeLibraryTab : Tab {
         LaunchedEffect(selectionMode) {
             HomeScreen.showBottomNavEvent.send(!selectionMode)
         }
-        BackHandler(enabled = selectionMode) {
-            novelModel.clearSelection()
-            mangaModel.clearSelection()
-            animeModel.clearSelection()
+        // Back clears the shown section's selection, else a search.
+        val novelSearch = novelState.searchQuery != null
+        val mangaSearch = mangaState.searchQuery != null
+        val animeSearch = animeState.searchQuery != null
+        BackHandler(enabled = selectionMode || novelSearch || mangaSearch || animeSearch) {
+            AnimeLibraryClearSelectionOrSearchAction(
+                selectionMode, sections.getOrNull(pagerState.currentPage), animeModel, mangaModel, novelModel,
+                novelSearch || mangaSearch || animeSearch, novelSearch, mangaSearch, animeSearch,
+            )()
         }
 
         Column(Modifier.fillMaxSize()) {
