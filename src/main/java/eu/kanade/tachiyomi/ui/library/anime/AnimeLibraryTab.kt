@@ -107,7 +107,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
-import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
@@ -201,7 +200,7 @@ object AnimeLibraryTab : Tab {
         }
         // The bar hides while entries are selected.
         LaunchedEffect(selectionMode) {
-            HomeScreen.showBottomNavEvent.send(!selectionMode)
+            sendBottomNavVisibility(selectionMode)
         }
         // Back clears the shown section's selection, else a search.
         val novelSearch = novelState.searchQuery != null
