@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.di.AppModule
 import eu.kanade.tachiyomi.di.PreferenceModule
+import eu.kanade.tachiyomi.data.track.TrackerManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,19 @@ class MigratorTest {
         assertTrue(store.getBoolean("force_missed_migrations_187_done", false).get())
         assertTrue(oldCache.exists())
         assertEquals(200, store.getInt("last_version_code", 0).get())
+    }
+
+    @Test
+    fun upgradeFromBefore54LogsOutOfMyAnimeListOnly() = runBlocking {
+        val trackers = Injekt.get<TrackerManager>()
+        trackers.myAnimeList.saveCredentials("user", "token")
+        trackers.aniList.saveCredentials("user", "token")
+        store.getInt("last_version_code", 0).set(40)
+
+        assertTrue(Migrator.migrate(store, newVersion = 200))
+
+        assertFalse(trackers.myAnimeList.isLoggedIn)
+        assertTrue(trackers.aniList.isLoggedIn)
     }
 
     @Test

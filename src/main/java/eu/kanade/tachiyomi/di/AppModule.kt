@@ -119,12 +119,12 @@ class AppModule(val app: Application) : InjektModule {
         }
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder().readTimeout(180, TimeUnit.SECONDS).build()
-            DeepSeekTranslationService(client, get()) { app }
+            DeepSeekTranslationService(client, get()) { mode, family -> AppModuleLambda117(this@AppModule, 1)(mode, family) as String }
         }
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder()
                 .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()
-            MistralTranslationService(client, get()) { app }
+            MistralTranslationService(client, get()) { mode, family -> AppModuleLambda117(this@AppModule, 0)(mode, family) as String }
         }
         addSingletonFactory { GoogleTranslationService(get<NetworkHelper>().client) }
         addSingletonFactory { OpenRouterTranslationService(get<NetworkHelper>().client, get()) }

@@ -8,6 +8,7 @@ import priverix.core.migration.Migration
 val migrations: List<Migration>
     get() = listOf(
         InternalChapterCacheDirMigration(),
+        ForceMALLogOutMigration(),
         ExternalRepoMigration(),
         ForceMissedMigrations187(),
         ExtensionRepoToStoreMigration(),

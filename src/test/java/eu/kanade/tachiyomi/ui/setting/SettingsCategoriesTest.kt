@@ -17,6 +17,8 @@ import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderChapterDiskCacheStore
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import java.io.File
 
 /** More → Settings: the settings root, its search, and every category it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +152,24 @@ class SettingsCategoriesTest {
         composeRule.waitForIdle()
         // The surface at the top is now dark, so the status bar icons turn light.
         assertFalse(lightStatusBarIcons())
+    }
+
+    @Test
+    fun switchingUnlimitedChapterCacheOffPrunesItToItsLimit() {
+        Injekt.get<NovelReaderPreferences>().cacheReadChaptersUnlimited().set(true)
+        val dir = File(composeRule.activity.cacheDir, "novel_reader_chapters").apply { mkdirs() }
+        val count = NovelReaderChapterDiskCacheStore.MAX_CHAPTERS + 2
+        repeat(count) { File(dir, "$it").apply { writeText("chapter") }.setLastModified(1_000_000L + it * 1000L) }
+        composeRule.openSettings()
+        composeRule.openCategory("Category novel reader")
+        val unlimited = "Novel reader cache read chapters unlimited"
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(unlimited))
+        composeRule.onNodeWithText(unlimited).performClick()
+        composeRule.waitUntil(10_000) { dir.list()!!.size == NovelReaderChapterDiskCacheStore.MAX_CHAPTERS }
+        // The oldest chapters went first.
+        assertFalse(File(dir, "0").exists() || File(dir, "1").exists())
+        assertTrue(File(dir, "${count - 1}").exists())
+        assertFalse(Injekt.get<NovelReaderPreferences>().cacheReadChaptersUnlimited().get())
     }
 
     @Test

@@ -2,7 +2,7 @@ package eu.kanade.presentation.more.settings.screen
 
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderChapterDiskCacheStore
 
-private fun PruneChapterCacheUnlessUnlimited(checked: Boolean): Boolean {
+internal fun PruneChapterCacheUnlessUnlimited(checked: Boolean): Boolean {
     // Switching unlimited caching off prunes at once; pruneLocked runs only while cache.lock is
     // held.
     if (!checked) {

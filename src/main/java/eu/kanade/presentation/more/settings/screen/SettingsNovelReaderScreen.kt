@@ -1108,7 +1108,7 @@ object SettingsNovelReaderScreen : eu.kanade.presentation.util.Screen(), Searcha
                         title = stringResource(AYMR.strings.novel_reader_cache_read_chapters_unlimited),
                         subtitle = stringResource(AYMR.strings.novel_reader_cache_read_chapters_unlimited_summary),
                         enabled = cacheReadChaptersEnabled.value,
-                        onValueChanged = { _ -> true },
+                        onValueChanged = { PruneChapterCacheUnlessUnlimited(it) },
                     ),
                 )
                 // The summary reflects the latest stats from produceState. It updates after
