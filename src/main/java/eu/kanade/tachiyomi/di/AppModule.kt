@@ -119,12 +119,12 @@ class AppModule(val app: Application) : InjektModule {
         }
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder().readTimeout(180, TimeUnit.SECONDS).build()
-            DeepSeekTranslationService(client, get()) { app }
+            DeepSeekTranslationService(client, get(), eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModelPromptResolverFunction(app, 0))
         }
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder()
                 .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()
-            MistralTranslationService(client, get()) { app }
+            MistralTranslationService(client, get(), eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModelPromptResolverFunction(app, 1))
         }
         addSingletonFactory { GoogleTranslationService(get<NetworkHelper>().client) }
         addSingletonFactory { OpenRouterTranslationService(get<NetworkHelper>().client, get()) }

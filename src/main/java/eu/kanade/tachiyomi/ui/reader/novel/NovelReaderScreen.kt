@@ -255,7 +255,7 @@ class NovelReaderScreen(
                     screenModel::setTtsPitch,
                     screenModel::resetTtsSettings,
                     screenModel::previewTtsVoice,
-                    screenModel::setTranslationEnabled,
+                    SetGoogleTranslationEnabledAction(screenModel),
                     screenModel::setTranslationSourceLanguage,
                     screenModel::setTranslationTargetLanguage,
                     screenModel::translateChapter,

@@ -593,7 +593,6 @@ class NovelReaderScreenModel(
     fun setCustomJs(js: String) = set({ customJS() }, js) { copy(customJS = js) }
     fun resetCustomCss() = novelReaderPreferences.customCSS().delete()
     fun resetCustomJs() = novelReaderPreferences.customJS().delete()
-    fun setTranslationEnabled(enabled: Boolean) = set({ googleTranslationEnabled() }, enabled) { copy(googleTranslationEnabled = enabled) }
     fun setTranslationSourceLanguage(lang: String) = set({ googleTranslationSourceLang() }, lang) { copy(googleTranslationSourceLang = lang) }
     fun setTranslationTargetLanguage(lang: String) = set({ googleTranslationTargetLang() }, lang) { copy(googleTranslationTargetLang = lang) }
     fun setAutoScrollPaused(paused: Boolean) = updateSuccess { it.copy(autoScrollPaused = paused) }
@@ -752,21 +751,21 @@ class NovelReaderScreenModel(
 
     /** Sets the API key of the selected provider. */
     fun setTranslationApiKey(value: String) = when (success?.readerSettings?.translationProvider) {
-        NovelTranslationProvider.OPENROUTER -> set({ openRouterApiKey() }, value) { copy(openRouterApiKey = value) }
-        NovelTranslationProvider.DEEPSEEK -> set({ deepSeekApiKey() }, value) { copy(deepSeekApiKey = value) }
-        NovelTranslationProvider.MISTRAL -> set({ mistralApiKey() }, value) { copy(mistralApiKey = value) }
-        NovelTranslationProvider.NVIDIA -> set({ nvidiaApiKey() }, value) { copy(nvidiaApiKey = value) }
-        NovelTranslationProvider.OLLAMA_CLOUD -> set({ ollamaCloudApiKey() }, value) { copy(ollamaCloudApiKey = value) }
+        NovelTranslationProvider.OPENROUTER -> { OpenRouterApiKeySetter(this).invoke(value); Unit }
+        NovelTranslationProvider.DEEPSEEK -> { DeepSeekApiKeySetter(this).invoke(value); Unit }
+        NovelTranslationProvider.MISTRAL -> NovelReaderScreenSetMistralApiKey(this).invoke(value)
+        NovelTranslationProvider.NVIDIA -> NovelReaderScreenSetNvidiaApiKey(this).invoke(value)
+        NovelTranslationProvider.OLLAMA_CLOUD -> NovelReaderScreenSetOllamaCloudApiKey(this).invoke(value)
         else -> setGeminiApiKey(value)
     }
 
     /** Sets the model of the selected provider. */
     fun setTranslationModel(value: String) = when (success?.readerSettings?.translationProvider) {
-        NovelTranslationProvider.OPENROUTER -> set({ openRouterModel() }, value) { copy(openRouterModel = value) }
-        NovelTranslationProvider.DEEPSEEK -> set({ deepSeekModel() }, value) { copy(deepSeekModel = value) }
-        NovelTranslationProvider.MISTRAL -> set({ mistralModel() }, value) { copy(mistralModel = value) }
-        NovelTranslationProvider.NVIDIA -> set({ nvidiaModel() }, value) { copy(nvidiaModel = value) }
-        NovelTranslationProvider.OLLAMA_CLOUD -> set({ ollamaCloudModel() }, value) { copy(ollamaCloudModel = value) }
+        NovelTranslationProvider.OPENROUTER -> { OpenRouterModelSetter(this).invoke(value); Unit }
+        NovelTranslationProvider.DEEPSEEK -> { DeepSeekModelSetter(this).invoke(value); Unit }
+        NovelTranslationProvider.MISTRAL -> NovelReaderScreenSetMistralModel(this).invoke(value)
+        NovelTranslationProvider.NVIDIA -> NovelReaderScreenSetNvidiaModel(this).invoke(value)
+        NovelTranslationProvider.OLLAMA_CLOUD -> NovelReaderScreenSetOllamaCloudModel(this).invoke(value)
         else -> setGeminiModel(value)
     }
 

@@ -159,6 +159,7 @@ class NovelReaderTest {
             translationProvider().delete()
             openRouterApiKey().delete()
             openRouterModel().delete()
+            deepSeekApiKey().delete()
             geminiTargetLang().delete()
             geminiTemperature().delete()
             geminiTopK().delete()
@@ -576,6 +577,20 @@ class NovelReaderTest {
                 preferences.geminiStylePreset().get() == NovelTranslationStylePreset.LITERARY
         }
         waitFor(hasText("Novel reader gemini style preset: Novel reader gemini style preset literary title"))
+    }
+
+    @Test
+    fun aiTranslatorKeyGoesToTheSourceOverrideWhenTheSourceHasOne() {
+        val preferences = Injekt.get<NovelReaderPreferences>()
+        preferences.geminiEnabled().set(true)
+        preferences.updateSourceOverride(source.id) { it.copy(fontSize = 20) }
+        openReader()
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader ai translator title").performClick()
+        composeRule.onNodeWithText("DEEPSEEK").performClick()
+        composeRule.onNodeWithTag("ai_translator_api_key").performTextInput("key")
+        composeRule.waitUntil(30_000) { preferences.getSourceOverride(source.id)?.deepSeekApiKey == "key" }
+        assertEquals("", preferences.deepSeekApiKey().get())
     }
 
     private fun withTranslationStub(block: (TranslationStubServer) -> Unit) {
