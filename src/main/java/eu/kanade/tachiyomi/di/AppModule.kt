@@ -120,13 +120,11 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder().readTimeout(180, TimeUnit.SECONDS).build()
             DeepSeekTranslationService(client, get()) { mode, family -> AppModuleLambda117(this@AppModule, 1)(mode, family) as String }
-            DeepSeekTranslationService(client, get(), eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModelPromptResolverFunction(app, 0))
         }
         addSingletonFactory {
             val client = get<NetworkHelper>().client.newBuilder()
                 .callTimeout(300, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).build()
             MistralTranslationService(client, get()) { mode, family -> AppModuleLambda117(this@AppModule, 0)(mode, family) as String }
-            MistralTranslationService(client, get(), eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModelPromptResolverFunction(app, 1))
         }
         addSingletonFactory { GoogleTranslationService(get<NetworkHelper>().client) }
         addSingletonFactory { OpenRouterTranslationService(get<NetworkHelper>().client, get()) }
