@@ -12,7 +12,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -93,7 +92,7 @@ fun <T> BrowseCatalogueContent(
                             color = MaterialTheme.colorScheme.error,
                             modifier = Modifier.padding(16.dp),
                         )
-                        state.isLoading -> CircularProgressIndicator(Modifier.padding(16.dp))
+                        state.isLoading -> BrowseSourceLoadingItem()
                         state.items.isEmpty() && !state.hasNextPage ->
                             Text(stringResource(MR.strings.no_results_found), Modifier.padding(16.dp))
                         state.hasNextPage -> LaunchedEffect(state.page) { screenModel.loadNextPage() }

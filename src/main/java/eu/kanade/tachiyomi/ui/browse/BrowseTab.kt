@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import eu.kanade.presentation.browse.anime.AnimeSourceSearchItem
+import eu.kanade.presentation.theme.AuroraTheme
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.icons.Icons
@@ -284,7 +287,11 @@ object BrowseTab : Tab {
         val navigator = LocalNavigator.currentOrThrow
         val sources = remember { Injekt.get<AnimeSourceManager>().getCatalogueSources().sortedBy { it.name } }
         return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
-            CatalogueSourceList(sources, contentPadding, { it.id }, { it.name }, { it.supportsLatest }) { source, query ->
+            // The first commit's search item above the list narrows the sources by name.
+            var search by rememberSaveable { mutableStateOf("") }
+            val searchItem = AnimeSourceSearchItem(search, AuroraTheme.colors.glass, { search = it }, AuroraTheme.colors)
+            val shown = sources.filter { it.name.contains(search, ignoreCase = true) }
+            CatalogueSourceList(shown, contentPadding, { it.id }, { it.name }, { it.supportsLatest }, { searchItem(this) }) { source, query ->
                 navigator.push(BrowseAnimeSourceScreen(source.id, query))
             }
         }
@@ -309,9 +316,11 @@ object BrowseTab : Tab {
         id: (S) -> Long,
         name: (S) -> String,
         supportsLatest: (S) -> Boolean,
+        header: (@Composable LazyItemScope.() -> Unit)? = null,
         onClick: (S, String) -> Unit,
     ) {
         LazyColumn(contentPadding = contentPadding) {
+            header?.let { item(key = "header", content = it) }
             items(sources, key = id) { source ->
                 Row(
                     verticalAlignment = Alignment.CenterVertically,

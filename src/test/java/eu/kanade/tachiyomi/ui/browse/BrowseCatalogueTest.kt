@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.browse
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -39,7 +42,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → Anime / Manga → a source's catalogue (popular, latest, search, paged) → a title's screen. */
+/** Browse → Anime / Manga → a source's catalogue (popular, latest, search, paged) → a title's screen; the anime sources' search. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseCatalogueTest {
 
@@ -103,6 +106,20 @@ class BrowseCatalogueTest {
         waitForText("Layers.")
         val lain = runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/lain", 9001)!! }
         assertEquals("Layers.", lain.description)
+    }
+
+    @Test
+    fun theAnimeSourcesSearchNarrowsTheListByName() {
+        openBrowse("Anime", "Stub Anime")
+        // The collapsed search is a round button with no label; it opens the field.
+        composeRule.onNode(
+            hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()) and
+                !hasText("", substring = true) and !hasContentDescription("", substring = true),
+        ).performClick()
+        composeRule.onNode(hasSetTextAction()).performTextInput("lantern")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Stub Anime")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNode(hasSetTextAction()).performTextReplacement("stub")
+        waitForText("Stub Anime")
     }
 
     @Test

@@ -19,6 +19,8 @@ import tachiyomi.core.common.util.system.logcat
 import tachiyomi.domain.extension.novel.model.NovelPlugin
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import eu.kanade.tachiyomi.ui.browse.novel.extension.trust as trustPlugin
+import eu.kanade.tachiyomi.ui.browse.novel.extension.uninstallExtension as uninstallPlugin
 
 /**
  * The novel plugins screen: installed, with updates, untrusted and available plugins, and the
@@ -90,7 +92,13 @@ class NovelExtensionsScreenModel(
     }
 
     fun uninstallExtension(plugin: NovelPlugin) {
-        screenModelScope.launchIO { extensionManager.uninstallPlugin(plugin) }
+        screenModelScope.launchIO {
+            when (plugin) {
+                is NovelPlugin.Installed -> uninstallPlugin(plugin)
+                is NovelPlugin.Untrusted -> uninstallPlugin(plugin)
+                else -> extensionManager.uninstallPlugin(plugin)
+            }
+        }
     }
 
     fun reinstallFromRepo(installed: NovelPlugin.Installed, replacement: NovelPlugin.Available) {
@@ -98,7 +106,7 @@ class NovelExtensionsScreenModel(
     }
 
     fun trust(plugin: NovelPlugin.Untrusted) {
-        screenModelScope.launchIO { extensionManager.trustPlugin(plugin) }
+        screenModelScope.launchIO { trustPlugin(plugin) }
     }
 
     fun toggleSection(lang: String) {

@@ -29,7 +29,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Browse → Novel extensions in the started app:
- * the stand-in repo's plugin is listed (and found by the bar's search), installed into a source, and uninstalled after confirming.
+ * the stand-in repo's plugin is listed (and found by the bar's search), installed into a source, and uninstalled after confirming;
+ * a script that differs from its checksum becomes a source only once trusted.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelExtensionsTabTest {
@@ -86,6 +87,24 @@ class NovelExtensionsTabTest {
         awaitText("Ext install")
         composeRule.waitUntil(30_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) == null }
         assertNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
+    }
+
+    @Test
+    fun aScriptThatDiffersFromItsChecksumIsInstalledOnceTrusted() {
+        stub.tamper = true
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Novel extensions").performClick()
+        awaitText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+
+        // The download waits as untrusted, with no source, until the user trusts it.
+        awaitText("Ext trust")
+        val sources = Injekt.get<NovelSourceManager>()
+        assertNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
+        composeRule.onNodeWithText("Ext trust").performClick()
+        awaitText("Ext uninstall")
+        composeRule.waitUntil(30_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) != null }
     }
 
     @Test

@@ -24,7 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import android.widget.Toast
 import tachiyomi.i18n.aniyomi.AYMR
-import androidx.compose.material3.CircularProgressIndicator
+import eu.kanade.presentation.browse.BrowseSourceLoadingItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -203,7 +203,7 @@ class BrowseNovelSourceScreen(
                                 color = MaterialTheme.colorScheme.error,
                                 modifier = Modifier.padding(16.dp),
                             )
-                            state.isLoading -> CircularProgressIndicator(Modifier.padding(16.dp))
+                            state.isLoading -> BrowseSourceLoadingItem()
                             state.items.isEmpty() && !state.hasNextPage ->
                                 Text(stringResource(MR.strings.no_results_found), Modifier.padding(16.dp))
                             state.hasNextPage -> LaunchedEffect(state.page) { screenModel.loadNextPage() }
