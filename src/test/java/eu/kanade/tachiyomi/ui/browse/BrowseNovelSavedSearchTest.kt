@@ -98,6 +98,14 @@ class BrowseNovelSavedSearchTest {
         composeRule.onNodeWithText("Long").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
         assertEquals(2, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
+
+        // Popular puts the source's own filters back: a search after it goes without the saved one's.
+        composeRule.onNodeWithText("Popular").performClick()
+        waitForText("Moon Garden")
+        composeRule.onNode(hasText("Search")).performTextInput("dragon")
+        composeRule.onNode(hasText("dragon")).performImeAction()
+        composeRule.waitUntil(30_000) { synchronized(site.requests) { site.requests.any { "q=dragon" in it } } }
+        assertEquals(2, site.requests.count { it.startsWith("/search") && "minChapters=3" in it })
     }
 
     @Test

@@ -125,7 +125,7 @@ class BrowseNovelSourceScreen(
                     navigateUp = navigator::pop,
                     actions = {
                         if (state.filters.isNotEmpty()) {
-                            IconButton(onClick = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.Filter) }) {
+                            IconButton(onClick = BrowseNovelSourceScreenOpenFilter(screenModel)) {
                                 Icon(Icons.Filled.FilterList, contentDescription = stringResource(MR.strings.action_filter))
                             }
                         }
@@ -159,13 +159,14 @@ class BrowseNovelSourceScreen(
                 ) {
                     FilterChip(
                         selected = state.listing == Listing.Popular,
-                        onClick = { screenModel.setListing(Listing.Popular) },
+                        // The first commit's listing actions: the filters go back to the source's own first.
+                        onClick = BrowseNovelSourceScreenListingAction(screenModel, 0),
                         label = { Text(stringResource(MR.strings.popular)) },
                     )
                     if (supportsLatest) {
                         FilterChip(
                             selected = state.listing == Listing.Latest,
-                            onClick = { screenModel.setListing(Listing.Latest) },
+                            onClick = BrowseNovelSourceScreenListingAction(screenModel, 1),
                             label = { Text(stringResource(MR.strings.latest)) },
                         )
                     }

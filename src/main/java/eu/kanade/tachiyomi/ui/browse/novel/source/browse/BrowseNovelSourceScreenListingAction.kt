@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse.novel.source.browse
 
-private class BrowseNovelSourceScreenListingAction(private val model: BrowseNovelSourceScreenModel, private val classId: Int) : Function0<kotlin.Unit> {
+internal class BrowseNovelSourceScreenListingAction(private val model: BrowseNovelSourceScreenModel, private val classId: Int) : Function0<kotlin.Unit> {
   override fun invoke() {
     when (classId) {
       0 -> { 

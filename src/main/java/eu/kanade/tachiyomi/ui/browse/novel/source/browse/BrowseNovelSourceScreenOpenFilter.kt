@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.browse.novel.source.browse
 
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 
-private class BrowseNovelSourceScreenOpenFilter(private val receiver: BrowseNovelSourceScreenModel) : Function0<kotlin.Unit> {
+internal class BrowseNovelSourceScreenOpenFilter(private val receiver: BrowseNovelSourceScreenModel) : Function0<kotlin.Unit> {
   override fun invoke() {
     // Only catalogue sources get the filter dialog; for other sources this does nothing.
     if (receiver.source is NovelCatalogueSource) {
