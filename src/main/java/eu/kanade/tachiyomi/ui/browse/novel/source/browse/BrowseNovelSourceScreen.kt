@@ -24,7 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import android.widget.Toast
 import tachiyomi.i18n.aniyomi.AYMR
-import androidx.compose.material3.CircularProgressIndicator
+import eu.kanade.presentation.browse.BrowseSourceLoadingItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -125,7 +125,7 @@ class BrowseNovelSourceScreen(
                     navigateUp = navigator::pop,
                     actions = {
                         if (state.filters.isNotEmpty()) {
-                            IconButton(onClick = { screenModel.setDialog(BrowseNovelSourceScreenModel.Dialog.Filter) }) {
+                            IconButton(onClick = BrowseNovelSourceScreenOpenFilter(screenModel)) {
                                 Icon(Icons.Filled.FilterList, contentDescription = stringResource(MR.strings.action_filter))
                             }
                         }
@@ -159,13 +159,14 @@ class BrowseNovelSourceScreen(
                 ) {
                     FilterChip(
                         selected = state.listing == Listing.Popular,
-                        onClick = { screenModel.setListing(Listing.Popular) },
+                        // The first commit's listing actions: the filters go back to the source's own first.
+                        onClick = BrowseNovelSourceScreenListingAction(screenModel, 0),
                         label = { Text(stringResource(MR.strings.popular)) },
                     )
                     if (supportsLatest) {
                         FilterChip(
                             selected = state.listing == Listing.Latest,
-                            onClick = { screenModel.setListing(Listing.Latest) },
+                            onClick = BrowseNovelSourceScreenListingAction(screenModel, 1),
                             label = { Text(stringResource(MR.strings.latest)) },
                         )
                     }
@@ -203,7 +204,7 @@ class BrowseNovelSourceScreen(
                                 color = MaterialTheme.colorScheme.error,
                                 modifier = Modifier.padding(16.dp),
                             )
-                            state.isLoading -> CircularProgressIndicator(Modifier.padding(16.dp))
+                            state.isLoading -> BrowseSourceLoadingItem()
                             state.items.isEmpty() && !state.hasNextPage ->
                                 Text(stringResource(MR.strings.no_results_found), Modifier.padding(16.dp))
                             state.hasNextPage -> LaunchedEffect(state.page) { screenModel.loadNextPage() }
