@@ -59,7 +59,7 @@ sealed interface AppBar {
 @Composable
 fun AppBarActions(actions: kotlinx.collections.immutable.ImmutableList<AppBar>) {
     val overflow = actions.filterIsInstance<AppBar.OverflowAction>()
-    // Each click taps the app's haptics first (AppBarKtExternalSyntheticLambda18/19).
+    // Each click taps the app's haptics first (AppBarKtExternalSyntheticLambda18/19/32).
     val haptics = tachiyomi.presentation.core.util.LocalAppHaptics.current
     actions.filterIsInstance<AppBar.Action>().forEach { action ->
         IconButton(onClick = AppBarKtExternalSyntheticLambda19(haptics, action, 0), enabled = action.enabled) {
@@ -69,7 +69,7 @@ fun AppBarActions(actions: kotlinx.collections.immutable.ImmutableList<AppBar>) 
     if (overflow.isNotEmpty()) {
         val expandedState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
         var expanded by expandedState
-        IconButton(onClick = { expanded = true }) {
+        IconButton(onClick = AppBarKtExternalSyntheticLambda32(haptics, expandedState, 2)) {
             Icon(Icons.Filled.MoreVert, contentDescription = null)
         }
         androidx.compose.material3.DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {

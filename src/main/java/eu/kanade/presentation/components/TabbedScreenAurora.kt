@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.components
 
 import androidx.compose.foundation.layout.Column
@@ -20,10 +22,15 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.theme.AuroraTheme
@@ -59,6 +66,11 @@ fun TabbedScreenAurora(
     val mangaPage = isMangaTab(state.currentPage)
     val searchQuery = if (mangaPage) mangaSearchQuery else animeSearchQuery
     val onChangeSearchQuery = if (mangaPage) onChangeMangaSearchQuery else onChangeAnimeSearchQuery
+    // An opened search field takes the focus and the keyboard.
+    val isSearchActive = currentTab?.searchEnabled == true && searchQuery != null
+    val searchFocusRequester = remember { FocusRequester() }
+    val keyboardController = LocalSoftwareKeyboardController.current as? DelegatingSoftwareKeyboardController
+    LaunchedEffect(isSearchActive) { auroraTabHeaderSearchFocus(isSearchActive, searchFocusRequester, keyboardController) }
 
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -96,7 +108,7 @@ fun TabbedScreenAurora(
                     onValueChange = { onChangeSearchQuery(it) },
                     singleLine = true,
                     placeholder = { Text(stringResource(MR.strings.action_search)) },
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp).focusRequester(searchFocusRequester),
                 )
             }
             if (showTabs && tabs.size > 1) {

@@ -60,6 +60,7 @@ internal fun AnimeHomeHubContent(
         HomeHubSection.Anime, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 0),
+        onAddExtension = OpenExtensionStoreLambda(navigator, 0),
         onContinue = onContinue,
         onOpenHistory = onOpenHistory,
         onBrowseExtensions = onBrowseExtensions,
@@ -86,6 +87,7 @@ internal fun MangaHomeHubContent(
         HomeHubSection.Manga, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 2),
+        onAddExtension = OpenExtensionStoreLambda(navigator, 1),
         onContinue = onContinue,
         onOpenLibrary = onOpenLibrary,
         onOpenHistory = onOpenHistory,
@@ -113,6 +115,7 @@ internal fun NovelHomeHubContent(
         HomeHubSection.Novel, screenModel, searchQuery, heroCtaMode, recentCardMode, isActive, sectionSwitchToken, contentPadding,
         onHeaderPresentationChange,
         onEntryClick = OpenEntryLambda(navigator, 1),
+        onAddExtension = OpenExtensionStoreLambda(navigator, 2),
         onContinue = onContinue,
         onOpenLibrary = onOpenLibrary,
         onOpenHistory = onOpenHistory,
@@ -144,6 +147,7 @@ private fun HomeHubSectionContent(
     onOpenLibrary: (() -> Unit)? = null,
     onOpenHistory: (() -> Unit)? = null,
     onBrowseExtensions: (() -> Unit)? = null,
+    onAddExtension: (() -> Unit)? = null,
 ) {
     val state by screenModel.state.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
@@ -174,9 +178,10 @@ private fun HomeHubSectionContent(
         EmptyScreen(
             AYMR.strings.home_hub_empty,
             modifier = Modifier.padding(contentPadding),
-            // The section's extensions and its library.
+            // The section's extensions, its extension stores and its library.
             actions = listOfNotNull(
                 onBrowseExtensions?.let { EmptyScreenAction(MR.strings.label_extensions, Icons.Outlined.Extension, it) },
+                onAddExtension?.let { EmptyScreenAction(AYMR.strings.aurora_add_extension, Icons.Outlined.Extension, it) },
                 onOpenLibrary?.let { EmptyScreenAction(MR.strings.label_library, Icons.Outlined.CollectionsBookmark, it) },
             ).takeIf { it.isNotEmpty() }?.toPersistentList(),
         )

@@ -31,7 +31,10 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.util.LocalAppHaptics
 
-/** Edits the nickname; confirming gives the trimmed name and the style it is shown with. */
+/**
+ * Edits the nickname and its font, colour (a preset or a custom hex) and size; confirming stores
+ * the style and gives the trimmed name and that style.
+ */
 @Composable
 internal fun NameDialog(
     initialName: String,
@@ -40,20 +43,77 @@ internal fun NameDialog(
     onConfirm: (String, NicknameStyle) -> Unit,
 ) {
     var name by remember { mutableStateOf(initialName) }
+    val font = remember { mutableStateOf(nicknameStyle.font) }
+    val color = remember { mutableStateOf(nicknameStyle.color) }
+    val fontSize = remember { mutableIntStateOf(nicknameStyle.fontSize) }
+    val customHex = remember { mutableStateOf<Any?>(nicknameStyle.customColorHex) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(AYMR.strings.aurora_change_nickname)) },
         text = {
-            OutlinedTextField(
-                value = name,
-                onValueChange = { name = it },
-                singleLine = true,
-                label = { Text(stringResource(AYMR.strings.aurora_nickname_field_label)) },
-                modifier = Modifier.testTag(NAME_FIELD_TAG),
-            )
+            Column {
+                OutlinedTextField(
+                    value = name,
+                    onValueChange = { name = it },
+                    singleLine = true,
+                    label = { Text(stringResource(AYMR.strings.aurora_nickname_field_label)) },
+                    modifier = Modifier.testTag(NAME_FIELD_TAG),
+                )
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+                    NicknameFontPreset.entries.forEach { preset ->
+                        FilterChip(
+                            selected = preset == font.value,
+                            onClick = HomeHubTabLambda12(preset, font, 0),
+                            label = { Text(preset.key) },
+                            modifier = Modifier.padding(end = 4.dp),
+                        )
+                    }
+                }
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
+                    NicknameColorPreset.entries.forEach { preset ->
+                        FilterChip(
+                            selected = preset == color.value,
+                            onClick = HomeHubTabLambda14(preset, color, 0),
+                            label = { Text(preset.key) },
+                            modifier = Modifier.padding(end = 4.dp),
+                        )
+                    }
+                }
+                if (color.value == NicknameColorPreset.Custom) {
+                    OutlinedTextField(
+                        value = customHex.value as String,
+                        onValueChange = HomeHubStateSetter(13, customHex),
+                        singleLine = true,
+                        label = { Text(stringResource(AYMR.strings.aurora_nickname_custom_color)) },
+                        placeholder = { Text(stringResource(AYMR.strings.aurora_nickname_custom_color_hint)) },
+                    )
+                }
+                Slider(
+                    value = fontSize.intValue.toFloat(),
+                    onValueChange = HomeHubTabLambda13(fontSize, 0),
+                    valueRange = 14f..36f,
+                )
+            }
         },
         confirmButton = {
-            TextButton(enabled = name.isNotBlank(), onClick = { onConfirm(name.trim(), nicknameStyle) }) {
+            TextButton(
+                enabled = name.isNotBlank(),
+                onClick = {
+                    val style = nicknameStyle.copy(
+                        font = font.value,
+                        color = color.value,
+                        fontSize = fontSize.intValue,
+                        customColorHex = customHex.value as String,
+                    )
+                    // The tab reads the nickname style from these preferences.
+                    val store = HomeHubTab.userProfilePreferences.preferenceStore
+                    store.getString("user_profile_name_font", "default").set(style.font.key)
+                    store.getString("user_profile_name_color", "theme").set(style.color.key)
+                    store.getInt("user_profile_name_font_size", 24).set(style.fontSize)
+                    store.getString("user_profile_name_custom_color_hex", "#FFFFFF").set(style.customColorHex)
+                    onConfirm(name.trim(), style)
+                },
+            ) {
                 Text(stringResource(MR.strings.action_ok))
             }
         },

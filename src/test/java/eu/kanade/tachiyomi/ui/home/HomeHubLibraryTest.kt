@@ -89,6 +89,16 @@ class HomeHubLibraryTest {
     }
 
     @Test
+    fun emptyPageOpensTheSectionsExtensionStores() {
+        composeRule.waitForIdle()
+        // Nothing stored yet: the Anime page offers its extension stores.
+        composeRule.onNode(hasText("Aurora add extension") and hasClickAction()).performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Extension stores").assertExists()
+        composeRule.onNodeWithText("Add store").assertExists()
+    }
+
+    @Test
     fun emptyPageOffersExtensionsAndTheHistoryRowOpensHistory() {
         val inBar = hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG))
         composeRule.waitForIdle()

@@ -3,7 +3,11 @@ package eu.kanade.tachiyomi.ui.home
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -57,6 +61,35 @@ class HomeHubTabTest {
 
         composeRule.onNodeWithTag(NICKNAME_TAG).assertTextEquals("Mira")
         assertEquals("Mira", Injekt.get<UserProfilePreferences>().userName().get())
+    }
+
+    @Test
+    fun nicknameStyleIsSavedAndHexNormalised() {
+        // The tab object keeps the preferences of the first App of this JVM.
+        val store = HomeHubTab.userProfilePreferences.preferenceStore
+        composeRule.waitForIdle()
+        try {
+            composeRule.onNodeWithTag(NICKNAME_TAG).performClick()
+            composeRule.onNodeWithText("serif").performClick()
+            composeRule.onNodeWithText("custom").performClick()
+            composeRule.onNodeWithText("#FFFFFF").performTextReplacement("12 ab 34")
+            composeRule.onNodeWithText("Ok").performClick()
+            composeRule.waitForIdle()
+            assertEquals("serif", store.getString("user_profile_name_font", "default").get())
+            assertEquals("custom", store.getString("user_profile_name_color", "theme").get())
+            assertEquals("#12ab34", store.getString("user_profile_name_custom_color_hex", "#FFFFFF").get())
+        } finally {
+            listOf("user_profile_name_font", "user_profile_name_color", "user_profile_name_custom_color_hex", "user_profile_name_font_size")
+                .forEach { store.getString(it, "").delete() }
+        }
+    }
+
+    @Test
+    fun openedSearchFieldTakesTheFocus() {
+        composeRule.waitForIdle()
+        composeRule.onNode(hasContentDescription("Search") and hasClickAction()).performClick()
+        composeRule.waitForIdle()
+        composeRule.onNode(hasSetTextAction()).assertIsFocused()
     }
 
     @Test
