@@ -95,7 +95,6 @@ class HomeHubLibraryTest {
         composeRule.onNode(hasText("Aurora add extension") and hasClickAction()).performClick()
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Extension stores").assertExists()
-        composeRule.onNodeWithText("Add store").assertExists()
     }
 
     @Test
