@@ -1,7 +1,6 @@
 package tachiyomi.presentation.core.components
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,22 +13,20 @@ import androidx.compose.material.icons.filled.CheckBox
 import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
 import androidx.compose.material.icons.filled.DisabledByDefault
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import tachiyomi.core.common.preference.TriState
+import tachiyomi.presentation.core.util.LocalAppHaptics
 
 private val itemModifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp)
 
@@ -67,27 +64,16 @@ fun TextItem(label: String, value: String, onChange: (String) -> Unit) {
     OutlinedTextField(value = value, onValueChange = onChange, label = { Text(label) }, singleLine = true, modifier = itemModifier)
 }
 
-/** The chosen option; a tap opens the others in a menu. */
+/** The chosen option in a read-only field; a tap opens the others in a menu (the first commit's itemDropdownContent). */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SelectItem(label: String, options: Array<out Any?>, selectedIndex: Int, onSelect: (Int) -> Unit) {
-    var expanded by remember { mutableStateOf(false) }
-    Row(itemModifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-        Text(label, modifier = Modifier.weight(1f))
-        Box {
-            TextButton(onClick = { expanded = true }) { Text(options.getOrNull(selectedIndex).toString()) }
-            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                options.forEachIndexed { index, option ->
-                    DropdownMenuItem(
-                        text = { Text(option.toString()) },
-                        onClick = {
-                            onSelect(index)
-                            expanded = false
-                        },
-                    )
-                }
-            }
-        }
+    val expanded = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
+    val content = itemDropdownContent(options as Array<Any?>, selectedIndex, { it.toString() }, label, expanded, LocalAppHaptics.current) {
+        onSelect(options.indexOf(it))
     }
+    ExposedDropdownMenuBox(expanded = expanded.value, onExpandedChange = { expanded.value = it }) { content() }
 }
 
 /** A sort column: an arrow for the chosen one ([sortDescending] non-null), none for the others. */

@@ -4,7 +4,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.icons.Icons
@@ -49,6 +51,7 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.EmptyScreen
+import tachiyomi.presentation.core.util.shouldExpandFAB
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -78,6 +81,7 @@ object CategoriesTab : Screen() {
         val novelModel = rememberScreenModel { NovelCategoryScreenModel() }
         val novelState by novelModel.state.collectAsState()
         val pagerState = rememberPagerState { 3 }
+        val novelListState = rememberLazyListState()
         LaunchedEffect(Unit) {
             launch { for (signal in switchToNovelCategoryTabChannel) pagerState.scrollToPage(NOVEL_PAGE) }
             for (signal in switchToMangaCategoryTabChannel) pagerState.scrollToPage(MANGA_PAGE)
@@ -97,6 +101,7 @@ object CategoriesTab : Screen() {
                         text = { Text(stringResource(MR.strings.action_add)) },
                         icon = { Icon(Icons.Outlined.Add, contentDescription = null) },
                         onClick = { novelModel.showDialog(NovelCategoryDialog.Create) },
+                        expanded = novelListState.shouldExpandFAB(),
                     )
                 }
             },
@@ -119,6 +124,7 @@ object CategoriesTab : Screen() {
                             novelState.categories,
                             onRename = { novelModel.showDialog(NovelCategoryDialog.Rename(it)) },
                             onDelete = { novelModel.showDialog(NovelCategoryDialog.Delete(it)) },
+                            listState = novelListState,
                         )
                     }
                 }
@@ -156,12 +162,13 @@ object CategoriesTab : Screen() {
         categories: List<Category>,
         onRename: ((Category) -> Unit)? = null,
         onDelete: ((Category) -> Unit)? = null,
+        listState: LazyListState = rememberLazyListState(),
     ) {
         if (categories.isEmpty()) {
             EmptyScreen(MR.strings.information_empty_category_dialog)
             return
         }
-        LazyColumn(Modifier.fillMaxSize()) {
+        LazyColumn(Modifier.fillMaxSize(), state = listState) {
             items(categories, key = { it.id }) { category ->
                 ListItem(
                     headlineContent = { Text(category.name) },

@@ -5,6 +5,7 @@ import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.history.manga.repository.MangaHistoryRepository
 import tachiyomi.domain.items.chapter.model.Chapter
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -39,8 +40,9 @@ class MangaHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Manga) {
                     EntryCover(it.mangaId, it.source, it.favorite, it.thumbnailUrl, it.coverLastModified),
                 )
             }
-            // The library lists a manga once per category.
-            val library = rows.distinctBy { it.id }
+            // The library lists a manga once per category; one in a category hidden from the home hub stays off it.
+            val hidden = Injekt.get<MangaCategoryRepository>().getCategories().filter { it.hiddenFromHomeHub }.map { it.id }.toSet()
+            val library = rows.filterHomeHubEntriesByDistinct({ it.id }, rows.groupBy({ it.id }, { it.category }), hidden)
             val history = library.filter { it.lastRead > 0 }
                 .sortedByDescending { it.lastRead }
                 .map { HomeHubHistory(it.id, it.manga.title, it.readCount.toDouble(), it.manga.cover(), section) }

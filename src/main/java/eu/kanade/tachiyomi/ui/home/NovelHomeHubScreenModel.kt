@@ -5,6 +5,7 @@ import tachiyomi.domain.entries.EntryCover
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -39,8 +40,9 @@ class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
                     EntryCover(it.novelId, it.source, it.favorite, it.thumbnailUrl, it.coverLastModified),
                 )
             }
-            // The library lists a novel once per category.
-            val library = rows.distinctBy { it.id }
+            // The library lists a novel once per category; one in a category hidden from the home hub stays off it.
+            val hidden = Injekt.get<NovelCategoryRepository>().getCategories().filter { it.hiddenFromHomeHub }.map { it.id }.toSet()
+            val library = rows.filterHomeHubEntriesByDistinct({ it.id }, rows.groupBy({ it.id }, { it.category }), hidden)
             val history = library.filter { it.lastRead > 0 }
                 .sortedByDescending { it.lastRead }
                 .map { HomeHubHistory(it.id, it.novel.title, it.readCount.toDouble(), it.novel.cover(), section) }

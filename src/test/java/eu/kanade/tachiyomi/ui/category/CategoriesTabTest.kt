@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -24,7 +27,7 @@ import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** More → Categories → Novel: add, rename (a taken name is refused) and delete a novel category. */
+/** More → Categories → Novel: add, rename (a taken name is refused) and delete a novel category; the Add button folds while the list scrolls on. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTabTest {
 
@@ -67,5 +70,22 @@ class CategoriesTabTest {
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { names() == listOf("High fantasy") }
         composeRule.onNodeWithText("Reading").assertDoesNotExist()
+    }
+
+    @Test
+    fun theAddButtonFoldsWhileTheNovelListScrollsOn() {
+        runBlocking { repeat(30) { Injekt.get<NovelCategoryRepository>().insertCategory("Shelf $it") } }
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Aurora categories").performScrollTo().performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shelf 2")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Add", useUnmergedTree = true).assertExists()
+
+        composeRule.onNodeWithText("Shelf 2").performTouchInput { swipeUp() }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Add", useUnmergedTree = true).assertDoesNotExist()
+        composeRule.onNodeWithText("Shelf 5").performTouchInput { swipeDown() }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Add", useUnmergedTree = true).assertExists()
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
@@ -26,7 +27,7 @@ import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The Novel page of the Home hub shows the novel last read from the library. */
+/** The Novel page of the Home hub shows the novel last read from the library (none of a category hidden from it). */
 @RunWith(RobolectricTestRunner::class)
 class HomeHubLibraryTest {
 
@@ -46,6 +47,17 @@ class HomeHubLibraryTest {
             }
             val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
+            // A novel read earlier, in a category hidden from the home hub (as a backup restores it).
+            val hiddenId = Injekt.get<NovelRepository>()
+                .insertNovel(Novel.create().copy(source = 1, url = "/hidden", title = "Hidden Tales", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(hiddenId, "/h1", "Chapter 1", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_categoriesQueries.insertCategory("Private", 1, 0, true)
+            }
+            val categories = Injekt.get<NovelCategoryRepository>()
+            categories.setNovelCategories(hiddenId, listOf(categories.getCategories().single { it.name == "Private" }.id))
+            val hiddenChapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(hiddenId).single().id
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(hiddenChapterId, Date(1_000), 60)
         }
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Novel").performClick()
@@ -53,6 +65,9 @@ class HomeHubLibraryTest {
             composeRule.waitUntil(30_000) {
                 composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().isNotEmpty()
             }
+            // The hero and the history row show it; the history row leaves out the hidden one.
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().size == 2 }
+            composeRule.onNodeWithText("Hidden Tales").assertDoesNotExist()
         } finally {
             // The tab object saves the last section in the first App's preferences; leave it on Anime.
             composeRule.onNodeWithText("Anime").performClick()

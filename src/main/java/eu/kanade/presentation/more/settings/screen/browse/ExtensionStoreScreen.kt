@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Delete
@@ -32,6 +33,7 @@ import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.shouldExpandFAB
 
 /** The anime extension stores; [url] is a store URL to offer for adding (from a link), if any. */
 class AnimeExtensionStoreScreen(private val url: String?) : Screen() {
@@ -58,6 +60,7 @@ private fun Screen.ExtensionStoreContent(kind: ExtensionStoreScreenModel.Kind, u
         ExtensionStoreScreenModel(kind).also { if (url != null) it.showDialog(ExtensionStoreScreenModel.Dialog.Create) }
     }
     val state by model.state.collectAsState()
+    val listState = rememberLazyListState()
 
     Scaffold(
         topBar = {
@@ -76,10 +79,11 @@ private fun Screen.ExtensionStoreContent(kind: ExtensionStoreScreenModel.Kind, u
                 text = { Text(stringResource(MR.strings.action_add_store)) },
                 icon = { Icon(Icons.Outlined.Add, contentDescription = null) },
                 onClick = { model.showDialog(ExtensionStoreScreenModel.Dialog.Create) },
+                expanded = listState.shouldExpandFAB(),
             )
         },
     ) { contentPadding ->
-        LazyColumn(Modifier.fillMaxSize().padding(contentPadding)) {
+        LazyColumn(Modifier.fillMaxSize().padding(contentPadding), state = listState) {
             items(state.stores, key = { it.indexUrl }) { store ->
                 ListItem(
                     headlineContent = { Text(store.name) },
