@@ -119,17 +119,6 @@ suspend fun performNovelSearch(navigator: Navigator, query: String, global: Bool
     }
 }
 
-/** Reuses the lowest browse screen of the title's source, else opens one with the genre as query. */
-suspend fun performNovelGenreSearch(navigator: Navigator, sourceId: Long, genre: String) {
-    val browseScreen = navigator.items.filterIsInstance<BrowseNovelSourceScreen>().firstOrNull { it.sourceId == sourceId }
-    if (browseScreen != null) {
-        navigator.popUntil { it == browseScreen }
-        BrowseNovelSourceScreen.queryEvent.send(BrowseNovelSourceScreen.SearchType.Genre(genre))
-    } else {
-        navigator.push(BrowseNovelSourceScreen(sourceId, genre))
-    }
-}
-
 suspend fun performNovelSourceSearch(navigator: Navigator, sourceId: Long, query: String) {
     navigator.push(BrowseNovelSourceScreen(sourceId, query))
 }

@@ -242,7 +242,7 @@ class NovelScreen(
             { showEditMetadataDialog = true },
             screenModel::editCategories,
             { query, global -> scope.launch { performNovelSearch(navigator, query, global) } },
-            { query -> scope.launch { performNovelGenreSearch(navigator, successState.source.id, query) } },
+            { query -> scope.launch { openGenreSearch(this@NovelScreen, navigator, query, successState) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             screenModel::showCoverDialog,

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.update
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.preference.TriState
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.category.novel.interactor.SetNovelCategories
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
@@ -354,10 +355,11 @@ class NovelScreenModel(
         markPreviousChapterReadWork(unread.map { NovelChapterUpdate(id = it.id, read = true, lastPageRead = 0L) }, previous, unread, state)
     }
 
-    /** Sends the highest chapter marked read to the novel's bound trackers, if it has any. */
+    /** Sends the highest chapter marked read to the novel's bound trackers, if it has any, and says so (showTrackersUpdatedToast). */
     suspend fun maybeTrackMarkedRead(chapterNumber: Double, promptOnTrackingFailure: Boolean = false) {
         if (getTracks.await(novelId).isEmpty()) return
         trackNovelChapter.await(context, novelId, chapterNumber, setupJobOnFailure = !promptOnTrackingFailure)
+        withUIContext { showTrackersUpdatedToast(chapterNumber) }
     }
 
     fun bookmarkChapters(bookmarked: Boolean) {
@@ -542,8 +544,10 @@ class NovelScreenModel(
     /** Each chapter is toggled: a downloaded one is deleted, any other is queued for download. */
     fun runChapterDownloadActions(context: Context?, novel: Novel, chapters: List<NovelChapter>) {
         val (downloaded, notDownloaded) = chapters.partition { downloadManager.isChapterDownloaded(novel, it) }
-        successState?.let { state -> downloaded.forEach { toggleChapterDownloadDelete(state, it.id) } }
-        if (notDownloaded.isNotEmpty()) downloadManager.downloadChapters(novel, notDownloaded)
+        successState?.let { state ->
+            downloaded.forEach { toggleChapterDownloadDelete(state, it.id) }
+            if (notDownloaded.isNotEmpty()) runDownloadAction(state, notDownloaded)
+        }
         syncDownloadedState()
     }
 
@@ -557,15 +561,13 @@ class NovelScreenModel(
             .filter { !it.read }
             .filter { !onlyNotDownloaded || it.id !in s.downloadedChapterIds }
         val chapters = if (amount > 0) candidates.take(amount) else candidates
-        if (chapters.isNotEmpty()) downloadManager.downloadChapters(s.novel, chapters)
-        syncDownloadedState()
+        if (chapters.isNotEmpty()) runDownloadAction(s, chapters)
     }
 
     fun downloadChapters(context: Context, chapterIds: List<Long>) {
         val s = successState ?: return
         val ids = chapterIds.toSet()
-        downloadManager.downloadChapters(s.novel, s.chapters.filter { it.id in ids }.sortedBy { it.sourceOrder })
-        syncDownloadedState()
+        runDownloadAction(s, s.chapters.filter { it.id in ids }.sortedBy { it.sourceOrder })
     }
 
     fun deleteChapters(chapters: List<NovelChapter>) {

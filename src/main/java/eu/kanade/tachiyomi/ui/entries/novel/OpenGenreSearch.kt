@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 
-private suspend fun openGenreSearch(screen: NovelScreen, navigator: Navigator, genre: String, successState: NovelScreenModel.State.Success) {
+internal suspend fun openGenreSearch(screen: NovelScreen, navigator: Navigator, genre: String, successState: NovelScreenModel.State.Success) {
     val sourceId = successState.source.id
     // The lowest browse screen for this source is reused. Popping to it discards everything above.
     val browseScreen = navigator.items.filterIsInstance<BrowseNovelSourceScreen>()

@@ -21,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubs.TrackerStub
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.achievement.repository.AchievementRepository
@@ -35,7 +36,8 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Marking the last unread chapter read on the novel title screen counts it for the achievements
- * (a chapter read, the novel finished) and sends it to the Kitsu entry the novel is bound to.
+ * (a chapter read, the novel finished) and sends it to the Kitsu entry the novel is bound to, with a
+ * toast naming the chapter.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelMarkReadEffectsTest {
@@ -98,6 +100,8 @@ class NovelMarkReadEffectsTest {
 
             composeRule.waitUntil(30_000) { unlocked("first_novel_chapter") && unlocked("novel_completed") }
             composeRule.waitUntil(30_000) { stub.entries.single().progress == 2 }
+            // ...and says so (ShowTrackersUpdatedToast).
+            composeRule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Trackers updated to chapter 2" }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
