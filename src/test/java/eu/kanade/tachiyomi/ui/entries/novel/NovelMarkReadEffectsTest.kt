@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -21,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.TrackerStub
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
@@ -100,8 +102,11 @@ class NovelMarkReadEffectsTest {
 
             composeRule.waitUntil(30_000) { unlocked("first_novel_chapter") && unlocked("novel_completed") }
             composeRule.waitUntil(30_000) { stub.entries.single().progress == 2 }
-            // ...and says so (ShowTrackersUpdatedToast).
-            composeRule.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Trackers updated to chapter 2" }
+            // ...and says so (ShowTrackersUpdatedToast), back on the main thread, whose looper runs here.
+            composeRule.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                ShadowToast.showedToast("Trackers updated to chapter 2")
+            }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
