@@ -45,6 +45,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -56,6 +57,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.entries.anime.AuroraListToggleItem
+import eu.kanade.presentation.entries.manga.AURORA_COLLAPSED_CHAPTER_COUNT
 import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
 import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
 import eu.kanade.tachiyomi.data.suggestions.SuggestionState
@@ -164,6 +167,9 @@ fun NovelScreen(
     } else {
         resolveNovelChapterDisplayData(chapters, expandedVolumes.value).displayRows
     }
+    // The first commit's list toggle: the first five rows until "show all"; a selection opens them whole.
+    val chaptersExpanded = rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(selecting) { ChaptersExpandOnSelectionEffect(selecting, displayRows.size, chaptersExpanded)() }
     // One chapter's row under [title] (a volume's chapter goes in by [indent]): read, bookmark,
     // translation and download buttons; a tap opens it or toggles its selection.
     val chapterRow: @Composable (NovelChapter, String, Dp) -> Unit = { chapter, title, indent ->
@@ -381,7 +387,7 @@ fun NovelScreen(
             // EN3 volumes: when every chapter's name carries its volume ("Volume 2 - Title"), a row a
             // volume opens and closes (a volume of one chapter opens it); else one row a chapter.
             items(
-                displayRows,
+                if (chaptersExpanded.value) displayRows else displayRows.take(AURORA_COLLAPSED_CHAPTER_COUNT),
                 key = { row ->
                     when (row) {
                         is NovelChapterDisplayRow.VolumeGroup -> "volgroup-${row.groupKey}"
@@ -406,6 +412,9 @@ fun NovelScreen(
                     is NovelChapterDisplayRow.BranchChapter -> chapterRow(row.chapter, row.chapter.name, 0.dp)
                     else -> Unit
                 }
+            }
+            if (displayRows.size > AURORA_COLLAPSED_CHAPTER_COUNT) {
+                item(key = "chapters_toggle") { AuroraListToggleItem(null, chapters.size, chaptersExpanded, 2).invoke(this) }
             }
             // EN7: the similar titles found for this novel, under its chapters: a title opens its entry
             // (or a global search), Retry looks them up again.

@@ -1,6 +1,11 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,7 +34,7 @@ import uy.kohesive.injekt.api.get
 /**
  * EN3's chapter list: opening a title fetches its chapters again once its last update is more than
  * 20 minutes old (a title updated just now shows what is stored, until its Refresh); chapters named
- * by volume show a row a volume, which opens and closes.
+ * by volume show a row a volume, which opens and closes; a long list shows five rows until "Show all".
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelChapterListTest {
@@ -131,6 +136,46 @@ class NovelChapterListTest {
             composeRule.onNodeWithText("Volume 1").performClick()
             composeRule.waitUntil(30_000) { !shown("Arrival") }
         } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** More than five rows show the first five until "Show all chapters" (AuroraListToggleItem); a selection opens them all. */
+    @Test
+    fun longListShowsFiveRowsUntilShowAllOrASelection() {
+        runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 0, url = "/road", title = "Long Road", favorite = true, initialized = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                (1..7).forEach { n -> novel_chaptersQueries.insert(id, "/road/$n", "Stage $n", null, false, false, 0, n.toDouble(), (n - 1).toLong(), 0, 0, null, 1) }
+            }
+        }
+        fun shown(text: String) = composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        val list = composeRule.onNodeWithTag("novel_chapter_list")
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            waitForText("Long Road")
+            composeRule.onAllNodes(hasText("Long Road"))[0].performClick()
+            list.performScrollToNode(hasText("Show all chapters"))
+            assertEquals(true, shown("Stage 5"))
+            assertEquals(false, shown("Stage 6"))
+            composeRule.onNodeWithText("Show all chapters").performClick()
+            list.performScrollToNode(hasText("Stage 7"))
+            list.performScrollToNode(hasText("Show less"))
+            composeRule.onNodeWithText("Show less").performClick()
+            composeRule.waitUntil(30_000) { !shown("Stage 7") }
+            list.performScrollToNode(hasText("Stage 1"))
+            composeRule.onNodeWithText("Stage 1").performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
+            list.performScrollToNode(hasText("Stage 7"))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
             composeRule.onNodeWithText("Anime").performClick()
