@@ -68,6 +68,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.text.AnnotatedString
@@ -325,7 +326,7 @@ fun NovelReaderScreen(
                 block,
             )
         } else {
-            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block) {
+            NovelScrollContent(state, blocks, onReadingProgressChanged, onRestoreReadingPosition, toggleMenu, block, onNavigateToPreviousChapter, onNavigateToNextChapter) {
                 // Auto-scroll reached the chapter's end.
                 val next = state.nextChapterId
                 when (settings.autoScrollChapterEndBehavior) {
@@ -462,6 +463,8 @@ private fun NovelScrollContent(
     onRestoreReadingPosition: (Int) -> Unit,
     onTap: () -> Unit,
     block: @Composable (Int, NovelReaderScreenModel.ContentBlock) -> Unit,
+    onOpenPreviousChapter: (Long) -> Unit,
+    onOpenNextChapter: (Long) -> Unit,
     onAutoScrollEnd: () -> Unit,
 ) {
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = state.initialProgressIndex)
@@ -496,11 +499,26 @@ private fun NovelScrollContent(
         state.scrollTarget?.let { listState.scrollToItem(it.coerceIn(0, (blocks.size - 1).coerceAtLeast(0))) }
     }
     val content = @Composable {
+        // A long vertical swipe at the text's end or start, or a horizontal drag, changes chapter.
+        val percent = remember(blocks.size) { derivedStateOf { if (blocks.size <= 1 || !listState.canScrollForward) 100 else listState.firstVisibleItemIndex * 100 / blocks.lastIndex } }
+        val density = LocalDensity.current
         LazyColumn(
             state = listState,
             modifier = Modifier
                 .fillMaxSize()
                 .clickable(onClick = onTap)
+                .pointerInput(
+                    state,
+                    NovelSwipeGestureHandler(
+                        listState, state.menuVisible, false, state,
+                        with(density) { MinVerticalChapterSwipeDistance.toPx() },
+                        with(density) { VerticalChapterSwipeHorizontalTolerance.toPx() },
+                        MIN_VERTICAL_CHAPTER_SWIPE_HOLD_MILLIS, onOpenNextChapter, onOpenPreviousChapter, percent,
+                        // This renderer never shows the chapter in a WebView.
+                        remember { mutableStateOf(false) },
+                    ),
+                )
+                .then(if (state.readerSettings.swipeGestures) Modifier.pointerInput(state, ChapterDragGestureHandler(state, onOpenPreviousChapter, onOpenNextChapter)) else Modifier)
                 .testTag("novel_reader_content"),
             contentPadding = androidx.compose.foundation.layout.PaddingValues(
                 horizontal = state.readerSettings.margin.dp,

@@ -23,6 +23,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
@@ -213,6 +215,21 @@ class NovelReaderTest {
         openMenu()
         composeRule.onNodeWithContentDescription("Next chapter").performClick()
         waitFor(hasText("The second chapter begins."))
+    }
+
+    @Test
+    fun swipeUpAtTheChapterEndOpensTheNextChapterAndADragRightGoesBack() {
+        openReader()
+        val content = composeRule.onNodeWithTag("novel_reader_content")
+        // Mid-text a swipe up only scrolls.
+        content.performTouchInput { swipeUp(durationMillis = 500) }
+        composeRule.waitForIdle()
+        assertTrue(composeRule.onAllNodes(hasText("The second chapter begins.")).fetchSemanticsNodes().isEmpty())
+        content.performScrollToIndex(paragraphs.size)
+        content.performTouchInput { swipeUp(durationMillis = 500) }
+        waitFor(hasText("The second chapter begins."))
+        composeRule.onNodeWithTag("novel_reader_content").performTouchInput { swipeRight() }
+        waitFor(hasText("of the first chapter.", substring = true))
     }
 
     @Test

@@ -15,7 +15,7 @@ import kotlin.math.abs
  * Turns a long, mostly vertical drag made while the text sits at its end or start into opening the
  * next or previous chapter.
  */
-private class NovelSwipeGestureHandler(
+internal class NovelSwipeGestureHandler(
     private val textListState: LazyListState,
     private val showReaderUi: Boolean,
     private val usePageReader: Boolean,
