@@ -33,6 +33,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.browse.novel.NovelListing
 import eu.kanade.presentation.browse.novel.NovelSourcesScreen
+import eu.kanade.presentation.browse.novel.NovelSourceUiModel
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.browse.anime.MigrateAnimeSourceList
 import eu.kanade.tachiyomi.ui.browse.anime.extension.animeExtensionsTab
@@ -60,7 +61,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
-import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
+import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourcePagerScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel
 import eu.kanade.tachiyomi.ui.browse.novel.source.globalsearch.GlobalNovelSearchScreen
 import kotlinx.collections.immutable.ImmutableList
@@ -207,7 +208,9 @@ object BrowseTab : Tab {
                         NovelListing.Popular -> BrowseNovelSourceScreenModel.QUERY_POPULAR
                         NovelListing.Latest -> BrowseNovelSourceScreenModel.QUERY_LATEST
                     }
-                    navigator.push(BrowseNovelSourceScreen(source.id, query))
+                    // A pager over the listed sources: swiping moves to the next source's catalogue.
+                    val sourceIds = state.items.filterIsInstance<NovelSourceUiModel.Item>().map { it.source.id }.distinct()
+                    navigator.push(BrowseNovelSourcePagerScreen(source.id, sourceIds, query))
                 },
                 onClickPin = screenModel::togglePin,
             )

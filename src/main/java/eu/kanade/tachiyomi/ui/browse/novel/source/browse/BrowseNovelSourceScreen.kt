@@ -72,6 +72,8 @@ import uy.kohesive.injekt.api.get
 class BrowseNovelSourceScreen(
     val sourceId: Long,
     private val listingQuery: String?,
+    /** The pager this screen is a page of, when it was opened for swiping between sources. */
+    private val pagerScreen: BrowseNovelSourcePagerScreen? = null,
 ) : Screen() {
 
     @Composable
