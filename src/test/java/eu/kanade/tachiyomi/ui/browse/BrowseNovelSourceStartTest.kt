@@ -15,6 +15,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
@@ -112,6 +114,21 @@ class BrowseNovelSourceStartTest {
         composeRule.onNodeWithText("B. Writer").performClick()
         waitForText("No results found")
         composeRule.onNode(hasText("B. Writer")).assertExists()
+    }
+
+    @Test
+    fun swipingMovesToTheNextListedSource() {
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onNodeWithText("Stub Novels").performClick()
+        waitForText("Moon Garden")
+
+        // The sources list goes by language: after the English source comes the local source.
+        composeRule.onNodeWithText("Moon Garden").performTouchInput { swipeLeft() }
+        waitForText("Local source")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Moon Garden")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
