@@ -72,14 +72,15 @@ import uy.kohesive.injekt.api.get
 class BrowseNovelSourceScreen(
     val sourceId: Long,
     private val listingQuery: String?,
-    /** The pager this screen is a page of, when it was opened for swiping between sources. */
+    /** The pager this screen is a page of, when it was opened for swiping between sources; it holds the page's model. */
     private val pagerScreen: BrowseNovelSourcePagerScreen? = null,
 ) : Screen() {
 
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val screenModel = rememberScreenModel { BrowseNovelSourceScreenModel(sourceId, listingQuery) }
+        // A page's model belongs to its pager (one a source), so it goes when the pager leaves the stack.
+        val screenModel = (pagerScreen ?: this).rememberScreenModel(tag = "$sourceId") { BrowseNovelSourceScreenModel(sourceId, listingQuery) }
         val state by screenModel.state.collectAsStateWithLifecycle()
         val context = LocalContext.current
         val supportsLatest = (screenModel.source as? NovelCatalogueSource)?.supportsLatest == true
