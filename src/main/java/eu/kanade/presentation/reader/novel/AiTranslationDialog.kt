@@ -143,7 +143,7 @@ fun AiTranslationDialog(
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_target_lang"),
                 )
                 PromptSettings(settings, onPromptModeChange, onStylePresetChange, onCustomPromptModifierChange, onAddLog)
-                GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange)
+                GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange, onAddLog)
                 if (translation.isTranslating) {
                     LinearProgressIndicator(progress = { translation.progress / 100f }, modifier = Modifier.fillMaxWidth())
                 }
@@ -233,8 +233,9 @@ private val generationPresets = listOf(
 )
 
 /**
- * The generation settings section (the first commit's [GenerationSettingsContent]): presets, batch
- * size and parallelism, model, temperature and top-k; each parsed value is saved as it is typed.
+ * The generation settings section (the first commit's [GenerationSettingsContent]): presets (applied
+ * and logged by [GenerationPresetSelected]), batch size and parallelism, model, temperature and
+ * top-k; each parsed value is saved as it is typed.
  */
 @Composable
 private fun ColumnScope.GenerationSettings(
@@ -245,6 +246,7 @@ private fun ColumnScope.GenerationSettings(
     onTopKChange: (Int) -> Unit,
     onBatchSizeChange: (Int) -> Unit,
     onConcurrencyChange: (Int) -> Unit,
+    onAddLog: (String) -> Unit,
 ) {
     val showOptions = remember { mutableStateOf(false) }
     val selectedPresetId = remember { mutableStateOf("") }
@@ -254,6 +256,7 @@ private fun ColumnScope.GenerationSettings(
     val temperature = remember { mutableStateOf(settings.geminiTemperature.toString()) }
     val topP = remember { mutableStateOf(settings.geminiTopP.toString()) }
     val topK = remember { mutableStateOf(settings.geminiTopK.toString()) }
+    val generationLabel = stringResource(AYMR.strings.novel_reader_ai_translator_generation_title)
     LaunchedEffect(batchParallelism.value) { batchParallelism.value.toIntOrNull()?.takeIf { it > 0 }?.let(onConcurrencyChange) }
     LaunchedEffect(maxBatchSize.value) { maxBatchSize.value.toIntOrNull()?.takeIf { it > 0 }?.let(onBatchSizeChange) }
     val content = GenerationSettingsContent(
@@ -262,16 +265,10 @@ private fun ColumnScope.GenerationSettings(
         batchParallelism = batchParallelism,
         maxBatchSize = maxBatchSize,
         onPresetSelected = { id ->
-            val preset = generationPresets.first { it.id == id }
-            selectedPresetId.value = id
-            temperature.value = preset.temperature.toString()
-            topP.value = preset.topP.toString()
-            onTemperatureChange(preset.temperature)
-            onTopPChange(preset.topP)
-            preset.topK?.let {
-                topK.value = it.toString()
-                onTopKChange(it)
-            }
+            GenerationPresetSelected(
+                generationPresets.first { it.id == id }, onTemperatureChange, onTopPChange, onTopKChange, onAddLog,
+                generationLabel, selectedPresetId, temperature, topP, topK,
+            )()
         },
         onPresetChanged = { selectedPresetId.value = it },
         modelName = modelName,

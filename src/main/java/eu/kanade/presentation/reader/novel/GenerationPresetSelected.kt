@@ -3,7 +3,7 @@ package eu.kanade.presentation.reader.novel
 /**
  * Applies one preset to the editable fields and the saved settings, then logs it.
  */
-private class GenerationPresetSelected(
+internal class GenerationPresetSelected(
     private val preset: GenerationPreset,
     private val onSetGeminiTemperature: (Float) -> Unit,
     private val onSetGeminiTopP: (Float) -> Unit,

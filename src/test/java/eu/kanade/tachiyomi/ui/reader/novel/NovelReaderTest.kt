@@ -564,10 +564,11 @@ class NovelReaderTest {
         composeRule.waitUntil(30_000) { preferences.openRouterModel().get() == "stub-model-a" }
         composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
         waitFor(hasTestTag("ai_translator_test_status") and hasText("Success"))
-        // A generation preset sets temperature and top-k.
+        // A generation preset sets temperature and top-k and is logged.
         composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
         composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
+        waitFor(hasText("Novel reader ai translator generation title: precise (T:0.3 P:0.9 K:20)"))
         // The prompt's mode and style preset are saved and logged.
         composeRule.onNodeWithText("Novel reader gemini prompt mode classic").performScrollTo().performClick()
         composeRule.onNodeWithText("Novel reader gemini style preset literary title").performScrollTo().performClick()

@@ -13,7 +13,7 @@ class NavigationSettingsFlow(val flows: Array<Flow<Any?>>) : Flow<NovelReaderPre
         // the latest value of flows[i], so flows needs at least 24 entries in exactly this order.
         collector.combineInternal(
             flows,
-            NavigationSettingsArrayFactory(flows),
+            AdvancedSettingsArrayFactory(flows),
         ) {
             // Plain casts throw on a null or wrongly typed value. The enum slots use as? instead,
             // so an unexpected value falls back to the listed default.
