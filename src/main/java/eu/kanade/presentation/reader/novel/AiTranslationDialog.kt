@@ -85,11 +85,19 @@ fun AiTranslationDialog(
                     }
                 }
                 val baseUrl = settings.translationBaseUrl()
+                val provider = settings.translationProvider
                 if (baseUrl != null) {
                     OutlinedTextField(
                         value = baseUrl,
                         onValueChange = onBaseUrlChange,
-                        label = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_more_base_url_summary)) },
+                        label = {
+                            BaseUrlLabel(
+                                provider == NovelTranslationProvider.OPENROUTER,
+                                provider == NovelTranslationProvider.DEEPSEEK,
+                                provider == NovelTranslationProvider.MISTRAL,
+                                provider == NovelTranslationProvider.NVIDIA,
+                            )()
+                        },
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth().testTag("ai_translator_base_url"),
                     )
@@ -97,7 +105,15 @@ fun AiTranslationDialog(
                 OutlinedTextField(
                     value = settings.translationApiKey(),
                     onValueChange = onApiKeyChange,
-                    label = { Text(stringResource(AYMR.strings.novel_reader_gemini_api_key)) },
+                    label = {
+                        ApiKeyLabel(
+                            provider == NovelTranslationProvider.OPENROUTER,
+                            provider == NovelTranslationProvider.DEEPSEEK,
+                            provider == NovelTranslationProvider.MISTRAL,
+                            provider == NovelTranslationProvider.NVIDIA,
+                            provider == NovelTranslationProvider.OLLAMA_CLOUD,
+                        )()
+                    },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_api_key"),
                 )
@@ -112,11 +128,14 @@ fun AiTranslationDialog(
                     // The provider's models (from its /models list) and its connection test.
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                         TextButton(onClick = onRefreshModels, enabled = !aiProvider.isModelsLoading) {
-                            Text(
-                                stringResource(
-                                    if (aiProvider.isModelsLoading) AYMR.strings.novel_reader_ai_translator_loading_models else AYMR.strings.novel_reader_ai_translator_refresh_models,
-                                ),
-                            )
+                            // One loading flag: the selected provider's list is the one loading.
+                            RefreshModelsLabel(
+                                provider == NovelTranslationProvider.OPENROUTER,
+                                aiProvider.isModelsLoading,
+                                provider == NovelTranslationProvider.DEEPSEEK,
+                                aiProvider.isModelsLoading,
+                                aiProvider.isModelsLoading,
+                            )()
                         }
                         TextButton(onClick = onTestConnection, enabled = aiProvider.testStatus != ProviderApiTestStatus.Loading) {
                             Text(stringResource(AYMR.strings.novel_reader_ai_translator_test_connection))

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
-private class BaseUrlLabel(
+internal class BaseUrlLabel(
     private val isOpenRouter: Boolean,
     private val isDeepSeek: Boolean,
     private val isMistral: Boolean,

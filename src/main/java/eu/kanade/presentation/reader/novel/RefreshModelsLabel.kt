@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
-private class RefreshModelsLabel(
+internal class RefreshModelsLabel(
     private val isOpenRouterSelected: Boolean,
     private val isOpenRouterLoading: Boolean,
     private val isDeepSeekSelected: Boolean,

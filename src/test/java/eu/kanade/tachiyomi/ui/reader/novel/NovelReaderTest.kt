@@ -5,6 +5,7 @@ import tachiyomi.domain.achievement.repository.AchievementRepository
 import com.tadami.aurora.FreshTabsRule
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -553,6 +554,9 @@ class NovelReaderTest {
         openMenu()
         composeRule.onNodeWithContentDescription("Novel reader ai translator title").performClick()
         composeRule.onNodeWithText("OPENROUTER").performClick()
+        // The key and address fields are labelled for the chosen provider.
+        composeRule.onNodeWithTag("ai_translator_api_key").assert(hasText("Novel reader openrouter api key"))
+        composeRule.onNodeWithTag("ai_translator_base_url").assert(hasText("Novel reader openrouter base url"))
         // Without a key the test fails at once, without a request.
         composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
         waitFor(hasTestTag("ai_translator_test_status") and hasText("Error", substring = true))
