@@ -85,11 +85,19 @@ fun AiTranslationDialog(
                     }
                 }
                 val baseUrl = settings.translationBaseUrl()
+                val provider = settings.translationProvider
                 if (baseUrl != null) {
                     OutlinedTextField(
                         value = baseUrl,
                         onValueChange = onBaseUrlChange,
-                        label = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_more_base_url_summary)) },
+                        label = {
+                            BaseUrlLabel(
+                                provider == NovelTranslationProvider.OPENROUTER,
+                                provider == NovelTranslationProvider.DEEPSEEK,
+                                provider == NovelTranslationProvider.MISTRAL,
+                                provider == NovelTranslationProvider.NVIDIA,
+                            )()
+                        },
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth().testTag("ai_translator_base_url"),
                     )
@@ -97,7 +105,15 @@ fun AiTranslationDialog(
                 OutlinedTextField(
                     value = settings.translationApiKey(),
                     onValueChange = onApiKeyChange,
-                    label = { Text(stringResource(AYMR.strings.novel_reader_gemini_api_key)) },
+                    label = {
+                        ApiKeyLabel(
+                            provider == NovelTranslationProvider.OPENROUTER,
+                            provider == NovelTranslationProvider.DEEPSEEK,
+                            provider == NovelTranslationProvider.MISTRAL,
+                            provider == NovelTranslationProvider.NVIDIA,
+                            provider == NovelTranslationProvider.OLLAMA_CLOUD,
+                        )()
+                    },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_api_key"),
                 )
@@ -112,11 +128,14 @@ fun AiTranslationDialog(
                     // The provider's models (from its /models list) and its connection test.
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                         TextButton(onClick = onRefreshModels, enabled = !aiProvider.isModelsLoading) {
-                            Text(
-                                stringResource(
-                                    if (aiProvider.isModelsLoading) AYMR.strings.novel_reader_ai_translator_loading_models else AYMR.strings.novel_reader_ai_translator_refresh_models,
-                                ),
-                            )
+                            // One loading flag: the selected provider's list is the one loading.
+                            RefreshModelsLabel(
+                                provider == NovelTranslationProvider.OPENROUTER,
+                                aiProvider.isModelsLoading,
+                                provider == NovelTranslationProvider.DEEPSEEK,
+                                aiProvider.isModelsLoading,
+                                aiProvider.isModelsLoading,
+                            )()
                         }
                         TextButton(onClick = onTestConnection, enabled = aiProvider.testStatus != ProviderApiTestStatus.Loading) {
                             Text(stringResource(AYMR.strings.novel_reader_ai_translator_test_connection))
@@ -143,7 +162,7 @@ fun AiTranslationDialog(
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_target_lang"),
                 )
                 PromptSettings(settings, onPromptModeChange, onStylePresetChange, onCustomPromptModifierChange, onAddLog)
-                GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange)
+                GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange, onAddLog)
                 if (translation.isTranslating) {
                     LinearProgressIndicator(progress = { translation.progress / 100f }, modifier = Modifier.fillMaxWidth())
                 }
@@ -233,8 +252,9 @@ private val generationPresets = listOf(
 )
 
 /**
- * The generation settings section (the first commit's [GenerationSettingsContent]): presets, batch
- * size and parallelism, model, temperature and top-k; each parsed value is saved as it is typed.
+ * The generation settings section (the first commit's [GenerationSettingsContent]): presets (applied
+ * and logged by [GenerationPresetSelected]), batch size and parallelism, model, temperature and
+ * top-k; each parsed value is saved as it is typed.
  */
 @Composable
 private fun ColumnScope.GenerationSettings(
@@ -245,6 +265,7 @@ private fun ColumnScope.GenerationSettings(
     onTopKChange: (Int) -> Unit,
     onBatchSizeChange: (Int) -> Unit,
     onConcurrencyChange: (Int) -> Unit,
+    onAddLog: (String) -> Unit,
 ) {
     val showOptions = remember { mutableStateOf(false) }
     val selectedPresetId = remember { mutableStateOf("") }
@@ -254,6 +275,7 @@ private fun ColumnScope.GenerationSettings(
     val temperature = remember { mutableStateOf(settings.geminiTemperature.toString()) }
     val topP = remember { mutableStateOf(settings.geminiTopP.toString()) }
     val topK = remember { mutableStateOf(settings.geminiTopK.toString()) }
+    val generationLabel = stringResource(AYMR.strings.novel_reader_ai_translator_generation_title)
     LaunchedEffect(batchParallelism.value) { batchParallelism.value.toIntOrNull()?.takeIf { it > 0 }?.let(onConcurrencyChange) }
     LaunchedEffect(maxBatchSize.value) { maxBatchSize.value.toIntOrNull()?.takeIf { it > 0 }?.let(onBatchSizeChange) }
     val content = GenerationSettingsContent(
@@ -262,16 +284,10 @@ private fun ColumnScope.GenerationSettings(
         batchParallelism = batchParallelism,
         maxBatchSize = maxBatchSize,
         onPresetSelected = { id ->
-            val preset = generationPresets.first { it.id == id }
-            selectedPresetId.value = id
-            temperature.value = preset.temperature.toString()
-            topP.value = preset.topP.toString()
-            onTemperatureChange(preset.temperature)
-            onTopPChange(preset.topP)
-            preset.topK?.let {
-                topK.value = it.toString()
-                onTopKChange(it)
-            }
+            GenerationPresetSelected(
+                generationPresets.first { it.id == id }, onTemperatureChange, onTopPChange, onTopKChange, onAddLog,
+                generationLabel, selectedPresetId, temperature, topP, topK,
+            )()
         },
         onPresetChanged = { selectedPresetId.value = it },
         modelName = modelName,

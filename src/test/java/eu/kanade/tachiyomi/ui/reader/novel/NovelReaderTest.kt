@@ -5,6 +5,7 @@ import tachiyomi.domain.achievement.repository.AchievementRepository
 import com.tadami.aurora.FreshTabsRule
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -571,6 +572,9 @@ class NovelReaderTest {
         openMenu()
         composeRule.onNodeWithContentDescription("Novel reader ai translator title").performClick()
         composeRule.onNodeWithText("OPENROUTER").performClick()
+        // The key and address fields are labelled for the chosen provider.
+        composeRule.onNodeWithTag("ai_translator_api_key").assert(hasText("Novel reader openrouter api key"))
+        composeRule.onNodeWithTag("ai_translator_base_url").assert(hasText("Novel reader openrouter base url"))
         // Without a key the test fails at once, without a request.
         composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
         waitFor(hasTestTag("ai_translator_test_status") and hasText("Error", substring = true))
@@ -582,10 +586,11 @@ class NovelReaderTest {
         composeRule.waitUntil(30_000) { preferences.openRouterModel().get() == "stub-model-a" }
         composeRule.onNodeWithText("Test connection").performScrollTo().performClick()
         waitFor(hasTestTag("ai_translator_test_status") and hasText("Success"))
-        // A generation preset sets temperature and top-k.
+        // A generation preset sets temperature and top-k and is logged.
         composeRule.onNodeWithText("Novel reader ai translator generation show").performScrollTo().performClick()
         composeRule.onNode(hasText("precise") and hasClickAction()).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.geminiTemperature().get() == 0.3f && preferences.geminiTopK().get() == 20 }
+        waitFor(hasText("Novel reader ai translator generation title: precise (T:0.3 P:0.9 K:20)"))
         // The prompt's mode and style preset are saved and logged.
         composeRule.onNodeWithText("Novel reader gemini prompt mode classic").performScrollTo().performClick()
         composeRule.onNodeWithText("Novel reader gemini style preset literary title").performScrollTo().performClick()
