@@ -107,6 +107,8 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryItem
 import eu.kanade.tachiyomi.ui.library.manga.MangaLibraryScreenModel
+import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
+import eu.kanade.tachiyomi.data.library.manga.MangaLibraryUpdateJob
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryScreenModel
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTabContentRandomEntry
@@ -183,6 +185,18 @@ object AnimeLibraryTab : Tab {
             if (uri != null) scope.launch { importEpubAndReport(novelModel, uri, snackbarHostState, context) }
         }
 
+        // The anime and manga update jobs, for the section or the entries of one category.
+        val updateAnime: (Any?) -> Unit = { category ->
+            val ids = (category as Category?)?.let { animeState.library[it].orEmpty().map { item -> item.libraryAnime.anime.id } }
+            val started = AnimeLibraryUpdateJob.startNow(context, ids)
+            scope.launch { if (category == null) showRefreshSnackbar(started, snackbarHostState, context) else showLibraryUpdateFeedback(started, snackbarHostState, context) }
+        }
+        val updateManga: (Any?) -> Unit = { category ->
+            val ids = (category as Category?)?.let { mangaState.library[it].orEmpty().flatMap { item -> item.libraryMangas.map { manga -> manga.manga.id } } }
+            val started = MangaLibraryUpdateJob.startNow(context, ids)
+            scope.launch { if (category == null) showRefreshSnackbar(started, snackbarHostState, context) else showLibraryUpdateFeedback(started, snackbarHostState, context) }
+        }
+
         // The one selected novel's chapter pickers: queue downloads, or save stored translations as files.
         val novelBatchPickerChapters = remember { mutableStateOf<List<*>>(emptyList<Any>()) }
         val showNovelBatchChapterPickerDialog = remember { mutableStateOf(false) }
@@ -226,6 +240,17 @@ object AnimeLibraryTab : Tab {
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
                 // The settings button opens the settings of the page's section.
                 val onSettings = AnimeLibraryTabLambda7(sections[page], animeModel, mangaModel, novelModel, 0)
+                // An anime or manga category update takes the section's category at its shown index.
+                val onUpdate: (Category?) -> Unit = { category ->
+                    if (category == null) {
+                        if (sections[page] == Section.Anime) updateAnime(null) else updateManga(null)
+                    } else {
+                        AnimeLibraryTabLambda8(
+                            sections[page], updateAnime, animeModel.activeCategoryIndex, updateManga, mangaModel.activeCategoryIndex, {},
+                            mutableStateOf(animeState), mutableStateOf(mangaState),
+                        )()
+                    }
+                }
                 when (sections[page]) {
                     Section.Novel -> NovelSection(
                         state = novelState,
@@ -281,6 +306,7 @@ object AnimeLibraryTab : Tab {
                         onOpenSeries = AnimeLibraryTabLambda76(navigator, 2),
                         onRandom = { scope.launch { openRandomMangaItem(mangaModel, navigator, snackbarHostState, context) } },
                         onSettings = onSettings,
+                        onUpdate = onUpdate,
                     )
                     Section.Anime -> AnimeSection(
                         state = animeState,
@@ -291,6 +317,7 @@ object AnimeLibraryTab : Tab {
                         onRandom = { scope.launch { openRandomAnimeEntry(animeModel, navigator, snackbarHostState, context) } },
                         onContinue = { item -> scope.launch { openNextUnseenEpisode(animeModel, item.libraryAnime, context) } },
                         onSettings = onSettings,
+                        onUpdate = onUpdate,
                     )
                 }
             }
@@ -528,6 +555,7 @@ object AnimeLibraryTab : Tab {
         onRandom: () -> Unit,
         onContinue: (AnimeLibraryItem) -> Unit,
         onSettings: () -> Unit,
+        onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         val haptic = LocalHapticFeedback.current
@@ -564,7 +592,7 @@ object AnimeLibraryTab : Tab {
             onFilter = onSettings,
             filterLabel = MR.strings.action_display,
             hasActiveFilters = false,
-            onUpdate = null,
+            onUpdate = onUpdate,
         )
     }
 
@@ -579,6 +607,7 @@ object AnimeLibraryTab : Tab {
         onOpenSeries: (Long) -> Unit,
         onRandom: () -> Unit,
         onSettings: () -> Unit,
+        onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         LibrarySectionPage(
@@ -622,7 +651,7 @@ object AnimeLibraryTab : Tab {
             onFilter = onSettings,
             filterLabel = MR.strings.action_display,
             hasActiveFilters = false,
-            onUpdate = null,
+            onUpdate = onUpdate,
         )
     }
 
