@@ -48,6 +48,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.source.model.SChapter
+import eu.kanade.tachiyomi.source.model.SManga
+import tachiyomi.domain.items.chapter.repository.ChapterRepository
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
@@ -494,6 +503,27 @@ class LibraryTabTest {
     }
 
     @Test
+    fun aSelectedMangaPinnedLeadsTheCategory() {
+        runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                listOf("Akira", "Berserk").forEach { title ->
+                    mangasQueries.insert(1, "/$title", null, null, null, "", null, title, 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                }
+            }
+        }
+        openLibrary()
+        composeRule.onNodeWithText("Manga").performClick()
+        waitForText("Berserk")
+        composeRule.onNodeWithText("Berserk").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Pin").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) {
+            composeRule.onNodeWithText("Berserk").fetchSemanticsNode().boundsInRoot.top < composeRule.onNodeWithText("Akira").fetchSemanticsNode().boundsInRoot.top ||
+                composeRule.onNodeWithText("Berserk").fetchSemanticsNode().boundsInRoot.left < composeRule.onNodeWithText("Akira").fetchSemanticsNode().boundsInRoot.left
+        }
+        assertEquals(listOf("Berserk"), runBlocking { Injekt.get<MangaRepository>().getLibraryMangaAsFlow().first() }.filter { it.manga.pinned }.map { it.manga.title })
+    }
+
+    @Test
     fun theAnimeSectionsDisplaySettingSetsOnlyTheAnimeLayout() {
         runBlocking { Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/aria", title = "Aria", favorite = true)) }
         val preferences = Injekt.get<LibraryPreferences>()
@@ -540,5 +570,45 @@ class LibraryTabTest {
         // The global search over the novel sources: the local one has no such novel.
         waitForText("Local source")
         waitForText("No results found")
+    }
+
+    @Test
+    fun theMangaSectionsUpdateCategoryFetchesChaptersOfTheShownCategoryOnly() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(composeRule.activity, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        Injekt.addSingleton<MangaSourceManager>(
+            object : MangaSourceManager {
+                override fun get(sourceKey: Long) = object : Source {
+                    override val id = sourceKey
+                    override val name = "Stand-in manga"
+                    override suspend fun getMangaDetails(manga: SManga) = manga
+                    override suspend fun getChapterList(manga: SManga) =
+                        listOf(SChapter.create().apply { url = "${manga.url}/1"; name = "Fresh chapter"; chapter_number = 1f })
+                    override suspend fun getPageList(chapter: SChapter) = emptyList<Page>()
+                }
+            },
+        )
+        val (vagabond, berserk) = runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
+                listOf("Vagabond", "Berserk").map { title ->
+                    mangasQueries.insert(4444, "/$title", null, null, null, "", null, title, 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                    mangasQueries.selectLastInsertedRowId().executeAsOne()
+                }
+            }
+        }
+        SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("tachiyomi.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (7, 'Seinen', 1, 0)")
+            it.execSQL("INSERT INTO mangas_categories(manga_id, category_id) VALUES ($berserk, 7)")
+        }
+        openLibrary()
+        composeRule.onNodeWithText("Manga").performClick()
+        waitForText("Seinen (1)")
+        composeRule.onNodeWithText("Seinen (1)").performClick()
+        composeRule.waitForIdle()
+
+        composeRule.onNodeWithText("Update category").performScrollTo().performClick()
+        waitForText("Updating category")
+        val chapters = { id: Long -> runBlocking { Injekt.get<ChapterRepository>().getChapterByMangaId(id) }.map { it.name } }
+        composeRule.waitUntil(30_000) { chapters(berserk) == listOf("Fresh chapter") }
+        assertTrue(chapters(vagabond).isEmpty())
     }
 }
