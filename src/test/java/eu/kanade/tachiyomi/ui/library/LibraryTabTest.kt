@@ -56,7 +56,8 @@ import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
-import tachiyomi.domain.entries.manga.repository.MangaRepository
+import tachiyomi.domain.series.manga.interactor.CreateMangaSeries
+import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
@@ -503,24 +504,29 @@ class LibraryTabTest {
     }
 
     @Test
-    fun aSelectedMangaPinnedLeadsTheCategory() {
-        runBlocking {
-            Injekt.get<MangaDatabaseHandler>().await {
-                listOf("Akira", "Berserk").forEach { title ->
+    fun aSelectedMangaSeriesPinnedLeadsTheCategory() {
+        val berserk = runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
+                listOf("Akira", "Berserk").map { title ->
                     mangasQueries.insert(1, "/$title", null, null, null, "", null, title, 0, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
-                }
+                    mangasQueries.selectLastInsertedRowId().executeAsOne()
+                }.last()
             }
         }
+        val seriesId = runBlocking { Injekt.get<CreateMangaSeries>().await("Zeta", listOf(berserk)) }
         openLibrary()
         composeRule.onNodeWithText("Manga").performClick()
-        waitForText("Berserk")
-        composeRule.onNodeWithText("Berserk").performTouchInput { longClick() }
-        composeRule.onNodeWithText("Pin").performScrollTo().performClick()
-        composeRule.waitUntil(30_000) {
-            composeRule.onNodeWithText("Berserk").fetchSemanticsNode().boundsInRoot.top < composeRule.onNodeWithText("Akira").fetchSemanticsNode().boundsInRoot.top ||
-                composeRule.onNodeWithText("Berserk").fetchSemanticsNode().boundsInRoot.left < composeRule.onNodeWithText("Akira").fetchSemanticsNode().boundsInRoot.left
+        waitForText("Zeta")
+        fun leads() = listOf("Zeta", "Akira").map { composeRule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }.let { (zeta, akira) ->
+            zeta.top < akira.top || zeta.top == akira.top && zeta.left < akira.left
         }
-        assertEquals(listOf("Berserk"), runBlocking { Injekt.get<MangaRepository>().getLibraryMangaAsFlow().first() }.filter { it.manga.pinned }.map { it.manga.title })
+        assertTrue(!leads())
+
+        // Pinning the selected series tile pins the series itself.
+        composeRule.onNodeWithText("Zeta").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Pin").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { leads() }
+        assertTrue(runBlocking { Injekt.get<MangaSeriesRepository>().getSeriesById(seriesId).first() }!!.pinned)
     }
 
     @Test

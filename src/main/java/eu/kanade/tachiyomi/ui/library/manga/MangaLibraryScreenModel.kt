@@ -217,12 +217,20 @@ class MangaLibraryScreenModel(
         clearSelection()
     }
 
-    /** Pins or unpins the selected manga, then ends the selection. */
-    fun setPinnedSelection(pinned: Boolean) {
-        val mangaIds = state.value.selection.map { it.manga.id }.distinct()
+    /** Pins or unpins the manga of a single tile, or the series of a series tile. */
+    fun setPinned(item: MangaLibraryItem, pinned: Boolean) {
         screenModelScope.launch {
-            mangaIds.forEach { mangaRepository.updateManga(MangaUpdate(it, pinned = pinned)) }
+            when (item) {
+                is MangaLibraryItem.Single -> mangaRepository.updateManga(MangaUpdate(item.id, pinned = pinned))
+                is MangaLibraryItem.Series -> seriesRepository.updateSeries(item.librarySeries.series.copy(pinned = pinned))
+            }
         }
+    }
+
+    /** Pins or unpins every selected tile (a series when all its manga are selected), then ends the selection. */
+    fun setPinnedSelection(pinned: Boolean) {
+        val selectedIds = state.value.selection.map { it.manga.id }.toSet()
+        state.value.library.values.flatten().distinct().filter { item -> item.libraryMangas.all { it.manga.id in selectedIds } }.forEach { setPinned(it, pinned) }
         clearSelection()
     }
 
