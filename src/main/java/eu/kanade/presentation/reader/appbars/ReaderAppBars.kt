@@ -1,6 +1,8 @@
 package eu.kanade.presentation.reader.appbars
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
+import androidx.compose.material3.Switch
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -128,7 +131,8 @@ fun ReaderAppBars(
                 }
             }
         }
-        Row(Modifier.fillMaxWidth()) {
+        // The buttons scroll sideways when they are wider than the screen.
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
             val buttons = mapOf(
                 "reading_mode" to (buttonFlags.readingMode to (stringResource(readingMode.stringRes) to onClickReadingMode)),
                 "orientation" to (buttonFlags.orientation to (stringResource(orientation.stringRes) to onClickOrientation)),
@@ -140,6 +144,25 @@ fun ReaderAppBars(
             (buttonsOrder + buttons.keys).distinct().forEach { key ->
                 val (shown, button) = buttons[key] ?: return@forEach
                 if (shown) TextButton(onClick = button.second) { Text(button.first, maxLines = 1) }
+                // Beside Auto-scroll, the toggle of its panel (the floating button's long press opens it too).
+                if (key == "auto_scroll") TextButton(onClick = onToggleAutoScrollExpand) { Text(if (autoScrollExpanded) "▴" else "▾") }
+            }
+        }
+        // The auto-scroll panel: its speed and the floating button.
+        if (autoScrollExpanded) {
+            Column(Modifier.fillMaxWidth().background(barColor, RoundedCornerShape(cornerRadius.dp)).testTag(AUTO_SCROLL_PANEL_TAG)) {
+                Text("${stringResource(AYMR.strings.novel_reader_auto_scroll_speed)}: $autoScrollSpeed")
+                Slider(
+                    value = autoScrollSpeed.toFloat(),
+                    onValueChange = { onAutoScrollSpeedChange(it.roundToInt()) },
+                    valueRange = 1f..10f,
+                    steps = 8,
+                    modifier = Modifier.testTag(AUTO_SCROLL_SPEED_TAG),
+                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(androidx.compose.ui.res.stringResource(com.tadami.aurora.R.string.reader_auto_scroll_floating_button), Modifier.weight(1f))
+                    Switch(checked = showAutoScrollFab, onCheckedChange = onShowAutoScrollFabChange)
+                }
             }
         }
     }
@@ -170,3 +193,5 @@ fun ReaderAppBars(
 
 const val MENU_TAG = "reader_menu"
 const val NAVIGATOR_TAG = "reader_navigator"
+const val AUTO_SCROLL_PANEL_TAG = "reader_auto_scroll_panel"
+const val AUTO_SCROLL_SPEED_TAG = "reader_auto_scroll_speed"

@@ -97,13 +97,18 @@ class AnimeScreenStartTest {
         composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[index].performClick()
     }
 
-    /** The episode row named [name], scrolled into the list's view (the header and genres stand above the rows). */
+    /** The node of [name] (an episode row, a header button), scrolled into the list's view: the header and cards take the screen's height. */
     private fun row(name: String) = composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText(name)).let {
         composeRule.onNodeWithText(name)
     }
 
     private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
         composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Waits for the row of [text], scrolling the title's list to it (the header and cards stand above the rows). */
+    private fun waitForRow(text: String) = composeRule.waitUntil(30_000) {
+        runCatching { composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText(text)) }.isSuccess
     }
 
     private fun openStoredAnime(
@@ -133,7 +138,7 @@ class AnimeScreenStartTest {
 
         // Not initialized: the screen fetches the details and the episodes (newest first).
         waitForText("After the journey.")
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
         composeRule.onNodeWithText("Completed").assertExists()
         assertEquals(listOf("Episode 3", "Episode 2", "Episode 1"), episodes(id).map { it.name })
 
@@ -145,9 +150,12 @@ class AnimeScreenStartTest {
         selectionAction("Mark previous as seen")
         composeRule.waitUntil(30_000) { episodes(id).last().seen }
         assertEquals(listOf(false, false, true), episodes(id).map { it.seen })
+        // The stats card counts it: one of three seen.
+        row("33% complete")
+        composeRule.onNodeWithText("2 to watch").assertExists()
 
         // "Resume" plays the first unseen episode in watching order.
-        composeRule.onNodeWithText("Resume").performClick()
+        row("Resume").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         assertEquals(episodes(id).single { it.name == "Episode 2" }.id, intent.getLongExtra("episodeId", -1))
@@ -166,7 +174,7 @@ class AnimeScreenStartTest {
     fun savingACoverThatCantBeLoadedSaysSo() {
         // The source gives no cover: the cover dialog's save reports the error and writes no picture.
         openStoredAnime("/anime/frieren", "Frieren")
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
         composeRule.onNodeWithText("Anime cover").performScrollTo().performClick()
         composeRule.onNodeWithText("Save").performClick()
         composeRule.waitUntil(30_000) {
@@ -180,7 +188,7 @@ class AnimeScreenStartTest {
     @Test
     fun sharesCopiesAndOpensTheAnimesPage() {
         openStoredAnime("/anime/frieren", "Frieren")
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
         val page = site.baseUrl + "/anime/frieren"
 
         composeRule.onNodeWithText("Share").performScrollTo().performClick()
@@ -204,7 +212,7 @@ class AnimeScreenStartTest {
         }.start()
         try {
             val oldId = openStoredAnime("/anime/frieren", "Frieren", StubCatalogueAnimeSource(mirror.baseUrl, 9002))
-            waitForText("Episode 3")
+            waitForRow("Episode 3")
             row("Episode 2").performTouchInput { longClick() }
             selectionAction("Mark previous as seen")
             composeRule.waitUntil(30_000) { episodes(oldId).last().seen }
@@ -219,7 +227,7 @@ class AnimeScreenStartTest {
 
             // The new anime's screen replaces the old one, its episodes fetched, the seen mark carried over.
             waitForText("Mirror.")
-            waitForText("Episode 4")
+            waitForRow("Episode 4")
             val animes = Injekt.get<AnimeRepository>()
             val newAnime = runBlocking { animes.getAnimeByUrlAndSourceId("/anime/frieren-hd", 9002) }!!
             assertTrue(newAnime.favorite)
@@ -282,7 +290,7 @@ class AnimeScreenStartTest {
     @Test
     fun aLongListShowsItsFirstEpisodesAndASelectionExpandsIt() {
         openStoredAnime("/anime/lain", "Lain")
-        waitForText("Layer 7")
+        waitForRow("Layer 7")
         val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
         list.performScrollToNode(hasText("Show all episodes"))
         row("Layer 3").assertExists()
@@ -296,7 +304,7 @@ class AnimeScreenStartTest {
     @Test
     fun downloadsAnEpisodesVideoIntoTheAppsStorage() {
         val id = openStoredAnime("/anime/frieren", "Frieren")
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
 
         row("Episode 2").performTouchInput { longClick() }
         selectionAction("Download")
@@ -322,7 +330,7 @@ class AnimeScreenStartTest {
             it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Watching', 1, 0)")
         }
         // Once the fetch is done the header's buttons stay in place.
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
         waitForText("Copy link")
         composeRule.onNodeWithText("Edit categories").performScrollTo().performClick()
         checkCategory("Watching")
@@ -347,22 +355,22 @@ class AnimeScreenStartTest {
         assertTrue(site.requests.none { it == "/anime/mob/items" })
 
         composeRule.onNodeWithText("Mob II").performClick()
-        waitForText("Ep B")
+        waitForRow("Ep B")
         // A season's screen switches to its parent's other seasons.
         composeRule.onNodeWithText("S1").performClick()
-        waitForText("Ep A")
+        waitForRow("Ep A")
     }
 
     @Test
     fun aTappedGenreSearchesTheAnimesSourceAndALongPressPicksSeveral() {
         site.entries += CatalogueSiteStub.Entry("anime", "quest", "Fantasy Quest", "Someone", "A quest.", "Fantasy", 2, listOf("Q 1"))
         openStoredAnime("/anime/frieren", "Frieren", source = StubCatalogueAnimeSource(site.baseUrl))
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
 
         composeRule.onNodeWithText("Fantasy").performClick()
         waitForText("Fantasy Quest")
         composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
 
         // A long press picks the genre; Search asks the source for the picked genres.
         composeRule.onNodeWithText("Fantasy").performTouchInput { longClick() }
@@ -373,7 +381,7 @@ class AnimeScreenStartTest {
     @Test
     fun trackOpensTheTrackingSettingsUntilATrackerIsSignedIn() {
         openStoredAnime("/anime/frieren", "Frieren")
-        waitForText("Episode 3")
+        waitForRow("Episode 3")
         composeRule.onNodeWithText("Track").performScrollTo().performClick()
         waitForText("Category tracking")
 

@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.player
 
 import android.os.Looper
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
+import eu.kanade.presentation.entries.components.EntryScreenTags
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isDialog
@@ -96,7 +99,8 @@ class PlayerStartTest {
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         waitFor { composeRule.onAllNodes(hasText("Frieren")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Frieren").performClick()
-        waitFor { composeRule.onAllNodes(hasText("Episode 1")).fetchSemanticsNodes().isNotEmpty() }
+        // The rows stand below the header and cards: the list is scrolled to the episode.
+        waitFor { runCatching { composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Episode 1")) }.isSuccess }
         onTitleScreen()
         composeRule.onNodeWithText("Episode 1").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity

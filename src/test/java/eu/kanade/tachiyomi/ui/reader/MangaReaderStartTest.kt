@@ -38,6 +38,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.reader.appbars.NAVIGATOR_TAG
+import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_PANEL_TAG
+import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_SPEED_TAG
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -284,6 +290,33 @@ class MangaReaderStartTest {
         assertTrue(SystemClock.elapsedRealtime() >= touched + 12_000)
         // The chapter's last page ends it and the menu's switch goes off.
         waitFor { !reader.viewModel.state.value.autoScrollEnabled }
+    }
+
+    @Test
+    fun theAutoScrollPanelSetsTheSpeedAndTheFloatingButtonWhoseLongPressOpensIt() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        val page = (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+        page.performClick()
+        waitFor { reader.viewModel.state.value.menuVisible }
+        // The panel beside Auto-scroll: speed 5 turns a page every two seconds; the floating button is switched on.
+        composeRule.onNodeWithText("▾").performScrollTo().performClick()
+        waitFor { composeRule.onAllNodes(hasTestTag(AUTO_SCROLL_PANEL_TAG)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasTestTag(AUTO_SCROLL_SPEED_TAG)).performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        composeRule.onNode(isToggleable() and hasAnyAncestor(hasTestTag(AUTO_SCROLL_PANEL_TAG))).performClick()
+        assertTrue(reader.readerPreferences.preferenceStore.getBoolean("pref_show_auto_scroll_floating_button", false).get())
+        composeRule.onNodeWithText("▴").performScrollTo().performClick()
+        composeRule.onNodeWithText("Auto-scroll").performScrollTo().performClick()
+        page.performClick()
+        val started = SystemClock.elapsedRealtime()
+        waitFor { reader.viewModel.state.value.currentPage == 2 }
+        assertTrue(SystemClock.elapsedRealtime() - started < 10_000)
+        // The floating button's long press opens the menu with the panel.
+        composeRule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).performTouchInput { longClick() }
+        waitFor { reader.viewModel.state.value.menuVisible }
+        composeRule.onNode(hasTestTag(AUTO_SCROLL_PANEL_TAG)).assertExists()
     }
 
     @Test

@@ -53,6 +53,8 @@ import eu.kanade.presentation.entries.anime.AnimeSeasonItemClick
 import eu.kanade.presentation.entries.anime.AuroraListToggleItem
 import eu.kanade.presentation.entries.anime.components.aurora.AnimeStatusFormatter
 import eu.kanade.presentation.entries.anime.components.aurora.AnimeInfoCard
+import eu.kanade.presentation.entries.anime.components.aurora.AnimeDetailsSnapshot
+import eu.kanade.presentation.entries.anime.components.aurora.AnimeStatsCard
 import eu.kanade.presentation.entries.translation.AuroraEntryTranslationState
 import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
 import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
@@ -172,6 +174,16 @@ class AnimeScreen(
                                     Text(androidxStringResource(R.string.action_copy_link))
                                 }
                             }
+                        }
+                    }
+                    // How far the anime is watched.
+                    if (success.episodes.isNotEmpty()) {
+                        item {
+                            val watched = success.episodes.count { it.episode.seen }
+                            AnimeStatsCard(
+                                AnimeDetailsSnapshot(watched, success.episodes.size, watched.toFloat() / success.episodes.size),
+                                Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                            )
                         }
                     }
                     // The genres: a tap searches the anime's source for one, a long press picks several to search for.
