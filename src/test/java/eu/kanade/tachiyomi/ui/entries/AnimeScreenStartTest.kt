@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController
 import eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
+import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.player.PlayerActivity
@@ -376,6 +378,32 @@ class AnimeScreenStartTest {
         composeRule.onNodeWithText("Fantasy").performTouchInput { longClick() }
         composeRule.onNodeWithText("🔎 Search (1)").performClick()
         waitForText("Fantasy Quest")
+    }
+
+    @Test
+    fun aGenreSearchOfATitleOpenedFromTheCatalogueTakesThatCataloguesPlace() {
+        site.entries += CatalogueSiteStub.Entry("anime", "quest", "Fantasy Quest", "Someone", "A quest.", "Fantasy", 2, listOf("Q 1"))
+        val extensions = object : AnimeExtensionManager(composeRule.activity) {
+            override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(site.baseUrl)))
+        }
+        Injekt.addSingleton<AnimeExtensionManager>(extensions)
+        Injekt.addSingleton<AnimeSourceManager>(AndroidAnimeSourceManager(composeRule.activity, extensions))
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Anime").performClick()
+        waitForText("Stub Anime")
+        composeRule.onNodeWithText("Stub Anime").performClick()
+        waitForText("Frieren")
+        composeRule.onNodeWithText("Frieren").performClick()
+        waitForText("After the journey.")
+
+        composeRule.onNodeWithText("Fantasy").performScrollTo().performClick()
+        waitForText("Fantasy Quest")
+        // Back leaves the searched catalogue for Browse: neither the title nor the first catalogue stays below it.
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fantasy Quest")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("After the journey.").assertDoesNotExist()
+        composeRule.onNodeWithText("Lain").assertDoesNotExist()
+        composeRule.onNodeWithText("Stub Anime").assertExists()
     }
 
     @Test

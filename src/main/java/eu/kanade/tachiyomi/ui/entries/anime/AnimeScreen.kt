@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.domain.entries.anime.model.toSAnime
 import eu.kanade.tachiyomi.animesource.AnimeSource
@@ -192,11 +193,11 @@ class AnimeScreen(
                             AnimeInfoCard(
                                 anime = anime,
                                 state = AuroraEntryTranslationState(anime.title, anime.description),
-                                onTagSearch = { navigator.push(BrowseAnimeSourceScreen(anime.source, it)) },
+                                onTagSearch = { searchSource(navigator, anime.source, it, 0) },
                                 showAllGenres = true,
                                 isExpanded = true,
                                 onSearch = {
-                                    navigator.push(BrowseAnimeSourceScreen(anime.source, selectedGenres.value.joinToString(" ")))
+                                    searchSource(navigator, anime.source, selectedGenres.value.joinToString(" "), 1)
                                     selectedGenres.value = emptySet()
                                 },
                                 onClearSearch = { selectedGenres.value = emptySet() },
@@ -386,6 +387,20 @@ class AnimeScreen(
                 null
             }
         }
+    }
+}
+
+/**
+ * A search of the anime's source for [query]: the source's catalogue the anime was opened from is
+ * popped back to (the first commit's AnimeScreenLambda0) and gives way to one with the query; else one is opened.
+ */
+private fun searchSource(navigator: Navigator, sourceId: Long, query: String, classId: Int) {
+    val browse = navigator.items.filterIsInstance<BrowseAnimeSourceScreen>().firstOrNull { it.sourceId == sourceId }
+    if (browse != null) {
+        navigator.popUntil { AnimeScreenLambda0(browse, classId)(it) as Boolean }
+        navigator.replace(BrowseAnimeSourceScreen(sourceId, query))
+    } else {
+        navigator.push(BrowseAnimeSourceScreen(sourceId, query))
     }
 }
 
