@@ -3,6 +3,9 @@ package eu.kanade.tachiyomi.ui.reader
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -186,6 +189,28 @@ class MangaReaderStartTest {
         val list = (reader.viewModel.state.value.viewer as WebtoonViewer).recycler
         waitFor { (list.findViewHolderForAdapterPosition(1) as? WebtoonPageHolder)?.frame?.pageView != null }
         assertEquals(ReadingMode.WEBTOON.flagValue.toLong(), reader.viewModel.manga!!.viewerFlags and ReadingMode.MASK.toLong())
+    }
+
+    @Test
+    fun theWebtoonsCropBordersCutTheSideBordersOffItsPages() {
+        storeMangaRead(StubImageMangaSource("http://127.0.0.1:9"))
+        Injekt.get<ReaderPreferences>().preferenceStore.getBoolean("crop_borders_webtoon", false).set(true)
+        // The downloaded pages: a black strip from x 30 to 69 between white borders.
+        val dir = Injekt.get<MangaDownloadManager>().getChapterDir("Chapter 1", null, "Stand-in Manga", 77L)
+        dir.mkdirs()
+        val bordered = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (x in 30 until 70) for (y in 0 until 40) setPixel(x, y, Color.BLACK)
+        }
+        for (n in 1..2) File(dir, "00$n.png").outputStream().use { bordered.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val reader = openReaderFromHistory()
+        reader.viewModel.setMangaReadingMode(ReadingMode.WEBTOON)
+        waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
+        val list = (reader.viewModel.state.value.viewer as WebtoonViewer).recycler
+        waitFor { (list.findViewHolderForAdapterPosition(1) as? WebtoonPageHolder)?.frame?.pageView != null }
+        val image = (list.findViewHolderForAdapterPosition(1) as WebtoonPageHolder).frame.pageView as ImageView
+        assertEquals(39, (image.drawable as BitmapDrawable).bitmap.width)
     }
 
     @Test

@@ -5,7 +5,7 @@ import eu.kanade.tachiyomi.ui.player.PlayerViewModel
 /**
  * Adapts the view model call to a no-argument callback.
  */
-private class StartSubtitleTranslation(
+internal class StartSubtitleTranslation(
     private val receiver: PlayerViewModel,
 ) : () -> Unit {
     override fun invoke() {

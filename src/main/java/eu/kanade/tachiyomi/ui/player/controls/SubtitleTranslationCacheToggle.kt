@@ -4,7 +4,7 @@ import eu.kanade.tachiyomi.ui.player.PlayerViewModel
 import eu.kanade.tachiyomi.ui.player.subtitle.translation.PlayerSubtitleTranslationUiState
 import kotlinx.coroutines.flow.update
 
-private class SubtitleTranslationCacheToggle(
+internal class SubtitleTranslationCacheToggle(
     private val receiver: PlayerViewModel,
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

@@ -1,12 +1,14 @@
 package eu.kanade.tachiyomi.ui.reader.viewer
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
+import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonBorderDetector
 import kotlinx.coroutines.Job
 import java.io.InputStream
 
@@ -39,9 +41,14 @@ class ReaderPageImageView(
         }
     }
 
-    /** Decodes the image of [stream]; false when it is not an image. */
-    fun setImage(stream: () -> InputStream): Boolean {
-        val bitmap = stream().use { BitmapFactory.decodeStream(it) } ?: return false
+    /**
+     * Decodes the image of [stream]; false when it is not an image. With [cropBorders] its side
+     * borders are cut off where the first commit's [WebtoonBorderDetector] finds the content.
+     */
+    fun setImage(stream: () -> InputStream, cropBorders: Boolean = false): Boolean {
+        val decoded = stream().use { BitmapFactory.decodeStream(it) } ?: return false
+        val bitmap = WebtoonBorderDetector.detectContentBounds(decoded).takeIf { cropBorders && !it.isEmpty }
+            ?.let { Bitmap.createBitmap(decoded, it.left, it.top, it.width(), it.height()) } ?: decoded
         val imageView = (pageView as? AppCompatImageView) ?: AppCompatImageView(context).also {
             it.adjustViewBounds = isWebtoon
             it.scaleType = if (isWebtoon) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.FIT_CENTER

@@ -53,7 +53,8 @@ class WebtoonPageHolder(
                 }
                 Page.State.READY -> {
                     val stream = page.stream
-                    if (stream != null && frame.setImage(stream)) {
+                    val cropBorders = viewer.activity.readerPreferences.preferenceStore.getBoolean("crop_borders_webtoon", false).get()
+                    if (stream != null && frame.setImage(stream, cropBorders)) {
                         progressContainer.isVisible = false
                         removeErrorLayout()
                     } else {

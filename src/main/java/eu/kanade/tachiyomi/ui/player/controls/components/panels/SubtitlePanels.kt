@@ -21,7 +21,8 @@ import eu.kanade.tachiyomi.ui.player.controls.PanelChoice
 import eu.kanade.tachiyomi.ui.player.settings.SubtitleJustification
 import eu.kanade.tachiyomi.ui.player.toMpvColor
 import `is`.xyz.mpv.MPVLib
-import kotlinx.coroutines.flow.update
+import eu.kanade.tachiyomi.ui.player.controls.StartSubtitleTranslation
+import eu.kanade.tachiyomi.ui.player.controls.SubtitleTranslationCacheToggle
 import tachiyomi.core.common.preference.Preference
 
 /**
@@ -48,12 +49,9 @@ fun SubtitleTranslationSection(viewModel: PlayerViewModel) {
     val progress by viewModel.subtitleTranslationProgress.collectAsState()
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(stringResource(R.string.player_subtitle_translation_cache))
-        Switch(state.cacheEnabled, onCheckedChange = { enabled ->
-            viewModel.subtitlePreferences.preferenceStore.getBoolean("pref_subtitle_translation_cache_enabled", true).set(enabled)
-            viewModel._subtitleTranslationUiState.update { if (it.isTranslating) it else it.copy(cacheEnabled = enabled) }
-        })
+        Switch(state.cacheEnabled, onCheckedChange = SubtitleTranslationCacheToggle(viewModel))
     }
-    TextButton(onClick = viewModel::startSubtitleTranslation, enabled = !state.isTranslating) {
+    TextButton(onClick = StartSubtitleTranslation(viewModel), enabled = !state.isTranslating) {
         Text(stringResource(R.string.player_subtitle_translate))
     }
     progress?.let { (done, total) -> Text("$done / $total") }
