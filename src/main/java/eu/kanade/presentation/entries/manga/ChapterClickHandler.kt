@@ -3,7 +3,7 @@ package eu.kanade.presentation.entries.manga
 import eu.kanade.tachiyomi.ui.entries.manga.ChapterList
 import tachiyomi.domain.items.chapter.model.Chapter
 
-private class ChapterClickHandler(
+internal class ChapterClickHandler(
     private val item: ChapterList.Item,
     private val isAnyChapterSelected: Boolean,
     private val onChapterClicked: (Chapter) -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import eu.kanade.tachiyomi.ui.entries.manga.ChapterList
 
-private class ChapterSelectToggle(
+internal class ChapterSelectToggle(
     private val onChapterSelected: (ChapterList.Item, Boolean, Boolean, Boolean) -> Unit,
     private val item: ChapterList.Item,
     private val chapters: List<ChapterList.Item>,

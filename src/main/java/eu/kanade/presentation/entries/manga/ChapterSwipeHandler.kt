@@ -6,7 +6,7 @@ import tachiyomi.domain.library.service.LibraryPreferences
 /**
  * Binds item so that each swipe reports the chapter together with the chosen action.
  */
-private class ChapterSwipeHandler(
+internal class ChapterSwipeHandler(
     private val onChapterSwipe: (ChapterList.Item, LibraryPreferences.ChapterSwipeAction) -> Unit,
     private val item: ChapterList.Item,
 ) : (LibraryPreferences.ChapterSwipeAction) -> Unit {

@@ -23,6 +23,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cafe.adriel.voyager.core.model.rememberScreenModel
@@ -40,6 +41,9 @@ import eu.kanade.presentation.entries.manga.AuroraMangaOverflowAction
 import eu.kanade.presentation.entries.anime.AuroraListToggleItem
 import eu.kanade.presentation.entries.manga.AURORA_COLLAPSED_CHAPTER_COUNT
 import eu.kanade.presentation.entries.manga.autoExpandChaptersIfNeeded
+import eu.kanade.presentation.entries.manga.ChapterClickHandler
+import eu.kanade.presentation.entries.manga.ChapterSelectToggle
+import eu.kanade.presentation.entries.manga.ChapterSwipeHandler
 import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -112,6 +116,7 @@ class MangaScreen(
     @Composable
     override fun Content() {
         val context = LocalContext.current
+        val haptic = LocalHapticFeedback.current
         val navigator = LocalNavigator.currentOrThrow
         val scope = rememberCoroutineScope()
         val screenModel = rememberScreenModel { MangaScreenModel(mangaId, fromSource) }
@@ -225,11 +230,24 @@ class MangaScreen(
                             done = chapter.read,
                             selected = item.selected,
                             onClick = {
-                                if (selected.isNotEmpty()) screenModel.toggleSelection(item, !item.selected) else openChapter(chapter)
+                                ChapterClickHandler(
+                                    item,
+                                    selected.isNotEmpty(),
+                                    openChapter,
+                                    { clicked, isSelected, _, _ -> screenModel.toggleSelection(clicked, isSelected) },
+                                    success.chapters,
+                                    chaptersExpanded,
+                                )(chapter)
                             },
-                            onLongClick = { screenModel.toggleSelection(item, !item.selected) },
-                            onSwipeStart = { screenModel.chapterSwipe(item, screenModel.chapterSwipeStartAction) },
-                            onSwipeEnd = { screenModel.chapterSwipe(item, screenModel.chapterSwipeEndAction) },
+                            onLongClick = ChapterSelectToggle(
+                                { clicked, isSelected, _, _ -> screenModel.toggleSelection(clicked, isSelected) },
+                                item,
+                                success.chapters,
+                                haptic,
+                                chaptersExpanded,
+                            ),
+                            onSwipeStart = { ChapterSwipeHandler(screenModel::chapterSwipe, item)(screenModel.chapterSwipeStartAction) },
+                            onSwipeEnd = { ChapterSwipeHandler(screenModel::chapterSwipe, item)(screenModel.chapterSwipeEndAction) },
                             trailing = {
                                 EntryDownloadButton(
                                     downloaded = item.downloadState == MangaDownload.State.DOWNLOADED,
