@@ -47,7 +47,7 @@ class ReaderPageImageView(
      */
     fun setImage(stream: () -> InputStream, cropBorders: Boolean = false): Boolean {
         val decoded = stream().use { BitmapFactory.decodeStream(it) } ?: return false
-        val bitmap = WebtoonBorderDetector.detectContentBounds(decoded).takeIf { cropBorders && !it.isEmpty }
+        val bitmap = (if (cropBorders) WebtoonBorderDetector.detectContentBounds(decoded) else null)?.takeUnless { it.isEmpty }
             ?.let { Bitmap.createBitmap(decoded, it.left, it.top, it.width(), it.height()) } ?: decoded
         val imageView = (pageView as? AppCompatImageView) ?: AppCompatImageView(context).also {
             it.adjustViewBounds = isWebtoon
