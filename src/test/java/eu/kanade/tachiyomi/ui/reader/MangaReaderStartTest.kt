@@ -3,6 +3,9 @@ package eu.kanade.tachiyomi.ui.reader
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -38,6 +41,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.reader.appbars.NAVIGATOR_TAG
+import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_PANEL_TAG
+import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_SPEED_TAG
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -183,6 +192,28 @@ class MangaReaderStartTest {
     }
 
     @Test
+    fun theWebtoonsCropBordersCutTheSideBordersOffItsPages() {
+        storeMangaRead(StubImageMangaSource("http://127.0.0.1:9"))
+        Injekt.get<ReaderPreferences>().preferenceStore.getBoolean("crop_borders_webtoon", false).set(true)
+        // The downloaded pages: a black strip from x 30 to 69 between white borders.
+        val dir = Injekt.get<MangaDownloadManager>().getChapterDir("Chapter 1", null, "Stand-in Manga", 77L)
+        dir.mkdirs()
+        val bordered = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (x in 30 until 70) for (y in 0 until 40) setPixel(x, y, Color.BLACK)
+        }
+        for (n in 1..2) File(dir, "00$n.png").outputStream().use { bordered.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        val reader = openReaderFromHistory()
+        reader.viewModel.setMangaReadingMode(ReadingMode.WEBTOON)
+        waitFor { reader.viewModel.state.value.viewer is WebtoonViewer }
+        val list = (reader.viewModel.state.value.viewer as WebtoonViewer).recycler
+        waitFor { (list.findViewHolderForAdapterPosition(1) as? WebtoonPageHolder)?.frame?.pageView != null }
+        val image = (list.findViewHolderForAdapterPosition(1) as WebtoonPageHolder).frame.pageView as ImageView
+        assertEquals(39, (image.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
     fun aTapOnAPageShowsTheMenuWhoseSliderAndNextChapterMoveTheReader() {
         val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl))
         val reader = openReaderFromHistory()
@@ -284,6 +315,33 @@ class MangaReaderStartTest {
         assertTrue(SystemClock.elapsedRealtime() >= touched + 12_000)
         // The chapter's last page ends it and the menu's switch goes off.
         waitFor { !reader.viewModel.state.value.autoScrollEnabled }
+    }
+
+    @Test
+    fun theAutoScrollPanelSetsTheSpeedAndTheFloatingButtonWhoseLongPressOpensIt() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        val page = (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+        page.performClick()
+        waitFor { reader.viewModel.state.value.menuVisible }
+        // The panel beside Auto-scroll: speed 5 turns a page every two seconds; the floating button is switched on.
+        composeRule.onNodeWithText("▾").performScrollTo().performClick()
+        waitFor { composeRule.onAllNodes(hasTestTag(AUTO_SCROLL_PANEL_TAG)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasTestTag(AUTO_SCROLL_SPEED_TAG)).performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        composeRule.onNode(isToggleable() and hasAnyAncestor(hasTestTag(AUTO_SCROLL_PANEL_TAG))).performClick()
+        assertTrue(reader.readerPreferences.preferenceStore.getBoolean("pref_show_auto_scroll_floating_button", false).get())
+        composeRule.onNodeWithText("▴").performScrollTo().performClick()
+        composeRule.onNodeWithText("Auto-scroll").performScrollTo().performClick()
+        page.performClick()
+        val started = SystemClock.elapsedRealtime()
+        waitFor { reader.viewModel.state.value.currentPage == 2 }
+        assertTrue(SystemClock.elapsedRealtime() - started < 10_000)
+        // The floating button's long press opens the menu with the panel.
+        composeRule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick)).performTouchInput { longClick() }
+        waitFor { reader.viewModel.state.value.menuVisible }
+        composeRule.onNode(hasTestTag(AUTO_SCROLL_PANEL_TAG)).assertExists()
     }
 
     @Test
