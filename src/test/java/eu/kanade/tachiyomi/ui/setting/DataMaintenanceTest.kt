@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.setting
 
 import android.os.Looper
 import android.text.format.Formatter
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -34,13 +35,15 @@ import tachiyomi.domain.extension.novel.model.NovelPlugin
 import tachiyomi.domain.extension.novel.repository.NovelPluginRepository
 import tachiyomi.data.achievement.UnlockableManager
 import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.entries.manga.model.Manga
+import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.source.local.entries.novel.LocalNovelSource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** More → Settings: Advanced's clear novel database, Data storage's storage folder and cloud sync options, and the Treasury. */
+/** More → Settings: Advanced's clear manga and novel databases, Data storage's storage folder and cloud sync options, and the Treasury. */
 @RunWith(RobolectricTestRunner::class)
 class DataMaintenanceTest {
 
@@ -132,6 +135,33 @@ class DataMaintenanceTest {
             assertTrue(novels.getNovelByUrlAndSourceId(LocalNovelSource.ID, "/kept") != null)
             assertEquals(null, novels.getNovelByUrlAndSourceId(LocalNovelSource.ID, "/browsed"))
             assertTrue(novels.getNovelByUrlAndSourceId(4242L, "/other") != null)
+        }
+    }
+
+    @Test
+    fun clearMangaDatabaseCountsAndRemovesOnlyTheSelectedSourcesNonLibraryManga() {
+        val mangas = Injekt.get<MangaRepository>()
+        runBlocking {
+            listOf(
+                Manga.create().copy(source = 4343L, url = "/kept", title = "Kept", favorite = true),
+                Manga.create().copy(source = 4343L, url = "/browsed1", title = "Browsed 1"),
+                Manga.create().copy(source = 4343L, url = "/browsed2", title = "Browsed 2"),
+                Manga.create().copy(source = 4344L, url = "/other", title = "Other source"),
+            ).forEach { mangas.insertManga(it) }
+        }
+        open("Category advanced", "Clear manga database")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("4343").fetchSemanticsNodes().isNotEmpty() }
+        // The row counts the source's two non-library manga, not its library one.
+        composeRule.onNode(hasText("4343") and hasClickAction()).assert(hasText("2"))
+        composeRule.onNode(hasText("4343") and hasClickAction()).performClick()
+        composeRule.onNodeWithText("Delete").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("4343").fetchSemanticsNodes().isEmpty() }
+
+        runBlocking {
+            assertTrue(mangas.getMangaByUrlAndSourceId("/kept", 4343L) != null)
+            assertEquals(null, mangas.getMangaByUrlAndSourceId("/browsed1", 4343L))
+            assertTrue(mangas.getMangaByUrlAndSourceId("/other", 4344L) != null)
         }
     }
 

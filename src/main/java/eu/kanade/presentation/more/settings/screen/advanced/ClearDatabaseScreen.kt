@@ -10,6 +10,7 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import data.GetSourceIdsWithNonLibraryManga
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.coroutines.flow.collectLatest
@@ -60,8 +61,8 @@ class ClearDatabaseScreenModel(
 
     init {
         screenModelScope.launchIO {
-            handler.subscribeToList { mangasQueries.getSourceIdsWithNonLibraryManga(::Pair) }.collectLatest { rows ->
-                val items = rows.map { (id, count) -> ClearDatabaseSource(id, sourceManager.get(id)?.name ?: id.toString(), count) }
+            handler.subscribeToList { mangasQueries.getSourceIdsWithNonLibraryManga(::GetSourceIdsWithNonLibraryManga) }.collectLatest { rows ->
+                val items = rows.map { ClearDatabaseSource(it.source, sourceManager.get(it.source)?.name ?: it.source.toString(), it.manga_count) }
                     .sortedBy { it.name }
                 mutableState.update { old ->
                     val selection = (old as? State.Ready)?.selection.orEmpty().filterTo(mutableSetOf()) { id -> items.any { it.id == id } }

@@ -1,8 +1,5 @@
 package data;
 
-import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
-
 public final class GetSourceIdsWithNonLibraryManga {
     public final long manga_count;
     public final long source;
@@ -44,8 +41,6 @@ public final class GetSourceIdsWithNonLibraryManga {
 
     @Override
     public final String toString() {
-        StringBuilder sb = Key$$ExternalSyntheticOutline0.m_2(this.source, "GetSourceIdsWithNonLibraryManga(source=",
-                ", manga_count=");
-        return OperationKt$$ExternalSyntheticLambda0.m(this.manga_count, ")", sb);
+        return "GetSourceIdsWithNonLibraryManga(source=" + this.source + ", manga_count=" + this.manga_count + ")";
     }
 }
