@@ -111,6 +111,28 @@ class ShikimoriImportTest {
         assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Boruto", 10L) })
     }
 
+    @Test
+    fun cancelInARowsDialogClearsItsMatchSoNothingIsAdded() {
+        Injekt.addSingleton<AnimeSourceManager>(
+            object : AnimeSourceManager {
+                override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
+                override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
+            },
+        )
+        signInAndOpenImport()
+        waitForText("Anime catalogue")
+        composeRule.onAllNodes(isToggleable())[0].performClick()
+        composeRule.onNodeWithText("Search").performClick()
+        waitForText("Anixart import change selection")
+        composeRule.onNodeWithText("Anixart import change selection").performClick()
+        composeRule.onNodeWithText("Cancel").performClick()
+        assertEquals(2, composeRule.onAllNodesWithText("Anixart import group nomatch").fetchSemanticsNodes().size)
+
+        composeRule.onNodeWithText("Anixart import action import").performClick()
+        waitForText("Anixart import done")
+        assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) })
+    }
+
     private fun signInAndOpenImport() {
         composeRule.openSettings()
         // Tracking → Shikimori opens its sign-in page; the page sends the user back with a code.

@@ -172,8 +172,28 @@ class ShikimoriImportScreen : Screen() {
                     Text(stringResource(AYMR.strings.anixart_import_group_nomatch), style = MaterialTheme.typography.bodySmall)
                 }
             }
-            TextButton(onClick = { model.openManualSearch(index) }) {
-                ShikimoriImportText(stringResource(AYMR.strings.anixart_import_manual_search))
+            // A matched row opens its dialog: manual search (action 0) or Cancel, which clears the match (action 1).
+            val showManualSearchDialog = remember(index) { mutableStateOf(false) }
+            TextButton(
+                onClick = if (best == null) ShikimoriImportRowAction(model, index, showManualSearchDialog, 0) else ShikimoriImportFlagSetter(showManualSearchDialog, true),
+            ) {
+                ShikimoriImportText(stringResource(if (best == null) AYMR.strings.anixart_import_manual_search else AYMR.strings.anixart_import_change_selection))
+            }
+            if (best != null && showManualSearchDialog.value) {
+                AlertDialog(
+                    onDismissRequest = ShikimoriImportFlagSetter(showManualSearchDialog, false),
+                    confirmButton = {
+                        Button(onClick = ShikimoriImportRowAction(model, index, showManualSearchDialog, 0)) {
+                            ShikimoriImportText(stringResource(AYMR.strings.anixart_import_manual_search))
+                        }
+                    },
+                    dismissButton = {
+                        Button(onClick = ShikimoriImportRowAction(model, index, showManualSearchDialog, 1)) {
+                            ShikimoriImportText(stringResource(MR.strings.action_cancel))
+                        }
+                    },
+                    title = { Text(best.candidate.displayTitle) },
+                )
             }
         }
     }

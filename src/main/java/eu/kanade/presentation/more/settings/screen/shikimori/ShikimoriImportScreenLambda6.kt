@@ -22,7 +22,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 internal fun ShikimoriImportAppBar(navigator: Navigator) {
     AppBar(
         title = stringResource(AYMR.strings.shikimori_import_title),
-        navigateUp = navigator::pop,
+        navigateUp = ShikimoriImportPopAction(navigator),
     )
 }
 
