@@ -12,7 +12,16 @@ import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
 import eu.kanade.tachiyomi.animesource.model.AnimesPage
 import eu.kanade.tachiyomi.animesource.model.SAnime
+import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
+import kotlinx.coroutines.flow.flowOf
+import tachiyomi.domain.source.novel.service.NovelSourceManager
+import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
+import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
+import eu.kanade.tachiyomi.novelsource.model.NovelsPage
+import eu.kanade.tachiyomi.novelsource.model.SNovel
+import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import tachiyomi.domain.entries.novel.repository.NovelRepository
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.setting.track.ShikimoriLoginActivity
 import kotlinx.coroutines.runBlocking
@@ -180,6 +189,41 @@ class ShikimoriImportTest {
         } finally {
             site.stop()
         }
+    }
+
+    @Test
+    fun theNovelTabMatchesTheRanobeListInTheNovelSourcesAndAddsIt() {
+        stub.users[42]!!.mangaRates += ShikimoriStub.Rate(4, "watching", 7, 2, ShikimoriStub.Title(31, "Mushoku Tensei", null, "light_novel", 26))
+        val novels = object : NovelCatalogueSource {
+            override val id = 7401L
+            override val name = "Novel catalogue"
+            override val lang = "en"
+            override val supportsLatest = false
+            override suspend fun getPopularNovels(page: Int) = NovelsPage(emptyList(), false)
+            override suspend fun getLatestUpdates(page: Int) = NovelsPage(emptyList(), false)
+            override suspend fun getSearchNovels(page: Int, query: String, filters: NovelFilterList) =
+                NovelsPage(listOf(SNovel.create().also { it.url = "/mushoku"; it.title = "Mushoku Tensei" }), false)
+            override fun getFilterList() = NovelFilterList()
+            override suspend fun getNovelDetails(novel: SNovel) = novel
+            override suspend fun getChapterList(novel: SNovel) = emptyList<SNovelChapter>()
+            override suspend fun getChapterText(chapter: SNovelChapter) = ""
+        }
+        Injekt.addSingleton<NovelSourceManager>(
+            object : TestNovelSourceManager({ id -> novels.takeIf { it.id == id } }) {
+                override fun getCatalogueSources() = flowOf(listOf<NovelCatalogueSource>(novels))
+            },
+        )
+        signInAndOpenImport()
+        composeRule.onNodeWithText("Novel").performClick()
+        waitForText("Novel catalogue")
+        composeRule.onAllNodes(isToggleable())[0].performClick()
+        composeRule.onNodeWithText("Search").performClick()
+        waitForText("Anixart import action import")
+        composeRule.onNodeWithText("Vinland Saga").assertDoesNotExist()
+        composeRule.onNodeWithText("Anixart import action import").performClick()
+        waitForText("Anixart import done")
+
+        assertTrue(runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(7401L, "/mushoku") }!!.favorite)
     }
 
     @Test
