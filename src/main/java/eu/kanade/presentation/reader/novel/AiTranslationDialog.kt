@@ -59,6 +59,7 @@ fun AiTranslationDialog(
     onStylePresetChange: (NovelTranslationStylePreset) -> Unit,
     onCustomPromptModifierChange: (String) -> Unit,
     onAddLog: (String) -> Unit,
+    onReasoningEffortChange: (String) -> Unit,
     onStart: () -> Unit,
     onStop: () -> Unit,
     onToggleVisibility: () -> Unit,
@@ -162,6 +163,7 @@ fun AiTranslationDialog(
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_target_lang"),
                 )
                 PromptSettings(settings, onPromptModeChange, onStylePresetChange, onCustomPromptModifierChange, onAddLog)
+                ReasoningSettings(settings, onReasoningEffortChange, onAddLog)
                 GenerationSettings(settings, onModelChange, onTemperatureChange, onTopPChange, onTopKChange, onBatchSizeChange, onConcurrencyChange, onAddLog)
                 if (translation.isTranslating) {
                     LinearProgressIndicator(progress = { translation.progress / 100f }, modifier = Modifier.fillMaxWidth())
@@ -242,6 +244,32 @@ private fun PromptSettings(
         placeholder = { Text(stringResource(AYMR.strings.novel_reader_ai_translator_custom_modifier_hint)) },
         modifier = Modifier.fillMaxWidth().testTag("ai_translator_custom_modifier"),
     )
+}
+
+/** The reasoning effort: one chip per level (the first commit's [ReasoningEffortSelection], which also logs the choice). */
+@Composable
+private fun ReasoningSettings(settings: NovelReaderSettings, onReasoningEffortChange: (String) -> Unit, onAddLog: (String) -> Unit) {
+    val reasoningLabel = stringResource(AYMR.strings.novel_reader_gemini_reasoning_effort)
+    val levelLabels = listOf(
+        stringResource(AYMR.strings.novel_reader_gemini_reasoning_minimal),
+        stringResource(AYMR.strings.novel_reader_gemini_reasoning_low),
+        stringResource(AYMR.strings.novel_reader_gemini_reasoning_medium),
+        stringResource(AYMR.strings.novel_reader_gemini_reasoning_high),
+    )
+    val tempReasoning = remember { mutableStateOf(settings.geminiReasoningEffort) }
+    Text(reasoningLabel, style = MaterialTheme.typography.labelLarge)
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        listOf("minimal", "low", "medium", "high").forEach { option ->
+            FilterChip(
+                selected = tempReasoning.value == option,
+                onClick = ReasoningEffortSelection(
+                    option, onReasoningEffortChange, reasoningLabel, tempReasoning,
+                    levelLabels[0], levelLabels[1], levelLabels[2], levelLabels[3], onAddLog,
+                ),
+                label = { ReasoningEffortOptionText(option, levelLabels[0], levelLabels[1], levelLabels[2], levelLabels[3], tempReasoning) },
+            )
+        }
+    }
 }
 
 /** The generation presets: sampling from precise to free. */

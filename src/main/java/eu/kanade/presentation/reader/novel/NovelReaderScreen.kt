@@ -255,6 +255,7 @@ fun NovelReaderScreen(
     onGeminiStylePresetChange: (NovelTranslationStylePreset) -> Unit,
     onGeminiCustomPromptModifierChange: (String) -> Unit,
     onAddGeminiLog: (String) -> Unit,
+    onGeminiReasoningEffortChange: (String) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -425,6 +426,7 @@ fun NovelReaderScreen(
                 onStylePresetChange = onGeminiStylePresetChange,
                 onCustomPromptModifierChange = onGeminiCustomPromptModifierChange,
                 onAddLog = onAddGeminiLog,
+                onReasoningEffortChange = onGeminiReasoningEffortChange,
                 onStart = onStartGeminiTranslation,
                 onStop = onStopGeminiTranslation,
                 onToggleVisibility = onToggleGeminiTranslation,

@@ -361,6 +361,7 @@ class NovelReaderScreen(
                     GeminiStylePresetSetter(screenModel)::invoke,
                     GeminiCustomPromptModifierSetter(screenModel)::invoke,
                     screenModel::addAiTranslationLog,
+                    { screenModel.setGeminiReasoningEffort(it) },
                 )
             }
         }

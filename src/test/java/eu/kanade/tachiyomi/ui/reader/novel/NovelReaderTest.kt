@@ -599,6 +599,10 @@ class NovelReaderTest {
                 preferences.geminiStylePreset().get() == NovelTranslationStylePreset.LITERARY
         }
         waitFor(hasText("Novel reader gemini style preset: Novel reader gemini style preset literary title"))
+        // The reasoning effort is saved and logged under its label.
+        composeRule.onNodeWithText("Novel reader gemini reasoning high").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.geminiReasoningEffort().get() == "high" }
+        waitFor(hasText("Novel reader gemini reasoning effort: Novel reader gemini reasoning high"))
     }
 
     @Test
