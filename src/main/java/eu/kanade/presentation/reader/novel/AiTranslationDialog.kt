@@ -60,6 +60,7 @@ fun AiTranslationDialog(
     onCustomPromptModifierChange: (String) -> Unit,
     onAddLog: (String) -> Unit,
     onReasoningEffortChange: (String) -> Unit,
+    onRelaxedModeChange: (Boolean) -> Unit,
     onStart: () -> Unit,
     onStop: () -> Unit,
     onToggleVisibility: () -> Unit,
@@ -117,6 +118,16 @@ fun AiTranslationDialog(
                     },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("ai_translator_api_key"),
+                )
+                val relaxed = remember { mutableStateOf(settings.geminiRelaxedMode) }
+                AiTranslatorToggleRow(
+                    title = stringResource(AYMR.strings.novel_reader_ai_translator_more_relaxed_title),
+                    summary = stringResource(AYMR.strings.novel_reader_ai_translator_more_relaxed_summary),
+                    checked = relaxed.value,
+                    onCheckedChange = { enabled ->
+                        relaxed.value = enabled
+                        onRelaxedModeChange(enabled)
+                    },
                 )
                 OutlinedTextField(
                     value = settings.translationModel(),

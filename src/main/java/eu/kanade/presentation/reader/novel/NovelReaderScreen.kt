@@ -256,6 +256,7 @@ fun NovelReaderScreen(
     onGeminiCustomPromptModifierChange: (String) -> Unit,
     onAddGeminiLog: (String) -> Unit,
     onGeminiReasoningEffortChange: (String) -> Unit,
+    onGeminiRelaxedModeChange: (Boolean) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -427,6 +428,7 @@ fun NovelReaderScreen(
                 onCustomPromptModifierChange = onGeminiCustomPromptModifierChange,
                 onAddLog = onAddGeminiLog,
                 onReasoningEffortChange = onGeminiReasoningEffortChange,
+                onRelaxedModeChange = onGeminiRelaxedModeChange,
                 onStart = onStartGeminiTranslation,
                 onStop = onStopGeminiTranslation,
                 onToggleVisibility = onToggleGeminiTranslation,

@@ -362,6 +362,7 @@ class NovelReaderScreen(
                     GeminiCustomPromptModifierSetter(screenModel)::invoke,
                     screenModel::addAiTranslationLog,
                     { screenModel.setGeminiReasoningEffort(it) },
+                    { screenModel.setGeminiRelaxedMode(it) },
                 )
             }
         }

@@ -603,6 +603,8 @@ class NovelReaderTest {
         composeRule.onNodeWithText("Novel reader gemini reasoning high").performScrollTo().performClick()
         composeRule.waitUntil(30_000) { preferences.geminiReasoningEffort().get() == "high" }
         waitFor(hasText("Novel reader gemini reasoning effort: Novel reader gemini reasoning high"))
+        composeRule.onNodeWithText("Novel reader ai translator more relaxed title").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.geminiRelaxedMode().get() }
     }
 
     @Test
