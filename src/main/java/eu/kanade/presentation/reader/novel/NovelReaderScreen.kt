@@ -255,6 +255,8 @@ fun NovelReaderScreen(
     onGeminiStylePresetChange: (NovelTranslationStylePreset) -> Unit,
     onGeminiCustomPromptModifierChange: (String) -> Unit,
     onAddGeminiLog: (String) -> Unit,
+    onGeminiReasoningEffortChange: (String) -> Unit,
+    onGeminiRelaxedModeChange: (Boolean) -> Unit,
 ) {
     val settings = state.readerSettings
     val isDark = MaterialTheme.colorScheme.background.luminance() < 0.5f
@@ -425,6 +427,8 @@ fun NovelReaderScreen(
                 onStylePresetChange = onGeminiStylePresetChange,
                 onCustomPromptModifierChange = onGeminiCustomPromptModifierChange,
                 onAddLog = onAddGeminiLog,
+                onReasoningEffortChange = onGeminiReasoningEffortChange,
+                onRelaxedModeChange = onGeminiRelaxedModeChange,
                 onStart = onStartGeminiTranslation,
                 onStop = onStopGeminiTranslation,
                 onToggleVisibility = onToggleGeminiTranslation,

@@ -361,6 +361,8 @@ class NovelReaderScreen(
                     GeminiStylePresetSetter(screenModel)::invoke,
                     GeminiCustomPromptModifierSetter(screenModel)::invoke,
                     screenModel::addAiTranslationLog,
+                    { screenModel.setGeminiReasoningEffort(it) },
+                    { screenModel.setGeminiRelaxedMode(it) },
                 )
             }
         }
