@@ -210,6 +210,10 @@ class NovelScreenModel(
                             entryTranslationEnabled = novelReaderPreferences.googleTranslationEnabled().get(),
                             suggestionState = previous?.suggestionState
                                 ?: if (sourcePreferences.entrySuggestionsEnabled().get()) SuggestionState.Loading else SuggestionState.Disabled,
+                            // ObserveNovelTrackers only updates a shown state when its values change: keep them.
+                            trackingCount = previous?.trackingCount ?: 0,
+                            hasLoggedInTrackers = previous?.hasLoggedInTrackers
+                                ?: trackerManager.loggedInTrackers().any { it is eu.kanade.tachiyomi.data.track.MangaTracker },
                             // The reader's Google source language names the one family to translate
                             // from; "auto" takes whatever language the source names.
                             entryTranslationFamilies = setOf(
