@@ -78,6 +78,8 @@ class DownloadEngineTest {
         composeRule.waitUntil(30_000) { manager.queueState.value.any { it.status == MangaDownload.State.DOWNLOADING } }
         composeRule.onNodeWithText("Download engine pause all").performClick()
         composeRule.waitUntil(30_000) { manager.queueState.value.last().status == MangaDownload.State.QUEUE }
+        // The bar's button follows the queue once the screen has seen it paused.
+        waitForText("Download engine resume all")
         composeRule.onNodeWithText("Download engine resume all").performClick()
         composeRule.waitUntil(30_000) { manager.queueState.value.last().status == MangaDownload.State.DOWNLOADING }
 
