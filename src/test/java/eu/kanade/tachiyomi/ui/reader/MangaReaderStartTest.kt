@@ -14,6 +14,7 @@ import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import java.io.File
 import android.provider.MediaStore
 import java.time.Duration
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import eu.kanade.tachiyomi.ui.reader.viewer.ReaderPageImageView
@@ -88,6 +89,12 @@ class MangaReaderStartTest {
     }
 
     /** Home → More → History → Resume, then the reader the app started, once its first page shows. */
+    /** The pager's second page, once the pager has laid it out. */
+    private fun secondPage(pager: RecyclerView): View {
+        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
+        return (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+    }
+
     private fun openReaderFromHistory(): ReaderActivity {
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
             .performClick()
@@ -218,8 +225,7 @@ class MangaReaderStartTest {
         val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl))
         val reader = openReaderFromHistory()
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
-        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
-        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performClick()
+        secondPage(pager).performClick()
         waitFor { reader.viewModel.state.value.menuVisible }
 
         composeRule.onNodeWithText("Chapter 1").assertExists()
@@ -267,8 +273,7 @@ class MangaReaderStartTest {
         val (_, chapterIds) = storeMangaRead(StubImageMangaSource(images.baseUrl), chapters = 3)
         val reader = openReaderFromHistory()
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
-        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
-        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performClick()
+        secondPage(pager).performClick()
         waitFor { reader.viewModel.state.value.menuVisible }
 
         // The chapter list: a tap on another chapter reads it and closes the sheet.
@@ -296,8 +301,7 @@ class MangaReaderStartTest {
         storeMangaRead(StubImageMangaSource(images.baseUrl))
         val reader = openReaderFromHistory()
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
-        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
-        val page = (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+        val page = secondPage(pager)
         // The menu's Auto-scroll; it waits while the menu shows, then turns a page every ten seconds.
         page.performClick()
         waitFor { reader.viewModel.state.value.menuVisible }
@@ -322,8 +326,7 @@ class MangaReaderStartTest {
         storeMangaRead(StubImageMangaSource(images.baseUrl))
         val reader = openReaderFromHistory()
         val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
-        waitFor { pager.findViewHolderForAdapterPosition(1) != null }
-        val page = (pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)
+        val page = secondPage(pager)
         page.performClick()
         waitFor { reader.viewModel.state.value.menuVisible }
         // The panel beside Auto-scroll: speed 5 turns a page every two seconds; the floating button is switched on.

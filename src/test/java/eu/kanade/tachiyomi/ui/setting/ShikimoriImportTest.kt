@@ -97,17 +97,8 @@ class ShikimoriImportTest {
 
     @Test
     fun signInThenTheAnimeListIsMatchedAndAdded() {
-        Injekt.addSingleton<AnimeSourceManager>(
-            object : AnimeSourceManager {
-                override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
-                override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
-            },
-        )
-        signInAndOpenImport()
-        waitForText("Anime catalogue")
-        // The first tick is the source's; the statuses follow.
-        composeRule.onAllNodes(isToggleable())[0].performClick()
-        composeRule.onNodeWithText("Search").performClick()
+        installAnimeSource()
+        searchInFirstSource("Anime catalogue")
         waitForText("Наруто")
         composeRule.onNodeWithText("Mushishi").assertExists()
         composeRule.onNodeWithText("Anixart import group nomatch").assertExists()
@@ -122,16 +113,8 @@ class ShikimoriImportTest {
 
     @Test
     fun cancelInARowsDialogClearsItsMatchSoNothingIsAdded() {
-        Injekt.addSingleton<AnimeSourceManager>(
-            object : AnimeSourceManager {
-                override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
-                override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
-            },
-        )
-        signInAndOpenImport()
-        waitForText("Anime catalogue")
-        composeRule.onAllNodes(isToggleable())[0].performClick()
-        composeRule.onNodeWithText("Search").performClick()
+        installAnimeSource()
+        searchInFirstSource("Anime catalogue")
         waitForText("Anixart import change selection")
         composeRule.onNodeWithText("Anixart import change selection").performClick()
         composeRule.onNodeWithText("Cancel").performClick()
@@ -140,6 +123,23 @@ class ShikimoriImportTest {
         composeRule.onNodeWithText("Anixart import action import").performClick()
         waitForText("Anixart import done")
         assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) })
+    }
+
+    private fun installAnimeSource() = Injekt.addSingleton<AnimeSourceManager>(
+        object : AnimeSourceManager {
+            override fun get(sourceKey: Long): AnimeSource? = source.takeIf { it.id == sourceKey }
+            override fun getCatalogueSources() = listOf<AnimeCatalogueSource>(source)
+        },
+    )
+
+    /** Signs in, opens the import on [tab] (else the first, Anime) and searches the list in its first source, [sourceName]. */
+    private fun searchInFirstSource(sourceName: String, tab: String? = null) {
+        signInAndOpenImport()
+        tab?.let { composeRule.onNodeWithText(it).performClick() }
+        waitForText(sourceName)
+        // The first tick is the source's; the statuses follow.
+        composeRule.onAllNodes(isToggleable())[0].performClick()
+        composeRule.onNodeWithText("Search").performClick()
     }
 
     private fun signInAndOpenImport() {
@@ -175,11 +175,7 @@ class ShikimoriImportTest {
             },
         )
         try {
-            signInAndOpenImport()
-            composeRule.onNodeWithText("Manga").performClick()
-            waitForText(manga.name)
-            composeRule.onAllNodes(isToggleable())[0].performClick()
-            composeRule.onNodeWithText("Search").performClick()
+            searchInFirstSource(manga.name, tab = "Manga")
             waitForText("Anixart import action import")
             composeRule.onNodeWithText("Anixart import action import").performClick()
             waitForText("Anixart import done")
@@ -213,11 +209,7 @@ class ShikimoriImportTest {
                 override fun getCatalogueSources() = flowOf(listOf<NovelCatalogueSource>(novels))
             },
         )
-        signInAndOpenImport()
-        composeRule.onNodeWithText("Novel").performClick()
-        waitForText("Novel catalogue")
-        composeRule.onAllNodes(isToggleable())[0].performClick()
-        composeRule.onNodeWithText("Search").performClick()
+        searchInFirstSource("Novel catalogue", tab = "Novel")
         waitForText("Anixart import action import")
         composeRule.onNodeWithText("Vinland Saga").assertDoesNotExist()
         composeRule.onNodeWithText("Anixart import action import").performClick()

@@ -186,15 +186,16 @@ object AnimeLibraryTab : Tab {
         }
 
         // The anime and manga update jobs, for the section or the entries of one category.
+        val reportUpdate: (Boolean, Any?) -> Unit = { started, category ->
+            scope.launch { if (category == null) showRefreshSnackbar(started, snackbarHostState, context) else showLibraryUpdateFeedback(started, snackbarHostState, context) }
+        }
         val updateAnime: (Any?) -> Unit = { category ->
             val ids = (category as Category?)?.let { animeState.library[it].orEmpty().map { item -> item.libraryAnime.anime.id } }
-            val started = AnimeLibraryUpdateJob.startNow(context, ids)
-            scope.launch { if (category == null) showRefreshSnackbar(started, snackbarHostState, context) else showLibraryUpdateFeedback(started, snackbarHostState, context) }
+            reportUpdate(AnimeLibraryUpdateJob.startNow(context, ids), category)
         }
         val updateManga: (Any?) -> Unit = { category ->
             val ids = (category as Category?)?.let { mangaState.library[it].orEmpty().flatMap { item -> item.libraryMangas.map { manga -> manga.manga.id } } }
-            val started = MangaLibraryUpdateJob.startNow(context, ids)
-            scope.launch { if (category == null) showRefreshSnackbar(started, snackbarHostState, context) else showLibraryUpdateFeedback(started, snackbarHostState, context) }
+            reportUpdate(MangaLibraryUpdateJob.startNow(context, ids), category)
         }
 
         // The one selected novel's chapter pickers: queue downloads, or save stored translations as files.
