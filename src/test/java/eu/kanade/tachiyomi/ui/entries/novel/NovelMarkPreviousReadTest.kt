@@ -95,6 +95,7 @@ class NovelMarkPreviousReadTest {
         try {
             composeRule.waitUntil(30_000) { shown("Selection Tale") }
             composeRule.onAllNodes(hasText("Selection Tale"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_chapter_list")).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onNodeWithTag("novel_chapter_list").performScrollToNode(hasTestTag("novel_chapter_${first.id}"))
             composeRule.onNode(hasTestTag("novel_chapter_${first.id}")).performTouchInput { longClick(centerLeft + Offset(8f, 0f)) }
             composeRule.onNodeWithText("Select inverse").performClick()
