@@ -181,6 +181,8 @@ class AppModule(val app: Application) : InjektModule {
         // entries: the anime episodes downloaded from the title screen.
         addSingletonFactory { eu.kanade.tachiyomi.data.download.anime.AnimeDownloadManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.data.saver.ImageSaver(app) }
+        // readers: the player's hand-off to an outside player app.
+        addSingletonFactory { eu.kanade.tachiyomi.ui.player.ExternalIntents() }
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.MangaCoverCache(app) }
         // readers: the player's subtitle translation, through Google Translate or the novel reader's AI
         // provider, its translations kept under the cache directory.

@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.ui.player
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -13,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.tachiyomi.animesource.model.Video
+import eu.kanade.tachiyomi.ui.main.initExternalAnime
 import eu.kanade.tachiyomi.ui.player.controls.PlayerControls
 import eu.kanade.tachiyomi.util.system.toast
 import `is`.xyz.mpv.MPVLib
@@ -97,12 +97,11 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
     fun setVideo(video: Video, startSeconds: Double) {
         if (intent.getBooleanExtra(EXTRA_EXTERNAL, false)) {
             // Handed to an outside player app, from the saved position.
-            val external = Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.parse(video.videoUrl), "video/*")
-                .putExtra("title", viewModel.title.value)
-                .putExtra("position", (startSeconds * 1000).toInt())
-            startActivity(Intent.createChooser(external, null))
-            finish()
+            lifecycleScope.launch {
+                initExternalAnime(animeId, episodeId)
+                startActivity(ExternalIntents.externalIntents.getExternalIntent(video, startSeconds))
+                finish()
+            }
             return
         }
         pendingTracks = video

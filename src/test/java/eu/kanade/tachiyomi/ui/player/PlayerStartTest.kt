@@ -198,6 +198,18 @@ class PlayerStartTest {
     }
 
     @Test
+    fun withTheOutsidePlayerSettingTheChosenVideoIsHandedToAnotherApp() {
+        Injekt.get<eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences>().alwaysUseExternalPlayer().set(true)
+        val (_, player) = openEpisodeOne()
+        // ExternalIntents prepares the anime and episode, then the chooser plays the video from the start.
+        waitFor { shadowOf(player).peekNextStartedActivity() != null }
+        val view = shadowOf(player).nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(videos.mediaUrl("Kodik AniDub", "1080p"), view.dataString)
+        assertEquals("Frieren - Episode 1", view.getStringExtra("title"))
+        assertTrue(player.isFinishing)
+    }
+
+    @Test
     fun hostersWithoutVideosShowNoAvailableVideos() {
         videos.hosters.replaceAll { it.copy(videos = emptyList()) }
         val (_, player) = openEpisodeOne()

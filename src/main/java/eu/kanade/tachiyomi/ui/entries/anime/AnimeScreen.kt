@@ -76,7 +76,6 @@ import androidx.compose.ui.res.stringResource as androidxStringResource
 import eu.kanade.presentation.entries.components.EntrySelectionBar
 import eu.kanade.presentation.entries.components.aurora.AuroraNoteEditorDialog
 import eu.kanade.presentation.util.Screen
-import eu.kanade.tachiyomi.ui.player.PlayerActivity
 import tachiyomi.domain.items.episode.model.Episode
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
@@ -103,7 +102,8 @@ class AnimeScreen(
         val anime = success.anime
         val selected = success.selected
         val openEpisode = { episode: Episode ->
-            context.startActivity(PlayerActivity.newIntent(context, anime.id, episode.id))
+            val external = Injekt.get<eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences>().alwaysUseExternalPlayer().get()
+            eu.kanade.tachiyomi.ui.main.MainActivity.startPlayerActivity(context, anime.id, episode.id, external)
         }
 
         val episodesExpanded = rememberSaveable { mutableStateOf(false) }
