@@ -222,7 +222,7 @@ class NovelReaderScreen(
                     screenModel::pauseTts,
                     screenModel::resumeTts,
                     screenModel::seekTtsToParagraph,
-                    screenModel::stopTts,
+                    StopTtsPlaybackReference(screenModel),
                     screenModel::setFontSize,
                     screenModel::setLineHeight,
                     screenModel::setMargin,

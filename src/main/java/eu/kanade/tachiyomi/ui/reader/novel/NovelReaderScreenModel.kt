@@ -45,7 +45,9 @@ import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderSettings
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderTheme
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTtsHighlightMode
 import eu.kanade.tachiyomi.ui.reader.novel.setting.TextAlign
+import eu.kanade.tachiyomi.ui.reader.novel.tts.AndroidNovelTtsAudioFocusController
 import eu.kanade.tachiyomi.ui.reader.novel.tts.AndroidNovelTtsPlatformEngine
+import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsAudioFocusController
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsForegroundNotificationState
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsPlaybackController
 import eu.kanade.tachiyomi.ui.reader.novel.tts.NovelTtsService
@@ -417,7 +419,7 @@ class NovelReaderScreenModel(
     /** Saves this chapter and loads [targetChapterId] in place. */
     fun openChapter(targetChapterId: Long) {
         screenModelScope.launch {
-            stopTts()
+            stopTtsPlayback()
             // The session belongs to the chapter it was reading; the next one gets its own.
             ttsSession?.let(::detachTtsSession)
             persistReadingProgress()
@@ -539,7 +541,7 @@ class NovelReaderScreenModel(
 
     /** Saves where the reader leaves this chapter, before another screen replaces it. */
     suspend fun persistCurrentChapterExitState() {
-        stopTts()
+        stopTtsPlayback()
         persistReadingProgress()
     }
 
@@ -1044,7 +1046,9 @@ class NovelReaderScreenModel(
             engine = AndroidNovelTtsPlatformEngine(context, settings?.ttsEnginePackage.orEmpty()),
             onUiStateChange = { playback, index ->
                 updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(playbackState = playback, activeBlockIndex = index)) }
-                ttsPlaybackController.state.value = playback
+                ttsPlaybackState.value = playback
+                // Read-aloud that ended or was stopped gives the audio focus back.
+                if (playback == NovelTtsPlaybackState.Stopped) ttsAudioFocusManager.abandonPlaybackFocus()
                 NovelTtsService.foregroundState.value = success?.takeIf { playback != NovelTtsPlaybackState.Stopped }?.let {
                     NovelTtsForegroundNotificationState(it.novel.title, it.chapter.name, playback == NovelTtsPlaybackState.Playing)
                 }
@@ -1058,7 +1062,7 @@ class NovelReaderScreenModel(
             },
         )
         ttsSession = session
-        NovelTtsService.controller = ttsPlaybackController
+        NovelTtsService.controller = ttsSessionController
         return session
     }
 
@@ -1069,11 +1073,12 @@ class NovelReaderScreenModel(
     }
 
     /** The read-aloud notification's controls: this reader's session, one block back or on. */
-    private val ttsPlaybackController = object : NovelTtsPlaybackController {
-        override val state = MutableStateFlow<NovelTtsPlaybackState>(NovelTtsPlaybackState.Stopped)
+    private val ttsPlaybackState = MutableStateFlow<NovelTtsPlaybackState>(NovelTtsPlaybackState.Stopped)
+    internal val ttsSessionController = object : NovelTtsPlaybackController {
+        override val state = ttsPlaybackState.asStateFlow()
         override suspend fun pause() = pauseTts()
         override suspend fun resume() = resumeTts()
-        override suspend fun stop() = stopTts()
+        override suspend fun stop() = stopTtsPlayback()
         override suspend fun skipPrevious() {
             ttsSession?.let { it.seekTo(it.currentIndex - 1) }
         }
@@ -1082,8 +1087,12 @@ class NovelReaderScreenModel(
         }
     }
 
+    /** Pauses read-aloud when another app takes the audio focus ([pauseTtsForAudioFocus]). */
+    internal val ttsAudioFocusManager: NovelTtsAudioFocusController =
+        AndroidNovelTtsAudioFocusController(application) { screenModelScope.launch { pauseTtsForAudioFocus() } }
+
     private fun releaseTtsNotification() {
-        if (NovelTtsService.controller !== ttsPlaybackController) return
+        if (NovelTtsService.controller !== ttsSessionController) return
         NovelTtsService.controller = null
         NovelTtsService.foregroundState.value = null
     }
@@ -1101,6 +1110,8 @@ class NovelReaderScreenModel(
                 updateSuccess { it.copy(ttsUiState = it.ttsUiState.copy(errorMessage = e.message)) }
                 return@launch
             }
+            // Nothing is read while another app holds the audio focus.
+            if (!ttsAudioFocusManager.requestPlaybackFocus()) return@launch
             val blocks = ttsBlocks(state)
             val start = currentChapter?.lastPageRead?.toInt()?.takeIf { !state.chapter.read } ?: 0
             session.play(blocks, start)
@@ -1119,14 +1130,14 @@ class NovelReaderScreenModel(
     }
 
     fun resumeTts() {
-        ttsSession?.resume()
+        ttsSession?.takeIf { it.playbackState == NovelTtsPlaybackState.Paused && ttsAudioFocusManager.requestPlaybackFocus() }?.resume()
     }
 
     fun seekTtsToParagraph(index: Int) {
         ttsSession?.seekTo(index)
     }
 
-    fun stopTts() {
+    internal fun stopTtsPlayback() {
         cancelTtsSleepTimer()
         ttsSession?.stop()
     }
@@ -1190,6 +1201,7 @@ class NovelReaderScreenModel(
         dictionaryTts = null
         ttsSession?.release()
         ttsSession = null
+        ttsAudioFocusManager.abandonPlaybackFocus()
         releaseTtsNotification()
         NovelReaderIncognitoState._active.value = false
         super.onDispose()

@@ -3,6 +3,8 @@ package eu.kanade.tachiyomi.ui.reader.novel
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import com.tadami.aurora.FreshTabsRule
+import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.compose.ui.test.assert
@@ -470,6 +472,32 @@ class NovelReaderTest {
         assertEquals(spoken + 1, tts.spokenTextList.size)
         assertTrue(shadowOf(service).isStoppedBySelf)
         service.onDestroy()
+    }
+
+    @Test
+    fun readAloudPausesWhenAnotherAppTakesTheAudioFocusAndGivesItBackOnStop() {
+        Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
+        openReader()
+        openMenu()
+        val audio = shadowOf(composeRule.activity.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val tts = initializedEngine()
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (tts.spokenTextList.isEmpty() && tasks++ < 10_000) looper.runOneTask()
+        val focus = audio.lastAudioFocusRequest.audioFocusRequest
+        // A call takes the focus: reading pauses where it was.
+        focus.onAudioFocusChangeListener!!.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        val spoken = tts.spokenTextList.size
+        looper.idle()
+        assertEquals(spoken, tts.spokenTextList.size)
+        // Resume reads nothing while the other app keeps the focus.
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        assertEquals(spoken, tts.spokenTextList.size)
+        // The bar's Stop ends read-aloud and gives the focus back.
+        composeRule.onNodeWithContentDescription("Novel reader tts action stop").performClick()
+        composeRule.waitUntil(30_000) { audio.lastAbandonedAudioFocusRequest === focus }
     }
 
     @Test
