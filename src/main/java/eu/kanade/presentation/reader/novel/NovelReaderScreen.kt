@@ -66,7 +66,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextLayoutResult
@@ -317,7 +322,7 @@ fun NovelReaderScreen(
                     onSubmitPluginInput = null,
                 )
             } else {
-                NovelReaderBlock(item, settings, state.textScale, textColor, background, typeface, highlighted = index == activeTtsBlock, toggleMenu, onLongPressWord)
+                NovelReaderBlock(item, settings, state.textScale, textColor, background, typeface, highlighted = index == activeTtsBlock, onLongPressWord)
             }
         }
         if (settings.pageReader) {
@@ -502,6 +507,25 @@ private fun NovelScrollContent(
     LaunchedEffect(state.scrollTarget) {
         state.scrollTarget?.let { listState.scrollToItem(it.coerceIn(0, (blocks.size - 1).coerceAtLeast(0))) }
     }
+    val scope = rememberCoroutineScope()
+    // A short tap toggles the menu; with tap to scroll on, one on the left or right third scrolls
+    // a screen back or on, and at the chapter's start or end opens the previous or next chapter.
+    val shortTap = rememberUpdatedState<(Float, Float) -> Unit> { x, width ->
+        when (resolveReaderTapAction(x, width.toInt(), state.readerSettings.tapToScroll)) {
+            ReaderTapAction.TOGGLE_UI -> onTap()
+            ReaderTapAction.SCROLL_FORWARD -> if (listState.canScrollForward) {
+                scope.launch { listState.animateScrollBy(listState.layoutInfo.viewportSize.height.toFloat()) }
+            } else {
+                state.nextChapterId?.let(onOpenNextChapter)
+            }
+            ReaderTapAction.SCROLL_BACKWARD -> if (listState.canScrollBackward) {
+                scope.launch { listState.animateScrollBy(-listState.layoutInfo.viewportSize.height.toFloat()) }
+            } else {
+                state.previousChapterId?.let(onOpenPreviousChapter)
+            }
+        }
+    }
+    val viewConfiguration = LocalViewConfiguration.current
     val content = @Composable {
         // A long vertical swipe at the text's end or start, or a horizontal drag, changes chapter.
         val percent = remember(blocks.size) { derivedStateOf { if (blocks.size <= 1 || !listState.canScrollForward) 100 else listState.firstVisibleItemIndex * 100 / blocks.lastIndex } }
@@ -510,7 +534,7 @@ private fun NovelScrollContent(
             state = listState,
             modifier = Modifier
                 .fillMaxSize()
-                .clickable(onClick = onTap)
+                .pointerInput(Unit, ShortTapGestureHandler(viewConfiguration, shortTap))
                 .pointerInput(
                     state,
                     NovelSwipeGestureHandler(
@@ -543,7 +567,6 @@ private fun NovelScrollContent(
             if (blocks.size <= 1 || !listState.canScrollForward) 1f else listState.firstVisibleItemIndex.toFloat() / blocks.lastIndex
         }
     }
-    val scope = rememberCoroutineScope()
     Box(Modifier.fillMaxSize()) {
         if (settings.verticalSeekbar && state.menuVisible && blocks.isNotEmpty()) {
             LnReaderVerticalSeekbar(
@@ -635,6 +658,25 @@ private fun NovelPagedContent(
         return
     }
     val pagerState = rememberPagerState(initialPage = initialPage) { pages.size }
+    val scope = rememberCoroutineScope()
+    // As in scroll mode: with tap to scroll on, the left or right third turns a page back or on,
+    // and at the first or last page opens the previous or next chapter.
+    val shortTap = rememberUpdatedState<(Float, Float) -> Unit> { x, width ->
+        when (resolveReaderTapAction(x, width.toInt(), settings.tapToScroll)) {
+            ReaderTapAction.TOGGLE_UI -> onTap()
+            ReaderTapAction.SCROLL_FORWARD -> if (pagerState.currentPage < pages.lastIndex) {
+                scope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
+            } else {
+                onOpenNextChapter()
+            }
+            ReaderTapAction.SCROLL_BACKWARD -> if (pagerState.currentPage > 0) {
+                scope.launch { pagerState.animateScrollToPage(pagerState.currentPage - 1) }
+            } else {
+                onOpenPreviousChapter()
+            }
+        }
+    }
+    val viewConfiguration = LocalViewConfiguration.current
     LaunchedEffect(pagerState, pages) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
             // The stored position is the page's last block, so the last page marks the chapter read.
@@ -648,7 +690,7 @@ private fun NovelPagedContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .clickable(onClick = onTap)
+                .pointerInput(Unit, ShortTapGestureHandler(viewConfiguration, shortTap))
                 .padding(horizontal = state.readerSettings.margin.dp, vertical = 24.dp),
             verticalArrangement = Arrangement.spacedBy(state.readerSettings.paragraphSpacingDp.dp),
         ) {
@@ -694,7 +736,6 @@ private fun NovelReaderBlock(
     backgroundColor: Color,
     typeface: Typeface?,
     highlighted: Boolean,
-    onTap: () -> Unit,
     onLongPressWord: ((String) -> Unit)?,
 ) {
     when (block) {
@@ -736,15 +777,15 @@ private fun NovelReaderBlock(
                         if (onLongPressWord == null) {
                             Modifier
                         } else {
+                            // Only a long press is taken here: a short tap goes on to the reader's tap handler.
                             Modifier.pointerInput(block.text, onLongPressWord) {
-                                detectTapGestures(
-                                    onTap = { onTap() },
-                                    onLongPress = { position ->
-                                        val result = layout ?: return@detectTapGestures
-                                        val word = result.getWordBoundary(result.getOffsetForPosition(position))
-                                        block.text.substring(word.start, word.end).takeIf { it.isNotBlank() }?.let(onLongPressWord)
-                                    },
-                                )
+                                awaitEachGesture {
+                                    val down = awaitFirstDown(requireUnconsumed = false)
+                                    val press = awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
+                                    val result = layout ?: return@awaitEachGesture
+                                    val word = result.getWordBoundary(result.getOffsetForPosition(press.position))
+                                    block.text.substring(word.start, word.end).takeIf { it.isNotBlank() }?.let(onLongPressWord)
+                                }
                             }
                         },
                     ),

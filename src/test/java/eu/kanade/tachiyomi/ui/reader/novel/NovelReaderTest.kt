@@ -28,6 +28,8 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isNotDisplayed
 import androidx.compose.ui.geometry.Offset
 import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
@@ -173,6 +175,7 @@ class NovelReaderTest {
             geminiPrefetchNextChapterTranslation().delete()
             showBatteryAndTime().delete()
             verticalSeekbar().delete()
+            tapToScroll().delete()
         }
         incognitoExtensions().delete()
         NovelReaderIncognitoState._active.value = false
@@ -231,6 +234,22 @@ class NovelReaderTest {
         waitFor(hasText("The second chapter begins."))
         composeRule.onNodeWithTag("novel_reader_content").performTouchInput { swipeRight() }
         waitFor(hasText("of the first chapter.", substring = true))
+    }
+
+    @Test
+    fun tapToScrollTurnsTheTextByTheSideThirdsAndOpensTheNextChapterAtTheEnd() {
+        Injekt.get<NovelReaderPreferences>().tapToScroll().set(true)
+        openReader()
+        val content = composeRule.onNodeWithTag("novel_reader_content")
+        // The right third scrolls a screen on and the left third back, without the menu.
+        content.performTouchInput { click(Offset(width * 0.9f, centerY)) }
+        composeRule.waitUntil(30_000) { composeRule.onNodeWithText("Paragraph 1 of the first chapter.").isNotDisplayed() }
+        content.performTouchInput { click(Offset(width * 0.1f, centerY)) }
+        composeRule.waitUntil(30_000) { composeRule.onNodeWithText("Paragraph 1 of the first chapter.").isDisplayed() }
+        assertTrue(composeRule.onAllNodes(hasContentDescription("Next chapter")).fetchSemanticsNodes().isEmpty())
+        content.performScrollToIndex(paragraphs.size)
+        content.performTouchInput { click(Offset(width * 0.9f, centerY)) }
+        waitFor(hasText("The second chapter begins."))
     }
 
     @Test
