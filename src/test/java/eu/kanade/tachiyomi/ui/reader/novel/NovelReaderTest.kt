@@ -253,6 +253,18 @@ class NovelReaderTest {
     }
 
     @Test
+    fun inPageModeTapToScrollOnTheLastPageOpensTheNextChapter() {
+        Injekt.get<NovelReaderPreferences>().run {
+            pageReader().set(true)
+            tapToScroll().set(true)
+        }
+        openReader()
+        // The chapter fits one page, so the right third opens the next chapter.
+        composeRule.onNodeWithTag("novel_reader_pager").performTouchInput { click(Offset(width * 0.9f, centerY)) }
+        waitFor(hasText("The second chapter begins."))
+    }
+
+    @Test
     fun autoScrollReadsToTheChapterEndAndGoesOnWithTheNextChapter() {
         Injekt.get<NovelReaderPreferences>().run {
             prefetchNextChapter().set(false)
