@@ -238,6 +238,13 @@ public class NovelsQueries(
     novelsAdapter.genreAdapter.decode(cursor.getString(0)!!)
   }
 
+  /** The sources of the library's entries, each with how many it holds (the novel Migration page). */
+  public fun getSourceIdWithFavoriteCount(): Query<GetSourceIdWithFavoriteCount> =
+    Query(-1_262_407_141, arrayOf("novels"), driver, "novels.sq", "getSourceIdWithFavoriteCount",
+      "SELECT source, count(*)\nFROM novels\nWHERE favorite = 1\nGROUP BY source") { cursor ->
+      GetSourceIdWithFavoriteCount(cursor.getLong(0)!!, cursor.getLong(1)!!)
+    }
+
   // The clear-database screen: the non-library entries by source, and their removal.
 
   public fun <T : Any> getSourceIdsWithNonLibraryNovel(mapper: (source: Long, novel_count: Long) -> T): Query<T> =

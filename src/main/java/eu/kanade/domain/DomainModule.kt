@@ -163,6 +163,11 @@ class DomainModule : InjektModule {
         addSingletonFactory<NovelCategoryRepository> { NovelCategoryRepositoryImpl(get()) }
         addSingletonFactory<NovelHistoryRepository> { NovelHistoryRepositoryImpl(get()) }
         addSingletonFactory<NovelSeriesRepository> { NovelSeriesRepositoryImpl(get(), get()) }
+        // browse: the novel Migration page's sources with their library counts.
+        addSingletonFactory<tachiyomi.domain.source.novel.repository.NovelSourceRepository> {
+            tachiyomi.data.source.novel.NovelSourceRepositoryImpl(get(), get())
+        }
+        addFactory { eu.kanade.domain.source.novel.interactor.GetNovelSourcesWithFavoriteCount(get(), get()) }
         // nreader: the novel reader's series hand-off reads the series and its novels
         addFactory { GetNovelSeriesWithEntries(get(), get()) }
         addSingletonFactory<NovelPluginRepository> { NovelPluginRepositoryImpl(get()) }

@@ -9,3 +9,6 @@ data class Source(
     val isStub: Boolean = false,
     val pinned: Boolean = false,
 )
+
+/** The name the source interactors give [Source]. */
+typealias NovelSource = Source
