@@ -22,6 +22,9 @@ import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.performScrollToKey
+import eu.kanade.domain.source.interactor.SetMigrateSorting
+import eu.kanade.domain.source.novel.interactor.GetNovelSourcesWithFavoriteCount
+import eu.kanade.domain.source.service.SourcePreferences
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +105,24 @@ class MigrateNovelStartTest {
             composeRule.onNode(hasScrollToKeyAction() and hasAnyDescendant(hasText("English"))).performScrollToKey(sourceId)
             waitForText("Quiet Sea")
         }
+    }
+
+    @Test
+    fun sourcesSortByTheirCountOfLibraryNovelsWhenAskedSo() {
+        useStubSources()
+        runBlocking {
+            listOf(7001L to "a", 7002L to "b", 7002L to "c", 7001L to "not kept").forEach { (source, title) ->
+                Injekt.get<NovelRepository>().insertNovel(
+                    Novel.create().copy(source = source, url = title, title = title, favorite = title != "not kept"),
+                )
+            }
+        }
+        val preferences = Injekt.get<SourcePreferences>()
+        preferences.migrationSortingMode().set(SetMigrateSorting.Mode.TOTAL)
+        preferences.migrationSortingDirection().set(SetMigrateSorting.Direction.DESCENDING)
+
+        val sources = runBlocking { Injekt.get<GetNovelSourcesWithFavoriteCount>().subscribe().first() }
+        assertEquals(listOf("Second Shelf" to 2L, "Stub Novels" to 1L), sources.map { it.first.name to it.second })
     }
 
     @Test

@@ -14,6 +14,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import eu.kanade.presentation.browse.RepoPickerDialog
 import eu.kanade.presentation.browse.novel.NovelExtensionScreen
 import eu.kanade.presentation.components.TabContent
 import tachiyomi.domain.extension.novel.model.NovelPlugin
@@ -21,7 +22,7 @@ import tachiyomi.i18n.aniyomi.AYMR
 
 /**
  * The Browse tab's novel extensions page: the plugin list with its uninstall confirmation and the
- * "update from another repo" picker; the bar opens the novel extension stores, whose repos it lists too.
+ * "update from another repo" picker, and the repo picker of a plugin that several repos offer; the bar opens the novel extension stores, whose repos it lists too.
  */
 @Composable
 fun novelExtensionsTab(model: NovelExtensionsScreenModel, navigator: Navigator): TabContent = TabContent(
@@ -69,6 +70,21 @@ fun novelExtensionsTab(model: NovelExtensionsScreenModel, navigator: Navigator):
                 updateDialog.value = null
             },
             onDismiss = { updateDialog.value = null },
+        )
+    }
+    // A plugin that several repos offer: installing it asks which repo it comes from.
+    if (state.installDialog != null) {
+        RepoPickerDialog(
+            extensionName = state.installDialogVariants.firstOrNull()?.name ?: state.installDialog.orEmpty(),
+            repos = state.installDialogVariants,
+            onPick = { option ->
+                model.dismissRepoPicker()
+                model.installFromRepo(option)
+            },
+            onDismissRequest = model::dismissRepoPicker,
+            nameOf = { it.repoName },
+            urlOf = { it.repoUrl },
+            compareItem = compareBy<NovelPlugin.Available> { it.versionCode },
         )
     }
 }

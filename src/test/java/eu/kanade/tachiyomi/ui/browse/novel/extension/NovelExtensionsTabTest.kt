@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.extension.novel.NovelPluginId
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -30,7 +31,7 @@ import uy.kohesive.injekt.api.get
 /**
  * Browse → Novel extensions in the started app:
  * the stand-in repo's plugin is listed (and found by the bar's search), installed into a source, and uninstalled after confirming;
- * a script that differs from its checksum becomes a source only once trusted.
+ * a script that differs from its checksum becomes a source only once trusted; a plugin that two repos offer asks which to install from.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelExtensionsTabTest {
@@ -87,6 +88,29 @@ class NovelExtensionsTabTest {
         awaitText("Ext install")
         composeRule.waitUntil(30_000) { sources.get(NovelPluginId.toSourceId("stubnovels")) == null }
         assertNull(sources.get(NovelPluginId.toSourceId("stubnovels")))
+    }
+
+    @Test
+    fun aPluginThatTwoReposOfferIsInstalledFromTheRepoPicked() {
+        val second = NovelPluginRepoStub().start()
+        try {
+            val manager = Injekt.get<NovelExtensionManager>()
+            (manager as DefaultNovelExtensionManager).repoUrls().set(setOf(stub.repoUrl, second.repoUrl))
+            composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+                .performClick()
+            composeRule.onNodeWithText("Novel extensions").performClick()
+            awaitText("Ext install")
+            composeRule.onNodeWithText("Ext install").performClick()
+
+            awaitText(second.repoUrl)
+            composeRule.onNodeWithText(stub.repoUrl).assertExists()
+            composeRule.onNodeWithText(second.repoUrl).performClick()
+            awaitText("Ext uninstall")
+            composeRule.waitUntil(30_000) { manager.installedPluginsFlow.value.isNotEmpty() }
+            assertEquals(second.repoUrl, manager.installedPluginsFlow.value.single().repoUrl)
+        } finally {
+            second.stop()
+        }
     }
 
     @Test
