@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.browse.extension
 
 import android.app.Application
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -35,7 +37,7 @@ import uy.kohesive.injekt.api.get
 /**
  * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
- * store's newer version and uninstalled.
+ * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -141,5 +143,19 @@ class ExtensionInstallTest {
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())
+    }
+
+    @Test
+    fun theFilterScreenHidesTheMangaExtensionsOfALanguageSwitchedOff() {
+        runBlocking { Injekt.get<MangaExtensionStoreRepository>().insert("${stub.baseUrl}/manga/index.min.json").getOrThrow() }
+        openExtensions("Manga")
+        awaitText("Ext install")
+
+        composeRule.onNode(hasContentDescription("Filter")).performClick()
+        awaitText("English")
+        composeRule.onNodeWithText("English").performClick()
+        composeRule.waitUntil(10_000) { "en" !in Injekt.get<SourcePreferences>().enabledLanguages().get() }
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Ext install")).fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.browse.manga.extension
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FilterList
 import androidx.compose.material.icons.outlined.Storefront
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,19 +20,20 @@ import eu.kanade.presentation.browse.components.StoreExtensionList
 import eu.kanade.presentation.browse.components.StoreExtensionRow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.TabContent
-import eu.kanade.presentation.more.settings.screen.browse.MangaExtensionStoreScreen
+import eu.kanade.domain.source.service.SourcePreferences
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.core.common.util.lang.withIOContext
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * Browse → Manga extensions: the installed manga extensions (update, uninstall) and what the stores
- * list (install); the bar opens the stores.
+ * list (install), of the languages the bar's filter enables; the bar opens the filter and the stores.
  */
 @Composable
 fun mangaExtensionsTab(navigator: Navigator): TabContent {
@@ -40,15 +42,22 @@ fun mangaExtensionsTab(navigator: Navigator): TabContent {
         titleRes = AYMR.strings.label_manga_extensions,
         actions = persistentListOf(
             AppBar.Action(
+                title = stringResource(MR.strings.action_filter),
+                icon = Icons.Outlined.FilterList,
+                onClick = OpenScreenAction(navigator, 0),
+            ),
+            AppBar.Action(
                 title = stringResource(MR.strings.label_extension_stores),
                 icon = Icons.Outlined.Storefront,
-                onClick = { navigator.push(MangaExtensionStoreScreen(null)) },
+                onClick = OpenScreenAction(navigator, 1),
             ),
         ),
     ) { contentPadding, _ ->
         LaunchedEffect(Unit) { withIOContext { manager.findAvailableExtensions() } }
-        val installed by manager.installedExtensionsFlow.collectAsState()
-        val available by manager.availableExtensionsFlow.collectAsState()
+        // Only the languages enabled in the filter screen are listed.
+        val languages by Injekt.get<SourcePreferences>().enabledLanguages().collectAsState()
+        val installed = manager.installedExtensionsFlow.collectAsState().value.filter { it.lang in languages }
+        val available = manager.availableExtensionsFlow.collectAsState().value.filter { it.lang in languages }
         val scope = rememberCoroutineScope()
         val installs = remember { ExtensionInstallSteps(scope) }
         val installedPkgs = installed.map { it.pkgName }.toSet()
