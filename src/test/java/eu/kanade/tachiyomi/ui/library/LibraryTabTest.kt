@@ -29,6 +29,8 @@ import eu.kanade.tachiyomi.source.anime.AndroidAnimeSourceManager
 import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import stubs.CatalogueSiteStub
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueMangaSource
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.api.addSingleton
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
@@ -576,6 +578,43 @@ class LibraryTabTest {
         // The global search over the novel sources: the local one has no such novel.
         waitForText("Local source")
         waitForText("No results found")
+    }
+
+    @Test
+    fun anAnimeOrMangaLibrarySearchGoesOnInItsSources() {
+        val site = CatalogueSiteStub().apply {
+            entries += CatalogueSiteStub.Entry("anime", "monster", "Monster", "Urasawa", "A doctor.", "Thriller", 1, listOf("E1"))
+            entries += CatalogueSiteStub.Entry("manga", "musume", "Monster Musume", "Okayado", "A comedy.", "Comedy", 1, listOf("Ch 1"))
+        }.start()
+        try {
+            val animeExtensions = object : AnimeExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueAnimeSource(site.baseUrl)))
+            }
+            val mangaExtensions = object : MangaExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(StubCatalogueMangaSource(site.baseUrl)))
+            }
+            Injekt.addSingleton<AnimeSourceManager>(AndroidAnimeSourceManager(composeRule.activity, animeExtensions))
+            Injekt.addSingleton<MangaSourceManager>(AndroidMangaSourceManager(mangaExtensions))
+            runBlocking { Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/frieren", title = "Frieren", favorite = true)) }
+            openLibrary()
+            waitForText("Frieren")
+            composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("Monster")
+            composeRule.onNodeWithText("Search globally for Monster").performClick()
+            // The anime sources' search: only the anime title, the manga one stays out.
+            waitForText("Stub Anime")
+            waitForText("Monster")
+            composeRule.onNodeWithText("Monster Musume").assertDoesNotExist()
+
+            composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+            composeRule.onNodeWithText("Manga").performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("Musume")
+            composeRule.onNodeWithText("Search globally for Musume").performClick()
+            waitForText("Stub Catalogue")
+            waitForText("Monster Musume")
+        } finally {
+            site.stop()
+        }
     }
 
     @Test

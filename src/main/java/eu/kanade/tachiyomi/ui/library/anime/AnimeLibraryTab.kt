@@ -86,6 +86,7 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
+import eu.kanade.presentation.library.components.GlobalSearchItem
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.library.novel.NovelLibraryItem
@@ -560,6 +561,7 @@ object AnimeLibraryTab : Tab {
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
         val haptic = LocalHapticFeedback.current
+        val navigator = LocalNavigator.currentOrThrow
         LibrarySectionPage(
             categories = state.categories,
             countOf = state::getAnimeCountForCategory,
@@ -575,6 +577,8 @@ object AnimeLibraryTab : Tab {
             cover = { it.libraryAnime.anime.thumbnailUrl },
             unreadCount = { it.libraryAnime.unseenCount },
             onContinue = onContinue,
+            // A search can go on in the anime sources.
+            globalSearchItem = { query -> GlobalSearchItem(query, AnimeLibraryTabLambda99(navigator, mutableStateOf(state), 0)) },
             isSelected = { it.id in selectedIds },
             onClick = { item -> if (state.selectionMode) model.toggleSelection(item.libraryAnime) else onOpen(item.id) },
             // With a selection on, a long press selects the range up to the pressed anime.
@@ -611,6 +615,7 @@ object AnimeLibraryTab : Tab {
         onUpdate: (Category?) -> Unit,
     ) {
         val selectedIds = state.selection.map { it.id }.toSet()
+        val navigator = LocalNavigator.currentOrThrow
         LibrarySectionPage(
             categories = state.categories,
             countOf = state::getItemCountForCategory,
@@ -626,6 +631,8 @@ object AnimeLibraryTab : Tab {
             cover = { item -> item.libraryMangas.firstOrNull()?.manga?.thumbnailUrl },
             unreadCount = { it.unreadCount },
             onContinue = onContinue,
+            // A search can go on in the manga sources.
+            globalSearchItem = { query -> GlobalSearchItem(query, AnimeLibraryTabLambda99(navigator, mutableStateOf(state), 1)) },
             isSelected = { item -> item.libraryMangas.all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {

@@ -554,7 +554,13 @@ class NovelLibraryScreenModel(
                 NovelLibrarySort.Type.Random -> error("handled above")
             }
             val ordered = if (mode.isAscending) byType else byType.reversed()
-            return items.sortedWith(compareByDescending<NovelLibraryItem> { it.pinned }.then(ordered).then(byTitle))
+            return items.sortedWith(AlphabeticThenComparator(compareByDescending<NovelLibraryItem> { it.pinned }.then(ordered), HashMap()))
+        }
+
+        /** The title [item] sorts by alphabetically, kept in [keys] by novel id (a series reads its own title). */
+        fun alphabeticSortKey(item: NovelLibraryItem, keys: HashMap<Long, String>): String = when (item) {
+            is NovelLibraryItem.Single -> keys.getOrPut(item.id) { item.title }
+            is NovelLibraryItem.Series -> item.title
         }
 
         private fun NovelLibraryItem.categoryId(): Long = when (this) {

@@ -10,6 +10,7 @@ import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.library.novel.LibraryNovel
+import tachiyomi.domain.library.novel.model.NovelLibrarySort
 import tachiyomi.domain.series.model.SeriesCoverMode
 import tachiyomi.domain.series.novel.model.LibraryNovelSeries
 import tachiyomi.domain.series.novel.model.NovelSeries
@@ -36,6 +37,14 @@ class NovelLibraryRulesTest {
         val library = NovelLibraryScreenModel.buildLibrary(listOf(default, reading, secret), items, noFilters, null)
         assertEquals(listOf(reading), library.keys.toList())
         assertEquals(listOf("Zeta", "Alpha", "beta"), library.getValue(reading).map { it.title })
+    }
+
+    @Test
+    fun entriesTiedInTheSortOrderFollowTheAlphabetWithAccentsInPlace() {
+        val items = listOf(item(1, "Zed", 1), item(2, "Émile", 1), item(3, "abel", 1), item(4, "More", 1, total = 5))
+        val byUnread = NovelLibraryScreenModel.SortPreferences(NovelLibrarySort(NovelLibrarySort.Type.UnreadCount, NovelLibrarySort.Direction.Ascending), 0)
+        val library = NovelLibraryScreenModel.buildLibrary(listOf(reading), items, noFilters, null, byUnread)
+        assertEquals(listOf("abel", "Émile", "Zed", "More"), library.getValue(reading).map { it.title })
     }
 
     @Test

@@ -21,11 +21,11 @@ class AnimeLibraryTabLambda99(
             0 -> {
                 val searchQuery = (this.state.value as AnimeLibraryScreenModel.State).searchQuery
                 // A null search query becomes an empty string before the screen is pushed.
-                this.navigator.push(GlobalAnimeSearchScreen(searchQuery ?: "", 2))
+                this.navigator.push(GlobalAnimeSearchScreen(searchQuery ?: ""))
             }
             else -> {
                 val searchQuery2 = (this.state.value as MangaLibraryScreenModel.State).searchQuery
-                this.navigator.push(GlobalMangaSearchScreen(searchQuery2 ?: "", 2))
+                this.navigator.push(GlobalMangaSearchScreen(searchQuery2 ?: ""))
             }
         }
     }
