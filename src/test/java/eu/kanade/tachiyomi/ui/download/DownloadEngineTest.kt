@@ -70,6 +70,8 @@ class DownloadEngineTest {
         composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
         waitForText("Manga (2)")
+        // Downloads waiting: the power-policy banner says Android may hold them back.
+        composeRule.onNodeWithText("hold back downloads", substring = true).assertExists()
         composeRule.onNodeWithText("Manga (2)").performClick()
         waitForText("Site down")
         composeRule.onNodeWithText("Slow chapter").assertExists()
@@ -89,5 +91,6 @@ class DownloadEngineTest {
         waitForText("Manga")
         assertTrue(!manager.downloader.isRunning)
         assertEquals(0, composeRule.onAllNodes(hasText("Slow chapter")).fetchSemanticsNodes().size)
+        composeRule.onNodeWithText("hold back downloads", substring = true).assertDoesNotExist()
     }
 }

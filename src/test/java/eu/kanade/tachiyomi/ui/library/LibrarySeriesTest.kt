@@ -38,7 +38,9 @@ import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.series.manga.interactor.CreateMangaSeries
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
+import stubs.ImageHostStub
 import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
 import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
 import uy.kohesive.injekt.Injekt
@@ -118,6 +120,27 @@ class LibrarySeriesTest {
         assertEquals(listOf("Vagabond", "Berserk"), seriesEntries())
         composeRule.onAllNodesWithContentDescription("Remove")[0].performClick()
         composeRule.waitUntil(30_000) { seriesEntries() == listOf("Berserk") }
+    }
+
+    @Test
+    fun aMangaSeriesTileStacksTheCoversOfItsManga() {
+        val host = ImageHostStub().start()
+        try {
+            val ids = runBlocking {
+                Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
+                    listOf("Akira", "Domu", "Memories").map { title ->
+                        mangasQueries.insert(1, "/$title", null, null, null, "", null, title, 0, "${host.baseUrl}/$title.png", true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                        mangasQueries.selectLastInsertedRowId().executeAsOne()
+                    }
+                }
+            }
+            runBlocking { Injekt.get<CreateMangaSeries>().await("Otomo", ids) }
+            openMangaSection("Otomo")
+            // The tile loads each of its three manga's covers, not only the first one's.
+            composeRule.waitUntil(30_000) { host.requests >= 3 }
+        } finally {
+            host.stop()
+        }
     }
 
     @Test

@@ -87,6 +87,9 @@ import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import eu.kanade.presentation.library.components.GlobalSearchItem
+import eu.kanade.presentation.library.manga.MangaLibrarySeriesCoverLambda
+import eu.kanade.presentation.library.novel.components.SeriesStackedCoverCard as NovelSeriesStackedCoverCard
+import tachiyomi.domain.entries.novel.model.asNovelCover
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.tab.TabOptions
 import eu.kanade.presentation.library.novel.NovelLibraryItem
@@ -513,6 +516,13 @@ object AnimeLibraryTab : Tab {
             globalSearchItem = { query ->
                 NovelLibraryAuroraSearchItem(rememberAuroraAdaptiveSpec(), query) { navigator.push(GlobalNovelSearchScreen(query)) }
             },
+            seriesCover = { item ->
+                if (item is NovelLibraryItem.Series) {
+                    { NovelSeriesStackedCoverCard(item.librarySeries.novels.map { it.novel.asNovelCover() }, isSelected = item.libraryNovels().all { it.id in selectedIds }) }
+                } else {
+                    null
+                }
+            },
             isSelected = { item -> item.libraryNovels().all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
@@ -633,6 +643,7 @@ object AnimeLibraryTab : Tab {
             onContinue = onContinue,
             // A search can go on in the manga sources.
             globalSearchItem = { query -> GlobalSearchItem(query, AnimeLibraryTabLambda99(navigator, mutableStateOf(state), 1)) },
+            seriesCover = { item -> if (item is MangaLibraryItem.Series) { { MangaLibrarySeriesCoverLambda(item, selectedIds)() } } else null },
             isSelected = { item -> item.libraryMangas.all { it.id in selectedIds } },
             onClick = { item ->
                 if (state.selectionMode) {
@@ -682,6 +693,7 @@ object AnimeLibraryTab : Tab {
         onContinue: ((T) -> Unit)?,
         extraActions: @Composable () -> Unit = {},
         globalSearchItem: (@Composable (String) -> Unit)? = null,
+        seriesCover: (T) -> (@Composable () -> Unit)? = { null },
         isSelected: (T) -> Boolean,
         onClick: (T) -> Unit,
         onLongClick: (T) -> Unit,
@@ -856,6 +868,7 @@ object AnimeLibraryTab : Tab {
                                 onClick = { onClick(item) },
                                 onLongClick = { onLongClick(item) },
                                 onContinue = onContinue?.let { { it(item) } },
+                                coverContent = seriesCover(item),
                             )
                         }
                     }
@@ -1036,6 +1049,7 @@ object AnimeLibraryTab : Tab {
         onClick: () -> Unit,
         onLongClick: () -> Unit,
         onContinue: (() -> Unit)?,
+        coverContent: (@Composable () -> Unit)? = null,
     ) {
         val shape = RoundedCornerShape(8.dp)
         val colors = MaterialTheme.colorScheme
@@ -1052,7 +1066,12 @@ object AnimeLibraryTab : Tab {
                 .semantics { contentDescription = title },
         ) {
             Box(Modifier.fillMaxWidth().aspectRatio(2f / 3f)) {
-                AsyncImage(model = cover, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize().clip(shape))
+                // A series shows its entries' covers stacked.
+                if (coverContent != null) {
+                    coverContent()
+                } else {
+                    AsyncImage(model = cover, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize().clip(shape))
+                }
                 if (unreadCount > 0) {
                     Text(
                         unreadCount.toString(),

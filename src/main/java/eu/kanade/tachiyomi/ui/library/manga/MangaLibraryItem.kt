@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.library.manga
 
 import eu.kanade.tachiyomi.ui.library.LibrarySearchQuery
+import tachiyomi.domain.entries.manga.model.MangaCover
+import tachiyomi.domain.entries.manga.model.asMangaCover
 import tachiyomi.domain.library.manga.LibraryManga
 import tachiyomi.domain.series.manga.model.LibraryMangaSeries
 
@@ -45,6 +47,9 @@ sealed interface MangaLibraryItem {
 
         /** The first manga of the series, whose cover stands for it. */
         val coverManga get() = librarySeries.mangas.first().manga
+
+        /** The covers of the series' manga, in its order. */
+        val covers: List<MangaCover> get() = librarySeries.mangas.map { it.manga.asMangaCover() }
 
         override fun matches(query: LibrarySearchQuery): Boolean =
             query.matches(librarySeries.series.title, null, null) ||
