@@ -19,6 +19,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreenModel
+import eu.kanade.tachiyomi.ui.entries.novel.bookmarkedFilter
+import eu.kanade.tachiyomi.ui.entries.novel.unreadFilter
+import eu.kanade.domain.entries.novel.model.effectiveDownloadedFilter
 import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.i18n.MR
@@ -42,14 +45,9 @@ fun NovelChapterSettingsDialog(
     onResetToDefault: () -> Unit,
 ) {
     val flags = novel.chapterFlags
-    fun tri(include: Long, exclude: Long) = when {
-        flags and include != 0L -> TriState.ENABLED_IS
-        flags and exclude != 0L -> TriState.ENABLED_NOT
-        else -> TriState.DISABLED
-    }
-    val downloaded = if (downloadedOnly) TriState.ENABLED_IS else tri(NovelScreenModel.SHOW_DOWNLOADED, NovelScreenModel.SHOW_NOT_DOWNLOADED)
-    val unread = tri(NovelScreenModel.SHOW_UNREAD, NovelScreenModel.SHOW_READ)
-    val bookmarked = tri(NovelScreenModel.SHOW_BOOKMARKED, NovelScreenModel.SHOW_NOT_BOOKMARKED)
+    val downloaded = novel.effectiveDownloadedFilter(downloadedOnly)
+    val unread = novel.unreadFilter
+    val bookmarked = novel.bookmarkedFilter
     val descending = flags and NovelScreenModel.SORT_DESC != 0L
     AlertDialog(
         onDismissRequest = onDismissRequest,

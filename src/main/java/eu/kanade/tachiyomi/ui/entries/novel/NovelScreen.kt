@@ -86,10 +86,13 @@ class NovelScreen(
         var showBatchDownloadDialog by remember { mutableStateOf(false) }
         var showDownloadChapterPickerDialog by remember { mutableStateOf(false) }
         var downloadPickerChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
-        var showTranslatedDownloadDialog by remember { mutableStateOf(false) }
-        var showTranslatedDownloadChapterPicker by remember { mutableStateOf(false) }
-        var translatedDownloadFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
-        var translatedDownloadChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        val showTranslatedDownloadDialogState = remember { mutableStateOf(false) }
+        var showTranslatedDownloadDialog by showTranslatedDownloadDialogState
+        val showTranslatedDownloadChapterPickerState = remember { mutableStateOf(false) }
+        var showTranslatedDownloadChapterPicker by showTranslatedDownloadChapterPickerState
+        val translatedDownloadFormatState = remember { mutableStateOf<NovelTranslatedDownloadFormat?>(NovelTranslatedDownloadFormat.TXT) }
+        val translatedDownloadChaptersState = remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        val translatedDownloadChapters by translatedDownloadChaptersState
         var showTranslatedExportFormatDialog by remember { mutableStateOf(false) }
         var translatedExportChapter by remember { mutableStateOf<NovelChapter?>(null) }
         var translatedExportFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
@@ -392,13 +395,16 @@ class NovelScreen(
         if (showTranslatedDownloadDialog) {
             NovelTranslatedDownloadDialog(
                 { showTranslatedDownloadDialog = false },
-                { format ->
-                    translatedDownloadFormat = format
-                    // This is also a snapshot taken at open time, like the plain download picker.
-                    translatedDownloadChapters = screenModel.getTranslatedDownloadChapters(context)
-                    showTranslatedDownloadDialog = false
-                    showTranslatedDownloadChapterPicker = true
-                },
+                // The chapters with a translation not saved in the chosen format yet, a snapshot taken
+                // when the picker opens (nothing to save: a toast, and the dialog stays).
+                OnTranslatedDownloadFormatSelected(
+                    screenModel,
+                    context,
+                    translatedDownloadFormatState,
+                    translatedDownloadChaptersState,
+                    showTranslatedDownloadDialogState,
+                    showTranslatedDownloadChapterPickerState,
+                )::invoke,
                 { format, amount, onlyNotDownloaded ->
                     showTranslatedDownloadDialog = false
                     screenModel.startTranslatedDownload(context, format, amount, onlyNotDownloaded)
@@ -413,8 +419,8 @@ class NovelScreen(
                 { chapterIds ->
                     showTranslatedDownloadChapterPicker = false
                     // The format comes from the earlier format dialog stored in
-                    // translatedDownloadFormat.
-                    screenModel.downloadTranslatedChapters(context, chapterIds, translatedDownloadFormat)
+                    // translatedDownloadFormatState.
+                    screenModel.downloadTranslatedChapters(context, chapterIds, translatedDownloadFormatState.value ?: NovelTranslatedDownloadFormat.TXT)
                 },
             )
         }
@@ -648,8 +654,8 @@ class NovelScreen(
                         coverNovel,
                         isCustomCover,
                         coverScreenModel.snackbarHostState,
-                        { coverScreenModel.shareCover(context) },
-                        { coverScreenModel.saveCover(context) },
+                        NovelScreenExternalSyntheticLambda49(coverScreenModel, context, 0),
+                        NovelScreenExternalSyntheticLambda49(coverScreenModel, context, 1),
                         { action ->
                             when (action) {
                                 EditCoverAction.EDIT -> getContent.launch("image/*")

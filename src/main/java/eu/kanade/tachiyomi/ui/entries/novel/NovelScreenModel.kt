@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
 
 /**
@@ -298,3 +300,19 @@ fun resolveNovelVisibleChapterRows(
     }
     return visibleRows
 }
+
+/** The novel's unread filter from its chapter flags: shown unread is IS, shown read is NOT. */
+val Novel.unreadFilter: TriState
+    get() = when {
+        chapterFlags and NovelScreenModel.SHOW_UNREAD != 0L -> TriState.ENABLED_IS
+        chapterFlags and NovelScreenModel.SHOW_READ != 0L -> TriState.ENABLED_NOT
+        else -> TriState.DISABLED
+    }
+
+/** The novel's bookmarked filter from its chapter flags: shown bookmarked is IS, not bookmarked is NOT. */
+val Novel.bookmarkedFilter: TriState
+    get() = when {
+        chapterFlags and NovelScreenModel.SHOW_BOOKMARKED != 0L -> TriState.ENABLED_IS
+        chapterFlags and NovelScreenModel.SHOW_NOT_BOOKMARKED != 0L -> TriState.ENABLED_NOT
+        else -> TriState.DISABLED
+    }

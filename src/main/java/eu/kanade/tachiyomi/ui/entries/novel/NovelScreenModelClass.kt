@@ -50,6 +50,7 @@ import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.service.getNovelChapterSort
 import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -929,17 +930,11 @@ class NovelScreenModel(
 
             /** The chapters shown: the chapter flags' filters applied, in source order or reversed. */
             val processedChapters: List<NovelChapter> by lazy {
-                val flags = novel.chapterFlags
+                // The first commit's chapter predicate: the unread, downloaded and bookmarked filters.
+                val matchesFilters = NovelScreenModelExternalSyntheticLambda16(this, 2)
                 (chapterSourcePreview ?: chapters)
-                    .filter { c ->
-                        (flags and SHOW_UNREAD == 0L || !c.read) &&
-                            (flags and SHOW_READ == 0L || c.read) &&
-                            (flags and SHOW_BOOKMARKED == 0L || c.bookmark) &&
-                            (flags and SHOW_NOT_BOOKMARKED == 0L || !c.bookmark) &&
-                            (flags and SHOW_DOWNLOADED == 0L && !downloadedOnly || c.id in downloadedChapterIds) &&
-                            (flags and SHOW_NOT_DOWNLOADED == 0L || c.id !in downloadedChapterIds)
-                    }
-                    .let { list -> if (flags and SORT_DESC != 0L) list.sortedByDescending { it.sourceOrder } else list.sortedBy { it.sourceOrder } }
+                    .filter { c -> matchesFilters(c) as Boolean }
+                    .sortedWith(getNovelChapterSort(novel))
             }
         }
     }

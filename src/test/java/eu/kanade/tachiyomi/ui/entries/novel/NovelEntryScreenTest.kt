@@ -9,6 +9,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isDialog
+import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -130,7 +132,7 @@ class NovelEntryScreenTest {
     fun shareAndOpenInBrowserHandOnTheTitlesWebAddress() {
         runBlocking {
             Injekt.get<NovelRepository>().insertNovel(
-                Novel.create().copy(source = 0, url = "https://books.example/sha", title = "Shadow Slave", favorite = true),
+                Novel.create().copy(source = 0, url = "https://books.example/sha", title = "Shadow Slave", favorite = true, thumbnailUrl = "file:///covers/sha.jpg"),
             )
         }
         composeRule.waitForIdle()
@@ -152,6 +154,13 @@ class NovelEntryScreenTest {
             assertEquals(Intent.ACTION_VIEW, view.action)
             assertEquals("https://books.example/sha", view.dataString)
             assertEquals(null, view.`package`)
+
+            // The cover dialog (a tap on the title) hands the cover to the share sheet.
+            composeRule.onNode(hasText("Shadow Slave") and hasClickAction()).performScrollTo().performClick()
+            composeRule.onNode(hasText("Share") and hasAnyAncestor(isDialog())).performClick()
+            composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            val cover = Shadows.shadowOf(composeRule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Uri.parse("file:///covers/sha.jpg"), cover.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

@@ -4,6 +4,9 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -181,6 +184,30 @@ class NovelEntryTranslationTest {
         awaitTranslated(chapters[1])
         composeRule.waitUntil(30_000) { NovelReaderTranslationDiskCacheStore.get(chapters[2]) != null }
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
+    }
+
+    /** EN5: choosing chapters for a translated download lists the translated ones not saved in that format yet. */
+    @Test
+    fun translatedDownloadPickerLeavesOutChaptersSavedInTheFormat() {
+        val (novelId, chapters) = openNovel { ids ->
+            ids.take(2).forEach { id ->
+                NovelReaderTranslationDiskCacheStore.put(
+                    NovelReaderTranslationDiskCacheEntry(id, mapOf(0 to "Nacht."), "openrouter", "stub-model-a", "ja", "German", "", "", 1L),
+                )
+            }
+        }
+        // Floor One is saved as text already.
+        runBlocking {
+            val novel = Injekt.get<NovelRepository>().getNovelById(novelId)
+            val first = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).first { it.id == chapters[0] }
+            NovelTranslatedDownloadManager(Injekt.get()).downloadTranslatedChapter(novel, first, NovelTranslatedDownloadFormat.TXT)
+        }
+        composeRule.onNode(hasContentDescription("Novel translated download title"), useUnmergedTree = true).performClick()
+        // The dialog runs past the foot of the test's small screen: its button is pressed through its click action.
+        composeRule.onNodeWithText("Novel translated download choose chapters").performSemanticsAction(SemanticsActions.OnClick)
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Novel translated download select title")).fetchSemanticsNodes().isNotEmpty() }
+        fun inPicker(name: String) = composeRule.onAllNodes(hasText(name) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty()
+        assertEquals(listOf(false, true, false), listOf("Floor One", "Floor Two", "Floor Three").map(::inPicker))
     }
 
     @Test

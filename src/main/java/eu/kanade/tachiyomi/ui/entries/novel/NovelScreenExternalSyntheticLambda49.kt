@@ -1,8 +1,8 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
 import android.content.Context
+import cafe.adriel.voyager.core.model.screenModelScope
 import kotlinx.coroutines.launch
-import rikka.sui.Sui
 
 /**
  * Lambdas for [NovelCoverScreenModel] share (type 0) and save actions.
@@ -16,8 +16,8 @@ class NovelScreenExternalSyntheticLambda49(
         when (type) {
             // Type 0 shares the cover and every other type saves it. Each call starts a new
             // coroutine and returns at once.
-            0 -> Sui.getScreenModelScope(screenModel).launch { NovelCoverScreenModelShareCover(screenModel, context) }
-            else -> Sui.getScreenModelScope(screenModel).launch { NovelCoverScreenModelSaveCover(screenModel, context) }
+            0 -> screenModel.screenModelScope.launch { screenModel.shareCover(context) }
+            else -> screenModel.screenModelScope.launch { screenModel.saveCover(context) }
         }
     }
 }
