@@ -230,13 +230,9 @@ class NovelScreen(
             if (successState.chapters.isEmpty()) {
                 null
             } else {
-                {
-                    scope.launch {
-                        // The chapter to resume is resolved when tapped, from the novel's latest
-                        // history entry (nentry).
-                        continueReading(screenModel, navigator, successState)
-                    }
-                }
+                // The chapter to resume is resolved when tapped, from the novel's latest
+                // history entry (nentry).
+                NovelScreenExternalSyntheticLambda57(scope, screenModel, navigator, successState)
             },
             readingStarted,
             screenModel::toggleFavorite,
@@ -245,7 +241,7 @@ class NovelScreen(
             { showEditMetadataDialog = true },
             screenModel::editCategories,
             { query, global -> scope.launch { performNovelSearch(navigator, query, global) } },
-            { query -> scope.launch { openGenreSearch(this@NovelScreen, navigator, query, successState) } },
+            NovelScreenExternalSyntheticLambda6(scope, this@NovelScreen, navigator, successState, 0),
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             screenModel::showCoverDialog,
@@ -349,7 +345,7 @@ class NovelScreen(
             // The genres picked on the info card, as the source's filters (NovelScreenSearchGenres).
             onMarkPreviousAsRead = NovelScreenMarkPreviousChapterRead(screenModel),
             onSearchSelectedGenres = { genres ->
-                scope.launch { searchGenres(this@NovelScreen, navigator, genres.toList(), successState) }
+                NovelScreenExternalSyntheticLambda6(scope, this@NovelScreen, navigator, successState, 1)(genres.toList())
             },
             // EN7: a similar title opens its entry in an installed source, else the global search.
             onSuggestionClicked = { item -> scope.launch { pushSuggestionScreen(navigator, item) } },

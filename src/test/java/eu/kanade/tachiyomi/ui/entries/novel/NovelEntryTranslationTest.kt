@@ -186,6 +186,14 @@ class NovelEntryTranslationTest {
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
     }
 
+    /** EN3: Start (nothing read yet) leaves the title for the reader. */
+    @Test
+    fun startOpensTheReader() {
+        openNovel()
+        composeRule.onNodeWithText("Start").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_chapter_list")).fetchSemanticsNodes().isEmpty() }
+    }
+
     /** EN5: choosing chapters for a translated download lists the translated ones not saved in that format yet. */
     @Test
     fun translatedDownloadPickerLeavesOutChaptersSavedInTheFormat() {

@@ -19,13 +19,13 @@ class NovelScreenExternalSyntheticLambda6(
             0 -> {
                 // A non-String argument throws ClassCastException here.
                 val query = obj as String
-                scope.launch { handleQuery(screen, navigator, query, success) }
+                scope.launch { openGenreSearch(screen, navigator, query, success) }
             }
             else -> {
-                // The list elements are not type-checked here, so handleQueries receives them
-                // untyped.
-                val queries = obj as List<*>
-                scope.launch { handleQueries(screen, navigator, queries, success) }
+                // The list elements are not type-checked here (an unchecked cast).
+                @Suppress("UNCHECKED_CAST")
+                val queries = obj as List<String>
+                scope.launch { searchGenres(screen, navigator, queries, success) }
             }
         }
     }

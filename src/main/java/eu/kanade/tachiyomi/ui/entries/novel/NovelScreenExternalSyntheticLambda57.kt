@@ -17,7 +17,7 @@ class NovelScreenExternalSyntheticLambda57(
         // The navigation is launched rather than awaited, so invoke returns at once and the work
         // runs in scope.
         scope.launch {
-            handleNavigation(screenModel, navigator, success)
+            continueReading(screenModel, navigator, success)
         }
     }
 }
