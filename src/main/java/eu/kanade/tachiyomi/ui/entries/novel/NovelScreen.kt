@@ -353,7 +353,7 @@ class NovelScreen(
             onMultiDownloadClicked = DownloadSelectedChaptersAction(screenModel),
             // The title's web address goes to the share sheet.
             onShareClicked = if (!isNovelUrlBlank) {
-                { scope.launch { NovelScreenContent13Share(novelUrl, successState, context, this@NovelScreen)(this) } }
+                { NovelScreenExternalSyntheticLambda58(scope, novelUrl, successState, context, this@NovelScreen, 0)() }
             } else {
                 null
             },
@@ -623,9 +623,7 @@ class NovelScreen(
                     successState.processedChapters,
                     successState.selectedChapterIds,
                     successState.downloadedChapterIds,
-                    { first, second, third, fourth, fifth ->
-                        screenModel.startTranslationBatch(dialog.anchorChapterId, first, second, third, fourth, fifth)
-                    },
+                    NovelScreenLambda47(screenModel, dialog),
                 )
             }
             NovelScreenModel.Dialog.FullCover -> {

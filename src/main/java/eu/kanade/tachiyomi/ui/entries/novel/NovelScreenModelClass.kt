@@ -772,20 +772,6 @@ class NovelScreenModel(
             snackbarHostState.showSnackbar(message)
         }
     }
-    fun startTranslationBatch(
-        anchorChapterId: Long,
-        scope: TranslationBatchScope,
-        limit: Int,
-        rangeStart: Int,
-        rangeEnd: Int,
-        forceRetranslate: Boolean,
-    ) {
-        val s = successState ?: return
-        screenModelScope.launchIO {
-            enqueueTranslationBatch(s, scope, limit, rangeStart, rangeEnd, forceRetranslate, anchorChapterId)
-        }
-    }
-
     // Similar titles (EN7)
 
     /**

@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.core.common.util.lang.launchIO
 
 class NovelScreenLambda47(
@@ -21,9 +21,8 @@ class NovelScreenLambda47(
         val successState = screenModel.getSuccessState()
         // Without a success state, the batch request is dropped with no feedback.
         if (successState != null) {
-            Sui.getScreenModelScope(screenModel).launchIO(
-                NovelScreenModelEnqueueTranslationBatch(
-                    screenModel,
+            screenModel.screenModelScope.launchIO {
+                screenModel.enqueueTranslationBatch(
                     successState,
                     batchScope,
                     provider,
@@ -31,9 +30,8 @@ class NovelScreenLambda47(
                     amount,
                     forceTranslate,
                     anchorChapterId,
-                    null,
-                ),
-            )
+                )
+            }
         }
     }
 }

@@ -26,7 +26,7 @@ class NovelScreenExternalSyntheticLambda58(
             val context = fourth as Context
             val screen = fifth as NovelScreen
             scope.launch {
-                handleTextAction(text, success, context, screen)
+                NovelScreenContent13Share(text.orEmpty(), success, context, screen)(this)
             }
             Unit
         }
