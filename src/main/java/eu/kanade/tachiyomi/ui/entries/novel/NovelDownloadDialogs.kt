@@ -21,16 +21,16 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * The batch download choices: the next 1, 5 or 10 unread chapters, all unread ones, a custom
- * count, or a pick from the list. "Not downloaded only" skips chapters already downloaded.
+ * The batch download choices (the first commit's download actions, as in the library's menu): the
+ * next 1, 5 or 10 unread chapters, all unread ones, all, those not downloaded, a custom count of
+ * next chapters, or a pick from the list.
  */
 @Composable
 internal fun NovelBatchDownloadDialog(
     onDismissRequest: () -> Unit,
     onPickChapters: () -> Unit,
-    onConfirm: (amount: Int, onlyNotDownloaded: Boolean) -> Unit,
+    onConfirm: (NovelDownloadAction, Int) -> Unit,
 ) {
-    var onlyNotDownloaded by remember { mutableStateOf(true) }
     var customCount by remember { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = onDismissRequest,
@@ -40,10 +40,12 @@ internal fun NovelBatchDownloadDialog(
         title = { Text(stringResource(MR.strings.manga_download)) },
         text = {
             Column {
-                listOf(1, 5, 10).forEach { n ->
-                    TextButton(onClick = { onConfirm(n, onlyNotDownloaded) }) { Text("+$n") }
+                listOf(
+                    AYMR.strings.novel_download_next_1, AYMR.strings.novel_download_next_5, AYMR.strings.novel_download_next_10,
+                    MR.strings.download_unread, AYMR.strings.novel_download_all, AYMR.strings.novel_download_not_downloaded,
+                ).forEachIndexed { kind, label ->
+                    TextButton(onClick = NovelDownloadActionClick(onConfirm, kind)) { Text(stringResource(label)) }
                 }
-                TextButton(onClick = { onConfirm(0, onlyNotDownloaded) }) { Text(stringResource(MR.strings.download_unread)) }
                 TextButton(onClick = onPickChapters) { Text(stringResource(AYMR.strings.novel_download_select_chapters_title)) }
                 OutlinedTextField(
                     value = customCount,
@@ -53,9 +55,8 @@ internal fun NovelBatchDownloadDialog(
                 )
                 TextButton(
                     enabled = (customCount.toIntOrNull() ?: 0) > 0,
-                    onClick = { onConfirm(customCount.toInt(), onlyNotDownloaded) },
+                    onClick = { onConfirm(NovelDownloadAction.NEXT, customCount.toInt()) },
                 ) { Text(stringResource(MR.strings.action_download)) }
-                CheckRow(stringResource(AYMR.strings.novel_download_not_downloaded), onlyNotDownloaded) { onlyNotDownloaded = it }
             }
         },
     )

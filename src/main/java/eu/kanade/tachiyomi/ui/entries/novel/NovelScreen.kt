@@ -83,7 +83,8 @@ class NovelScreen(
 
         val successState = state as NovelScreenModel.State.Success
         val scope = rememberCoroutineScope()
-        var showBatchDownloadDialog by remember { mutableStateOf(false) }
+        val showBatchDownloadDialogState = remember { mutableStateOf(false) }
+        var showBatchDownloadDialog by showBatchDownloadDialogState
         var showDownloadChapterPickerDialog by remember { mutableStateOf(false) }
         var downloadPickerChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
         val showTranslatedDownloadDialogState = remember { mutableStateOf(false) }
@@ -369,12 +370,8 @@ class NovelScreen(
                     showBatchDownloadDialog = false
                     showDownloadChapterPickerDialog = true
                 },
-                { amount, onlyNotDownloaded ->
-                    showBatchDownloadDialog = false
-                    // The amount and the only-not-downloaded flag go straight to the batch
-                    // download, with no chapter picker step.
-                    screenModel.startBatchDownload(amount, onlyNotDownloaded)
-                },
+                // The chosen action goes straight to the download, with no chapter picker step.
+                { action, amount -> NovelScreenTwoArgCallback(0, screenModel, showBatchDownloadDialogState)(action, amount) },
             )
         }
         if (showDownloadChapterPickerDialog) {
@@ -667,9 +664,7 @@ class NovelScreen(
                     dialog.initialSelection,
                     { screenModel.dismissDialog() },
                     { navigator.push(NovelCategoryScreen()) },
-                    { include, _ ->
-                        screenModel.moveNovelToCategoriesAndAddToLibrary(dialog.novel, include)
-                    },
+                    { include, exclude -> NovelScreenTwoArgCallback(1, screenModel, dialog)(include, exclude) },
                 )
             }
         }

@@ -559,16 +559,6 @@ class NovelScreenModel(
     fun getDownloadPickerChapters(context: Context): List<NovelChapter> =
         successState?.chapters?.sortedBy { it.sourceOrder }.orEmpty()
 
-    /** Queues the next [amount] unread chapters in reading order (0 = all), skipping downloaded ones if asked. */
-    fun startBatchDownload(amount: Int, onlyNotDownloaded: Boolean) {
-        val s = successState ?: return
-        val candidates = s.chapters.sortedBy { it.sourceOrder }
-            .filter { !it.read }
-            .filter { !onlyNotDownloaded || it.id !in s.downloadedChapterIds }
-        val chapters = if (amount > 0) candidates.take(amount) else candidates
-        if (chapters.isNotEmpty()) runDownloadAction(s, chapters)
-    }
-
     fun downloadChapters(context: Context, chapterIds: List<Long>) {
         val s = successState ?: return
         val ids = chapterIds.toSet()
@@ -927,6 +917,25 @@ class NovelScreenModel(
 
     companion object {
         const val TRANSLATION_SEGMENT_SEPARATOR = "\n\n"
+
+        /**
+         * The chapters a download menu entry queues, in reading order and leaving out the
+         * downloaded ones: the next [amount] unread, every unread one, or every one.
+         */
+        fun selectChaptersForDownload(
+            action: NovelDownloadAction,
+            novel: Novel,
+            chapters: List<NovelChapter>,
+            downloadedChapterIds: Set<Long>,
+            amount: Int,
+        ): List<NovelChapter> {
+            val candidates = chapters.filter { it.id !in downloadedChapterIds }.sortedBy { it.sourceOrder }
+            return when (action) {
+                NovelDownloadAction.NEXT -> candidates.filterNot { it.read }.take(amount)
+                NovelDownloadAction.UNREAD -> candidates.filterNot { it.read }
+                NovelDownloadAction.ALL, NovelDownloadAction.NOT_DOWNLOADED -> candidates
+            }
+        }
 
         const val SHOW_UNREAD = 0x2L
         const val SHOW_READ = 0x4L

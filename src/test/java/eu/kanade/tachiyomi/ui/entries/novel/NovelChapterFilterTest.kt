@@ -44,4 +44,14 @@ class NovelChapterFilterTest {
         // Downloaded-only mode lists just the downloaded chapters whatever the flags say.
         assertEquals(listOf(3L), shown(0, downloadedOnly = true))
     }
+
+    /** EN4: the download menu's actions queue chapters in reading order, never the downloaded ones. */
+    @Test
+    fun downloadActionsLeaveOutDownloadedChapters() {
+        fun picked(action: NovelDownloadAction, amount: Int = 0) =
+            NovelScreenModel.selectChaptersForDownload(action, Novel.create(), chapters.reversed() + NovelChapter.create().copy(id = 4, sourceOrder = 3), setOf(3), amount).map { it.id }
+        assertEquals(listOf(2L), picked(NovelDownloadAction.NEXT, 1))
+        assertEquals(listOf(2L, 4L), picked(NovelDownloadAction.UNREAD))
+        assertEquals(listOf(1L, 2L, 4L), picked(NovelDownloadAction.ALL))
+    }
 }

@@ -201,6 +201,36 @@ class NovelEntryScreenTest {
         }
     }
 
+    /** EN3: adding a title back to the library while categories exist (and no default one) asks for its categories. */
+    @Test
+    fun addingToTheLibraryAsksForCategories() {
+        val novelId = runBlocking {
+            Injekt.get<NovelCategoryRepository>().insertCategory("Drama")
+            Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 0, url = "/ask", title = "Asking Tale", favorite = true))!!
+        }
+        fun categories() = runBlocking { Injekt.get<NovelCategoryRepository>().getCategoriesByNovelId(novelId).map { it.name } }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Asking Tale")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Asking Tale"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("In library")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("In library").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Add to library")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Add to library").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(isToggleable())[0].performClick()
+            composeRule.onNodeWithText("Ok").performClick()
+            composeRule.waitUntil(30_000) { categories() == listOf("Drama") }
+            assertEquals(true, runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).favorite })
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
     /** EN3: Notes on the title keeps the note written for the novel. */
     @Test
     fun notesAreSavedForTheNovel() {

@@ -65,7 +65,7 @@ class NovelScreenTwoArgCallback(
                         // The download runs in the screen model's scope, so it continues after the
                         // dialog closes.
                         model.screenModelScope.launchIO {
-                            model.downloadChapters(successState.novel, chapters)
+                            model.enqueueOriginal(successState.novel, chapters)
                         }
                     }
                 }
