@@ -83,13 +83,17 @@ class NovelScreen(
 
         val successState = state as NovelScreenModel.State.Success
         val scope = rememberCoroutineScope()
-        var showBatchDownloadDialog by remember { mutableStateOf(false) }
+        val showBatchDownloadDialogState = remember { mutableStateOf(false) }
+        var showBatchDownloadDialog by showBatchDownloadDialogState
         var showDownloadChapterPickerDialog by remember { mutableStateOf(false) }
         var downloadPickerChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
-        var showTranslatedDownloadDialog by remember { mutableStateOf(false) }
-        var showTranslatedDownloadChapterPicker by remember { mutableStateOf(false) }
-        var translatedDownloadFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
-        var translatedDownloadChapters by remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        val showTranslatedDownloadDialogState = remember { mutableStateOf(false) }
+        var showTranslatedDownloadDialog by showTranslatedDownloadDialogState
+        val showTranslatedDownloadChapterPickerState = remember { mutableStateOf(false) }
+        var showTranslatedDownloadChapterPicker by showTranslatedDownloadChapterPickerState
+        val translatedDownloadFormatState = remember { mutableStateOf<NovelTranslatedDownloadFormat?>(NovelTranslatedDownloadFormat.TXT) }
+        val translatedDownloadChaptersState = remember { mutableStateOf<List<NovelChapter>>(emptyList()) }
+        val translatedDownloadChapters by translatedDownloadChaptersState
         var showTranslatedExportFormatDialog by remember { mutableStateOf(false) }
         var translatedExportChapter by remember { mutableStateOf<NovelChapter?>(null) }
         var translatedExportFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
@@ -227,13 +231,9 @@ class NovelScreen(
             if (successState.chapters.isEmpty()) {
                 null
             } else {
-                {
-                    scope.launch {
-                        // The chapter to resume is resolved when tapped, from the novel's latest
-                        // history entry (nentry).
-                        continueReading(screenModel, navigator, successState)
-                    }
-                }
+                // The chapter to resume is resolved when tapped, from the novel's latest
+                // history entry (nentry).
+                NovelScreenExternalSyntheticLambda57(scope, screenModel, navigator, successState)
             },
             readingStarted,
             screenModel::toggleFavorite,
@@ -242,7 +242,7 @@ class NovelScreen(
             { showEditMetadataDialog = true },
             screenModel::editCategories,
             { query, global -> scope.launch { performNovelSearch(navigator, query, global) } },
-            { query -> scope.launch { openGenreSearch(this@NovelScreen, navigator, query, successState) } },
+            NovelScreenExternalSyntheticLambda6(scope, this@NovelScreen, navigator, successState, 0),
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             { query -> scope.launch { performNovelSourceSearch(navigator, successState.source.id, query) } },
             screenModel::showCoverDialog,
@@ -346,7 +346,7 @@ class NovelScreen(
             // The genres picked on the info card, as the source's filters (NovelScreenSearchGenres).
             onMarkPreviousAsRead = NovelScreenMarkPreviousChapterRead(screenModel),
             onSearchSelectedGenres = { genres ->
-                scope.launch { searchGenres(this@NovelScreen, navigator, genres.toList(), successState) }
+                NovelScreenExternalSyntheticLambda6(scope, this@NovelScreen, navigator, successState, 1)(genres.toList())
             },
             // EN7: a similar title opens its entry in an installed source, else the global search.
             onSuggestionClicked = { item -> scope.launch { pushSuggestionScreen(navigator, item) } },
@@ -354,7 +354,7 @@ class NovelScreen(
             onMultiDownloadClicked = DownloadSelectedChaptersAction(screenModel),
             // The title's web address goes to the share sheet.
             onShareClicked = if (!isNovelUrlBlank) {
-                { scope.launch { NovelScreenContent13Share(novelUrl, successState, context, this@NovelScreen)(this) } }
+                { NovelScreenExternalSyntheticLambda58(scope, novelUrl, successState, context, this@NovelScreen, 0)() }
             } else {
                 null
             },
@@ -370,12 +370,8 @@ class NovelScreen(
                     showBatchDownloadDialog = false
                     showDownloadChapterPickerDialog = true
                 },
-                { amount, onlyNotDownloaded ->
-                    showBatchDownloadDialog = false
-                    // The amount and the only-not-downloaded flag go straight to the batch
-                    // download, with no chapter picker step.
-                    screenModel.startBatchDownload(amount, onlyNotDownloaded)
-                },
+                // The chosen action goes straight to the download, with no chapter picker step.
+                { action, amount -> NovelScreenTwoArgCallback(0, screenModel, showBatchDownloadDialogState)(action, amount) },
             )
         }
         if (showDownloadChapterPickerDialog) {
@@ -392,13 +388,16 @@ class NovelScreen(
         if (showTranslatedDownloadDialog) {
             NovelTranslatedDownloadDialog(
                 { showTranslatedDownloadDialog = false },
-                { format ->
-                    translatedDownloadFormat = format
-                    // This is also a snapshot taken at open time, like the plain download picker.
-                    translatedDownloadChapters = screenModel.getTranslatedDownloadChapters(context)
-                    showTranslatedDownloadDialog = false
-                    showTranslatedDownloadChapterPicker = true
-                },
+                // The chapters with a translation not saved in the chosen format yet, a snapshot taken
+                // when the picker opens (nothing to save: a toast, and the dialog stays).
+                OnTranslatedDownloadFormatSelected(
+                    screenModel,
+                    context,
+                    translatedDownloadFormatState,
+                    translatedDownloadChaptersState,
+                    showTranslatedDownloadDialogState,
+                    showTranslatedDownloadChapterPickerState,
+                )::invoke,
                 { format, amount, onlyNotDownloaded ->
                     showTranslatedDownloadDialog = false
                     screenModel.startTranslatedDownload(context, format, amount, onlyNotDownloaded)
@@ -413,8 +412,8 @@ class NovelScreen(
                 { chapterIds ->
                     showTranslatedDownloadChapterPicker = false
                     // The format comes from the earlier format dialog stored in
-                    // translatedDownloadFormat.
-                    screenModel.downloadTranslatedChapters(context, chapterIds, translatedDownloadFormat)
+                    // translatedDownloadFormatState.
+                    screenModel.downloadTranslatedChapters(context, chapterIds, translatedDownloadFormatState.value ?: NovelTranslatedDownloadFormat.TXT)
                 },
             )
         }
@@ -621,9 +620,7 @@ class NovelScreen(
                     successState.processedChapters,
                     successState.selectedChapterIds,
                     successState.downloadedChapterIds,
-                    { first, second, third, fourth, fifth ->
-                        screenModel.startTranslationBatch(dialog.anchorChapterId, first, second, third, fourth, fifth)
-                    },
+                    NovelScreenLambda47(screenModel, dialog),
                 )
             }
             NovelScreenModel.Dialog.FullCover -> {
@@ -648,8 +645,8 @@ class NovelScreen(
                         coverNovel,
                         isCustomCover,
                         coverScreenModel.snackbarHostState,
-                        { coverScreenModel.shareCover(context) },
-                        { coverScreenModel.saveCover(context) },
+                        NovelScreenExternalSyntheticLambda49(coverScreenModel, context, 0),
+                        NovelScreenExternalSyntheticLambda49(coverScreenModel, context, 1),
                         { action ->
                             when (action) {
                                 EditCoverAction.EDIT -> getContent.launch("image/*")
@@ -667,9 +664,7 @@ class NovelScreen(
                     dialog.initialSelection,
                     { screenModel.dismissDialog() },
                     { navigator.push(NovelCategoryScreen()) },
-                    { include, _ ->
-                        screenModel.moveNovelToCategoriesAndAddToLibrary(dialog.novel, include)
-                    },
+                    { include, exclude -> NovelScreenTwoArgCallback(1, screenModel, dialog)(include, exclude) },
                 )
             }
         }

@@ -50,6 +50,7 @@ import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.service.getNovelChapterSort
 import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -558,16 +559,6 @@ class NovelScreenModel(
     fun getDownloadPickerChapters(context: Context): List<NovelChapter> =
         successState?.chapters?.sortedBy { it.sourceOrder }.orEmpty()
 
-    /** Queues the next [amount] unread chapters in reading order (0 = all), skipping downloaded ones if asked. */
-    fun startBatchDownload(amount: Int, onlyNotDownloaded: Boolean) {
-        val s = successState ?: return
-        val candidates = s.chapters.sortedBy { it.sourceOrder }
-            .filter { !it.read }
-            .filter { !onlyNotDownloaded || it.id !in s.downloadedChapterIds }
-        val chapters = if (amount > 0) candidates.take(amount) else candidates
-        if (chapters.isNotEmpty()) runDownloadAction(s, chapters)
-    }
-
     fun downloadChapters(context: Context, chapterIds: List<Long>) {
         val s = successState ?: return
         val ids = chapterIds.toSet()
@@ -771,20 +762,6 @@ class NovelScreenModel(
             snackbarHostState.showSnackbar(message)
         }
     }
-    fun startTranslationBatch(
-        anchorChapterId: Long,
-        scope: TranslationBatchScope,
-        limit: Int,
-        rangeStart: Int,
-        rangeEnd: Int,
-        forceRetranslate: Boolean,
-    ) {
-        val s = successState ?: return
-        screenModelScope.launchIO {
-            enqueueTranslationBatch(s, scope, limit, rangeStart, rangeEnd, forceRetranslate, anchorChapterId)
-        }
-    }
-
     // Similar titles (EN7)
 
     /**
@@ -929,23 +906,36 @@ class NovelScreenModel(
 
             /** The chapters shown: the chapter flags' filters applied, in source order or reversed. */
             val processedChapters: List<NovelChapter> by lazy {
-                val flags = novel.chapterFlags
+                // The first commit's chapter predicate: the unread, downloaded and bookmarked filters.
+                val matchesFilters = NovelScreenModelExternalSyntheticLambda16(this, 2)
                 (chapterSourcePreview ?: chapters)
-                    .filter { c ->
-                        (flags and SHOW_UNREAD == 0L || !c.read) &&
-                            (flags and SHOW_READ == 0L || c.read) &&
-                            (flags and SHOW_BOOKMARKED == 0L || c.bookmark) &&
-                            (flags and SHOW_NOT_BOOKMARKED == 0L || !c.bookmark) &&
-                            (flags and SHOW_DOWNLOADED == 0L && !downloadedOnly || c.id in downloadedChapterIds) &&
-                            (flags and SHOW_NOT_DOWNLOADED == 0L || c.id !in downloadedChapterIds)
-                    }
-                    .let { list -> if (flags and SORT_DESC != 0L) list.sortedByDescending { it.sourceOrder } else list.sortedBy { it.sourceOrder } }
+                    .filter { c -> matchesFilters(c) as Boolean }
+                    .sortedWith(getNovelChapterSort(novel))
             }
         }
     }
 
     companion object {
         const val TRANSLATION_SEGMENT_SEPARATOR = "\n\n"
+
+        /**
+         * The chapters a download menu entry queues, in reading order and leaving out the
+         * downloaded ones: the next [amount] unread, every unread one, or every one.
+         */
+        fun selectChaptersForDownload(
+            action: NovelDownloadAction,
+            novel: Novel,
+            chapters: List<NovelChapter>,
+            downloadedChapterIds: Set<Long>,
+            amount: Int,
+        ): List<NovelChapter> {
+            val candidates = chapters.filter { it.id !in downloadedChapterIds }.sortedBy { it.sourceOrder }
+            return when (action) {
+                NovelDownloadAction.NEXT -> candidates.filterNot { it.read }.take(amount)
+                NovelDownloadAction.UNREAD -> candidates.filterNot { it.read }
+                NovelDownloadAction.ALL, NovelDownloadAction.NOT_DOWNLOADED -> candidates
+            }
+        }
 
         const val SHOW_UNREAD = 0x2L
         const val SHOW_READ = 0x4L
