@@ -7,6 +7,11 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
@@ -72,6 +77,7 @@ class ShikimoriImportTest {
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     // Stand-in catalogue until the browse and extensions issues bring real anime sources.
+    private val titles = mutableListOf("Naruto", "Boruto")
     private val source = object : AnimeCatalogueSource {
         override val id = 10L
         override val name = "Anime catalogue"
@@ -79,7 +85,7 @@ class ShikimoriImportTest {
         override val supportsLatest = false
         override fun getFilterList() = AnimeFilterList()
         override suspend fun getSearchAnime(page: Int, query: String, filters: AnimeFilterList) = AnimesPage(
-            listOf("Naruto", "Boruto").filter { it.contains(query, ignoreCase = true) }.map { t ->
+            titles.filter { it.contains(query, ignoreCase = true) }.map { t ->
                 SAnime.create().apply { url = "/anime/$t"; title = t }
             },
             false,
@@ -123,6 +129,28 @@ class ShikimoriImportTest {
         composeRule.onNodeWithText("Anixart import action import").performClick()
         waitForText("Anixart import done")
         assertEquals(null, runBlocking { Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/anime/Naruto", 10L) })
+    }
+
+    @Test
+    fun moreThanAHundredMatchesAreImportedByTheBackgroundJob() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(composeRule.activity, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val shows = (1..101).map { "Show %03d".format(it) }
+        shows.forEachIndexed { i, t ->
+            titles += t
+            stub.users[42]!!.animeRates += ShikimoriStub.Rate(100L + i, "planned", 0, 0, ShikimoriStub.Title(100L + i, t, null, "tv", 12))
+        }
+        installAnimeSource()
+        searchInFirstSource("Anime catalogue")
+        waitForText("Anixart import action import")
+        composeRule.onNodeWithText("Anixart import action import").performClick()
+
+        // Naruto and the 101 shows make a plan too big to run in place: the job imports it.
+        val work = { WorkManager.getInstance(composeRule.activity).getWorkInfosForUniqueWork("ShikimoriImport").get() }
+        composeRule.waitUntil(30_000) { work().any { it.state.isFinished } }
+        assertEquals(WorkInfo.State.SUCCEEDED, work().single().state)
+        assertEquals(102, work().single().outputData.getInt("added", 0))
+        val repo = Injekt.get<AnimeRepository>()
+        assertTrue(shows.all { runBlocking { repo.getAnimeByUrlAndSourceId("/anime/$it", 10L) }!!.favorite })
     }
 
     private fun installAnimeSource() = Injekt.addSingleton<AnimeSourceManager>(
