@@ -186,12 +186,12 @@ class NovelEntryTranslationTest {
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
     }
 
-    /** EN3: Start (nothing read yet) leaves the title for the reader. */
+    /** EN3: Start (nothing read yet) opens the reader on the first chapter in reading order: the highest source order, Floor Three here. */
     @Test
     fun startOpensTheReader() {
         openNovel()
         composeRule.onNodeWithText("Start").performClick()
-        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_chapter_list")).fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Night fell on /s3.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** EN5: choosing chapters for a translated download lists the translated ones not saved in that format yet. */
