@@ -37,6 +37,7 @@ import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadFormat
 import eu.kanade.tachiyomi.data.download.novel.NovelTranslatedDownloadManager
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheEntry
 import eu.kanade.tachiyomi.ui.reader.novel.translation.NovelReaderTranslationDiskCacheStore
+import com.tadami.aurora.installFreshChapterMangaSource
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
@@ -53,10 +54,6 @@ import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import eu.kanade.tachiyomi.source.Source
-import eu.kanade.tachiyomi.source.model.Page
-import eu.kanade.tachiyomi.source.model.SChapter
-import eu.kanade.tachiyomi.source.model.SManga
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.series.manga.interactor.CreateMangaSeries
 import tachiyomi.domain.series.manga.repository.MangaSeriesRepository
@@ -620,18 +617,7 @@ class LibraryTabTest {
     @Test
     fun theMangaSectionsUpdateCategoryFetchesChaptersOfTheShownCategoryOnly() {
         WorkManagerTestInitHelper.initializeTestWorkManager(composeRule.activity, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        Injekt.addSingleton<MangaSourceManager>(
-            object : MangaSourceManager {
-                override fun get(sourceKey: Long) = object : Source {
-                    override val id = sourceKey
-                    override val name = "Stand-in manga"
-                    override suspend fun getMangaDetails(manga: SManga) = manga
-                    override suspend fun getChapterList(manga: SManga) =
-                        listOf(SChapter.create().apply { url = "${manga.url}/1"; name = "Fresh chapter"; chapter_number = 1f })
-                    override suspend fun getPageList(chapter: SChapter) = emptyList<Page>()
-                }
-            },
-        )
+        installFreshChapterMangaSource()
         val (vagabond, berserk) = runBlocking {
             Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
                 listOf("Vagabond", "Berserk").map { title ->

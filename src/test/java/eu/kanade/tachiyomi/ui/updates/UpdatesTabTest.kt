@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.updates
 
+import com.tadami.aurora.installFreshChapterMangaSource
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
@@ -24,11 +25,6 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import eu.kanade.tachiyomi.source.Source
-import eu.kanade.tachiyomi.source.model.Page
-import eu.kanade.tachiyomi.source.model.SChapter
-import eu.kanade.tachiyomi.source.model.SManga
-import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import org.junit.Test
@@ -222,18 +218,7 @@ class UpdatesTabTest {
             composeRule.activity,
             Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
         )
-        Injekt.addSingleton<MangaSourceManager>(
-            object : MangaSourceManager {
-                override fun get(sourceKey: Long) = object : Source {
-                    override val id = sourceKey
-                    override val name = "Stand-in manga"
-                    override suspend fun getMangaDetails(manga: SManga) = manga
-                    override suspend fun getChapterList(manga: SManga) =
-                        listOf(SChapter.create().apply { url = "${manga.url}/1"; name = "Fresh chapter"; chapter_number = 1f })
-                    override suspend fun getPageList(chapter: SChapter) = emptyList<Page>()
-                }
-            },
-        )
+        installFreshChapterMangaSource()
         runBlocking {
             Injekt.get<MangaDatabaseHandler>().await {
                 mangasQueries.insert(4444, "/vagabond", null, null, null, "", null, "Vagabond", 1, null, true, false, null, null, true, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
