@@ -322,6 +322,13 @@ class AnimeScreenStartTest {
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also(players::add).get()
         composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
         assertEquals(Uri.fromFile(video).toString(), player.viewModel.currentVideo.value!!.videoUrl)
+
+        // Deleting the download asks first; Ok removes the saved video.
+        row("Episode 2").performTouchInput { longClick() }
+        selectionAction("Delete downloads")
+        composeRule.onNode(hasText("Ok") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitUntil(30_000) { !video.exists() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

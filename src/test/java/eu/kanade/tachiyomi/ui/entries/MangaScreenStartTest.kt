@@ -6,7 +6,10 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -27,6 +30,7 @@ import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -142,10 +146,25 @@ class MangaScreenStartTest {
         assertEquals(listOf(false, false, true), chapters(id).map { it.read })
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isEmpty() }
 
-        // Bookmark chapter 3, then take the manga out of the library.
+        // "Resume" opens the first unread chapter in reading order in the reader.
+        composeRule.onNodeWithText("Resume").performScrollTo().performClick()
+        val reader = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
+        assertEquals(chapters(id).single { it.name == "Chapter 2" }.id, reader.getLongExtra("chapter", -1))
+
+        // A swipe to the end flips read; bookmark chapter 3 through the selection.
+        composeRule.onNodeWithText("Chapter 3").performTouchInput { swipeRight() }
+        composeRule.waitUntil(30_000) { chapters(id).first().read }
         composeRule.onNodeWithText("Chapter 3").performTouchInput { longClick() }
         selectionAction("Bookmark")
         composeRule.waitUntil(30_000) { chapters(id).first().bookmark }
+
+        // Notes are saved with the manga and shown with its details; then it leaves the library.
+        composeRule.onNodeWithText("Notes").performScrollTo().performClick()
+        composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Reread the Vinland arc")
+        composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).notes } == "Reread the Vinland arc" }
+        waitForText("Reread the Vinland arc")
         composeRule.onNodeWithText("In library").performClick()
         composeRule.waitUntil(30_000) { !runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
         waitForText("Add to library")

@@ -42,6 +42,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.presentation.reader.appbars.NAVIGATOR_TAG
+import eu.kanade.presentation.reader.appbars.MENU_TAG
+import eu.kanade.presentation.entries.components.EntryScreenTags
+import androidx.test.core.app.ActivityScenario
 import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_PANEL_TAG
 import eu.kanade.presentation.reader.appbars.AUTO_SCROLL_SPEED_TAG
 import androidx.compose.ui.test.SemanticsMatcher
@@ -229,10 +232,20 @@ class MangaReaderStartTest {
         waitFor { reader.viewModel.state.value.menuVisible }
 
         composeRule.onNodeWithText("Chapter 1").assertExists()
+        composeRule.onNodeWithText("Bookmark").performClick()
+        waitFor { runBlocking { Injekt.get<ChapterRepository>().getChapterById(chapterIds[0]) }!!.bookmark }
+        composeRule.onNodeWithText("Remove bookmark").assertExists()
         composeRule.onNode(hasTestTag(NAVIGATOR_TAG)).performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
         waitFor { reader.viewModel.state.value.currentPage == 3 }
         composeRule.onNodeWithText("Next chapter").performClick()
         waitFor { reader.viewModel.currentChapter?.chapter?.id == chapterIds[1] }
+
+        // The manga's title opens its title screen in the main screen; the reader closes.
+        composeRule.onNode(hasText("Stand-in Manga") and hasAnyAncestor(hasTestTag(MENU_TAG))).performClick()
+        assertTrue(reader.isFinishing)
+        ActivityScenario.launch<MainActivity>(shadowOf(reader.application).nextStartedActivity).use {
+            waitFor { composeRule.onAllNodes(hasTestTag(EntryScreenTags.LIST)).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     @Test

@@ -356,7 +356,12 @@ class AnimeScreen(
                 onDismissRequest = screenModel::dismissDialog,
                 text = { Text(androidxStringResource(R.string.action_delete_downloads)) },
                 confirmButton = {
-                    TextButton(onClick = { AnimeScreenLambda17(screenModel, dialog, 0).invoke() }) { Text(stringResource(MR.strings.action_ok)) }
+                    TextButton(
+                        onClick = {
+                            AnimeScreenLambda17(screenModel, dialog, 0).invoke()
+                            screenModel.dismissDialog()
+                        },
+                    ) { Text(stringResource(MR.strings.action_ok)) }
                 },
                 dismissButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
             )
