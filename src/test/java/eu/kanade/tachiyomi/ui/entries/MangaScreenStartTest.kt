@@ -148,6 +148,7 @@ class MangaScreenStartTest {
 
         // "Resume" opens the first unread chapter in reading order in the reader.
         composeRule.onNodeWithText("Resume").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { shadowOf(composeRule.activity).peekNextStartedActivity() != null }
         val reader = shadowOf(composeRule.activity).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
         assertEquals(chapters(id).single { it.name == "Chapter 2" }.id, reader.getLongExtra("chapter", -1))
