@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -168,7 +170,14 @@ class AnimeScreenStartTest {
         row("Episode 3").performTouchInput { swipeLeft() }
         composeRule.waitUntil(30_000) { episodes(id).first().bookmark }
 
-        composeRule.onNodeWithText("In library").performClick()
+        // Notes are saved with the anime and shown with its details.
+        composeRule.onNodeWithText("Notes").performScrollTo().performClick()
+        composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Watch with subtitles")
+        composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).notes } == "Watch with subtitles" }
+        waitForText("Watch with subtitles")
+
+        composeRule.onNodeWithText("In library").performScrollTo().performClick()
         composeRule.waitUntil(30_000) { !runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id).favorite } }
     }
 
