@@ -90,11 +90,6 @@ data object HistoriesTab : Tab {
                     IconButton(onClick = { scope.launch { openLatestHistoryEntry(navigator) } }) {
                         Icon(Icons.Outlined.PlayArrow, contentDescription = stringResource(MR.strings.action_resume))
                     }
-                    tabs.getOrNull(state.currentPage)?.actions?.forEach { action ->
-                        IconButton(onClick = action.onClick, enabled = action.enabled) {
-                            Icon(action.icon, contentDescription = action.title)
-                        }
-                    }
                 }
             },
         )

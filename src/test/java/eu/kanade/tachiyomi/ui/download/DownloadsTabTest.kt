@@ -9,8 +9,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.tadami.aurora.FreshTabsRule
+import com.tadami.aurora.TestApp
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -23,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
@@ -92,5 +95,35 @@ class DownloadsTabTest {
         }
         assertTrue(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[0]))
         assertFalse(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapters[1]))
+    }
+
+    @Test
+    fun onMobileDataTheBannerSaysSoAndStartAllOnlyRepeatsIt() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        val app = RuntimeEnvironment.getApplication() as TestApp
+        val (novel, chapter) = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 7, url = "/w", title = "Wifi Tale", favorite = true))!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/q3", "Dusk", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+            }
+            Injekt.get<NovelRepository>().getNovelById(id) to Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single()
+        }
+        try {
+            app.setNetwork(wifi = false)
+            Injekt.get<NovelDownloadManager>().downloadChapters(novel, listOf(chapter))
+            composeRule.waitUntil(30_000) { NovelDownloadQueueManager.state.value.waitingForNetwork }
+
+            composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+            composeRule.onNodeWithText("Aurora downloads").performScrollTo().performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Download notifier no network")).fetchSemanticsNodes().isNotEmpty() }
+            // Start all shows the same message as a snackbar and starts nothing.
+            composeRule.onNodeWithText("Download engine resume all").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Download notifier no network")).fetchSemanticsNodes().size == 2 }
+            assertTrue(NovelDownloadQueueManager.state.value.waitingForNetwork)
+            assertFalse(Injekt.get<NovelDownloadManager>().isChapterDownloaded(novel, chapter))
+        } finally {
+            NovelDownloadQueueManager.cancelTask(novel.id, chapter.id)
+            app.setNetwork(wifi = true)
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -83,5 +84,38 @@ class HistoriesTabTest {
 
         composeRule.onNode(hasContentDescription("Resume")).performClick()
         waitForText("Text of /older/c1")
+    }
+
+    @Test
+    fun removingWithItsBoxTakesTheWholeNovelAndClearHistoryEmptiesTheList() {
+        val now = System.currentTimeMillis()
+        readNovel("Lone Tale", "/lone", now - 120_000)
+        val firstTwin = readNovel("Twin Tale", "/twin", now - 60_000)
+        runBlocking {
+            val novelId = Injekt.get<NovelChapterRepository>().getChapterById(firstTwin)!!.novelId
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(novelId, "/twin/c2", "Chapter 2", null, true, false, 0, 2.0, 0, 0, 0, null, 1)
+            }
+            val second = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single { it.url == "/twin/c2" }.id
+            Injekt.get<NovelHistoryRepository>().upsertNovelHistory(second, Date(now), 60)
+        }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("History").performScrollTo().performClick()
+        waitForText("Twin Tale")
+
+        // With "all history of this title" ticked, the novel's earlier chapter goes too.
+        composeRule.onAllNodesWithContentDescription("Delete")[0].performClick()
+        composeRule.onNodeWithText("Remove all history of this title").assertExists()
+        composeRule.onNode(isToggleable()).performClick()
+        composeRule.onNode(hasText("Remove") and hasClickAction()).performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Twin Tale")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Lone Tale").assertExists()
+
+        composeRule.onNode(hasContentDescription("Clear history")).performClick()
+        composeRule.onNode(hasText("Ok") and hasClickAction()).performClick()
+        waitForText("Clear history completed")
+        composeRule.onNodeWithText("Lone Tale").assertDoesNotExist()
     }
 }

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.libraryUpdateError
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -8,6 +9,8 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -118,6 +121,41 @@ class LibraryUpdateErrorScreenTest {
         composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
         assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
+    }
+
+    @Test
+    fun anErrorOpensItsNovelAndErrorsAreDeletedOneOrSelected() {
+        runBlocking {
+            val novels = Injekt.get<NovelRepository>()
+            novels.insertNovel(Novel.create().copy(source = 1, url = "/fog", title = "Fog Tale", description = "Lost in the fog", favorite = true))
+            novels.insertNovel(Novel.create().copy(source = 1, url = "/rain", title = "Rain Tale", favorite = true))
+            novels.insertNovel(Novel.create().copy(source = 1, url = "/snow", title = "Snow Tale", favorite = true))
+        }
+        NovelLibraryUpdateJob.startNow(composeRule.activity)
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.size == 3 }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
+        openPage("Novel (3)", "Site down (3)")
+
+        // A row opens its novel's screen.
+        composeRule.onNodeWithText("Fog Tale").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lost in the fog")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Site down (3)")).fetchSemanticsNodes().isNotEmpty() }
+
+        // The row's bin takes one error out of the list.
+        composeRule.onAllNodes(hasContentDescription("Delete"))[0].performClick()
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.size == 2 }
+        composeRule.onNodeWithText("Fog Tale").assertDoesNotExist()
+
+        // A long press selects; Select all and Delete take the rest.
+        composeRule.onNodeWithText("Rain Tale").performTouchInput { longClick() }
+        composeRule.onNode(hasText("Select all") and hasClickAction()).performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("2")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText("Delete") and hasClickAction()).performClick()
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
+        composeRule.onNodeWithText("Novel (0)").assertExists()
     }
 
     @Test

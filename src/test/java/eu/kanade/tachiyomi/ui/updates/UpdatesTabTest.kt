@@ -4,6 +4,7 @@ import com.tadami.aurora.installFreshChapterMangaSource
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
+import eu.kanade.tachiyomi.novelsource.model.SNovel
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.api.addSingleton
@@ -232,6 +233,37 @@ class UpdatesTabTest {
         refresh.fetchSemanticsNodes().indices.map { refresh[it] }.single { it.isDisplayed() }.performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh chapter")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Vagabond").assertExists()
+    }
+
+    @Test
+    fun refreshOnTheEmptyNovelPageFetchesNewChaptersOfLibraryNovels() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            composeRule.activity,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
+        Injekt.addSingleton<NovelSourceManager>(
+            TestNovelSourceManager { id ->
+                object : NovelSource {
+                    override val id = id
+                    override val name = "Stand-in novels"
+                    override suspend fun getChapterList(novel: SNovel) =
+                        listOf(SNovelChapter.create().apply { url = "${novel.url}/1"; name = "Fresh novel chapter"; chapter_number = 1f })
+                    override suspend fun getChapterText(chapter: SNovelChapter) = ""
+                }
+            },
+        )
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 1, url = "/mushoku", title = "Mushoku Tensei", favorite = true, dateAdded = 5),
+            )
+        }
+
+        openUpdatesPage("Novel")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Refresh")).fetchSemanticsNodes().isNotEmpty() }
+        val refresh = composeRule.onAllNodes(hasText("Refresh"))
+        refresh.fetchSemanticsNodes().indices.map { refresh[it] }.single { it.isDisplayed() }.performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Fresh novel chapter")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Mushoku Tensei").assertExists()
     }
 
     @Test
