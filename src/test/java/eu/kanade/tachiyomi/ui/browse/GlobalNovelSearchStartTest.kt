@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -38,7 +40,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → global search: every enabled source searched, a row each; the secret hall's query. */
+/** Browse → global search: every enabled source searched, a row each; the secret hall's and the meltdown's queries. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalNovelSearchStartTest {
 
@@ -100,6 +102,24 @@ class GlobalNovelSearchStartTest {
         waitForText("C. Writer")
     }
 
+    @Test
+    fun hasResultsHidesTheEmptyRowsAndPinnedOnlySearchesThePinnedSourceAlone() {
+        Injekt.get<SourcePreferences>().pinnedNovelSources().set(setOf("7002"))
+        globalSearch("sea")
+        composeRule.waitUntil(30_000) { site.requests.size == 2 }
+        waitForText("Quiet Sea")
+        composeRule.onNodeWithText("Has results").performClick()
+        // The pinned source leads; the local source found nothing, so the source after it is the other site's.
+        composeRule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("Second Shelf"))).performScrollToIndex(1)
+        waitForText("Stub Novels")
+        composeRule.onNodeWithText("Local source").assertDoesNotExist()
+
+        composeRule.onNodeWithText("Pinned sources").performClick()
+        composeRule.waitUntil(30_000) { site.requests.size == 3 }
+        composeRule.waitForIdle()
+        assertEquals(3, site.requests.size)
+    }
+
     /** The hall's scene never idles (its clock and pulses run on every frame): the test drives the clock. */
     private fun advanceUntil(condition: () -> Boolean) {
         repeat(300) {
@@ -129,5 +149,13 @@ class GlobalNovelSearchStartTest {
         composeRule.onNode(hasContentDescription("Leave the hall")).performClick()
         advanceUntil { composeRule.onAllNodes(hasContentDescription("Global search")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.mainClock.autoAdvance = true
+    }
+
+    @Test
+    fun theMeltdownsPhraseStartsItInsteadOfSearching() {
+        globalSearch("Third Impact")
+        waitForText("Meltdown")
+        assertEquals(1, Injekt.get<UiPreferences>().meltdownStage().get())
+        assertEquals(0, site.requests.size)
     }
 }

@@ -1,32 +1,43 @@
 package eu.kanade.tachiyomi.ui.webview
 
 import com.tadami.aurora.FreshTabsRule
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** Library → a novel's title screen → WebView: the page loads in the app's WebView under its title and URL. */
+/**
+ * Library → a novel's title screen → WebView: the page loads in the app's WebView under its title and URL; the
+ * overflow menu reloads it, shares it, opens it in the browser and clears its host's cookies.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
 
@@ -70,5 +81,28 @@ class WebViewScreenTest {
         val webView = findWebView(composeRule.activity.window.decorView)!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+
+        overflow("Webview refresh")
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        val activity = shadowOf(composeRule.activity)
+        overflow("Share")
+        val chooser = activity.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        overflow("Open in browser")
+        assertEquals(Intent.ACTION_VIEW to url, activity.nextStartedActivity.let { it.action to it.dataString })
+        CookieManager.getInstance().setCookie(url, "session=member")
+        overflow("Clear cookies")
+        assertFalse(CookieManager.getInstance().getCookie(url).orEmpty().contains("session=member"))
+        assertEquals("Cookies cleared", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The top bar's menu button (the last button without a label; back and forward have theirs) opens its menu. */
+    private fun overflow(action: String) {
+        val unlabelled = SemanticsMatcher("has no content description") { SemanticsProperties.ContentDescription !in it.config }
+        composeRule.onAllNodes(hasClickAction() and unlabelled and !hasText(url)).onLast().performClick()
+        waitForText(action)
+        composeRule.onNodeWithText(action).performClick()
+        composeRule.waitForIdle()
     }
 }

@@ -21,6 +21,7 @@ import eu.kanade.tachiyomi.ui.browse.anime.source.globalsearch.GlobalAnimeSearch
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import eu.kanade.tachiyomi.ui.library.novel.NovelLibraryTab
 import tachiyomi.core.common.preference.toggle
+import java.util.Locale
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -85,7 +86,10 @@ class GlobalNovelSearchScreen(
                     meltdownEnabled = false
                     navigator.openSecretHallIfNeeded(query)
                 } else {
-                    screenModel.search()
+                    // The meltdown's phrase asks over the search (the gate starts the meltdown) instead of searching.
+                    val lowerCase = query.trim().lowercase(Locale.ROOT)
+                    if (lowerCase == "third impact" || lowerCase == "третий удар") meltdownEnabled = true
+                    if (!navigator.openSecretHallIfNeeded(query)) screenModel.search()
                 }
             },
             onChangeSearchFilter = screenModel::setSourceFilter,
