@@ -13,10 +13,10 @@ internal fun secretHallHeroNameLambda(
     modifier: Modifier,
 ): @Composable () -> Unit = {
     SecretHallHeroName(
-        name = name,
+        text = name,
         palette = palette,
         phase = phase,
-        scale = scale,
+        progress = scale,
         index = index,
         modifier = modifier,
     )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-class SecretHallRuneGlyphDraw(
+internal class SecretHallRuneGlyphDraw(
     private val palette: SecretHallPalette,
     private val innerAlpha: Float,
     private val outerAlpha: Float,

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 /**
  * Holds the arguments for SecretHallAshLayer so the call can be passed as a value.
  */
-class SecretHallAshLayerContent(
+internal class SecretHallAshLayerContent(
     private val palette: SecretHallPalette,
     private val timeMillis: Long,
     private val modifier: Modifier,
