@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.data.track
 
 import android.net.Uri
+import android.webkit.CookieManager
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithTag
@@ -32,7 +34,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import eu.kanade.tachiyomi.ui.webview.TrackerWebViewLoginActivity
 import stubs.TrackerStub
 import stubs.TrackerStub.Entry
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
@@ -44,7 +49,8 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * Settings → Tracking signs in to Kitsu (a wrong password leaves it signed out) and out again; a
+ * Settings → Tracking signs in to Kitsu (a wrong password leaves it signed out) and out again, to
+ * NovelUpdates through its site in the web view; a
  * novel's title screen binds the novel to a Kitsu or AniList title with the chapters read so far.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +107,25 @@ class TrackingTest {
         composeRule.onNodeWithText("Kitsu").performClick()
         composeRule.onNode(inDialog("Logout") and hasClickAction()).performClick()
         composeRule.waitUntil(30_000) { !kitsu.isLoggedIn }
+    }
+
+    @Test
+    fun novelUpdatesSignsInWithTheCookieItsSiteSetsInTheWebView() {
+        val novelUpdates = Injekt.get<TrackerManager>().novelUpdates
+        composeRule.openSettings()
+        composeRule.openCategory("Category tracking")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("NovelUpdates"))
+        composeRule.onNodeWithText("NovelUpdates").performClick()
+        val login = shadowOf(composeRule.activity).nextStartedActivity
+        assertEquals(TrackerWebViewLoginActivity::class.java.name, login.component!!.className)
+        // The site's sign-in sets its session cookie; leaving the web view keeps it as the sign-in.
+        CookieManager.getInstance().setCookie("https://www.novelupdates.com/", "wordpress_logged_in=reader")
+        Robolectric.buildActivity(TrackerWebViewLoginActivity::class.java, login).setup().apply { get().finish() }.pause().stop().destroy()
+        assertTrue(novelUpdates.isLoggedIn)
+        composeRule.onNodeWithText("NovelUpdates").performClick()
+        composeRule.onNode(inDialog("Logout") and hasClickAction()).performClick()
+        composeRule.waitUntil(30_000) { !novelUpdates.isLoggedIn }
+        CookieManager.getInstance().removeAllCookies(null)
     }
 
     @Test

@@ -6,11 +6,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.After
+import android.app.NotificationManager
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.ReleaseStub
@@ -46,6 +49,29 @@ class AboutUpdateCheckTest {
         stub.changelog = "Faster library"
         checkForUpdates()
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Faster library", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun anIgnoredVersionIsNotNotifiedAgainButANewerOneIs() {
+        val manager = composeRule.activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifications = shadowOf(manager)
+        fun checkAndLeave(button: String) {
+            composeRule.onNodeWithText("Check for updates").performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText(button).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText(button).performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Check for updates").fetchSemanticsNodes().isNotEmpty() }
+        }
+        stub.latestTag = "r9700"
+        composeRule.openSettings()
+        composeRule.openCategory("Category about")
+        checkAndLeave("Update check ignore version")
+        assertEquals("r9700", notifications.allNotifications.single().extras.getString("android.text"))
+        manager.cancelAll()
+        checkAndLeave("Not now")
+        assertEquals(0, notifications.allNotifications.size)
+        stub.latestTag = "r9701"
+        checkAndLeave("Not now")
+        assertEquals("r9701", notifications.allNotifications.single().extras.getString("android.text"))
     }
 
     @Test
