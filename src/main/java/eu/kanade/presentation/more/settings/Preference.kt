@@ -23,7 +23,7 @@ sealed class Preference {
             override val title: String,
             override val subtitle: String? = null,
             override val enabled: Boolean = true,
-            val onValueChanged: (newValue: Boolean) -> Boolean = { true },
+            val onValueChanged: suspend (newValue: Boolean) -> Boolean = { true },
         ) : PreferenceItem<Boolean>() {
             override val icon: ImageVector? = null
         }

@@ -2,6 +2,7 @@ package eu.kanade.presentation.more.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import eu.kanade.presentation.more.settings.widget.EditTextPreferenceWidget
 import eu.kanade.presentation.more.settings.widget.InfoWidget
 import eu.kanade.presentation.more.settings.widget.ListPreferenceWidget
@@ -9,6 +10,7 @@ import eu.kanade.presentation.more.settings.widget.MultiSelectListPreferenceWidg
 import eu.kanade.presentation.more.settings.widget.SliderPreferenceWidget
 import eu.kanade.presentation.more.settings.widget.SwitchPreferenceWidget
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
+import kotlinx.coroutines.launch
 import tachiyomi.presentation.core.util.collectAsState
 
 /** Draws one [Preference.PreferenceItem] with its widget; bound items write through their preference. */
@@ -17,6 +19,7 @@ internal fun PreferenceItem(item: Preference.PreferenceItem<*>) {
     when (item) {
         is Preference.PreferenceItem.SwitchPreference -> {
             val value by item.pref.collectAsState()
+            val scope = rememberCoroutineScope()
             SwitchPreferenceWidget(
                 title = item.title,
                 subtitle = item.subtitle,
@@ -24,7 +27,7 @@ internal fun PreferenceItem(item: Preference.PreferenceItem<*>) {
                 checked = value,
                 enabled = item.enabled,
                 onCheckedChanged = { newValue ->
-                    if (item.onValueChanged(newValue)) item.pref.set(newValue)
+                    scope.launch { if (item.onValueChanged(newValue)) item.pref.set(newValue) }
                 },
             )
         }

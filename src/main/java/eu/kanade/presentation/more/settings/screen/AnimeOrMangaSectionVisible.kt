@@ -3,7 +3,7 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.compose.runtime.MutableState
 
 // Accepts the change while this section is enabled or another section stays visible.
-private class AnimeOrMangaSectionVisible(
+internal class AnimeOrMangaSectionVisible(
     private val showAnimeSection: MutableState<Boolean>,
     private val showMangaSection: MutableState<Boolean>,
 ) : suspend (Boolean) -> Boolean {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 // Accepts the change while this section is enabled or another section stays visible.
-private class MangaOrNovelSectionVisible(
+internal class MangaOrNovelSectionVisible(
     private val showMangaSection: MutableState<Boolean>,
     private val showNovelSection: State<Boolean>,
 ) : suspend (Boolean) -> Boolean {

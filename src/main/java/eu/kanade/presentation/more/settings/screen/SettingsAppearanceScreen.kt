@@ -2,9 +2,11 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import dev.icerock.moko.resources.StringResource
+import eu.kanade.core.preference.asState
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
@@ -17,6 +19,7 @@ import kotlinx.collections.immutable.toImmutableMap
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -34,9 +37,6 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
     @Composable
     override fun getTitleRes(): StringResource = MR.strings.pref_category_appearance
 
-    /** Whether a section may take [enabled] while the two others show [otherA] and [otherB]. */
-    fun canShowSection(enabled: Boolean, otherA: Boolean, otherB: Boolean): Boolean = enabled || otherA || otherB
-
     @Composable
     override fun getPreferences(): List<Preference> {
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
@@ -45,6 +45,11 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
         val showAnime = uiPreferences.showAnimeSection()
         val showManga = uiPreferences.showMangaSection()
         val showNovel = uiPreferences.showNovelSection()
+        // The first commit's rules keep one section shown; they read the sections as state.
+        val scope = rememberCoroutineScope()
+        val showAnimeState = remember { showAnime.asState(scope) }
+        val showMangaState = remember { showManga.asState(scope) }
+        val showNovelState = showNovel.collectAsState()
         val themeModes = mapOf(
             ThemeMode.SYSTEM to stringResource(MR.strings.theme_system),
             ThemeMode.LIGHT to stringResource(MR.strings.theme_light),
@@ -83,17 +88,17 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                     Preference.PreferenceItem.SwitchPreference(
                         pref = showAnime,
                         title = stringResource(AYMR.strings.label_anime),
-                        onValueChanged = { canShowSection(it, showManga.get(), showNovel.get()) },
+                        onValueChanged = MangaOrNovelSectionVisible(showMangaState, showNovelState),
                     ),
                     Preference.PreferenceItem.SwitchPreference(
                         pref = showManga,
                         title = stringResource(AYMR.strings.label_manga),
-                        onValueChanged = { canShowSection(it, showAnime.get(), showNovel.get()) },
+                        onValueChanged = AnimeOrNovelSectionVisible(showAnimeState, showNovelState),
                     ),
                     Preference.PreferenceItem.SwitchPreference(
                         pref = showNovel,
                         title = stringResource(AYMR.strings.label_novel),
-                        onValueChanged = { canShowSection(it, showAnime.get(), showManga.get()) },
+                        onValueChanged = AnimeOrMangaSectionVisible(showAnimeState, showMangaState),
                     ),
                     // home: the header layout editor.
                     Preference.PreferenceItem.TextPreference(
