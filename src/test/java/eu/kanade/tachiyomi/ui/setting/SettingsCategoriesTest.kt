@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.WindowCompat
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
@@ -65,6 +66,14 @@ class SettingsCategoriesTest {
         composeRule.onNodeWithText("Category downloads > Category general").performClick()
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Download speed limit").assertExists()
+
+        // The novel reader's items are searched too.
+        back()
+        composeRule.onNode(hasSetTextAction()).performTextReplacement("Novel reader fullscreen")
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Category novel reader > Novel reader accessibility").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Novel reader fullscreen"))
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import cafe.adriel.voyager.navigator.LocalNavigator
 import eu.kanade.presentation.components.UpIcon
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.setting.PlayerSettingsScreen
 
 /** What the settings search looks through: every searchable category of the settings root. */
 object SettingsSearchTarget {
@@ -22,6 +23,8 @@ object SettingsSearchTarget {
             SettingsAppearanceScreen,
             SettingsLibraryScreen,
             SettingsReaderScreen,
+            SettingsNovelReaderScreen,
+            PlayerSettingsScreen(),
             SettingsDownloadScreen,
             SettingsTrackingScreen,
             SettingsBrowseScreen,
