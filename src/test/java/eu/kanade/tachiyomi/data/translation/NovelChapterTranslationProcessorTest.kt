@@ -94,6 +94,29 @@ class NovelChapterTranslationProcessorTest {
     }
 
     @Test
+    fun `each provider sends to its own endpoint with its own key and model`() = runBlocking {
+        preferences.geminiApiKey().set("key")
+        preferences.deepSeekApiKey().set("key")
+        preferences.mistralApiKey().set("key")
+        preferences.nvidiaApiKey().set("key")
+        preferences.nvidiaModel().set("stub-model-a")
+        preferences.ollamaCloudApiKey().set("key")
+        preferences.ollamaCloudModel().set("stub-model-a")
+        mapOf(
+            NovelTranslationProvider.GEMINI to "POST /v1beta/models/gemini-2.5-flash:generateContent",
+            NovelTranslationProvider.DEEPSEEK to "POST /chat/completions",
+            NovelTranslationProvider.MISTRAL to "POST /v1/chat/completions",
+            NovelTranslationProvider.NVIDIA to "POST /v1/chat/completions",
+            NovelTranslationProvider.OLLAMA_CLOUD to "POST /v1/chat/completions",
+        ).forEach { (provider, request) ->
+            preferences.translationProvider().set(provider)
+            val translated = processor.requestTranslationBatch(listOf("Hi"), preferences.resolveSettings(1L), null)
+            assertEquals(provider.name, listOf("[German] HI"), translated)
+            assertEquals(provider.name, request, stub.requests.last())
+        }
+    }
+
+    @Test
     fun `the closed gemini private provider is refused`() {
         preferences.translationProvider().set(NovelTranslationProvider.GEMINI_PRIVATE)
         val settings = preferences.resolveSettings(1L)

@@ -315,7 +315,7 @@ class NovelReaderPreferences(
 
     fun nvidiaModel(): Preference<String> = preferenceStore.getString("novel_reader_nvidia_model", "")
 
-    fun ollamaCloudBaseUrl(): Preference<String> = preferenceStore.getString("novel_reader_ollama_cloud_base_url", "https://ollama.com")
+    fun ollamaCloudBaseUrl(): Preference<String> = preferenceStore.getString("novel_reader_ollama_cloud_base_url", "https://ollama.com/v1")
 
     fun ollamaCloudApiKey(): Preference<String> = preferenceStore.getString("novel_reader_ollama_cloud_api_key", "")
 
