@@ -58,6 +58,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -178,6 +181,8 @@ class NovelReaderTest {
             showBatteryAndTime().delete()
             verticalSeekbar().delete()
             tapToScroll().delete()
+            googleTranslationEnabled().delete()
+            googleTranslationAutoStart().delete()
         }
         incognitoExtensions().delete()
         NovelReaderIncognitoState._active.value = false
@@ -533,13 +538,19 @@ class NovelReaderTest {
 
     @Test
     fun translatesTheChapterWithGoogleAndShowsTheOriginalAgain() = withTranslationStub {
+        Injekt.get<NovelReaderPreferences>().googleTranslationEnabled().set(true)
         openReader()
         openMenu()
         composeRule.onNodeWithContentDescription("Novel reader google translate title").performClick()
+        // The dialog's auto-start switch: with Google translation on, the next chapter opens translated.
+        composeRule.onNode(isToggleable() and hasAnyAncestor(isDialog())).performClick()
         composeRule.onNodeWithText("Novel reader google translate confirm").performClick()
         waitFor(hasText("[ru] PARAGRAPH 1 OF THE FIRST CHAPTER."))
         composeRule.onAllNodesWithText("Novel reader google translate show original")[0].performClick()
         waitFor(hasText("Paragraph 1 of the first chapter."))
+        if (composeRule.onAllNodes(hasContentDescription("Next chapter")).fetchSemanticsNodes().isEmpty()) openMenu()
+        composeRule.onNodeWithContentDescription("Next chapter").performClick()
+        waitFor(hasText("[ru] THE SECOND CHAPTER BEGINS."))
     }
 
     @Test
