@@ -10,11 +10,13 @@ import org.junit.rules.ExternalResource
  * One JVM starts many apps under test, and Voyager's store keeps the screen models of the home bar's tabs (objects,
  * so one key each) from an earlier test's app, with its databases; this drops them before the activity starts.
  * The Home tab also keeps that first app's preferences, so the hub section an earlier test left open (a Novel page
- * whose hub starts before the test's own rows are written) is set back to the default Anime.
+ * whose hub starts before the test's own rows are written) is set back to the default Anime, and the navigation
+ * style an earlier test chose (which decides the tab that reselecting Home opens) back to the default.
  */
 class FreshTabsRule : ExternalResource() {
     override fun before() {
         (listOf(HomeHubTab, MoreTab) + NavStyle.destinations().filterNotNull()).forEach(ScreenModelStore::onDispose)
         HomeHubTab.userProfilePreferences.preferenceStore.getString("user_profile_home_hub_last_section", "anime").delete()
+        HomeHubTab.uiPreferences.navStyle().delete()
     }
 }

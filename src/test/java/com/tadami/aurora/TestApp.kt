@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import eu.kanade.domain.tutorial.TutorialPreferences
+import eu.kanade.presentation.tutorial.CoachTipRegistry
 import eu.kanade.tachiyomi.App
 import kotlinx.coroutines.runBlocking
 import tachiyomi.data.achievement.handler.AchievementHandler
@@ -18,7 +19,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * The app under test (robolectric.properties): the real [App], started as after its first run, with
- * onboarding and the guided tour done and the app update check just run (no test reaches the real
+ * onboarding, the guided tour and the one-off screen tips done and the app update check just run (no test reaches the real
  * release server), so tests open on the home shell. OnboardingTest runs the real App to see a fresh
  * install. Its network is Wi-Fi, so the download queues run (they wait for Wi-Fi by default).
  */
@@ -34,6 +35,7 @@ open class TestApp : App() {
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
+        Injekt.get<TutorialPreferences>().shownTips().set(CoachTipRegistry.contextual.map { it.id }.toSet())
         Injekt.get<PreferenceStore>().getLong("__APP_STATE_last_app_check", 0).set(System.currentTimeMillis())
         // A title screen looks its similar titles up on open while entry suggestions are on: off, so no test reaches
         // the real recommendation services; the suggestion tests turn them on over their stand-ins.

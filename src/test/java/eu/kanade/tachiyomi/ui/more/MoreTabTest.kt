@@ -60,13 +60,18 @@ class MoreTabTest {
     }
 
     @Test
-    fun incognitoToggleTurnsIncognitoOn() {
+    fun quickTogglesTurnIncognitoAndDownloadedOnlyOn() {
         openMore()
         composeRule.onNodeWithText("Aurora incognito mode").performScrollTo().performClick()
         composeRule.waitForIdle()
         assertTrue(composeRule.activity.preferences.incognitoMode().get())
         val notifications = shadowOf(composeRule.activity.getSystemService(NotificationManager::class.java))
         assertNotNull(notifications.getNotification(-701))
+
+        composeRule.onNodeWithText("Aurora downloaded only").performScrollTo().performClick()
+        composeRule.waitForIdle()
+        assertTrue(composeRule.activity.preferences.downloadedOnly().get())
+        composeRule.onNodeWithText("Downloaded only").assertExists()
     }
 
     @Test

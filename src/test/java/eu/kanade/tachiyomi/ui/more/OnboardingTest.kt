@@ -35,7 +35,7 @@ class OnboardingTest {
         composeRule.waitForIdle()
     }
 
-    private fun finishOnboarding() {
+    private fun reachTheGuides() {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Onboarding heading").assertExists()
         next() // language
@@ -47,6 +47,10 @@ class OnboardingTest {
         next() // permissions
         next() // media modes
         composeRule.onNodeWithText("Onboarding guides all set").assertExists()
+    }
+
+    private fun finishOnboarding() {
+        reachTheGuides()
         composeRule.onNodeWithText("Onboarding action finish").performClick()
         composeRule.waitForIdle()
     }
@@ -58,6 +62,15 @@ class OnboardingTest {
         assertTrue(composeRule.activity.preferences.shownOnboardingFlow().get())
         composeRule.onNodeWithText("Onboarding heading").assertDoesNotExist()
         composeRule.onNodeWithTag(HomeScreen.NAV_TAG).assertExists()
+    }
+
+    @Test
+    fun theGuidesRestoreBackupEndsOnboardingInDataStorage() {
+        reachTheGuides()
+        composeRule.onNodeWithText("Restore backup").performClick()
+        composeRule.waitForIdle()
+        assertTrue(composeRule.activity.preferences.shownOnboardingFlow().get())
+        composeRule.onNodeWithText("Create backup").assertExists()
     }
 
     @Test

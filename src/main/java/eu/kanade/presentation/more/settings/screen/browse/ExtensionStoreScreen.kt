@@ -29,6 +29,9 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.tutorial.TipAnchor
+import eu.kanade.presentation.tutorial.TutorialScreenEntry
+import eu.kanade.presentation.tutorial.tipAnchor
 import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -80,6 +83,7 @@ private fun Screen.ExtensionStoreContent(kind: ExtensionStoreScreenModel.Kind, u
                 icon = { Icon(Icons.Outlined.Add, contentDescription = null) },
                 onClick = { model.showDialog(ExtensionStoreScreenModel.Dialog.Create) },
                 expanded = listState.shouldExpandFAB(),
+                modifier = Modifier.tipAnchor(TipAnchor.ADD_REPO_BUTTON),
             )
         },
     ) { contentPadding ->
@@ -97,6 +101,9 @@ private fun Screen.ExtensionStoreContent(kind: ExtensionStoreScreenModel.Kind, u
             }
         }
     }
+
+    // The add-store tip, once, on the first visit.
+    TutorialScreenEntry(TipAnchor.ADD_REPO_BUTTON)
 
     when (val dialog = state.dialog) {
         null -> Unit
