@@ -11,12 +11,14 @@ import org.junit.rules.ExternalResource
  * so one key each) from an earlier test's app, with its databases; this drops them before the activity starts.
  * The Home tab also keeps that first app's preferences, so the hub section an earlier test left open (a Novel page
  * whose hub starts before the test's own rows are written) is set back to the default Anime, and the navigation
- * style an earlier test chose (which decides the tab that reselecting Home opens) back to the default.
+ * style an earlier test chose (which decides the tab that reselecting Home opens) and the streak counter's style
+ * back to the defaults.
  */
 class FreshTabsRule : ExternalResource() {
     override fun before() {
         (listOf(HomeHubTab, MoreTab) + NavStyle.destinations().filterNotNull()).forEach(ScreenModelStore::onDispose)
         HomeHubTab.userProfilePreferences.preferenceStore.getString("user_profile_home_hub_last_section", "anime").delete()
         HomeHubTab.uiPreferences.navStyle().delete()
+        HomeHubTab.userProfilePreferences.homeStreakCounterStyle().delete()
     }
 }

@@ -13,7 +13,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextReplacement
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.ui.UserProfilePreferences
@@ -116,6 +118,14 @@ class HomeHubTabTest {
         composeRule.waitUntil(30_000) {
             composeRule.onAllNodes(hasText("1 days")).fetchSemanticsNodes().isNotEmpty()
         }
+
+        // A long press on the counter picks its style: the number alone.
+        composeRule.onNodeWithText("1 days").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Number only").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("1 days").assertDoesNotExist()
+        assertEquals("number_badge_only", HomeHubTab.userProfilePreferences.homeStreakCounterStyle().get())
     }
 
     @Test
