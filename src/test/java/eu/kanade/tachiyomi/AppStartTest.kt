@@ -3,7 +3,9 @@ package eu.kanade.tachiyomi
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.tadami.aurora.TestApp
 import coil3.SingletonImageLoader
 import eu.kanade.domain.base.BasePreferences
 import org.junit.Assert.assertEquals
@@ -16,9 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import tachiyomi.domain.release.service.AppUpdatePreferences
 import tachiyomi.core.common.util.system.ImageUtil
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -66,6 +71,26 @@ class AppStartTest {
         assertFalse(preferences.incognitoMode().get())
         assertNull(incognitoNotification())
         assertFalse(app.disableIncognitoReceiver.registered)
+    }
+
+    @Test
+    @Config(application = InstalledUpdateApp::class)
+    fun aDownloadedUpdateIsDeletedOnceItsVersionIsInstalled() {
+        val apk = File(app.externalCacheDir ?: app.cacheDir, "update.apk")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (apk.exists() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertFalse(apk.exists())
+        assertEquals("", Injekt.get<AppUpdatePreferences>().downloadedAppUpdateVersion().get())
+    }
+
+    /** The app started after its downloaded update (0.56.1, this version) was installed. */
+    class InstalledUpdateApp : TestApp() {
+        override fun onCreate() {
+            File(externalCacheDir ?: cacheDir, "update.apk").writeText("apk")
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("downloaded_app_update_version", "v0.56.1").commit()
+            super.onCreate()
+        }
     }
 
     @Test
