@@ -534,7 +534,8 @@ class NovelScreen(
                     // A running export keeps the sheet open.
                     if (epubExportProgress == null) showEpubExportSheet = false
                 },
-                { chapterIds, destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs, includeImages, openAfterExport ->
+                successState.selectedChapterIds,
+                { chapterIds, startChapter, endChapter, destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs, includeImages, openAfterExport ->
                     scope.launch {
                         // Progress updates arrive through the trailing lambda. While progress is
                         // non-null, the sheet ignores dismiss requests.
@@ -542,6 +543,8 @@ class NovelScreen(
                             context,
                             successState.novel,
                             chapterIds,
+                            startChapter,
+                            endChapter,
                             destinationTreeUri,
                             applyReaderTheme,
                             includeCustomCss,

@@ -5,6 +5,9 @@ import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -86,6 +89,24 @@ class NovelEntryEpubExportTest {
                 assertTrue(chapter2, !chapter2.contains("script") && !chapter2.contains("onclick"))
                 val opf = zip.getInputStream(zip.getEntry("OEBPS/content.opf")).reader().readText()
                 assertTrue(opf, opf.contains("<dc:creator>Sing Shong</dc:creator>") && opf.contains("<itemref idref=\"c2\"/>"))
+            }
+
+            // Not all chapters: the range 2 to 2 (1-based, inclusive) exports the second chapter alone.
+            val rangeFolder = Files.createTempDirectory("epub-range").toFile()
+            composeRule.onNode(hasContentDescription("EPUB"), useUnmergedTree = true).performClick()
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement(rangeFolder.absolutePath)
+            // Its boxes: downloaded only, all chapters, then the style options.
+            composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[1].performClick()
+            composeRule.onNodeWithText("Novel export invalid range").assertExists()
+            composeRule.onAllNodes(hasSetTextAction())[1].performTextReplacement("2")
+            composeRule.onAllNodes(hasSetTextAction())[2].performTextReplacement("2")
+            composeRule.onNodeWithText("1 / 2").assertExists()
+            composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
+            val part = File(rangeFolder, "Omniscient Reader.epub")
+            composeRule.waitUntil(30_000) { part.exists() && part.length() > 0 }
+            ZipFile(part).use { zip ->
+                assertTrue(zip.getInputStream(zip.getEntry("OEBPS/chapter1.xhtml")).reader().readText().contains("Text of Three Ways to Survive"))
+                assertEquals(null, zip.getEntry("OEBPS/chapter2.xhtml"))
             }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()

@@ -11,6 +11,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isDialog
 import android.net.Uri
+import android.app.Activity
+import eu.kanade.tachiyomi.data.cache.NovelCoverCache
+import java.io.File
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -161,6 +164,25 @@ class NovelEntryScreenTest {
             composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
             val cover = Shadows.shadowOf(composeRule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
             assertEquals(Uri.parse("file:///covers/sha.jpg"), cover.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+
+            // Edit cover sets the image picked in the system picker as the custom cover; Save copies
+            // it into Pictures, Delete drops it.
+            val novelId = runBlocking { Injekt.get<NovelRepository>().getNovelByUrlAndSourceId(0, "https://books.example/sha")!!.id }
+            val customCover = Injekt.get<NovelCoverCache>().getCustomCoverFile(novelId)
+            composeRule.onNode(hasText("Edit cover") and hasAnyAncestor(isDialog())).performClick()
+            composeRule.waitForIdle()
+            val picked = File(composeRule.activity.cacheDir, "cover.png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+            val activity = Shadows.shadowOf(composeRule.activity)
+            val request = activity.nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            composeRule.waitUntil(30_000) { customCover.exists() && customCover.readBytes().contentEquals(byteArrayOf(7, 8, 9)) }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Delete") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
+            val saved = File(composeRule.activity.getExternalFilesDir(null), "Pictures/novel_$novelId.jpg")
+            composeRule.waitUntil(30_000) { saved.exists() }
+            composeRule.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
+            composeRule.waitUntil(30_000) { !customCover.exists() }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
@@ -231,7 +253,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: Notes on the title keeps the note written for the novel. */
+    /** EN3: Notes on the title keeps the note written for the novel; Tracking and Migrate hand on. */
     @Test
     fun notesAreSavedForTheNovel() {
         val novelId = runBlocking {
@@ -247,6 +269,19 @@ class NovelEntryScreenTest {
             composeRule.onNode(hasSetTextAction()).performTextReplacement("Reread volume two")
             composeRule.onNodeWithText("Save").performClick()
             composeRule.waitUntil(30_000) { runBlocking { Injekt.get<NovelRepository>().getNovelById(novelId).notes } == "Reread volume two" }
+
+            // With no tracker signed in, Tracking opens the trackers' settings.
+            composeRule.onNodeWithText("Manga tracking tab").performScrollTo().performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Kitsu")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            // Migrate (a library title) opens the migration search for the title.
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Migrate")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNodeWithText("Migrate").performScrollTo().performClick()
+            composeRule.waitUntil(30_000) {
+                composeRule.onAllNodes(hasSetTextAction() and hasText("Noted Tale")).fetchSemanticsNodes().isNotEmpty()
+            }
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
