@@ -46,6 +46,8 @@ import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
+import tachiyomi.domain.history.novel.repository.NovelHistoryRepository
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
@@ -192,6 +194,19 @@ class NovelEntryTranslationTest {
         openNovel()
         composeRule.onNodeWithText("Start").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Night fell on /s3.")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** EN3: Resume opens the history's chapter while it is unread, not the first unread one (Floor Two). */
+    @Test
+    fun resumeOpensTheHistorysChapter() {
+        openNovel { ids ->
+            runBlocking {
+                Injekt.get<NovelChapterRepository>().updateAllChapters(listOf(NovelChapterUpdate(id = ids[2], read = true)))
+                Injekt.get<NovelHistoryRepository>().upsertNovelHistory(ids[0], java.util.Date(), 60)
+            }
+        }
+        composeRule.onNodeWithText("Resume").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Night fell on /s1.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** EN5: choosing chapters for a translated download lists the translated ones not saved in that format yet. */
