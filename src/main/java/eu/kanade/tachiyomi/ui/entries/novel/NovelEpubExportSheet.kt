@@ -25,7 +25,8 @@ import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * EPUB export: the destination folder (typed in, the stand-in for the system folder picker),
+ * EPUB export: the destination folder (typed in, the stand-in for the system folder picker; none
+ * shares the book),
  * downloaded chapters only or all, all chapters or a range of them (1-based, inclusive; the count
  * from the first commit's NovelScreenExternalSyntheticLambda58), and the style options. While an
  * export runs it shows the progress and cannot be dismissed.
@@ -41,21 +42,19 @@ internal fun NovelEpubExportSheet(
     progress: NovelEpubExportProgress?,
     onDismissRequest: () -> Unit,
     selectedChapterIds: Set<Long>,
-    onExport: (List<Long>, Int?, Int?, String, Boolean, Boolean, Boolean, Boolean, Boolean) -> Unit,
+    onExport: (Boolean, Int?, Int?, String, Boolean, Boolean, Boolean) -> Unit,
 ) {
     var folder by remember { mutableStateOf(destinationTreeUri) }
     var downloadedOnly by remember { mutableStateOf(false) }
     var theme by remember { mutableStateOf(applyReaderTheme) }
     var css by remember { mutableStateOf(includeCustomCss) }
     var js by remember { mutableStateOf(includeCustomJs) }
-    var images by remember { mutableStateOf(true) }
     val allChapters = remember { mutableStateOf(true) }
     val selectionOnly = remember { mutableStateOf(false) }
     var rangeStart by remember { mutableStateOf("") }
     var rangeEnd by remember { mutableStateOf("") }
     val active = chapters.sortedBy { it.sourceOrder }
         .filter { !downloadedOnly || it.id in downloadedChapterIds }
-    val ids = active.map { it.id }
     val start = rangeStart.trim().toIntOrNull()
     val end = rangeEnd.trim().toIntOrNull()
     val selection = NovelEpubRangeSelection(start != null && end != null && start >= 1 && start <= end, start, end)
@@ -64,10 +63,10 @@ internal fun NovelEpubExportSheet(
         onDismissRequest = onDismissRequest,
         confirmButton = {
             TextButton(
-                enabled = progress == null && folder.isNotBlank() && count > 0,
+                enabled = progress == null && count > 0,
                 onClick = {
                     val range = !allChapters.value
-                    onExport(ids, start.takeIf { range }, end.takeIf { range }, folder.trim(), theme, css, js, images, false)
+                    onExport(downloadedOnly, start.takeIf { range }, end.takeIf { range }, folder.trim(), theme, css, js)
                 },
             ) { Text("EPUB") }
         },

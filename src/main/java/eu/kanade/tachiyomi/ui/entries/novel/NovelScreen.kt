@@ -99,8 +99,10 @@ class NovelScreen(
         var translatedExportFormat by remember { mutableStateOf(NovelTranslatedDownloadFormat.TXT) }
         var showTranslatedDownloadOptions by remember { mutableStateOf(false) }
         var pendingTranslatedChapter by remember { mutableStateOf<NovelChapter?>(null) }
-        var showEpubExportSheet by remember { mutableStateOf(false) }
-        var epubExportProgress by remember { mutableStateOf<NovelEpubExportProgress?>(null) }
+        val showEpubExportSheetState = remember { mutableStateOf(false) }
+        var showEpubExportSheet by showEpubExportSheetState
+        val epubExportProgressState = remember { mutableStateOf<NovelEpubExportProgress?>(null) }
+        val epubExportProgress by epubExportProgressState
         var showNotesDialog by remember { mutableStateOf(false) }
         var showEditMetadataDialog by remember { mutableStateOf(false) }
         val epubPrefs = screenModel.epubExportPreferences
@@ -535,27 +537,25 @@ class NovelScreen(
                     if (epubExportProgress == null) showEpubExportSheet = false
                 },
                 successState.selectedChapterIds,
-                { chapterIds, startChapter, endChapter, destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs, includeImages, openAfterExport ->
+                { downloadedOnly, startChapter, endChapter, destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs ->
+                    // The first commit's exportNovelEpub: the options saved, the progress shown, the
+                    // sheet closed on success (with no folder typed the EPUB goes to the share sheet).
                     scope.launch {
-                        // Progress updates arrive through the trailing lambda. While progress is
-                        // non-null, the sheet ignores dismiss requests.
-                        screenModel.exportEpub(
-                            context,
-                            successState.novel,
-                            chapterIds,
-                            startChapter,
-                            endChapter,
+                        exportNovelEpub(
+                            screenModel,
                             destinationTreeUri,
                             applyReaderTheme,
                             includeCustomCss,
                             includeCustomJs,
-                            includeImages,
-                            openAfterExport,
-                        ) { progress -> epubExportProgress = progress }
-                        // Progress is reset and the sheet closed only after exportEpub returns.
-                        // The order matters: the dismiss guard checks for null progress.
-                        epubExportProgress = null
-                        showEpubExportSheet = false
+                            successState,
+                            downloadedOnly,
+                            this@NovelScreen,
+                            context,
+                            epubExportProgressState,
+                            startChapter,
+                            endChapter,
+                            showEpubExportSheetState,
+                        )
                     }
                 },
             )

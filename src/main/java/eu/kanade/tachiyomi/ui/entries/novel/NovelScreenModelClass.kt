@@ -161,8 +161,14 @@ class NovelScreenModel(
     /** Set while a favorite toggle waits on the category choice. */
     var isFromChangeCategory = false
 
-    internal var epubExportPreferences = NovelEpubExportPreferencesState("", true, false, false)
-        private set
+    /** The EPUB export options last used, as the first commit's [exportNovelEpub] saves them. */
+    internal val epubExportPreferences: NovelEpubExportPreferencesState
+        get() = NovelEpubExportPreferencesState(
+            novelReaderPreferences.epubExportLocation().get(),
+            novelReaderPreferences.epubExportUseReaderTheme().get(),
+            novelReaderPreferences.epubExportUseCustomCSS().get(),
+            novelReaderPreferences.epubExportUseCustomJS().get(),
+        )
 
     val chapterSwipeStartAction: LibraryPreferences.NovelSwipeAction = LibraryPreferences.NovelSwipeAction.ToggleRead
     val chapterSwipeEndAction: LibraryPreferences.NovelSwipeAction = LibraryPreferences.NovelSwipeAction.ToggleBookmark
@@ -630,23 +636,21 @@ class NovelScreenModel(
 
     // EPUB export
 
-    suspend fun exportEpub(
-        context: Context,
-        novel: Novel,
-        chapterIds: List<Long>,
-        startChapter: Int?,
-        endChapter: Int?,
+    /**
+     * The novel's chapters (a 1-based, inclusive range of them when given) as EPUB, for the first
+     * commit's [exportNovelEpub]: the reader theme and custom CSS/JS as chosen.
+     */
+    suspend fun exportAsEpub(
+        downloadedOnly: Boolean,
+        startChapterIndex: Int?,
+        endChapterIndex: Int?,
         destinationTreeUri: String,
         applyReaderTheme: Boolean,
-        includeCustomCss: Boolean,
-        includeCustomJs: Boolean,
-        includeImages: Boolean,
-        openAfterExport: Boolean,
+        includeCustomCSS: Boolean,
+        includeCustomJS: Boolean,
         onProgress: (NovelEpubExportProgress) -> Unit,
-    ) {
-        epubExportPreferences = NovelEpubExportPreferencesState(destinationTreeUri, applyReaderTheme, includeCustomCss, includeCustomJs)
-        val ids = chapterIds.toSet()
-        val chapters = successState?.chapters.orEmpty().filter { it.id in ids }
+    ): NovelEpubExportResult {
+        val state = successState ?: return NovelEpubExportResult.Failure()
         val reader = Injekt.get<NovelReaderPreferences>()
         val themeCss = if (applyReaderTheme) {
             "body { font-size: ${reader.fontSize().get()}px; " +
@@ -655,28 +659,21 @@ class NovelScreenModel(
         } else {
             ""
         }
-        val css = (themeCss + if (includeCustomCss) reader.customCSS().get() else "").ifBlank { null }
-        val result = NovelEpubExporter(Injekt.get<Application>(), downloadManager).export(
-            novel,
-            chapters,
+        val css = (themeCss + if (includeCustomCSS) reader.customCSS().get() else "").ifBlank { null }
+        return NovelEpubExporter(Injekt.get<Application>(), downloadManager).export(
+            state.novel,
+            state.chapters,
             NovelEpubExportOptions(
-                downloadedOnly = false,
-                startChapter = startChapter,
-                endChapter = endChapter,
+                downloadedOnly = downloadedOnly,
+                startChapter = startChapterIndex,
+                endChapter = endChapterIndex,
                 destinationTreeUri = destinationTreeUri.trim().ifBlank { null },
                 stylesheet = css,
-                javaScript = reader.customJS().get().takeIf { includeCustomJs && it.isNotBlank() },
+                javaScript = reader.customJS().get().takeIf { includeCustomJS && it.isNotBlank() },
                 failOnMissingChapters = false,
             ),
             onProgress,
         )
-        val message = when (result) {
-            is NovelEpubExportResult.Success ->
-                "EPUB: ${result.report.includedChapters}/${result.report.totalSelected} → ${result.destinationUri ?: result.cacheFile}"
-            is NovelEpubExportResult.Failure ->
-                "EPUB: ${result.reason} (${result.report?.skippedChapters?.size ?: 0} skipped)"
-        }
-        events.emit(Event.Message(message))
     }
 
     // Translation entry points (joined with the translation part)

@@ -3,6 +3,10 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.assert
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Shadows
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
@@ -108,6 +112,16 @@ class NovelEntryEpubExportTest {
                 assertTrue(zip.getInputStream(zip.getEntry("OEBPS/chapter1.xhtml")).reader().readText().contains("Text of Three Ways to Survive"))
                 assertEquals(null, zip.getEntry("OEBPS/chapter2.xhtml"))
             }
+
+            // The sheet opens on the folder last used; with none typed the book goes to the share sheet.
+            composeRule.onNode(hasContentDescription("EPUB"), useUnmergedTree = true).performClick()
+            composeRule.onAllNodes(hasSetTextAction())[0].assert(hasText(rangeFolder.absolutePath))
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
+            composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
+            composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            val shared = Shadows.shadowOf(composeRule.activity).nextStartedActivity
+            assertEquals(Intent.ACTION_SEND to "application/epub+zip", shared.action to shared.type)
+            assertEquals("content", shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme)
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
