@@ -4,6 +4,11 @@ import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
@@ -93,6 +98,55 @@ class NovelEntryDownloadTest {
             val manager = Injekt.get<NovelDownloadManager>()
             assertEquals("<p>Text of /r2</p>", manager.getChapterText(novel, chapters.first { it.url == "/r2" }))
             assertEquals(emptySet<Long>(), manager.queuedChapterIds(novelId))
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** EN4: the Download menu's custom count queues that many unread chapters, its chapter picker the ones ticked. */
+    @Test
+    fun customCountAndChosenChaptersAreDownloaded() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey -> source.takeIf { it.id == sourceKey } })
+        val manager = Injekt.get<NovelDownloadManager>()
+        val (novel, chapters) = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(source = 7, url = "/kin", title = "Kingdom Builder", favorite = true),
+            )!!
+            Injekt.get<NovelDatabaseHandler>().await {
+                listOf("Stone Walls", "River Gate", "Iron Crown").forEachIndexed { i, name ->
+                    novel_chaptersQueries.insert(id, "/k$i", name, null, false, false, 0, i + 1.0, i.toLong(), 0, 0, null, 1)
+                }
+            }
+            Injekt.get<NovelRepository>().getNovelById(id) to Injekt.get<NovelChapterRepository>().getChapterByNovelId(id)
+        }
+        fun downloaded() = chapters.filter { manager.isChapterDownloaded(novel, it) }.map { it.name }.toSet()
+        fun inDialog(text: String) = composeRule.onNode(hasText(text) and hasAnyAncestor(isDialog()))
+        fun openMenu() = composeRule.onNode(
+            hasContentDescription("Download") and !hasAnyAncestor(hasTestTag("novel_chapter_list")),
+            useUnmergedTree = true,
+        ).performClick()
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Kingdom Builder")).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onAllNodes(hasText("Kingdom Builder"))[0].performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Iron Crown")).fetchSemanticsNodes().isNotEmpty() }
+
+            // The menu runs past the foot of the test's small screen: its rows are pressed through their click action.
+            openMenu()
+            composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("2")
+            inDialog("Download").performSemanticsAction(SemanticsActions.OnClick)
+            composeRule.waitUntil(30_000) { downloaded().size == 2 }
+
+            openMenu()
+            inDialog("Novel download select chapters title").performSemanticsAction(SemanticsActions.OnClick)
+            val left = chapters.map { it.name }.single { it !in downloaded() }
+            inDialog(left).performClick()
+            inDialog("Download").performClick()
+            composeRule.waitUntil(30_000) { downloaded().size == 3 }
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
