@@ -918,7 +918,7 @@ class NovelScreenModel(
         const val TRANSLATION_SEGMENT_SEPARATOR = "\n\n"
 
         /**
-         * The chapters a download menu entry queues, in reading order and leaving out the
+         * The chapters a download menu entry queues, in reading order (sources list the newest first) and leaving out the
          * downloaded ones: the next [amount] unread, every unread one, or every one.
          */
         fun selectChaptersForDownload(
@@ -928,7 +928,7 @@ class NovelScreenModel(
             downloadedChapterIds: Set<Long>,
             amount: Int,
         ): List<NovelChapter> {
-            val candidates = chapters.filter { it.id !in downloadedChapterIds }.sortedBy { it.sourceOrder }
+            val candidates = chapters.filter { it.id !in downloadedChapterIds }.sortedByDescending { it.sourceOrder }
             return when (action) {
                 NovelDownloadAction.NEXT -> candidates.filterNot { it.read }.take(amount)
                 NovelDownloadAction.UNREAD -> candidates.filterNot { it.read }

@@ -50,8 +50,9 @@ class NovelChapterFilterTest {
     fun downloadActionsLeaveOutDownloadedChapters() {
         fun picked(action: NovelDownloadAction, amount: Int = 0) =
             NovelScreenModel.selectChaptersForDownload(action, Novel.create(), chapters.reversed() + NovelChapter.create().copy(id = 4, sourceOrder = 3), setOf(3), amount).map { it.id }
-        assertEquals(listOf(2L), picked(NovelDownloadAction.NEXT, 1))
-        assertEquals(listOf(2L, 4L), picked(NovelDownloadAction.UNREAD))
-        assertEquals(listOf(1L, 2L, 4L), picked(NovelDownloadAction.ALL))
+        // Reading order: the highest source order first, as the library's download menu queues them.
+        assertEquals(listOf(4L), picked(NovelDownloadAction.NEXT, 1))
+        assertEquals(listOf(4L, 2L), picked(NovelDownloadAction.UNREAD))
+        assertEquals(listOf(4L, 2L, 1L), picked(NovelDownloadAction.ALL))
     }
 }

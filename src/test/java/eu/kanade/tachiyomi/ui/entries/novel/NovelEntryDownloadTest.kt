@@ -140,11 +140,12 @@ class NovelEntryDownloadTest {
             composeRule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("2")
             inDialog("Download").performSemanticsAction(SemanticsActions.OnClick)
             composeRule.waitUntil(30_000) { downloaded().size == 2 }
+            // The next two in reading order: the source lists the newest first.
+            assertEquals(setOf("Iron Crown", "River Gate"), downloaded())
 
             openMenu()
             inDialog("Novel download select chapters title").performSemanticsAction(SemanticsActions.OnClick)
-            val left = chapters.map { it.name }.single { it !in downloaded() }
-            inDialog(left).performClick()
+            inDialog("Stone Walls").performClick()
             inDialog("Download").performClick()
             composeRule.waitUntil(30_000) { downloaded().size == 3 }
         } finally {
