@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
+import eu.kanade.tachiyomi.ui.novel.novelReadingOrderComparator
 import java.io.File
 import java.io.OutputStream
 import java.util.UUID
@@ -27,7 +28,8 @@ enum class NovelEpubExportFailure {
 }
 
 /**
- * Builds an EPUB 3 book of the chosen chapters: each chapter's text is the downloaded copy, or (when
+ * Builds an EPUB 3 book of the chosen chapters in reading order (sources list the newest first;
+ * a range counts from the first chapter read): each chapter's text is the downloaded copy, or (when
  * not downloaded-only) the source's text; chapters without text are skipped and named in the report.
  * The book is written to the cache first, then copied into the destination: a document tree URI
  * (`content://`, what the system folder picker returns) or a plain folder path.
@@ -43,7 +45,7 @@ class NovelEpubExporter(
         options: NovelEpubExportOptions,
         onProgress: (NovelEpubExportProgress) -> Unit = {},
     ): NovelEpubExportResult = withContext(Dispatchers.IO) {
-        val selected = chapters.sortedBy { it.sourceOrder }.let { list ->
+        val selected = chapters.sortedWith(novelReadingOrderComparator).let { list ->
             val from = (options.startChapter ?: 1).coerceAtLeast(1) - 1
             val to = (options.endChapter ?: list.size).coerceAtMost(list.size)
             if (from >= to) emptyList() else list.subList(from, to)

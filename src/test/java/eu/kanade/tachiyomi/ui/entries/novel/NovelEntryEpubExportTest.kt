@@ -66,8 +66,9 @@ class NovelEntryEpubExportTest {
                 Novel.create().copy(source = 9, url = "/omni", title = "Omniscient Reader", author = "Sing Shong", favorite = true),
             )!!
             Injekt.get<NovelDatabaseHandler>().await {
-                novel_chaptersQueries.insert(id, "/o1", "Prologue", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
-                novel_chaptersQueries.insert(id, "/o2", "Three Ways to Survive", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/o1", "Prologue", null, true, false, 0, 1.0, 1, 0, 0, null, 1)
+                // The source lists the newest first.
+                novel_chaptersQueries.insert(id, "/o2", "Three Ways to Survive", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
             }
             val first = Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).first()
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(first.id, Date(), 10)
