@@ -3,8 +3,15 @@ package eu.kanade.tachiyomi.ui.entries.novel
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.assert
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Shadows
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -59,8 +66,9 @@ class NovelEntryEpubExportTest {
                 Novel.create().copy(source = 9, url = "/omni", title = "Omniscient Reader", author = "Sing Shong", favorite = true),
             )!!
             Injekt.get<NovelDatabaseHandler>().await {
-                novel_chaptersQueries.insert(id, "/o1", "Prologue", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
-                novel_chaptersQueries.insert(id, "/o2", "Three Ways to Survive", null, false, false, 0, 2.0, 1, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/o1", "Prologue", null, true, false, 0, 1.0, 1, 0, 0, null, 1)
+                // The source lists the newest first.
+                novel_chaptersQueries.insert(id, "/o2", "Three Ways to Survive", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
             }
             val first = Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).first()
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(first.id, Date(), 10)
@@ -87,6 +95,34 @@ class NovelEntryEpubExportTest {
                 val opf = zip.getInputStream(zip.getEntry("OEBPS/content.opf")).reader().readText()
                 assertTrue(opf, opf.contains("<dc:creator>Sing Shong</dc:creator>") && opf.contains("<itemref idref=\"c2\"/>"))
             }
+
+            // Not all chapters: the range 2 to 2 (1-based, inclusive) exports the second chapter alone.
+            val rangeFolder = Files.createTempDirectory("epub-range").toFile()
+            composeRule.onNode(hasContentDescription("EPUB"), useUnmergedTree = true).performClick()
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement(rangeFolder.absolutePath)
+            // Its boxes: downloaded only, all chapters, then the style options.
+            composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[1].performClick()
+            composeRule.onNodeWithText("Novel export invalid range").assertExists()
+            composeRule.onAllNodes(hasSetTextAction())[1].performTextReplacement("2")
+            composeRule.onAllNodes(hasSetTextAction())[2].performTextReplacement("2")
+            composeRule.onNodeWithText("1 / 2").assertExists()
+            composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
+            val part = File(rangeFolder, "Omniscient Reader.epub")
+            composeRule.waitUntil(30_000) { part.exists() && part.length() > 0 }
+            ZipFile(part).use { zip ->
+                assertTrue(zip.getInputStream(zip.getEntry("OEBPS/chapter1.xhtml")).reader().readText().contains("Text of Three Ways to Survive"))
+                assertEquals(null, zip.getEntry("OEBPS/chapter2.xhtml"))
+            }
+
+            // The sheet opens on the folder last used; with none typed the book goes to the share sheet.
+            composeRule.onNode(hasContentDescription("EPUB"), useUnmergedTree = true).performClick()
+            composeRule.onAllNodes(hasSetTextAction())[0].assert(hasText(rangeFolder.absolutePath))
+            composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
+            composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
+            composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            val shared = Shadows.shadowOf(composeRule.activity).nextStartedActivity
+            assertEquals(Intent.ACTION_SEND to "application/epub+zip", shared.action to shared.type)
+            assertEquals("content", shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme)
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()
