@@ -298,9 +298,10 @@ public class SourcesQueries(
     }
   }
 
-  /** Adds a novel category (novel_categories); its id is the next row id. */
+  /** Adds a category to the table [getCategories] reads; its id is the next row id. */
   public fun insertCategory(name: String, order: Long, flags: Long, hiddenFromHomeHub: Boolean) {
-    write("INSERT INTO novel_categories(name, sort, flags, hidden_from_home_hub)\nVALUES (?, ?, ?, ?)", 4, arrayOf("novel_categories")) {
+    val table = if (classId == 1 || classId == 15) "categories" else "novel_categories"
+    write("INSERT INTO $table(name, sort, flags, hidden_from_home_hub)\nVALUES (?, ?, ?, ?)", 4, arrayOf(table)) {
       bindString(0, name)
       bindLong(1, order)
       bindLong(2, flags)

@@ -23,6 +23,7 @@ import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.release.service.AppUpdatePreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.InjektScope
+import uy.kohesive.injekt.api.TypeReference
 import uy.kohesive.injekt.registry.default.DefaultRegistrar
 import uy.kohesive.injekt.api.get
 
@@ -58,6 +59,38 @@ class PreferenceModuleTest {
             "VOID_RED",
             androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("pref_app_theme", null),
         )
+    }
+
+    /** Every type the three modules register (as App installs them at start) resolves. */
+    @Test
+    fun everyRegistrationResolves() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val registered = mutableListOf<java.lang.reflect.Type>()
+        Injekt = InjektScope(
+            object : DefaultRegistrar() {
+                override fun <T : Any> addSingleton(forType: TypeReference<T>, singleInstance: T) {
+                    registered += forType.type
+                    super.addSingleton(forType, singleInstance)
+                }
+
+                override fun <R : Any> addSingletonFactory(forType: TypeReference<R>, factoryCall: () -> R) {
+                    registered += forType.type
+                    super.addSingletonFactory(forType, factoryCall)
+                }
+
+                override fun <R : Any> addFactory(forType: TypeReference<R>, factoryCall: () -> R) {
+                    registered += forType.type
+                    super.addFactory(forType, factoryCall)
+                }
+            },
+        )
+        Injekt.importModule(PreferenceModule(app))
+        Injekt.importModule(AppModule(app))
+        Injekt.importModule(DomainModule())
+
+        val unresolved = registered.mapNotNull { type -> runCatching { Injekt.getInstance<Any>(type) }.exceptionOrNull()?.let { "$type: $it" } }
+        assertEquals(emptyList<String>(), unresolved)
+        assertTrue(registered.isNotEmpty())
     }
 
     @Test

@@ -23,6 +23,8 @@ import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
+import eu.kanade.tachiyomi.data.backup.models.BackupFeed
+import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
 import eu.kanade.tachiyomi.data.backup.models.BackupPreference
 import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
@@ -47,7 +49,18 @@ import org.robolectric.Shadows.shadowOf
 import priverix.domain.extensionstore.model.ExtensionStore
 import priverix.domain.extensionstore.novel.repository.NovelExtensionStoreRepository
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
+import tachiyomi.domain.series.novel.interactor.CreateNovelSeries
+import tachiyomi.domain.series.novel.repository.NovelSeriesRepository
+import tachiyomi.domain.source.model.FeedListingType
+import tachiyomi.domain.source.model.FeedSavedSearch
+import tachiyomi.domain.source.model.SavedSearch
+import tachiyomi.domain.source.model.SourceType
+import tachiyomi.domain.source.repository.FeedSavedSearchRepository
+import tachiyomi.domain.source.repository.SavedSearchRepository
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import tachiyomi.domain.achievement.model.AchievementProgress
 import tachiyomi.domain.achievement.repository.AchievementRepository
@@ -129,6 +142,11 @@ class BackupStartTest {
             val series = Injekt.get<MangaSeriesRepository>()
             val seriesId = series.insertSeries(MangaSeries(0, "Dark fantasy", null, 0, 0, 0, 0, false, SeriesCoverMode.AUTO, null))
             series.insertEntry(MangaSeriesEntry(0, seriesId, 0, berserk))
+            Injekt.get<MangaDatabaseHandler>().await { categoriesQueries.insertCategory("Classics", 0, 0, false) }
+            Injekt.get<MangaCategoryRepository>().setMangaCategories(berserk, Injekt.get<MangaCategoryRepository>().getCategories().filter { it.name == "Classics" }.map { it.id })
+            CreateNovelSeries(Injekt.get<NovelSeriesRepository>()).await("Mysteries", listOf(novelId))
+            val searchId = Injekt.get<SavedSearchRepository>().insert(SavedSearch(0, 7, SourceType.NOVEL, "Cultivation", "qi", null))
+            Injekt.get<FeedSavedSearchRepository>().insert(FeedSavedSearch(0, 7, SourceType.NOVEL, FeedListingType.SAVED_SEARCH, searchId, true, 0))
             val animeId = Injekt.get<AnimeRepository>()
                 .insertAnime(Anime.create().copy(source = 5, url = "/frieren", title = "Frieren", favorite = true))!!
             Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, animeId, "/frieren/1", "Episode 1", true, false, 840, 1440, 1.0)))
@@ -156,6 +174,10 @@ class BackupStartTest {
         assertEquals(listOf("Berserk"), backup.backupManga.map { it.title })
         assertEquals(listOf("Frieren"), backup.backupAnime.map { it.title })
         assertEquals(listOf("Dark fantasy" to listOf(9L to "/berserk")), backup.backupMangaSeries.map { s -> s.title to s.entries.map { it.source to it.url } })
+        assertEquals(listOf("Classics"), backup.backupCategories.map { it.name })
+        assertEquals(listOf(0L), backup.backupManga.single().categories)
+        assertEquals(listOf("Mysteries" to listOf(7L to "/lord")), backup.backupNovelSeries.map { s -> s.title to s.entries.map { it.source to it.url } })
+        assertEquals(listOf(Triple(7L, "Cultivation", "qi")), backup.backupFeeds.map { Triple(it.source, it.savedSearchName, it.savedSearchQuery) })
         assertEquals(listOf(Triple("/frieren/1", true, 840L)), backup.backupAnime.single().episodes.map { Triple(it.url, it.read, it.lastPageRead) })
         assertTrue(backup.backupAchievements.any { it.achievementId == "first_chapter" && it.isUnlocked })
         // The manga's source is not installed: it is kept under its id.
@@ -181,7 +203,11 @@ class BackupStartTest {
             id
         }
         val backup = Backup(
-            backupManga = listOf(BackupManga(source = 9, url = "/berserk", title = "Berserk"), BackupManga(source = 9, url = "/vagabond", title = "Vagabond")),
+            backupManga = listOf(BackupManga(source = 9, url = "/berserk", title = "Berserk", categories = listOf(2)), BackupManga(source = 9, url = "/vagabond", title = "Vagabond")),
+            backupCategories = listOf(BackupCategory("Classics", order = 2)),
+            backupAnimeCategories = listOf(BackupCategory("Airing", order = 0)),
+            backupNovelSeries = listOf(BackupNovelSeries("Pathways", entries = listOf(BackupSeriesEntryRef(7, "/shadow", 1), BackupSeriesEntryRef(7, "/lord", 0)))),
+            backupFeeds = listOf(BackupFeed(source = 7, global = true, feedOrder = 1, mediaType = 2, savedSearchName = "Cultivation", savedSearchQuery = "qi", listingType = 2)),
             backupMangaSeries = listOf(
                 BackupMangaSeries("Seinen", entries = listOf(BackupSeriesEntryRef(9, "/vagabond", 1), BackupSeriesEntryRef(9, "/berserk", 0))),
             ),
@@ -190,7 +216,7 @@ class BackupStartTest {
                     source = 5, url = "/frieren", title = "Frieren",
                     episodes = listOf(BackupChapter("/frieren/1", "Episode 1", read = true, lastPageRead = 300), BackupChapter("/frieren/2", "Episode 2")),
                 ),
-                BackupAnime(source = 5, url = "/dungeon", title = "Delicious in Dungeon"),
+                BackupAnime(source = 5, url = "/dungeon", title = "Delicious in Dungeon", categories = listOf(0)),
             ),
             backupAchievements = listOf(BackupAchievementProgress("page_turner", 25, 100), BackupAchievementProgress("first_chapter", 1, 1, true, 3L)),
             backupNovel = listOf(
@@ -232,6 +258,15 @@ class BackupStartTest {
             assertEquals("Seinen", series.series.title)
             val berserk = Injekt.get<MangaRepository>().getMangaByUrlAndSourceId("/berserk", 9)!!.id
             assertEquals(berserk, Injekt.get<MangaSeriesRepository>().getEntriesForSeries(series.series.id).first().single { it.position == 0 }.mangaId)
+            assertEquals(listOf("Classics"), Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(berserk).map { it.name })
+            val dungeon = Injekt.get<AnimeRepository>().getAnimeByUrlAndSourceId("/dungeon", 5)!!.id
+            assertEquals(listOf("Airing"), Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(dungeon).map { it.name })
+            // The novel series is rebuilt in the backup's order; the feed shows its saved search again.
+            val novelSeries = Injekt.get<NovelSeriesRepository>().getLibrarySeriesWithEntries().first().single()
+            assertEquals("Pathways" to listOf("Lord of Mysteries", "Shadow Slave"), novelSeries.series.title to novelSeries.novels.map { it.novel.title })
+            val feed = Injekt.get<FeedSavedSearchRepository>().getGlobal(SourceType.NOVEL).single()
+            val search = Injekt.get<SavedSearchRepository>().getById(feed.savedSearch!!)!!
+            assertEquals(Triple(FeedListingType.SAVED_SEARCH, "Cultivation", "qi"), Triple(feed.listingType, search.name, search.query))
             val progress = Injekt.get<AchievementRepository>().getAllProgress().first().associateBy { it.achievementId }
             assertEquals(40, progress.getValue("page_turner").progress)
             assertTrue(progress.getValue("first_chapter").isUnlocked)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import eu.kanade.tachiyomi.data.backup.create.creators.AnimeBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
+import eu.kanade.tachiyomi.data.backup.create.creators.FeedBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaSeriesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaSourcesBackupCreator
@@ -11,10 +12,10 @@ import eu.kanade.tachiyomi.data.backup.create.creators.NovelBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelCategoriesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionRepoBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.NovelExtensionStoreBackupCreator
+import eu.kanade.tachiyomi.data.backup.create.creators.NovelSeriesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.PreferenceBackupCreator
 import eu.kanade.tachiyomi.data.backup.models.Backup
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
-import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
 import kotlinx.serialization.protobuf.ProtoBuf
 import okio.buffer
 import okio.gzip
@@ -22,6 +23,7 @@ import okio.sink
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites
 import tachiyomi.domain.entries.manga.interactor.GetMangaFavorites
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -43,13 +45,13 @@ class BackupCreator(
     private val getMangaFavorites: GetMangaFavorites = Injekt.get()
     private val getAnimeFavorites: GetAnimeFavorites = Injekt.get()
     private val animeCategoryRepository: AnimeCategoryRepository = Injekt.get()
+    private val mangaCategoryRepository: MangaCategoryRepository = Injekt.get()
     private val achievementRepository: AchievementRepository = Injekt.get()
     private val mangaBackupCreator = MangaBackupCreator()
     private val novelCategoriesBackupCreator = NovelCategoriesBackupCreator()
     private val preferenceBackupCreator = PreferenceBackupCreator(context)
 
-    /** The novel series section; the series store of this build has no backup form, so none are written. */
-    internal val novelSeriesBackupCreator: suspend () -> List<BackupNovelSeries> = { emptyList() }
+    internal val novelSeriesBackupCreator = NovelSeriesBackupCreator()
 
     /** Writes the backup to [uri] and returns it as a string. */
     suspend fun backup(uri: Uri, options: BackupOptions): String {
@@ -60,9 +62,14 @@ class BackupCreator(
         }
         val backup = Backup(
             backupManga = backupManga,
+            backupCategories = if (options.categories && options.backupManga) {
+                mangaCategoryRepository.getCategories().filter { it.id > 0L }.map { BackupCategory(it.name, it.order, it.id, it.flags, it.hiddenFromHomeHub) }
+            } else {
+                emptyList()
+            },
             backupAnime = if (options.libraryEntries && options.backupAnime) AnimeBackupCreator()(getAnimeFavorites.await(), options) else emptyList(),
             backupAnimeCategories = if (options.categories && options.backupAnime) {
-                animeCategoryRepository.getAllAnimeCategories().map { BackupCategory(it.name, it.order, it.id, it.flags, it.hiddenFromHomeHub) }
+                animeCategoryRepository.getAllAnimeCategories().filter { it.id > 0L }.map { BackupCategory(it.name, it.order, it.id, it.flags, it.hiddenFromHomeHub) }
             } else {
                 emptyList()
             },
@@ -75,6 +82,7 @@ class BackupCreator(
             },
             backupSources = MangaSourcesBackupCreator()(backupManga),
             backupMangaSeries = if (options.libraryEntries && options.backupManga) MangaSeriesBackupCreator()() else emptyList(),
+            backupFeeds = FeedBackupCreator()(),
             backupNovel = backupNovelEntries(options.backupNovel, emptyList(), options),
             backupNovelCategories = if (options.categories) novelCategoriesBackupCreator() else emptyList(),
             backupNovelSeries = backupNovelSeriesEntries(options.backupNovel && options.libraryEntries),

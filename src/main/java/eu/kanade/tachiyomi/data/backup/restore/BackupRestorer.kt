@@ -31,6 +31,7 @@ import eu.kanade.tachiyomi.data.backup.restore.restorers.AnimeRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.MangaSeriesRestorer
 import eu.kanade.tachiyomi.data.backup.restore.restorers.NovelRestorer
+import eu.kanade.tachiyomi.data.backup.restore.restorers.NovelSeriesRestorer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
@@ -38,8 +39,19 @@ import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.model.AchievementProgress
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
+import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.category.novel.interactor.GetNovelCategories
+import tachiyomi.domain.source.model.FeedListingType
+import tachiyomi.domain.source.model.FeedSavedSearch
+import tachiyomi.domain.source.model.SavedSearch
+import tachiyomi.domain.source.model.SourceType
+import tachiyomi.domain.source.repository.FeedSavedSearchRepository
+import tachiyomi.domain.source.repository.SavedSearchRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.util.Collections
@@ -135,22 +147,34 @@ class BackupRestorer(
         shouldRestoreMangaCategories: Boolean,
         backupMangaCategories: List<BackupCategory>,
     ) {
+        // Categories are matched by name; new ones go after the stored ones, in the backup's order.
         if (shouldRestoreNovelCategories && backupNovelCategories.isNotEmpty()) {
-            // Categories are matched by name; new ones go after the stored ones, in the backup's order.
-            val stored = getNovelCategories.repository.getCategories()
-            val storedNames = stored.map { it.name }.toSet()
-            var nextOrder = (stored.maxOfOrNull { it.order } ?: -1L) + 1
-            val toAdd = backupNovelCategories.sortedBy { it.order }.filter { it.name !in storedNames }
+            val toAdd = newCategories(getNovelCategories.repository.getCategories(), backupNovelCategories)
             novelHandler.await(inTransaction = true) {
-                toAdd.forEach {
-                    novel_categoriesQueries.insertCategory(it.name, nextOrder++, it.flags, it.hiddenFromHomeHub)
-                }
+                toAdd.forEach { (category, order) -> novel_categoriesQueries.insertCategory(category.name, order, category.flags, category.hiddenFromHomeHub) }
             }
         }
-        if (shouldRestoreAnimeCategories) notRestored("anime categories", backupAnimeCategories.size)
-        if (shouldRestoreMangaCategories) notRestored("manga categories", backupMangaCategories.size)
+        if (shouldRestoreAnimeCategories && backupAnimeCategories.isNotEmpty()) {
+            val toAdd = newCategories(Injekt.get<AnimeCategoryRepository>().getAllAnimeCategories(), backupAnimeCategories)
+            Injekt.get<AnimeDatabaseHandler>().await(inTransaction = true) {
+                toAdd.forEach { (category, order) -> categoriesQueries.insertCategory(category.name, order, category.flags, category.hiddenFromHomeHub) }
+            }
+        }
+        if (shouldRestoreMangaCategories && backupMangaCategories.isNotEmpty()) {
+            val toAdd = newCategories(Injekt.get<MangaCategoryRepository>().getCategories(), backupMangaCategories)
+            Injekt.get<MangaDatabaseHandler>().await(inTransaction = true) {
+                toAdd.forEach { (category, order) -> categoriesQueries.insertCategory(category.name, order, category.flags, category.hiddenFromHomeHub) }
+            }
+        }
         restoreProgress += 1
         notifier.showRestoreProgress(context.getString(com.tadami.aurora.R.string.categories), restoreProgress, restoreAmount, isSync)
+    }
+
+    /** The backup's categories not stored yet (by name), each with its order after the stored ones. */
+    private fun newCategories(stored: List<Category>, backup: List<BackupCategory>): List<Pair<BackupCategory, Long>> {
+        val storedNames = stored.map { it.name }.toSet()
+        val nextOrder = (stored.maxOfOrNull { it.order } ?: -1L) + 1
+        return backup.sortedBy { it.order }.filter { it.name !in storedNames }.mapIndexed { i, it -> it to nextOrder + i }
     }
 
     internal fun restoreAppPreferences(preferences: List<BackupPreference>, categories: List<BackupCategory>?) {
@@ -221,7 +245,13 @@ class BackupRestorer(
         }
     }
 
-    internal fun restoreNovelSeries(series: List<BackupNovelSeries>) = notRestored("novel series", series.size)
+    internal suspend fun restoreNovelSeries(series: List<BackupNovelSeries>) = series.forEach {
+        try {
+            NovelSeriesRestorer().restore(it)
+        } catch (e: Exception) {
+            errors.add(Date() to "${it.title}: ${e.message}")
+        }
+    }
 
     internal suspend fun restoreExtensionRepos(
         backupAnimeExtensionRepos: List<BackupExtensionRepos>,
@@ -276,9 +306,31 @@ class BackupRestorer(
         throw UnsupportedOperationException("no store for ${item::class.simpleName} in this build")
     }
 
-    /** Restores the browse feeds; the feed store is not in this build. */
+    /**
+     * Restores the browse feeds in their order: a feed's saved search is matched by name among the source's
+     * saved searches (or added), and a feed already stored is not added again.
+     */
     internal class FeedRestorer(private val restorer: BackupRestorer) {
-        fun restoreFeeds(feeds: List<BackupFeed>) = restorer.notRestored("feeds", feeds.size)
+        suspend fun restoreFeeds(feeds: List<BackupFeed>) {
+            val feedRepository = Injekt.get<FeedSavedSearchRepository>()
+            val savedSearchRepository = Injekt.get<SavedSearchRepository>()
+            feeds.sortedBy { it.feedOrder }.forEach { feed ->
+                try {
+                    val type = SourceType.from(feed.mediaType)
+                    val savedSearch = feed.savedSearchName?.let { name ->
+                        savedSearchRepository.getBySourceId(feed.source, type).firstOrNull { it.name == name }?.id
+                            ?: savedSearchRepository.insert(SavedSearch(0, feed.source, type, name, feed.savedSearchQuery, feed.savedSearchFilters))
+                    }
+                    val listingType = FeedListingType.from(feed.listingType)
+                    val stored = feedRepository.getGlobal(type).any {
+                        it.source == feed.source && it.listingType == listingType && it.savedSearch == savedSearch
+                    }
+                    if (!stored) feedRepository.insert(FeedSavedSearch(0, feed.source, type, listingType, savedSearch, feed.global, 0))
+                } catch (e: Exception) {
+                    restorer.errors.add(Date() to "feed of source ${feed.source}: ${e.message}")
+                }
+            }
+        }
     }
 
     /** Holds the context the extension restore installs with. */

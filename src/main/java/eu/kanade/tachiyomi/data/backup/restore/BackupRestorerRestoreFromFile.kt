@@ -26,7 +26,7 @@ internal suspend fun BackupRestorer.restoreFromFile(
     val backupFeeds = backup.backupFeeds
 
     coroutineScope {
-        if (options.categories) {
+        val categoriesJob = if (options.categories) {
             val novelCategories = if (shouldRestoreNovelCategories) backupNovelCategories else emptyList()
             val animeCategories = if (shouldRestoreAnimeCategories) backupAnimeCategories else emptyList()
             val mangaCategories = if (shouldRestoreMangaCategories) backupMangaCategories else emptyList()
@@ -40,6 +40,8 @@ internal suspend fun BackupRestorer.restoreFromFile(
                     backupMangaCategories = mangaCategories,
                 )
             }
+        } else {
+            null
         }
         if (options.appSettings) {
             launch {
@@ -56,6 +58,8 @@ internal suspend fun BackupRestorer.restoreFromFile(
         }
 
         if (options.libraryEntries) {
+            // The entries' categories are matched by name to the stored ones: those of the backup come first.
+            categoriesJob?.join()
             val restoreJobs = mutableListOf<Job>()
             if (shouldRestoreAnime) {
                 restoreJobs += launch {

@@ -3,15 +3,18 @@ package eu.kanade.tachiyomi.data.backup.restore.restorers
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupManga
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
+import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
  * Restores manga into the manga database: a manga not stored yet (by source and url) is added with
  * its chapters; a stored one gets the chapters it lacks and is marked favorite when the backup's is.
+ * Categories are matched by name to the stored ones.
  */
 class MangaRestorer(
     private val handler: MangaDatabaseHandler = Injekt.get(),
+    private val categoryRepository: MangaCategoryRepository = Injekt.get(),
 ) {
 
     /** Newest first. */
@@ -19,7 +22,7 @@ class MangaRestorer(
         backupMangas.sortedByDescending { it.lastModifiedAt }
 
     suspend fun restore(backupManga: BackupManga, backupCategories: List<BackupCategory>) {
-        handler.await(inTransaction = true) {
+        val mangaId = handler.await(inTransaction = true) {
             val storedId = mangasQueries.getMangaByUrlAndSource(backupManga.url, backupManga.source) { id, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _ -> id }
                 .executeAsOneOrNull()
             val mangaId = storedId ?: run {
@@ -49,6 +52,10 @@ class MangaRestorer(
                     )
                 }
             }
+            mangaId
         }
+        val names = backupCategories.filter { it.order in backupManga.categories }.map { it.name }.toSet()
+        val categoryIds = categoryRepository.getCategories().filter { it.name in names }.map { it.id }
+        if (categoryIds.isNotEmpty()) categoryRepository.setMangaCategories(mangaId, categoryIds)
     }
 }
