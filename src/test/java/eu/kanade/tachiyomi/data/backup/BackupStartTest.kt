@@ -25,6 +25,7 @@ import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
 import eu.kanade.tachiyomi.data.backup.models.BackupFeed
 import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
+import eu.kanade.tachiyomi.data.backup.models.BackupUserProfile
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
 import eu.kanade.tachiyomi.data.backup.models.BackupPreference
 import eu.kanade.tachiyomi.data.backup.models.StringPreferenceValue
@@ -63,7 +64,9 @@ import tachiyomi.domain.source.repository.FeedSavedSearchRepository
 import tachiyomi.domain.source.repository.SavedSearchRepository
 import tachiyomi.domain.category.novel.repository.NovelCategoryRepository
 import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.model.UserProfile
 import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.achievement.repository.UserProfileRepository
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.items.episode.model.Episode
@@ -151,6 +154,7 @@ class BackupStartTest {
                 .insertAnime(Anime.create().copy(source = 5, url = "/frieren", title = "Frieren", favorite = true))!!
             Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, animeId, "/frieren/1", "Episode 1", true, false, 840, 1440, 1.0)))
             Injekt.get<AchievementRepository>().insertOrUpdateProgress(AchievementProgress.createStandard("first_chapter", 1, 1, true, 7L))
+            Injekt.get<UserProfileRepository>().saveProfile(UserProfile(username = "Kei", level = 2, totalXP = 150))
             Injekt.get<NovelExtensionStoreRepository>().upsertStore(
                 ExtensionStore("https://store.example/index.min.json", "Example", null, "ab12", ExtensionStore.Contact("https://store.example", null), false, null),
             )
@@ -180,6 +184,8 @@ class BackupStartTest {
         assertEquals(listOf(Triple(7L, "Cultivation", "qi")), backup.backupFeeds.map { Triple(it.source, it.savedSearchName, it.savedSearchQuery) })
         assertEquals(listOf(Triple("/frieren/1", true, 840L)), backup.backupAnime.single().episodes.map { Triple(it.url, it.read, it.lastPageRead) })
         assertTrue(backup.backupAchievements.any { it.achievementId == "first_chapter" && it.isUnlocked })
+        // Unlocks during the test may add XP.
+        assertEquals("Kei" to 2, backup.backupUserProfile!!.let { it.username to it.level })
         // The manga's source is not installed: it is kept under its id.
         assertEquals(listOf(9L to "9"), backup.backupSources.map { it.sourceId to it.name })
     }
@@ -230,6 +236,7 @@ class BackupStartTest {
                 BackupNovel(source = 7, url = "/shadow", title = "Shadow Slave"),
             ),
             backupNovelCategories = listOf(BackupCategory("Favourites", order = 4)),
+            backupUserProfile = BackupUserProfile("Reader", level = 3, currentXP = 20, totalXP = 220),
             backupPreferences = listOf(BackupPreference("backup_test_key", StringPreferenceValue("restored"))),
             backupNovelExtensionStore = listOf(BackupExtensionStore("https://store.example/index.min.json", "Example", signingKey = "ab12")),
         )
@@ -270,6 +277,9 @@ class BackupStartTest {
             val progress = Injekt.get<AchievementRepository>().getAllProgress().first().associateBy { it.achievementId }
             assertEquals(40, progress.getValue("page_turner").progress)
             assertTrue(progress.getValue("first_chapter").isUnlocked)
+            val profile = Injekt.get<UserProfileRepository>().getProfileSync()!!
+            assertEquals("Reader" to 3, profile.username to profile.level)
+            assertTrue(profile.totalXP >= 220)
         }
         val store = runBlocking { Injekt.get<NovelExtensionStoreRepository>().getAll() }.single { it.name == "Example" }
         assertEquals("https://store.example/index.min.json" to "ab12", store.indexUrl to store.signingKeyFingerprint)

@@ -16,12 +16,14 @@ import eu.kanade.tachiyomi.data.backup.create.creators.NovelSeriesBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.PreferenceBackupCreator
 import eu.kanade.tachiyomi.data.backup.models.Backup
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
+import eu.kanade.tachiyomi.data.backup.models.BackupUserProfile
 import kotlinx.serialization.protobuf.ProtoBuf
 import okio.buffer
 import okio.gzip
 import okio.sink
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.achievement.repository.UserProfileRepository
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.entries.anime.interactor.GetAnimeFavorites
@@ -47,6 +49,7 @@ class BackupCreator(
     private val animeCategoryRepository: AnimeCategoryRepository = Injekt.get()
     private val mangaCategoryRepository: MangaCategoryRepository = Injekt.get()
     private val achievementRepository: AchievementRepository = Injekt.get()
+    private val userProfileRepository: UserProfileRepository = Injekt.get()
     private val mangaBackupCreator = MangaBackupCreator()
     private val novelCategoriesBackupCreator = NovelCategoriesBackupCreator()
     private val preferenceBackupCreator = PreferenceBackupCreator(context)
@@ -79,6 +82,11 @@ class BackupCreator(
                 }
             } else {
                 emptyList()
+            },
+            backupUserProfile = if (options.achievements) {
+                userProfileRepository.getProfileSync()?.let { BackupUserProfile(it.username, it.level, it.currentXP, it.totalXP) }
+            } else {
+                null
             },
             backupSources = MangaSourcesBackupCreator()(backupManga),
             backupMangaSeries = if (options.libraryEntries && options.backupManga) MangaSeriesBackupCreator()() else emptyList(),

@@ -37,7 +37,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.domain.achievement.model.UserProfile
 import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.achievement.repository.UserProfileRepository
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
@@ -271,7 +273,10 @@ class BackupRestorer(
 
     internal fun restoreCustomButtons(buttons: List<BackupCustomButtons>) = notRestored("custom buttons", buttons.size)
 
-    /** Achievement progress is merged: a stored one keeps the further progress and stays unlocked once it was. */
+    /**
+     * Achievement progress is merged: a stored one keeps the further progress and stays unlocked once it was.
+     * The profile keeps its name (or takes the backup's) and the level of the side with more XP.
+     */
     internal suspend fun restoreAchievements(
         backupAchievements: List<BackupAchievementProgress>,
         backupUserProfile: BackupUserProfile?,
@@ -293,8 +298,23 @@ class BackupRestorer(
                 ),
             )
         }
+        backupUserProfile?.let { backup ->
+            val profiles = Injekt.get<UserProfileRepository>()
+            val now = System.currentTimeMillis()
+            val stored = profiles.getProfileSync() ?: UserProfile(joinDate = now, lastUpdated = now)
+            val further = backup.totalXP > stored.totalXP
+            profiles.saveProfile(
+                stored.copy(
+                    username = stored.username ?: backup.username,
+                    level = if (further) backup.level else stored.level,
+                    currentXP = if (further) backup.currentXP else stored.currentXP,
+                    totalXP = maxOf(backup.totalXP, stored.totalXP),
+                    lastUpdated = now,
+                ),
+            )
+        }
         notRestored("activity log", backupActivityLog.size)
-        notRestored("profile and stats", listOfNotNull(backupUserProfile, backupStats).size)
+        notRestored("stats", listOfNotNull(backupStats).size)
     }
 
     /** A section whose store is not in this build: its entries are named in [errors]. */
