@@ -20,6 +20,8 @@ import eu.kanade.tachiyomi.data.backup.models.BackupManga
 import eu.kanade.tachiyomi.data.backup.models.BackupMangaSeries
 import eu.kanade.tachiyomi.data.backup.models.BackupSeriesEntryRef
 import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupDailyActivityLog
+import tachiyomi.data.achievement.database.AchievementsDatabase
 import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
@@ -155,6 +157,7 @@ class BackupStartTest {
             Injekt.get<EpisodeRepository>().addAll(listOf(Episode(-1, animeId, "/frieren/1", "Episode 1", true, false, 840, 1440, 1.0)))
             Injekt.get<AchievementRepository>().insertOrUpdateProgress(AchievementProgress.createStandard("first_chapter", 1, 1, true, 7L))
             Injekt.get<UserProfileRepository>().saveProfile(UserProfile(username = "Kei", level = 2, totalXP = 150))
+            Injekt.get<AchievementsDatabase>().database.activity_logQueries.upsert("2026-01-02", 1, 0, 3, 0, 1, 0, 0, 0)
             Injekt.get<NovelExtensionStoreRepository>().upsertStore(
                 ExtensionStore("https://store.example/index.min.json", "Example", null, "ab12", ExtensionStore.Contact("https://store.example", null), false, null),
             )
@@ -186,6 +189,7 @@ class BackupStartTest {
         assertTrue(backup.backupAchievements.any { it.achievementId == "first_chapter" && it.isUnlocked })
         // Unlocks during the test may add XP.
         assertEquals("Kei" to 2, backup.backupUserProfile!!.let { it.username to it.level })
+        assertTrue(BackupDailyActivityLog("2026-01-02", 3, 0, 1) in backup.backupActivityLog)
         // The manga's source is not installed: it is kept under its id.
         assertEquals(listOf(9L to "9"), backup.backupSources.map { it.sourceId to it.name })
     }
@@ -237,6 +241,7 @@ class BackupStartTest {
             ),
             backupNovelCategories = listOf(BackupCategory("Favourites", order = 4)),
             backupUserProfile = BackupUserProfile("Reader", level = 3, currentXP = 20, totalXP = 220),
+            backupActivityLog = listOf(BackupDailyActivityLog("2026-01-02", chaptersRead = 12)),
             backupPreferences = listOf(BackupPreference("backup_test_key", StringPreferenceValue("restored"))),
             backupNovelExtensionStore = listOf(BackupExtensionStore("https://store.example/index.min.json", "Example", signingKey = "ab12")),
         )
@@ -280,6 +285,8 @@ class BackupStartTest {
             val profile = Injekt.get<UserProfileRepository>().getProfileSync()!!
             assertEquals("Reader" to 3, profile.username to profile.level)
             assertTrue(profile.totalXP >= 220)
+            val day = Injekt.get<AchievementsDatabase>().database.activity_logQueries.getActivityForDate("2026-01-02").executeAsOne()
+            assertEquals(12L to 3L, day.chapters_read to day.level)
         }
         val store = runBlocking { Injekt.get<NovelExtensionStoreRepository>().getAll() }.single { it.name == "Example" }
         assertEquals("https://store.example/index.min.json" to "ab12", store.indexUrl to store.signingKeyFingerprint)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import eu.kanade.tachiyomi.data.backup.create.creators.AnimeBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.BackupAchievementProgress
+import eu.kanade.tachiyomi.data.backup.create.creators.BackupDailyActivityLog
 import eu.kanade.tachiyomi.data.backup.create.creators.FeedBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaBackupCreator
 import eu.kanade.tachiyomi.data.backup.create.creators.MangaSeriesBackupCreator
@@ -22,6 +23,7 @@ import okio.buffer
 import okio.gzip
 import okio.sink
 import kotlinx.coroutines.flow.first
+import tachiyomi.data.achievement.database.AchievementsDatabase
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.achievement.repository.UserProfileRepository
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
@@ -87,6 +89,13 @@ class BackupCreator(
                 userProfileRepository.getProfileSync()?.let { BackupUserProfile(it.username, it.level, it.currentXP, it.totalXP) }
             } else {
                 null
+            },
+            backupActivityLog = if (options.achievements) {
+                Injekt.get<AchievementsDatabase>().database.activity_logQueries.selectAllActivityLog().executeAsList().map {
+                    BackupDailyActivityLog(it.date, it.chapters_read.toInt(), it.episodes_watched.toInt(), it.app_opens.toInt())
+                }
+            } else {
+                emptyList()
             },
             backupSources = MangaSourcesBackupCreator()(backupManga),
             backupMangaSeries = if (options.libraryEntries && options.backupManga) MangaSeriesBackupCreator()() else emptyList(),

@@ -37,6 +37,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import tachiyomi.domain.achievement.model.AchievementProgress
+import tachiyomi.data.achievement.ActivityDataRepositoryImpl
+import tachiyomi.data.achievement.database.AchievementsDatabase
 import tachiyomi.domain.achievement.model.UserProfile
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import tachiyomi.domain.achievement.repository.UserProfileRepository
@@ -313,7 +315,22 @@ class BackupRestorer(
                 ),
             )
         }
-        notRestored("activity log", backupActivityLog.size)
+        // A day of the activity log keeps the larger counts of both sides; its level follows them.
+        val activity = Injekt.get<AchievementsDatabase>().database
+        activity.transaction {
+            backupActivityLog.forEach { day ->
+                val stored = activity.activity_logQueries.getActivityForDate(day.date).executeAsOneOrNull()
+                val chapters = maxOf(day.chaptersRead.toLong(), stored?.chapters_read ?: 0)
+                val episodes = maxOf(day.episodesWatched.toLong(), stored?.episodes_watched ?: 0)
+                val opens = maxOf(day.appOpens.toLong(), stored?.app_opens ?: 0)
+                val unlocks = stored?.achievements_unlocked ?: 0
+                val (type, level) = ActivityDataRepositoryImpl.calculateActivityTypeAndLevel(chapters.toInt(), episodes.toInt(), opens.toInt(), unlocks.toInt())
+                activity.activity_logQueries.upsert(
+                    day.date, level.toLong(), type.ordinal.toLong(), chapters, episodes, opens, unlocks,
+                    stored?.duration_ms ?: 0, System.currentTimeMillis(),
+                )
+            }
+        }
         notRestored("stats", listOfNotNull(backupStats).size)
     }
 
