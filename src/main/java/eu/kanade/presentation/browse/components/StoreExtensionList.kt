@@ -1,5 +1,6 @@
 package eu.kanade.presentation.browse.components
 
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -8,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.Modifier
 import eu.kanade.tachiyomi.extension.InstallStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +20,8 @@ import tachiyomi.presentation.core.screens.EmptyScreen
 
 /**
  * One extension row: an installed one or one a store lists, with its language, version and store,
- * and the action it offers (install, update, uninstall); [step] is its running install, if any.
+ * and the action it offers (install, update, uninstall); [step] is its running install, if any, which
+ * [onCancel] stops; [onClick] and [onLongClick] act on the row itself.
  */
 data class StoreExtensionRow(
     val key: String,
@@ -29,6 +32,9 @@ data class StoreExtensionRow(
     val action: ExtensionRowAction? = null,
     val step: InstallStep? = null,
     val onAction: () -> Unit = {},
+    val onCancel: (() -> Unit)? = null,
+    val onClick: (() -> Unit)? = null,
+    val onLongClick: (() -> Unit)? = null,
 )
 
 enum class ExtensionRowAction { Install, Update, Uninstall }
@@ -57,36 +63,47 @@ fun StoreExtensionList(rows: List<StoreExtensionRow>, contentPadding: PaddingVal
         return
     }
     LazyColumn(contentPadding = contentPadding) {
-        items(rows, key = { it.key }) { row ->
-            ListItem(
-                headlineContent = { Text(row.name) },
-                supportingContent = { Text("${row.lang} • ${row.versionName} • ${row.storeName}") },
-                trailingContent = {
-                    val step = row.step
-                    when {
-                        step != null && !step.isCompleted -> Text(
-                            stringResource(
-                                when (step) {
-                                    InstallStep.Downloading -> MR.strings.ext_downloading
-                                    InstallStep.Installing -> MR.strings.ext_installing
-                                    else -> MR.strings.ext_pending
-                                },
-                            ),
-                        )
-                        row.action != null -> TextButton(onClick = row.onAction) {
-                            Text(
-                                stringResource(
-                                    when (row.action) {
-                                        ExtensionRowAction.Install -> MR.strings.ext_install
-                                        ExtensionRowAction.Update -> MR.strings.ext_update
-                                        ExtensionRowAction.Uninstall -> MR.strings.ext_uninstall
-                                    },
-                                ),
-                            )
-                        }
-                    }
-                },
-            )
-        }
+        items(rows, key = { it.key }) { row -> StoreExtensionItem(row) }
     }
+}
+
+/** One row of [StoreExtensionList]. */
+@Composable
+fun StoreExtensionItem(row: StoreExtensionRow) {
+    ListItem(
+        headlineContent = { Text(row.name) },
+        supportingContent = { Text("${row.lang} • ${row.versionName} • ${row.storeName}") },
+        trailingContent = {
+            val step = row.step
+            when {
+                step != null && !step.isCompleted -> {
+                    val label = stringResource(
+                        when (step) {
+                            InstallStep.Downloading -> MR.strings.ext_downloading
+                            InstallStep.Installing -> MR.strings.ext_installing
+                            else -> MR.strings.ext_pending
+                        },
+                    )
+                    val onCancel = row.onCancel
+                    if (onCancel == null) Text(label) else TextButton(onClick = onCancel) { Text(label) }
+                }
+                row.action != null -> TextButton(onClick = row.onAction) {
+                    Text(
+                        stringResource(
+                            when (row.action) {
+                                ExtensionRowAction.Install -> MR.strings.ext_install
+                                ExtensionRowAction.Update -> MR.strings.ext_update
+                                ExtensionRowAction.Uninstall -> MR.strings.ext_uninstall
+                            },
+                        ),
+                    )
+                }
+            }
+        },
+        modifier = if (row.onClick != null || row.onLongClick != null) {
+            Modifier.combinedClickable(onLongClick = row.onLongClick) { row.onClick?.invoke() }
+        } else {
+            Modifier
+        },
+    )
 }

@@ -5,6 +5,7 @@ import eu.kanade.tachiyomi.App
 import eu.kanade.tachiyomi.extension.InstallStep
 import eu.kanade.tachiyomi.extension.anime.util.AnimeExtensionInstallReceiver
 import eu.kanade.tachiyomi.extension.api.ExtensionStoreIndex
+import eu.kanade.tachiyomi.extension.manga.model.AvailableSources
 import eu.kanade.tachiyomi.extension.manga.model.MangaExtension
 import eu.kanade.tachiyomi.extension.manga.util.MangaExtensionInstaller
 import eu.kanade.tachiyomi.extension.manga.util.MangaExtensionLoader
@@ -63,6 +64,7 @@ open class MangaExtensionManager(private val context: Context) {
                 iconUrl = "$base/icon/${entry.pkg}.png",
                 repoUrl = base,
                 repoName = store.name,
+                sources = entry.sources.map { AvailableSources(it.id.toLong(), it.lang, it.name, it.baseUrl) },
             )
         }
         setInstalled(_installed.value)

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.extension.manga.model
 
 import eu.kanade.tachiyomi.source.Source
 
-/** A manga extension: one listed by a store ([Available]) or one installed ([Installed]). */
+/** A manga extension: one listed by a store ([Available]), one installed ([Installed]) or one not yet trusted ([Untrusted]). */
 sealed class MangaExtension {
     abstract val name: String
     abstract val pkgName: String
@@ -24,6 +24,16 @@ sealed class MangaExtension {
         val repoUrl: String? = null,
     ) : MangaExtension()
 
+    data class Untrusted(
+        override val name: String,
+        override val pkgName: String,
+        override val versionName: String,
+        override val versionCode: Long,
+        override val lang: String,
+        override val isNsfw: Boolean,
+        val signatureHash: String,
+    ) : MangaExtension()
+
     data class Available(
         override val name: String,
         override val pkgName: String,
@@ -35,5 +45,12 @@ sealed class MangaExtension {
         val iconUrl: String,
         val repoUrl: String,
         val repoName: String,
-    ) : MangaExtension()
+        val sources: List<AvailableSources> = emptyList(),
+    ) : MangaExtension() {
+        /** The extensions library version: the version name without its last part ("1.4.3" is 1.4). */
+        val libVersion: Double get() = versionName.substringBeforeLast('.').toDoubleOrNull() ?: 0.0
+    }
 }
+
+/** A source that a store lists for an extension; its site is what the extension's website action opens. */
+data class AvailableSources(val id: Long, val lang: String, val name: String, val baseUrl: String)
