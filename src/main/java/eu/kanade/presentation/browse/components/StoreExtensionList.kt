@@ -31,10 +31,10 @@ data class StoreExtensionRow(
     val storeName: String,
     val action: ExtensionRowAction? = null,
     val step: InstallStep? = null,
-    val onAction: () -> Unit = {},
     val onCancel: (() -> Unit)? = null,
     val onClick: (() -> Unit)? = null,
     val onLongClick: (() -> Unit)? = null,
+    val onAction: () -> Unit = {},
 )
 
 enum class ExtensionRowAction { Install, Update, Uninstall }
