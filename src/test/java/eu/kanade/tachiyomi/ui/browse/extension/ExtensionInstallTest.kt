@@ -1,6 +1,8 @@
 package eu.kanade.tachiyomi.ui.browse.extension
 
 import android.app.Application
+import android.app.DownloadManager
+import android.content.ClipboardManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -22,10 +24,12 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.res.android.ApkAssetsCache
 import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
 import priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository
@@ -37,7 +41,8 @@ import uy.kohesive.injekt.api.get
 /**
  * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
- * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables.
+ * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables,
+ * one of two stores installed from the store picked, opened in its details, the installer diagnostic copied.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -157,5 +162,41 @@ class ExtensionInstallTest {
         composeRule.waitUntil(10_000) { "en" !in Injekt.get<SourcePreferences>().enabledLanguages().get() }
         composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Ext install")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aMangaExtensionOfTwoStoresIsInstalledFromThePickedOneAndOpensItsDetails() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
+        val otherBase = stub.baseUrl.replace("127.0.0.1", "localhost")
+        runBlocking {
+            val stores = Injekt.get<MangaExtensionStoreRepository>()
+            stores.insert("${stub.baseUrl}/manga/index.min.json").getOrThrow()
+            stores.insert("$otherBase/manga/index.min.json").getOrThrow()
+        }
+        openExtensions("Manga")
+        awaitText("Ext install")
+
+        // The bar's diagnostic names the installer from the preferences; Copy puts the same text on the clipboard.
+        composeRule.onNode(hasContentDescription("Extension installer diagnostic")).performClick()
+        composeRule.onNode(hasText("Installer: PRIVATE", substring = true)).assertExists()
+        composeRule.onNodeWithText("Copy to clipboard").performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip.startsWith("Installer: PRIVATE\n"))
+        composeRule.onNodeWithText("Cancel").performClick()
+
+        // Offered by both stores, the install asks which one; the APK comes from the one picked.
+        composeRule.onAllNodes(hasText("Ext install"))[0].performClick()
+        composeRule.onNodeWithText("$otherBase/manga").performClick()
+        completeDownload()
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        val request = (0L..downloads.requestCount + 1L).firstNotNullOf { downloads.getRequest(it) }
+        assertEquals("localhost", shadowOf(request).uri.host)
+        awaitText("Ext uninstall")
+
+        composeRule.onNodeWithText("Stub Catalogue").performClick()
+        awaitText("Extension info")
+        composeRule.onNodeWithText("eu.kanade.tachiyomi.extension.en.stubcatalogue").assertExists()
+        composeRule.onNodeWithText("1.4.2").assertExists()
+        assertEquals(2, composeRule.onAllNodes(hasText("Stub Catalogue")).fetchSemanticsNodes().size)
     }
 }
