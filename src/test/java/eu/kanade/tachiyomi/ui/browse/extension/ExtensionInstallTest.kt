@@ -42,7 +42,8 @@ import uy.kohesive.injekt.api.get
  * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
  * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables,
- * one of two stores installed from the store picked, opened in its details, the installer diagnostic copied.
+ * one of two stores opened on its site, installed from the store picked and opened in its details, the
+ * installer diagnostic copied.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -165,7 +166,7 @@ class ExtensionInstallTest {
     }
 
     @Test
-    fun aMangaExtensionOfTwoStoresIsInstalledFromThePickedOneAndOpensItsDetails() {
+    fun aMangaExtensionOfTwoStoresOpensItsSiteIsInstalledFromThePickedOneAndOpensItsDetails() {
         Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
         val otherBase = stub.baseUrl.replace("127.0.0.1", "localhost")
         runBlocking {
@@ -183,6 +184,12 @@ class ExtensionInstallTest {
         val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip.startsWith("Installer: PRIVATE\n"))
         composeRule.onNodeWithText("Cancel").performClick()
+
+        // A store's row opens the site of the extension's first source.
+        composeRule.onAllNodes(hasText("Stub Catalogue"))[0].performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("/site", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        awaitText("Ext install")
 
         // Offered by both stores, the install asks which one; the APK comes from the one picked.
         composeRule.onAllNodes(hasText("Ext install"))[0].performClick()
