@@ -56,7 +56,8 @@ import eu.kanade.presentation.entries.anime.components.aurora.AnimeStatusFormatt
 import eu.kanade.presentation.entries.anime.components.aurora.AnimeInfoCard
 import eu.kanade.presentation.entries.anime.components.aurora.AnimeDetailsSnapshot
 import eu.kanade.presentation.entries.anime.components.aurora.AnimeStatsCard
-import eu.kanade.presentation.entries.translation.AuroraEntryTranslationState
+import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
 import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
 import eu.kanade.presentation.entries.anime.EpisodeToggleHandler
@@ -116,13 +117,25 @@ class AnimeScreen(
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
         val suggestionsEnabled = remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled().get() }
+        // The title and description in the app's language, gated as on the novel's screen: the Google
+        // switch, and the source language of the reader's Google settings ("auto": the source's own).
+        val readerPreferences = remember { Injekt.get<NovelReaderPreferences>() }
+        val translation = rememberAuroraEntryTranslation(
+            title = anime.title,
+            description = anime.description,
+            sourceLanguage = success.source?.lang,
+            enableTranslation = readerPreferences.googleTranslationEnabled().get(),
+            allowedSourceFamilies = setOfNotNull(
+                readerPreferences.googleTranslationSourceLang().get().takeUnless { it.equals("auto", ignoreCase = true) } ?: success.source?.lang,
+            ),
+        )
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
                 LazyColumn(Modifier.weight(1f).testTag(EntryScreenTags.LIST)) {
                     item {
                         EntryHeader(
-                            title = anime.title,
+                            title = translation.title,
                             lines = listOf(
                                 anime.author,
                                 anime.artist,
@@ -130,7 +143,7 @@ class AnimeScreen(
                                 success.source?.name,
                                 anime.notes,
                             ),
-                            description = anime.description,
+                            description = translation.description,
                         ) {
                             TextButton(onClick = screenModel::toggleFavorite) {
                                 Text(stringResource(if (anime.favorite) MR.strings.in_library else MR.strings.add_to_library))
@@ -192,7 +205,7 @@ class AnimeScreen(
                         item {
                             AnimeInfoCard(
                                 anime = anime,
-                                state = AuroraEntryTranslationState(anime.title, anime.description),
+                                state = translation,
                                 onTagSearch = { searchSource(navigator, anime.source, it, 0) },
                                 showAllGenres = true,
                                 isExpanded = true,

@@ -54,6 +54,8 @@ import eu.kanade.tachiyomi.ui.webview.WebViewScreen
 import eu.kanade.tachiyomi.util.system.toShareIntent
 import tachiyomi.domain.entries.manga.model.Manga
 import eu.kanade.presentation.entries.components.EntryHeader
+import eu.kanade.presentation.entries.translation.rememberAuroraEntryTranslation
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
 import eu.kanade.presentation.entries.components.EntryScreenTags
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterBatchAction
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraChapterSingleAction
@@ -136,13 +138,25 @@ class MangaScreen(
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
 
         val suggestionsEnabled = remember { Injekt.get<SourcePreferences>().entrySuggestionsEnabled().get() }
+        // The title and description in the app's language, gated as on the novel's screen: the Google
+        // switch, and the source language of the reader's Google settings ("auto": the source's own).
+        val readerPreferences = remember { Injekt.get<NovelReaderPreferences>() }
+        val translation = rememberAuroraEntryTranslation(
+            title = manga.displayTitle,
+            description = manga.customDescription ?: manga.description,
+            sourceLanguage = success.source?.lang,
+            enableTranslation = readerPreferences.googleTranslationEnabled().get(),
+            allowedSourceFamilies = setOfNotNull(
+                readerPreferences.googleTranslationSourceLang().get().takeUnless { it.equals("auto", ignoreCase = true) } ?: success.source?.lang,
+            ),
+        )
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
                 LazyColumn(Modifier.weight(1f).testTag(EntryScreenTags.LIST)) {
                     item {
                         EntryHeader(
-                            title = manga.displayTitle,
+                            title = translation.title,
                             lines = listOf(
                                 manga.customAuthor ?: manga.author,
                                 manga.customArtist ?: manga.artist,
@@ -151,7 +165,7 @@ class MangaScreen(
                                 manga.displayGenre?.joinToString(),
                                 manga.notes,
                             ),
-                            description = manga.customDescription ?: manga.description,
+                            description = translation.description,
                         ) {
                             TextButton(onClick = screenModel::toggleFavorite) {
                                 Text(stringResource(if (manga.favorite) MR.strings.in_library else MR.strings.add_to_library))
