@@ -50,6 +50,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.CatalogueSiteStub
+import android.os.LocaleList
+import eu.kanade.presentation.entries.translation.resolveGoogleTranslationTargetLanguage
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
+import stubs.TranslationStubServer
 import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
@@ -435,5 +441,26 @@ class AnimeScreenStartTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Category tracking")).fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("Track").performScrollTo().performClick()
         waitForText("MyAnimeList: —")
+    }
+
+    /** RD10: with the Google switch on, a Japanese source's anime shows its title and description in the app's language. */
+    @Test
+    fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
+        val translator = TranslationStubServer().start()
+        System.setProperty(TRANSLATION_BASE_URL_PROPERTY, translator.baseUrl)
+        try {
+            Injekt.get<NovelReaderPreferences>().googleTranslationEnabled().set(true)
+            val japanese = object : AnimeSource by StubSiteAnimeSource(site.baseUrl) { override val lang = "ja" }
+            openStoredAnime("/anime/frieren", "Frieren", source = japanese)
+            val target = GoogleTranslationService.normalizeGoogleLanguage(
+                resolveGoogleTranslationTargetLanguage(null, LocaleList.getDefault()[0]),
+                allowAuto = false,
+            )
+            waitForText("[$target] AFTER THE JOURNEY.")
+            composeRule.onNodeWithText("[$target] FRIEREN").assertExists()
+        } finally {
+            System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
+            translator.stop()
+        }
     }
 }

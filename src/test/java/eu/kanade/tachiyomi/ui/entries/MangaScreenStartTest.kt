@@ -41,6 +41,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.CatalogueSiteStub
+import android.os.LocaleList
+import eu.kanade.presentation.entries.translation.resolveGoogleTranslationTargetLanguage
+import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
+import eu.kanade.tachiyomi.ui.reader.novel.translation.GoogleTranslationService
+import eu.kanade.tachiyomi.ui.reader.novel.translation.TRANSLATION_BASE_URL_PROPERTY
+import stubs.TranslationStubServer
 import tachiyomi.data.handlers.manga.MangaDatabaseHandler
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
@@ -296,5 +302,26 @@ class MangaScreenStartTest {
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
         assertEquals(listOf("Seinen", "Classics"), categories())
+    }
+
+    /** RD10: with the Google switch on, a Japanese source's manga shows its title and description in the app's language. */
+    @Test
+    fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
+        val translator = TranslationStubServer().start()
+        System.setProperty(TRANSLATION_BASE_URL_PROPERTY, translator.baseUrl)
+        try {
+            Injekt.get<NovelReaderPreferences>().googleTranslationEnabled().set(true)
+            storeManga(object : Source by StubSiteMangaSource(site.baseUrl) { override val lang = "ja" })
+            openManga("Vinland")
+            val target = GoogleTranslationService.normalizeGoogleLanguage(
+                resolveGoogleTranslationTargetLanguage(null, LocaleList.getDefault()[0]),
+                allowAuto = false,
+            )
+            waitForText("[$target] A SAGA OF WARRIORS.")
+            composeRule.onNode(hasText("[$target] VINLAND", substring = true)).assertExists()
+        } finally {
+            System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
+            translator.stop()
+        }
     }
 }
