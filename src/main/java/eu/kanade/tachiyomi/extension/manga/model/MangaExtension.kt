@@ -31,7 +31,6 @@ sealed class MangaExtension {
         override val versionCode: Long,
         override val lang: String,
         override val isNsfw: Boolean,
-        val signatureHash: String,
     ) : MangaExtension()
 
     data class Available(

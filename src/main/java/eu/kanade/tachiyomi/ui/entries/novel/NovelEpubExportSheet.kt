@@ -26,10 +26,9 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * EPUB export: the destination folder (typed in, the stand-in for the system folder picker; none
- * shares the book),
- * downloaded chapters only or all, all chapters or a range of them (1-based, inclusive; the count
- * from the first commit's NovelScreenExternalSyntheticLambda58), and the style options. While an
- * export runs it shows the progress and cannot be dismissed.
+ * shares the book), downloaded chapters only or all, all chapters or a range of them (1-based,
+ * inclusive; the count from the first commit's NovelScreenExternalSyntheticLambda58), and the style
+ * options. While an export runs it shows the progress and cannot be dismissed.
  */
 @Composable
 internal fun NovelEpubExportSheet(
