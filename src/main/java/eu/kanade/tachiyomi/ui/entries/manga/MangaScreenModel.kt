@@ -22,6 +22,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.manga.model.Manga
@@ -133,7 +134,10 @@ class MangaScreenModel(
                 }
             }
             updateSuccessState { it.copy(isRefreshingData = false) }
-            error?.let { snackbarHostState.showSnackbar(it) }
+            // Shown from the main thread: the host state is made in the composition that builds
+            // this model, and a write from another thread before that composition is applied
+            // notifies no one, so an open screen never showed it.
+            error?.let { withUIContext { snackbarHostState.showSnackbar(it) } }
         }
     }
 
