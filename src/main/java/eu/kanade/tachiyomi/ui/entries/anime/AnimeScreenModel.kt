@@ -35,6 +35,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.core.common.preference.CheckboxState
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.core.common.util.lang.withUIContext
 import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
 import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.entries.anime.model.Anime
@@ -185,7 +186,9 @@ class AnimeScreenModel(
                 }
             }
             updateSuccessState { it.copy(isRefreshingData = false) }
-            error?.let { showSeasonsFetchSnackbar(it) }
+            // From the main thread, as on the manga screen: a write from another thread before the
+            // composition that made the host state is applied notifies no one.
+            error?.let { withUIContext { showSeasonsFetchSnackbar(it) } }
         }
     }
 
