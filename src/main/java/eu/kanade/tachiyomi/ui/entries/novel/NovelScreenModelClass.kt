@@ -627,9 +627,7 @@ class NovelScreenModel(
     }
 
     suspend fun handleRefreshError(e: Throwable, snapshot: State.Success) {
-        // From the main thread, as on the manga screen: a refresh on open can fail before the composition that made
-        // this model (and its host state) is applied, and a write from another thread then notifies no one.
-        withUIContext { snackbarHostState.showSnackbar(e.message ?: e.toString()) }
+        snackbarHostState.showSnackbar(e.message ?: e.toString())
     }
 
     fun logRefreshSnapshot(message: String, source: NovelSource, novel: Novel, chapterCount: Int, manualFetch: Boolean) {
