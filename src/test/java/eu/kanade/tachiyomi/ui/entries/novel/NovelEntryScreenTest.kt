@@ -160,6 +160,7 @@ class NovelEntryScreenTest {
 
             // The cover dialog (a tap on the title) hands the cover to the share sheet.
             composeRule.onNode(hasText("Shadow Slave") and hasClickAction()).performScrollTo().performClick()
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Share") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
             composeRule.onNode(hasText("Share") and hasAnyAncestor(isDialog())).performClick()
             composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
             val cover = Shadows.shadowOf(composeRule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

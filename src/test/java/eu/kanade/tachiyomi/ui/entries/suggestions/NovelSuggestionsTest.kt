@@ -62,6 +62,7 @@ class NovelSuggestionsTest {
         composeRule.onNodeWithText("Novel").performClick()
         waitForText("Lord of the Mysteries")
         composeRule.onAllNodes(hasText("Lord of the Mysteries"))[0].performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasTestTag("novel_chapter_list")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
