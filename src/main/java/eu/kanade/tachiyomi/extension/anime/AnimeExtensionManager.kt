@@ -104,6 +104,7 @@ open class AnimeExtensionManager(private val context: Context) {
             ext.copy(
                 hasUpdate = listed.any { it.versionCode > ext.versionCode },
                 repoUrl = listed.firstOrNull()?.repoUrl ?: ext.repoUrl,
+                repoName = listed.firstOrNull()?.repoName ?: ext.repoName,
             )
         }.sortedBy { it.name }
         _installedSources.update { _installed.value.flatMap { it.sources } }

@@ -11,6 +11,9 @@ sealed class AnimeExtension {
     abstract val lang: String
     abstract val isNsfw: Boolean
 
+    /** The extensions library version: the version name without its last part ("1.4.3" is 1.4). */
+    val libVersion: Double get() = versionName.substringBeforeLast('.').toDoubleOrNull() ?: 0.0
+
     data class Installed(
         override val name: String,
         override val pkgName: String,
@@ -22,6 +25,7 @@ sealed class AnimeExtension {
         val hasUpdate: Boolean = false,
         val isShared: Boolean,
         val repoUrl: String? = null,
+        val repoName: String? = null,
     ) : AnimeExtension()
 
     data class Untrusted(

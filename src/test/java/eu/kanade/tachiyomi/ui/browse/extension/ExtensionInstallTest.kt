@@ -112,7 +112,9 @@ class ExtensionInstallTest {
         awaitText("en • 1.4.3 • Stub Anime Repo")
         assertEquals(listOf("1.4.3" to 3L), manager.installedExtensionsFlow.value.map { it.versionName to it.versionCode })
 
+        // The tab asks before removing it.
         composeRule.onNodeWithText("Ext uninstall").performClick()
+        composeRule.onNodeWithText("Ext remove").performClick()
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())

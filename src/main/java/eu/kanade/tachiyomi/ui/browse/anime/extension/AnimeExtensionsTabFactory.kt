@@ -1,37 +1,34 @@
 package eu.kanade.tachiyomi.ui.browse.anime.extension
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.BugReport
 import androidx.compose.material.icons.outlined.Storefront
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.browse.components.ExtensionInstallSteps
-import eu.kanade.presentation.browse.components.ExtensionRowAction
-import eu.kanade.presentation.browse.components.StoreExtensionList
-import eu.kanade.presentation.browse.components.StoreExtensionRow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.TabContent
 import eu.kanade.presentation.more.settings.screen.browse.AnimeExtensionStoreScreen
-import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.anime.model.AnimeExtension
 import kotlinx.collections.immutable.persistentListOf
-import tachiyomi.core.common.util.lang.withIOContext
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
-import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.get
 
 /**
- * Browse → Anime extensions: the installed anime extensions (update, uninstall) and what the stores
- * list (install); the bar opens the stores.
+ * Browse → Anime extensions: the pending updates, the installed anime extensions (update, uninstall,
+ * open a source) and what the stores list (install), through [AnimeExtensionsTabContentLambda]; the
+ * bar opens the stores and the installer diagnostic.
  */
 @Composable
 fun animeExtensionsTab(navigator: Navigator): TabContent {
-    val manager = Injekt.get<AnimeExtensionManager>()
+    val screenModel = remember { AnimeExtensionsScreenModel() }
+    DisposableEffect(screenModel) { onDispose { screenModel.onDispose() } }
+    val showInstallerDiagnostic = remember { mutableStateOf(false) }
     return TabContent(
         titleRes = AYMR.strings.label_anime_extensions,
         actions = persistentListOf(
@@ -40,31 +37,22 @@ fun animeExtensionsTab(navigator: Navigator): TabContent {
                 icon = Icons.Outlined.Storefront,
                 onClick = { navigator.push(AnimeExtensionStoreScreen(null)) },
             ),
+            AppBar.Action(
+                title = stringResource(MR.strings.pref_extension_installer_diagnostic),
+                icon = Icons.Outlined.BugReport,
+                onClick = { showInstallerDiagnostic.value = true },
+            ),
         ),
-    ) { contentPadding, _ ->
-        LaunchedEffect(Unit) { withIOContext { manager.findAvailableExtensions() } }
-        val installed by manager.installedExtensionsFlow.collectAsState()
-        val available by manager.availableExtensionsFlow.collectAsState()
-        val scope = rememberCoroutineScope()
-        val installs = remember { ExtensionInstallSteps(scope) }
-        val installedPkgs = installed.map { it.pkgName }.toSet()
-        StoreExtensionList(
-            installed.map { ext ->
-                StoreExtensionRow(
-                    "installed/${ext.pkgName}", ext.name, ext.lang, ext.versionName,
-                    available.firstOrNull { it.pkgName == ext.pkgName }?.repoName.orEmpty(),
-                    if (ext.hasUpdate) ExtensionRowAction.Update else ExtensionRowAction.Uninstall,
-                    installs.steps[ext.pkgName],
-                ) {
-                    if (ext.hasUpdate) installs.run(ext.pkgName, manager.updateExtension(ext)) else manager.uninstallExtension(ext)
-                }
-            } + available.filterNot { it.pkgName in installedPkgs }.map { ext ->
-                StoreExtensionRow(
-                    "${ext.repoUrl}/${ext.pkgName}", ext.name, ext.lang, ext.versionName, ext.repoName,
-                    ExtensionRowAction.Install, installs.steps[ext.pkgName],
-                ) { installs.run(ext.pkgName, manager.installExtension(ext)) }
-            },
-            contentPadding,
+    ) { contentPadding, snackbarHostState ->
+        val content = AnimeExtensionsTabContentLambda(
+            screenModel,
+            LocalContext.current,
+            navigator,
+            screenModel.state.collectAsState(),
+            remember { mutableStateOf<AnimeExtension?>(null) },
+            remember { mutableStateOf<AnimeExtension.Installed?>(null) },
+            showInstallerDiagnostic,
         )
+        content(contentPadding, snackbarHostState)
     }
 }

@@ -15,6 +15,7 @@ import eu.kanade.presentation.browse.RepoPickerDialog
 import eu.kanade.presentation.browse.anime.AnimeExtensionScreen
 import eu.kanade.tachiyomi.extension.anime.model.AnimeExtension
 import eu.kanade.tachiyomi.extension.installer.ExtensionInstallDiagnostic
+import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -51,7 +52,7 @@ internal class AnimeExtensionsTabContentLambda(
                 },
                 remember(screenModel) { screenModel::cancelInstallUpdateExtension },
                 { extension ->
-                    navigator.push(AnimeCatalogueScreen(extension.sources.first().id))
+                    navigator.push(BrowseAnimeSourceScreen(extension.sources.first().id, null))
                 },
                 remember(screenModel) { screenModel::installExtension },
                 { screenModel.dismissSource(it) },
