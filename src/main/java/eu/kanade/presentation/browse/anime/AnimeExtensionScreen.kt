@@ -74,7 +74,7 @@ fun AnimeExtensionScreen(
                 )
             }
             if (header !in state.collapsedSections) {
-                items(items, key = { "${header.textRes.resourceId}/${it.extension.pkgName}" }) { item ->
+                items(items, key = { "${header.textRes.resourceId}/${it.key}" }) { item ->
                     StoreExtensionItem(item.toRow(onClickItem, onClickItemCancel, onUpdateExtension, onReinstallExtension, onClickRow))
                 }
             }
@@ -99,6 +99,10 @@ fun AnimeExtensionScreen(
     }
 }
 
+/** Two stores may list one package: a listing is told apart by its store. */
+private val AnimeExtensionUiModel.Item.key: String
+    get() = (extension as? AnimeExtension.Available)?.let { "${it.repoUrl}/${it.pkgName}" } ?: extension.pkgName
+
 private fun AnimeExtensionUiModel.Item.toRow(
     onClickItem: (AnimeExtension) -> Unit,
     onClickItemCancel: (AnimeExtension) -> Unit,
@@ -113,7 +117,8 @@ private fun AnimeExtensionUiModel.Item.toRow(
         else -> ExtensionRowAction.Uninstall
     }
     return StoreExtensionRow(
-        ext.pkgName, ext.name, ext.lang, ext.versionName, repoDisplayName.orEmpty(), action, installStep,
+        key, ext.name, ext.lang, ext.versionName, repoDisplayName ?: (ext as? AnimeExtension.Available)?.repoName.orEmpty(),
+        action, installStep,
         onCancel = { onClickItemCancel(ext) },
         onClick = { onClickRow(ext) },
         onLongClick = (ext as? AnimeExtension.Installed)?.let { { onReinstallExtension(it) } },

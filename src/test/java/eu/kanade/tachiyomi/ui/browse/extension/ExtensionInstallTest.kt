@@ -9,7 +9,9 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import com.tadami.aurora.FreshTabsRule
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.source.service.SourcePreferences
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.res.android.ApkAssetsCache
 import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
+import priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository
 import priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository
 import stubs.DownloadManagerStandIn
 import stubs.ExtensionRepoStub
@@ -118,6 +121,37 @@ class ExtensionInstallTest {
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())
+    }
+
+    @Test
+    fun anAnimeExtensionOfTwoStoresIsInstalledFromThePickedOneAndOpensItsSource() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
+        val otherBase = stub.baseUrl.replace("127.0.0.1", "localhost")
+        runBlocking {
+            val stores = Injekt.get<AnimeExtensionStoreRepository>()
+            stores.insert("${stub.baseUrl}/anime/index.min.json").getOrThrow()
+            stores.insert("$otherBase/anime/index.min.json").getOrThrow()
+        }
+        openExtensions("Anime")
+        awaitText("Ext install")
+
+        // Offered by both stores, the install asks which one; the APK comes from the one picked.
+        composeRule.onAllNodes(hasText("Ext install"))[0].performClick()
+        composeRule.onNodeWithText("$otherBase/anime").performClick()
+        completeDownload()
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        val request = (0L..downloads.requestCount + 1L).firstNotNullOf { downloads.getRequest(it) }
+        assertEquals("localhost", shadowOf(request).uri.host)
+        awaitText("Ext uninstall")
+
+        // A long press offers the other stores' newer versions: there are none.
+        composeRule.onNodeWithText("Stub Catalogue").performTouchInput { longClick() }
+        awaitText("Ext repo update empty")
+        composeRule.onNodeWithText("Cancel").performClick()
+
+        // The installed extension's row opens its source's catalogue (the stub source lists nothing: its id is the title).
+        composeRule.onNodeWithText("Stub Catalogue").performClick()
+        awaitText("4242")
     }
 
     @Test

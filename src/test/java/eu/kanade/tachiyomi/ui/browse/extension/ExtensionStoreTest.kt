@@ -76,6 +76,19 @@ class ExtensionStoreTest {
     }
 
     @Test
+    fun animeStoreRefreshReadsItsRepositoryAgain() {
+        runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${stub.baseUrl}/anime/index.min.json", "Mine") }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.onNodeWithText("Anime extensions").performClick()
+        composeRule.onNodeWithContentDescription("Extension stores").performClick()
+        awaitText("Mine")
+
+        composeRule.onNodeWithContentDescription("Refresh").performClick()
+        awaitText("Stub Anime Repo")
+    }
+
+    @Test
     fun novelStoreBringsItsRepoPlugins() {
         val novelRepo = NovelPluginRepoStub().start()
         try {
