@@ -135,6 +135,13 @@ class ExtensionInstallTest {
         openExtensions("Anime")
         awaitText("Ext install")
 
+        // The bar's diagnostic names the installer; its copy button puts the same text on the clipboard.
+        composeRule.onNode(hasContentDescription("Extension installer diagnostic")).performClick()
+        composeRule.onNodeWithText("Копировать").performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip.startsWith("Installer: PRIVATE\n"))
+        composeRule.onNodeWithText("Закрыть").performClick()
+
         // Offered by both stores, the install asks which one; the APK comes from the one picked.
         composeRule.onAllNodes(hasText("Ext install"))[0].performClick()
         composeRule.onNodeWithText("$otherBase/anime").performClick()
