@@ -49,6 +49,47 @@ public class SourcesQueries(
   private fun <T : Any> select(table: String, label: String, sql: String, parameters: Int, binder: app.cash.sqldelight.db.SqlPreparedStatement.() -> Unit, mapper: (app.cash.sqldelight.db.SqlCursor) -> T): Query<T> =
     BoundQuery(driver, sql.hashCode(), arrayOf(table), "$table.sq:$label", sql, parameters, binder, mapper)
 
+  // manga_sync (8)
+
+  private val mangaSyncColumns: String
+    get() = "_id, manga_id, sync_id, remote_id, library_id, title, last_chapter_read, total_chapters, status, score, remote_url, start_date, finish_date, private"
+
+  /** The manga's entries on the trackers, a row each (columns in [mangaSyncColumns] order). */
+  public fun <T : Any> getTracksByMangaId(mangaId: Long, mapper: (app.cash.sqldelight.db.SqlCursor) -> T): Query<T> =
+    select("manga_sync", "getTracksByMangaId", "SELECT $mangaSyncColumns\nFROM manga_sync\nWHERE manga_id = ?", 1, { bindLong(0, mangaId) }, mapper)
+
+  /** Stores a manga's entry on tracker [syncId]; the table's (manga_id, sync_id) key replaces an older one. */
+  public fun insertTrack(
+    mangaId: Long, syncId: Long, remoteId: Long, libraryId: Long?, title: String, lastChapterRead: Double, totalChapters: Long,
+    status: Long, score: Double, remoteUrl: String, startDate: Long, finishDate: Long, isPrivate: Boolean,
+  ) {
+    write(
+      "INSERT INTO manga_sync(manga_id, sync_id, remote_id, library_id, title, last_chapter_read, total_chapters, status, score, remote_url, start_date, finish_date, private)\nVALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+      13, arrayOf("manga_sync"),
+    ) {
+      bindLong(0, mangaId)
+      bindLong(1, syncId)
+      bindLong(2, remoteId)
+      bindLong(3, libraryId)
+      bindString(4, title)
+      bindDouble(5, lastChapterRead)
+      bindLong(6, totalChapters)
+      bindLong(7, status)
+      bindDouble(8, score)
+      bindString(9, remoteUrl)
+      bindLong(10, startDate)
+      bindLong(11, finishDate)
+      bindBoolean(12, isPrivate)
+    }
+  }
+
+  public fun deleteTrack(mangaId: Long, syncId: Long) {
+    write("DELETE FROM manga_sync\nWHERE manga_id = ? AND sync_id = ?", 2, arrayOf("manga_sync")) {
+      bindLong(0, mangaId)
+      bindLong(1, syncId)
+    }
+  }
+
   public fun <T : Any> getSeriesById(
     id: Long,
     mapper: (Long, String, String?, Long, Long, Long, Long, Boolean, Long, Long?) -> T,

@@ -241,5 +241,12 @@ class DomainModule : InjektModule {
 
         // browse: a novel added to the library from a source's catalogue gets the default chapter flags.
         addFactory { tachiyomi.domain.items.novelchapter.interactor.SetNovelDefaultChapterFlags(get(), get()) }
+
+        // manga title: the manga's tracker entries (manga_sync).
+        addSingletonFactory<tachiyomi.domain.track.manga.repository.MangaTrackRepository> {
+            tachiyomi.data.track.manga.MangaTrackRepositoryImpl(get())
+        }
+        addFactory { tachiyomi.domain.track.manga.interactor.GetMangaTracks(get()) }
+        addFactory { eu.kanade.domain.track.manga.interactor.AddMangaTracks(get(), get()) }
     }
 }

@@ -25,7 +25,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.domain.track.manga.interactor.AddMangaTracks
 import eu.kanade.domain.track.novel.interactor.AddNovelTracks
+import kotlinx.coroutines.flow.map
+import tachiyomi.domain.track.manga.interactor.GetMangaTracks
+import tachiyomi.domain.track.manga.repository.MangaTrackRepository
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.data.database.models.manga.MangaTrack
 import eu.kanade.tachiyomi.data.track.MangaTracker
@@ -42,7 +46,7 @@ import uy.kohesive.injekt.api.get
 /**
  * The tracking sheet of a title: each signed-in tracker that keeps novels with the novel's entry
  * on it (title and chapters read), or "Add tracking", which searches the tracker for the title to
- * bind. This build keeps tracks for novels ([isNovel]); the manga title screens do not open it.
+ * bind. It shows a novel's tracks ([isNovel]) or a manga's.
  */
 class MangaTrackInfoDialogHomeScreen(
     val entryId: Long,
@@ -57,7 +61,15 @@ class MangaTrackInfoDialogHomeScreen(
         val scope = rememberCoroutineScope()
         val trackerManager = remember { Injekt.get<TrackerManager>() }
         val trackers by remember { trackerManager.loggedInNovelTrackersFlow() }.collectAsState(emptyList())
-        val tracks by remember { Injekt.get<GetNovelTracks>().subscribe(entryId) }.collectAsState(emptyList())
+        val tracks by remember {
+            if (isNovel) {
+                Injekt.get<GetNovelTracks>().subscribe(entryId)
+                    .map { list -> list.map { TrackRow(it.trackerId, it.title, it.lastChapterRead, it.totalChapters) } }
+            } else {
+                Injekt.get<GetMangaTracks>().subscribe(entryId)
+                    .map { list -> list.map { TrackRow(it.tracker_id, it.title, it.last_chapter_read, it.total_chapters) } }
+            }
+        }.collectAsState(emptyList())
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(header, style = MaterialTheme.typography.titleLarge)
             trackers.forEach { tracker ->
@@ -70,12 +82,20 @@ class MangaTrackInfoDialogHomeScreen(
                         }
                     }
                     if (track == null) {
-                        TextButton(onClick = { navigator.push(NovelTrackerSearchScreen(entryId, tracker.id, title)) }) {
+                        TextButton(onClick = { navigator.push(NovelTrackerSearchScreen(entryId, tracker.id, title, isNovel)) }) {
                             Text(stringResource(MR.strings.add_tracking))
                         }
                     } else {
                         TextButton(
-                            onClick = { scope.launch { Injekt.get<NovelTrackRepository>().delete(entryId, tracker.id) } },
+                            onClick = {
+                                scope.launch {
+                                    if (isNovel) {
+                                        Injekt.get<NovelTrackRepository>().delete(entryId, tracker.id)
+                                    } else {
+                                        Injekt.get<MangaTrackRepository>().delete(entryId, tracker.id)
+                                    }
+                                }
+                            },
                         ) { Text(stringResource(MR.strings.action_remove)) }
                     }
                 }
@@ -84,11 +104,15 @@ class MangaTrackInfoDialogHomeScreen(
     }
 }
 
-/** Searches [trackerId] for [query]; a result is bound to the novel and the sheet goes back. */
+/** A tracker's entry as the sheet lists it. */
+private data class TrackRow(val trackerId: Long, val title: String, val lastChapterRead: Double, val totalChapters: Long)
+
+/** Searches [trackerId] for [query]; a result is bound to the novel (or manga) and the sheet goes back. */
 class NovelTrackerSearchScreen(
     private val novelId: Long,
     private val trackerId: Long,
     private val query: String,
+    private val isNovel: Boolean = true,
 ) : Screen() {
     @Composable
     override fun Content() {
@@ -125,7 +149,11 @@ class NovelTrackerSearchScreen(
                         Modifier.fillMaxWidth().clickable {
                             scope.launch {
                                 try {
-                                    Injekt.get<AddNovelTracks>().bind(tracker, item, novelId)
+                                    if (isNovel) {
+                                        Injekt.get<AddNovelTracks>().bind(tracker, item, novelId)
+                                    } else {
+                                        Injekt.get<AddMangaTracks>().bind(tracker, item, novelId)
+                                    }
                                     navigator.pop()
                                 } catch (e: CancellationException) {
                                     throw e
