@@ -251,5 +251,7 @@ class AppModule(val app: Application) : InjektModule {
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }
         // settings: which sources the library update paces, and how long it waits.
         addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
+        // manga title (EN2): similar titles searched in the manga's own source.
+        addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.manga.MangaSearchFallbackEngine() }
     }
 }
