@@ -41,6 +41,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.CatalogueSiteStub
+import stubs.TrackerStub
+import stubs.SuggestionServicesStub
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.tachiyomi.ui.entries.manga.MANGA_SUGGESTIONS_TAG
+import eu.kanade.tachiyomi.data.track.TrackerManager
+import eu.kanade.tachiyomi.data.track.kitsu.KitsuApi
+import tachiyomi.domain.track.manga.interactor.GetMangaTracks
+import androidx.compose.ui.test.hasClickAction
+import eu.kanade.presentation.entries.manga.components.SCANLATOR_BRANCH_SELECTOR_TAG
+import eu.kanade.tachiyomi.source.model.SManga
 import android.os.LocaleList
 import eu.kanade.presentation.entries.translation.resolveGoogleTranslationTargetLanguage
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences
@@ -302,6 +312,144 @@ class MangaScreenStartTest {
         composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { runBlocking { Injekt.get<MangaRepository>().getMangaById(id).favorite } }
         assertEquals(listOf("Seinen", "Classics"), categories())
+    }
+
+    /** Chapters of two scanlators: the menu's Scanlator shows the branch chips, and a branch lists only its chapters. */
+    @Test
+    fun pickingAScanlatorBranchShowsOnlyItsChapters() {
+        site.entries[0] = site.entries[0].copy(items = listOf("Ch 1 Alpha", "Ch 1 Beta", "Ch 2 Alpha"))
+        val base = StubSiteMangaSource(site.baseUrl)
+        storeManga(
+            object : Source by base {
+                override suspend fun getChapterList(manga: SManga) =
+                    base.getChapterList(manga).onEach { it.scanlator = "Team " + it.name.substringAfterLast(' ') }
+            },
+        )
+        openManga("Vinland")
+        waitForText("Ch 2 Alpha")
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+        composeRule.onNodeWithText("Scanlator").performClick()
+
+        val chips = hasAnyAncestor(hasTestTag(SCANLATOR_BRANCH_SELECTOR_TAG))
+        composeRule.onNode(hasText("Team Beta (1)") and chips).performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Ch 2 Alpha")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Ch 1 Beta").assertExists()
+        assertTrue(composeRule.onAllNodes(hasText("Ch 1 Alpha")).fetchSemanticsNodes().isEmpty())
+
+        composeRule.onNode(hasText("All") and chips).performClick()
+        waitForText("Ch 2 Alpha")
+    }
+
+    /** Track: with Kitsu signed in, the sheet searches it for the manga and binds it with the chapters read so far. */
+    @Test
+    fun bindsTheMangaToKitsuFromItsTrackButton() {
+        val tracker = TrackerStub().apply {
+            accounts["reader@mail.test"] = "secret"
+            manga += TrackerStub.Title(12, "Vinland Saga", 210)
+        }.start()
+        System.setProperty(KitsuApi.BASE_URL_PROPERTY, tracker.baseUrl)
+        val kitsu = Injekt.get<TrackerManager>().kitsu
+        try {
+            runBlocking { kitsu.login("reader@mail.test", "secret") }
+            val id = storeManga()
+            openManga("Vinland")
+            composeRule.waitUntil(30_000) { chapters(id).size == 3 }
+            runBlocking {
+                Injekt.get<ChapterRepository>().updateAll(
+                    chapters(id).filter { it.name != "Chapter 3" }.map { tachiyomi.domain.items.chapter.model.ChapterUpdate(it.id, read = true) },
+                )
+            }
+            composeRule.onNode(hasText("Track") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+            waitForText("Add tracking")
+            composeRule.onNodeWithText("Add tracking").performClick()
+            composeRule.onNodeWithText("Search").performClick()
+            waitForText("Vinland Saga (210)")
+            composeRule.onNodeWithText("Vinland Saga (210)").performClick()
+            waitForText("Vinland Saga · 2 / 210")
+
+            val track = runBlocking { Injekt.get<GetMangaTracks>().await(id) }.single()
+            assertEquals(12L, track.remote_id)
+            assertEquals(2, tracker.entries.single().progress)
+        } finally {
+            kitsu.logout()
+            tracker.stop()
+            System.clearProperty(KitsuApi.BASE_URL_PROPERTY)
+        }
+    }
+
+    /** Migrate: the manga found in another source takes its place in the library, with its read chapters and categories. */
+    @Test
+    fun migratesTheMangaToAnotherSourceWithItsChaptersAndCategories() {
+        val target = StubCatalogueMangaSource(site.baseUrl, "Second Manga Site")
+        Injekt.addSingleton<MangaExtensionManager>(
+            object : MangaExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf<Source>(StubSiteMangaSource(site.baseUrl), target))
+            },
+        )
+        val id = runBlocking {
+            Injekt.get<MangaDatabaseHandler>().await {
+                mangasQueries.insert(8001L, "/manga/vinland", null, null, null, "", null, "Vinland Saga", 0, null, true, false, null, null, false, 0, 0, 0, 5, UpdateStrategy.ALWAYS_UPDATE, 0, 0, -1.0)
+                mangasQueries.selectLastInsertedRowId().executeAsOne()
+            }
+        }
+        val path = composeRule.activity.getDatabasePath("tachiyomi.db").path
+        SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (7, 'Seinen', 1, 0)")
+            it.execSQL("INSERT INTO mangas_categories(manga_id, category_id) VALUES ($id, 7)")
+        }
+        openManga("Vinland Saga")
+        composeRule.waitUntil(30_000) { chapters(id).size == 3 }
+        runBlocking {
+            Injekt.get<ChapterRepository>().updateAll(
+                listOf(tachiyomi.domain.items.chapter.model.ChapterUpdate(chapters(id).single { it.name == "Chapter 1" }.id, read = true)),
+            )
+        }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+        composeRule.onNodeWithText("Migrate").performClick()
+        val found = hasText("Vinland Saga") and hasClickAction()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(found).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(found).performClick()
+        composeRule.onNode(hasText("Migrate") and hasAnyAncestor(isDialog())).performClick()
+
+        val repository = Injekt.get<MangaRepository>()
+        composeRule.waitUntil(30_000) { !runBlocking { repository.getMangaById(id) }.favorite }
+        val moved = runBlocking { repository.getMangaByUrlAndSourceId("/manga/vinland", target.id) }!!
+        assertTrue(moved.favorite)
+        assertEquals(listOf(false, false, true), chapters(moved.id).map { it.read })
+        assertEquals(listOf("Seinen"), runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(moved.id).map { it.name } })
+        // The new manga's title screen takes the old one's place.
+        waitForText("Chapter 3")
+    }
+
+    /**
+     * Similar titles under the chapters: AniList's and the manga's own source searched by its title (itself left
+     * out); a title of the source opens its title screen.
+     */
+    @Test
+    fun similarTitlesUnderTheChaptersComeFromTheServicesAndTheMangasSource() {
+        val services = SuggestionServicesStub().add("anilist", "Vinland", "MANGA", "Planetes").start().install()
+        try {
+            site.entries += CatalogueSiteStub.Entry(
+                "manga", "tales", "Tales after Vinland Saga", "Someone", "Sagas retold.", "History", 1, listOf("Tale 1"),
+            )
+            Injekt.get<SourcePreferences>().entrySuggestionsEnabled().set(true)
+            storeManga(StubCatalogueMangaSource(site.baseUrl, "Suggesting Manga Site"))
+            openManga("Vinland")
+            val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
+            val suggested = { title: String -> hasText(title) and hasAnyAncestor(hasTestTag(MANGA_SUGGESTIONS_TAG)) }
+            composeRule.waitUntil(30_000) {
+                runCatching { list.performScrollToNode(suggested("Tales after Vinland Saga")) }.isSuccess &&
+                    composeRule.onAllNodes(suggested("Planetes")).fetchSemanticsNodes().isNotEmpty()
+            }
+            assertTrue(composeRule.onAllNodes(suggested("Vinland Saga")).fetchSemanticsNodes().isEmpty())
+
+            composeRule.onNode(suggested("Tales after Vinland Saga")).performClick()
+            waitForText("Sagas retold.")
+            waitForText("Tale 1")
+        } finally {
+            services.stop()
+        }
     }
 
     /** RD10: with the Google switch on, a Japanese source's manga shows its title and description in the app's language. */

@@ -48,6 +48,20 @@ import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.saveable.rememberSaveable
 import eu.kanade.presentation.entries.manga.MangaScreenAuroraOverflowAction
+import eu.kanade.presentation.entries.manga.MangaScreenAuroraLambda58
+import eu.kanade.presentation.components.NavigatorAdaptiveSheet
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ListItem
+import androidx.compose.ui.unit.dp
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.ui.browse.manga.source.globalsearch.GlobalMangaSearchScreen
+import tachiyomi.domain.entries.manga.interactor.NetworkToLocalManga
+import eu.kanade.tachiyomi.ui.browse.manga.migration.search.MigrateMangaSearchScreen
+import eu.kanade.tachiyomi.ui.entries.manga.track.MangaTrackInfoDialogHomeScreen
+import eu.kanade.tachiyomi.ui.entries.novel.NovelTrackerSettingsScreen
+import eu.kanade.presentation.entries.manga.MangaScreenAuroraLambda59
+import androidx.compose.runtime.currentComposer
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.online.HttpSource
 import eu.kanade.tachiyomi.ui.webview.WebViewScreen
@@ -150,6 +164,13 @@ class MangaScreen(
                 readerPreferences.googleTranslationSourceLang().get().takeUnless { it.equals("auto", ignoreCase = true) } ?: success.source?.lang,
             ),
         )
+        val webUrl = getMangaUrl(manga, success.source)
+        val entryMaxWidth = rememberAuroraAdaptiveSpec().entryMaxWidthDp
+        // Branch chips: shown for the sources the first commit names (shouldShowMangaScanlatorSelector), else
+        // from the menu, while the chapters come from more than one scanlator.
+        val hasBranches = success.scanlatorChapterCounts.size > 1
+        val branchesShown = rememberSaveable { mutableStateOf(false) }
+        val showBranches = hasBranches && (branchesShown.value || shouldShowMangaScanlatorSelector(webUrl, false))
         Box(Modifier.fillMaxSize()) {
             Column(Modifier.fillMaxSize()) {
                 if (success.isRefreshingData) LinearProgressIndicator(Modifier.fillMaxWidth())
@@ -183,6 +204,14 @@ class MangaScreen(
                                     Text(stringResource(MR.strings.action_edit_categories))
                                 }
                             }
+                            // Tracking: the tracking sheet, or the tracker accounts while none is signed in.
+                            TextButton(
+                                onClick = {
+                                    if (success.hasLoggedInTrackers) screenModel.showTrackDialog() else navigator.push(NovelTrackerSettingsScreen())
+                                },
+                            ) {
+                                Text(stringResource(MR.strings.track) + if (success.trackingCount > 0) " (${success.trackingCount})" else "")
+                            }
                             // Similar titles (EN7), while entry suggestions are on.
                             if (suggestionsEnabled) {
                                 TextButton(
@@ -195,31 +224,35 @@ class MangaScreen(
                                     },
                                 ) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
                             }
-                            // A source on the web gives the manga's page: share it or open it in the app.
-                            val webUrl = getMangaUrl(manga, success.source)
-                            if (webUrl != null) {
+                            // A source on the web gives the manga's page: share it or open it in the app; the
+                            // branch chips when the chapters come from several scanlators.
+                            val menuEntries = listOfNotNull(
+                                (AuroraMangaOverflowAction.Share to MR.strings.action_share).takeIf { webUrl != null },
+                                (AuroraMangaOverflowAction.WebView to MR.strings.action_open_in_web_view).takeIf { webUrl != null },
+                                (AuroraMangaOverflowAction.Migrate to MR.strings.migrate)
+                                    .takeIf { shouldExposeMangaMigrationAction(success.chapters.size.toLong()) },
+                                (AuroraMangaOverflowAction.ScanlatorSelector to MR.strings.scanlator).takeIf { hasBranches },
+                            )
+                            if (menuEntries.isNotEmpty()) {
                                 val menuOpen = remember { mutableStateOf(false) }
                                 Box {
                                     TextButton(onClick = { menuOpen.value = true }) { Text(stringResource(MR.strings.label_more)) }
                                     DropdownMenu(expanded = menuOpen.value, onDismissRequest = { menuOpen.value = false }) {
-                                        listOf(
-                                            AuroraMangaOverflowAction.Share to MR.strings.action_share,
-                                            AuroraMangaOverflowAction.WebView to MR.strings.action_open_in_web_view,
-                                        ).forEach { (action, label) ->
+                                        menuEntries.forEach { (action, label) ->
                                             DropdownMenuItem(
                                                 text = { Text(stringResource(label)) },
                                                 onClick = {
                                                     MangaScreenAuroraOverflowAction(
                                                         action = action,
-                                                        onShareManga = { shareManga(context, webUrl) },
+                                                        onShareManga = { shareManga(context, webUrl!!) },
                                                         onMerge = {},
                                                         onSearch = { _, _ -> },
                                                         mangaTitle = manga.displayTitle,
                                                         onShowCoverMenu = null,
-                                                        onOpenWebView = { navigator.push(WebViewScreen(webUrl, manga.displayTitle, manga.source)) },
-                                                        onMigrate = null,
+                                                        onOpenWebView = { navigator.push(WebViewScreen(webUrl!!, manga.displayTitle, manga.source)) },
+                                                        onMigrate = { navigator.push(MigrateMangaSearchScreen(manga.id)) },
                                                         onToggleSortingDirection = null,
-                                                        onShowScanlatorSelector = null,
+                                                        onShowScanlatorSelector = { branchesShown.value = true },
                                                         onTranslationToggle = {},
                                                         openDropdownState = menuOpen,
                                                     )
@@ -229,6 +262,16 @@ class MangaScreen(
                                     }
                                 }
                             }
+                        }
+                    }
+                    item(key = "manga-aurora-chapters-header") {
+                        MangaScreenAuroraLambda58(success.chapters.size, 0, entryMaxWidth).invoke(this, currentComposer, 0)
+                    }
+                    if (showBranches) {
+                        item(key = "manga-scanlator-branches") {
+                            MangaScreenAuroraLambda59(
+                                success.scanlatorChapterCounts, success.selectedScanlator, screenModel::selectScanlator, entryMaxWidth, 0,
+                            ).invoke(this, currentComposer, 0)
                         }
                     }
                     val shown = if (chaptersExpanded.value) success.chapters else success.chapters.take(AURORA_COLLAPSED_CHAPTER_COUNT)
@@ -273,8 +316,24 @@ class MangaScreen(
                     }
                     if (success.chapters.size > AURORA_COLLAPSED_CHAPTER_COUNT) {
                         item {
-                            val entryMaxWidth = rememberAuroraAdaptiveSpec().entryMaxWidthDp
                             AuroraListToggleItem(entryMaxWidth, success.chapters.size, chaptersExpanded, 1).invoke(this)
+                        }
+                    }
+                    // Similar titles under the chapters: one of the manga's own source opens its title screen,
+                    // another one a search of the manga sources.
+                    if (success.suggestions.isNotEmpty() || success.suggestionsLoading) {
+                        item(key = "manga-suggestions") {
+                            Column(Modifier.padding(16.dp).testTag(MANGA_SUGGESTIONS_TAG)) {
+                                Text(stringResource(MR.strings.suggestions_group_top_picks))
+                                success.suggestions.forEach { item ->
+                                    ListItem(
+                                        headlineContent = { Text(item.title) },
+                                        supportingContent = { Text(item.providerName) },
+                                        modifier = Modifier.clickable { scope.launch { navigator.push(mangaSuggestionScreen(item)) } },
+                                    )
+                                }
+                                if (success.suggestions.isEmpty()) Text(stringResource(MR.strings.loading))
+                            }
                         }
                     }
                 }
@@ -319,6 +378,11 @@ class MangaScreen(
                 // The categories themselves are edited from More → Categories.
                 screenModel::dismissDialog,
             ) { include, _ -> screenModel.moveMangaToCategoriesAndAddToLibrary(include) }
+            MangaScreenModel.Dialog.TrackSheet -> NavigatorAdaptiveSheet(
+                MangaTrackInfoDialogHomeScreen(manga.id, manga.source, manga.title, stringResource(MR.strings.track), false),
+                { it.lastItem is MangaTrackInfoDialogHomeScreen },
+                screenModel::dismissDialog,
+            )
             null -> Unit
         }
     }
@@ -332,6 +396,17 @@ internal fun getMangaUrl(manga: Manga, source: Source?): String? {
     } catch (e: Exception) {
         null
     }
+}
+
+const val MANGA_SUGGESTIONS_TAG = "manga_suggestions"
+
+/** A suggested title's screen: its title screen when it is a listing of an installed source, else a search for it. */
+private suspend fun mangaSuggestionScreen(item: SuggestionItem): cafe.adriel.voyager.core.screen.Screen {
+    val target = item.nativeSourceTarget ?: return GlobalMangaSearchScreen(item.title)
+    val manga = Injekt.get<NetworkToLocalManga>().await(
+        Manga.create().copy(source = target.sourceId, url = target.url, title = item.title, thumbnailUrl = item.thumbnailUrl),
+    )
+    return MangaScreen(manga.id, true)
 }
 
 /** Offers the page's link to the apps that take text. */

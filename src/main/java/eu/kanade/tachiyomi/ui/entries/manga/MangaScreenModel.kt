@@ -32,6 +32,17 @@ import tachiyomi.domain.items.chapter.model.Chapter
 import tachiyomi.domain.items.chapter.model.ChapterUpdate
 import tachiyomi.domain.items.chapter.repository.ChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
+import eu.kanade.tachiyomi.data.track.TrackerManager
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.suggestions.SuggestionTitleResolver
+import eu.kanade.tachiyomi.data.suggestions.manga.MangaSearchFallbackEngine
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.data.suggestions.util.dedupeByCleanTitle
+import eu.kanade.tachiyomi.source.CatalogueSource
+import tachiyomi.domain.track.manga.interactor.GetMangaTracks
 import tachiyomi.domain.source.manga.service.MangaSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -52,6 +63,11 @@ class MangaScreenModel(
     private val sourceManager: MangaSourceManager = Injekt.get(),
     private val downloadManager: MangaDownloadManager = Injekt.get(),
     private val categoryRepository: MangaCategoryRepository = Injekt.get(),
+    private val getMangaTracks: GetMangaTracks = Injekt.get(),
+    private val trackerManager: TrackerManager = Injekt.get(),
+    val suggestionCoordinator: SuggestionCoordinator = Injekt.get(),
+    val searchFallbackEngine: MangaSearchFallbackEngine = Injekt.get(),
+    private val sourcePreferences: SourcePreferences = Injekt.get(),
 ) : ScreenModel {
 
     val mutableState = MutableStateFlow<State>(State.Loading)
@@ -64,6 +80,17 @@ class MangaScreenModel(
 
     private val selectedChapterIds = MutableStateFlow(emptySet<Long>())
 
+    /** The branch (scanlator) whose chapters the list shows; null shows every branch. */
+    private val selectedScanlator = MutableStateFlow<String?>(null)
+
+    /** The last tracking count and sign-in state, for a state built after they were read. */
+    @Volatile
+    private var trackingSummary = 0 to false
+
+    /** The seed the similar titles were looked up by; null until they are. */
+    @Volatile
+    private var suggestionSeed: SuggestionSeed? = null
+
     /** A manga not initialized yet, or opened from a source's catalogue, is fetched once on open. */
     private var fetchedOnOpen = false
 
@@ -72,24 +99,36 @@ class MangaScreenModel(
             combine(
                 mangaRepository.getMangaByIdAsFlow(mangaId),
                 chapterRepository.getChapterByMangaIdAsFlow(mangaId),
-                selectedChapterIds,
+                combine(selectedChapterIds, selectedScanlator, ::Pair),
                 downloadManager.queueStatusFlow,
                 downloadManager.changes,
-            ) { manga, chapters, selected, queue, _ -> Loaded(manga, chapters, selected, queue) }
-                .collect { (manga, chapters, selected, queue) ->
+            ) { manga, allChapters, (selected, branch), queue, _ -> Loaded(manga, allChapters, selected, queue, branch) }
+                .collect { (manga, allChapters, selected, queue, branch) ->
+                    val branches = allChapters.mapNotNull { it.scanlator?.takeIf(String::isNotBlank) }.groupingBy { it }.eachCount()
+                    // A branch the source no longer lists shows every chapter again.
+                    val shownBranch = branch?.takeIf { it in branches }
+                    val chapters = if (shownBranch == null) allChapters else allChapters.filter { it.scanlator == shownBranch }
                     val ids = chapters.mapTo(HashSet()) { it.id }
-                    // Chapters the source dropped leave the selection too.
+                    // Chapters the source dropped (or another branch's) leave the selection too.
                     if (!ids.containsAll(selected)) selectedChapterIds.value = selected intersect ids
                     mutableState.update { current ->
                         State.Success(
                             manga = manga,
                             source = sourceManager.get(manga.source),
                             chapters = chapters.map { it.toItem(manga, it.id in selected, queue) },
+                            scanlatorChapterCounts = branches,
+                            selectedScanlator = shownBranch,
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
+                            suggestions = (current as? State.Success)?.suggestions.orEmpty(),
+                            suggestionsLoading = (current as? State.Success)?.suggestionsLoading ?: false,
+                            trackingCount = trackingSummary.first,
+                            hasLoggedInTrackers = trackingSummary.second,
                         )
                     }
-                    if ((!manga.initialized || isFromSource || chapters.isEmpty()) && !fetchedOnOpen) {
+                    // Similar titles, once the manga's details are there to look them up by.
+                    if (manga.initialized && suggestionSeed == null) loadSuggestions(manga, sourceManager.get(manga.source))
+                    if ((!manga.initialized || isFromSource || allChapters.isEmpty()) && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource(manualFetch = false)
                     }
@@ -97,7 +136,66 @@ class MangaScreenModel(
         }
     }
 
-    private data class Loaded(val manga: Manga, val chapters: List<Chapter>, val selected: Set<Long>, val queue: List<MangaDownload>)
+    init {
+        // The manga's entries on the signed-in trackers, for the tracking button.
+        screenModelScope.launchIO {
+            combine(getMangaTracks.subscribe(mangaId), trackerManager.loggedInNovelTrackersFlow()) { tracks, trackers ->
+                tracks.count { track -> trackers.any { it.id == track.tracker_id } } to trackers.isNotEmpty()
+            }.collect { (count, loggedIn) ->
+                trackingSummary = count to loggedIn
+                updateSuccessState { it.copy(trackingCount = count, hasLoggedInTrackers = loggedIn) }
+            }
+        }
+    }
+
+    fun showTrackDialog() = updateSuccessState { it.copy(dialog = Dialog.TrackSheet) }
+
+    /**
+     * Looks up titles similar to [manga] (while entry suggestions are on): the recommendation services' and, through
+     * its catalogue, its own source's; the list under the chapters fills as they come.
+     */
+    private fun loadSuggestions(manga: Manga, source: Source?) {
+        if (!sourcePreferences.entrySuggestionsEnabled().get()) return
+        val seed = SuggestionSeed(
+            SuggestionMediaType.MANGA, manga.displayTitle, emptyList(),
+            manga.customDescription ?: manga.description, manga.customAuthor ?: manga.author, manga.displayGenre,
+        )
+        suggestionSeed = seed
+        updateSuccessState { it.copy(suggestionsLoading = true) }
+        screenModelScope.launchIO {
+            try {
+                coroutineScope { SuggestionsLaunchBlock(seed, source as? CatalogueSource, this@MangaScreenModel, mutableListOf(), manga).run(this) }
+            } finally {
+                updateSuccessState { it.copy(suggestionsLoading = false) }
+            }
+        }
+    }
+
+    /** Shows the best titles found so far (the manga itself and other parts of its work left out). */
+    fun emitProgressiveSuggestions(suggestions: List<SuggestionItem>, currentManga: Manga?) {
+        val seed = suggestionSeed ?: return
+        val top = dedupeByCleanTitle(synchronized(suggestions) { suggestions.toList() }, seed)
+            .filterNot {
+                SuggestionTitleResolver.isSameProviderEntry(it, currentManga?.url) ||
+                    SuggestionTitleResolver.isFranchiseDuplicate(it.title, seed.primaryTitle)
+            }
+            .sortedWith(SuggestionScoreComparator(seed))
+            .take(20)
+        updateSuccessState { it.copy(suggestions = top) }
+    }
+
+    private data class Loaded(
+        val manga: Manga,
+        val chapters: List<Chapter>,
+        val selected: Set<Long>,
+        val queue: List<MangaDownload>,
+        val branch: String?,
+    )
+
+    /** Shows the chapters of one branch (scanlator), or of all of them for null. */
+    fun selectScanlator(scanlator: String?) {
+        selectedScanlator.value = scanlator
+    }
 
     /** A queued chapter shows its queue state, any other whether its folder is on the device. */
     private fun Chapter.toItem(manga: Manga, selected: Boolean, queue: List<MangaDownload>): ChapterList.Item {
@@ -277,6 +375,7 @@ class MangaScreenModel(
 
     sealed interface Dialog {
         data object EditNotes : Dialog
+        data object TrackSheet : Dialog
         data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
     }
 
@@ -289,6 +388,15 @@ class MangaScreenModel(
             val chapters: List<ChapterList.Item>,
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
+            /** The chapters' branches (scanlators) with their chapter counts, in the order first listed. */
+            val scanlatorChapterCounts: Map<String, Int> = emptyMap(),
+            val selectedScanlator: String? = null,
+            /** How many of the signed-in trackers hold this manga. */
+            val trackingCount: Int = 0,
+            val hasLoggedInTrackers: Boolean = false,
+            /** Similar titles found so far, best first, and whether the lookups still run. */
+            val suggestions: List<SuggestionItem> = emptyList(),
+            val suggestionsLoading: Boolean = false,
         ) : State {
             val selected: List<ChapterList.Item> get() = chapters.filter { it.selected }
         }

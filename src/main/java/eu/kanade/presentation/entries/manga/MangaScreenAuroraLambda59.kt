@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.entries.manga.components.ScanlatorBranchSelector
 import eu.kanade.presentation.theme.aurora.adaptive.auroraCenteredMaxWidth
+import eu.kanade.presentation.util.runComposable
 
 /**
  * Scanlator branch selector list item; [classId] only changes the flags passed to the selector.
@@ -26,23 +27,23 @@ class MangaScreenAuroraLambda59(
         // callback. Only the last two integer arguments to ScanlatorBranchSelector differ.
         when (classId) {
             0 -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // auroraCenteredMaxWidth comes before padding, so the 16dp horizontal padding
                     // sits inside the capped width.
                     val modifier = companion.fillMaxWidth(1f)
                         .auroraCenteredMaxWidth(maxWidth)
                         .padding(horizontal = 16.dp, vertical = 8.dp)
-                    ScanlatorBranchSelector(branches, selected, onSelect, false, modifier, composer, 0, 8)
+                    runComposable(composer, 0) { ScanlatorBranchSelector(branches, selected, onSelect, false, modifier) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val modifier = companion.fillMaxWidth(1f)
                         .auroraCenteredMaxWidth(maxWidth)
                         .padding(horizontal = 16.dp, vertical = 8.dp)
-                    ScanlatorBranchSelector(branches, selected, onSelect, false, modifier, composer, 3072, 0)
+                    runComposable(composer, 3072) { ScanlatorBranchSelector(branches, selected, onSelect, false, modifier) }
                 } else {
                     composer.skipToGroupEnd()
                 }

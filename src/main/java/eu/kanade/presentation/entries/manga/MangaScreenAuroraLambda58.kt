@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.entries.manga.components.aurora.ChaptersHeader
 import eu.kanade.presentation.theme.aurora.adaptive.auroraCenteredMaxWidth
+import eu.kanade.presentation.util.runComposable
 
 /**
  * Chapters header list item: [classId] 0 uses the manga header, any other value the novel header.
@@ -24,25 +25,24 @@ class MangaScreenAuroraLambda58(
         // header.
         when (classId) {
             0 -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The manga header sits 20dp below the item above it, while the novel branch
                     // uses 16dp.
-                    Spacer(composer, companion.height(20.dp))
-                    ChaptersHeader(count, 0, 0, composer, companion.auroraCenteredMaxWidth(maxWidth))
+                    runComposable(composer, 0) { Spacer(companion.height(20.dp)) }
+                    runComposable(composer, 0) { ChaptersHeader(count, companion.auroraCenteredMaxWidth(maxWidth)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    Spacer(composer, companion.height(16.dp))
-                    eu.kanade.presentation.entries.novel.components.aurora.ChaptersHeader(
-                        count,
-                        0,
-                        0,
-                        composer,
-                        companion.auroraCenteredMaxWidth(maxWidth),
-                    )
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
+                    runComposable(composer, 0) { Spacer(companion.height(16.dp)) }
+                    runComposable(composer, 0) {
+                        eu.kanade.presentation.entries.novel.components.aurora.ChaptersHeader(
+                            count,
+                            companion.auroraCenteredMaxWidth(maxWidth),
+                        )
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
