@@ -253,6 +253,8 @@ class MangaScreenStartTest {
         openManga("Vinland")
         waitForText("Chapter 3")
 
+        // Below the chapters header: scrolled to first.
+        composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Chapter 1"))
         composeRule.onNodeWithText("Chapter 1").performTouchInput { longClick() }
         // The second long press adds to the selection only once the screen shows the first one.
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty() }
