@@ -372,11 +372,25 @@ class MangaScreenStartTest {
             val track = runBlocking { Injekt.get<GetMangaTracks>().await(id) }.single()
             assertEquals(12L, track.remote_id)
             assertEquals(2, tracker.entries.single().progress)
+
+            // Remove unbinds it again.
+            composeRule.onNodeWithText("Remove").performClick()
+            waitForText("Add tracking")
+            assertTrue(runBlocking { Injekt.get<GetMangaTracks>().await(id) }.isEmpty())
         } finally {
             kitsu.logout()
             tracker.stop()
             System.clearProperty(KitsuApi.BASE_URL_PROPERTY)
         }
+    }
+
+    /** With no tracker signed in, Track opens the tracker accounts. */
+    @Test
+    fun trackWithoutASignedInTrackerOpensTheTrackerAccounts() {
+        storeManga()
+        openManga("Vinland")
+        composeRule.onNode(hasText("Track") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+        waitForText("Kitsu")
     }
 
     /** Migrate: the manga found in another source takes its place in the library, with its read chapters and categories. */
