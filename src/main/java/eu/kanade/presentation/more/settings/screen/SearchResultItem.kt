@@ -3,7 +3,7 @@ package eu.kanade.presentation.more.settings.screen
 /**
  * Each result keeps the SearchableSettings screen it came from as its route.
  */
-private data class SearchResultItem(
+internal data class SearchResultItem(
     val route: SearchableSettings,
     val title: String,
     val breadcrumbs: String,

@@ -33,18 +33,12 @@ internal fun settingsSearchResults(
 
     val matches = TreasurySearchPredicate(trimmed, 1)
     return indexed.flatMap { (screen, screenTitle, preferences) ->
+        // The first commit's SettingsDataScreenLambda6: enabled, titled entries (6), each group's
+        // items paired with it (7), info rows left out (8).
         preferences.asSequence()
-            .filter { it.enabled && !it.title.isBlank() }
-            .flatMap { preference ->
-                when (preference) {
-                    is Preference.PreferenceGroup -> preference.preferenceItems.asSequence()
-                        .filter { it.enabled && !it.title.isBlank() }
-                        .map { Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>(preference, it) }
-                    is Preference.PreferenceItem<*> ->
-                        sequenceOf(Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>(null, preference))
-                }
-            }
-            .filterNot { it.second is Preference.PreferenceItem.InfoPreference }
+            .filter(SettingsDataScreenLambda6(6) as (Preference) -> Boolean)
+            .flatMap(SettingsDataScreenLambda6(7) as (Preference) -> Sequence<Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>>)
+            .filterNot(SettingsDataScreenLambda6(8) as (Pair<Preference.PreferenceGroup?, Preference.PreferenceItem<*>>) -> Boolean)
             .filter { matches(it) as Boolean }
             .map { (group, item) ->
                 SettingsSearchResult(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -125,15 +126,13 @@ object SettingsTrackingScreen : Screen(), SearchableSettings {
                 }
             },
             confirmButton = {
-                // Off while a sign-in runs or a field is blank.
+                // Off while a sign-in runs or a field is blank; its label is the first commit's SettingsTrackingScreenLambda50.
                 Button(
                     onClick = onLogin,
                     enabled = !isLoading.value &&
                         (username.value as TextFieldValue).text.isNotBlank() &&
                         (password.value as TextFieldValue).text.isNotBlank(),
-                ) {
-                    Text(stringResource(if (isLoading.value) MR.strings.loading else MR.strings.login))
-                }
+                ) { (SettingsTrackingScreenLambda50(0, isLoading) as @Composable RowScope.() -> Unit)(this) }
             },
             dismissButton = {
                 TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) }
