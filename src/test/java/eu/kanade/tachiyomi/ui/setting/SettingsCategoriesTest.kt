@@ -77,6 +77,25 @@ class SettingsCategoriesTest {
     }
 
     @Test
+    fun searchLeavesOutDisabledRowsAndInfoNotes() {
+        composeRule.openSettings()
+        composeRule.onNodeWithContentDescription("Search").performClick()
+        composeRule.waitForIdle()
+        val field = composeRule.onNode(hasSetTextAction())
+        // Signed out of Google Drive, Sync now is disabled; its enabled neighbour is found.
+        field.performTextInput("Sync now")
+        composeRule.waitForIdle()
+        composeRule.onAllNodesWithText("Data storage > Cloud sync options").assertCountEquals(0)
+        field.performTextReplacement("Cloud sync options")
+        composeRule.waitForIdle()
+        composeRule.onAllNodesWithText("Data storage > Cloud sync options").assertCountEquals(1)
+        // The tracking screen's note is an info row, not a hit.
+        field.performTextReplacement("Tracking info")
+        composeRule.waitForIdle()
+        composeRule.onAllNodesWithText("Category tracking > Category tracking").assertCountEquals(0)
+    }
+
+    @Test
     fun eachCategoryOpensFromTheRootWithItsPreferences() {
         composeRule.openSettings()
         mapOf(
