@@ -123,6 +123,14 @@ class CloudSyncTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Sign out of Google Drive").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Google drive purge sync data"))
         composeRule.onNodeWithText("Google drive purge sync data").performClick()
+        // Purging and signing out each ask first.
+        composeRule.onNodeWithText("Purge confirmation message").assertExists()
+        assertEquals(1, drive.files.size)
+        composeRule.onNodeWithText("Ok").performClick()
         composeRule.waitUntil(30_000) { drive.files.isEmpty() }
+        composeRule.onNodeWithText("Sign out of Google Drive").performClick()
+        composeRule.onNodeWithText("Sign out confirmation message").assertExists()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Sign in to Google Drive").fetchSemanticsNodes().isNotEmpty() }
     }
 }

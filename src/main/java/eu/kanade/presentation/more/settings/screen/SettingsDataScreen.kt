@@ -143,7 +143,7 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     Injekt.get<GetMangaFavorites>().await(),
                     Injekt.get<NovelRepository>().getNovelFavorites(),
                     LibraryExporter.ExportOptions(titleState.value, typeState.value, authorState.value, artistState.value),
-                ) { scope.launch(Dispatchers.Main) { context.toast(MR.strings.library_exported) } }
+                ) { scope.launch(Dispatchers.Main, block = SettingsDataScreenGetExportGroupSaveFileLauncherLambda(context, null)) }
             }
         }
         if (showDialog) {
@@ -177,7 +177,7 @@ object SettingsDataScreen : Screen(), SearchableSettings {
         )
     }
 
-    /** Google Drive sync: sign in (or out), sync now, delete the synced data, and what the sync includes. */
+    /** Google Drive sync: sign in (or out, once confirmed), sync now, delete the synced data (once confirmed), and what the sync includes. */
     @Composable
     private fun getCloudSyncGroup(): Preference.PreferenceGroup {
         val navigator = LocalNavigator.currentOrThrow
@@ -185,15 +185,31 @@ object SettingsDataScreen : Screen(), SearchableSettings {
         val scope = rememberCoroutineScope()
         val service = remember { Injekt.get<GoogleDriveService>() }
         val signedIn = Injekt.get<SyncPreferences>().googleDriveAccessToken().collectAsState().value.isNotEmpty()
-        val runAndReport: (suspend () -> Unit) -> Unit = { block ->
-            scope.launchNonCancellable {
-                try {
-                    block()
-                    withUIContext { context.toast(AYMR.strings.pref_sync_done) }
-                } catch (e: Exception) {
-                    withUIContext { context.toast(e.message) }
-                }
-            }
+        // Purging the synced data and signing out each ask first (the first commit's texts in
+        // SettingsMainScreenLambda 12 to 15).
+        val purgeDialog = remember { mutableStateOf(false) }
+        val signOutDialog = remember { mutableStateOf(false) }
+        if (purgeDialog.value || signOutDialog.value) {
+            val purge = purgeDialog.value
+            val dismiss = { purgeDialog.value = false; signOutDialog.value = false }
+            AlertDialog(
+                onDismissRequest = dismiss,
+                title = { SettingsMainScreenLambda(if (purge) 12 else 14)() },
+                text = { SettingsMainScreenLambda(if (purge) 13 else 15)() },
+                confirmButton = {
+                    TextButton(
+                        onClick = {
+                            dismiss()
+                            if (purge) {
+                                scope.launchNonCancellable(SettingsDataScreenGetCloudSyncGroup2Lambda(context, null))
+                            } else {
+                                service.signOut()
+                            }
+                        },
+                    ) { Text(stringResource(MR.strings.action_ok)) }
+                },
+                dismissButton = { TextButton(onClick = dismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+            )
         }
         return Preference.PreferenceGroup(
             title = stringResource(AYMR.strings.pref_cloud_sync_options),
@@ -202,7 +218,7 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     title = stringResource(if (signedIn) AYMR.strings.pref_google_drive_sign_out else AYMR.strings.pref_google_drive_sign_in),
                     onClick = {
                         if (signedIn) {
-                            service.signOut()
+                            signOutDialog.value = true
                         } else {
                             try {
                                 context.startActivity(service.signInIntent)
@@ -217,13 +233,13 @@ object SettingsDataScreen : Screen(), SearchableSettings {
                     enabled = signedIn,
                     onClick = {
                         context.toast(AYMR.strings.pref_sync_started)
-                        runAndReport { SyncManager(context).syncNow() }
+                        scope.launchNonCancellable(SettingsDataScreenGetCloudSyncGroup12Lambda(context, null))
                     },
                 ),
                 Preference.PreferenceItem.TextPreference(
                     title = stringResource(AYMR.strings.pref_google_drive_purge_sync_data),
                     enabled = signedIn,
-                    onClick = { runAndReport { service.deleteSyncData() } },
+                    onClick = { purgeDialog.value = true },
                 ),
                 Preference.PreferenceItem.TextPreference(
                     title = stringResource(AYMR.strings.pref_cloud_sync_options),
