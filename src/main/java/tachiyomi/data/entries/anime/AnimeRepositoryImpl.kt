@@ -58,6 +58,8 @@ class AnimeRepositoryImpl(
         parentId = parentId,
         seasonNumber = seasonNumber,
         seasonSourceOrder = seasonSourceOrder,
+        episodeFlags = episodeFlags,
+        seasonFlags = seasonFlags,
     )
 
     /** The columns the domain model lacks take the table's defaults. */
@@ -79,7 +81,7 @@ class AnimeRepositoryImpl(
             nextUpdate = null,
             initialized = anime.initialized,
             viewerFlags = 0L,
-            episodeFlags = 0L,
+            episodeFlags = anime.episodeFlags,
             coverLastModified = 0L,
             dateAdded = anime.dateAdded,
             updateStrategy = AnimeUpdateStrategy.ALWAYS_UPDATE,
@@ -87,7 +89,7 @@ class AnimeRepositoryImpl(
             lastModifiedAt = 0L,
             fetchType = anime.fetchType,
             parentId = anime.parentId,
-            seasonFlags = 0L,
+            seasonFlags = anime.seasonFlags,
             seasonNumber = anime.seasonNumber,
             seasonSourceOrder = anime.seasonSourceOrder,
             backgroundUrl = null,
@@ -106,10 +108,10 @@ class AnimeRepositoryImpl(
                 title = update.title, status = update.status, thumbnailUrl = update.thumbnailUrl,
                 favorite = update.favorite,
                 pinned = update.pinned, lastUpdate = null, nextUpdate = null, initialized = update.initialized, viewer = null,
-                episodeFlags = null, coverLastModified = null,
+                episodeFlags = update.episodeFlags, coverLastModified = null,
                 dateAdded = update.dateAdded,
                 updateStrategy = null, calculateInterval = null, version = null, isSyncing = 0,
-                fetchType = update.fetchType?.let(animesQueries.animesAdapter.fetch_typeAdapter::encode), parentId = update.parentId, seasonFlags = null,
+                fetchType = update.fetchType?.let(animesQueries.animesAdapter.fetch_typeAdapter::encode), parentId = update.parentId, seasonFlags = update.seasonFlags,
                 seasonNumber = update.seasonNumber, seasonSourceOrder = update.seasonSourceOrder, backgroundUrl = null, backgroundLastModified = null,
                 id = update.id,
             )

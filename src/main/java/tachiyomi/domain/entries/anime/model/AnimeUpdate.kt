@@ -21,4 +21,6 @@ data class AnimeUpdate(
     val parentId: Long? = null,
     val seasonNumber: Double? = null,
     val seasonSourceOrder: Long? = null,
+    val episodeFlags: Long? = null,
+    val seasonFlags: Long? = null,
 )

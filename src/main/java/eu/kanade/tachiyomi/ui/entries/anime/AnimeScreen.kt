@@ -41,6 +41,7 @@ import eu.kanade.presentation.entries.components.DuplicateEntryDialog
 import androidx.compose.material3.AlertDialog
 import tachiyomi.domain.entries.anime.model.Anime
 import com.tadami.aurora.R
+import java.text.DecimalFormat
 import eu.kanade.presentation.entries.anime.AURORA_COLLAPSED_EPISODE_COUNT
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeAction
 import eu.kanade.presentation.entries.anime.AnimeScreenAuroraEpisodeCallback
@@ -63,6 +64,9 @@ import eu.kanade.presentation.theme.aurora.adaptive.rememberAuroraAdaptiveSpec
 import eu.kanade.presentation.entries.anime.EpisodeToggleHandler
 import androidx.compose.ui.platform.LocalHapticFeedback
 import eu.kanade.presentation.entries.anime.DubbingSelectionDialog
+import eu.kanade.presentation.entries.anime.EpisodeSettingsDialog
+import eu.kanade.presentation.entries.anime.SeasonSettingsDialog
+import eu.kanade.tachiyomi.animesource.model.FetchType
 import eu.kanade.presentation.entries.anime.EpisodeSwipeHandler
 import eu.kanade.presentation.entries.anime.autoExpandEpisodes
 import eu.kanade.presentation.entries.components.EntryHeader
@@ -155,6 +159,8 @@ class AnimeScreen(
                                 }
                             }
                             TextButton(onClick = { screenModel.fetchAllFromSource() }) { Text(stringResource(MR.strings.action_refresh)) }
+                            // The episode list's filters, sort and display.
+                            TextButton(onClick = screenModel::showSettingsDialog) { Text(stringResource(MR.strings.action_filter)) }
                             TextButton(onClick = screenModel::showNotesDialog) { Text(stringResource(MR.strings.action_notes)) }
                             TextButton(onClick = screenModel::showCoverDialog) { Text(androidxStringResource(R.string.anime_cover)) }
                             if (anime.favorite) {
@@ -248,12 +254,25 @@ class AnimeScreen(
                             onLongClick = AnimeSeasonItemClick({ navigator.push(AnimeScreen(it.id)) }, item, 0),
                         )
                     }
+                    // The seasons rail's settings (after the seasons): the season list's filters, sort and display.
+                    if (anime.fetchType == FetchType.Seasons) {
+                        item {
+                            TextButton(onClick = screenModel::showSeasonSettingsDialog, modifier = Modifier.padding(horizontal = 8.dp)) {
+                                Text(androidxStringResource(R.string.season_settings))
+                            }
+                        }
+                    }
                     // A long list shows its first episodes until "show all".
                     val shown = if (episodesExpanded.value) success.episodes else success.episodes.take(AURORA_COLLAPSED_EPISODE_COUNT)
                     items(shown, key = { it.id }) { item ->
                         val episode = item.episode
                         EntryItemRow(
-                            name = episode.name,
+                            // The display setting names an episode by its number instead of its title.
+                            name = if (anime.displayMode == Anime.EPISODE_DISPLAY_NUMBER) {
+                                stringResource(AYMR.strings.aurora_episode_number, DecimalFormat("#.###").format(episode.episodeNumber))
+                            } else {
+                                episode.name
+                            },
                             subtitle = listOfNotNull(
                                 episode.scanlator,
                                 stringResource(MR.strings.action_bookmark).takeIf { episode.bookmark },
@@ -389,6 +408,35 @@ class AnimeScreen(
                 title = { Text(stringResource(MR.strings.track)) },
                 text = { Text(dialog.remoteIds.joinToString("\n") { (tracker, id) -> "$tracker: ${id ?: "—"}" }) },
                 confirmButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_ok)) } },
+            )
+            AnimeScreenModel.Dialog.SettingsSheet -> EpisodeSettingsDialog(
+                onDismissRequest = screenModel::dismissDialog,
+                anime = anime,
+                downloadedOnly = success.downloadedOnly,
+                onDownloadFilterChanged = screenModel::setDownloadedFilter,
+                onUnseenFilterChanged = screenModel::setUnseenFilter,
+                onBookmarkedFilterChanged = screenModel::setBookmarkedFilter,
+                onFillermarkedFilterChanged = screenModel::setFillermarkedFilter,
+                onSortModeChanged = screenModel::setSorting,
+                onDisplayModeChanged = screenModel::setDisplayMode,
+                onSetAsDefault = screenModel::setEpisodeSettingsAsDefault,
+            )
+            AnimeScreenModel.Dialog.SeasonSettingsSheet -> SeasonSettingsDialog(
+                onDismissRequest = screenModel::dismissDialog,
+                anime = anime,
+                downloadedOnly = success.downloadedOnly,
+                onDownloadedChange = screenModel::setSeasonDownloadedFilter,
+                onSortChange = screenModel::setSeasonSorting,
+                onDisplayModeChange = screenModel::setSeasonDisplayMode,
+                onGridSizeChange = screenModel::setSeasonGridSize,
+                onUnseenChange = screenModel::setSeasonUnseenFilter,
+                onStartedChange = screenModel::setSeasonStartedFilter,
+                onCompletedChange = screenModel::setSeasonCompletedFilter,
+                onBookmarkedChange = screenModel::setSeasonBookmarkedFilter,
+                onFillermarkedChange = screenModel::setSeasonFillermarkedFilter,
+                onDisplayFlagChange = screenModel::setSeasonDisplayFlag,
+                onProgressTypeChange = screenModel::setSeasonProgressType,
+                onSetAsDefault = screenModel::setSeasonSettingsAsDefault,
             )
             null -> Unit
         }

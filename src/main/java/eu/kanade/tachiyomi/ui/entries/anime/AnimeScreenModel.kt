@@ -52,6 +52,15 @@ import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
 import eu.kanade.tachiyomi.data.track.TrackerManager
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import uy.kohesive.injekt.api.get
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.entries.anime.model.effectiveDownloadedFilter
+import tachiyomi.core.common.preference.TriState
+import tachiyomi.domain.items.episode.interactor.SetAnimeDefaultEpisodeFlags
+import tachiyomi.domain.items.episode.interactor.SetAnimeDefaultSeasonFlags
+import tachiyomi.domain.items.episode.service.getEpisodeSort
+import tachiyomi.domain.items.episode.service.getSeasonSort
+import eu.kanade.domain.entries.anime.model.effectiveSeasonDownloadedFilter
+import talnerio.domain.anime.SeasonDisplayMode
 
 /**
  * The anime title screen's model: the anime and its episodes from the database (kept in sync with
@@ -88,6 +97,15 @@ class AnimeScreenModel(
 
     private val selectedEpisodeIds = MutableStateFlow(emptySet<Long>())
 
+    val setAnimeDefaultEpisodeFlags = SetAnimeDefaultEpisodeFlags(libraryPreferences, animeRepository)
+    val setAnimeDefaultSeasonFlags = SetAnimeDefaultSeasonFlags(libraryPreferences, animeRepository)
+
+    /** The app's "downloaded only": the downloaded filter stays on while it is. */
+    private val downloadedOnly = Injekt.get<BasePreferences>().downloadedOnly()
+
+    /** A title not in the library gets the default flags once, when its flags are still unset. */
+    private var defaultFlagsApplied = false
+
     /** An anime not initialized yet, opened from a source, or with no episodes is fetched once on open. */
     private var fetchedOnOpen = false
 
@@ -102,7 +120,8 @@ class AnimeScreenModel(
             combine(
                 animeRepository.getAnimeByIdAsFlow(animeId)
                     .combine(animeRepository.getAnimeSeasonsByIdAsFlow(animeId)) { anime, seasons -> anime to seasons },
-                episodeRepository.getEpisodeByAnimeIdAsFlow(animeId),
+                episodeRepository.getEpisodeByAnimeIdAsFlow(animeId)
+                    .combine(downloadedOnly.changes()) { episodes, _ -> episodes },
                 selectedEpisodeIds,
                 downloadManager.queueStatusFlow,
                 downloadManager.changes,
@@ -113,16 +132,27 @@ class AnimeScreenModel(
                     if (!ids.containsAll(selected)) selectedEpisodeIds.value = selected intersect ids
                     // A season's screen switches between the seasons of its parent.
                     val seasonSiblings = anime.parentId?.let { animeRepository.getAnimeSeasonsById(it) }.orEmpty()
+                    if (!anime.favorite && !defaultFlagsApplied) {
+                        defaultFlagsApplied = true
+                        if (anime.episodeFlags == 0L) setAnimeDefaultEpisodeFlags.await(anime)
+                        if (anime.seasonFlags == 0L) setAnimeDefaultSeasonFlags.await(anime)
+                    }
+                    val downloadedOnly = downloadedOnly.get()
                     mutableState.update { current ->
                         State.Success(
                             anime = anime,
                             source = sourceManager.get(anime.source),
-                            episodes = episodes.map { it.toItem(anime, it.id in selected, queue) },
-                            seasons = seasons.map { AnimeSeasonItem(SeasonAnime(it)) },
+                            episodes = episodes.sortedWith(Comparator(getEpisodeSort(anime)))
+                                .map { it.toItem(anime, it.id in selected, queue) }
+                                .filter { it.matchesFilters(anime, downloadedOnly) },
+                            seasons = seasons.sortedWith(Comparator(getSeasonSort(anime)))
+                                .filter { it.matchesSeasonFilters(anime, downloadedOnly) }
+                                .map { AnimeSeasonItem(SeasonAnime(it)) },
                             seasonSiblings = seasonSiblings.map(::SeasonAnime),
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                             hasLoggedInTrackers = Injekt.get<TrackerManager>().loggedInTrackers().isNotEmpty(),
+                            downloadedOnly = downloadedOnly,
                         )
                     }
                     val listEmpty = if (anime.fetchType == FetchType.Seasons) seasons.isEmpty() else episodes.isEmpty()
@@ -152,6 +182,139 @@ class AnimeScreenModel(
                 AnimeDownload.State.NOT_DOWNLOADED
             }
         return EpisodeList.Item(this, selected, state, download?.progress ?: 0)
+    }
+
+    /** Whether the item passes the anime's episode filters (seen, downloaded, bookmarked, fillermarked). */
+    private fun EpisodeList.Item.matchesFilters(anime: Anime, downloadedOnly: Boolean): Boolean {
+        fun TriState.test(value: Boolean) = this == TriState.DISABLED || (this == TriState.ENABLED_IS) == value
+        return anime.unseenFilter.test(!episode.seen) &&
+            anime.effectiveDownloadedFilter(downloadedOnly).test(downloadState == AnimeDownload.State.DOWNLOADED) &&
+            anime.bookmarkedFilter.test(episode.bookmark) &&
+            anime.fillermarkedFilter.test(episode.fillermark)
+    }
+
+    fun showSettingsDialog() = updateSuccessState { it.copy(dialog = Dialog.SettingsSheet) }
+
+    /** Whether a season passes the anime's season filters, read from the season's own episodes and status. */
+    private suspend fun Anime.matchesSeasonFilters(parent: Anime, downloadedOnly: Boolean): Boolean {
+        val filters = listOf(
+            parent.effectiveSeasonDownloadedFilter(downloadedOnly), parent.seasonUnseenFilter, parent.seasonStartedFilter,
+            parent.seasonCompletedFilter, parent.seasonBookmarkedFilter, parent.seasonFillermarkedFilter,
+        )
+        if (filters.all { it == TriState.DISABLED }) return true
+        val episodes = episodeRepository.getEpisodeByAnimeId(id)
+        val values = listOf(
+            episodes.any { downloadManager.isEpisodeDownloaded(it.name, it.scanlator, title, source) },
+            episodes.any { !it.seen },
+            episodes.any { it.seen || it.lastSecondSeen > 0 },
+            status == 2L, // completed, as the status formatter reads it
+            episodes.any { it.bookmark },
+            episodes.any { it.fillermark },
+        )
+        return filters.zip(values).all { (filter, value) -> filter == TriState.DISABLED || (filter == TriState.ENABLED_IS) == value }
+    }
+
+    fun showSeasonSettingsDialog() = updateSuccessState { it.copy(dialog = Dialog.SeasonSettingsSheet) }
+
+    fun setSeasonDownloadedFilter(state: TriState) =
+        setSeasonFilter(state, Anime.SEASON_SHOW_DOWNLOADED, Anime.SEASON_SHOW_NOT_DOWNLOADED)
+
+    fun setSeasonUnseenFilter(state: TriState) = setSeasonFilter(state, Anime.SEASON_SHOW_UNSEEN, Anime.SEASON_SHOW_SEEN)
+
+    fun setSeasonStartedFilter(state: TriState) =
+        setSeasonFilter(state, Anime.SEASON_SHOW_STARTED, Anime.SEASON_SHOW_NOT_STARTED)
+
+    fun setSeasonCompletedFilter(state: TriState) =
+        setSeasonFilter(state, Anime.SEASON_SHOW_COMPLETED, Anime.SEASON_SHOW_NOT_COMPLETED)
+
+    fun setSeasonBookmarkedFilter(state: TriState) =
+        setSeasonFilter(state, Anime.SEASON_SHOW_BOOKMARKED, Anime.SEASON_SHOW_NOT_BOOKMARKED)
+
+    fun setSeasonFillermarkedFilter(state: TriState) =
+        setSeasonFilter(state, Anime.SEASON_SHOW_FILLERMARKED, Anime.SEASON_SHOW_NOT_FILLERMARKED)
+
+    private fun setSeasonFilter(state: TriState, include: Long, exclude: Long) = updateSeasonFlags { flags ->
+        val cleared = flags and (include or exclude).inv()
+        when (state) {
+            TriState.DISABLED -> cleared
+            TriState.ENABLED_IS -> cleared or include
+            TriState.ENABLED_NOT -> cleared or exclude
+        }
+    }
+
+    /** Picking the current season sort again turns its direction; another sort starts ascending. */
+    fun setSeasonSorting(sort: Long) = updateSeasonFlags { flags ->
+        if (flags and Anime.SEASON_SORT_MASK == sort) {
+            flags xor Anime.SEASON_SORT_DIR_MASK
+        } else {
+            (flags and (Anime.SEASON_SORT_MASK or Anime.SEASON_SORT_DIR_MASK).inv()) or sort or Anime.SEASON_SORT_ASC
+        }
+    }
+
+    fun setSeasonDisplayMode(mode: SeasonDisplayMode) =
+        updateSeasonFlags { (it and Anime.SEASON_DISPLAY_MODE_MASK.inv()) or mode.flag }
+
+    fun setSeasonGridSize(size: Int) = updateSeasonFlags {
+        (it and Anime.SEASON_GRID_SIZE_MASK.inv()) or ((size.toLong() shl Anime.SEASON_GRID_SIZE_SHIFT) and Anime.SEASON_GRID_SIZE_MASK)
+    }
+
+    /** One of the season display's switches ([flag]: a SEASON_* display bit). */
+    fun setSeasonDisplayFlag(flag: Long, enabled: Boolean) = updateSeasonFlags { if (enabled) it or flag else it and flag.inv() }
+
+    fun setSeasonProgressType(type: Long) =
+        updateSeasonFlags { (it and Anime.SEASON_TITLE_NUMBER.inv()) or (type and Anime.SEASON_TITLE_NUMBER) }
+
+    /** The anime's season settings become the ones new titles get. */
+    fun setSeasonSettingsAsDefault() {
+        val anime = successState?.anime ?: return
+        setAnimeDefaultSeasonFlags.defaultFlags().set(anime.seasonFlags)
+    }
+
+    private fun updateSeasonFlags(change: (Long) -> Long) {
+        val anime = successState?.anime ?: return
+        screenModelScope.launchIO { updateAnime.await(AnimeUpdate(id = anime.id, seasonFlags = change(anime.seasonFlags))) }
+    }
+
+    fun setUnseenFilter(state: TriState) = setEpisodeFilter(state, Anime.EPISODE_SHOW_UNSEEN, Anime.EPISODE_SHOW_SEEN)
+
+    fun setDownloadedFilter(state: TriState) =
+        setEpisodeFilter(state, Anime.EPISODE_SHOW_DOWNLOADED, Anime.EPISODE_SHOW_NOT_DOWNLOADED)
+
+    fun setBookmarkedFilter(state: TriState) =
+        setEpisodeFilter(state, Anime.EPISODE_SHOW_BOOKMARKED, Anime.EPISODE_SHOW_NOT_BOOKMARKED)
+
+    fun setFillermarkedFilter(state: TriState) =
+        setEpisodeFilter(state, Anime.EPISODE_SHOW_FILLERMARKED, Anime.EPISODE_SHOW_NOT_FILLERMARKED)
+
+    private fun setEpisodeFilter(state: TriState, include: Long, exclude: Long) = updateEpisodeFlags { flags ->
+        val cleared = flags and (include or exclude).inv()
+        when (state) {
+            TriState.DISABLED -> cleared
+            TriState.ENABLED_IS -> cleared or include
+            TriState.ENABLED_NOT -> cleared or exclude
+        }
+    }
+
+    /** Picking the current sort again turns its direction; another sort starts ascending. */
+    fun setSorting(sort: Long) = updateEpisodeFlags { flags ->
+        if (flags and Anime.EPISODE_SORTING_MASK == sort) {
+            flags xor Anime.EPISODE_SORT_DIR_MASK
+        } else {
+            (flags and (Anime.EPISODE_SORTING_MASK or Anime.EPISODE_SORT_DIR_MASK).inv()) or sort or Anime.EPISODE_SORT_ASC
+        }
+    }
+
+    fun setDisplayMode(mode: Long) = updateEpisodeFlags { (it and Anime.EPISODE_DISPLAY_MASK.inv()) or mode }
+
+    /** The anime's episode settings become the ones new titles get. */
+    fun setEpisodeSettingsAsDefault() {
+        val anime = successState?.anime ?: return
+        setAnimeDefaultEpisodeFlags.defaultFlags().set(anime.episodeFlags)
+    }
+
+    private fun updateEpisodeFlags(change: (Long) -> Long) {
+        val anime = successState?.anime ?: return
+        screenModelScope.launchIO { updateAnime.await(AnimeUpdate(id = anime.id, episodeFlags = change(anime.episodeFlags))) }
     }
 
     /**
@@ -473,6 +636,8 @@ class AnimeScreenModel(
         data class DeleteEpisodes(val episodes: List<Episode>) : Dialog
         data class SelectDubbing(val dubbings: PlaybackDubbings, val preferences: PlaybackSelectionPreferences) : Dialog
         data class Tracking(val remoteIds: List<Pair<String, Long?>>) : Dialog
+        data object SettingsSheet : Dialog
+        data object SeasonSettingsSheet : Dialog
     }
 
     sealed interface State {
@@ -487,6 +652,7 @@ class AnimeScreenModel(
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
             val hasLoggedInTrackers: Boolean = false,
+            val downloadedOnly: Boolean = false,
         ) : State {
             val selected: List<EpisodeList.Item> get() = episodes.filter { it.selected }
         }

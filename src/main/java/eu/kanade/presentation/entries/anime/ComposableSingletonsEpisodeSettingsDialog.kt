@@ -1,6 +1,6 @@
 package eu.kanade.presentation.entries.anime
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
 import eu.kanade.presentation.components.ComposableSingletonsAppBarLambda
 import eu.kanade.presentation.components.TabbedDialogLambda
 
@@ -11,11 +11,11 @@ object ComposableSingletonsEpisodeSettingsDialog {
 	 * _lambda$_1372116222. Positive keys keep the plain lambda$ form.
 	 */
 	@JvmField
-	val `_lambda$_1372116222` = ComposableLambdaImpl(TabbedDialogLambda(22, (0.toByte())), false, -1372116222)
+	val `_lambda$_1372116222` = composableLambdaInstance(-1372116222, false, TabbedDialogLambda(22, (0.toByte())))
 
 	@JvmField
-	val `_lambda$_288507265` = ComposableLambdaImpl(ComposableSingletonsAppBarLambda(13), false, -288507265)
+	val `_lambda$_288507265` = composableLambdaInstance(-288507265, false, ComposableSingletonsAppBarLambda(13))
 
 	@JvmField
-	val `lambda$1608472193` = ComposableLambdaImpl(ComposableSingletonsAppBarLambda(14), false, 1608472193)
+	val `lambda$1608472193` = composableLambdaInstance(1608472193, false, ComposableSingletonsAppBarLambda(14))
 }

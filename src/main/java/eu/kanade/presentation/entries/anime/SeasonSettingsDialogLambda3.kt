@@ -1,20 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
+
 package eu.kanade.presentation.entries.anime
 
-import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.ZIndexModifierKt
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import talnerio.domain.anime.SeasonDisplayMode
 import eu.kanade.domain.entries.anime.model.effectiveSeasonDownloadedFilter
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
 import tachiyomi.core.common.preference.TriState
 import tachiyomi.domain.entries.anime.model.Anime
 
@@ -47,21 +52,20 @@ class SeasonSettingsPageContent(
     // When the caller left the page bits unset, compare the page value itself: 4 means changed, 2
     // means the same.
     if (dirty and 6 == 0) {
-      dirty = dirty or if ((composer as GapComposer).changed(page)) 4 else 2
+      dirty = dirty or if (composer.changed(page)) 4 else 2
     }
-    val gapComposer = composer as GapComposer
+    val gapComposer = composer
     // The page is skipped only when page is known to be unchanged and no forced run is asked for.
-    if (gapComposer.shouldExecute(dirty and 1, dirty and 0x13 != 18)) {
-      val modifier = ImageKt.`scroll$default`(
-        OffsetKt.`padding_VpY3zN4$default`(0.0f, 8.0f, 1, Modifier),
-        ImageKt.rememberScrollState(gapComposer),
+    if (gapComposer.shouldExecute(dirty and 0x13 != 18, dirty and 1)) {
+      val modifier = Modifier.padding(vertical = 8.0f.dp).verticalScroll(
+        composableValue(gapComposer) { rememberScrollState() },
         true,
       )
-      val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, gapComposer, 0)
+      val measurePolicy = composableValue(gapComposer) { columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
       val keyHash = gapComposer.compositeKeyHashCode.hashCode()
-      val localMap = gapComposer.currentCompositionLocalScope()
-      val materializedModifier = ZIndexModifierKt.materializeModifier(gapComposer, modifier)
-      val nodeConstructor = ComposeUiNode.Companion.Constructor_2
+      val localMap = gapComposer.currentCompositionLocalMap
+      val materializedModifier = gapComposer.materialize(modifier)
+      val nodeConstructor = ComposeUiNode.Constructor
       // The column node is created on first insertion and reused afterwards. Its measure policy,
       // locals, key hash and modifier are then applied in this order.
       gapComposer.startReusableNode()
@@ -70,11 +74,11 @@ class SeasonSettingsPageContent(
       } else {
         gapComposer.useNode()
       }
-      Updater.set_impl(gapComposer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-      Updater.set_impl(gapComposer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-      Updater.set_impl(gapComposer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash)
-      Updater.reconcile_impl(gapComposer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion)
-      Updater.set_impl(gapComposer, materializedModifier, ComposeUiNode.Companion.SetModifier)
+      Updater<ComposeUiNode>(gapComposer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+      Updater<ComposeUiNode>(gapComposer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+      Updater<ComposeUiNode>(gapComposer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
+      Updater<ComposeUiNode>(gapComposer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+      Updater<ComposeUiNode>(gapComposer).set(materializedModifier, ComposeUiNode.SetModifier)
       // Each page sits in its own replace group with a distinct key, so switching pages replaces
       // slots instead of reusing another page's.
       when (page) {
@@ -90,7 +94,7 @@ class SeasonSettingsPageContent(
           val completedFilter: TriState = anime?.seasonCompletedFilter ?: TriState.DISABLED
           val bookmarkedFilter: TriState = anime?.seasonBookmarkedFilter ?: TriState.DISABLED
           val fillermarkedFilter: TriState = anime?.seasonFillermarkedFilter ?: TriState.DISABLED
-          SeasonFilterPage(
+          runComposable(gapComposer, 0) { SeasonFilterPage(
             downloadFilter,
             onDownloaded,
             unseenFilter,
@@ -103,10 +107,8 @@ class SeasonSettingsPageContent(
             onBookmarkedChange,
             fillermarkedFilter,
             onFillermarkedChange,
-            gapComposer,
-            6,
-          )
-          gapComposer.end(false)
+          ) }
+          gapComposer.endReplaceGroup()
         }
         1 -> {
           gapComposer.startReplaceGroup(22437073)
@@ -114,14 +116,12 @@ class SeasonSettingsPageContent(
           // are 0 and the order is ascending.
           val sortFlags: Long = if (anime != null) anime.seasonFlags and 0xE000L else 0L
           val sortDescending: Boolean = if (anime != null) anime.seasonSortDescending() else false
-          SeasonSortPage(
+          runComposable(gapComposer, 0) { SeasonSortPage(
             sortFlags,
             sortDescending,
             onSortChange,
-            gapComposer,
-            6,
-          )
-          gapComposer.end(false)
+          ) }
+          gapComposer.endReplaceGroup()
         }
         2 -> {
           gapComposer.startReplaceGroup(22771098)
@@ -136,7 +136,7 @@ class SeasonSettingsPageContent(
           val showDownloads: Boolean = if (anime != null) (anime.seasonFlags and 0x4000000L) == 0x4000000L else true
           // Only bit 0x8000000 is kept, so the value is either 0 or 0x8000000.
           val progressType: Long = if (anime != null) anime.seasonFlags and 0x8000000L else 0L
-          SeasonDisplayPage(
+          runComposable(gapComposer, 0) { SeasonDisplayPage(
             mode,
             onGridModeChange,
             size,
@@ -153,19 +153,17 @@ class SeasonSettingsPageContent(
             onShowDownloadsChange,
             progressType,
             onProgressTypeChange,
-            gapComposer,
-            6,
-          )
-          gapComposer.end(false)
+          ) }
+          gapComposer.endReplaceGroup()
         }
         else -> {
           // Any other page opens and closes an empty group, so the group structure stays balanced.
           gapComposer.startReplaceGroup(24032364)
-          gapComposer.end(false)
+          gapComposer.endReplaceGroup()
         }
       }
       // This closes the column node opened by startReusableNode.
-      gapComposer.end(true)
+      gapComposer.endNode()
     } else {
       gapComposer.skipToGroupEnd()
     }

@@ -1,6 +1,6 @@
 package eu.kanade.presentation.entries.anime
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
 import eu.kanade.presentation.components.TabbedDialogLambda
 
 object ComposableSingletonsSeasonSettingsDialog {
@@ -9,5 +9,5 @@ object ComposableSingletonsSeasonSettingsDialog {
 	 * JvmField exposes this as a static field, created once when the object is first accessed.
 	 */
 	@JvmField
-	val `lambda$55235327` = ComposableLambdaImpl(TabbedDialogLambda(23, (0.toByte())), false, 55235327)
+	val `lambda$55235327` = composableLambdaInstance(55235327, false, TabbedDialogLambda(23, (0.toByte())))
 }

@@ -1,12 +1,11 @@
 package eu.kanade.presentation.entries.anime
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.AndroidMenu_androidKt
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function4
+import eu.kanade.presentation.util.runComposable
 
 // Dropdown menu entry; id 0 is the season entry, any other id the episode entry.
 class SettingsMenuItemContent(
@@ -26,12 +25,12 @@ class SettingsMenuItemContent(
         // When the caller left onClick's bits unset, compare the instance here: 32 marks it
         // changed, 16 unchanged.
         if (dirty and 0x30 == 0) {
-          dirty = dirty or if ((composer as GapComposer).changedInstance(onClick)) 32 else 16
+          dirty = dirty or if (composer.changedInstance(onClick)) 32 else 16
         }
-        val gapComposer = composer as GapComposer
+        val gapComposer = composer
         // The body runs when the low force bit is set or onClick isn't known to be unchanged.
         // Otherwise the whole item is skipped.
-        if (gapComposer.shouldExecute(dirty and 1, dirty and 0x91 != 144)) {
+        if (gapComposer.shouldExecute(dirty and 0x91 != 144, dirty and 1)) {
           val invalid = gapComposer.changed(state) or (dirty and 0x70 == 32)
           var remembered = gapComposer.rememberedValue()
           // The click action is rebuilt when state or onClick changed, or on first composition.
@@ -43,10 +42,7 @@ class SettingsMenuItemContent(
           }
           @Suppress("UNCHECKED_CAST")
           val onItemClick = remembered as Function0<Unit>
-          AndroidMenu_androidKt.DropdownMenuItem(
-            `ComposableSingletons$SeasonSettingsDialogKt`.seasonMenuItemText,
-            onItemClick, null, null, null, false, null, null, gapComposer, 6, 508,
-          )
+          runComposable(gapComposer, 0) { DropdownMenuItem(ComposableSingletonsSeasonSettingsDialog.`lambda$55235327` as @Composable () -> Unit, onItemClick) }
         } else {
           gapComposer.skipToGroupEnd()
         }
@@ -54,10 +50,10 @@ class SettingsMenuItemContent(
       else -> {
         var dirty = changed
         if (dirty and 0x30 == 0) {
-          dirty = dirty or if ((composer as GapComposer).changedInstance(onClick)) 32 else 16
+          dirty = dirty or if (composer.changedInstance(onClick)) 32 else 16
         }
-        val gapComposer = composer as GapComposer
-        if (gapComposer.shouldExecute(dirty and 1, dirty and 0x91 != 144)) {
+        val gapComposer = composer
+        if (gapComposer.shouldExecute(dirty and 0x91 != 144, dirty and 1)) {
           val invalid = gapComposer.changed(state) or (dirty and 0x70 == 32)
           var remembered = gapComposer.rememberedValue()
           if (invalid || remembered === empty) {
@@ -67,10 +63,7 @@ class SettingsMenuItemContent(
           }
           @Suppress("UNCHECKED_CAST")
           val onItemClick = remembered as Function0<Unit>
-          AndroidMenu_androidKt.DropdownMenuItem(
-            `ComposableSingletons$EpisodeSettingsDialogKt`.episodeMenuItemText,
-            onItemClick, null, null, null, false, null, null, gapComposer, 6, 508,
-          )
+          runComposable(gapComposer, 0) { DropdownMenuItem(ComposableSingletonsEpisodeSettingsDialog.`_lambda$_1372116222` as @Composable () -> Unit, onItemClick) }
         } else {
           gapComposer.skipToGroupEnd()
         }
