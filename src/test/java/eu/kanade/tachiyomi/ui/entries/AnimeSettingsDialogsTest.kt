@@ -33,6 +33,7 @@ import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.items.episode.repository.EpisodeRepository
 import tachiyomi.core.common.preference.TriState
+import eu.kanade.domain.base.BasePreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
@@ -156,5 +157,25 @@ class AnimeSettingsDialogsTest {
         composeRule.onNodeWithText("Mob I").performClick()
         waitForRow("Ep A")
         composeRule.waitUntil(30_000) { anime(season.id).seasonFlags == defaults }
+    }
+
+    @Test
+    fun downloadedOnlyHidesEpisodesNotDownloadedWhileItIsOn() {
+        val downloadedOnly = Injekt.get<BasePreferences>().downloadedOnly()
+        downloadedOnly.set(true)
+        try {
+            val id = openStoredAnime("/anime/frieren", "Frieren")
+            composeRule.waitUntil(30_000) { runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }.size == 3 }
+            composeRule.onNodeWithText("Filter").performScrollTo().performClick()
+            // The downloaded filter stays on and can't be changed.
+            dialogItem("Downloaded")
+            composeRule.onNode(hasContentDescription("ENABLED_IS") and hasAnyAncestor(isDialog())).assertExists()
+            assertEquals(0L, anime(id).episodeFlags and Anime.EPISODE_DOWNLOADED_MASK)
+            assertEquals(false, exists("Episode 1"))
+            downloadedOnly.set(false)
+            waitForRow("Episode 1")
+        } finally {
+            downloadedOnly.delete()
+        }
     }
 }
