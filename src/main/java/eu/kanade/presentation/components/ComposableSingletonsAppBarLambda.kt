@@ -1,10 +1,10 @@
 package eu.kanade.presentation.components
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import com.tadami.aurora.R
+import eu.kanade.presentation.util.runComposable
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource as mokoStringResource
 
@@ -16,17 +16,12 @@ class ComposableSingletonsAppBarLambda(private val classId: Int) : (Composer, In
     override fun invoke(composer: Composer, changed: Int) {
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             when (classId) {
-                13 -> runComposable(composer) { Text(stringResource(R.string.set_as_default)) }
-                14 -> runComposable(composer) { Text(mokoStringResource(MR.strings.action_cancel)) }
+                13 -> runComposable(composer, 0) { Text(stringResource(R.string.set_as_default)) }
+                14 -> runComposable(composer, 0) { Text(mokoStringResource(MR.strings.action_cancel)) }
                 else -> error("No app bar lambda $classId")
             }
         } else {
             composer.skipToGroupEnd()
         }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Composer, content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }

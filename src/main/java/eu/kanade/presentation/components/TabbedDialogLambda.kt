@@ -1,10 +1,10 @@
 package eu.kanade.presentation.components
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import com.tadami.aurora.R
+import eu.kanade.presentation.util.runComposable
 
 /**
  * Content lambdas without captures of the tabbed settings dialogs, chosen by [classId]: 22 (the episode settings)
@@ -17,16 +17,11 @@ class TabbedDialogLambda(
     override fun invoke(composer: Composer, changed: Int) {
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             when (classId) {
-                22, 23 -> runComposable(composer) { Text(stringResource(R.string.set_as_default)) }
+                22, 23 -> runComposable(composer, 0) { Text(stringResource(R.string.set_as_default)) }
                 else -> error("No tabbed dialog lambda $classId")
             }
         } else {
             composer.skipToGroupEnd()
         }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun runComposable(composer: Composer, content: @Composable () -> Unit) {
-        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }
