@@ -27,7 +27,7 @@ import java.util.UUID
  */
 class ShikimoriStub {
 
-    data class Title(val id: Long, val name: String, val russian: String?, val kind: String, val total: Long)
+    data class Title(val id: Long, val name: String, val russian: String?, val kind: String, val total: Long, val score: String = "0.0")
     data class Rate(val id: Long, val status: String, val score: Int, val progress: Int, val title: Title)
     class User(val id: Long, val nickname: String) {
         val animeRates = mutableListOf<Rate>()
@@ -157,6 +157,7 @@ class ShikimoriStub {
                     "name" to JsonPrimitive(t.name),
                     "russian" to (t.russian?.let(::JsonPrimitive) ?: JsonNull),
                     "kind" to JsonPrimitive(t.kind),
+                    "score" to JsonPrimitive(t.score),
                     (if (anime) "episodes" else "chapters") to JsonPrimitive(t.total),
                     "image" to buildJsonObject { put("original", "/system/${if (anime) "animes" else "mangas"}/original/${t.id}.jpg") },
                 ),

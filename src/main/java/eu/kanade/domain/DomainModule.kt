@@ -124,6 +124,8 @@ class DomainModule : InjektModule {
         addSingletonFactory<AnimeCategoryRepository> { AnimeCategoryRepositoryImpl(get()) }
         addFactory { GetAnimeCategories(get()) }
         addSingletonFactory { MangaExternalMetadataCache(get()) }
+        // anime title: the anime's type and score from the chosen metadata service.
+        addFactory { eu.kanade.domain.metadata.interactor.GetAnimeMetadata(get(), get(), get()) }
 
         // backup part: the manga updates the home-screen widget shows.
         addSingletonFactory<MangaUpdatesRepository> { MangaUpdatesRepositoryImpl(get()) }

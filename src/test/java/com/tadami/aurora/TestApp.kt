@@ -40,6 +40,9 @@ open class TestApp : App() {
         // A title screen looks its similar titles up on open while entry suggestions are on: off, so no test reaches
         // the real recommendation services; the suggestion tests turn them on over their stand-ins.
         Injekt.get<eu.kanade.domain.source.service.SourcePreferences>().entrySuggestionsEnabled().set(false)
+        // The anime title screen looks its type and score up at the chosen metadata service (AniList by default), and
+        // asks to sign in there first: none, so no test reaches the real service; the metadata tests pick one.
+        Injekt.get<eu.kanade.domain.ui.UiPreferences>().metadataSource().set(tachiyomi.domain.metadata.model.MetadataSource.NONE)
         // A start between midnight and 7 o'clock unlocks "Night owl" or "Early bird", whose banner then covers the top
         // of the screen (the Browse section chips, say) while a test taps there: they are held as unlocked already.
         runBlocking {

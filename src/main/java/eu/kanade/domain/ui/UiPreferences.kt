@@ -49,6 +49,9 @@ class UiPreferences(
     fun metadataSource(): Preference<MetadataSource> =
         preferenceStore.getEnum("pref_metadata_source", MetadataSource.ANILIST)
 
+    /** The metadata service's sign-in hint was shown on a title screen (it is shown once). */
+    fun metadataAuthHintShown(): Preference<Boolean> = preferenceStore.getBoolean("pref_metadata_auth_hint_shown", false)
+
     fun showAnimeSection(): Preference<Boolean> = preferenceStore.getBoolean("pref_show_anime_section", true)
 
     fun showMangaSection(): Preference<Boolean> = preferenceStore.getBoolean("pref_show_manga_section", true)

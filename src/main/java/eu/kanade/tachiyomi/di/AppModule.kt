@@ -251,5 +251,7 @@ class AppModule(val app: Application) : InjektModule {
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }
         // settings: which sources the library update paces, and how long it waits.
         addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
+        // anime title: the custom covers set from the anime's cover dialog.
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.AnimeCoverCache(app) }
     }
 }

@@ -431,7 +431,7 @@ fun NovelScreen(
                                     modifier = Modifier.combinedClickable(onClick = { onSuggestionClicked(item) }),
                                 )
                             }
-                            is SuggestionState.Empty -> Text(suggestions.message)
+                            is SuggestionState.Empty -> Text(suggestions.message.orEmpty())
                             is SuggestionState.Error -> Row {
                                 Text(suggestions.message)
                                 TextButton(onClick = onRetrySuggestions) { Text(stringResource(MR.strings.action_retry)) }

@@ -45,7 +45,8 @@ sealed interface SuggestionState {
 
     data object Loading : SuggestionState
 
-    data class Empty(val message: String) : SuggestionState
+    /** [message] null: the screen says its own "nothing found". */
+    data class Empty(val message: String?) : SuggestionState
 
     data class Error(val message: String) : SuggestionState
 

@@ -9,6 +9,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
@@ -45,6 +48,25 @@ class Anilist(id: Long) : OAuthTracker(id, "AniList", "aurora.anilist.baseUrl", 
         }
     }
 
+    /** The first anime of that name: its id, format, average score (0..100), status and cover (the anime title's metadata). */
+    suspend fun searchAnimeMetadata(query: String): AnimeMetadata? {
+        val body = buildJsonObject {
+            put("query", ANIME_METADATA_QUERY)
+            putJsonObject("variables") { put("search", query) }
+        }
+        val media = call(bearer(baseUrl, getPassword()).post(jsonBody(body)).build())["data"]!!.jsonObject["Page"]!!
+            .jsonObject["media"]!!.jsonArray.firstOrNull()?.jsonObject ?: return null
+        return AnimeMetadata(
+            media["id"]!!.jsonPrimitive.long,
+            media["format"]?.jsonPrimitive?.contentOrNull,
+            media["averageScore"]?.jsonPrimitive?.intOrNull,
+            media["status"]?.jsonPrimitive?.contentOrNull,
+            media["coverImage"]?.jsonObject?.get("large")?.jsonPrimitive?.contentOrNull,
+        )
+    }
+
+    data class AnimeMetadata(val id: Long, val format: String?, val averageScore: Int?, val status: String?, val cover: String?)
+
     override suspend fun bind(track: MangaTrack): MangaTrack = save(track)
 
     override suspend fun update(track: MangaTrack, didReadChapter: Boolean): MangaTrack = save(track)
@@ -65,6 +87,8 @@ class Anilist(id: Long) : OAuthTracker(id, "AniList", "aurora.anilist.baseUrl", 
 
     companion object {
         private val json = Json { ignoreUnknownKeys = true }
+        private const val ANIME_METADATA_QUERY =
+            "query (\$search: String) { Page { media(search: \$search, type: ANIME) { id format averageScore status coverImage { large } } } }"
         private const val SEARCH_QUERY =
             "query (\$search: String) { Page { media(search: \$search, type: MANGA) { id title { userPreferred } chapters siteUrl } } }"
         private const val SAVE_QUERY =

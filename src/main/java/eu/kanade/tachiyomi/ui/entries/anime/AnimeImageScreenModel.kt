@@ -3,6 +3,9 @@ package eu.kanade.tachiyomi.ui.entries.anime
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
+import eu.kanade.tachiyomi.data.cache.AnimeCoverCache
+import tachiyomi.i18n.MR
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import coil3.SingletonImageLoader
@@ -52,6 +55,47 @@ class AnimeImageScreenModel(
 
     internal fun save(context: Context, bitmap: Bitmap, location: Location) =
         ImageSaver(context).save(Image.Cover(bitmap, "${state.value?.title}-${if (isCover) "cover" else "background"}", location))
+
+    /** Whether the anime shows a cover the user set. */
+    fun hasCustomCover(): Boolean = state.value?.let { Injekt.get<AnimeCoverCache>().getCustomCoverFile(it.id).exists() } ?: false
+
+    /** Sets the picked image [uri] as the anime's custom cover; says whether it could. */
+    fun editCover(context: Context, uri: Uri) {
+        val anime = state.value ?: return
+        screenModelScope.launchIO {
+            val saved = try {
+                context.contentResolver.openInputStream(uri)!!.use { Injekt.get<AnimeCoverCache>().setCustomCoverToCache(anime.id, it) }
+                true
+            } catch (e: Exception) {
+                false
+            }
+            customCoverChanged()
+            withUIContext { context.toast(if (saved) MR.strings.cover_updated else MR.strings.notification_cover_update_failed) }
+        }
+    }
+
+    /** The shown cover follows a set or removed custom cover. */
+    internal fun customCoverChanged() {
+        coverVersion.value++
+    }
+
+    /** Bumped when the custom cover changes, so the dialog reads it again. */
+    val coverVersion = kotlinx.coroutines.flow.MutableStateFlow(0)
+}
+
+/** Removes the custom cover of anime [animeId]; the source's cover shows again. */
+internal class AnimeImageScreenModelDeleteCustomImage1(
+    private val model: AnimeImageScreenModel,
+    private val animeId: Long,
+    private val context: Context,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (Injekt.get<AnimeCoverCache>().deleteCustomCover(animeId)) {
+            model.customCoverChanged()
+            withUIContext { context.toast(MR.strings.cover_updated) }
+        }
+    }
 }
 
 /** Shares the shown image through the system's chooser; [errorRes] is said when it can't be. */

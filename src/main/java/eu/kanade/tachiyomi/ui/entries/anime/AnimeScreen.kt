@@ -82,6 +82,19 @@ import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.LoadingScreen
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.rememberCoroutineScope
+import eu.kanade.presentation.entries.EditCoverAction
+import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
+import eu.kanade.tachiyomi.data.suggestions.SuggestionState
+import eu.kanade.tachiyomi.ui.entries.suggestions.toDirectEntryScreenOrNull
+import eu.kanade.tachiyomi.ui.entries.suggestions.toGlobalSearchScreen
+import kotlinx.coroutines.launch
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.entries.anime.showMetadataAuthHint
+import eu.kanade.tachiyomi.ui.setting.SettingsScreen
+import androidx.compose.foundation.clickable
 
 /**
  * The anime's title screen: details, library membership, notes, continue watching, and the episode
@@ -111,7 +124,20 @@ class AnimeScreen(
         val entryMaxWidth = rememberAuroraAdaptiveSpec().entryMaxWidthDp
         val selectedGenres = remember { mutableStateOf(emptySet<String>()) }
         val haptic = LocalHapticFeedback.current
+        val scope = rememberCoroutineScope()
         LaunchedEffect(selected.isNotEmpty()) { autoExpandEpisodes(selected.isNotEmpty(), success.episodes, episodesExpanded) }
+
+        // Signed out of the metadata service: a hint (once) whose action opens the trackers' settings.
+        val metadataHintDismissed = remember { mutableStateOf(false) }
+        LaunchedEffect(success.metadataError) {
+            showMetadataAuthHint(
+                success,
+                Injekt.get<UiPreferences>().metadataAuthHintShown(),
+                { navigator.push(SettingsScreen(2)) },
+                screenModel.snackbarHostState,
+                metadataHintDismissed,
+            )
+        }
 
         // Back first clears the selection.
         BackHandler(enabled = selected.isNotEmpty()) { screenModel.toggleAllSelection(false) }
@@ -198,6 +224,15 @@ class AnimeScreen(
                                 AnimeDetailsSnapshot(watched, success.episodes.size, watched.toFloat() / success.episodes.size),
                                 Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                             )
+                        }
+                    }
+                    // The type and score the metadata service gives.
+                    success.metadata?.let { metadata ->
+                        item {
+                            Column(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
+                                metadata.format?.let { Text("${stringResource(AYMR.strings.type)}: $it") }
+                                metadata.score?.let { Text("${stringResource(MR.strings.score)}: $it") }
+                            }
                         }
                     }
                     // The genres: a tap searches the anime's source for one, a long press picks several to search for.
@@ -291,6 +326,42 @@ class AnimeScreen(
                     if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {
                         item { AuroraListToggleItem(entryMaxWidth, success.episodes.size, episodesExpanded, 0).invoke(this) }
                     }
+                    // EN7: the similar titles found for this anime, under its episodes: a title opens its entry (or a
+                    // global search), Retry looks them up again.
+                    val suggestions = success.suggestionState
+                    if (suggestions !is SuggestionState.Disabled) {
+                        item(key = "suggestions") {
+                            Column(Modifier.padding(16.dp).testTag("anime_suggestions")) {
+                                Text(stringResource(MR.strings.suggestions_group_top_picks))
+                                when (suggestions) {
+                                    is SuggestionState.Success -> suggestions.items.forEach { item ->
+                                        androidx.compose.material3.ListItem(
+                                            headlineContent = { Text(item.title) },
+                                            supportingContent = { Text(item.providerName) },
+                                            modifier = Modifier.clickable {
+                                                scope.launch { navigator.push(item.toDirectEntryScreenOrNull() ?: item.toGlobalSearchScreen()) }
+                                            },
+                                        )
+                                    }
+                                    is SuggestionState.Empty -> Text(suggestions.message ?: stringResource(MR.strings.suggestions_empty_state))
+                                    is SuggestionState.Error -> Row {
+                                        Text(suggestions.message)
+                                        TextButton(
+                                            onClick = {
+                                                screenModel.loadSuggestions(
+                                                    screenModel.suggestionSeedUsed ?: screenModel.buildSuggestionSeed(anime),
+                                                    anime,
+                                                    success.source as? AnimeCatalogueSource,
+                                                    true,
+                                                )
+                                            },
+                                        ) { Text(stringResource(MR.strings.action_retry)) }
+                                    }
+                                    else -> Text(stringResource(MR.strings.loading))
+                                }
+                            }
+                        }
+                    }
                 }
                 if (selected.isNotEmpty()) {
                     val markSeen: (List<Episode>, Boolean) -> Unit = screenModel::markEpisodesSeen
@@ -327,14 +398,31 @@ class AnimeScreen(
             // The cover: shared or saved through the first commit's share (0) and save (1) actions.
             AnimeScreenModel.Dialog.FullCover -> {
                 val imageModel = rememberScreenModel { AnimeImageScreenModel(anime.id) }
+                // Edit cover sets an image picked in the system picker; a custom cover can be removed (the first
+                // commit's AnimeScreenExternalSyntheticLambda29).
+                val getContent = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+                    if (uri != null) imageModel.editCover(context, uri)
+                }
+                val onEditCover = AnimeScreenExternalSyntheticLambda29(getContent, imageModel, context, 0)
+                val imageAnime by imageModel.state.collectAsStateWithLifecycle()
+                val coverVersion by imageModel.coverVersion.collectAsStateWithLifecycle()
+                val isCustomCover = remember(imageAnime, coverVersion) { imageModel.hasCustomCover() }
                 AlertDialog(
                     onDismissRequest = screenModel::dismissDialog,
                     confirmButton = { TextButton(onClick = screenModel::dismissDialog) { Text(stringResource(MR.strings.action_close)) } },
                     title = { Text(anime.title) },
                     text = {
-                        Row {
-                            TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 0)) { Text(stringResource(MR.strings.action_share)) }
-                            TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 1)) { Text(stringResource(MR.strings.action_save)) }
+                        Column {
+                            Row {
+                                TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 0)) { Text(stringResource(MR.strings.action_share)) }
+                                TextButton(onClick = AnimeScreenExternalSyntheticLambda27(imageModel, context, 1)) { Text(stringResource(MR.strings.action_save)) }
+                            }
+                            Row {
+                                TextButton(onClick = { onEditCover(EditCoverAction.EDIT) }) { Text(stringResource(MR.strings.action_edit_cover)) }
+                                if (isCustomCover) {
+                                    TextButton(onClick = { onEditCover(EditCoverAction.DELETE) }) { Text(stringResource(MR.strings.action_delete)) }
+                                }
+                            }
                         }
                     },
                 )
@@ -344,7 +432,11 @@ class AnimeScreen(
                 screenModel::dismissDialog,
                 // The categories themselves are edited from More → Categories.
                 screenModel::dismissDialog,
-            ) { include, _ -> screenModel.moveAnimeToCategoriesAndAddToLibrary(include) }
+            ) { include, exclude ->
+                // The first commit's AnimeScreenLambda16: the checked categories, and into the library when not there yet.
+                AnimeScreenLambda16(screenModel, dialog)(include, exclude)
+                screenModel.dismissDialog()
+            }
             is AnimeScreenModel.Dialog.DuplicateAnime -> DuplicateEntryDialog(
                 onDismissRequest = screenModel::dismissDialog,
                 onAllowDuplicate = screenModel::addToLibraryAllowingDuplicate,

@@ -49,6 +49,20 @@ import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
 import uy.kohesive.injekt.Injekt
 import eu.kanade.tachiyomi.data.suggestions.SuggestionSeed
+import eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator
+import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
+import eu.kanade.tachiyomi.data.suggestions.SuggestionState
+import eu.kanade.tachiyomi.data.suggestions.SuggestionTitleResolver
+import eu.kanade.tachiyomi.data.suggestions.anime.AnimeSearchFallbackEngine
+import eu.kanade.tachiyomi.data.suggestions.sources.SuggestionMediaType
+import eu.kanade.tachiyomi.data.suggestions.util.dedupeByCleanTitle
+import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
+import eu.kanade.domain.source.service.SourcePreferences
+import kotlinx.coroutines.Job
+import eu.kanade.domain.metadata.interactor.GetAnimeMetadata
+import eu.kanade.domain.metadata.model.MetadataLoadError
+import eu.kanade.domain.metadata.model.MetadataLoadException
+import tachiyomi.domain.metadata.model.ExternalMetadata
 import eu.kanade.tachiyomi.data.track.TrackerManager
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
 import uy.kohesive.injekt.api.get
@@ -123,12 +137,23 @@ class AnimeScreenModel(
                             isRefreshingData = (current as? State.Success)?.isRefreshingData ?: false,
                             dialog = (current as? State.Success)?.dialog,
                             hasLoggedInTrackers = Injekt.get<TrackerManager>().loggedInTrackers().isNotEmpty(),
+                            suggestionState = (current as? State.Success)?.suggestionState ?: SuggestionState.Disabled,
+                            metadata = (current as? State.Success)?.metadata,
+                            metadataError = (current as? State.Success)?.metadataError,
+                            isLoadingMetadata = (current as? State.Success)?.isLoadingMetadata ?: false,
                         )
+                    }
+                    if (!metadataRequested) {
+                        metadataRequested = true
+                        loadAnimeMetadata(animeId)
                     }
                     val listEmpty = if (anime.fetchType == FetchType.Seasons) seasons.isEmpty() else episodes.isEmpty()
                     if ((!anime.initialized || isFromSource || listEmpty) && !fetchedOnOpen) {
                         fetchedOnOpen = true
                         fetchAllFromSource(manualFetch = false)
+                    } else if (successState?.isRefreshingData == false) {
+                        // Similar titles under the episodes, once the details are in (the same seed is looked up once).
+                        loadSuggestions(buildSuggestionSeed(anime), anime, sourceManager.get(anime.source) as? AnimeCatalogueSource, false)
                     }
                 }
         }
@@ -186,6 +211,7 @@ class AnimeScreenModel(
                 }
             }
             updateSuccessState { it.copy(isRefreshingData = false) }
+            animeRepository.getAnimeById(animeId).let { loadSuggestions(buildSuggestionSeed(it), it, source as? AnimeCatalogueSource, false) }
             // From the main thread, as on the manga screen: a write from another thread before the
             // composition that made the host state is applied notifies no one.
             error?.let { withUIContext { showSeasonsFetchSnackbar(it) } }
@@ -260,7 +286,7 @@ class AnimeScreenModel(
             val selection = userCategories().map {
                 if (it.id in selected) CheckboxState.State.Checked(it) else CheckboxState.State.None(it)
             }
-            updateSuccessState { it.copy(dialog = Dialog.ChangeCategory(selection)) }
+            updateSuccessState { it.copy(dialog = Dialog.ChangeCategory(selection, it.anime)) }
         }
     }
 
@@ -271,6 +297,11 @@ class AnimeScreenModel(
             animeRepository.setAnimeCategories(anime.id, categoryIds)
             if (!anime.favorite) updateAnime.awaitUpdateFavorite(anime.id, true)
         }
+    }
+
+    /** Puts the anime in exactly [categoryIds] (the first commit's AnimeScreenLambda16 adds it to the library beside). */
+    internal suspend fun moveAnimeToCategory(categoryIds: List<Long>) {
+        animeRepository.setAnimeCategories(animeId, categoryIds)
     }
 
     fun markEpisodesSeen(episodes: List<Episode>, seen: Boolean) {
@@ -446,8 +477,70 @@ class AnimeScreenModel(
 
     fun dismissDialog() = updateSuccessState { it.copy(dialog = null) }
 
+    private var metadataRequested = false
+
+    /** The anime's type and score from the chosen metadata service (none with MetadataSource.NONE); a lookup that can't be made says why. */
+    fun loadAnimeMetadata(animeId: Long) {
+        val anime = successState?.anime?.takeIf { it.id == animeId } ?: return
+        screenModelScope.launchIO {
+            updateSuccessState { it.copy(isLoadingMetadata = true) }
+            val (metadata, error) = try {
+                Injekt.get<GetAnimeMetadata>().await(anime) to null
+            } catch (e: MetadataLoadException) {
+                null to e.error
+            }
+            updateSuccessState { it.copy(metadata = metadata, metadataError = error, isLoadingMetadata = false) }
+        }
+    }
+
     /** The seed the suggestions were last loaded with, if any. */
     var suggestionSeedUsed: SuggestionSeed? = null
+
+    // Similar titles under the episodes (EN7): the recommendation services and a search of the installed sources.
+
+    val suggestionCoordinator = SuggestionCoordinator()
+    val searchFallbackEngine = AnimeSearchFallbackEngine()
+    private var suggestionsJob: Job? = null
+
+    fun buildSuggestionSeed(anime: Anime) =
+        SuggestionSeed(SuggestionMediaType.ANIME, anime.title, emptyList(), anime.description, anime.author, anime.genre)
+
+    /**
+     * Looks up the similar titles of [anime] for [seed] while entry suggestions are on; the same seed is not looked up
+     * twice unless [refreshCache], and a new lookup cancels the one running.
+     */
+    fun loadSuggestions(seed: SuggestionSeed, anime: Anime?, source: AnimeCatalogueSource?, refreshCache: Boolean) {
+        if (!Injekt.get<SourcePreferences>().entrySuggestionsEnabled().get()) {
+            updateSuccessState { it.copy(suggestionState = SuggestionState.Disabled) }
+            return
+        }
+        if (!refreshCache && seed == suggestionSeedUsed && suggestionsJob != null) return
+        suggestionSeedUsed = seed
+        suggestionsJob?.cancel()
+        suggestionsJob = screenModelScope.launchIO { fetchSuggestions(this@AnimeScreenModel, anime, source, seed) }
+    }
+
+    /** The recommendation services' titles ([loadSuggestionsBody]). */
+    suspend fun loadLibrarySuggestions(seed: SuggestionSeed, list: MutableList<SuggestionItem>, anime: Anime?) =
+        coroutineScope { loadSuggestionsBody(this, seed, list, anime) }
+
+    /** The installed sources searched for the anime's titles, author and genres ([loadSuggestionsFallbackBody]). */
+    suspend fun loadSourceSuggestions(source: AnimeCatalogueSource, seed: SuggestionSeed, list: MutableList<SuggestionItem>, anime: Anime) =
+        coroutineScope { loadSuggestionsFallbackBody(this, source, seed, list, anime) }
+
+    /** Shows the best titles found so far while the other lookups still run. */
+    fun emitProgressiveSuggestions(suggestions: List<SuggestionItem>, currentAnime: Anime?) {
+        val seed = suggestionSeedUsed ?: return
+        val top = synchronized(suggestions) { suggestions.toList() }.dedupeByCleanTitle(seed)
+            .filterNot {
+                SuggestionTitleResolver.isSameProviderEntry(it, currentAnime?.url) ||
+                    SuggestionTitleResolver.isFranchiseDuplicate(it.title, seed.primaryTitle)
+            }
+            .sortedWith(SuggestionScoreComparator(seed))
+            .take(20)
+        if (top.isEmpty()) return
+        updateSuccessState { it.copy(suggestionState = SuggestionState.Success(top, false)) }
+    }
 
     /** Tracking: each signed-in tracker with this anime's entry id on it (null when it is not bound there). */
     fun showTrackDialog() {
@@ -467,7 +560,7 @@ class AnimeScreenModel(
     sealed interface Dialog {
         data object EditNotes : Dialog
         data object FullCover : Dialog
-        data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>) : Dialog
+        data class ChangeCategory(val initialSelection: List<CheckboxState<Category>>, val anime: Anime) : Dialog
         data class DuplicateAnime(val anime: Anime, val duplicate: Anime) : Dialog
         data class Migrate(val newAnime: Anime, val oldAnime: Anime) : Dialog
         data class DeleteEpisodes(val episodes: List<Episode>) : Dialog
@@ -487,6 +580,10 @@ class AnimeScreenModel(
             val isRefreshingData: Boolean,
             val dialog: Dialog?,
             val hasLoggedInTrackers: Boolean = false,
+            val suggestionState: SuggestionState = SuggestionState.Disabled,
+            val metadata: ExternalMetadata? = null,
+            val metadataError: MetadataLoadError? = null,
+            val isLoadingMetadata: Boolean = false,
         ) : State {
             val selected: List<EpisodeList.Item> get() = episodes.filter { it.selected }
         }

@@ -41,7 +41,7 @@ fun EntrySuggestionsContent(
         when (state) {
             SuggestionState.Loading -> LoadingScreen(modifier)
             SuggestionState.Disabled -> EmptyScreen(MR.strings.suggestions_disabled_state, modifier)
-            is SuggestionState.Empty -> EmptyScreen(state.message, modifier)
+            is SuggestionState.Empty -> EmptyScreen(state.message ?: stringResource(MR.strings.suggestions_empty_state), modifier)
             is SuggestionState.Error -> Column(
                 modifier = modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Center,

@@ -17,6 +17,14 @@ import uy.kohesive.injekt.api.get
  */
 suspend fun SuggestionItem.toDirectEntryScreenOrNull(): Screen? {
     val target = nativeSourceTarget ?: return null
+    // An anime found in an installed anime source (the anime title's search fallback) opens there.
+    if (mediaType == SuggestionMediaType.ANIME) {
+        val anime = Injekt.get<tachiyomi.domain.entries.anime.interactor.NetworkToLocalAnime>().await(
+            tachiyomi.domain.entries.anime.model.Anime.create()
+                .copy(source = target.sourceId, url = target.url, title = title, thumbnailUrl = thumbnailUrl),
+        )
+        return eu.kanade.tachiyomi.ui.entries.anime.AnimeScreen(anime.id, fromSource = true)
+    }
     if (mediaType != SuggestionMediaType.NOVEL) return null
     val novel = Injekt.get<NetworkToLocalNovel>().await(
         Novel.create().copy(source = target.sourceId, url = target.url, title = title, thumbnailUrl = thumbnailUrl),

@@ -23,6 +23,8 @@ data class SMRateTarget(
     val kind: String? = null,
     val episodes: Long? = null,
     val chapters: Long? = null,
+    /** The title's average score ("8.76"; "0.0" when none), read as the anime title's metadata. */
+    val score: String? = null,
 )
 
 @Serializable

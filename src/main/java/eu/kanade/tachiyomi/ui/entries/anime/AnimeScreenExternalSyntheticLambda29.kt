@@ -6,7 +6,7 @@ import eu.kanade.domain.entries.anime.interactor.UpdateAnime
 import eu.kanade.presentation.entries.EditCoverAction
 import eu.kanade.tachiyomi.data.suggestions.SuggestionItem
 import kotlinx.coroutines.CoroutineScope
-import rikka.sui.Sui
+import cafe.adriel.voyager.core.model.screenModelScope
 import tachiyomi.core.common.util.lang.launchIO
 import tachiyomi.domain.entries.anime.model.Anime
 
@@ -37,7 +37,7 @@ class AnimeScreenExternalSyntheticLambda29(
                         // With no anime in state, a delete request does nothing.
                         if (anime != null) {
                             val id = anime.id
-                            Sui.getScreenModelScope(model).launchIO(
+                            model.screenModelScope.launchIO(
                                 AnimeImageScreenModelDeleteCustomImage1(model, id, context, null),
                             )
                         }

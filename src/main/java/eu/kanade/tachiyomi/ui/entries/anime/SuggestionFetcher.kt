@@ -15,7 +15,7 @@ import logcat.logcat
 import tachiyomi.domain.entries.anime.model.Anime
 
 @Suppress("TooGenericExceptionCaught", "CyclomaticComplexMethod")
-private suspend fun CoroutineScope.fetchSuggestions(
+internal suspend fun CoroutineScope.fetchSuggestions(
     model: AnimeScreenModel,
     anime: Anime?,
     source: AnimeCatalogueSource?,

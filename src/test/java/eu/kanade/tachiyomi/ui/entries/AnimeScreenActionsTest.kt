@@ -1,0 +1,195 @@
+package eu.kanade.tachiyomi.ui.entries
+
+import android.app.Activity
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import com.tadami.aurora.FreshTabsRule
+import eu.kanade.domain.source.service.SourcePreferences
+import eu.kanade.presentation.entries.components.EntryScreenTags
+import eu.kanade.tachiyomi.animesource.AnimeSource
+import eu.kanade.tachiyomi.data.cache.AnimeCoverCache
+import eu.kanade.tachiyomi.data.coil.AnimeCoverMapper
+import coil3.request.Options
+import tachiyomi.domain.entries.anime.model.AnimeCover
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.CatalogueSiteStub
+import stubs.SuggestionServicesStub
+import stubs.ShikimoriStub
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
+import tachiyomi.domain.metadata.model.MetadataSource
+import tachiyomi.domain.category.anime.repository.AnimeCategoryRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
+import tachiyomi.domain.items.episode.repository.EpisodeRepository
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.get
+import java.io.File
+
+/** The anime title screen's actions (EN1): the custom cover, library categories, similar titles under the episodes. */
+@RunWith(RobolectricTestRunner::class)
+class AnimeScreenActionsTest {
+
+    @get:Rule(order = 0)
+    val freshTabs = FreshTabsRule()
+
+    @get:Rule(order = 1)
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    private val site = CatalogueSiteStub().apply {
+        entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("Episode 1"))
+        entries += CatalogueSiteStub.Entry("anime", "quest", "Fantasy Quest", "Someone", "A quest.", "Action", 2, listOf("Q 1"))
+    }.start()
+
+    @After
+    fun tearDown() = site.stop()
+
+    private fun waitForText(text: String) = composeRule.waitUntil(30_000) {
+        composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun anime(id: Long) = runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id) }
+
+    /** Library → Anime → the stored anime, its source the stand-in site's catalogue. */
+    private fun openStoredAnime(source: AnimeSource = StubCatalogueAnimeSource(site.baseUrl)): Long {
+        Injekt.addSingleton<AnimeExtensionManager>(
+            object : AnimeExtensionManager(composeRule.activity) {
+                override val installedSourcesFlow = MutableStateFlow(listOf(source))
+            },
+        )
+        val id = runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
+        }
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        waitForText("Frieren")
+        composeRule.onNodeWithText("Frieren").performClick()
+        waitForText("After the journey.")
+        return id
+    }
+
+    @Test
+    fun editCoverSetsAPickedImageAndDeleteRemovesIt() {
+        val id = openStoredAnime()
+        composeRule.onNodeWithText("Anime cover").performScrollTo().performClick()
+        composeRule.onNode(hasText("Edit cover") and hasAnyAncestor(isDialog())).performClick()
+
+        // The system picker hands back an image: it becomes the anime's cover.
+        val activity = shadowOf(composeRule.activity)
+        val request = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        val picked = File(composeRule.activity.cacheDir, "cover.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val custom = Injekt.get<AnimeCoverCache>().getCustomCoverFile(id)
+        composeRule.waitUntil(30_000) { custom.exists() && custom.readBytes().contentEquals(byteArrayOf(1, 2, 3)) }
+        // The cover loads from it.
+        val mapped = AnimeCoverMapper().map(AnimeCover(id, 9001, 0L, "https://example.org/c.jpg", true), Options(composeRule.activity))
+        assertEquals(Uri.fromFile(custom).toString(), mapped.toString())
+
+        // A custom cover can be removed: the source's shows again.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Delete") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitUntil(30_000) { !custom.exists() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Delete") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun addingToTheLibraryAsksForTheCategories() {
+        val id = openStoredAnime()
+        SQLiteDatabase.openDatabase(composeRule.activity.getDatabasePath("animes.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO categories(_id, name, sort, flags) VALUES (4, 'Watching', 1, 0)")
+        }
+        // Once the fetch is done the header's buttons stay in place.
+        composeRule.waitUntil(30_000) { runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }.isNotEmpty() }
+        waitForText("Edit categories")
+        composeRule.onNodeWithText("In library").performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { !anime(id).favorite }
+        waitForText("Add to library")
+        composeRule.onNodeWithText("Add to library").performScrollTo().performClick()
+
+        waitForText("Watching")
+        composeRule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[0].performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) {
+            anime(id).favorite &&
+                runBlocking { Injekt.get<AnimeCategoryRepository>().getCategoriesByAnimeId(id).map { it.name } } == listOf("Watching")
+        }
+        waitForText("In library")
+    }
+
+    @Test
+    fun similarTitlesShowUnderTheEpisodesFromTheServicesAndTheSourcesSearch() {
+        val services = SuggestionServicesStub().add("anilist", "Frieren", "ANIME", "Mushishi").start().install()
+        try {
+            Injekt.get<SourcePreferences>().entrySuggestionsEnabled().set(true)
+            openStoredAnime()
+            val list = composeRule.onNodeWithTag(EntryScreenTags.LIST)
+            // AniList's recommendation, and the source's title found by the anime's genre.
+            composeRule.waitUntil(30_000) {
+                runCatching { list.performScrollToNode(hasText("Fantasy Quest")) }.isSuccess &&
+                    runCatching { list.performScrollToNode(hasText("Mushishi")) }.isSuccess
+            }
+            // A title of the source opens its own screen.
+            list.performScrollToNode(hasText("Fantasy Quest"))
+            composeRule.onNodeWithText("Fantasy Quest").performClick()
+            waitForText("A quest.")
+        } finally {
+            services.stop()
+        }
+    }
+
+    @Test
+    fun signedOutOfTheMetadataServiceTheTitleAsksToSignInOnce() {
+        val preferences = Injekt.get<UiPreferences>()
+        preferences.metadataSource().set(MetadataSource.ANILIST)
+        openStoredAnime()
+        waitForText("Авторизуйтесь в сервисе для рейтинга, типа и обложки")
+        composeRule.onNodeWithText("Войти").performClick()
+        waitForText("Category tracking")
+        composeRule.waitUntil(30_000) { preferences.metadataAuthHintShown().get() }
+    }
+
+    @Test
+    fun signedInToShikimoriTheTitleShowsItsTypeAndScore() {
+        val shikimori = ShikimoriStub().apply {
+            animes += ShikimoriStub.Title(5114, "Frieren", null, "tv", 28, "9.1")
+            users[42] = ShikimoriStub.User(42, "watcher")
+            codes["code-42"] = 42
+        }.start()
+        System.setProperty(ShikimoriApi.BASE_URL_PROPERTY, shikimori.baseUrl)
+        try {
+            Injekt.get<UiPreferences>().metadataSource().set(MetadataSource.SHIKIMORI)
+            runBlocking { Injekt.get<ShikimoriApi>().accessToken("code-42") }
+            openStoredAnime()
+            waitForText("Type: tv")
+            composeRule.onNodeWithText("Score: 9.1").assertExists()
+        } finally {
+            System.clearProperty(ShikimoriApi.BASE_URL_PROPERTY)
+            shikimori.stop()
+        }
+    }
+}
