@@ -253,5 +253,8 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
         // anime title: the custom covers set from the anime's cover dialog.
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.AnimeCoverCache(app) }
+        // anime title and player: the local torrent server's API, and torrents played through it.
+        addSingletonFactory { talnerio.core.common.torrent.TorrentServerApi(get(), get()) }
+        addSingletonFactory { talnerio.core.common.torrent.TorrentServerUtils(get(), get()) }
     }
 }

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.player
 
+import talnerio.core.common.torrent.TorrentServerUtils
+import eu.kanade.tachiyomi.data.torrent.service.TorrentServerService
 import eu.kanade.tachiyomi.ui.player.utils.AniSkipApi
 import eu.kanade.tachiyomi.ui.player.utils.Stamp
 import eu.kanade.tachiyomi.data.track.TrackerManager
@@ -43,6 +45,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logcat.LogPriority
+import logcat.logcat
 import tachiyomi.core.common.i18n.stringResource
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.core.common.util.lang.withUIContext
@@ -240,9 +243,23 @@ class PlayerViewModel(
             setVideoState(hosterIndex, videoIndex, Video.State.ERROR)
             return false
         }
-        _currentVideo.value = video
+        // A torrent (magnet link or .torrent) streams through the local torrent server while it is switched on.
+        val torrents = Injekt.get<TorrentServerUtils>()
+        val played = if (TorrentServerUtils.isTorrent(video.videoUrl) && torrents.isEnabled()) {
+            try {
+                check(TorrentServerService.startAndWait(activity)) { "The torrent server does not answer" }
+                video.copy(videoUrl = torrents.getPlayLink(video.videoUrl, currentEpisode.value?.name ?: video.videoTitle))
+            } catch (e: Exception) {
+                logcat(LogPriority.ERROR) { "Torrent stream of ${video.videoUrl} failed: $e" }
+                setVideoState(hosterIndex, videoIndex, Video.State.ERROR)
+                return false
+            }
+        } else {
+            video
+        }
+        _currentVideo.value = played
         val start = currentEpisode.value?.takeUnless { it.seen }?.last_second_seen ?: 0L
-        withUIContext { activity.setVideo(video, start / 1000.0) }
+        withUIContext { activity.setVideo(played, start / 1000.0) }
         setVideoState(hosterIndex, videoIndex, Video.State.READY)
         return true
     }

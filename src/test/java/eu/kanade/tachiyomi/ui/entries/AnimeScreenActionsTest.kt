@@ -39,6 +39,16 @@ import org.robolectric.Shadows.shadowOf
 import stubs.CatalogueSiteStub
 import stubs.SuggestionServicesStub
 import stubs.ShikimoriStub
+import stubs.TorrServerStub
+import talnerio.core.common.torrent.TorrentPreferences
+import talnerio.core.common.torrent.TorrentServerApi
+import eu.kanade.tachiyomi.data.torrent.service.TorrentServerService
+import eu.kanade.tachiyomi.animesource.model.Hoster
+import eu.kanade.tachiyomi.animesource.model.SEpisode
+import eu.kanade.tachiyomi.animesource.model.Video
+import eu.kanade.tachiyomi.ui.player.PlayerActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.data.track.shikimori.ShikimoriApi
 import tachiyomi.domain.metadata.model.MetadataSource
@@ -190,6 +200,41 @@ class AnimeScreenActionsTest {
         } finally {
             System.clearProperty(ShikimoriApi.BASE_URL_PROPERTY)
             shikimori.stop()
+        }
+    }
+
+    @Test
+    fun aMagnetEpisodeStreamsThroughTheTorrentServer() {
+        val torrServer = TorrServerStub().start()
+        System.setProperty(TorrentServerApi.BASE_URL_PROPERTY, torrServer.baseUrl)
+        try {
+            Injekt.get<TorrentPreferences>().torrServerEnable().set(true)
+            val magnet = "magnet:?xt=urn:btih:frieren01"
+            val torrentSource = object : AnimeSource by StubSiteAnimeSource(site.baseUrl) {
+                override suspend fun getHosterList(episode: SEpisode) = listOf(Hoster(videoList = listOf(Video(magnet, "1080p"))))
+            }
+            val id = openStoredAnime(torrentSource)
+            composeRule.waitUntil(30_000) { runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }.isNotEmpty() }
+            composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Episode 1"))
+            composeRule.onNodeWithText("Episode 1").performClick()
+
+            // The player starts the server, adds the torrent and plays its video file's stream.
+            val intent = shadowOf(composeRule.activity).nextStartedActivity
+            val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+            val player = controller.get()
+            try {
+                composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
+                assertEquals(listOf(magnet), torrServer.added)
+                val url = player.viewModel.currentVideo.value!!.videoUrl
+                assertTrue(url, url.startsWith(torrServer.baseUrl + "/stream?link=") && url.contains("&index=2"))
+                assertEquals(TorrentServerService::class.java.name, shadowOf(composeRule.activity.application).nextStartedService.component!!.className)
+            } finally {
+                // A live player stays an observer of the MPVLib stand-in.
+                controller.pause().stop().destroy()
+            }
+        } finally {
+            System.clearProperty(TorrentServerApi.BASE_URL_PROPERTY)
+            torrServer.stop()
         }
     }
 }

@@ -226,10 +226,10 @@ class AnimeScreenModel(
         }.awaitAll()
     }
 
-    /** Torrent sources stream through a local torrent server; this build has none to start (a plain stand-in). */
+    /** Torrent sources stream through the local torrent server: it is started while it is switched on (a plain stand-in here). */
     internal fun startTorrentServerIfNeeded(source: AnimeSource?) {
         if (source != null && Injekt.get<TorrentPreferences>().torrServerEnable().get()) {
-            logcat(LogPriority.WARN) { "No torrent server in this build for ${source.name}" }
+            eu.kanade.tachiyomi.data.torrent.service.TorrentServerService.start(context)
         }
     }
 
