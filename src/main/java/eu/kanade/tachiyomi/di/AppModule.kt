@@ -253,5 +253,10 @@ class AppModule(val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
         // manga title (EN2): similar titles searched in the manga's own source.
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.manga.MangaSearchFallbackEngine() }
+        // anime title: the custom covers set from the anime's cover dialog.
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.AnimeCoverCache(app) }
+        // anime title and player: the local torrent server's API, and torrents played through it.
+        addSingletonFactory { talnerio.core.common.torrent.TorrentServerApi(get(), get()) }
+        addSingletonFactory { talnerio.core.common.torrent.TorrentServerUtils(get(), get()) }
     }
 }
