@@ -147,6 +147,20 @@ class AppModule(val app: Application) : InjektModule {
         }
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.ChapterCache(app) }
 
+        // ext (EN16): the APK install coordinator with the backends it routes to (PACKAGE_INSTALLER and
+        // LEGACY go through the install service and activity), and the install states it records.
+        addSingletonFactory { eu.kanade.tachiyomi.extension.installer.ApkInstallStateStore() }
+        addSingletonFactory<eu.kanade.tachiyomi.extension.installer.UnifiedApkExtensionInstaller> {
+            eu.kanade.tachiyomi.extension.installer.UnifiedApkExtensionInstallCoordinator(
+                get(),
+                setOf(
+                    eu.kanade.tachiyomi.extension.installer.PrivateApkInstallBackendAdapter(app as eu.kanade.tachiyomi.App),
+                    eu.kanade.tachiyomi.extension.installer.ShizukuApkInstallBackendAdapter(app as eu.kanade.tachiyomi.App),
+                    eu.kanade.tachiyomi.extension.installer.DhizukuApkInstallBackendAdapter(app as eu.kanade.tachiyomi.App),
+                ),
+            )
+        }
+
         // browse (EN18): the extension stores of each media type, read from their repos' repo.json.
         addSingletonFactory { priverix.data.extension.service.ExtensionStoreService(get<NetworkHelper>().client, get()) }
         addSingletonFactory<priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository> {

@@ -1,6 +1,15 @@
 package eu.kanade.presentation.more.settings.screen
 
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import eu.kanade.tachiyomi.extension.installer.DhizukuApkInstallBackendAdapter
+import eu.kanade.tachiyomi.extension.installer.ShizukuApkInstallBackendAdapter
+import eu.kanade.tachiyomi.util.system.isPackageInstalled
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import dev.icerock.moko.resources.StringResource
@@ -41,6 +50,18 @@ object SettingsBrowseScreen : Screen(), SearchableSettings {
         val sourcePreferences = remember { Injekt.get<SourcePreferences>() }
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
         val suggestions by sourcePreferences.entrySuggestionsEnabled().collectAsState()
+        val context = LocalContext.current
+        // Shizuku and Dhizuku install through their service app: without it the choice is refused and said.
+        var missingServiceApp by remember { mutableStateOf<BasePreferences.ExtensionInstaller?>(null) }
+        missingServiceApp?.let { installer ->
+            val shizuku = installer == BasePreferences.ExtensionInstaller.SHIZUKU
+            AlertDialog(
+                onDismissRequest = { missingServiceApp = null },
+                title = { SettingsMainScreenLambda(if (shizuku) 3 else 5)() },
+                text = { SettingsMainScreenLambda(if (shizuku) 4 else 6)() },
+                confirmButton = { TextButton(onClick = { missingServiceApp = null }) { Text(stringResource(MR.strings.action_ok)) } },
+            )
+        }
         return listOf(
             Preference.PreferenceGroup(
                 title = stringResource(MR.strings.label_extensions),
@@ -51,6 +72,15 @@ object SettingsBrowseScreen : Screen(), SearchableSettings {
                         entries = BasePreferences.ExtensionInstaller.entries
                             .associateWith { stringResource(it.titleRes) }
                             .toImmutableMap(),
+                        onValueChanged = { installer ->
+                            val servicePackage = when (installer) {
+                                BasePreferences.ExtensionInstaller.SHIZUKU -> ShizukuApkInstallBackendAdapter.PACKAGE
+                                BasePreferences.ExtensionInstaller.DHIZUKU -> DhizukuApkInstallBackendAdapter.PACKAGE
+                                else -> null
+                            }
+                            (servicePackage == null || context.isPackageInstalled(servicePackage))
+                                .also { if (!it) missingServiceApp = installer }
+                        },
                     ),
                     Preference.PreferenceItem.TextPreference(
                         title = stringResource(AYMR.strings.label_anime) + ": " + stringResource(MR.strings.label_extension_stores),

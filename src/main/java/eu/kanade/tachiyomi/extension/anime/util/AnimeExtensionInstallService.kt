@@ -13,7 +13,20 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.tachiyomi.extension.InstallStep
+import eu.kanade.tachiyomi.extension.installer.ApkExtensionKind
+import eu.kanade.tachiyomi.extension.installer.ApkInstallBackend
+import eu.kanade.tachiyomi.extension.installer.ApkInstallRequest
+import eu.kanade.tachiyomi.extension.installer.ApkInstallStateStore
+import eu.kanade.tachiyomi.extension.installer.UnifiedApkExtensionInstaller
+import eu.kanade.tachiyomi.extension.installer.toApkInstallBackend
 import eu.kanade.tachiyomi.util.system.notificationBuilder
+import eu.kanade.tachiyomi.util.system.toast
+import java.io.File
+import kotlinx.coroutines.flow.last
+import tachiyomi.core.common.util.lang.withUIContext
+import tachiyomi.i18n.MR
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +38,8 @@ import tachiyomi.core.common.util.system.logcat
 
 /**
  * Installs an anime extension APK in the foreground: through a PackageInstaller session, or through
- * the Shizuku/Dhizuku service apps, which this build does not bind (their install ends in Error).
+ * the Shizuku/Dhizuku service apps (the install coordinator's adapters; a service app that is not
+ * there ends the install in Error, said in a toast).
  */
 class AnimeExtensionInstallService : Service() {
 
@@ -56,6 +70,8 @@ class AnimeExtensionInstallService : Service() {
             updateExtensionInstallStep(kind, downloadId, InstallStep.Installing)
             val step = when (installer) {
                 BasePreferences.ExtensionInstaller.PACKAGEINSTALLER -> installThroughSession(uri)
+                BasePreferences.ExtensionInstaller.SHIZUKU, BasePreferences.ExtensionInstaller.DHIZUKU ->
+                    installThroughServiceApp(uri, installer, kind)
                 else -> {
                     logcat(LogPriority.WARN) { "Installer $installer needs its service app, which is not bound" }
                     InstallStep.Error
@@ -108,6 +124,35 @@ class AnimeExtensionInstallService : Service() {
             InstallStep.Error
         } finally {
             unregisterReceiver(receiver)
+        }
+    }
+
+    /** Hands the APK to the coordinator's adapter for the Shizuku or Dhizuku backend. */
+    private suspend fun installThroughServiceApp(uri: Uri, installer: BasePreferences.ExtensionInstaller, kind: String?): InstallStep {
+        val backend = installer.toApkInstallBackend()
+        val file = File(cacheDir, "service_install_${System.nanoTime()}.apk")
+        return try {
+            contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            val packageName = packageManager.getPackageArchiveInfo(file.absolutePath, 0)?.packageName ?: return InstallStep.Error
+            val request = ApkInstallRequest(
+                packageName,
+                file,
+                backend,
+                kind?.let(ApkExtensionKind::valueOf) ?: ApkExtensionKind.ANIME,
+            )
+            val step = Injekt.get<UnifiedApkExtensionInstaller>().install(request).last()
+            val stopped = Injekt.get<ApkInstallStateStore>().states.value[packageName]?.failure != null
+            if (stopped) {
+                withUIContext {
+                    toast(if (backend == ApkInstallBackend.SHIZUKU) MR.strings.ext_installer_shizuku_stopped else MR.strings.ext_installer_dhizuku_stopped)
+                }
+            }
+            step
+        } catch (e: Exception) {
+            logcat(LogPriority.ERROR, e) { "$installer install failed for $uri" }
+            InstallStep.Error
+        } finally {
+            file.delete()
         }
     }
 

@@ -17,7 +17,18 @@ import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import android.content.Intent
+import android.os.Looper
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import eu.kanade.tachiyomi.extension.anime.util.AnimeExtensionInstallService
+import eu.kanade.tachiyomi.extension.installer.ShizukuApkInstallBackendAdapter
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
 import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import stubs.PackageInstallerStandIn
 import kotlinx.coroutines.runBlocking
 import androidx.core.content.FileProvider
 import org.junit.After
@@ -43,7 +54,8 @@ import uy.kohesive.injekt.api.get
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
  * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables,
  * one of two stores opened on its site, installed from the store picked and opened in its details, the
- * installer diagnostic copied.
+ * installer diagnostic copied; Shizuku chosen in Settings → Browse (refused while its app is missing)
+ * installs an extension as a package.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -116,6 +128,47 @@ class ExtensionInstallTest {
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())
+    }
+
+    @Test
+    @Config(shadows = [PackageInstallerStandIn::class])
+    fun shizukuIsRefusedWithoutItsAppThenInstallsAnAnimeExtensionAsAPackage() {
+        runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${stub.baseUrl}/anime/index.min.json", null) }
+        val installer = Injekt.get<BasePreferences>().extensionInstaller()
+        composeRule.openSettings()
+        composeRule.openCategory("Browse")
+        fun pickShizuku() {
+            composeRule.onNodeWithText("Ext installer pref").performClick()
+            composeRule.onNodeWithText("Ext installer shizuku").performClick()
+        }
+        // Without the Shizuku app the choice is refused and said.
+        pickShizuku()
+        composeRule.onNodeWithText("Ext installer shizuku unavailable dialog").assertExists()
+        composeRule.onNodeWithText("Ok").performClick()
+        assertEquals(BasePreferences.ExtensionInstaller.PACKAGEINSTALLER, installer.get())
+        val shizuku = ShizukuApkInstallBackendAdapter.PACKAGE
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = shizuku; applicationInfo = ApplicationInfo().apply { packageName = shizuku } })
+        pickShizuku()
+        composeRule.waitUntil(10_000) { installer.get() == BasePreferences.ExtensionInstaller.SHIZUKU }
+        repeat(2) { composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() } }
+
+        openExtensions("Anime")
+        awaitText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+        completeDownload()
+        // Robolectric records the install service's start; the system would run it.
+        var started: Intent? = null
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(app).nextStartedService
+            started != null
+        }
+        Robolectric.buildService(AnimeExtensionInstallService::class.java, started).create().startCommand(0, 1)
+        awaitText("Ext uninstall")
+        val pkg = "eu.kanade.tachiyomi.animeextension.en.stubcatalogue"
+        assertTrue(app.packageManager.getInstalledPackages(0).any { it.packageName == pkg })
+        assertFalse(File(app.filesDir, "exts_anime/$pkg.ext").exists())
+        assertEquals(listOf("Stub Catalogue"), Injekt.get<AnimeExtensionManager>().installedSourcesFlow.value.map { it.name })
     }
 
     @Test
