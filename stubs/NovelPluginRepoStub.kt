@@ -14,12 +14,15 @@ import java.security.MessageDigest
  *   a tiny novel site (three titles, page 1 only; the plugin's "Order" filter at "Newest" lists the newest title alone).
  *   "Quiet Engines" is for members: without the `session=member` cookie (a login in the WebView) its page
  *   lists no chapters. The listings set a `visitor` cookie.
+ * The plugin declares one setting, "Newest only" (a switch kept in its `@libs/storage`), which its listing
+ * follows; [withSettings] has the index say so (`hasSettings`).
  * [tamper] serves a script that differs from the published checksum. Property:
  * `aurora.novelPluginRepo.url` = `"$baseUrl/repo"`.
  */
 class NovelPluginRepoStub {
 
     var tamper = false
+    var withSettings = false
     var version = "1.0.0"
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -37,6 +40,7 @@ class NovelPluginRepoStub {
     fun script(): String = """
         var fetch = require('@libs/fetch');
         var NovelStatus = require('@libs/novelStatus').NovelStatus;
+        var storage = require('@libs/storage').storage;
         function parseList(html) {
             var re = /<a class="novel" href="([^"]+)" data-cover="([^"]*)">([^<]+)<\/a>/g, out = [], m;
             while ((m = re.exec(html)) !== null) out.push({ name: m[3], path: m[1], cover: m[2] });
@@ -47,11 +51,12 @@ class NovelPluginRepoStub {
             this.name = 'Stub Novels';
             this.site = '$baseUrl/site/';
             this.version = '$version';
+            this.pluginSettings = { newestOnly: { value: false, label: 'Newest only', type: 'Switch' } };
             this.filters = { order: { type: 'Picker', label: 'Order', value: 'popular',
                 options: [{ label: 'Most read', value: 'popular' }, { label: 'Newest', value: 'new' }] } };
         }
         StubNovels.prototype.popularNovels = function (page, options) {
-            var order = options.showLatestNovels ? 'new' : options.filters.order.value;
+            var order = options.showLatestNovels || storage.get('newestOnly') ? 'new' : options.filters.order.value;
             return fetch.fetchText(this.site + 'popular?page=' + page + '&order=' + order).then(parseList);
         };
         StubNovels.prototype.searchNovels = function (term, page) {
@@ -90,7 +95,7 @@ class NovelPluginRepoStub {
             .joinToString("") { "%02x".format(it) }
         return """[{"id":"stubnovels","name":"Stub Novels","site":"$baseUrl/site/","lang":"English",
             "version":"$version","url":"$repoUrl/plugins/stubnovels.js","iconUrl":"$repoUrl/icons/stubnovels.png",
-            "customJS":null,"customCSS":null,"hasSettings":false,"sha256":"$sha"}]"""
+            "customJS":null,"customCSS":null,"hasSettings":$withSettings,"sha256":"$sha"}]"""
     }
 
     private fun list(items: List<Novel>) = items.joinToString("\n", "<ul>\n", "\n</ul>") {

@@ -355,6 +355,8 @@ fun NovelScreen(
                         TextButton(onClick = onFetchAllFromSource) { Text(stringResource(MR.strings.action_webview_refresh)) }
                         TextButton(onClick = onEditNotesClicked) { Text(stringResource(MR.strings.action_notes)) }
                         onMigrateClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_migrate)) } }
+                        // ext (EN17): a plugin with settings opens them.
+                        onSourceSettingsClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.source_settings)) } }
                     }
                     onContinueReading?.let {
                         Button(onClick = it, modifier = Modifier.fillMaxWidth()) {

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import tachiyomi.core.common.preference.PreferenceStore
 import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginFilterMapper
 import eu.kanade.tachiyomi.novelsource.model.NovelFilter
 import eu.kanade.tachiyomi.ui.home.HomeScreen
@@ -32,7 +34,10 @@ import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The started app fetches the stand-in repo's index, installs its JS plugin and reads the site through it. */
+/**
+ * The started app fetches the stand-in repo's index, installs its JS plugin and reads the site through it;
+ * a plugin with settings opens them from its title's Source settings.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NovelPluginPathTest {
 
@@ -143,6 +148,33 @@ class NovelPluginPathTest {
         composeRule.onNodeWithText("Filter").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Lantern Road")).fetchSemanticsNodes().isEmpty() }
         waitForText("Quiet Engines")
+    }
+
+    @Test
+    fun aPluginsSettingsOpenFromItsTitleAndItsListingFollowsThem() {
+        stub.withSettings = true
+        val source = runBlocking {
+            val manager = Injekt.get<NovelExtensionManager>()
+            manager.refreshAvailablePlugins()
+            manager.installPlugin(manager.availablePluginsFlow.value.single())
+            awaitSource()
+        }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("The Lantern Road")
+        composeRule.onNodeWithText("The Lantern Road").performClick()
+        waitForText("Source settings")
+        composeRule.onNodeWithText("Source settings").performScrollTo().performClick()
+
+        // The plugin's declared switch, off by default; turned on, it is stored where the plugin reads it.
+        waitForText("Newest only")
+        composeRule.onNodeWithText("Newest only").performClick()
+        composeRule.waitUntil(10_000) {
+            Injekt.get<PreferenceStore>().getString("novel_plugin_stubnovels_newestOnly", "").get() == "true"
+        }
+        assertEquals(listOf("Quiet Engines"), runBlocking { source.getPopularNovels(1) }.novels.map { it.title })
     }
 
     @Test

@@ -62,6 +62,11 @@ internal class NovelJsContext(
 
     fun storageDelete(key: String) = pref(key).delete()
 
-    private fun pref(key: String) = preferenceStore.getString("novel_plugin_${pluginId}_$key", "")
+    private fun pref(key: String) = preferenceStore.getString(storageKey(pluginId, key), "")
+
+    companion object {
+        /** The preference that holds a plugin's stored [key]. */
+        fun storageKey(pluginId: String, key: String) = "novel_plugin_${pluginId}_$key"
+    }
 
 }

@@ -17,7 +17,7 @@ class NovelJsRuntimeFactory(
     private val network: NetworkHelper,
     internal val json: Json,
     private val storage: NovelPluginStorage,
-    private val preferenceStore: PreferenceStore,
+    internal val preferenceStore: PreferenceStore,
 ) {
     private val modules = JsModuleRegistry()
 

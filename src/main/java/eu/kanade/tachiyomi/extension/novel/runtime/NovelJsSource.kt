@@ -1,7 +1,19 @@
 package eu.kanade.tachiyomi.extension.novel.runtime
 
 import eu.kanade.tachiyomi.extension.novel.NovelPluginId
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceScreen
+import androidx.preference.SwitchPreferenceCompat
+import eu.kanade.tachiyomi.extension.novel.js.NovelJsContext
 import eu.kanade.tachiyomi.extension.novel.js.NovelJsRuntime
+import eu.kanade.tachiyomi.source.novel.NovelImageRequestSource
+import eu.kanade.tachiyomi.source.novel.NovelPluginImageSource
+import eu.kanade.tachiyomi.source.novel.NovelSiteSource
+import eu.kanade.tachiyomi.source.novel.NovelWebUrlSource
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import tachiyomi.core.common.preference.PreferenceStore
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
 import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.novelsource.model.NovelsPage
@@ -27,8 +39,17 @@ import tachiyomi.domain.extension.novel.model.NovelPlugin
 class NovelJsSource internal constructor(
     val plugin: NovelPlugin.Installed,
     private val json: Json,
+    /** Where the plugin's `@libs/storage` keeps its values (its settings among them); null: none. */
+    private val storage: PreferenceStore? = null,
     runtimeProvider: () -> NovelJsRuntime,
-) : NovelCatalogueSource, NovelPluginIdentitySource {
+) : NovelCatalogueSource,
+    NovelSiteSource,
+    NovelWebUrlSource,
+    NovelPluginImageSource,
+    NovelImageRequestSource,
+    NovelPluginCapabilitySource,
+    NovelPluginSettingsSource,
+    NovelPluginIdentitySource {
 
     private val runtime by lazy(runtimeProvider)
 
@@ -41,6 +62,7 @@ class NovelJsSource internal constructor(
     override val pluginId: String = plugin.id
     override val isKotlinExtension: Boolean = false
     override val supportsLatest: Boolean = true
+    override val siteUrl: String? = plugin.site
 
     @Serializable
     internal data class PluginNovelItem(val name: String = "", val path: String = "", val cover: String? = null)
@@ -85,6 +107,46 @@ class NovelJsSource internal constructor(
     override suspend fun getChapterText(chapter: SNovelChapter): String {
         val text = call("parseChapter", JsonPrimitive(chapter.url))
         return (text as? JsonPrimitive)?.content.orEmpty()
+    }
+
+    /** The plugin's `pluginSettings`: `{ key: { value, label, type } }`, in the order it declares them. */
+    override fun pluginSettings(): List<PluginSettingDefinition> = runBlocking {
+        val declared = mutex.withLock { runtime.property("pluginSettings") } as? JsonObject ?: return@runBlocking emptyList()
+        declared.mapNotNull { (key, entry) ->
+            val obj = entry as? JsonObject ?: return@mapNotNull null
+            PluginSettingDefinition(key, (obj["label"] as? JsonPrimitive)?.content ?: key, (obj["type"] as? JsonPrimitive)?.content, obj["value"])
+        }
+    }
+
+    /** One row a setting: a switch for "Switch" settings, a text field for the others; values go to the plugin's storage. */
+    fun setupPreferenceScreen(screen: PreferenceScreen) {
+        pluginSettings().forEach { definition ->
+            val stored = storage?.let { storedSetting(it, definition) } ?: definition.defaultValue
+            val preference = if (definition.isSwitch) {
+                SwitchPreferenceCompat(screen.context).apply {
+                    isChecked = (stored as? JsonPrimitive)?.booleanOrNull ?: false
+                    onPreferenceChangeListener = NovelJsSourceExternalSyntheticLambda6(this@NovelJsSource, definition, 0)
+                }
+            } else {
+                EditTextPreference(screen.context).apply {
+                    text = (stored as? JsonPrimitive)?.contentOrNull
+                    summary = text
+                    onPreferenceChangeListener = NovelJsSourceExternalSyntheticLambda6(this@NovelJsSource, definition, 1)
+                }
+            }
+            preference.key = "novel_plugin_${pluginId}_${definition.key}"
+            preference.title = definition.label
+            preference.isPersistent = false
+            screen.addPreference(preference)
+        }
+    }
+
+    private fun storedSetting(store: PreferenceStore, definition: PluginSettingDefinition): JsonElement? =
+        store.getString(NovelJsContext.storageKey(pluginId, definition.key), "").get()
+            .takeIf { it.isNotEmpty() }?.let { runCatching { json.parseToJsonElement(it) }.getOrNull() }
+
+    private fun storeSetting(definition: PluginSettingDefinition, value: JsonElement) {
+        storage?.getString(NovelJsContext.storageKey(pluginId, definition.key), "")?.set(value.toString())
     }
 
     /** Jaomix splits a chapter list over pages its plugin walks one at a time. */
@@ -151,6 +213,29 @@ class NovelJsSource internal constructor(
                 it.title = item.name.ifBlank { item.path }
                 it.thumbnail_url = item.cover?.let { cover -> resolveUrl(cover, source.plugin.site) }
             }
+
+        internal fun onSwitchSettingChange(
+            source: NovelJsSource,
+            definition: PluginSettingDefinition,
+            preference: Preference,
+            newValue: Any?,
+        ): Boolean {
+            val checked = newValue as? Boolean ?: return false
+            source.storeSetting(definition, JsonPrimitive(checked))
+            return true
+        }
+
+        internal fun onTextSettingChange(
+            source: NovelJsSource,
+            definition: PluginSettingDefinition,
+            preference: Preference,
+            newValue: Any?,
+        ): Boolean {
+            val text = newValue?.toString() ?: return false
+            source.storeSetting(definition, JsonPrimitive(text))
+            preference.summary = text
+            return true
+        }
 
         internal fun selectNovelUrl(novel: SNovel): String = novel.url
 

@@ -11,8 +11,11 @@ internal class NovelJsSourceFactory(
     private val runtimeFactory: NovelJsRuntimeFactory,
 ) : NovelPluginSourceFactory {
 
-    override fun create(plugin: NovelPlugin.Installed): NovelSource =
-        NovelJsSource(plugin, runtimeFactory.json) { runtimeFactory.create(plugin.id) }
+    /** A plugin that the repo says has settings is wrapped to offer its preferences screen. */
+    override fun create(plugin: NovelPlugin.Installed): NovelSource {
+        val source = NovelJsSource(plugin, runtimeFactory.json, runtimeFactory.preferenceStore) { runtimeFactory.create(plugin.id) }
+        return if (plugin.hasSettings) NovelConfigurableJsSource(source) else source
+    }
 
     override fun clearRuntimeCaches() {
         synchronized(parseNovelCache) { parseNovelCache.clear() }

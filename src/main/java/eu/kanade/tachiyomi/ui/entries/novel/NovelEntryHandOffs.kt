@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
-import eu.kanade.tachiyomi.extension.novel.runtime.NovelJsSource
+import eu.kanade.tachiyomi.source.novel.NovelSiteSource
 import eu.kanade.tachiyomi.extension.novel.runtime.resolveUrl
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
@@ -60,7 +60,7 @@ internal fun resolveNovelWebViewLoginHintKey(
  * null when it gives no web address.
  */
 suspend fun resolveNovelEntryWebUrl(rawNovelUrl: String, source: NovelSource?): String? =
-    resolveUrl(rawNovelUrl, (source as? NovelJsSource)?.plugin?.site)
+    resolveUrl(rawNovelUrl, (source as? NovelSiteSource)?.siteUrl)
         .takeIf { it.startsWith("http://") || it.startsWith("https://") }
 
 @JvmName("resolveNovelEntryWebUrlOf")

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import eu.kanade.tachiyomi.novelsource.ConfigurableNovelSource
+import eu.kanade.tachiyomi.extension.novel.runtime.hasVisiblePluginSettingsByDiscovery
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import androidx.lifecycle.Lifecycle
@@ -198,7 +200,7 @@ class NovelScreenModel(
                         State.Success(
                             novel = novel,
                             source = source,
-                            isSourceConfigurable = false,
+                            isSourceConfigurable = source is ConfigurableNovelSource && hasVisiblePluginSettingsByDiscovery(source),
                             dialog = previous?.dialog,
                             chapters = chapters,
                             isDownloadedOnly = basePreferences.downloadedOnly().get(),

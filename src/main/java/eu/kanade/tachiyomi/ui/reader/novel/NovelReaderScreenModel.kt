@@ -478,7 +478,7 @@ class NovelReaderScreenModel(
         val novel = currentNovel ?: return null
         val chapter = currentChapter ?: return null
         // A plugin's chapter paths are relative to its site, as the entry's web page resolves them.
-        val site = (sourceManager.get(novel.source) as? eu.kanade.tachiyomi.extension.novel.runtime.NovelJsSource)?.plugin?.site
+        val site = (sourceManager.get(novel.source) as? eu.kanade.tachiyomi.source.novel.NovelSiteSource)?.siteUrl
         return resolveNovelChapterWebUrl(chapter.url, null, site ?: novel.url)
     }
 
