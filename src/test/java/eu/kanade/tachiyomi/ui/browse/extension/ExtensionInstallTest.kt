@@ -28,6 +28,7 @@ import eu.kanade.tachiyomi.ui.setting.openSettings
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.PackageInstallerStandIn
 import kotlinx.coroutines.runBlocking
 import androidx.core.content.FileProvider
@@ -55,7 +56,7 @@ import uy.kohesive.injekt.api.get
  * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables,
  * one of two stores opened on its site, installed from the store picked and opened in its details, the
  * installer diagnostic copied; Shizuku chosen in Settings → Browse (refused while its app is missing)
- * installs an extension as a package.
+ * installs an extension as a package; Dhizuku whose app is gone ends the install in Error, said in a toast.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionInstallTest {
@@ -130,6 +131,33 @@ class ExtensionInstallTest {
         assertFalse(privateFile.exists())
     }
 
+    /** Anime extensions: Install, the download completed, then the install service run (Robolectric only records its start). */
+    private fun installThroughTheInstallService() {
+        openExtensions("Anime")
+        awaitText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+        completeDownload()
+        var started: Intent? = null
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(app).nextStartedService
+            started != null
+        }
+        Robolectric.buildService(AnimeExtensionInstallService::class.java, started).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun dhizukuWhoseAppIsGoneEndsTheInstallInErrorAndSaysSo() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.DHIZUKU)
+        runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${stub.baseUrl}/anime/index.min.json", null) }
+        installThroughTheInstallService()
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() == "Ext installer dhizuku stopped"
+        }
+        assertEquals(emptyList<Any>(), Injekt.get<AnimeExtensionManager>().installedSourcesFlow.value)
+    }
+
     @Test
     @Config(shadows = [PackageInstallerStandIn::class])
     fun shizukuIsRefusedWithoutItsAppThenInstallsAnAnimeExtensionAsAPackage() {
@@ -152,18 +180,7 @@ class ExtensionInstallTest {
         composeRule.waitUntil(10_000) { installer.get() == BasePreferences.ExtensionInstaller.SHIZUKU }
         repeat(2) { composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() } }
 
-        openExtensions("Anime")
-        awaitText("Ext install")
-        composeRule.onNodeWithText("Ext install").performClick()
-        completeDownload()
-        // Robolectric records the install service's start; the system would run it.
-        var started: Intent? = null
-        composeRule.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(app).nextStartedService
-            started != null
-        }
-        Robolectric.buildService(AnimeExtensionInstallService::class.java, started).create().startCommand(0, 1)
+        installThroughTheInstallService()
         awaitText("Ext uninstall")
         val pkg = "eu.kanade.tachiyomi.animeextension.en.stubcatalogue"
         assertTrue(app.packageManager.getInstalledPackages(0).any { it.packageName == pkg })
