@@ -732,5 +732,13 @@ public object AYMR {
         public val novel_translation_edit_segment_count: StringResource = StringResource(R.string.novel_translation_edit_segment_count)
         // entries: the download engine, anime/manga updates and stats, the anime and manga title screens.
         public val download_power_policy_hint: StringResource = StringResource(R.string.download_power_policy_hint)
+        // settings: appearance (start screen, tablet UI, greeting).
+        public val pref_start_screen: StringResource = StringResource(R.string.pref_start_screen)
+        public val tablet_ui_always: StringResource = StringResource(R.string.tablet_ui_always)
+        public val tablet_ui_never: StringResource = StringResource(R.string.tablet_ui_never)
+        public val pref_greeting_font_size: StringResource = StringResource(R.string.pref_greeting_font_size)
+        public val pref_greeting_alpha: StringResource = StringResource(R.string.pref_greeting_alpha)
+        public val treasury_exclusive_themes: StringResource = StringResource(R.string.treasury_exclusive_themes)
+        public val treasury_theme_rarity_exclusive: StringResource = StringResource(R.string.treasury_theme_rarity_exclusive)
     }
 }

@@ -19,6 +19,8 @@ class FreshTabsRule : ExternalResource() {
         (listOf(HomeHubTab, MoreTab) + NavStyle.destinations().filterNotNull()).forEach(ScreenModelStore::onDispose)
         HomeHubTab.userProfilePreferences.preferenceStore.getString("user_profile_home_hub_last_section", "anime").delete()
         HomeHubTab.uiPreferences.navStyle().delete()
+        HomeHubTab.uiPreferences.startScreen().delete()
+        HomeHubTab.uiPreferences.tabletUiMode().delete()
         HomeHubTab.userProfilePreferences.homeStreakCounterStyle().delete()
     }
 }

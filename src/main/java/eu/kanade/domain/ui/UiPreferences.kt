@@ -3,6 +3,8 @@ package eu.kanade.domain.ui
 import eu.kanade.domain.ui.model.AppTheme
 import eu.kanade.domain.ui.model.EInkProfile
 import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.domain.ui.model.StartScreen
+import eu.kanade.domain.ui.model.TabletUiMode
 import eu.kanade.domain.ui.model.ThemeMode
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.core.common.preference.PreferenceStore
@@ -25,6 +27,11 @@ class UiPreferences(
     fun appTheme(): Preference<AppTheme> = preferenceStore.getEnum("pref_app_theme", AppTheme.DEFAULT)
 
     fun navStyle(): Preference<NavStyle> = preferenceStore.getEnum("bottom_rail_nav_style", NavStyle.MOVE_HISTORY_TO_MORE)
+
+    /** The tab the home shell opens on. */
+    fun startScreen(): Preference<StartScreen> = preferenceStore.getEnum("start_screen", StartScreen.HOME)
+
+    fun tabletUiMode(): Preference<TabletUiMode> = preferenceStore.getEnum("tablet_ui_mode", TabletUiMode.AUTOMATIC)
 
     fun themeDarkAmoled(): Preference<Boolean> = preferenceStore.getBoolean("pref_theme_dark_amoled_key", false)
 

@@ -48,7 +48,7 @@ sealed class Preference {
             val entries: ImmutableMap<T, String>,
             override val icon: ImageVector? = null,
             override val enabled: Boolean = true,
-            val onValueChanged: (newValue: T) -> Boolean = { true },
+            val onValueChanged: suspend (newValue: T) -> Boolean = { true },
         ) : PreferenceItem<T>()
 
         data class MultiSelectListPreference(

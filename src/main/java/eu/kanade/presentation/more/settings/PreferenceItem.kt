@@ -95,6 +95,7 @@ internal fun PreferenceItem(item: Preference.PreferenceItem<*>) {
 @Composable
 private fun <T> ListItem(item: Preference.PreferenceItem.ListPreference<T>) {
     val value by item.pref.collectAsState()
+    val scope = rememberCoroutineScope()
     ListPreferenceWidget(
         value = value,
         title = item.title,
@@ -103,7 +104,7 @@ private fun <T> ListItem(item: Preference.PreferenceItem.ListPreference<T>) {
         entries = item.entries,
         enabled = item.enabled,
         onValueChange = { newValue ->
-            if (item.onValueChanged(newValue)) item.pref.set(newValue)
+            scope.launch { if (item.onValueChanged(newValue)) item.pref.set(newValue) }
         },
     )
 }

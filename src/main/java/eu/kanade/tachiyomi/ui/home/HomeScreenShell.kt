@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.home
 
+import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentScope
@@ -38,6 +39,7 @@ import cafe.adriel.voyager.navigator.tab.Tab as VoyagerTab
 import cafe.adriel.voyager.navigator.tab.TabNavigator
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.domain.ui.model.StartScreen
 import eu.kanade.presentation.theme.AuroraTheme
 import eu.kanade.presentation.util.BottomNavVisibilityController
 import eu.kanade.presentation.util.LocalBottomNavVisibilityController
@@ -87,7 +89,11 @@ object HomeScreen : Screen() {
      */
     val homeTab: ShellTab? = HomeHubTab
 
-    fun defaultTab(navStyle: NavStyle): ShellTab? = homeTab ?: navStyle.tabs.firstOrNull()
+    /** The chosen start screen's tab when the bar holds it, else the Home hub (or the style's first tab). */
+    fun defaultTab(
+        navStyle: NavStyle,
+        startScreen: StartScreen = Injekt.get<UiPreferences>().startScreen().get(),
+    ): ShellTab? = startScreen.tab?.takeIf { it == homeTab || it in navStyle.tabs } ?: homeTab ?: navStyle.tabs.firstOrNull()
 
     @Composable
     override fun Content() {
@@ -95,10 +101,18 @@ object HomeScreen : Screen() {
         val uiPreferences = remember { Injekt.get<UiPreferences>() }
         val navStyle by uiPreferences.navStyle().collectAsState()
         val bottomNavController = remember { BottomNavVisibilityController() }
-        val expandedNav = LocalConfiguration.current.screenWidthDp >= EXPANDED_WIDTH_DP
+        // The start screen and the tablet mode are read once, at the start.
+        val startScreen = remember { uiPreferences.startScreen().get() }
+        val tabletUiMode = remember { uiPreferences.tabletUiMode().get() }
+        val configuration = LocalConfiguration.current
+        val expandedNav = tabletUiMode.isTabletUi(
+            configuration.screenWidthDp,
+            configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
+            EXPANDED_WIDTH_DP,
+        )
         // The Home hub leads the bar, before the tabs the navigation style lists.
         val tabs = listOfNotNull(homeTab) + navStyle.tabs
-        val defaultTab = defaultTab(navStyle)
+        val defaultTab = defaultTab(navStyle, startScreen)
 
         LaunchedEffect(Unit) {
             showBottomNavEvent.receiveAsFlow().collect { bottomNavController.isVisible = it }

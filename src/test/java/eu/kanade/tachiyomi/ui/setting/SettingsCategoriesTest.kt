@@ -1,6 +1,15 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,8 +23,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.WindowCompat
+import androidx.test.core.app.ActivityScenario
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.domain.ui.model.TabletUiMode
+import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderChapterDiskCacheStore
@@ -185,5 +198,42 @@ class SettingsCategoriesTest {
     fun treasuryOffersOnlyUnlockedAuras() {
         val unlocked = setOf("shadow_realm", "aura_void", "theme_ember")
         assertEquals(listOf("aura_void"), SettingsTreasuryScreen.availableAuras(unlocked))
+    }
+
+    @Test
+    fun startScreenAndTabletUiChosenInAppearanceApplyAtTheNextStart() {
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Start screen"))
+        composeRule.onNodeWithText("Start screen").performClick()
+        composeRule.onNodeWithText("Browse").performClick()
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tablet ui mode"))
+        composeRule.onNodeWithText("Tablet ui mode").performClick()
+        composeRule.onNodeWithText("Always").performClick()
+        composeRule.waitUntil(10_000) { Injekt.get<UiPreferences>().tabletUiMode().get() == TabletUiMode.ALWAYS }
+        // The next start: a new activity.
+        composeRule.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val browse = hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG))
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(browse).fetchSemanticsNodes().isNotEmpty() }
+            composeRule.onNode(browse).assertIsSelected()
+            // The rail stands at the side, narrower than the phone's screen.
+            val nav = composeRule.onNodeWithTag(HomeScreen.NAV_TAG).fetchSemanticsNode().boundsInRoot
+            assertTrue(nav.width < nav.height)
+        }
+    }
+
+    @Test
+    fun greetingSlidersClampWhatTheyStore() {
+        val profile = Injekt.get<UserProfilePreferences>()
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Greeting opacity"))
+        fun slider(range: ClosedFloatingPointRange<Float>) =
+            composeRule.onNode(SemanticsMatcher("slider $range") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == range })
+        slider(0f..100f).performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
+        composeRule.waitUntil(10_000) { profile.greetingAlphaPercent().get() == 10 }
+        slider(4f..30f).performSemanticsAction(SemanticsActions.SetProgress) { it(30f) }
+        composeRule.waitUntil(10_000) { profile.greetingFontSizeSp().get() == 26 }
     }
 }

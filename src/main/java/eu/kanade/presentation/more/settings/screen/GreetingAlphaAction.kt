@@ -2,7 +2,7 @@ package eu.kanade.presentation.more.settings.screen
 
 import tachiyomi.core.common.preference.Preference
 
-private class GreetingAlphaAction(
+internal class GreetingAlphaAction(
     private val greetingAlphaPref: Preference<Int>,
 ) : suspend (Int) -> Boolean {
     override suspend fun invoke(sliderValue: Int): Boolean {

@@ -1,6 +1,8 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import cafe.adriel.voyager.navigator.LocalNavigator
@@ -9,13 +11,17 @@ import dev.icerock.moko.resources.StringResource
 import eu.kanade.core.preference.asState
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.UserProfilePreferences
 import eu.kanade.domain.ui.model.AppTheme
 import eu.kanade.domain.ui.model.NavStyle
+import eu.kanade.domain.ui.model.StartScreen
+import eu.kanade.domain.ui.model.TabletUiMode
 import eu.kanade.domain.ui.model.ThemeMode
 import eu.kanade.presentation.more.settings.Preference
 import eu.kanade.presentation.util.Screen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableMap
+import kotlinx.coroutines.launch
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -25,7 +31,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Settings → Appearance: theme, which media sections the home shows (one always stays), the
- * navigation style, the date format, the e-ink profile and the guided tour (restart it, or show every tip again).
+ * navigation style, the start screen and tablet layout (both from the next start), the greeting's size and opacity, the date format, the e-ink profile and the guided tour (restart it, or show every tip again).
  */
 object SettingsAppearanceScreen : Screen(), SearchableSettings {
 
@@ -56,6 +62,10 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
             ThemeMode.DARK to stringResource(MR.strings.theme_dark),
         )
         val appThemes = AppTheme.entries.filter { it.titleRes != null }.associateWith { stringResource(it.titleRes!!) }
+        val context = LocalContext.current
+        val profilePreferences = remember { Injekt.get<UserProfilePreferences>() }
+        val greetingFontSize by profilePreferences.greetingFontSizeSp().collectAsState()
+        val greetingAlpha by profilePreferences.greetingAlphaPercent().collectAsState()
         val navStyles = mapOf(
             NavStyle.MOVE_LIBRARY_TO_MORE to stringResource(MR.strings.label_library),
             NavStyle.MOVE_UPDATES_TO_MORE to stringResource(MR.strings.label_recent_updates),
@@ -114,6 +124,33 @@ object SettingsAppearanceScreen : Screen(), SearchableSettings {
                         pref = uiPreferences.navStyle(),
                         title = stringResource(MR.strings.pref_show_navigation_mode),
                         entries = navStyles.toImmutableMap(),
+                    ),
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.startScreen(),
+                        title = stringResource(AYMR.strings.pref_start_screen),
+                        entries = StartScreen.entries.associateWith { stringResource(it.titleRes) }.toImmutableMap(),
+                        onValueChanged = StartScreenRestartAction(context),
+                    ),
+                    Preference.PreferenceItem.ListPreference(
+                        pref = uiPreferences.tabletUiMode(),
+                        title = stringResource(MR.strings.pref_tablet_ui_mode),
+                        entries = TabletUiMode.entries.associateWith { stringResource(it.titleRes) }.toImmutableMap(),
+                        onValueChanged = TabletUiModeRestartAction(context),
+                    ),
+                    // The home greeting's size and opacity, clamped by the first commit's rules.
+                    Preference.PreferenceItem.SliderPreference(
+                        value = greetingFontSize,
+                        title = stringResource(AYMR.strings.pref_greeting_font_size),
+                        subtitle = greetingFontSize.toString(),
+                        valueRange = 4..30,
+                        onValueChanged = { scope.launch { GreetingFontSizeAction(profilePreferences.greetingFontSizeSp())(it) } },
+                    ),
+                    Preference.PreferenceItem.SliderPreference(
+                        value = greetingAlpha,
+                        title = stringResource(AYMR.strings.pref_greeting_alpha),
+                        subtitle = "$greetingAlpha%",
+                        valueRange = 0..100,
+                        onValueChanged = { scope.launch { GreetingAlphaAction(profilePreferences.greetingAlphaPercent())(it) } },
                     ),
                     Preference.PreferenceItem.ListPreference(
                         pref = uiPreferences.dateFormat(),
