@@ -27,7 +27,13 @@ import androidx.test.core.app.ActivityScenario
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.UserProfilePreferences
+import eu.kanade.domain.ui.model.AppTheme
 import eu.kanade.domain.ui.model.TabletUiMode
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowToast
+import tachiyomi.data.achievement.UnlockableManager
+import tachiyomi.domain.achievement.repository.AchievementRepository
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -235,5 +241,36 @@ class SettingsCategoriesTest {
         composeRule.waitUntil(10_000) { profile.greetingAlphaPercent().get() == 10 }
         slider(4f..30f).performSemanticsAction(SemanticsActions.SetProgress) { it(30f) }
         composeRule.waitUntil(10_000) { profile.greetingFontSizeSp().get() == 26 }
+    }
+
+    @Test
+    fun treasuryExclusiveThemeStaysLockedUntilItsAchievementThenApplies() {
+        fun unlock(id: String) = runBlocking {
+            val broadcast = Injekt.get<AchievementRepository>().getAll().first { all -> all.any { it.id == "void_broadcast_unlocked" } }
+                .single { it.id == "void_broadcast_unlocked" }
+            Injekt.get<UnlockableManager>().unlockAchievementRewards(broadcast.copy(unlockableId = id))
+        }
+        val theme = Injekt.get<UiPreferences>().appTheme()
+        val window = composeRule.activity.window
+        val poster = hasText("Unlockable theme void red") and hasClickAction()
+        fun openPoster() {
+            composeRule.openCategory("Treasury")
+            val row = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+            composeRule.onNode(hasScrollToNodeAction() and !row).performScrollToNode(hasText("Exclusive themes"))
+            composeRule.onNode(hasScrollToNodeAction() and row).performScrollToNode(poster)
+            composeRule.onNode(poster).performClick()
+            composeRule.waitForIdle()
+        }
+        unlock("shadow_realm")
+        composeRule.openSettings()
+        openPoster()
+        assertEquals(AppTheme.DEFAULT, theme.get())
+        assertEquals("Treasury theme locked", ShadowToast.getTextOfLatestToast())
+        unlock("theme_void_red")
+        back()
+        openPoster()
+        assertEquals(AppTheme.VOID_RED, theme.get())
+        // The void red palette is dark: the status bar icons turn light.
+        assertFalse(WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars)
     }
 }

@@ -38,7 +38,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Settings → Treasury: the cosmetic rewards that achievements unlocked, under the vault with their
- * count. Only unlocked auras and profile titles are offered; a special background shows locked, naming the achievement that unlocks it, until then.
+ * count. The exclusive themes apply once unlocked; only unlocked auras and profile titles are offered; a special background shows locked, naming the achievement that unlocks it, until then.
  */
 object SettingsTreasuryScreen : Screen(), SearchableSettings {
 
@@ -72,6 +72,10 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
         val achievements by remember { Injekt.get<AchievementRepository>().getAll() }.collectAsState(emptyList())
         val unlockedBy = achievements.flatMap { achievement ->
             (listOfNotNull(achievement.unlockableId) + achievement.rewards.orEmpty().map { it.id }).map { it to achievement.title }
+        }.toMap()
+        // The achievement that grants each unlockable (the exclusive themes' posters name it).
+        val grantedBy = achievements.flatMap { achievement ->
+            (listOfNotNull(achievement.unlockableId) + achievement.rewards.orEmpty().map { it.id }).map { it to achievement }
         }.toMap()
         val backgroundStyle = remember { mutableStateOf(uiPreferences.specialBackgroundStyle().get()) }
         LaunchedEffect(Unit) { uiPreferences.specialBackgroundStyle().changes().collect { backgroundStyle.value = it } }
@@ -166,6 +170,15 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                 preferenceItems = persistentListOf(
                     Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.label_treasury)) {
                         TreasuryVault(unlocked.size)
+                    },
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(AYMR.strings.treasury_exclusive_themes),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_exclusive_themes)) {
+                        @Suppress("UNCHECKED_CAST")
+                        (TreasuryThemeSelectorContent(uiPreferences, unlocked, grantedBy, 0) as @Composable () -> Unit)()
                     },
                 ),
             ),

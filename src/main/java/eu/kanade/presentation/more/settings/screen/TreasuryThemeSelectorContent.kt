@@ -1,10 +1,10 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
 
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.presentation.util.runComposable
+import tachiyomi.domain.achievement.model.Achievement
 
 import kotlin.Unit
 
@@ -15,7 +15,7 @@ import kotlin.Unit
 class TreasuryThemeSelectorContent(
     private val preferences: UiPreferences,
     private val set: Set<String>,
-    private val map: Map<String, TreasurePrize>,
+    private val map: Map<String, Achievement>,
     private val classId: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(p1: Any?, p2: Any?) {
@@ -25,16 +25,16 @@ class TreasuryThemeSelectorContent(
         val changed = p2 as Int
         when (classId) {
             0 -> {
-                val gapComposer = composer as GapComposer
+                val gapComposer = composer
                 // When the low two bits of changed equal 2, the second argument is false and the
                 // group may skip to its end.
-                if (gapComposer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    TreasuryThemeSelector(preferences, set, map, gapComposer, 0x8)
+                if (gapComposer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    runComposable(gapComposer, 0x8) { TreasuryThemeSelector(preferences, set, map) }
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
             }
-            else -> TreasuryThemeSelector(preferences, set, map, composer, Updater.updateChangedFlags(9))
+            else -> runComposable(composer, 9) { TreasuryThemeSelector(preferences, set, map) }
         }
     }
 }

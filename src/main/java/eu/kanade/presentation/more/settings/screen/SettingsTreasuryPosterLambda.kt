@@ -9,6 +9,8 @@ import androidx.compose.ui.layout.LayoutCoordinates
 
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.util.system.toast
 
 import java.util.Locale
@@ -17,7 +19,7 @@ import tachiyomi.domain.achievement.model.Achievement
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
-class SettingsTreasuryPosterLambda(
+internal class SettingsTreasuryPosterLambda(
     private val exclusiveThemes: List<TreasuryExclusiveThemeSpec>,
     private val unlockedThemes: Set<String>,
     private val achievements: Map<String, Achievement>,
@@ -53,7 +55,7 @@ class SettingsTreasuryPosterLambda(
                 // stay apart from the other branch. Both branches close through the single
                 // endReplaceGroup.
                 composer.startReplaceGroup(1410533741)
-                title = stringResource(AYMR.strings.treasury_fallback_achievement, composer)
+                title = composableValue(composer) { stringResource(AYMR.strings.treasury_fallback_achievement) }
             } else {
                 composer.startReplaceGroup(1410532439)
             }
@@ -81,18 +83,18 @@ class SettingsTreasuryPosterLambda(
                 composer.updateRememberedValue(click)
                 onClick = click
             }
-            TreasuryThemePoster(
-                spec,
-                index,
-                previewUnlocked,
-                isSelected,
-                title,
-                animate,
-                coordinates,
-                onClick as () -> Unit,
-                composer,
-                changed and 0x70,
-            )
+            runComposable(composer, changed and 0x70) {
+                TreasuryThemePoster(
+                    spec,
+                    index,
+                    previewUnlocked,
+                    isSelected,
+                    title,
+                    animate,
+                    coordinates,
+                    onClick as () -> Unit,
+                )
+            }
         } else {
             composer.skipToGroupEnd()
         }
