@@ -256,7 +256,7 @@ class SettingsCategoriesTest {
         fun openPoster() {
             composeRule.openCategory("Treasury")
             val row = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
-            composeRule.onNode(hasScrollToNodeAction() and !row).performScrollToNode(hasText("Exclusive themes"))
+            composeRule.onNode(hasScrollToNodeAction() and !row).performScrollToNode(hasText("Unlockable theme achievement gold"))
             composeRule.onNode(hasScrollToNodeAction() and row).performScrollToNode(poster)
             composeRule.onNode(poster).performClick()
             composeRule.waitForIdle()

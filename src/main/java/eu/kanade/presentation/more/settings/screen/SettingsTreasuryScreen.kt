@@ -174,15 +174,6 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                 ),
             ),
             Preference.PreferenceGroup(
-                title = stringResource(AYMR.strings.treasury_exclusive_themes),
-                preferenceItems = persistentListOf(
-                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_exclusive_themes)) {
-                        @Suppress("UNCHECKED_CAST")
-                        (TreasuryThemeSelectorContent(uiPreferences, unlocked, grantedBy, 0) as @Composable () -> Unit)()
-                    },
-                ),
-            ),
-            Preference.PreferenceGroup(
                 title = stringResource(AYMR.strings.treasury_background_effects_subtitle),
                 preferenceItems = persistentListOf(
                     Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_background_effects)) {
@@ -218,6 +209,15 @@ object SettingsTreasuryScreen : Screen(), SearchableSettings {
                             .associateWith { if (it == "none") stringResource(MR.strings.label_default) else label(it) }
                             .toImmutableMap(),
                     ),
+                ),
+            ),
+            Preference.PreferenceGroup(
+                title = stringResource(AYMR.strings.treasury_exclusive_themes),
+                preferenceItems = persistentListOf(
+                    Preference.PreferenceItem.CustomPreference(title = stringResource(AYMR.strings.treasury_exclusive_themes)) {
+                        @Suppress("UNCHECKED_CAST")
+                        (TreasuryThemeSelectorContent(uiPreferences, unlocked, grantedBy, 0) as @Composable () -> Unit)()
+                    },
                 ),
             ),
         )
