@@ -31,7 +31,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Browse → Anime (or Novel) extensions → Extension stores: a store added by URL, its extensions (a novel
- * store's plugins) listed, deleted; and the rules the stores rest on.
+ * store's plugins) listed, deleted, refreshed; a legacy manga repo migrated when its stores open; and the rules the stores rest on.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExtensionStoreTest {
@@ -108,7 +108,30 @@ class ExtensionStoreTest {
     }
 
     @Test
-    fun storesWithoutMetaUnreachableUrlsAndLegacyRepos() = runBlocking {
+    fun aLegacyMangaRepoBecomesAStoreWhenTheStoresOpenAndRefreshReadsIt() {
+        // A repository row an older version left in extension_repos.
+        runBlocking { Injekt.get<MangaDatabaseHandler>().await { extension_reposQueries.findAll { _, _, _, _, _ -> Unit }.executeAsList() } }
+        Injekt.get<Application>().openOrCreateDatabase("tachiyomi.db", 0, null).use {
+            it.execSQL(
+                "INSERT INTO extension_repos(base_url, name, short_name, website, signing_key_fingerprint) VALUES (?, ?, NULL, ?, ?)",
+                arrayOf("${stub.baseUrl}/manga", "Old Manga Repo", "${stub.baseUrl}/manga", "old-key"),
+            )
+        }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Manga").performClick()
+        composeRule.onNodeWithText("Manga extensions").performClick()
+        composeRule.onNodeWithContentDescription("Extension stores").performClick()
+        awaitText("Old Manga Repo")
+        val manga = Injekt.get<MangaExtensionStoreRepository>()
+        assertEquals(listOf("${stub.baseUrl}/manga/index.min.json"), runBlocking { manga.getAll() }.map { it.indexUrl })
+
+        // Refreshing reads the repository's own metadata.
+        composeRule.onNodeWithContentDescription("Refresh").performClick()
+        awaitText("Stub Manga Repo")
+    }
+
+    @Test
+    fun storesWithoutMetaAndUnreachableUrls() = runBlocking {
         val anime = Injekt.get<AnimeExtensionStoreRepository>()
         val create = CreateAnimeExtensionRepo(anime)
         assertEquals(CreateAnimeExtensionRepo.Result.InvalidUrl, create.await("not a url", null))
@@ -119,20 +142,5 @@ class ExtensionStoreTest {
         val bare = anime.getAll().single()
         assertEquals("Bare", bare.name)
         assertEquals(true, bare.signingKey.startsWith("NOFINGERPRINT-"))
-
-        // A legacy manga repository row becomes a store the first time the stores are read.
-        Injekt.get<MangaDatabaseHandler>().await { extension_reposQueries.findAll { _, _, _, _, _ -> Unit }.executeAsList() }
-        Injekt.get<Application>().openOrCreateDatabase("tachiyomi.db", 0, null).use {
-            it.execSQL(
-                "INSERT INTO extension_repos(base_url, name, short_name, website, signing_key_fingerprint) VALUES (?, ?, NULL, ?, ?)",
-                arrayOf("${stub.baseUrl}/manga", "Old Manga Repo", "${stub.baseUrl}/manga", "old-key"),
-            )
-        }
-        val manga = Injekt.get<MangaExtensionStoreRepository>()
-        manga.ensureLegacyMigrated()
-        assertEquals(listOf("${stub.baseUrl}/manga/index.min.json" to "Old Manga Repo"), manga.getAll().map { it.indexUrl to it.name })
-        // Refreshing reads the repository's own metadata.
-        manga.refreshAll()
-        assertEquals(listOf("Stub Manga Repo"), manga.getAll().map { it.name })
     }
 }
