@@ -60,6 +60,11 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 import java.io.File
+import android.os.Looper
+import android.provider.MediaStore
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.ImageHostStub
 
 /** The anime title screen's actions (EN1): the custom cover, library categories, similar titles under the episodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,14 +91,14 @@ class AnimeScreenActionsTest {
     private fun anime(id: Long) = runBlocking { Injekt.get<AnimeRepository>().getAnimeById(id) }
 
     /** Library → Anime → the stored anime, its source the stand-in site's catalogue. */
-    private fun openStoredAnime(source: AnimeSource = StubCatalogueAnimeSource(site.baseUrl)): Long {
+    private fun openStoredAnime(source: AnimeSource = StubCatalogueAnimeSource(site.baseUrl), cover: String? = null): Long {
         Injekt.addSingleton<AnimeExtensionManager>(
             object : AnimeExtensionManager(composeRule.activity) {
                 override val installedSourcesFlow = MutableStateFlow(listOf(source))
             },
         )
         val id = runBlocking {
-            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true))!!
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 9001, url = "/anime/frieren", title = "Frieren", favorite = true, thumbnailUrl = cover))!!
         }
         composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         waitForText("Frieren")
@@ -125,6 +130,42 @@ class AnimeScreenActionsTest {
         composeRule.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
         composeRule.waitUntil(30_000) { !custom.exists() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Delete") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** The cover dialog's Share hands the loaded cover to the share sheet; Save writes it into Pictures. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun coverDialogSharesAndSavesTheCover() {
+        val images = ImageHostStub().start()
+        try {
+            openStoredAnime(cover = images.baseUrl + "/frieren.png")
+            composeRule.onNodeWithText("Anime cover").performScrollTo().performClick()
+            composeRule.onNode(hasText("Share") and hasAnyAncestor(isDialog())).performClick()
+            val activity = shadowOf(composeRule.activity)
+            composeRule.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                activity.peekNextStartedActivity() != null
+            }
+            val chooser = activity.nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_SEND, shared.action)
+            // The cover, loaded from the source's image host, written into the cache and shared through the app's provider.
+            val stream = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals("com.tadami.aurora.provider" to "Frieren-cover.jpg", stream.authority to stream.lastPathSegment)
+            assertTrue(File(composeRule.activity.cacheDir, "shared_image/Frieren-cover.jpg").length() > 0)
+
+            composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
+            composeRule.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                ShadowToast.getTextOfLatestToast() == "Cover saved"
+            }
+            val saved = shadowOf(composeRule.activity.contentResolver).insertStatements.single().contentValues
+            assertEquals("Frieren-cover.jpg", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+            assertEquals("Pictures/Aurora/Frieren", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        } finally {
+            images.stop()
+        }
     }
 
     @Test
