@@ -4,19 +4,13 @@ import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Text
@@ -25,6 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.more.settings.screen.NovelReaderFontPreviewRowContentType
+import eu.kanade.presentation.more.settings.screen.NovelReaderFontPreviewRowItemContent
+import eu.kanade.presentation.more.settings.screen.NovelReaderThemePresetRowContentType
+import eu.kanade.presentation.more.settings.screen.NovelReaderThemePresetRowItemContent
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelBookFlipAnimationSpeed
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelPageTransitionStyle
@@ -165,9 +163,6 @@ val novelReaderPresetThemes: List<NovelReaderColorTheme> = listOf(
     NovelReaderColorTheme("#000000", "#B0B0B0"),
 )
 
-private fun parseColor(value: String): Color =
-    runCatching { Color(android.graphics.Color.parseColor(value)) }.getOrDefault(Color.Gray)
-
 /** A row of [themes] (the presets by default), each drawn as "Aa" in its colours; a tap picks it. */
 @Composable
 fun NovelReaderThemeSelector(
@@ -176,35 +171,30 @@ fun NovelReaderThemeSelector(
     modifier: Modifier = Modifier,
     themes: List<NovelReaderColorTheme> = novelReaderPresetThemes,
 ) {
-    Row(
-        modifier = modifier.horizontalScroll(rememberScrollState()),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        themes.forEach { theme ->
-            Box(
-                modifier = Modifier
-                    .size(48.dp)
-                    .background(parseColor(theme.backgroundColor), RoundedCornerShape(12.dp))
-                    .border(
-                        BorderStroke(
-                            if (theme == selectedTheme) 3.dp else 1.dp,
-                            if (theme == selectedTheme) MaterialTheme.colorScheme.primary else Color.Gray,
-                        ),
-                        RoundedCornerShape(12.dp),
-                    )
-                    .clickable { onThemeSelected(theme) }
-                    .padding(12.dp),
-            ) {
-                Text("Aa", color = parseColor(theme.textColor))
-            }
-        }
+    LazyRow(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        @Suppress("UNCHECKED_CAST")
+        items(
+            themes.size,
+            contentType = NovelReaderThemePresetRowContentType(themes),
+            itemContent = NovelReaderThemePresetRowItemContent(themes, selectedTheme, onThemeSelected)
+                as @Composable LazyItemScope.(Int) -> Unit,
+        )
     }
 }
 
 // Fonts
 
 /** A font the reader can use: [id] is what the font preference stores ("" = the default font). */
-data class NovelReaderFontOption(val id: String, val label: String)
+data class NovelReaderFontOption(
+    val id: String,
+    val label: String,
+    val source: NovelReaderFontSource = NovelReaderFontSource.BUILT_IN,
+    val fontResId: Int? = null,
+    val filePath: String? = null,
+)
+
+/** Where a font comes from: the system, the app's own files, or a file the user imported (which can be removed). */
+enum class NovelReaderFontSource { BUILT_IN, LOCAL_PRIVATE, USER_IMPORTED }
 
 /** The fonts offered: the default, the system families and the fonts the user imported. */
 data class NovelReaderFontCatalog(val options: List<NovelReaderFontOption>)
@@ -221,7 +211,11 @@ fun buildNovelReaderFontCatalog(context: Context): NovelReaderFontCatalog = Nove
         NovelReaderFontOption("sans-serif", "Sans serif"),
         NovelReaderFontOption("monospace", "Monospace"),
     ) + novelReaderFontDir(context).listFiles().orEmpty().filter { it.isFile }.sortedBy { it.name }
-        .map { NovelReaderFontOption("file://${it.absolutePath}", it.nameWithoutExtension) },
+        .map {
+            NovelReaderFontOption(
+                "file://${it.absolutePath}", it.nameWithoutExtension, NovelReaderFontSource.USER_IMPORTED, filePath = it.absolutePath,
+            )
+        },
 )
 
 /** The typeface of the font [id] as the catalog gives it; null for the default font or one that can't be read. */
@@ -247,23 +241,28 @@ fun importNovelReaderCustomFont(context: Context, uri: Uri): Result<NovelReaderF
     buildNovelReaderFontCatalog(context).options.first { it.id == ref }
 }
 
-/** Chips of the catalog's fonts, the selected one checked, and an import button. */
+/** Deletes an imported font's file; false when there is none or it can't be deleted. */
+fun removeNovelReaderCustomFont(filePath: String?): Boolean = filePath != null && File(filePath).delete()
+
+/** Preview cards of the catalog's fonts, the selected one marked, imported ones with a delete action; below them an import button. */
 @Composable
 fun NovelReaderFontPicker(
     selectionRef: String,
     catalog: NovelReaderFontCatalog,
     onSelect: (String) -> Unit,
     onImportRequested: () -> Unit,
+    onRemoveImported: (NovelReaderFontOption) -> Unit,
 ) {
-    Row(
-        modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        catalog.options.forEach { option ->
-            FilterChip(
-                selected = option.id == selectionRef,
-                onClick = { FontExamplesRowSelectOption(onSelect, option).invoke() },
-                label = { Text(option.label) },
+    val options = ArrayList(catalog.options)
+    Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            @Suppress("UNCHECKED_CAST")
+            items(
+                options.size,
+                contentType = NovelReaderFontPreviewRowContentType(options),
+                itemContent = NovelReaderFontPreviewRowItemContent(
+                    options, selectionRef, { FontExamplesRowSelectOption(onSelect, it).invoke() }, onRemoveImported,
+                ) as @Composable LazyItemScope.(Int) -> Unit,
             )
         }
         TextButton(onClick = onImportRequested) { Text(stringResource(MR.strings.action_add)) }

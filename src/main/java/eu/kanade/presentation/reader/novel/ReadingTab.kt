@@ -176,6 +176,11 @@ fun ReadingTab(
             catalog = remember(fontVersion.intValue) { buildNovelReaderFontCatalog(context) },
             onSelect = { font -> update({ it.copy(fontFamily = font) }) { preferences.fontFamily().set(font) } },
             onImportRequested = ReadingTabKtExternalSyntheticLambda18(fontPicker.anyInput(), 0),
+            onRemoveImported = { option ->
+                removeNovelReaderCustomFont(option.filePath)
+                if (settings.fontFamily == option.id) update({ it.copy(fontFamily = "") }) { preferences.fontFamily().set("") }
+                fontVersion.intValue++
+            },
         )
 
         // The page's appearance: its colour theme or a background, with a texture over it.

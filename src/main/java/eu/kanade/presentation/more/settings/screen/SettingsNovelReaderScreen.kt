@@ -44,6 +44,7 @@ import eu.kanade.presentation.reader.novel.buildNovelReaderFontCatalog
 import eu.kanade.presentation.reader.novel.ensureLegacyNovelReaderBackgroundItem
 import eu.kanade.presentation.reader.novel.importNovelReaderCustomBackgroundImage
 import eu.kanade.presentation.reader.novel.importNovelReaderUserFont
+import eu.kanade.presentation.reader.novel.removeNovelReaderCustomFont
 import eu.kanade.presentation.reader.novel.intervalToAutoScrollSpeed
 import eu.kanade.presentation.reader.novel.novelAutoScrollChapterEndBehaviorEntries
 import eu.kanade.presentation.reader.novel.novelBookFlipAnimationSpeedEntries
@@ -598,6 +599,11 @@ object SettingsNovelReaderScreen : eu.kanade.presentation.util.Screen(), Searcha
                             onSelect = fontFamilyPreference::set,
                             onImportRequested = {
                                 novelReaderSettingsFontImportLauncher.launch(arrayOf("*/*"))
+                            },
+                            onRemoveImported = { option ->
+                                removeNovelReaderCustomFont(option.filePath)
+                                if (novelReaderSettingsFontFamily.value == option.id) fontFamilyPreference.set("")
+                                novelReaderSettingsFontVersion.intValue++
                             },
                         )
                     },

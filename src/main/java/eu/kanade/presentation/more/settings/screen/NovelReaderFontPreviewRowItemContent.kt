@@ -3,16 +3,17 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.SurfaceKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.reader.novel.NovelReaderFontOption
+import eu.kanade.presentation.util.composableValue
+import eu.kanade.presentation.util.runComposable
 import kotlin.Unit
 import kotlin.jvm.functions.Function4
 
@@ -37,10 +38,10 @@ class NovelReaderFontPreviewRowItemContent(
         } else {
             changed1
         }
-        val composer1 = composer as GapComposer
+        val composer1 = composer
         // Skipping is possible only when the masked flags equal 0x92, meaning scope and index are
         // both unchanged and the low bit is clear.
-        if (!composer1.shouldExecute(changed2 and 1, changed2 and 0x93 != 0x92)) {
+        if (!composer1.shouldExecute(changed2 and 0x93 != 0x92, changed2 and 1)) {
             composer1.skipToGroupEnd()
         } else {
             val entry = items[index]
@@ -61,13 +62,13 @@ class NovelReaderFontPreviewRowItemContent(
                 // Each colour branch has its own replace group, so the selected and unselected
                 // cases never share slots.
                 composer1.startReplaceGroup(514216191)
-                val colorScheme_0 = composer1.consume(LocalColorScheme).primaryContainer
-                composer1.end(false)
+                val colorScheme_0 = composableValue(composer1) { MaterialTheme.colorScheme }.primaryContainer
+                composer1.endReplaceGroup()
                 colorScheme_0
             } else {
                 composer1.startReplaceGroup(514303425)
-                val colorScheme_0 = composer1.consume(LocalColorScheme).surfaceVariant
-                composer1.end(false)
+                val colorScheme_0 = composableValue(composer1) { MaterialTheme.colorScheme }.surfaceVariant
+                composer1.endReplaceGroup()
                 colorScheme_0
             }
 
@@ -82,28 +83,25 @@ class NovelReaderFontPreviewRowItemContent(
             }
             val modifier = Modifier.clickable(onClick = func as () -> Unit)
 
-            val composableLambda = Expect_jvmKt.rememberComposableLambda(
-                968442892,
-                NovelReaderFontPreviewRowItemSurfaceContent(family, entry, selected, onRemoveImported),
-                composer1,
-            )
+            val composableLambda = composableValue(composer1) {
+                rememberComposableLambda(
+                    968442892,
+                    true,
+                    NovelReaderFontPreviewRowItemSurfaceContent(family, entry, selected, onRemoveImported),
+                )
+            }
 
-            SurfaceKt.Surface_T9BRK9s(
-                modifier,
-                shape,
-                containerColor,
-                0L,
-                0.0f,
-                0.0f,
-                null,
-                composableLambda,
-                composer1,
-                12582912,
-                120,
-            )
+            runComposable(composer1, 0) {
+                Surface(
+                    modifier,
+                    shape,
+                    containerColor,
+                    content = composableLambda as @androidx.compose.runtime.Composable () -> Unit,
+                )
+            }
             // Closes the group opened before reading the font; every path after startReplaceGroup
             // must reach this.
-            composer1.end(false)
+            composer1.endReplaceGroup()
         }
     }
 }

@@ -2,7 +2,7 @@ package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderColorTheme
 import kotlin.Unit
 import kotlin.jvm.functions.Function4
@@ -27,8 +27,8 @@ class NovelReaderThemePresetRowItemContent(
         } else {
             changed1
         }
-        val composer1 = composer as GapComposer
-        if (!composer1.shouldExecute(changed2 and 1, changed2 and 0x93 != 0x92)) {
+        val composer1 = composer
+        if (!composer1.shouldExecute(changed2 and 0x93 != 0x92, changed2 and 1)) {
             composer1.skipToGroupEnd()
         } else {
             val preset = items[index]
@@ -46,15 +46,15 @@ class NovelReaderThemePresetRowItemContent(
                 composer1.updateRememberedValue(func)
             }
 
-            NovelReaderThemePreviewTile(
-                preset,
-                compareEquals,
-                func as () -> Unit,
-                composer1,
-                NovelReaderColorTheme.`$stable`,
-            )
+            runComposable(composer1, 0) {
+                NovelReaderThemePreviewTile(
+                    preset,
+                    compareEquals,
+                    func as () -> Unit,
+                )
+            }
             // Closes the group opened after reading the preset.
-            composer1.end(false)
+            composer1.endReplaceGroup()
         }
     }
 }
