@@ -4,6 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
+import eu.kanade.tachiyomi.ui.setting.settingsList
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.test.SemanticsMatcher
@@ -17,6 +29,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
@@ -80,6 +93,7 @@ class NovelReaderReadingTabTest {
         listOf(preferences.appearanceMode(), preferences.backgroundSource(), preferences.backgroundTexture()).forEach { it.delete() }
         listOf(preferences.customBackgroundId(), preferences.customBackgroundPath(), preferences.fontFamily()).forEach { it.delete() }
         listOf(preferences.forceItalicText(), preferences.textShadow(), preferences.backgroundPresetId()).forEach { it.delete() }
+        listOf(preferences.backgroundColor(), preferences.textColor()).forEach { it.delete() }
         preferences.removeSourceOverride(source.id)
     }
 
@@ -184,7 +198,8 @@ class NovelReaderReadingTabTest {
         assertEquals(listOf<Byte>(1, 2, 3), image.readBytes().toList())
 
         // Deleting it (the only one) goes back to the preset.
-        composeRule.onNodeWithText("Delete").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        // The imported font's card has a Delete of its own; the background's is a button.
+        composeRule.onNode(hasText("Delete") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(30_000) { preferences.backgroundSource().get() == NovelReaderBackgroundSource.PRESET }
         assertEquals(false, image.exists())
         assertEquals("", preferences.customBackgroundId().get())
@@ -217,5 +232,30 @@ class NovelReaderReadingTabTest {
         assertEquals(NovelReaderAppearanceMode.BACKGROUND, override.appearanceMode)
         assertEquals(NovelReaderBackgroundSource.PRESET, override.backgroundSource)
         assertEquals("", preferences.backgroundPresetId().get())
+    }
+
+    @Test
+    fun aThemePresetAndAFontPickedInSettingsReachThePage() {
+        composeRule.openSettings()
+        composeRule.openCategory("Category novel reader")
+        composeRule.settingsList().performScrollToNode(hasText("Serif"))
+        composeRule.onNodeWithText("Serif").performClick()
+        // The theme tiles are the nodes whose only text is "Aa" (a font card also shows its name).
+        val tile = SemanticsMatcher.expectValue(SemanticsProperties.Text, listOf(AnnotatedString("Aa")))
+        composeRule.settingsList().performScrollToNode(hasText("Novel reader native texture strength summary"))
+        composeRule.onAllNodes(tile)[3].performScrollTo().performClick()
+        composeRule.waitUntil(30_000) { preferences.textColor().get() == novelReaderPresetThemes[3].textColor }
+        assertEquals("serif", preferences.fontFamily().get())
+
+        repeat(2) { composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() } }
+        composeRule.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)))[0].performClick()
+        openReader()
+        val layouts = mutableListOf<TextLayoutResult>()
+        composeRule.onNodeWithText("Paragraph 1.", useUnmergedTree = true)
+            .performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val style = layouts.single().layoutInput.style
+        assertEquals(Color(0xFFE0E0E0), style.color)
+        val typeface = createFontFamilyResolver(composeRule.activity).resolve(style.fontFamily).value
+        assertEquals(resolveNovelReaderTypeface("serif"), typeface)
     }
 }

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.setting
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
@@ -30,9 +32,13 @@ fun AndroidComposeTestRule<*, *>.openSettings() {
     }
 }
 
+/** The screen's vertical list, not a row that scrolls sideways inside it (the novel reader's theme and font rows). */
+fun AndroidComposeTestRule<*, *>.settingsList() =
+    onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+
 /** On the settings root: scrolls to the category [title] and opens it. */
 fun AndroidComposeTestRule<*, *>.openCategory(title: String) {
-    onNode(hasScrollToNodeAction()).performScrollToNode(hasText(title))
+    settingsList().performScrollToNode(hasText(title))
     onNodeWithText(title).performClick()
     waitForIdle()
 }

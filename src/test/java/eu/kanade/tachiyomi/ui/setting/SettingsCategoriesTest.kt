@@ -69,7 +69,7 @@ class SettingsCategoriesTest {
     @Test
     fun settingsRootListsTheCategoriesAndItsSearchOpensAHit() {
         composeRule.openSettings()
-        val list = composeRule.onNode(hasScrollToNodeAction())
+        val list = composeRule.settingsList()
         listOf(
             "Category appearance", "Category library", "Category reader", "Category novel reader", "Player",
             "Achievements", "Category downloads", "Category tracking", "Browse", "Data storage",
@@ -92,7 +92,7 @@ class SettingsCategoriesTest {
         composeRule.waitForIdle()
         composeRule.onNodeWithText("Category novel reader > Novel reader accessibility").performClick()
         composeRule.waitForIdle()
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Novel reader fullscreen"))
+        composeRule.settingsList().performScrollToNode(hasText("Novel reader fullscreen"))
     }
 
     @Test
@@ -132,7 +132,7 @@ class SettingsCategoriesTest {
             "Category about" to "Check for updates",
         ).forEach { (category, preference) ->
             composeRule.openCategory(category)
-            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(preference))
+            composeRule.settingsList().performScrollToNode(hasText(preference))
             back()
         }
     }
@@ -143,7 +143,7 @@ class SettingsCategoriesTest {
         composeRule.openSettings()
         composeRule.openCategory("Category appearance")
         listOf("Anime", "Manga", "Novel").forEach {
-            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(it))
+            composeRule.settingsList().performScrollToNode(hasText(it))
             composeRule.onNodeWithText(it).performClick()
             composeRule.waitForIdle()
         }
@@ -158,13 +158,13 @@ class SettingsCategoriesTest {
         tutorial.shownTips().set(setOf("tour_library", "tip_add_repo"))
         composeRule.openSettings()
         composeRule.openCategory("Category appearance")
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tutorial restart tour"))
+        composeRule.settingsList().performScrollToNode(hasText("Tutorial restart tour"))
         composeRule.onNodeWithText("Tutorial restart tour").performClick()
         composeRule.waitForIdle()
         // Only the tour's own tips are forgotten.
         assertFalse(tutorial.tourCompleted().get())
         assertEquals(setOf("tip_add_repo"), tutorial.shownTips().get())
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tutorial reset tips"))
+        composeRule.settingsList().performScrollToNode(hasText("Tutorial reset tips"))
         composeRule.onNodeWithText("Tutorial reset tips").performClick()
         composeRule.waitForIdle()
         assertEquals(emptySet<String>(), tutorial.shownTips().get())
@@ -210,7 +210,7 @@ class SettingsCategoriesTest {
         composeRule.openSettings()
         composeRule.openCategory("Category novel reader")
         val unlimited = "Novel reader cache read chapters unlimited"
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(unlimited))
+        composeRule.settingsList().performScrollToNode(hasText(unlimited))
         composeRule.onNodeWithText(unlimited).performClick()
         composeRule.waitUntil(10_000) { dir.list()!!.size == NovelReaderChapterDiskCacheStore.MAX_CHAPTERS }
         // The oldest chapters went first.
@@ -229,10 +229,10 @@ class SettingsCategoriesTest {
     fun startScreenAndTabletUiChosenInAppearanceApplyAtTheNextStart() {
         composeRule.openSettings()
         composeRule.openCategory("Category appearance")
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Start screen"))
+        composeRule.settingsList().performScrollToNode(hasText("Start screen"))
         composeRule.onNodeWithText("Start screen").performClick()
         composeRule.onNodeWithText("Browse").performClick()
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Tablet ui mode"))
+        composeRule.settingsList().performScrollToNode(hasText("Tablet ui mode"))
         composeRule.onNodeWithText("Tablet ui mode").performClick()
         composeRule.onNodeWithText("Always").performClick()
         composeRule.waitUntil(10_000) { Injekt.get<UiPreferences>().tabletUiMode().get() == TabletUiMode.ALWAYS }
@@ -253,7 +253,7 @@ class SettingsCategoriesTest {
         val profile = Injekt.get<UserProfilePreferences>()
         composeRule.openSettings()
         composeRule.openCategory("Category appearance")
-        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Greeting opacity"))
+        composeRule.settingsList().performScrollToNode(hasText("Greeting opacity"))
         fun slider(range: ClosedFloatingPointRange<Float>) =
             composeRule.onNode(SemanticsMatcher("slider $range") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == range })
         slider(0f..100f).performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
