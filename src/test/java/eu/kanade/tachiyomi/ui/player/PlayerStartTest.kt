@@ -17,6 +17,8 @@ import com.tadami.aurora.FreshTabsRule
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
 import eu.kanade.tachiyomi.ui.player.controls.PANEL_TAG
 import eu.kanade.tachiyomi.ui.player.settings.SubtitleJustification
 import `is`.xyz.mpv.MPVLib
@@ -199,7 +201,14 @@ class PlayerStartTest {
 
     @Test
     fun withTheOutsidePlayerSettingTheChosenVideoIsHandedToAnotherApp() {
-        Injekt.get<eu.kanade.tachiyomi.ui.player.settings.PlayerPreferences>().alwaysUseExternalPlayer().set(true)
+        // Settings → Player: always use an external player; back on the home shell.
+        composeRule.openSettings()
+        composeRule.openCategory("Player")
+        composeRule.onNodeWithText("Always use external player").performClick()
+        repeat(2) {
+            composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+            composeRule.waitForIdle()
+        }
         val (_, player) = openEpisodeOne()
         // ExternalIntents prepares the anime and episode, then the chooser plays the video from the start.
         waitFor { shadowOf(player).peekNextStartedActivity() != null }

@@ -35,6 +35,8 @@ import tachiyomi.domain.extension.novel.model.NovelPlugin
 import tachiyomi.domain.extension.novel.repository.NovelPluginRepository
 import tachiyomi.data.achievement.UnlockableManager
 import tachiyomi.domain.achievement.repository.AchievementRepository
+import tachiyomi.domain.entries.anime.model.Anime
+import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.entries.manga.model.Manga
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.entries.novel.model.Novel
@@ -43,7 +45,7 @@ import tachiyomi.source.local.entries.novel.LocalNovelSource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** More → Settings: Advanced's clear manga and novel databases, Data storage's storage folder and cloud sync options, and the Treasury. */
+/** More → Settings: Advanced's clear manga, anime and novel databases, Data storage's storage folder and cloud sync options, and the Treasury. */
 @RunWith(RobolectricTestRunner::class)
 class DataMaintenanceTest {
 
@@ -162,6 +164,30 @@ class DataMaintenanceTest {
             assertTrue(mangas.getMangaByUrlAndSourceId("/kept", 4343L) != null)
             assertEquals(null, mangas.getMangaByUrlAndSourceId("/browsed1", 4343L))
             assertTrue(mangas.getMangaByUrlAndSourceId("/other", 4344L) != null)
+        }
+    }
+
+    @Test
+    fun clearAnimeDatabaseRemovesOnlyTheSelectedSourcesNonLibraryAnime() {
+        val animes = Injekt.get<AnimeRepository>()
+        runBlocking {
+            listOf(
+                Anime.create().copy(source = 4545L, url = "/kept", title = "Kept", favorite = true),
+                Anime.create().copy(source = 4545L, url = "/browsed", title = "Browsed"),
+                Anime.create().copy(source = 4546L, url = "/other", title = "Other source"),
+            ).forEach { animes.insertAnime(it) }
+        }
+        open("Category advanced", "Clear anime database")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("4545").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText("4545") and hasClickAction()).performClick()
+        composeRule.onNodeWithText("Delete").performClick()
+        composeRule.onNodeWithText("Ok").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("4545").fetchSemanticsNodes().isEmpty() }
+
+        runBlocking {
+            assertTrue(animes.getAnimeByUrlAndSourceId("/kept", 4545L) != null)
+            assertEquals(null, animes.getAnimeByUrlAndSourceId("/browsed", 4545L))
+            assertTrue(animes.getAnimeByUrlAndSourceId("/other", 4546L) != null)
         }
     }
 

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast
 import tachiyomi.data.achievement.UnlockableManager
 import tachiyomi.domain.achievement.repository.AchievementRepository
 import eu.kanade.tachiyomi.ui.home.HomeScreen
+import eu.kanade.tachiyomi.ui.home.HomeHubTab
+import eu.kanade.tachiyomi.ui.home.components.NICKNAME_EFFECT_TAG
+import androidx.compose.ui.test.assertIsNotEnabled
 import eu.kanade.presentation.more.settings.screen.SettingsTreasuryScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderChapterDiskCacheStore
@@ -69,6 +72,9 @@ class SettingsCategoriesTest {
     @Test
     fun settingsRootListsTheCategoriesAndItsSearchOpensAHit() {
         composeRule.openSettings()
+        // Opening the settings counted the feature use behind "Explorer": its progress is stored unlocked.
+        val explorer = Injekt.get<AchievementRepository>().getProgress("settings_explorer")
+        composeRule.waitUntil(10_000) { runBlocking { explorer.first()?.isUnlocked == true } }
         val list = composeRule.onNode(hasScrollToNodeAction())
         listOf(
             "Category appearance", "Category library", "Category reader", "Category novel reader", "Player",
@@ -170,6 +176,51 @@ class SettingsCategoriesTest {
         assertEquals(emptySet<String>(), tutorial.shownTips().get())
         composeRule.activityRule.scenario.recreate()
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Tip library title").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun navStyleMovesTheChosenTabFromTheBarIntoMore() {
+        composeRule.openSettings()
+        composeRule.openCategory("Category appearance")
+        composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Show navigation mode"))
+        composeRule.onNodeWithText("Show navigation mode").performClick()
+        composeRule.onNodeWithText("Browse").performClick()
+        composeRule.waitForIdle()
+        back()
+        back()
+        fun inBar(tab: String) = composeRule.onAllNodes(hasText(tab) and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+        inBar("Browse").assertCountEquals(0)
+        inBar("History").assertCountEquals(1)
+    }
+
+    @Test
+    fun treasuryNicknameEffectUnlockedIsWornOnTheHomeHeader() {
+        // The Home tab keeps the preferences of the first app of this JVM: it is pointed at this app's, which the Treasury writes.
+        val prefs = Injekt.get<UserProfilePreferences>()
+        val delegate = HomeHubTab::class.java.getDeclaredField("userProfilePreferences\$delegate").apply { isAccessible = true }.get(HomeHubTab)
+        delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(delegate, prefs)
+        runBlocking {
+            val broadcast = Injekt.get<AchievementRepository>().getAll().first { all -> all.any { it.id == "void_broadcast_unlocked" } }
+                .single { it.id == "void_broadcast_unlocked" }
+            Injekt.get<UnlockableManager>().unlockAchievementRewards(broadcast.copy(unlockableId = "profile_nickname_effect_cipher"))
+        }
+        try {
+            composeRule.openSettings()
+            composeRule.openCategory("Treasury")
+            val shard = { title: String -> hasText(title) and hasClickAction() }
+            composeRule.onNode(hasScrollToNodeAction()).performScrollToNode(shard("Cipher"))
+            // An effect whose achievement is still locked can't be applied.
+            composeRule.onNode(shard("Glitch rune")).assertIsNotEnabled()
+            composeRule.onNode(shard("Cipher")).performClick()
+            composeRule.waitForIdle()
+            back()
+            back()
+            composeRule.onNode(hasText("Aurora home") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithTag(NICKNAME_EFFECT_TAG + "cipher", useUnmergedTree = true).assertExists()
+        } finally {
+            prefs.nicknameEffect().delete()
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -14,7 +16,11 @@ import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadQueueManager
 import eu.kanade.tachiyomi.novelsource.NovelSource
 import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
+import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.setting.openCategory
+import eu.kanade.tachiyomi.ui.setting.openSettings
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +40,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * On mobile data (downloads only over Wi-Fi, the default) a chapter queued from the title screen
- * waits for the network; once the device is on Wi-Fi the queue runs and the chapter is saved.
+ * waits for the network (its notification, with Security's hide notification content on, tells only counts); once the device is on Wi-Fi the queue runs and the chapter is saved.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelDownloadNetworkTest {
@@ -70,6 +76,15 @@ class NovelDownloadNetworkTest {
             useUnmergedTree = true,
         ).fetchSemanticsNodes().isNotEmpty()
 
+        // Settings → Security: hide notification content; back to the home hub.
+        composeRule.openSettings()
+        composeRule.openCategory("Category security")
+        composeRule.onNodeWithText("Hide notification content").performClick()
+        repeat(2) {
+            composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+            composeRule.waitForIdle()
+        }
+        composeRule.onNode(hasText("Aurora home") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
         composeRule.waitForIdle()
         // From the Anime section: a section an earlier test left open does not matter.
         composeRule.onNodeWithText("Anime").performClick()
@@ -88,6 +103,12 @@ class NovelDownloadNetworkTest {
             composeRule.waitForIdle()
             assertEquals(1, NovelDownloadQueueManager.state.value.pendingCount)
             assertFalse(downloaded())
+            // The queue's notification tells only the count, no novel, chapter or waiting text.
+            val notifications = shadowOf(composeRule.activity.getSystemService(NotificationManager::class.java))
+            composeRule.waitUntil(10_000) { notifications.getNotification(-205) != null }
+            val extras = notifications.getNotification(-205).extras
+            assertEquals(null, extras.getCharSequence(Notification.EXTRA_TEXT))
+            assertFalse(extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Lord of the Mysteries"))
 
             app.setNetwork(wifi = true)
             composeRule.waitUntil(30_000) { downloaded() }
