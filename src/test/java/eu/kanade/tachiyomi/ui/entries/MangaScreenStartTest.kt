@@ -144,6 +144,19 @@ class MangaScreenStartTest {
         waitForText(page)
     }
 
+    /** The menu's Global search looks for the title in every manga source and lists what each one found. */
+    @Test
+    fun globalSearchFromTheMenuListsTheTitlesEverySourceFinds() {
+        storeManga(StubCatalogueMangaSource(site.baseUrl, "Searched Manga Site"))
+        openManga("Vinland")
+        waitForText("Chapter 3")
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+        composeRule.onNodeWithText("Global search").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.LIST).fetchSemanticsNodes().isEmpty() }
+        waitForText("Searched Manga Site")
+        waitForText("Vinland Saga")
+    }
+
     @Test
     fun opensFromTheLibraryFetchesAndMarksChapters() {
         val id = storeManga()
@@ -483,6 +496,15 @@ class MangaScreenStartTest {
             )
             waitForText("[$target] A SAGA OF WARRIORS.")
             composeRule.onNode(hasText("[$target] VINLAND", substring = true)).assertExists()
+
+            // The menu's toggle shows the original text, and the translation again.
+            val more = hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))
+            composeRule.onNode(more).performScrollTo().performClick()
+            composeRule.onNodeWithText("Reader action show original").performClick()
+            waitForText("A saga of warriors.")
+            composeRule.onNode(more).performScrollTo().performClick()
+            composeRule.onNodeWithText("Reader action show translation").performClick()
+            waitForText("[$target] A SAGA OF WARRIORS.")
         } finally {
             System.clearProperty(TRANSLATION_BASE_URL_PROPERTY)
             translator.stop()

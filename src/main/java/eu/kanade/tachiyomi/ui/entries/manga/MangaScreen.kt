@@ -155,11 +155,13 @@ class MangaScreen(
         // The title and description in the app's language, gated as on the novel's screen: the Google
         // switch, and the source language of the reader's Google settings ("auto": the source's own).
         val readerPreferences = remember { Injekt.get<NovelReaderPreferences>() }
+        // The menu's Translation entry switches between the translated and the original text.
+        val translationShown = rememberSaveable { mutableStateOf(true) }
         val translation = rememberAuroraEntryTranslation(
             title = manga.displayTitle,
             description = manga.customDescription ?: manga.description,
             sourceLanguage = success.source?.lang,
-            enableTranslation = readerPreferences.googleTranslationEnabled().get(),
+            enableTranslation = readerPreferences.googleTranslationEnabled().get() && translationShown.value,
             allowedSourceFamilies = setOfNotNull(
                 readerPreferences.googleTranslationSourceLang().get().takeUnless { it.equals("auto", ignoreCase = true) } ?: success.source?.lang,
             ),
@@ -225,13 +227,17 @@ class MangaScreen(
                                 ) { Text(stringResource(MR.strings.suggestions_similar_titles)) }
                             }
                             // A source on the web gives the manga's page: share it or open it in the app; the
-                            // branch chips when the chapters come from several scanlators.
+                            // branch chips when the chapters come from several scanlators; the title searched in every
+                            // manga source (the dispatch's true: global).
                             val menuEntries = listOfNotNull(
                                 (AuroraMangaOverflowAction.Share to MR.strings.action_share).takeIf { webUrl != null },
+                                AuroraMangaOverflowAction.Search to MR.strings.action_global_search,
                                 (AuroraMangaOverflowAction.WebView to MR.strings.action_open_in_web_view).takeIf { webUrl != null },
                                 (AuroraMangaOverflowAction.Migrate to MR.strings.migrate)
                                     .takeIf { shouldExposeMangaMigrationAction(success.chapters.size.toLong()) },
                                 (AuroraMangaOverflowAction.ScanlatorSelector to MR.strings.scanlator).takeIf { hasBranches },
+                                (AuroraMangaOverflowAction.Translation to if (translationShown.value) MR.strings.reader_action_show_original else MR.strings.reader_action_show_translation)
+                                    .takeIf { readerPreferences.googleTranslationEnabled().get() },
                             )
                             if (menuEntries.isNotEmpty()) {
                                 val menuOpen = remember { mutableStateOf(false) }
@@ -246,14 +252,14 @@ class MangaScreen(
                                                         action = action,
                                                         onShareManga = { shareManga(context, webUrl!!) },
                                                         onMerge = {},
-                                                        onSearch = { _, _ -> },
+                                                        onSearch = { query, _ -> navigator.push(GlobalMangaSearchScreen(query)) },
                                                         mangaTitle = manga.displayTitle,
                                                         onShowCoverMenu = null,
                                                         onOpenWebView = { navigator.push(WebViewScreen(webUrl!!, manga.displayTitle, manga.source)) },
                                                         onMigrate = { navigator.push(MigrateMangaSearchScreen(manga.id)) },
                                                         onToggleSortingDirection = null,
                                                         onShowScanlatorSelector = { branchesShown.value = true },
-                                                        onTranslationToggle = {},
+                                                        onTranslationToggle = { translationShown.value = !translationShown.value },
                                                         openDropdownState = menuOpen,
                                                     )
                                                 },
