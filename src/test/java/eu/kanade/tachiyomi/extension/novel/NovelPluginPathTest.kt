@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import tachiyomi.core.common.preference.PreferenceStore
 import eu.kanade.tachiyomi.extension.novel.runtime.NovelPluginFilterMapper
 import eu.kanade.tachiyomi.novelsource.model.NovelFilter
@@ -16,7 +18,6 @@ import eu.kanade.tachiyomi.ui.home.HomeScreen
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import eu.kanade.tachiyomi.novelsource.NovelCatalogueSource
-import eu.kanade.tachiyomi.novelsource.model.NovelFilterList
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -35,7 +36,8 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * The started app fetches the stand-in repo's index, installs its JS plugin and reads the site through it;
+ * The started app fetches the stand-in repo's index, installs its JS plugin from the Novel extensions tab, searches the site
+ * through it and reads a chapter in the reader;
  * a plugin with settings opens them from its title's Source settings.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,28 +65,29 @@ class NovelPluginPathTest {
     }
 
     @Test
-    fun installedPluginListsSearchesAndReads() = runBlocking {
-        val manager = Injekt.get<NovelExtensionManager>()
-        manager.refreshAvailablePlugins()
-        val plugin = manager.availablePluginsFlow.value.single()
-        assertEquals("Stub Novels", plugin.name)
-        assertEquals(1_000_000, plugin.versionCode)
+    fun aPluginInstalledFromItsTabSearchesOpensATitleAndReadsAChapter() {
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Novel extensions").performClick()
+        waitForText("Ext install")
+        composeRule.onNodeWithText("Ext install").performClick()
+        waitForText("Ext uninstall")
 
-        manager.installPlugin(plugin)
-        val source = awaitSource()
+        composeRule.onNodeWithText("Sources").performClick()
+        waitForText("Stub Novels")
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("The Lantern Road")
+        composeRule.onNode(hasText("Search")).performTextInput("star")
+        composeRule.onNode(hasText("star")).performImeAction()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Lantern Road")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Salt and Starlight")
+        composeRule.onNodeWithText("Salt and Starlight").performClick()
 
-        val popular = source.getPopularNovels(1)
-        assertEquals(listOf("The Lantern Road", "Salt and Starlight", "Quiet Engines"), popular.novels.map { it.title })
-        assertTrue(popular.hasNextPage)
-        assertEquals(emptyList<String>(), source.getPopularNovels(2).novels.map { it.title })
-        assertEquals(listOf("Salt and Starlight"), source.getSearchNovels(1, "star", NovelFilterList()).novels.map { it.title })
-
-        val details = source.getNovelDetails(popular.novels.first())
-        assertEquals("Mira Holt", details.author)
-        assertEquals(1, details.status)
-        val chapters = source.getChapterList(details)
-        assertEquals(listOf("Departure", "The Toll Bridge"), chapters.map { it.name })
-        assertEquals("<p>The Lantern Road, chapter 2: The Toll Bridge.</p>", source.getChapterText(chapters[1]))
+        // The title screen reads the details and chapters through the plugin; Start opens the chapter in the reader.
+        waitForText("Ivo Brandt")
+        waitForText("Chapters (1)")
+        composeRule.onNodeWithText("Start").performClick()
+        waitForText("Salt and Starlight, chapter 1: Harbour.")
     }
 
     @Test
