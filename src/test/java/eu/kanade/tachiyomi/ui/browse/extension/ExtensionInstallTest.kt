@@ -56,7 +56,7 @@ import uy.kohesive.injekt.api.get
 /**
  * Browse → Anime / Manga extensions: an extension from a store downloaded (DownloadManager, run by
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
- * store's newer version and uninstalled; the manga ones listed for the languages the filter screen enables,
+ * store's newer version (a long press offers another store's newer one and downloads it from there) and uninstalled; the manga ones listed for the languages the filter screen enables,
  * one of two stores opened on its site, installed from the store picked and opened in its details, the
  * installer diagnostic copied; Shizuku chosen in Settings → Browse (refused while its app is missing)
  * installs an extension as a package; Dhizuku whose app is gone ends the install in Error, said in a toast.
@@ -112,6 +112,8 @@ class ExtensionInstallTest {
 
         awaitText("Ext install")
         composeRule.onNodeWithText("Ext install").performClick()
+        // Until the download service has fetched the APK, the row shows the install waiting.
+        awaitText("Ext pending")
         completeDownload()
         awaitText("Ext uninstall")
         assertEquals(listOf("Stub Catalogue"), manager.installedSourcesFlow.value.map { it.name })
@@ -229,6 +231,34 @@ class ExtensionInstallTest {
         // The installed extension's row opens its source's catalogue (the stub source lists nothing: its id is the title).
         composeRule.onNodeWithText("Stub Catalogue").performClick()
         awaitText("4242")
+    }
+
+    @Test
+    fun aLongPressOffersAnotherStoresNewerVersionAndDownloadsItFromThere() {
+        Injekt.get<BasePreferences>().extensionInstaller().set(BasePreferences.ExtensionInstaller.PRIVATE)
+        val other = ExtensionRepoStub().apply { version = 3 }.start()
+        try {
+            runBlocking { Injekt.get<AnimeExtensionStoreRepository>().insert("${stub.baseUrl}/anime/index.min.json").getOrThrow() }
+            openExtensions("Anime")
+            awaitText("Ext install")
+            composeRule.onNodeWithText("Ext install").performClick()
+            completeDownload()
+            awaitText("Ext uninstall")
+
+            // A second store (named to sort after the first) lists 1.4.3; the long press offers it and its APK is downloaded from there.
+            runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${other.baseUrl}/anime/index.min.json", "Zz store") }
+            runBlocking { Injekt.get<AnimeExtensionManager>().findAvailableExtensions() }
+            awaitText("en • 1.4.2 • Stub Anime Repo")
+            composeRule.onNodeWithText("Stub Catalogue").performTouchInput { longClick() }
+            awaitText("Ext repo update action")
+            composeRule.onNodeWithText("Ext repo update action").performClick()
+            val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+            val otherPort = other.baseUrl.substringAfterLast(':').toInt()
+            composeRule.waitUntil(30_000) { (0L..downloads.requestCount + 1L).mapNotNull { downloads.getRequest(it) }.any { shadowOf(it).uri.port == otherPort } }
+            completeDownload()
+        } finally {
+            other.stop()
+        }
     }
 
     @Test
