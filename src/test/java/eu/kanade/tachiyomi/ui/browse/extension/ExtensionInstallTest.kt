@@ -249,6 +249,7 @@ class ExtensionInstallTest {
             runBlocking { CreateAnimeExtensionRepo(Injekt.get()).await("${other.baseUrl}/anime/index.min.json", "Zz store") }
             runBlocking { Injekt.get<AnimeExtensionManager>().findAvailableExtensions() }
             awaitText("en • 1.4.2 • Stub Anime Repo")
+            forgetParsedApk(File(app.filesDir, "exts_anime/eu.kanade.tachiyomi.animeextension.en.stubcatalogue.ext"))
             composeRule.onNodeWithText("Stub Catalogue").performTouchInput { longClick() }
             awaitText("Ext repo update action")
             composeRule.onNodeWithText("Ext repo update action").performClick()
@@ -256,6 +257,13 @@ class ExtensionInstallTest {
             val otherPort = other.baseUrl.substringAfterLast(':').toInt()
             composeRule.waitUntil(30_000) { (0L..downloads.requestCount + 1L).mapNotNull { downloads.getRequest(it) }.any { shadowOf(it).uri.port == otherPort } }
             completeDownload()
+            // The completion broadcast runs the private install on the main looper; the extension then reports 1.4.3.
+            val manager = Injekt.get<AnimeExtensionManager>()
+            composeRule.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                manager.installedExtensionsFlow.value.any { it.versionName == "1.4.3" }
+            }
+            assertEquals(listOf("1.4.3" to 3L), manager.installedExtensionsFlow.value.map { it.versionName to it.versionCode })
         } finally {
             other.stop()
         }
