@@ -258,23 +258,11 @@ class AnimeScreenModel(
     fun setSeasonFillermarkedFilter(state: TriState) =
         setSeasonFilter(state, Anime.SEASON_SHOW_FILLERMARKED, Anime.SEASON_SHOW_NOT_FILLERMARKED)
 
-    private fun setSeasonFilter(state: TriState, include: Long, exclude: Long) = updateSeasonFlags { flags ->
-        val cleared = flags and (include or exclude).inv()
-        when (state) {
-            TriState.DISABLED -> cleared
-            TriState.ENABLED_IS -> cleared or include
-            TriState.ENABLED_NOT -> cleared or exclude
-        }
-    }
+    private fun setSeasonFilter(state: TriState, include: Long, exclude: Long) =
+        updateSeasonFlags { withFilter(it, state, include, exclude) }
 
-    /** Picking the current season sort again turns its direction; another sort starts ascending. */
-    fun setSeasonSorting(sort: Long) = updateSeasonFlags { flags ->
-        if (flags and Anime.SEASON_SORT_MASK == sort) {
-            flags xor Anime.SEASON_SORT_DIR_MASK
-        } else {
-            (flags and (Anime.SEASON_SORT_MASK or Anime.SEASON_SORT_DIR_MASK).inv()) or sort or Anime.SEASON_SORT_ASC
-        }
-    }
+    fun setSeasonSorting(sort: Long) =
+        updateSeasonFlags { withSorting(it, sort, Anime.SEASON_SORT_MASK, Anime.SEASON_SORT_DIR_MASK, Anime.SEASON_SORT_ASC) }
 
     fun setSeasonDisplayMode(mode: SeasonDisplayMode) =
         updateSeasonFlags { (it and Anime.SEASON_DISPLAY_MODE_MASK.inv()) or mode.flag }
@@ -311,9 +299,16 @@ class AnimeScreenModel(
     fun setFillermarkedFilter(state: TriState) =
         setEpisodeFilter(state, Anime.EPISODE_SHOW_FILLERMARKED, Anime.EPISODE_SHOW_NOT_FILLERMARKED)
 
-    private fun setEpisodeFilter(state: TriState, include: Long, exclude: Long) = updateEpisodeFlags { flags ->
+    private fun setEpisodeFilter(state: TriState, include: Long, exclude: Long) =
+        updateEpisodeFlags { withFilter(it, state, include, exclude) }
+
+    fun setSorting(sort: Long) =
+        updateEpisodeFlags { withSorting(it, sort, Anime.EPISODE_SORTING_MASK, Anime.EPISODE_SORT_DIR_MASK, Anime.EPISODE_SORT_ASC) }
+
+    /** A filter's two bits: neither (off), [include] or [exclude]. */
+    private fun withFilter(flags: Long, state: TriState, include: Long, exclude: Long): Long {
         val cleared = flags and (include or exclude).inv()
-        when (state) {
+        return when (state) {
             TriState.DISABLED -> cleared
             TriState.ENABLED_IS -> cleared or include
             TriState.ENABLED_NOT -> cleared or exclude
@@ -321,13 +316,8 @@ class AnimeScreenModel(
     }
 
     /** Picking the current sort again turns its direction; another sort starts ascending. */
-    fun setSorting(sort: Long) = updateEpisodeFlags { flags ->
-        if (flags and Anime.EPISODE_SORTING_MASK == sort) {
-            flags xor Anime.EPISODE_SORT_DIR_MASK
-        } else {
-            (flags and (Anime.EPISODE_SORTING_MASK or Anime.EPISODE_SORT_DIR_MASK).inv()) or sort or Anime.EPISODE_SORT_ASC
-        }
-    }
+    private fun withSorting(flags: Long, sort: Long, sortMask: Long, dirMask: Long, ascending: Long): Long =
+        if (flags and sortMask == sort) flags xor dirMask else (flags and (sortMask or dirMask).inv()) or sort or ascending
 
     fun setDisplayMode(mode: Long) = updateEpisodeFlags { (it and Anime.EPISODE_DISPLAY_MASK.inv()) or mode }
 
