@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.util.concurrent.CountDownLatch
 
 /**
  * Stand-in for a novel plugin repo and the one site its plugin reads, on localhost:
@@ -16,7 +17,8 @@ import java.security.MessageDigest
  *   lists no chapters. The listings set a `visitor` cookie.
  * The plugin declares one setting, "Newest only" (a switch kept in its `@libs/storage`), which its listing
  * follows; [withSettings] has the index say so (`hasSettings`).
- * [tamper] serves a script that differs from the published checksum. Property:
+ * [tamper] serves a script that differs from the published checksum; while [listingGate] is set, a listing
+ * waits for it to open (a page still loading). Property:
  * `aurora.novelPluginRepo.url` = `"$baseUrl/repo"`.
  */
 class NovelPluginRepoStub {
@@ -24,6 +26,7 @@ class NovelPluginRepoStub {
     var tamper = false
     var withSettings = false
     var version = "1.0.0"
+    @Volatile var listingGate: CountDownLatch? = null
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -113,7 +116,7 @@ class NovelPluginRepoStub {
                     path == "/repo/plugins.min.json" -> send(exchange, index(), "application/json")
                     path == "/repo/plugins/stubnovels.js" -> send(exchange, script(), "application/javascript")
                     path == "/site/popular" -> send(
-                        exchange.apply { responseHeaders.add("Set-Cookie", "visitor=1; Path=/") },
+                        exchange.apply { listingGate?.await(); responseHeaders.add("Set-Cookie", "visitor=1; Path=/") },
                         list(if (page != 1) emptyList() else if (query["order"] == "new") novels.takeLast(1) else novels),
                     )
                     path == "/site/search" -> send(
@@ -159,6 +162,9 @@ class NovelPluginRepoStub {
 
     fun start(): NovelPluginRepoStub = apply { server.start() }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        listingGate?.countDown()
+        server.stop(0)
+    }
 
 }

@@ -22,6 +22,7 @@ import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,7 +39,7 @@ import uy.kohesive.injekt.api.get
 /**
  * The started app fetches the stand-in repo's index, installs its JS plugin from the Novel extensions tab, searches the site
  * through it and reads a chapter in the reader;
- * a plugin with settings opens them from its title's Source settings.
+ * a plugin with settings opens them from its title's Source settings; Latest tapped while a page loads switches the listing.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelPluginPathTest {
@@ -151,6 +152,29 @@ class NovelPluginPathTest {
         composeRule.onNodeWithText("Filter").performClick()
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Lantern Road")).fetchSemanticsNodes().isEmpty() }
         waitForText("Quiet Engines")
+    }
+
+    // A tap that blocks the main thread for good fails through the timeout.
+    @Test(timeout = 300_000)
+    fun latestTappedWhileAPageLoadsSwitchesTheListing() {
+        runBlocking {
+            val manager = Injekt.get<NovelExtensionManager>()
+            manager.refreshAvailablePlugins()
+            manager.installPlugin(manager.availablePluginsFlow.value.single())
+            awaitSource()
+        }
+        val gate = CountDownLatch(1).also { stub.listingGate = it }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        waitForText("Stub Novels")
+        composeRule.onAllNodes(hasText("Stub Novels"))[0].performClick()
+        waitForText("Popular")
+
+        // The popular page is still loading (the site holds it): the tap comes back, and the latest listing follows.
+        composeRule.onNodeWithText("Latest").performClick()
+        gate.countDown()
+        waitForText("Quiet Engines")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("The Lantern Road")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -78,7 +78,13 @@ class NovelJsSource internal constructor(
         return toPage(items)
     }
 
-    override fun getFilterList(): NovelFilterList = runBlocking { loadFilterListLocked(this@NovelJsSource) }
+    /** The plugin's `filters` declaration, read once (the catalogue reads it as it opens). */
+    @Volatile private var declaredFilters: JsonObject? = null
+
+    // Once read, the declaration makes the list without the mutex: a page loading holds it and lets it go only
+    // on the main thread, where the catalogue's taps (Latest, Popular, a saved search) ask for the list.
+    override fun getFilterList(): NovelFilterList =
+        declaredFilters?.let(NovelPluginFilterMapper::toFilterList) ?: runBlocking { loadFilterListLocked(this@NovelJsSource) }
 
     override suspend fun getNovelDetails(novel: SNovel): SNovel {
         val parsed = parseNovel(novel.url, fresh = true)
@@ -153,8 +159,9 @@ class NovelJsSource internal constructor(
     fun isJaomixPagedPlugin(): Boolean = pluginId.contains("jaomix", ignoreCase = true)
 
     /** The plugin's own filters with their default values, as its `popularNovels` takes them. */
-    internal suspend fun loadFiltersLocked(): NovelFilterList =
-        NovelPluginFilterMapper.toFilterList(runtime.property("filters") as? JsonObject ?: JsonObject(emptyMap()))
+    internal suspend fun loadFiltersLocked(): NovelFilterList = NovelPluginFilterMapper.toFilterList(
+        declaredFilters ?: (runtime.property("filters") as? JsonObject ?: JsonObject(emptyMap())).also { declaredFilters = it },
+    )
 
     private suspend fun listing(page: Int, showLatest: Boolean, filters: NovelFilterList = NovelFilterList()): NovelsPage {
         // The plugin reads every filter it declares: the chosen values over its defaults.
