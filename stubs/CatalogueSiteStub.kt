@@ -114,9 +114,15 @@ class CatalogueSiteStub {
     companion object {
         const val PAGES = 3
         const val VIDEO_BYTES = 200_000
+
+        /** The site started last: the sources of an extension installed from [ExtensionRepoStub] read it. */
+        @Volatile var lastBaseUrl = ""
     }
 
-    fun start(): CatalogueSiteStub = apply { server.start() }
+    fun start(): CatalogueSiteStub = apply {
+        server.start()
+        lastBaseUrl = baseUrl
+    }
 
     fun stop() = server.stop(0)
 }

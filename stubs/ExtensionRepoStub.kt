@@ -2,11 +2,6 @@ package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import eu.kanade.tachiyomi.animesource.AnimeSource
-import eu.kanade.tachiyomi.source.Source
-import eu.kanade.tachiyomi.source.model.Page
-import eu.kanade.tachiyomi.source.model.SChapter
-import eu.kanade.tachiyomi.source.model.SManga
 import java.io.File
 import java.net.InetSocketAddress
 import java.nio.file.Files
@@ -17,7 +12,7 @@ import java.nio.file.Files
  * extensions, one each) and `/{anime|manga}/apk/{apk}`: the extension's APK, made by Debian's `aapt`
  * (the build's own tool) from a manifest with the extension feature, its [version] and, as its
  * source class, [StubCatalogueAnimeSource] or [StubCatalogueMangaSource] (on the tests' class path;
- * the APK holds no code). A path under `/bare/` has only an index, any other path nothing (404).
+ * the APK holds no code), which read the [CatalogueSiteStub] started last. A path under `/bare/` has only an index, any other path nothing (404).
  * The store URL is typed in the app's add-store dialog.
  */
 class ExtensionRepoStub {
@@ -96,21 +91,4 @@ class ExtensionRepoStub {
     fun start(): ExtensionRepoStub = apply { server.start() }
 
     fun stop() = server.stop(0)
-}
-
-/** The source an installed stub anime extension brings (named by its APK's manifest). */
-class StubCatalogueAnimeSource : AnimeSource {
-    override val id = 4242L
-    override val name = "Stub Catalogue"
-    override val lang = "en"
-}
-
-/** The source an installed stub manga extension brings; it reads nothing. */
-class StubCatalogueMangaSource : Source {
-    override val id = 4243L
-    override val name = "Stub Catalogue"
-    override val lang = "en"
-    override suspend fun getMangaDetails(manga: SManga): SManga = manga
-    override suspend fun getChapterList(manga: SManga): List<SChapter> = emptyList()
-    override suspend fun getPageList(chapter: SChapter): List<Page> = emptyList()
 }

@@ -69,6 +69,8 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
+import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
+import eu.kanade.tachiyomi.extension.manga.MangaExtensionManager
 import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.ui.browse.anime.source.browse.BrowseAnimeSourceScreen
 import eu.kanade.tachiyomi.ui.browse.manga.source.browse.BrowseMangaSourceScreen
@@ -159,7 +161,11 @@ object BrowseTab : Tab {
                     sections.forEach {
                         FilterChip(
                             selected = section == it,
-                            onClick = { section = it },
+                            onClick = {
+                                // Manga has no Migration page: from a page past its last (its Feed), it opens on its Feed.
+                                if (it == BrowseSection.MANGA) pagerState.requestScrollToPage(minOf(pagerState.currentPage, 2))
+                                section = it
+                            },
                             label = { Text(stringResource(it.label())) },
                         )
                     }
@@ -288,7 +294,9 @@ object BrowseTab : Tab {
     @Composable
     private fun animeSourcesTab(): TabContent {
         val navigator = LocalNavigator.currentOrThrow
-        val sources = remember { Injekt.get<AnimeSourceManager>().getCatalogueSources().sortedBy { it.name } }
+        // The sources follow the installed extensions: an install or uninstall shows at once.
+        val installed by Injekt.get<AnimeExtensionManager>().installedSourcesFlow.collectAsStateWithLifecycle()
+        val sources = remember(installed) { Injekt.get<AnimeSourceManager>().getCatalogueSources().sortedBy { it.name } }
         return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
             // The first commit's search item above the list narrows the sources by name.
             var search by rememberSaveable { mutableStateOf("") }
@@ -303,7 +311,8 @@ object BrowseTab : Tab {
     @Composable
     private fun mangaSourcesTab(): TabContent {
         val navigator = LocalNavigator.currentOrThrow
-        val sources = remember { Injekt.get<MangaSourceManager>().getCatalogueSources().sortedBy { it.name } }
+        val installed by Injekt.get<MangaExtensionManager>().installedSourcesFlow.collectAsStateWithLifecycle()
+        val sources = remember(installed) { Injekt.get<MangaSourceManager>().getCatalogueSources().sortedBy { it.name } }
         return TabContent(titleRes = MR.strings.label_sources) { contentPadding, _ ->
             CatalogueSourceList(sources, contentPadding, { it.id }, { it.name }, { it.supportsLatest }) { source, query ->
                 navigator.push(BrowseMangaSourceScreen(source.id, query))

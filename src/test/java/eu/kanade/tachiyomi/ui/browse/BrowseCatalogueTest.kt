@@ -34,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.CatalogueSiteStub
+import stubs.StubCatalogueAnimeSource
+import stubs.StubCatalogueMangaSource
 import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import tachiyomi.domain.entries.manga.repository.MangaRepository
 import tachiyomi.domain.source.anime.service.AnimeSourceManager
@@ -42,7 +44,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Browse → Anime / Manga → a source's catalogue (popular, latest, search, paged) → a title's screen; the anime sources' search. */
+/** Browse → Anime / Manga → a source's catalogue (popular, latest, search, paged) → a title's screen; the anime sources' search; the feeds. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseCatalogueTest {
 
@@ -156,8 +158,10 @@ class BrowseCatalogueTest {
 
     @Test
     fun mangaFeedShowsTheFirstPageOfAnAddedListing() {
-        openBrowse("Manga", "Stub Catalogue")
+        // From the Anime section's Feed (its fourth page; Manga has three), the Manga chip opens Manga's Feed.
+        openBrowse("Anime", "Stub Anime")
         composeRule.onNodeWithText("Feed").performClick()
+        composeRule.onNodeWithText("Manga").performClick()
         composeRule.onNode(hasContentDescription("Add")).performClick()
         composeRule.onNode(hasText("Stub Catalogue") and hasAnyAncestor(isDialog())).performClick()
         waitForText("Feed item popular")

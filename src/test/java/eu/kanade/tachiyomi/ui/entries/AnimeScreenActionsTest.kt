@@ -24,7 +24,7 @@ import eu.kanade.tachiyomi.data.coil.AnimeCoverMapper
 import coil3.request.Options
 import tachiyomi.domain.entries.anime.model.AnimeCover
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
-import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
+import stubs.StubCatalogueAnimeSource
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.CatalogueSiteStub
+import stubs.StubSiteAnimeSource
 import stubs.SuggestionServicesStub
 import stubs.ShikimoriStub
 import stubs.TorrServerStub

@@ -23,7 +23,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.tadami.aurora.FreshTabsRule
 import androidx.compose.ui.test.hasClickAction
 import eu.kanade.tachiyomi.animesource.AnimeSource
-import eu.kanade.tachiyomi.ui.browse.StubCatalogueAnimeSource
+import stubs.StubCatalogueAnimeSource
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
@@ -50,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.CatalogueSiteStub
+import stubs.StubSiteAnimeSource
 import android.os.LocaleList
 import eu.kanade.presentation.entries.translation.resolveGoogleTranslationTargetLanguage
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelReaderPreferences

@@ -22,7 +22,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.ui.library.anime.AnimeLibraryTab
-import eu.kanade.tachiyomi.ui.browse.StubCatalogueMangaSource
+import stubs.StubCatalogueMangaSource
 import org.robolectric.Shadows.shadowOf
 import eu.kanade.tachiyomi.data.download.manga.MangaDownloadManager
 import tachiyomi.domain.category.manga.repository.MangaCategoryRepository
@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.CatalogueSiteStub
+import stubs.StubSiteMangaSource
 import stubs.TrackerStub
 import stubs.SuggestionServicesStub
 import eu.kanade.domain.source.service.SourcePreferences

@@ -41,7 +41,7 @@ import tachiyomi.domain.source.manga.service.MangaSourceManager
 import eu.kanade.tachiyomi.animesource.AnimeSource
 import eu.kanade.tachiyomi.data.library.anime.AnimeLibraryUpdateJob
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
-import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import stubs.StubSiteAnimeSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import stubs.CatalogueSiteStub
 import tachiyomi.domain.entries.anime.model.Anime

@@ -5,8 +5,8 @@ import eu.kanade.tachiyomi.animesource.model.Hoster
 import eu.kanade.tachiyomi.animesource.model.SEpisode
 import eu.kanade.tachiyomi.animesource.model.Track
 import eu.kanade.tachiyomi.animesource.model.Video
-import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
-import eu.kanade.tachiyomi.ui.entries.StubSiteReader
+import stubs.StubSiteAnimeSource
+import stubs.StubSiteReader
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.Source
-import eu.kanade.tachiyomi.ui.browse.StubCatalogueMangaSource
+import stubs.StubCatalogueMangaSource
 import stubs.CatalogueSiteStub
 import stubs.ShikimoriStub
 import tachiyomi.domain.entries.manga.repository.MangaRepository

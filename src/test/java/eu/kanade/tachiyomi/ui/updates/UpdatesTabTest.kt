@@ -35,7 +35,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.extension.anime.AnimeExtensionManager
-import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
+import stubs.StubSiteAnimeSource
 import eu.kanade.tachiyomi.ui.player.PlayerActivity
 import eu.kanade.domain.items.episode.interactor.SyncEpisodesWithSource
 import eu.kanade.tachiyomi.animesource.model.SEpisode

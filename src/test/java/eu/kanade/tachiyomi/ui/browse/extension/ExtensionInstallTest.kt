@@ -48,6 +48,7 @@ import org.robolectric.res.android.ApkAssetsCache
 import priverix.domain.extensionrepo.anime.interactor.CreateAnimeExtensionRepo
 import priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository
 import priverix.domain.extensionstore.manga.repository.MangaExtensionStoreRepository
+import stubs.CatalogueSiteStub
 import stubs.DownloadManagerStandIn
 import stubs.ExtensionRepoStub
 import uy.kohesive.injekt.Injekt
@@ -58,7 +59,8 @@ import uy.kohesive.injekt.api.get
  * its stand-in) and installed through the installer chosen in the preferences, updated to the
  * store's newer version (a long press offers another store's newer one and downloads it from there) and uninstalled; the manga ones listed for the languages the filter screen enables,
  * one of two stores opened on its site, installed from the store picked and opened in its details, the
- * installer diagnostic copied; Shizuku chosen in Settings → Browse (refused while its app is missing)
+ * installer diagnostic copied; the installed sources join the open Browse's Sources page and read their catalogue
+ * from the site (stubs/CatalogueSiteStub); Shizuku chosen in Settings → Browse (refused while its app is missing)
  * installs an extension as a package; Dhizuku whose app is gone ends the install in Error, said in a toast.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,12 @@ class ExtensionInstallTest {
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val stub = ExtensionRepoStub().start()
+
+    // The site that the installed extensions' sources read.
+    private val site = CatalogueSiteStub().apply {
+        entries += CatalogueSiteStub.Entry("anime", "frieren", "Frieren", "Yamada", "After the journey.", "Fantasy", 2, listOf("Episode 1"))
+        entries += CatalogueSiteStub.Entry("manga", "vinland", "Vinland", "Yukimura", "A saga.", "History", 1, listOf("Ch 1"))
+    }.start()
     private val app get() = Injekt.get<Application>()
 
     @Before
@@ -81,7 +89,10 @@ class ExtensionInstallTest {
     }
 
     @After
-    fun tearDown() = stub.stop()
+    fun tearDown() {
+        stub.stop()
+        site.stop()
+    }
 
     private fun awaitText(text: String) =
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -116,7 +127,11 @@ class ExtensionInstallTest {
         awaitText("Ext pending")
         completeDownload()
         awaitText("Ext uninstall")
-        assertEquals(listOf("Stub Catalogue"), manager.installedSourcesFlow.value.map { it.name })
+        assertEquals(listOf("Stub Anime"), manager.installedSourcesFlow.value.map { it.name })
+        // Browse stayed open: its Sources page lists the new source at once.
+        composeRule.onNodeWithText("Sources").performClick()
+        awaitText("Stub Anime")
+        composeRule.onNodeWithText("Anime extensions").performClick()
         val privateFile = File(app.filesDir, "exts_anime/eu.kanade.tachiyomi.animeextension.en.stubcatalogue.ext")
         assertEquals(true, privateFile.isFile)
 
@@ -136,6 +151,8 @@ class ExtensionInstallTest {
         awaitText("Ext install")
         assertEquals(emptyList<Any>(), manager.installedSourcesFlow.value)
         assertFalse(privateFile.exists())
+        composeRule.onNodeWithText("Sources").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Stub Anime")).fetchSemanticsNodes().isEmpty() }
     }
 
     /** Anime extensions: Install, the download completed, then the install service run (Robolectric only records its start). */
@@ -192,7 +209,7 @@ class ExtensionInstallTest {
         val pkg = "eu.kanade.tachiyomi.animeextension.en.stubcatalogue"
         assertTrue(app.packageManager.getInstalledPackages(0).any { it.packageName == pkg })
         assertFalse(File(app.filesDir, "exts_anime/$pkg.ext").exists())
-        assertEquals(listOf("Stub Catalogue"), Injekt.get<AnimeExtensionManager>().installedSourcesFlow.value.map { it.name })
+        assertEquals(listOf("Stub Anime"), Injekt.get<AnimeExtensionManager>().installedSourcesFlow.value.map { it.name })
     }
 
     @Test
@@ -228,9 +245,9 @@ class ExtensionInstallTest {
         awaitText("Ext repo update empty")
         composeRule.onNodeWithText("Cancel").performClick()
 
-        // The installed extension's row opens its source's catalogue (the stub source lists nothing: its id is the title).
+        // The installed extension's row opens its source's catalogue, read from the site.
         composeRule.onNodeWithText("Stub Catalogue").performClick()
-        awaitText("4242")
+        awaitText("Frieren")
     }
 
     @Test
@@ -351,10 +368,18 @@ class ExtensionInstallTest {
         assertEquals("localhost", shadowOf(request).uri.host)
         awaitText("Ext uninstall")
 
-        composeRule.onNodeWithText("Stub Catalogue").performClick()
+        // The row (the Sources page beside lists a source of the same name).
+        composeRule.onNodeWithText("en • 1.4.2 • Stub Manga Repo").performClick()
         awaitText("Extension info")
         composeRule.onNodeWithText("eu.kanade.tachiyomi.extension.en.stubcatalogue").assertExists()
         composeRule.onNodeWithText("1.4.2").assertExists()
         assertEquals(2, composeRule.onAllNodes(hasText("Stub Catalogue")).fetchSemanticsNodes().size)
+
+        // Its source, on the Sources page, reads its latest titles from the site.
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.onNodeWithText("Sources").performClick()
+        awaitText("Latest")
+        composeRule.onNodeWithText("Latest").performClick()
+        awaitText("Vinland")
     }
 }

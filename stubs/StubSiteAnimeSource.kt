@@ -1,4 +1,4 @@
-package eu.kanade.tachiyomi.ui.entries
+package stubs
 
 import eu.kanade.tachiyomi.animesource.model.AnimeFilterList
 import eu.kanade.tachiyomi.animesource.model.AnimesPage

@@ -1,4 +1,4 @@
-package eu.kanade.tachiyomi.ui.browse
+package stubs
 
 import eu.kanade.tachiyomi.animesource.AnimeCatalogueSource
 import eu.kanade.tachiyomi.animesource.AnimeSource
@@ -12,8 +12,6 @@ import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 import eu.kanade.tachiyomi.source.online.HttpSource
-import eu.kanade.tachiyomi.ui.entries.StubSiteAnimeSource
-import eu.kanade.tachiyomi.ui.entries.StubSiteReader
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
@@ -27,8 +25,12 @@ import java.net.URLEncoder
 
 private fun JsonObject.str(key: String) = this[key]!!.jsonPrimitive.content
 
-/** The stand-in site's catalogue as an anime extension's source lists it. */
+/**
+ * The stand-in site's catalogue as an anime extension's source lists it; made with no arguments (as the
+ * stub store's extension makes it) it reads the site started last, with the id the store lists.
+ */
 class StubCatalogueAnimeSource(baseUrl: String, id: Long = 9001L) : AnimeCatalogueSource, AnimeSource by StubSiteAnimeSource(baseUrl, id) {
+    constructor() : this(CatalogueSiteStub.lastBaseUrl, 4242L)
     private val site = StubSiteReader(baseUrl)
     override val lang = "en"
     override val supportsLatest = true
@@ -51,8 +53,9 @@ class StubCatalogueAnimeSource(baseUrl: String, id: Long = 9001L) : AnimeCatalog
     override fun getFilterList() = AnimeFilterList()
 }
 
-/** A manga extension's source over the stand-in site, built on [HttpSource]'s requests and parsing hooks. */
+/** A manga extension's source over the stand-in site, built on [HttpSource]'s requests and parsing hooks; with no arguments, as StubCatalogueAnimeSource. */
 class StubCatalogueMangaSource(override val baseUrl: String, override val name: String = "Stub Catalogue") : HttpSource() {
+    constructor() : this(CatalogueSiteStub.lastBaseUrl)
     override val lang = "en"
     override val supportsLatest = true
 

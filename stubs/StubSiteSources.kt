@@ -1,4 +1,4 @@
-package eu.kanade.tachiyomi.ui.entries
+package stubs
 
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.model.Page
