@@ -54,7 +54,7 @@ internal suspend fun NovelScreenModel.observeNovelWithChapters(scope: CoroutineS
                 }
             }
             if (needsSourceRefresh) {
-                loadSuggestions(NovelScreenModel.buildSuggestionSeed(novel), novel, novel.toCatalogueSource(), forceReload = false)
+                loadSuggestions(NovelScreenModel.buildSuggestionSeed(novel), novel, novel.toCatalogueSource(), forceRefresh = false)
             }
             if (removedChapterIds) {
                 syncDownloadedState(force = false)
