@@ -279,7 +279,7 @@ class NovelReaderScreenModel(
             initialProgressIndex = initialProgressIndex,
             isIncognito = getIncognitoState.await(loaded.novel.source),
         )
-        saveHistorySnapshot(readAt = Date(), duration = 0L)
+        saveHistorySnapshot(readAt = System.currentTimeMillis(), duration = 0L)
         observeSettings(loaded.novel.source)
         incognitoJob?.cancel()
         incognitoJob = screenModelScope.launch { observeIncognitoForNovel(loaded.novel) }
@@ -379,15 +379,15 @@ class NovelReaderScreenModel(
             )
         }
         val now = System.currentTimeMillis()
-        saveHistorySnapshot(Date(now), now - chapterReadStartTimeMs)
+        saveHistorySnapshot(now, now - chapterReadStartTimeMs)
         chapterReadStartTimeMs = now
     }
 
-    private suspend fun saveHistorySnapshot(readAt: Date, duration: Long) {
+    internal suspend fun saveHistorySnapshot(readAt: Long, duration: Long) {
         val chapter = currentChapter ?: return
         if (isIncognito()) return
         withContext(Dispatchers.IO) {
-            historyRepository.upsertNovelHistory(chapter.id, readAt, duration.coerceAtLeast(0L))
+            historyRepository.upsertNovelHistory(chapter.id, Date(readAt), duration.coerceAtLeast(0L))
         }
     }
 
