@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
-/** One cosmetic granted by the void broadcast; [apply] equips it. */
-data class VoidReward(val tag: String, val name: String, val lore: String, val apply: () -> Unit)
+/** One cosmetic granted by the void broadcast; [onApply] equips it. */
+data class VoidReward(val tag: String, val name: String, val lore: String, val onApply: () -> Unit)
 
 /**
  * The meltdown's terminal: a red-on-black dialog that asks to go on ([onConfirm], a [ShatterButton]) or leave
@@ -155,7 +155,7 @@ fun VoidRealityBreachFinale(
             DirectiveStepThree(phase)
             DirectiveStepFour(phase)
             Button(onClick = {
-                rewards.forEach { it.apply() }
+                rewards.forEach { it.onApply() }
                 onFinish()
             }) { Text(stringResource(AYMR.strings.meltdown_directive_enter_void)) }
         }
