@@ -1,6 +1,7 @@
 package eu.kanade.presentation.library.novel
 
 import eu.kanade.tachiyomi.ui.library.LibrarySearchQuery
+import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.series.novel.model.LibraryNovelSeries
 
@@ -14,6 +15,9 @@ sealed interface NovelLibraryItem {
     val pinned: Boolean
     val hasStarted: Boolean
 
+    /** The novel whose cover stands for the tile (a series: its first novel). */
+    val coverNovel: Novel
+
     fun matches(query: LibrarySearchQuery): Boolean
 
     data class Single(val libraryNovel: LibraryNovel) : NovelLibraryItem {
@@ -22,6 +26,7 @@ sealed interface NovelLibraryItem {
         override val unreadCount: Long get() = libraryNovel.unreadCount
         override val pinned: Boolean get() = libraryNovel.novel.pinned
         override val hasStarted: Boolean get() = libraryNovel.hasStarted
+        override val coverNovel: Novel get() = libraryNovel.novel
 
         override fun matches(query: LibrarySearchQuery): Boolean =
             query.matches(libraryNovel.novel.title, libraryNovel.novel.author, libraryNovel.novel.genre)
@@ -34,8 +39,7 @@ sealed interface NovelLibraryItem {
         override val pinned: Boolean get() = librarySeries.pinned
         override val hasStarted: Boolean get() = librarySeries.novels.any { it.hasStarted }
 
-        /** The first novel of the series, whose cover stands for it. */
-        val coverNovel get() = librarySeries.novels.first().novel
+        override val coverNovel: Novel get() = librarySeries.novels.first().novel
 
         /** A series matches when its own title or one of its novels does. */
         override fun matches(query: LibrarySearchQuery): Boolean =
