@@ -103,7 +103,7 @@ class NovelLibraryScreenModel(
             itemsFlow,
             filterPreferences,
             sortPreferencesFlow,
-            mutableState.map { it.searchQuery }.distinctUntilChanged(),
+            NovelLibrarySearchQueryFlow(mutableState).distinctUntilChanged(),
             // Downloads saved or deleted change what the downloaded filters let through.
             novelDownloadManager.changes.map { }.onStart { emit(Unit) },
         ) { items, filters, sort, query, _ -> arrayOf(items, filters, sort, query) }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class NovelLibrarySearchQueryFlow(
     private val source: Flow<NovelLibraryScreenModel.State>,
-) : Flow<String> {
+) : Flow<String?> {
     /**
      * Emits searchQuery for every state, even when it is unchanged.
      */
-    override suspend fun collect(collector: FlowCollector<String>) =
+    override suspend fun collect(collector: FlowCollector<String?>) =
         source.collect { collector.emit(it.searchQuery) }
 }
