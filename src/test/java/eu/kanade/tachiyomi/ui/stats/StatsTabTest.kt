@@ -66,6 +66,8 @@ class StatsTabTest {
         // Library novels and titles in the global update: both 2.
         composeRule.onAllNodesWithText("2").assertCountEquals(2)
         composeRule.onNodeWithText("Aurora started").assertExists()
+        // Titles started and library chapters read: both 1.
+        composeRule.onAllNodesWithText("1").assertCountEquals(2)
     }
 
     @Test

@@ -4,8 +4,8 @@ package eu.kanade.presentation.more.stats.data
 sealed interface StatsData {
 
     /**
-     * Library size, titles finished, and the total reading time in milliseconds. The content also
-     * shows completed chapters and a mean score, which this overview does not count yet (0).
+     * Library size, titles finished, the total reading time in milliseconds and the chapters read.
+     * The content also shows a mean score, which this overview does not count yet (0).
      */
     data class NovelOverview(
         val libraryNovelCount: Int,

@@ -69,6 +69,7 @@ class NovelStatsScreenModel : StateScreenModel<StatsScreenState>(StatsScreenStat
                 )
             },
             totalReadDuration = totalReadDuration,
+            completedChapterCount = libraryNovel.sumOf { it.readCount }.toInt(),
         )
     }
 
