@@ -45,7 +45,7 @@ class MangaHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Manga) {
             val library = rows.filterHomeHubEntriesByDistinct({ it.id }, rows.groupBy({ it.id }, { it.category }), hidden)
             val history = library.filter { it.lastRead > 0 }
                 .sortedByDescending { it.lastRead }
-                .map { HomeHubHistory(it.id, it.manga.title, it.readCount.toDouble(), it.manga.cover(), section) }
+                .map { HomeHubHistory(it.id, it.manga.title, lastReadChapterNumber(it.id), it.manga.cover(), section) }
             val recommendations = library.filterNot { it.hasStarted }
                 .map {
                     HomeHubRecommendation(
@@ -55,6 +55,12 @@ class MangaHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Manga) {
                 }
             setEntries(hero, history, recommendations)
         }
+    }
+
+    /** The number of the chapter that the manga's latest history entry points at. */
+    private suspend fun lastReadChapterNumber(mangaId: Long): Double {
+        val last = Injekt.get<MangaHistoryRepository>().getHistoryByMangaId(mangaId).maxBy { it.readAt?.time ?: 0L }
+        return Injekt.get<ChapterRepository>().getChapterById(last.chapterId)?.chapterNumber ?: 0.0
     }
 
     private fun tachiyomi.domain.entries.manga.model.Manga.cover() =

@@ -45,7 +45,7 @@ class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
             val library = rows.filterHomeHubEntriesByDistinct({ it.id }, rows.groupBy({ it.id }, { it.category }), hidden)
             val history = library.filter { it.lastRead > 0 }
                 .sortedByDescending { it.lastRead }
-                .map { HomeHubHistory(it.id, it.novel.title, it.readCount.toDouble(), it.novel.cover(), section) }
+                .map { HomeHubHistory(it.id, it.novel.title, lastReadChapterNumber(it.id), it.novel.cover(), section) }
             val recommendations = library.filterNot { it.hasStarted }
                 .map {
                     HomeHubRecommendation(
@@ -64,6 +64,12 @@ class NovelHomeHubScreenModel : HomeHubScreenModel(HomeHubSection.Novel) {
         if (index < 0) return null
         val chapter = chapters[index]
         return if (chapter.read) chapters.drop(index + 1).firstOrNull { !it.read }?.id ?: chapter.id else chapter.id
+    }
+
+    /** The number of the chapter that the novel's latest history entry points at. */
+    private suspend fun lastReadChapterNumber(novelId: Long): Double {
+        val last = Injekt.get<NovelHistoryRepository>().getHistoryByNovelId(novelId).maxBy { it.readAt?.time ?: 0L }
+        return Injekt.get<NovelChapterRepository>().getChapterById(last.chapterId)?.chapterNumber ?: 0.0
     }
 
     private fun tachiyomi.domain.entries.novel.model.Novel.cover() =

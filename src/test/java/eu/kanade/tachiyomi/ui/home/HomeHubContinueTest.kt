@@ -89,6 +89,8 @@ class HomeHubContinueTest {
             val intent = continueAndGetIntent("Berserk")
             assertEquals(ReaderActivity::class.java.name, intent.component!!.className)
             assertEquals(chapterId, intent.getLongExtra("chapter", -1))
+            // The history row names the chapter read (none is marked read).
+            composeRule.onNodeWithText("Chapter 1").assertExists()
         } finally {
             composeRule.onNodeWithText("Anime").performClick()
             composeRule.waitForIdle()

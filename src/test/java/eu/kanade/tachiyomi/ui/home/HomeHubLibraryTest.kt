@@ -43,7 +43,7 @@ class HomeHubLibraryTest {
             val novelId = Injekt.get<NovelRepository>()
                 .insertNovel(Novel.create().copy(source = 1, url = "/lord", title = "Lord of Mysteries", favorite = true))!!
             Injekt.get<NovelDatabaseHandler>().await {
-                novel_chaptersQueries.insert(novelId, "/c1", "Chapter 1", null, true, false, 0, 1.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(novelId, "/c3", "Chapter 3", null, true, false, 0, 3.0, 0, 0, 0, null, 1)
             }
             val chapterId = Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId).single().id
             Injekt.get<NovelHistoryRepository>().upsertNovelHistory(chapterId, Date(), 60)
@@ -68,6 +68,8 @@ class HomeHubLibraryTest {
             // The hero and the history row show it; the history row leaves out the hidden one.
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Lord of Mysteries")).fetchSemanticsNodes().size == 2 }
             composeRule.onNodeWithText("Hidden Tales").assertDoesNotExist()
+            // The history row names the chapter read, not the count of chapters read.
+            composeRule.onNodeWithText("Chapter 3").assertExists()
         } finally {
             // The tab object saves the last section in the first App's preferences; leave it on Anime.
             composeRule.onNodeWithText("Anime").performClick()
