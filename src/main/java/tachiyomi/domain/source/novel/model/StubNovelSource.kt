@@ -9,6 +9,8 @@ class StubNovelSource(override val id: Long) : NovelSource {
 
     override suspend fun getChapterText(chapter: SNovelChapter): String =
         throw SourceNotInstalledException(id)
+
+    override fun toString(): String = name
 }
 
 class SourceNotInstalledException(val id: Long) : Exception("Source not installed: $id")

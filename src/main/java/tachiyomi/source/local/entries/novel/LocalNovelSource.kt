@@ -26,6 +26,8 @@ class LocalNovelSource(
 
     override val lang: String = "other"
 
+    override fun toString(): String = "$name (${lang.uppercase()})"
+
     override val supportsLatest: Boolean = true
 
     override suspend fun getPopularNovels(page: Int): NovelsPage =

@@ -18,6 +18,13 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.tadami.aurora.FreshTabsRule
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.data.library.novel.NovelLibraryUpdateJob
+import eu.kanade.tachiyomi.extension.novel.DefaultNovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelExtensionManager
+import eu.kanade.tachiyomi.extension.novel.NovelPluginId
+import eu.kanade.tachiyomi.source.novel.AndroidNovelSourceManager
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import stubs.NovelPluginRepoStub
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorRecord
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorRunType
@@ -89,7 +96,9 @@ class LibraryUpdateErrorScreenTest {
             composeRule.activity,
             Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
         )
-        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { id == it.id } })
+        // Source 1 is the flaky one; the others are the app's (installed plugins, the local source).
+        val installed = AndroidNovelSourceManager(composeRule.activity, Injekt.get(), Injekt.get())
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { id == it.id } ?: installed.get(id) })
         LibraryUpdateErrorStore.mutate { LibraryUpdateErrorState() }
     }
 
@@ -121,6 +130,38 @@ class LibraryUpdateErrorScreenTest {
         composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.isEmpty() }
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Flaky Tale")).fetchSemanticsNodes().isEmpty() }
         assertEquals(1, runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(novelId) }.size)
+    }
+
+    @Test
+    fun aFailingPluginsErrorsNameThePlugin() {
+        val repo = NovelPluginRepoStub().apply { withSettings = true }.start()
+        System.setProperty(DefaultNovelExtensionManager.REPO_PROPERTY, repo.repoUrl)
+        try {
+            runBlocking {
+                val plugins = Injekt.get<NovelExtensionManager>()
+                plugins.refreshAvailablePlugins()
+                plugins.installPlugin(plugins.availablePluginsFlow.value.single())
+                val sourceId = NovelPluginId.toSourceId("stubnovels")
+                withTimeout(10_000) { while (Injekt.get<NovelSourceManager>().get(sourceId) == null) delay(20) }
+                val novels = Injekt.get<NovelRepository>()
+                novels.insertNovel(Novel.create().copy(source = sourceId, url = "novel/lantern-road", title = "The Lantern Road", favorite = true))
+                // A local novel whose folder is gone, and one whose source is not installed (as a backup restores it).
+                novels.insertNovel(Novel.create().copy(source = 0, url = "gone", title = "Gone Folder", favorite = true))
+                novels.insertNovel(Novel.create().copy(source = 4242, url = "/restored", title = "Restored Tale", favorite = true))
+            }
+        } finally {
+            // The site goes down before the update.
+            repo.stop()
+            System.clearProperty(DefaultNovelExtensionManager.REPO_PROPERTY)
+        }
+        NovelLibraryUpdateJob.startNow(composeRule.activity)
+        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.size == 3 }
+
+        composeRule.onNode(hasText("More") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true).performClick()
+        composeRule.onNodeWithText("Option label library update errors").performScrollTo().performClick()
+        openPage("Novel (3)", "The Lantern Road")
+        // Each row names its source as the source does.
+        for (name in listOf("Stub Novels (EN)", "Local source (OTHER)", "4242")) composeRule.onNodeWithText(name).assertExists()
     }
 
     @Test

@@ -37,4 +37,6 @@ class NovelConfigurableJsSource(
     override fun setupPreferenceScreen(screen: PreferenceScreen) {
         delegate.setupPreferenceScreen(screen)
     }
+
+    override fun toString(): String = delegate.toString()
 }

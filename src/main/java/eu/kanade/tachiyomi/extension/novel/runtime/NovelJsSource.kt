@@ -64,6 +64,9 @@ class NovelJsSource internal constructor(
     override val supportsLatest: Boolean = true
     override val siteUrl: String? = plugin.site
 
+    // As HttpSource's: "Foo (EN)" for lang "en".
+    override fun toString(): String = "$name (${lang.uppercase()})"
+
     @Serializable
     internal data class PluginNovelItem(val name: String = "", val path: String = "", val cover: String? = null)
 
