@@ -45,6 +45,8 @@ class SettingsNavigationTest {
     fun advancedOpensTheDebugInfo() {
         openRow("Category advanced", "Debug info")
         waitForText("SDK 35")
+        // The manifest's version name and code.
+        composeRule.onNodeWithText("0.56.1 (189)").assertExists()
     }
 
     @Test
