@@ -1,11 +1,14 @@
 package eu.kanade.tachiyomi.ui.player
 
+import talnerio.core.common.torrent.TorrentPreferences
 import talnerio.core.common.torrent.TorrentServerUtils
 import eu.kanade.tachiyomi.data.torrent.service.TorrentServerService
 import eu.kanade.tachiyomi.ui.player.utils.AniSkipApi
 import eu.kanade.tachiyomi.ui.player.utils.Stamp
 import eu.kanade.tachiyomi.data.track.TrackerManager
 import tachiyomi.data.handlers.anime.AnimeDatabaseHandler
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -41,6 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -128,6 +132,9 @@ class PlayerViewModel(
     /** Minutes left on the sleep timer; 0 when none runs. */
     private val _remainingTime = MutableStateFlow(0)
     val remainingTime: StateFlow<Int> = _remainingTime.asStateFlow()
+
+    /** Whether the torrent server's one-off notice shows (the state its confirm closes). */
+    val torrentNotice = mutableStateOf(false)
 
     private val _dialog = MutableStateFlow<Dialogs>(Dialogs.None)
     val dialog: StateFlow<Dialogs> = _dialog.asStateFlow()
@@ -242,6 +249,11 @@ class PlayerViewModel(
         if (video.videoUrl.isBlank()) {
             setVideoState(hosterIndex, videoIndex, Video.State.ERROR)
             return false
+        }
+        // While the torrent server's notice was never confirmed, a torrent waits until it closes (its Ok switches the server on).
+        if (TorrentServerUtils.isTorrent(video.videoUrl) && !Injekt.get<TorrentPreferences>().torrServerShownNotice().get()) {
+            torrentNotice.value = true
+            snapshotFlow { torrentNotice.value }.first { !it }
         }
         // A torrent (magnet link or .torrent) streams through the local torrent server while it is switched on.
         val torrents = Injekt.get<TorrentServerUtils>()

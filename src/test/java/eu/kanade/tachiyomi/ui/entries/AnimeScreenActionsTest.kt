@@ -40,7 +40,6 @@ import stubs.CatalogueSiteStub
 import stubs.SuggestionServicesStub
 import stubs.ShikimoriStub
 import stubs.TorrServerStub
-import talnerio.core.common.torrent.TorrentPreferences
 import talnerio.core.common.torrent.TorrentServerApi
 import eu.kanade.tachiyomi.data.torrent.service.TorrentServerService
 import eu.kanade.tachiyomi.animesource.model.Hoster
@@ -245,11 +244,10 @@ class AnimeScreenActionsTest {
     }
 
     @Test
-    fun aMagnetEpisodeStreamsThroughTheTorrentServer() {
+    fun aMagnetEpisodeStreamsThroughTheTorrentServerOnceItsNoticeIsConfirmed() {
         val torrServer = TorrServerStub().start()
         System.setProperty(TorrentServerApi.BASE_URL_PROPERTY, torrServer.baseUrl)
         try {
-            Injekt.get<TorrentPreferences>().torrServerEnable().set(true)
             val magnet = "magnet:?xt=urn:btih:frieren01"
             val torrentSource = object : AnimeSource by StubSiteAnimeSource(site.baseUrl) {
                 override suspend fun getHosterList(episode: SEpisode) = listOf(Hoster(videoList = listOf(Video(magnet, "1080p"))))
@@ -259,11 +257,16 @@ class AnimeScreenActionsTest {
             composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Episode 1"))
             composeRule.onNodeWithText("Episode 1").performClick()
 
-            // The player starts the server, adds the torrent and plays its video file's stream.
+            // Before the magnet plays, the player shows the torrent server's notice; its Ok switches the server on.
             val intent = shadowOf(composeRule.activity).nextStartedActivity
             val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
             val player = controller.get()
             try {
+                val ok = hasText("Ok") and hasAnyAncestor(isDialog())
+                composeRule.waitUntil(30_000) { composeRule.onAllNodes(ok).fetchSemanticsNodes().isNotEmpty() }
+                assertTrue(torrServer.added.isEmpty())
+                composeRule.onNode(ok).performClick()
+                // The player starts the server, adds the torrent and plays its video file's stream.
                 composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
                 assertEquals(listOf(magnet), torrServer.added)
                 val url = player.viewModel.currentVideo.value!!.videoUrl
@@ -272,6 +275,14 @@ class AnimeScreenActionsTest {
             } finally {
                 // A live player stays an observer of the MPVLib stand-in.
                 controller.pause().stop().destroy()
+            }
+            // The notice does not show again: the next player streams the magnet at once.
+            val again = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+            try {
+                composeRule.waitUntil(30_000) { again.get().viewModel.currentVideo.value != null }
+                assertEquals(listOf(magnet, magnet), torrServer.added)
+            } finally {
+                again.pause().stop().destroy()
             }
         } finally {
             System.clearProperty(TorrentServerApi.BASE_URL_PROPERTY)

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -23,6 +24,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -35,6 +37,9 @@ import com.tadami.aurora.R
 import eu.kanade.tachiyomi.ui.player.Dialogs
 import eu.kanade.tachiyomi.ui.player.PlayerViewModel
 import java.time.format.DateTimeFormatter
+import talnerio.core.common.torrent.TorrentPreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import eu.kanade.tachiyomi.ui.player.PlayerViewModel.Panels
 import eu.kanade.tachiyomi.ui.player.controls.components.panels.AudioDelayPanel
 import eu.kanade.tachiyomi.ui.player.controls.components.panels.SubtitleDelayPanel
@@ -134,7 +139,28 @@ fun PlayerControls(viewModel: PlayerViewModel, onBack: () -> Unit) {
             }
         }
         PlayerDialogsHost(viewModel, dialog, episodes, currentEpisode?.id)
+        if (viewModel.torrentNotice.value) TorrentNoticeDialog(viewModel.torrentNotice)
     }
+}
+
+/**
+ * The torrent server's one-off notice. Its confirm does what the first commit's AppActionLambda kind 8 does (that
+ * class waits in pending/): the notice marked shown, the server switched on, the dialog closed.
+ */
+@Composable
+private fun TorrentNoticeDialog(state: MutableState<Boolean>) {
+    val preferences = Injekt.get<TorrentPreferences>()
+    AlertDialog(
+        onDismissRequest = { state.value = false },
+        confirmButton = {
+            TextButton(onClick = {
+                preferences.torrServerShownNotice().set(true)
+                preferences.torrServerEnable().set(true)
+                state.value = false
+            }) { Text(stringResource(R.string.action_ok)) }
+        },
+        text = { Text(stringResource(R.string.torrentserver_notice)) },
+    )
 }
 
 @Composable
