@@ -283,9 +283,12 @@ class AnimeScreenModel(
         setAnimeDefaultSeasonFlags.defaultFlags().set(anime.seasonFlags)
     }
 
+    /** Changes the stored flags: the screen's may not show a change made just before yet, which would be undone. */
     private fun updateSeasonFlags(change: (Long) -> Long) {
-        val anime = successState?.anime ?: return
-        screenModelScope.launchIO { updateAnime.await(AnimeUpdate(id = anime.id, seasonFlags = change(anime.seasonFlags))) }
+        screenModelScope.launchIO {
+            val anime = animeRepository.getAnimeById(animeId)
+            updateAnime.await(AnimeUpdate(id = anime.id, seasonFlags = change(anime.seasonFlags)))
+        }
     }
 
     fun setUnseenFilter(state: TriState) = setEpisodeFilter(state, Anime.EPISODE_SHOW_UNSEEN, Anime.EPISODE_SHOW_SEEN)
@@ -327,9 +330,12 @@ class AnimeScreenModel(
         setAnimeDefaultEpisodeFlags.defaultFlags().set(anime.episodeFlags)
     }
 
+    /** Changes the stored flags: the screen's may not show a change made just before yet, which would be undone. */
     private fun updateEpisodeFlags(change: (Long) -> Long) {
-        val anime = successState?.anime ?: return
-        screenModelScope.launchIO { updateAnime.await(AnimeUpdate(id = anime.id, episodeFlags = change(anime.episodeFlags))) }
+        screenModelScope.launchIO {
+            val anime = animeRepository.getAnimeById(animeId)
+            updateAnime.await(AnimeUpdate(id = anime.id, episodeFlags = change(anime.episodeFlags)))
+        }
     }
 
     /**
