@@ -156,6 +156,8 @@ class AnimeScreenStartTest {
         row("Episode 1").performTouchInput { longClick() }
         selectionAction("Fillermark")
         composeRule.waitUntil(30_000) { episodes(id).last().fillermark }
+        // Fillermark ends the selection: the next long press starts a new one once the screen shows that.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isEmpty() }
         row("Episode 2").performTouchInput { longClick() }
         selectionAction("Mark previous as seen")
         composeRule.waitUntil(30_000) { episodes(id).last().seen }
@@ -417,6 +419,8 @@ class AnimeScreenStartTest {
         waitForText("Frieren")
         composeRule.onNodeWithText("Frieren").performClick()
         waitForText("After the journey.")
+        // The episodes land after the details and add the stats card above the genres: tapped once they are in.
+        waitForRow("Episode 1")
 
         composeRule.onNodeWithText("Fantasy").performScrollTo().performClick()
         waitForText("Fantasy Quest")

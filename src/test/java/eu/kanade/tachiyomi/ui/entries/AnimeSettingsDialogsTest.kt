@@ -8,6 +8,7 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -102,6 +103,8 @@ class AnimeSettingsDialogsTest {
         val id = openStoredAnime("/anime/frieren", "Frieren")
         waitForRow("Episode 1")
         composeRule.onNodeWithText("Episode 2").performTouchInput { longClick() }
+        // The selection reaches the screen through the model's flows: the bar shows once they have run.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(hasText("Bookmark") and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).performScrollTo().performClick()
         composeRule.waitUntil(30_000) { runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }.any { it.bookmark } }
 
@@ -147,6 +150,8 @@ class AnimeSettingsDialogsTest {
         composeRule.waitUntil(30_000) { exists("Mob II") }
         dialogItem("Completed")
         composeRule.waitUntil(30_000) { anime(id).seasonCompletedFilter == TriState.DISABLED }
+        // "Set as default" saves the settings the dialog shows: once it shows the box cleared.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Completed") and hasContentDescription("DISABLED") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
         setAsDefault()
         val defaults = Injekt.get<LibraryPreferences>().preferenceStore.getLong("default_anime_season_flags", 0L).get()
         assertEquals(anime(id).seasonFlags, defaults)

@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -265,6 +266,8 @@ class MangaScreenStartTest {
         val id = storeManga()
         openManga("Vinland")
         waitForText("Chapter 3")
+        // The details land apart from the chapters and grow the header, which would push the rows away.
+        waitForText("A saga of warriors.")
 
         // Below the chapters header: scrolled to first.
         composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Chapter 1"))
@@ -272,6 +275,7 @@ class MangaScreenStartTest {
         // The second long press adds to the selection only once the screen shows the first one.
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Chapter 2").performTouchInput { longClick() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("2") and hasAnyAncestor(hasTestTag(EntryScreenTags.SELECTION_BAR))).fetchSemanticsNodes().isNotEmpty() }
         selectionAction("Download")
         composeRule.waitUntil(30_000) { chapterDir(id, "Chapter 1").exists() && chapterDir(id, "Chapter 2").exists() }
         composeRule.waitUntil(30_000) {
@@ -442,9 +446,10 @@ class MangaScreenStartTest {
         composeRule.onNode(hasText("Migrate") and hasAnyAncestor(isDialog())).performClick()
 
         val repository = Injekt.get<MangaRepository>()
-        composeRule.waitUntil(30_000) { !runBlocking { repository.getMangaById(id) }.favorite }
+        // The new manga joins the library last, after the old one has left it.
+        composeRule.waitUntil(30_000) { runBlocking { repository.getMangaByUrlAndSourceId("/manga/vinland", target.id) }?.favorite == true }
+        assertFalse(runBlocking { repository.getMangaById(id) }.favorite)
         val moved = runBlocking { repository.getMangaByUrlAndSourceId("/manga/vinland", target.id) }!!
-        assertTrue(moved.favorite)
         assertEquals(listOf(false, false, true), chapters(moved.id).map { it.read })
         assertEquals(listOf("Seinen"), runBlocking { Injekt.get<MangaCategoryRepository>().getCategoriesByMangaId(moved.id).map { it.name } })
         // The new manga's title screen takes the old one's place.
