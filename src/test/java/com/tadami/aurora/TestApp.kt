@@ -6,6 +6,7 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.presentation.tutorial.CoachTipRegistry
+import androidx.work.impl.WorkManagerImpl
 import eu.kanade.tachiyomi.App
 import kotlinx.coroutines.runBlocking
 import tachiyomi.data.achievement.handler.AchievementHandler
@@ -32,6 +33,9 @@ open class TestApp : App() {
         // The achievement handler of an earlier test's app goes on with its events; an unlock it makes late must not
         // show its banner over this app's screen (it covered the top tabs, and a tap there only closed the banner).
         runCatching { Injekt.get<AchievementHandler>().unlockCallback = null }
+        // WorkManager's instance outlives a test's app here too (a new process has none): this app starts its own.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)

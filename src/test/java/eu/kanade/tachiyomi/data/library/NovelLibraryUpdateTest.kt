@@ -1,14 +1,12 @@
 package eu.kanade.tachiyomi.data.library
 
+import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.tadami.aurora.TestNovelSourceManager
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorMedia
 import eu.kanade.tachiyomi.data.library.updateerror.LibraryUpdateErrorStore
@@ -24,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import tachiyomi.domain.entries.novel.model.Novel
 import tachiyomi.domain.entries.novel.repository.NovelRepository
@@ -33,7 +32,10 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** Library → Novel → Update library: the update job stores the chapters the sources list that the library lacks. */
+/**
+ * Library → Novel → Update library: the update job stores the chapters the sources list that the library lacks. It runs
+ * on the WorkManager that the app starts itself (no test WorkManager), which hands each job's start to the main thread.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NovelLibraryUpdateTest {
 
@@ -56,10 +58,6 @@ class NovelLibraryUpdateTest {
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(
-            composeRule.activity,
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
-        )
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { id -> source.takeIf { id == it.id } })
     }
 
@@ -86,11 +84,12 @@ class NovelLibraryUpdateTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Updating library")).fetchSemanticsNodes().isNotEmpty() }
 
         val chapters = { runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(kept) } }
-        composeRule.waitUntil(30_000) { chapters().size == 3 }
+        val mainThread = shadowOf(Looper.getMainLooper())
+        composeRule.waitUntil(30_000) { mainThread.idle(); chapters().size == 3 }
         // The held chapter stays read; the two new ones come in unread.
         assertEquals(listOf("Chapter 1" to true, "Chapter 2" to false, "Chapter 3" to false), chapters().sortedBy { it.chapterNumber }.map { it.name to it.read })
         // The novel of the missing source is reported, not updated.
-        composeRule.waitUntil(30_000) { LibraryUpdateErrorStore.state.value.errors.any { it.itemId == orphan } }
+        composeRule.waitUntil(30_000) { mainThread.idle(); LibraryUpdateErrorStore.state.value.errors.any { it.itemId == orphan } }
         assertEquals(LibraryUpdateErrorMedia.Novel, LibraryUpdateErrorStore.state.value.errors.single { it.itemId == orphan }.media)
     }
 }
