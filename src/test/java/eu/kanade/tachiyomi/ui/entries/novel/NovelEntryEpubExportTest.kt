@@ -87,6 +87,9 @@ class NovelEntryEpubExportTest {
 
             val book = File(folder, "Omniscient Reader.epub")
             composeRule.waitUntil(30_000) { book.exists() && book.length() > 0 }
+            // The book is in the folder before the export ends; the sheet stays open (EPUB disabled, the
+            // top bar's EPUB a no-op) until then.
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
             ZipFile(book).use { zip ->
                 assertEquals("mimetype", zip.entries().nextElement().name)
                 val chapter2 = zip.getInputStream(zip.getEntry("OEBPS/chapter2.xhtml")).reader().readText()
@@ -109,6 +112,7 @@ class NovelEntryEpubExportTest {
             composeRule.onNode(hasText("EPUB") and hasClickAction()).performClick()
             val part = File(rangeFolder, "Omniscient Reader.epub")
             composeRule.waitUntil(30_000) { part.exists() && part.length() > 0 }
+            composeRule.waitUntil(30_000) { composeRule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
             ZipFile(part).use { zip ->
                 assertTrue(zip.getInputStream(zip.getEntry("OEBPS/chapter1.xhtml")).reader().readText().contains("Text of Three Ways to Survive"))
                 assertEquals(null, zip.getEntry("OEBPS/chapter2.xhtml"))
