@@ -407,7 +407,10 @@ class MangaScreenStartTest {
     fun trackWithoutASignedInTrackerOpensTheTrackerAccounts() {
         storeManga()
         openManga("Vinland")
-        composeRule.onNode(hasText("Track") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))).performScrollTo().performClick()
+        // The header comes with the model's first state, which its flows build on the IO thread.
+        val track = hasText("Track") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(track).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(track).performScrollTo().performClick()
         waitForText("Kitsu")
     }
 
@@ -433,6 +436,8 @@ class MangaScreenStartTest {
         }
         openManga("Vinland Saga")
         composeRule.waitUntil(30_000) { chapters(id).size == 3 }
+        // The menu offers Migrate once the screen lists the chapters, which reach it after the database.
+        waitForText("Chapter 3")
         runBlocking {
             Injekt.get<ChapterRepository>().updateAll(
                 listOf(tachiyomi.domain.items.chapter.model.ChapterUpdate(chapters(id).single { it.name == "Chapter 1" }.id, read = true)),
