@@ -177,7 +177,8 @@ class MangaScreenStartTest {
         assertEquals(listOf(false, false, true), chapters(id).map { it.read })
         composeRule.waitUntil(30_000) { composeRule.onAllNodesWithTag(EntryScreenTags.SELECTION_BAR).fetchSemanticsNodes().isEmpty() }
 
-        // "Resume" opens the first unread chapter in reading order in the reader.
+        // "Resume" (once the read chapter reaches the screen) opens the first unread chapter in reading order in the reader.
+        waitForText("Resume")
         composeRule.onNodeWithText("Resume").performScrollTo().performClick()
         composeRule.waitUntil(30_000) { shadowOf(composeRule.activity).peekNextStartedActivity() != null }
         val reader = shadowOf(composeRule.activity).nextStartedActivity
