@@ -255,7 +255,10 @@ class AnimeScreenActionsTest {
             }
             val id = openStoredAnime(torrentSource)
             composeRule.waitUntil(30_000) { runBlocking { Injekt.get<EpisodeRepository>().getEpisodeByAnimeId(id) }.isNotEmpty() }
-            composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Episode 1"))
+            // The stored episodes reach the screen later (the model's flows run on the IO thread): the row is awaited.
+            composeRule.waitUntil(30_000) {
+                runCatching { composeRule.onNodeWithTag(EntryScreenTags.LIST).performScrollToNode(hasText("Episode 1")) }.isSuccess
+            }
             composeRule.onNodeWithText("Episode 1").performClick()
 
             // Before the magnet plays, the player shows the torrent server's notice; its Ok switches the server on.
