@@ -509,7 +509,10 @@ class MangaScreenStartTest {
             waitForText("[$target] A SAGA OF WARRIORS.")
             composeRule.onNode(hasText("[$target] VINLAND", substring = true)).assertExists()
 
-            // The menu's toggle shows the original text, and the translation again.
+            // The menu's toggle shows the original text, and the translation again. Start joins the header's
+            // row ahead of More once the chapters reach the screen (they may come after the translation), moving More
+            // away from where a press found it.
+            waitForText("Start")
             val more = hasText("More") and hasAnyAncestor(hasTestTag(EntryScreenTags.LIST))
             composeRule.onNode(more).performScrollTo().performClick()
             composeRule.onNodeWithText("Reader action show original").performClick()
