@@ -83,9 +83,8 @@ class MangaScreenModel(
     /** The branch (scanlator) whose chapters the list shows; null shows every branch. */
     private val selectedScanlator = MutableStateFlow<String?>(null)
 
-    /** The last tracking count and sign-in state, for a state built after they were read. */
-    @Volatile
-    private var trackingSummary = 0 to false
+    /** How many signed-in trackers hold the manga and whether any is signed in; every state is built with the latest. */
+    private val trackingSummary = MutableStateFlow(0 to false)
 
     /** The seed the similar titles were looked up by; null until they are. */
     @Volatile
@@ -99,11 +98,11 @@ class MangaScreenModel(
             combine(
                 mangaRepository.getMangaByIdAsFlow(mangaId),
                 chapterRepository.getChapterByMangaIdAsFlow(mangaId),
-                combine(selectedChapterIds, selectedScanlator, ::Pair),
+                combine(selectedChapterIds, selectedScanlator, trackingSummary, ::Triple),
                 downloadManager.queueStatusFlow,
                 downloadManager.changes,
-            ) { manga, allChapters, (selected, branch), queue, _ -> Loaded(manga, allChapters, selected, queue, branch) }
-                .collect { (manga, allChapters, selected, queue, branch) ->
+            ) { manga, allChapters, (selected, branch, tracking), queue, _ -> Loaded(manga, allChapters, selected, queue, branch, tracking) }
+                .collect { (manga, allChapters, selected, queue, branch, tracking) ->
                     val branches = allChapters.mapNotNull { it.scanlator?.takeIf(String::isNotBlank) }.groupingBy { it }.eachCount()
                     // A branch the source no longer lists shows every chapter again.
                     val shownBranch = branch?.takeIf { it in branches }
@@ -122,8 +121,8 @@ class MangaScreenModel(
                             dialog = (current as? State.Success)?.dialog,
                             suggestions = (current as? State.Success)?.suggestions.orEmpty(),
                             suggestionsLoading = (current as? State.Success)?.suggestionsLoading ?: false,
-                            trackingCount = trackingSummary.first,
-                            hasLoggedInTrackers = trackingSummary.second,
+                            trackingCount = tracking.first,
+                            hasLoggedInTrackers = tracking.second,
                         )
                     }
                     // Similar titles, once the manga's details are there to look them up by.
@@ -141,10 +140,7 @@ class MangaScreenModel(
         screenModelScope.launchIO {
             combine(getMangaTracks.subscribe(mangaId), trackerManager.loggedInNovelTrackersFlow()) { tracks, trackers ->
                 tracks.count { track -> trackers.any { it.id == track.tracker_id } } to trackers.isNotEmpty()
-            }.collect { (count, loggedIn) ->
-                trackingSummary = count to loggedIn
-                updateSuccessState { it.copy(trackingCount = count, hasLoggedInTrackers = loggedIn) }
-            }
+            }.collect { trackingSummary.value = it }
         }
     }
 
@@ -190,6 +186,7 @@ class MangaScreenModel(
         val selected: Set<Long>,
         val queue: List<MangaDownload>,
         val branch: String?,
+        val tracking: Pair<Int, Boolean>,
     )
 
     /** Shows the chapters of one branch (scanlator), or of all of them for null. */
