@@ -252,7 +252,9 @@ class PlayerViewModel(
         }
         // While the torrent server's notice was never confirmed, a torrent waits until it closes (its Ok switches the server on).
         if (TorrentServerUtils.isTorrent(video.videoUrl) && !Injekt.get<TorrentPreferences>().torrServerShownNotice().get()) {
-            torrentNotice.value = true
+            // Set from the main thread: a write from another thread while the player's first composition
+            // is open, before it reads the state, notifies no one, so the notice never showed.
+            withUIContext { torrentNotice.value = true }
             snapshotFlow { torrentNotice.value }.first { !it }
         }
         // A torrent (magnet link or .torrent) streams through the local torrent server while it is switched on.
