@@ -283,7 +283,11 @@ class AnimeScreenActionsTest {
             // The notice does not show again: the next player streams the magnet at once.
             val again = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
             try {
-                composeRule.waitUntil(30_000) { again.get().viewModel.currentVideo.value != null }
+                // The player's start resumes on the main looper, which a wait on the model alone does not run.
+                composeRule.waitUntil(30_000) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    again.get().viewModel.currentVideo.value != null
+                }
                 assertEquals(listOf(magnet, magnet), torrServer.added)
             } finally {
                 again.pause().stop().destroy()

@@ -338,7 +338,11 @@ class AnimeScreenStartTest {
         row("Episode 2").performClick()
         val intent = shadowOf(composeRule.activity).nextStartedActivity
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also(players::add).get()
-        composeRule.waitUntil(30_000) { player.viewModel.currentVideo.value != null }
+        // The player's start resumes on the main looper, which a wait on the model alone does not run.
+        composeRule.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            player.viewModel.currentVideo.value != null
+        }
         assertEquals(Uri.fromFile(video).toString(), player.viewModel.currentVideo.value!!.videoUrl)
 
         // Deleting the download asks first; Ok removes the saved video.
