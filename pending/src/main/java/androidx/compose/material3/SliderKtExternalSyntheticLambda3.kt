@@ -45,8 +45,8 @@ class `SliderKt$$ExternalSyntheticLambda3`(state: SliderState, id: Int) : Functi
                     val tickCount = steps + 1
                     if (tickCount >= 0) {
                         // Snaps the value to the closest step tick.
-                        var minDistance = snapped
-                        var closest = minDistance
+                        var minDistance = Float.MAX_VALUE
+                        var closest = snapped
                         var tick = 0
                         while (true) {
                             val tickValue = MathUtils.lerp(
