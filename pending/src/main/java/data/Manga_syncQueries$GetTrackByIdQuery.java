@@ -1,7 +1,6 @@
 package data;
 
 import app.cash.sqldelight.Query;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -49,7 +48,7 @@ public final class Manga_syncQueries$GetTrackByIdQuery extends Query {
     }
 
     @Override // app.cash.sqldelight.Query
-    public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+    public final void addListener(Query.Listener listener) {
         // Throws NullPointerException on a null listener. Otherwise it registers on manga_sync, so
         // writes that notify that table re-run this query.
         listener.getClass();
