@@ -248,8 +248,8 @@ public class DomainModuleExternalSyntheticLambda8(
           AppModuleRegisterInjectablesLambda86InlinedGet3().type)
       val uiPreferences = registrar.getInstance<UiPreferences>(
           AppModuleRegisterInjectablesLambda86InlinedGet4().type)
-      // The resolved dependencies are not passed to the constructor
-      GetShikimoriMetadata()
+      // The resolved dependencies are passed to the constructor
+      GetShikimoriMetadata(metadataCache, api, getAnimeTracks, uiPreferences)
     }
     25 -> {
       val trackerManager = registrar.getInstance<TrackerManager>(
@@ -261,8 +261,8 @@ public class DomainModuleExternalSyntheticLambda8(
           AppModuleRegisterInjectablesLambda87InlinedGet3().type)
       val uiPreferences = registrar.getInstance<UiPreferences>(
           AppModuleRegisterInjectablesLambda87InlinedGet4().type)
-      // The resolved dependencies are not passed to the constructor
-      GetAnilistMetadata()
+      // The resolved dependencies are passed to the constructor
+      GetAnilistMetadata(metadataCache, api, getAnimeTracks, uiPreferences)
     }
     26 -> {
       // trackerManager is resolved first because both API handles are read from it. They are read
