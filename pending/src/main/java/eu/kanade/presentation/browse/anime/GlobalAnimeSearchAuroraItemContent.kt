@@ -34,7 +34,7 @@ internal class GlobalAnimeSearchAuroraItemContent : Function4<Any?, Any?, Any?, 
         // unchanged and bit 0 clear.
         val shouldCompose = dirty and 0x93 != 146
         val gapComposer = composer as GapComposer
-        if (gapComposer.shouldExecute(dirty and 1, shouldCompose)) {
+        if (gapComposer.shouldExecute(shouldCompose, dirty and 1)) {
             throw NullPointerException()
         }
         gapComposer.skipToGroupEnd()
