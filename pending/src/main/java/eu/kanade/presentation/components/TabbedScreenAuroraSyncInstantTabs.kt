@@ -26,7 +26,7 @@ internal suspend fun tabbedScreenAuroraSyncInstantTabs(
         if (wasInstantTabSwitching) {
             // Move the pager to the instantly selected tab
             AuroraInstantTabSyncDecision(
-                pagerPage = if (selectedPage == currentPage) null else selectedPage,
+                pagerPage = if (selectedPage == pagerPage) null else selectedPage,
                 nextPreviousInstantTabSwitching = false,
             )
         } else {
