@@ -16,16 +16,18 @@ internal suspend fun validateAttempt(
     delay(1200)
     errorFlash.value = false
     val newUsed = usedList.value.toMutableList()
-    // Kept indices are packed to the front, so a correct pick after a wrong one moves to an
+    // Only correct picks before the first mismatch are kept, so no kept pick moves to an
     // earlier position.
     val newSeq = mutableListOf<Int>()
-    // Correct slots stay; mismatched ones are freed up to be reused elsewhere
+    var mismatched = false
+    // Correct slots before the first mismatch stay; the rest are freed up to be reused elsewhere
     seq.value.forEachIndexed { i, selectedIdx ->
-        if (cardWords[selectedIdx] == words[i]) {
+        if (!mismatched && cardWords[selectedIdx] == words[i]) {
             // Every seq position i needs a matching words[i], so seq must never be longer than
             // words.
             newSeq += selectedIdx
         } else {
+            mismatched = true
             newUsed[selectedIdx] = false
         }
     }
