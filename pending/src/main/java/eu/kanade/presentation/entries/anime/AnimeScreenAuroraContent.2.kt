@@ -429,6 +429,7 @@ private class AnimeScreenAuroraContent(
 
             // Status-bar padding is applied before the 16dp padding, so the buttons clear the bar
             // and then get their own margin.
+            if (overlayChromeAlpha > 0f) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -504,6 +505,7 @@ private class AnimeScreenAuroraContent(
                         )
                     }
                 }
+            }
             }
 
             // The selection stack uses zIndex 3, above the chrome, hero and up button at 2. In
