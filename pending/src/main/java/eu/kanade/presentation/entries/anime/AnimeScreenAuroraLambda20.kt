@@ -69,7 +69,7 @@ class AnimeScreenAuroraLambda20(
         // any other mask forces this body to run.
         val flag = intParam and 17 != 16
         val isMask = intParam and 1
-        if (composer.shouldExecute(isMask, flag)) {
+        if (composer.shouldExecute(flag, isMask)) {
             // Reading the State value during composition makes this scope recompose whenever the
             // spec changes; the pixel value is turned into dp with the current density.
             val topPaddingPx =
