@@ -40,11 +40,11 @@ internal fun LazyListScope.episodeItems(
     onDownloadEpisode: ((List<EpisodeList.Item>, EpisodeDownloadAction) -> Unit)?,
     episodesExpanded: MutableState<Boolean>,
 ) {
-    // Keys are the episode id as a string. Every MissingCount row gets the key "null", so items
-    // may hold at most one, since lazy list keys must be unique.
+    // Keys are the episode id as a string. Each MissingCount row gets a key from its position in
+    // items, since lazy list keys must be unique.
     items(
         items = items,
-        key = { (it as? EpisodeList.Item)?.episode?.id.toString() },
+        key = { (it as? EpisodeList.Item)?.episode?.id?.toString() ?: "missing-count-${items.indexOfFirst { row -> row === it }}" },
         contentType = {
             when (it) {
                 is EpisodeList.Item -> "episode"
