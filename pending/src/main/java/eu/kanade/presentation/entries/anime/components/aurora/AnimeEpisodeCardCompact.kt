@@ -99,7 +99,7 @@ fun AnimeEpisodeCardCompact(
             onLongClick = onLongClick,
             selected = selected,
             highlighted = highlightUnseen && !episode.seen,
-            showUnreadBadge = episode.seen,
+            showUnreadBadge = !episode.seen,
             cornerRadius = 6.dp,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 14.dp),
             content = {
