@@ -357,10 +357,10 @@ class MangaScreenAuroraLambda4(
                 }
             }
 
-            // This is true once the first item has left the top or its offset exceeds the fade
+            // This is true once the first item has left the top or its offset reaches the fade
             // distance. It is the counterpart of the hero overlay condition above.
             val isScrolledPastHero = firstVisibleItemIndex.value > 0 ||
-                firstVisibleItemScrollOffset.value > heroFadeDistancePx
+                firstVisibleItemScrollOffset.value >= heroFadeDistancePx
             val showHeroActionFab = !isTabletUi && isScrolledPastHero && !isAnySelected
             // Hidden while the fast scroller is being dragged
             if (showHeroActionFab && !isFastScrolling.value) {
