@@ -173,7 +173,7 @@ class MangaScreenAuroraLambda55 private constructor(
                 val fifthAction = fifthActionOrIntState as () -> Unit
                 // The body runs only when the composer cannot skip this call. When it skips,
                 // skipToGroupEnd keeps the cards emitted before.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val companion = Modifier
                     // The spring has damping ratio 1, so size changes settle without overshoot,
                     // and stiffness 200 sets the speed. maxWidth may be null and is passed through
@@ -297,7 +297,7 @@ class MangaScreenAuroraLambda55 private constructor(
                 val intState = fifthActionOrIntState as MutableIntState
                 // Same skip rule as the detail branch: the row is emitted again only when the
                 // composer cannot skip.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // These reads register sourceState and textState with this scope, so changes
                     // to their values recompose the row.
                     val source = sourceState.value as NovelReaderBackgroundSource
