@@ -20,6 +20,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -248,7 +249,7 @@ fun auroraSwipeAction(
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = successColor,
+                tint = contentColorFor(successColor),
             )
         },
         background = successColor,
