@@ -116,7 +116,7 @@ fun NovelScreen(
         niNextUpdate?.let { Instant.ofEpochMilli(it) }
     }
     // Only entries whose source is -42 get an animated-image handler. All others pass null.
-    val onAnimatedImageClick = if (state.novel.source == -42L) {
+    val onAnimatedImageClick: (() -> Unit)? = if (state.novel.source == -42L) {
         { navigator?.push(AanifyAnimatedImageWebViewScreen(state.novel.id)) }
     } else {
         null
@@ -150,7 +150,7 @@ fun NovelScreen(
             onMigrateClick,
             onCancelNovelFetchInterval,
             onFilterButtonClick,
-            onAnimatedImageClick,
+            onAnimatedImageClick ?: onWebViewClick,
             onWebViewLongClick,
             onCancelActionMode,
             markEpisodeSeenType,
