@@ -247,6 +247,7 @@ class NovelScreenAuroraContent(
             )
 
             // Top floating action bar
+            if (overlayChromeAlpha > 0f) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -320,6 +321,7 @@ class NovelScreenAuroraContent(
                         )
                     }
                 }
+            }
             }
 
             // Stacked multi-select bar
