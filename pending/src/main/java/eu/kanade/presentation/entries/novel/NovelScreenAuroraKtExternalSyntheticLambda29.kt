@@ -90,7 +90,7 @@ class NovelScreenAuroraKtExternalSyntheticLambda29(
     // changed inputs, and shouldExecute may let the composer skip and keep the previous output.
     override fun invoke(composer: Composer, changedFlags: Int) {
         val gapComposer = composer as GapComposer
-        if (gapComposer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+        if (gapComposer.shouldExecute((changedFlags and 3) != 2, changedFlags and 1)) {
             val padding = PaddingValues(bottom = 112.dp)
             val modifier = Modifier.fillMaxSize(1.0f)
             // The list content is rebuilt only when one of its inputs changed
