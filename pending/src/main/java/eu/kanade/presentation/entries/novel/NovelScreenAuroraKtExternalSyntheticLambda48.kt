@@ -63,7 +63,7 @@ class NovelScreenAuroraKtExternalSyntheticLambda48(
     // skipped. Bit 0 forces a run.
     override fun invoke(composer: Composer, changedFlags: Int) {
         val gapComposer = composer as GapComposer
-        if (gapComposer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+        if (gapComposer.shouldExecute((changedFlags and 3) != 2, changedFlags and 1)) {
             // Padding comes after fillMaxSize, so the list fills its parent and then insets its
             // content. For example, a 360dp-wide parent leaves 360 − 6 − 12 = 342dp for items.
             val modifier = Modifier
