@@ -215,7 +215,8 @@ private fun GlowContourLibraryCardCoreLayers(
                             val verticalSpacing = 3.dp.toPx()
                             // The badge list is rebuilt on every draw pass. Only the first four
                             // badges are shown, each pill is capped at 100 dp wide, and a label of
-                            // four characters or fewer becomes a round dot instead of a pill.
+                            // four characters or fewer that fits inside the dot becomes a round
+                            // dot instead of a pill.
                             val chips =
                                 badges
                                     .take(4)
@@ -237,9 +238,10 @@ private fun GlowContourLibraryCardCoreLayers(
                             // dp below the previous one. With 17 dp pills, the second starts at 9
                             // + 17 + 3 = 29 dp.
                             var rightY = edgeInset
-                            chips.forEach { (badge, circle, paint) ->
-                                val dot = if (circle) 16.dp.toPx() else 0f
+                            chips.forEach { (badge, shortLabel, paint) ->
                                 val desiredTextWidth = paint.measureText(badge.label)
+                                val circle = shortLabel && desiredTextWidth <= 16.dp.toPx()
+                                val dot = if (circle) 16.dp.toPx() else 0f
                                 // Pill width is the text width plus 6.5 dp of padding on each
                                 // side, capped at the badge's maxWidthDp. A 30 dp label gives 43
                                 // dp; a 120 dp label is held to 100 dp.
