@@ -11,11 +11,11 @@ object `ComposableSingletons$MangaLibraryAuroraContentKt` {
      * Each key repeats its field's number, negative where the name starts with an underscore.
      */
     @JvmField
-    val `_lambda$_565505996`: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(26), false, -565505996)
+    val `_lambda$_565505996`: ComposableLambdaImpl = ComposableLambdaImpl(-565505996, false, `ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(26))
 
     @JvmField
-    val `_lambda$_742764671`: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(27), false, -742764671)
+    val `_lambda$_742764671`: ComposableLambdaImpl = ComposableLambdaImpl(-742764671, false, `ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(27))
 
     @JvmField
-    val `_lambda$_225459801`: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(28), false, -225459801)
+    val `_lambda$_225459801`: ComposableLambdaImpl = ComposableLambdaImpl(-225459801, false, `ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda2`(28))
 }
