@@ -29,7 +29,7 @@ class NovelLibraryAuroraLambda47(
         // execute is true.
         val execute = (changed and 0x11) != 16
         val composer = composer as GapComposer
-        if (composer.shouldExecute(changed and 1, execute)) {
+        if (composer.shouldExecute(execute, changed and 1)) {
             val rememberKey = Composer.Empty
             val stringRes = LocalizeKt.stringResource(MR.strings.action_update_library, composer)
             val icon = InfoKt.getRefresh()
