@@ -375,12 +375,13 @@ class NovelLibraryAuroraLambda19 : Function3<Any?, Any?, Any?, Any?> {
                     val top = innerPadding.calculateTopPadding_D9Ej5fM()
                     val right = innerPadding.calculateRightPadding_u2uoSUM(layoutDirection)
                     // Only the bottom grows by 16 dp. For example, 56 dp of bottom inset becomes
-                    // 72 dp. Left and right are resolved for the layout direction, so start and
-                    // end padding swap in right-to-left layouts.
+                    // 72 dp. Left and right are mapped to start and end for the layout direction,
+                    // so each inset stays on its own edge in right-to-left layouts.
                     val bottom = innerPadding.calculateBottomPadding_D9Ej5fM() + 16.0f
+                    val isRtl = layoutDirection == LayoutDirection.Rtl
                     LibraryUpdateErrorScreenKt.LibraryUpdateErrorContent(
                         state,
-                        PaddingValuesImpl(left, top, right, bottom),
+                        PaddingValuesImpl(if (isRtl) right else left, top, if (isRtl) left else right, bottom),
                         uiStyle,
                         pagerState,
                         callModifier,
