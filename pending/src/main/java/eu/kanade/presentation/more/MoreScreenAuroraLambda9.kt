@@ -107,7 +107,7 @@ class MoreScreenAuroraLambda9 : (Any?, Any?) -> Any? {
                 // gives 2 (false) and 1 gives 1 (true).
                 val parametersChanged = (changed and 3) != 2
                 val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(changed and 1, parametersChanged)) {
+                if (gapComposer.shouldExecute(parametersChanged, changed and 1)) {
                     // chapter is labelled previous and otherChapter current. The gap takes the
                     // later-labelled chapter first, as the Next branch does.
                     if (transition is ChapterTransition.Prev) {
