@@ -78,7 +78,7 @@ private class NovelReaderBackgroundCardContent(val card: NovelReaderBackgroundCa
           },
           color = MaterialTheme.colorScheme.onSurfaceVariant,
           overflow = TextOverflow.Ellipsis,
-          softWrap = false,
+          softWrap = true,
           maxLines = 2,
           style = MaterialTheme.typography.bodySmall,
         )
