@@ -71,6 +71,8 @@ private fun GlitchRiftWidget(
         if (breaching.value) {
             delay(3500)
             showDirective.value = true
+        } else {
+            showDirective.value = false
         }
     }
     Box(
@@ -161,8 +163,8 @@ private fun GlitchRiftWidget(
                 color = FantasyTextSecondary,
             )
         }
-        // showDirective stays true once set, so breaching is checked as well to hide the callout
-        // after a tap ends the breach.
+        // showDirective is cleared only when the effect reruns, so breaching is checked as well to
+        // hide the callout as soon as a tap ends the breach.
         if (showDirective.value && breaching.value) {
             Box(
                 modifier = Modifier
