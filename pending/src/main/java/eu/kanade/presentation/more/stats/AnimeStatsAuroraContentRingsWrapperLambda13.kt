@@ -1,5 +1,6 @@
 package eu.kanade.presentation.more.stats
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -7,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 
 /**
  * Composable body that passes all captured ring parameters unchanged to ConcentricProgressRings.
- * The composer and changed arguments are not read.
+ * The composer and changed arguments are passed through to the composable body.
  */
 internal class AnimeStatsAuroraContentRingsWrapperLambda13(
     private val ringSize: Dp,
@@ -24,10 +25,15 @@ internal class AnimeStatsAuroraContentRingsWrapperLambda13(
         changed: Int,
     ) {
         // Each stats screen has its own ConcentricProgressRings
-        when (variant) {
-            0 -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
-            1 -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
-            else -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
+        val content: @Composable () -> Unit = {
+            when (variant) {
+                0 -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
+                1 -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
+                else -> ConcentricProgressRings(ringSize, strokeWidth, primaryColor, secondaryColor, label, modifier)
+            }
         }
+        @Suppress("UNCHECKED_CAST")
+        val body = content as Function2<Composer, Int, Unit>
+        body(composer, changed)
     }
 }
