@@ -24,7 +24,7 @@ internal class FontExamplesRowOptionLabel(
         val gapComposer = composer as GapComposer
         // The body is skipped only when the low flag bits report unchanged input and the composer
         // allows skipping.
-        if (gapComposer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+        if (gapComposer.shouldExecute((flags and 3) != 2, flags and 1)) {
             // Option label rendered in its own font as a preview
             Text(
                 option.label,
