@@ -176,6 +176,7 @@ class GeneralTabLambda(
                     if (sourceOverride) preferences.updateSourceOverride(sourceId) { it.copy(showKindleInfoBlock = value) } else preferences.showKindleInfoBlock().set(value)
                 }
         }
+        callback()
     }
 
 }
