@@ -88,7 +88,7 @@ class NovelReaderScreenLambda137 private constructor(
                 val itemChanged = changed as Int
                 // The body runs unless the changed bits equal 16. Otherwise the group is skipped
                 // and the previously emitted UI stays.
-                if (itemComposer.shouldExecute(itemChanged and 1, (itemChanged and 0x11) != 16)) {
+                if (itemComposer.shouldExecute((itemChanged and 0x11) != 16, itemChanged and 1)) {
                     val selectedIndex = this.index
                     // The row counts as selected when the pair's first value equals this row's
                     // index, for example (2, x) at index 2.
