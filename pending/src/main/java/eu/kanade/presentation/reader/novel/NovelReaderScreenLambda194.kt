@@ -1,7 +1,6 @@
 package eu.kanade.presentation.reader.novel
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
 
 class NovelReaderScreenLambda194 : (Any?, Any?) -> Any? {
     private val firstText: String
@@ -24,7 +23,7 @@ class NovelReaderScreenLambda194 : (Any?, Any?) -> Any? {
         firstText,
         secondText,
         (composer as Composer),
-        Updater.updateChangedFlags(1)
+        1
     )
 }
     }
