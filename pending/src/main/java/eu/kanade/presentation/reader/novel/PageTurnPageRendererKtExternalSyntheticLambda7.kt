@@ -89,7 +89,7 @@ class PageTurnPageRendererKtExternalSyntheticLambda7(
                 // 16 and may skip, while 17 gives 17 and 0 gives 0, so both run the body.
                 val shouldRun = (changed and 0x11) != 16
                 val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(changed and 1, shouldRun)) {
+                if (gapComposer.shouldExecute(shouldRun, changed and 1)) {
                     val installStep = item.installStep
                     val hasUpdate = item.hasUpdate
                     // The install step is compared by ordinal, so reordering its enum constants
@@ -136,7 +136,7 @@ class PageTurnPageRendererKtExternalSyntheticLambda7(
                                     1572864, 62,
                                 )
                                 gapComposer.end(false)
-                            } else if (plugin is NovelPlugin.Untrusted) {
+                            } else if (onUntrustedClick != null && plugin is NovelPlugin.Untrusted) {
                                 gapComposer.startReplaceGroup(1262608451)
                                 val invalid = gapComposer.changed(onUntrustedClick) or
                                     gapComposer.changedInstance(plugin)
