@@ -28,7 +28,7 @@ private fun ReorderableCollectionItemScopeImpl.ReorderableMangaEntryItem(
         manga = manga,
         position = if (previewEntries.size > 1) (index + 1).toString() else null,
         isDragging = isDragging,
-        dragHandleModifier = draggableHandle(),
+        dragHandleModifier = Modifier.draggableHandle(),
         onRemoveClick = remember(onRemoveEntryClicked, manga) { RemoveEntryAction(onRemoveEntryClicked, manga) },
         onClick = remember(onMangaClicked, manga) { OpenMangaAction(onMangaClicked, manga) },
         modifier = Modifier.padding(vertical = 4.dp),
