@@ -33,7 +33,7 @@ internal class EmitLogLambda(
       // A chapter with no queue row gets no update, and the message is dropped.
       if (item == null) return Unit
       // Repeats the item's current status and progress; only the message field carries new text.
-      manager._progressUpdates.emit(TranslationProgressUpdate(
+      manager._progressUpdates.tryEmit(TranslationProgressUpdate(
           item.chapterId,
           item.novelId,
           item.status,
