@@ -109,7 +109,7 @@ class NovelScreenLambda4(
                 val gapComposer = composer as GapComposer
                 // When this returns false, skipToGroupEnd keeps the earlier output instead of
                 // composing it again.
-                if (gapComposer.shouldExecute(changed and 1, shouldRender)) {
+                if (gapComposer.shouldExecute(shouldRender, changed and 1)) {
                     // The fixed keys let the same remembered lambda be reused across
                     // recompositions. Changing a key discards the remembered instance.
                     val navigationIcon = Expect_jvmKt.rememberComposableLambda(
@@ -152,7 +152,7 @@ class NovelScreenLambda4(
                 val changed = arg2 as Int
                 val shouldRender = (changed and 3) != 2
                 val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(changed and 1, shouldRender)) {
+                if (gapComposer.shouldExecute(shouldRender, changed and 1)) {
                     val companion = Modifier.Companion
                     // The 16dp padding wraps the fill, so the content spans all available width
                     // minus 16dp on each side.
