@@ -134,12 +134,12 @@ fun HomeHubPinnedHeader(
             HomeHubProfileHeaderCanvas(
                 modifier = Modifier.offset { IntOffset(x = 0, y = headerOffsetPx.roundToInt()) },
                 spec = layoutSpec,
-                title = greetingText
-                    ?.takeIf { value -> value.isNotBlank() }
-                    ?: stringResource(greetingRes),
+                title = title,
                 subtitle = subtitle,
                 nickname = nickname,
-                greetingText = title,
+                greetingText = greetingText
+                    ?.takeIf { value -> value.isNotBlank() }
+                    ?: stringResource(greetingRes),
                 streakLabel = streakValue,
                 streakValue = streakValue,
                 nicknameStyle = nicknameStyle,
