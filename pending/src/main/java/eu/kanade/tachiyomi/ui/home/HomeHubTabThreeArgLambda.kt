@@ -77,13 +77,12 @@ class HomeHubTabThreeArgLambda(
                     changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
                 // Skip recomposition when the padding argument is unchanged
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // zIndex 2 draws this strip above its siblings. Its height equals the top
                     // padding, so the background covers the area the column scrolls under.
                     Box(
                         modifier = Modifier
                             .zIndex(2f)
-                            .secondaryItemAlpha()
                             .background(MaterialTheme.colorScheme.background, RectangleShape)
                             .fillMaxWidth()
                             .height(contentPadding.calculateTopPadding()),
