@@ -18,7 +18,8 @@ private fun NovelReaderScreenModel.startEstimatedTtsWordProgress(
 ) {
     ttsWordProgressJob = screenModelScope.launch {
         val utterance = session.utterance
-        val wordCount = utterance.wordRanges.size.coerceAtLeast(1)
+        val wordCount = (utterance.wordRanges.size - session.wordIndex.coerceIn(0, utterance.wordRanges.size))
+            .coerceAtLeast(1)
         // Example: rate 1.0 with 10 words gives 360 * 10 = 3600 ms. Rates below 0.5 count as 0.5,
         // and the total is never under 700 ms.
         val estimatedDurationMs =
