@@ -28,9 +28,9 @@ public final class GridMeasureHelper {
         // read once, so a later change to the list does not resize the array.
         SQLite[] parentData = new SQLite[size];
         for (int i = 0; i < size; i++) {
-            ((Measurable) items.get(i)).getParentData();
-            // Every slot is left null, so the array holds only nulls, one per measurable.
-            parentData[i] = null;
+            Object data = ((Measurable) items.get(i)).getParentData();
+            // Each slot holds the child's parent data, or null when it carries none of this type.
+            parentData[i] = data instanceof SQLite ? (SQLite) data : null;
         }
         this.gridParentDataArrays = parentData;
     }
