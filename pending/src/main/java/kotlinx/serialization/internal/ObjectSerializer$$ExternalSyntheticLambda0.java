@@ -176,7 +176,7 @@ public final class ObjectSerializer$$ExternalSyntheticLambda0 implements Functio
                             valueChildIdx = index;
                         }
                         if (parentInfo.useAnnIsOtherAttributes && child instanceof XmlAttributeMapDescriptor
-                                || attrMapChildIdx < 0 && strictOtherAttributes && child instanceof XmlAttributeMapDescriptor) {
+                                || attrMapChildIdx < 0 && !strictOtherAttributes && child instanceof XmlAttributeMapDescriptor) {
                             attrMapChildIdx = index;
                         }
                         children.add(child);
@@ -232,7 +232,7 @@ public final class ObjectSerializer$$ExternalSyntheticLambda0 implements Functio
                 // Repeats the check for the rebuilt array.
                 ArraysKt.requireNoNulls_2(children);
                 List childList = ArraysKt.toList(children);
-                ArrayList<XmlOrderNode> starts = (ArrayList<XmlOrderNode>) Sui.sequenceStarts(orderNodes,
+                ArrayList<XmlOrderNode> starts = (ArrayList<XmlOrderNode>) Sui.sequenceStarts((Iterable) updatedOrder,
                         descriptor.getElementsCount());
 
                 // Split all nodes into the two output groups
