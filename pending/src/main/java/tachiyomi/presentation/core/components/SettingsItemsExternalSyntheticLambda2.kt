@@ -227,7 +227,7 @@ class SettingsItemsExternalSyntheticLambda2(
                     12,
                 )
                 // A 4.dp gap separates the icon from the mode label.
-                Spacer(composer, Modifier.width(4.dp))
+                Spacer(Modifier.width(4.dp), composer, 0)
                 toggleText(
                     composer,
                     -1921233701,
@@ -253,9 +253,9 @@ class SettingsItemsExternalSyntheticLambda2(
         val changed = changedArg as Int
         val composer = composerArg as GapComposer
         // The composer may skip only when the caller's changed bitmask allows it. For example,
-        // changed = 16 masks to exactly 16, so the second argument is false, while changed = 17
+        // changed = 16 masks to exactly 16, so the first argument is false, while changed = 17
         // masks to 17 and passes true.
-        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             content(composer)
         } else {
             composer.skipToGroupEnd()
