@@ -1,9 +1,7 @@
 package view;
 
 import app.cash.sqldelight.Query;
-import app.cash.sqldelight.Query$Listener;
 import app.cash.sqldelight.TransacterImpl;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -26,7 +24,7 @@ public final class UpdatesViewQueries$GetRecentUpdatesQuery extends Query {
     }
 
     @Override // app.cash.sqldelight.Query
-    public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+    public final void addListener(Query.Listener listener) {
         int i = this.$r8$classId;
         TransacterImpl transacterImpl = this.queries;
         // Both variants read updatesView and watch the same tables, so any change to mangas or
@@ -58,7 +56,7 @@ public final class UpdatesViewQueries$GetRecentUpdatesQuery extends Query {
     }
 
     @Override // app.cash.sqldelight.Query
-    public final void removeListener(Query$Listener listener) {
+    public final void removeListener(Query.Listener listener) {
         // The table list must match addListener exactly, or the listener stays registered on the
         // driver.
         switch (this.$r8$classId) {
