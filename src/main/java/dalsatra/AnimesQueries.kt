@@ -236,7 +236,7 @@ class AnimesQueries(
   ) {
     driver.execute(673030422, """
         |INSERT INTO animes(source, url, artist, author, description, notes, genre, title, status, thumbnail_url, favorite, pinned, last_update, next_update, initialized, viewer, episode_flags, cover_last_modified, date_added, update_strategy, calculate_interval, last_modified_at, version, fetch_type, parent_id, season_flags, season_number, season_source_order, background_url, background_last_modified)
-        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?, ?, ?, 0, ?, ?, ?, ?, ?, ?, ?, ?)
+        |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?, ?, ?, ?, 0, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 28) {
       bindLong(0, source)
       bindString(1, url)
