@@ -9,6 +9,7 @@ import tachiyomi.domain.entries.anime.model.Anime
 import tachiyomi.domain.metadata.model.ExternalMetadata
 import tachiyomi.domain.metadata.model.MetadataContentType
 import tachiyomi.domain.metadata.model.MetadataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * An anime's type, score and cover from the metadata service the user chose (AniList or Shikimori; NONE turns it off),
@@ -38,6 +39,8 @@ class GetAnimeMetadata(
             } else {
                 trackerManager.aniList.searchAnimeMetadata(anime.title)?.let { Found(it.id, it.averageScore?.div(10.0), it.format, it.status, it.cover) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw MetadataLoadException(MetadataLoadError.Failed(e.message ?: e.toString()))
         } ?: throw MetadataLoadException(MetadataLoadError.NotFound)
