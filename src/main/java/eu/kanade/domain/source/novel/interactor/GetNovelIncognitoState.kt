@@ -40,6 +40,7 @@ class GetNovelIncognitoState(
         val extensionFlow = sourcePreferences.preferenceStore
             .getStringSet("incognito_novel_extensions", emptySet())
             .changes()
+        if (sourceId == null) return incognitoFlow.distinctUntilChanged()
 
         // Recomputes when the global switch, policy, incognito extension set, plugin id or NSFW
         // flag emits. A null plugin id counts as not incognito, and repeated results are dropped.
@@ -47,7 +48,7 @@ class GetNovelIncognitoState(
             incognitoFlow,
             policyFlow,
             extensionFlow,
-            extensionManager.getPluginIdAsFlow(sourceId!!),
+            extensionManager.getPluginIdAsFlow(sourceId),
             extensionManager.isNsfwForSourceAsFlow(sourceId),
         ) { incognito, policy, incognitoExtensions, pluginId, isNsfwSource ->
             IncognitoStateLogic.resolve(
