@@ -61,7 +61,7 @@ class DelayedNovelTrackingUpdateJob(private val context: Context, workerParams: 
 
         fun setupTask(context: Context) {
             val constraints = Constraints(
-                requiredNetworkType = NetworkType.NOT_REQUIRED,
+                requiredNetworkType = NetworkType.CONNECTED,
             )
 
             // Exponential backoff from 5 minutes spaces the retries at about 5, 10 and 20 minutes.
