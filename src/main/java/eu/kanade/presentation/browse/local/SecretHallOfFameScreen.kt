@@ -196,8 +196,8 @@ object SecretHallOfFameScreen : Screen() {
             label = "eclipsePulse",
         )
         val runePulseScale by eclipsePulseTransition.animateFloat(
-            initialValue = 0.94f,
-            targetValue = 1.06f,
+            initialValue = 0f,
+            targetValue = 1f,
             animationSpec = infiniteRepeatable(
                 animation = tween(durationMillis = 2_800, easing = LinearEasing),
                 repeatMode = RepeatMode.Reverse,
@@ -205,8 +205,8 @@ object SecretHallOfFameScreen : Screen() {
             label = "runePulse",
         )
         val rosterPulseScale by eclipsePulseTransition.animateFloat(
-            initialValue = 0.96f,
-            targetValue = 1.08f,
+            initialValue = 0f,
+            targetValue = 1f,
             animationSpec = infiniteRepeatable(
                 animation = tween(durationMillis = 2_600, easing = LinearEasing),
                 repeatMode = RepeatMode.Reverse,
