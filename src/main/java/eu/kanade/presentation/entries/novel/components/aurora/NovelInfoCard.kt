@@ -174,7 +174,7 @@ fun NovelInfoCard(
                     lineHeight = 18.sp,
                 )
                 // With more than three genres and a collapsed description, the button calls
-                // onExpandClick and leaves the local description flag unchanged.
+                // onExpandClick and also expands the description.
                 val showShowMore = !isDescriptionExpanded && genres.size > 3
                 val showShowLess = isDescriptionExpanded
                 // The fixed 75x18 dp size and zero padding keep the button as small as its label.
@@ -183,6 +183,7 @@ fun NovelInfoCard(
                         when {
                             showShowMore -> {
                                 onExpandClick()
+                                setDescriptionExpanded(true)
                             }
                             // Collapsing the description also collapses the genre list when the
                             // parent has it expanded.
