@@ -95,9 +95,13 @@ internal fun rememberAuroraEntryTranslation(
         }
 
         // A blank translation keeps the original text.
-        val translatedTitle = translatedByIndex[0]?.takeIf(String::isNotBlank) ?: title
+        val translatedTitle = if (title.isBlank()) title else translatedByIndex[0]?.takeIf(String::isNotBlank) ?: title
         val translatedDescription = description?.let { original ->
-            translatedByIndex[1]?.takeIf(String::isNotBlank) ?: original
+            when {
+                original.isBlank() -> original
+                original == title -> translatedTitle
+                else -> translatedByIndex[fieldsToTranslate.lastIndex]?.takeIf(String::isNotBlank) ?: original
+            }
         }
 
         // The flags are set only when the text actually changed, so a translation identical to the
