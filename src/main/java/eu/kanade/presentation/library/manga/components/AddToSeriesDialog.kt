@@ -31,9 +31,12 @@ fun AddToSeriesDialog(onDismissRequest: () -> Unit, series: List<MangaSeries>, o
                 // dismiss the dialog itself.
                 item {
                     Box(
-                        modifier = Modifier.clickable(onClick = onNewSeries),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable(onClick = onNewSeries)
+                            .padding(vertical = 12.dp),
                     ) {
-
+                        Text(text = "New series")
                     }
                 }
 
