@@ -38,7 +38,7 @@ fun SeriesStackedCoverCard(
     frontWidthFraction: Float = 0.65f,
 ) {
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.Center,
     ) {
         // For a 200dp wide parent, the default fraction gives 130dp by 195dp.
