@@ -40,7 +40,7 @@ fun SeriesStackedCoverCard(
     widthFraction: Float = 0.65f,
 ) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize(),
         contentAlignment = Alignment.Center,
     ) {
