@@ -54,6 +54,9 @@ fun ReaderPageActionsDialog(
                 Button(onClick = { onShare(false) }, colors = colors, modifier = Modifier.fillMaxWidth()) {
                     Text(stringResource(MR.strings.action_share))
                 }
+                Button(onClick = { onShare(true) }, colors = colors, modifier = Modifier.fillMaxWidth()) {
+                    Text(stringResource(MR.strings.action_copy_to_clipboard))
+                }
                 Button(onClick = onSave, colors = colors, modifier = Modifier.fillMaxWidth()) {
                     Text(stringResource(MR.strings.action_save))
                 }
