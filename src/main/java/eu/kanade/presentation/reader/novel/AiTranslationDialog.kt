@@ -310,7 +310,7 @@ private fun ColumnScope.GenerationSettings(
     val selectedPresetId = remember { mutableStateOf("") }
     val batchParallelism = remember { mutableStateOf(settings.geminiConcurrency.toString()) }
     val maxBatchSize = remember { mutableStateOf(settings.geminiBatchSize.toString()) }
-    val modelName = remember(settings.translationProvider) { mutableStateOf(settings.translationModel()) }
+    val modelName = remember(settings.translationProvider, settings.translationModel()) { mutableStateOf(settings.translationModel()) }
     val temperature = remember { mutableStateOf(settings.geminiTemperature.toString()) }
     val topP = remember { mutableStateOf(settings.geminiTopP.toString()) }
     val topK = remember { mutableStateOf(settings.geminiTopK.toString()) }
