@@ -173,7 +173,7 @@ fun generalSettingsSectionContent(
             { seconds -> pauseValueFormat.format(seconds) },
             (settings.autoScrollEndPauseMs / 1000f).coerceIn(0f, 10f),
             0f..10f,
-            10,
+            9,
             true,
             { seconds ->
                 updateNovelReaderSetting(preferences, perSourceOverride, sourceId, onSettingChanged) {
