@@ -90,10 +90,10 @@ internal fun LnReaderVerticalSeekbar(
                     // Same span as normalizeProgressFromY (0.875 - 0.125 = 0.75), so a zero delta
                     // maps the current progress back to itself.
                     val usableHeight = (heightPx.floatValue * 0.75f).coerceAtLeast(1f)
-                    // Rebuilds the thumb's y from the shown progress, then adds this step's delta.
+                    // Rebuilds the thumb's y from the scrubbed progress, then adds this step's delta.
                     // With height 800, progress 0.5 and delta 60, y = 100 + 300 + 60 = 460, giving
                     // 0.6.
-                    val y = thumbHalf + (displayProgress * usableHeight) + delta
+                    val y = thumbHalf + (scrubbing.floatValue * usableHeight) + delta
                     val newProgress = normalizeProgressFromY(y)
                     scrubbing.floatValue = newProgress
                     onProgressChange(newProgress)
