@@ -38,6 +38,8 @@ import androidx.compose.material.icons.filled.PauseCircle
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.foundation.gestures.scrollBy
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.cancellation.CancellationException
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelAutoScrollChapterEndBehavior
 import androidx.compose.material.icons.filled.Translate
 import androidx.compose.material.icons.filled.MoreVert
@@ -493,7 +495,14 @@ private fun NovelScrollContent(
             val viewport = listState.layoutInfo.viewportSize.height.toFloat()
             val step = autoScrollStep(viewport, state.readerSettings.autoScrollInterval, remainder)
             remainder = step.remainderPx
-            if (step.stepPx > 0) listState.scrollBy(step.stepPx.toFloat())
+            if (step.stepPx > 0) {
+                try {
+                    listState.scrollBy(step.stepPx.toFloat())
+                } catch (e: CancellationException) {
+                    // A user drag or tap scroll takes over this frame's scroll; keep running unless the effect itself ends.
+                    ensureActive()
+                }
+            }
         }
     }
     // The first visible block is the position; at the end of the list, the last block.
