@@ -317,7 +317,10 @@ fun importNovelReaderCustomBackgroundImage(context: Context, uri: Uri): NovelRea
 fun replaceNovelReaderCustomBackgroundImage(context: Context, id: String, uri: Uri): String? {
     val target = File(novelReaderCustomBackgroundDir(context), id)
     if (!target.isFile) return null
-    return if (copyImage(context, uri, target)) target.absolutePath else null
+    val temp = File(target.parentFile, "${target.name}.tmp")
+    if (copyImage(context, uri, temp) && temp.renameTo(target)) return target.absolutePath
+    temp.delete()
+    return null
 }
 
 fun removeNovelReaderCustomBackgroundItem(context: Context, id: String): Boolean =
