@@ -8,6 +8,6 @@ internal fun resolveNovelReaderTtsScrollTopPadding(
     applyExtraTopSpacing: Boolean,
     extraTopSpacing: Dp = 24.dp,
 ): Dp {
-    // When disabled, the result is zero and baseTopPadding is dropped too.
-    return if (!applyExtraTopSpacing) 0.dp else baseTopPadding + extraTopSpacing
+    // When disabled, the result is baseTopPadding alone.
+    return if (!applyExtraTopSpacing) baseTopPadding else baseTopPadding + extraTopSpacing
 }
