@@ -301,7 +301,7 @@ internal fun NovelRichNativeScrollItem(
                 block.textAlign,
             )
 
-            // Headings are limited to one line. They keep 4dp above when not first and 2dp more
+            // Headings wrap over as many lines as they need. They keep 4dp above when not first and 2dp more
             // below than paragraphs.
             NovelPageReaderTextBlock(
                 paragraphText,
@@ -321,7 +321,7 @@ internal fun NovelRichNativeScrollItem(
                 settings.textShadowY,
                 headingScale,
                 1.1f,
-                maxLines = 1,
+                maxLines = Int.MAX_VALUE,
                 selectedTextRenderer = NovelSelectedTextRenderer.NATIVE_SCROLL,
                 onStartTtsHere = onStartTtsHere,
                 onDonateCategory = onDonateCategory,
