@@ -95,7 +95,7 @@ internal fun NovelPageTurnRenderer(
     page: @Composable (Int) -> Unit,
 ) {
     val virtualPageCount = actualPageCount + (if (hasPreviousChapter) 1 else 0) + (if (hasNextChapter) 1 else 0)
-    val state = remember { PageCurlState(initialPage + if (hasPreviousChapter) 1 else 0, virtualPageCount) }
+    val state = remember(virtualPageCount, hasPreviousChapter) { PageCurlState(initialPage + if (hasPreviousChapter) 1 else 0, virtualPageCount) }
     val pagerState = rememberPagerState(initialPage) { actualPageCount }
     val latestConfig = rememberUpdatedState(config)
     val latestPageChange = rememberUpdatedState(onPageChange)
@@ -117,7 +117,7 @@ internal fun NovelPageTurnRenderer(
         modifier = Modifier
             .fillMaxSize()
             .testTag("novel_reader_page_turn")
-            .pointerInput(Unit) {
+            .pointerInput(state, onTap) {
                 detectTapGestures { offset ->
                     when {
                         offset.x < size.width / 3f -> scope.launch { prevPageCurl(state, latestConfig) }
