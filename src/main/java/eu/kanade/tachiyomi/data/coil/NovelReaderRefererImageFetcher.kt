@@ -31,6 +31,7 @@ class NovelReaderRefererImageFetcher(
         val body = response.body
         if (!response.isSuccessful) {
             // A non-2xx status throws, so Coil reports an error instead of decoding an error page.
+            response.close()
             error("HTTP ${response.code}")
         }
         return SourceFetchResult(
