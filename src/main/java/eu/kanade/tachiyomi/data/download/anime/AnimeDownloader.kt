@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,7 +78,10 @@ class AnimeDownloader(
         if (isRunning) return
         downloaderJob = scope.launch {
             while (true) {
-                val next = queueState.value.firstOrNull { it.status == AnimeDownload.State.QUEUE } ?: break
+                val next = synchronized(this@AnimeDownloader) {
+                    queueState.value.firstOrNull { it.status == AnimeDownload.State.QUEUE }
+                        ?: run { if (downloaderJob === coroutineContext[Job]) downloaderJob = null; null }
+                } ?: break
                 download(next)
             }
         }
@@ -112,6 +117,7 @@ class AnimeDownloader(
                     while (true) {
                         val read = input.read(buffer)
                         if (read < 0) break
+                        currentCoroutineContext().ensureActive()
                         if (!isQueued(download)) {
                             tmpDir.deleteRecursively()
                             return
@@ -126,6 +132,7 @@ class AnimeDownloader(
                 tmpDir.deleteRecursively()
                 return
             }
+            currentCoroutineContext().ensureActive()
             episodeDir.deleteRecursively()
             if (!tmpDir.renameTo(episodeDir)) error("Could not save ${episodeDir.name}")
             download.status = AnimeDownload.State.DOWNLOADED
