@@ -36,8 +36,10 @@ class DownloadEngineFacade(
             animeFailed = anime.count { it.status == AnimeDownload.State.ERROR },
             mangaFailed = manga.count { it.status == MangaDownload.State.ERROR },
             novelFailed = novel.failedCount,
-            animeRunning = animeManager.downloader.isRunning,
-            mangaRunning = mangaManager.downloader.isRunning,
+            animeRunning = animeManager.downloader.isRunning &&
+                anime.any { it.status == AnimeDownload.State.DOWNLOADING || it.status == AnimeDownload.State.QUEUE },
+            mangaRunning = mangaManager.downloader.isRunning &&
+                manga.any { it.status == MangaDownload.State.DOWNLOADING || it.status == MangaDownload.State.QUEUE },
             novelRunning = novel.isRunning && novel.activeCount > 0,
         )
     }
