@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import logcat.LogPriority
 import logcat.logcat
@@ -76,7 +77,13 @@ class MangaDownloader(
         if (isRunning) return
         downloaderJob = scope.launch {
             while (true) {
-                val next = queueState.value.firstOrNull { it.status == MangaDownload.State.QUEUE } ?: break
+                val next = synchronized(this@MangaDownloader) {
+                    queueState.value.firstOrNull { it.status == MangaDownload.State.QUEUE }
+                        ?: run {
+                            if (downloaderJob === coroutineContext.job) downloaderJob = null
+                            null
+                        }
+                } ?: break
                 download(next)
             }
         }
