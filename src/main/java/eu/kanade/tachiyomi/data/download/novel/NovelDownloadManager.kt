@@ -96,8 +96,7 @@ class NovelDownloadManager(
     fun cleanupDirectories(novel: Novel) {
         val sourceDir = File(rootDir, novel.source.toString())
         listOf(File(sourceDir, novel.id.toString()), sourceDir, File(getLegacyRootDir(), novel.id.toString()))
-            .filter { it.isDirectory && it.list().isNullOrEmpty() }
-            .forEach { it.delete() }
+            .forEach { if (it.isDirectory && it.list().isNullOrEmpty()) it.delete() }
     }
 
     fun getRootDir(): File = rootDir
