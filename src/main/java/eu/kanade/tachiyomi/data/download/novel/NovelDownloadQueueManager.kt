@@ -105,7 +105,9 @@ object NovelDownloadQueueManager {
             val novels = runCatching { Injekt.get<NovelRepository>() }.getOrNull() ?: return@launch
             val chapters = Injekt.get<NovelChapterRepository>()
             lines.mapNotNull { line ->
-                val (novelId, chapterId) = line.split(" ").map { it.toLong() }
+                val parts = line.split(" ")
+                val novelId = parts.getOrNull(0)?.toLongOrNull() ?: return@mapNotNull null
+                val chapterId = parts.getOrNull(1)?.toLongOrNull() ?: return@mapNotNull null
                 val novel = runCatching { novels.getNovelById(novelId) }.getOrNull() ?: return@mapNotNull null
                 chapters.getChapterByNovelId(novelId).firstOrNull { it.id == chapterId }?.let { novel to it }
             }
