@@ -98,6 +98,7 @@ internal suspend fun scheduleNotifyQueueStateAfterDelay() {
         notifier.progressNotificationBuilder.apply {
             setSmallIcon(android.R.drawable.stat_sys_download)
             setOngoing(true)
+            setTimeoutAfter(0L)
             // Indeterminate bar while a download runs; the waiting state below uses a hidden bar
             // instead.
             setProgress(0, 0, true)
@@ -155,6 +156,7 @@ internal suspend fun scheduleNotifyQueueStateAfterDelay() {
     notifier.progressNotificationBuilder.apply {
         setSmallIcon(android.R.drawable.stat_sys_download)
         setOngoing(true)
+        setTimeoutAfter(0L)
         setProgress(0, 0, false)
         clearActions()
         setContentIntent(NotificationHandler.openDownloadManagerPendingActivity(context))
