@@ -110,6 +110,8 @@ internal class NovelRelatedSuggestionCoordinator {
             val details = source.getNovelDetails(novel.copy())
             // A blank thumbnail from details becomes null.
             details.thumbnail_url?.takeIf { it.isNotBlank() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
