@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import logcat.LogPriority
 import logcat.logcat
@@ -190,9 +189,11 @@ class TranslationQueueManager {
                             // Any decode failure gives a null snapshot instead of failing the
                             // whole listing. This includes a null column, since the !! throws
                             // inside runCatching.
-                            json.decodeFromString(
-                                ListSerializer(JsonProfileSnapshot.serializer()),
-                                row.profile_snapshot_json!!,
+                            listOf(
+                                json.decodeFromString(
+                                    JsonProfileSnapshot.serializer(),
+                                    row.profile_snapshot_json!!,
+                                ),
                             )
                         }.getOrNull(),
                         status = kotlin.runCatching { TranslationStatus.entries[(row.status as Number).toInt()] }
@@ -230,9 +231,11 @@ class TranslationQueueManager {
                         profileSnapshot = kotlin.runCatching {
                             // Same rule as for pending jobs: a null or undecodable snapshot
                             // becomes null.
-                            json.decodeFromString(
-                                ListSerializer(JsonProfileSnapshot.serializer()),
-                                row.profile_snapshot_json!!,
+                            listOf(
+                                json.decodeFromString(
+                                    JsonProfileSnapshot.serializer(),
+                                    row.profile_snapshot_json!!,
+                                ),
                             )
                         }.getOrNull(),
                         status = kotlin.runCatching { TranslationStatus.entries[(row.status as Number).toInt()] }
