@@ -26,10 +26,10 @@ class AppUpdateFileManager(
             .map(String::toInt)
 
         // Compared part by part over the installed version's parts
-        val installedIsBehindDownloaded = installedVersionParts.indices.any { index ->
-            downloadedVersionParts[index] > installedVersionParts[index]
-        }
-        // Keeps the file while any downloaded part exceeds its installed counterpart; fewer
+        val installedIsBehindDownloaded = installedVersionParts.indices
+            .firstOrNull { index -> downloadedVersionParts[index] != installedVersionParts[index] }
+            ?.let { index -> downloadedVersionParts[index] > installedVersionParts[index] } ?: false
+        // Keeps the file when the first differing downloaded part exceeds its installed counterpart; fewer
         // downloaded parts than installed ones make the indexing throw.
         if (installedIsBehindDownloaded) return
 
