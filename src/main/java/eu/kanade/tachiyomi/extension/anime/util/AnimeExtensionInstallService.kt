@@ -103,20 +103,25 @@ class AnimeExtensionInstallService : Service() {
             val sessionId = packageInstaller.createSession(
                 PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL),
             )
-            packageInstaller.openSession(sessionId).use { session ->
-                contentResolver.openInputStream(uri)!!.use { input ->
-                    session.openWrite("extension", 0, -1).use { output ->
-                        input.copyTo(output)
-                        session.fsync(output)
+            try {
+                packageInstaller.openSession(sessionId).use { session ->
+                    contentResolver.openInputStream(uri)!!.use { input ->
+                        session.openWrite("extension", 0, -1).use { output ->
+                            input.copyTo(output)
+                            session.fsync(output)
+                        }
                     }
+                    val statusIntent = PendingIntent.getBroadcast(
+                        this,
+                        sessionId,
+                        Intent(action).setPackage(packageName),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+                    )
+                    session.commit(statusIntent.intentSender)
                 }
-                val statusIntent = PendingIntent.getBroadcast(
-                    this,
-                    sessionId,
-                    Intent(action).setPackage(packageName),
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
-                )
-                session.commit(statusIntent.intentSender)
+            } catch (e: Exception) {
+                runCatching { packageInstaller.abandonSession(sessionId) }
+                throw e
             }
             if (result.await() == PackageInstaller.STATUS_SUCCESS) InstallStep.Installed else InstallStep.Error
         } catch (e: Exception) {
