@@ -202,7 +202,7 @@ internal class AnimeExtensionInstaller(internal val context: App) {
                     // permission or tapping a retry notification.
                     it != InstallStep.Installed && it != InstallStep.Error && it != InstallStep.Idle
                 }
-                    .onCompletion { deleteDownload(pkgName) }
+                    .onCompletion { if (activeDownloads[pkgName] == id) deleteDownload(pkgName) }
             }
             ApkDownloadBackend.OKHTTP -> {
                 // OkHttp downloads get an id from the registry's counter instead of
@@ -223,7 +223,7 @@ internal class AnimeExtensionInstaller(internal val context: App) {
                     emit(it)
                     it != InstallStep.Installed && it != InstallStep.Error && it != InstallStep.Idle
                 }
-                    .onCompletion { deleteDownload(pkgName) }
+                    .onCompletion { if (activeDownloads[pkgName] == id) deleteDownload(pkgName) }
             }
         }
     }
@@ -292,8 +292,8 @@ internal class AnimeExtensionInstaller(internal val context: App) {
     ): Boolean {
         // The add doubles as the check: a second call for the same package returns false without
         // doing anything.
+        if (handledDownloadIds.contains(id)) return false
         if (!okHttpFallbackAttempted.add(pkgName)) return false
-        if (!handledDownloadIds.contains(id)) return false
 
         logcat(LogPriority.INFO) { "Falling back to OkHttp for anime extension package=$pkgName id=$id reason=$reason" }
         // Removing the DownloadManager entry stops it from competing with the OkHttp download.
