@@ -45,6 +45,7 @@ internal fun KotlinNovelExtensionLoader.installKotlinNovelExtension(
     val destination = File(targetDir, "$packageName.ext")
     // Copy into a temporary file first so a failed copy never leaves a partial extension in place
     val temporaryDestination = File(targetDir, "$packageName.ext.part")
+    var previousRemoved = false
     return try {
         // Removes a leftover .part file from an earlier failed attempt.
         temporaryDestination.delete()
@@ -58,6 +59,7 @@ internal fun KotlinNovelExtensionLoader.installKotlinNovelExtension(
             temporaryDestination.delete()
             return false
         }
+        previousRemoved = true
         // If the rename fails, this falls back to copying and marks the file read-only again.
         if (!temporaryDestination.renameTo(destination)) {
             temporaryDestination.copyTo(destination)
@@ -70,7 +72,7 @@ internal fun KotlinNovelExtensionLoader.installKotlinNovelExtension(
             "Failed to install private Kotlin novel extension file for $packageName."
         }
         temporaryDestination.delete()
-        destination.delete()
+        if (previousRemoved) destination.delete()
         false
     }
 }
