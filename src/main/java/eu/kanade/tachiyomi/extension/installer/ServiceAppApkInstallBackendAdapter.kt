@@ -20,8 +20,8 @@ import tachiyomi.core.common.util.system.logcat
 /**
  * Plain stand-in for a privileged installer service app (Shizuku, Dhizuku), which this build does not
  * bind: the backend is there while [servicePackage] is installed, and an install hands the APK to a
- * PackageInstaller session committed without asking the user, as the service app does with its own
- * privileges.
+ * PackageInstaller session, showing the system confirmation only when the session asks for it, where the
+ * service app would commit with its own privileges.
  */
 abstract class ServiceAppApkInstallBackendAdapter(
     private val context: App,
@@ -47,7 +47,16 @@ abstract class ServiceAppApkInstallBackendAdapter(
         val result = CompletableDeferred<Int>()
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                result.complete(intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE))
+                val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
+                if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                    @Suppress("DEPRECATION")
+                    val confirmation = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                    if (confirmation != null) {
+                        context.startActivity(confirmation.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        return
+                    }
+                }
+                result.complete(status)
             }
         }
         ContextCompat.registerReceiver(context, receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
