@@ -67,6 +67,7 @@ class DefaultNovelExtensionManager(
 
     // Downloaded scripts waiting for trust, with the entry they came from.
     private val pendingTrust = mutableMapOf<String, NovelPlugin.Available>()
+    private val pendingScripts = mutableMapOf<String, String>()
 
     // A source is rebuilt only when its plugin's version or script changes.
     private val sourceCache = mutableMapOf<String, Pair<NovelPlugin.Installed, NovelSource>>()
@@ -117,9 +118,11 @@ class DefaultNovelExtensionManager(
     override suspend fun installPlugin(plugin: NovelPlugin.Available) {
         val script = download(plugin.url)
         val sha256 = sha256(script)
-        storage.save(plugin.id, script)
         if (plugin.sha256.isNotBlank() && !plugin.sha256.equals(sha256, ignoreCase = true) && sha256 !in trustedHashes().get()) {
-            synchronized(pendingTrust) { pendingTrust[plugin.id] = plugin }
+            synchronized(pendingTrust) {
+                pendingTrust[plugin.id] = plugin
+                pendingScripts[plugin.id] = script
+            }
             _untrusted.update { list ->
                 list.filterNot { it.id == plugin.id } + NovelPlugin.Untrusted(
                     id = plugin.id,
@@ -133,6 +136,7 @@ class DefaultNovelExtensionManager(
             }
             return
         }
+        storage.save(plugin.id, script)
         repository.upsert(plugin.toInstalled(sha256))
     }
 
@@ -152,13 +156,20 @@ class DefaultNovelExtensionManager(
     override suspend fun uninstallPlugin(plugin: NovelPlugin) {
         repository.delete(plugin.id)
         storage.delete(plugin.id)
-        synchronized(pendingTrust) { pendingTrust.remove(plugin.id) }
+        synchronized(pendingTrust) {
+            pendingTrust.remove(plugin.id)
+            pendingScripts.remove(plugin.id)
+        }
         _untrusted.update { list -> list.filterNot { it.id == plugin.id } }
     }
 
     override suspend fun trustPlugin(plugin: NovelPlugin.Untrusted) {
-        val source = synchronized(pendingTrust) { pendingTrust.remove(plugin.id) } ?: return
+        val (source, script) = synchronized(pendingTrust) {
+            pendingTrust.remove(plugin.id) to pendingScripts.remove(plugin.id)
+        }
+        if (source == null || script == null) return
         trustedHashes().set(trustedHashes().get() + plugin.sha256)
+        storage.save(plugin.id, script)
         repository.upsert(source.toInstalled(plugin.sha256))
         _untrusted.update { list -> list.filterNot { it.id == plugin.id } }
     }
