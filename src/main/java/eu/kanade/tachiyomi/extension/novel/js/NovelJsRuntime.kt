@@ -34,7 +34,12 @@ internal class NovelJsRuntime(
 
     init {
         // Loading the script runs on the runtime's thread too, so every use of the scope stays there.
-        executor.submit { withContext { cx -> load(cx, script) } }.get()
+        try {
+            executor.submit { withContext { cx -> load(cx, script) } }.get()
+        } catch (e: Throwable) {
+            executor.shutdown()
+            throw e
+        }
     }
 
     private fun load(cx: Context, script: String) {
