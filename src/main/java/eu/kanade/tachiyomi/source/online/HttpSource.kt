@@ -158,11 +158,12 @@ abstract class HttpSource : CatalogueSource {
     protected abstract fun latestUpdatesParse(response: Response): MangasPage
 
     override suspend fun getChapterList(manga: SManga): List<SChapter> {
-        // Check cache keyed by manga URL to avoid returning another manga's chapter list
+        // Cache keyed by manga URL to avoid returning another manga's chapter list
         val cacheKey = "${id}_${manga.url}"
-        // The also block runs only on a cache miss. Two concurrent misses both fetch, and the last
-        // list written wins.
-        return chapterListCache[cacheKey] ?: fetchChapterList(manga).awaitSingle().also { list ->
+        // The cached entry is dropped first so each call fetches a fresh list. Two concurrent
+        // calls both fetch, and the last list written wins.
+        chapterListCache.remove(cacheKey)
+        return fetchChapterList(manga).awaitSingle().also { list ->
             chapterListCache[cacheKey] = list
             mangaToChapters[cacheKey] = list
             // Record reverse mapping so neighbouring chapters can be prefetched
@@ -228,7 +229,7 @@ abstract class HttpSource : CatalogueSource {
             val currentPage = list[i]
             val nextPage = list.getOrNull(i + 1)
             if (nextPage != null) {
-                val currentPageKey = "${id}_${currentPage.url}"
+                val currentPageKey = pageKey(currentPage)
                 pageToNextPage[currentPageKey] = nextPage
             }
         }
@@ -369,6 +370,9 @@ abstract class HttpSource : CatalogueSource {
         return imageUrl
     }
 
+    // Pages with an empty URL are told apart by their image URL.
+    private fun pageKey(page: Page): String = "${id}_${page.url.ifEmpty { page.imageUrl.orEmpty() }}"
+
     /**
      * Trigger prefetch of the next page. If we already have the next page's image URL, prefetch its image.
      * Otherwise, fetch the next page's image URL first, then prefetch it.
@@ -376,7 +380,7 @@ abstract class HttpSource : CatalogueSource {
      */
     private fun triggerNextPagePrefetch(currentPage: Page) {
         // Check if we have cached next page info
-        val currentPageKey = "${id}_${currentPage.url}"
+        val currentPageKey = pageKey(currentPage)
         // Pages without a recorded successor (last page, or a chapter whose list was never fetched
         // here) are not prefetched.
         val nextPage = pageToNextPage[currentPageKey] ?: return
@@ -463,7 +467,7 @@ abstract class HttpSource : CatalogueSource {
                                 val currentPage = nextPageList[i]
                                 val nextPage = nextPageList.getOrNull(i + 1)
                                 if (nextPage != null) {
-                                    val currentPageKey = "${id}_${currentPage.url}"
+                                    val currentPageKey = pageKey(currentPage)
                                     pageToNextPage[currentPageKey] = nextPage
                                 }
                             }
@@ -507,7 +511,7 @@ abstract class HttpSource : CatalogueSource {
                     val currentPage = list[i]
                     val nextPage = list.getOrNull(i + 1)
                     if (nextPage != null) {
-                        val currentPageKey = "${id}_${currentPage.url}"
+                        val currentPageKey = pageKey(currentPage)
                         pageToNextPage[currentPageKey] = nextPage
                     }
                 }
