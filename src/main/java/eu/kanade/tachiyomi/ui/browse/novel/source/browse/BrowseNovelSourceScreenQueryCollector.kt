@@ -17,7 +17,7 @@ private suspend fun collectQueryEvents(screenModel: BrowseNovelSourceScreenModel
             }
             is BrowseNovelSourceScreen.SearchType.Text -> {
                 // Text events run for any source type.
-                screenModel.search()
+                screenModel.search(event.txt)
             }
             is BrowseNovelSourceScreen.SearchType.Genres -> {
                 // An empty genre list is dropped rather than run as a search.
