@@ -263,8 +263,8 @@ class NovelScreen(
                                 novelTitle = successState.novel.title,
                                 sourceId = successState.source.id,
                                 forceGlobal = true,
-                            )
-                        }.getOrNull()?.let(context::startActivity)
+                            )?.let(context::startActivity)
+                        }
                     }
                 }
             } else {
