@@ -46,9 +46,9 @@ class NovelScreenExternalSyntheticLambda58(
             val chaptersInRange = if (activeChapters.isEmpty()) {
                 emptyList()
             } else if (!exportAllChapters) {
-                // Chapters are sorted by the integer part of chapterNumber, so 2.5 sorts with 2.
+                // Chapters are sorted by chapterNumber, so 2.5 sorts between 2 and 3.
                 // sortedBy is stable, so ties keep their order.
-                val sortedChapters = activeChapters.sortedBy { it.chapterNumber.toInt() }
+                val sortedChapters = activeChapters.sortedBy { it.chapterNumber }
                 if (!selection.isValid || selection.startChapter == null || selection.endChapter == null) {
                     emptyList()
                 } else {
