@@ -45,7 +45,7 @@ internal suspend fun NovelScreenModel.observeNovelWithChapters(scope: CoroutineS
                         selectedChapterIds = it.selectedChapterIds.intersect(incomingIds),
                         downloadedChapterIds = it.downloadedChapterIds.intersect(incomingIds),
                         downloadingChapterIds = it.downloadingChapterIds.intersect(incomingIds),
-                        translatedChapterIds = emptySet(),
+                        translatedChapterIds = it.translatedChapterIds.intersect(incomingIds),
                     )
                 }.also {
                     if (it is State.Success) {
