@@ -321,7 +321,7 @@ class NovelScreenModel(
 
     suspend fun getNextUnreadChapter(): NovelChapter? {
         val s = successState ?: return null
-        val ordered = s.chapters.sortedBy { it.sourceOrder }
+        val ordered = s.chapters.sortedByDescending { it.sourceOrder }
         return ordered.firstOrNull { !it.read } ?: ordered.lastOrNull()
     }
 
@@ -593,7 +593,14 @@ class NovelScreenModel(
     suspend fun fetchNovelFromSource(snapshot: State.Success, manualFetch: Boolean) {
         val novel = snapshot.novel
         val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
-        val details = runCatching { source.getNovelDetails(novel.toSNovel()) }.getOrNull() ?: return
+        val details = try {
+            source.getNovelDetails(novel.toSNovel())
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (manualFetch) handleRefreshError(e, snapshot)
+            return
+        }
         updateNovel.await(
             NovelUpdate(
                 id = novel.id,
