@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -36,12 +37,14 @@ class NovelHistoryScreenModel(
 
     init {
         screenModelScope.launch {
-            historyRepository.getNovelHistory(query.value)
-                .catch { error ->
-                    logcat(LogPriority.ERROR, error)
-                    _events.send(Event.InternalError)
-                }
-                .collect { histories -> mutableState.update { it.copy(list = histories.toHistoryUiModels()) } }
+            query.collectLatest { searchQuery ->
+                historyRepository.getNovelHistory(searchQuery)
+                    .catch { error ->
+                        logcat(LogPriority.ERROR, error)
+                        _events.send(Event.InternalError)
+                    }
+                    .collect { histories -> mutableState.update { it.copy(list = histories.toHistoryUiModels()) } }
+            }
         }
     }
 
