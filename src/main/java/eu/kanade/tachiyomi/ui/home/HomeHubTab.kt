@@ -504,7 +504,10 @@ object HomeHubTab : Tab {
         // scrolling to a missing page or to the page already shown.
         LaunchedEffect(visibleSections, activeSection, homeHubPagerState) {
             val targetPage = resolveHomeHubSectionIndex(visibleSections, activeSection)
-            if (targetPage in homeHubTabs.indices && targetPage != homeHubPagerState.currentPage) {
+            // A scroll already in progress, such as a tapped tab's animation, is left to finish.
+            if (targetPage in homeHubTabs.indices && targetPage != homeHubPagerState.currentPage &&
+                !homeHubPagerState.isScrollInProgress
+            ) {
                 homeHubPagerState.scrollToPage(targetPage)
             }
         }
