@@ -20,7 +20,7 @@ public class AnimelibViewQueries(
    * The favourite anime with their episode counts, once per category (0 when in none).
    */
   public fun <T : Any> animelib(
-    mapper: (id: Long, source: Long, url: String, title: String, thumbnailUrl: String?, initialized: Boolean, dateAdded: Long, pinned: Boolean, category: Long, totalCount: Long, seenCount: Long, status: Long) -> T,
+    mapper: (id: Long, source: Long, url: String, title: String, thumbnailUrl: String?, initialized: Boolean, dateAdded: Long, pinned: Boolean, category: Long, totalCount: Long, seenCount: Long, status: Long, author: String?, genre: List<String>?) -> T,
   ): Query<T> = BoundQuery(
     driver, -1_201_553_391, arrayOf("animes", "episodes", "animes_categories"),
     "animelibView.sq:animelib",
@@ -29,7 +29,7 @@ public class AnimelibViewQueries(
     |    coalesce(AC.category_id, 0) AS category,
     |    coalesce(E.total, 0) AS totalCount,
     |    coalesce(E.seenCount, 0) AS seenCount,
-    |    A.status
+    |    A.status, A.author, A.genre
     |FROM animes A
     |LEFT JOIN (
     |    SELECT anime_id, count(*) AS total, sum(seen) AS seenCount
@@ -44,7 +44,7 @@ public class AnimelibViewQueries(
     mapper(
       cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getString(2)!!, cursor.getString(3)!!, cursor.getString(4),
       cursor.getBoolean(5)!!, cursor.getLong(6)!!, cursor.getBoolean(7)!!, cursor.getLong(8)!!, cursor.getLong(9)!!, cursor.getLong(10)!!,
-      cursor.getLong(11)!!,
+      cursor.getLong(11)!!, cursor.getString(12), cursor.getString(13)?.let { animesAdapter.genreAdapter.decode(it) },
     )
   }
 }

@@ -141,9 +141,9 @@ class AnimeRepositoryImpl(
 
     override fun getLibraryAnimeAsFlow(): Flow<List<LibraryAnime>> =
         handler.subscribeToList {
-            animelibViewQueries.animelib { id, source, url, title, thumbnailUrl, initialized, dateAdded, pinned, category, total, seen, status ->
+            animelibViewQueries.animelib { id, source, url, title, thumbnailUrl, initialized, dateAdded, pinned, category, total, seen, status, author, genre ->
                 LibraryAnime(
-                    anime = Anime(id, source, favorite = true, dateAdded = dateAdded, url = url, title = title, thumbnailUrl = thumbnailUrl, initialized = initialized, status = status),
+                    anime = Anime(id, source, favorite = true, dateAdded = dateAdded, url = url, title = title, thumbnailUrl = thumbnailUrl, initialized = initialized, status = status, author = author, genre = genre),
                     category = category,
                     totalEpisodes = total,
                     seenCount = seen,

@@ -7,5 +7,5 @@ import tachiyomi.domain.library.anime.LibraryAnime
 data class AnimeLibraryItem(val libraryAnime: LibraryAnime) {
     val id: Long get() = libraryAnime.anime.id
 
-    fun matches(query: LibrarySearchQuery): Boolean = query.matches(libraryAnime.anime.title, null, null)
+    fun matches(query: LibrarySearchQuery): Boolean = query.matches(libraryAnime.anime.title, libraryAnime.anime.author, libraryAnime.anime.genre)
 }
