@@ -35,6 +35,7 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
     val episodeId: Long get() = intent.getLongExtra(EXTRA_EPISODE, -1)
 
     /** The video whose subtitle and audio tracks are added once mpv has loaded it. */
+    @Volatile
     private var pendingTracks: Video? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +105,7 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
             }
             return
         }
-        pendingTracks = video
+        synchronized(this) { pendingTracks = video }
         MPVLib.command(arrayOf("loadfile", video.videoUrl, "replace", "start=$startSeconds"))
     }
 
@@ -153,8 +154,9 @@ class PlayerActivity : ComponentActivity(), MPVLib.EventObserver {
     override fun event(eventId: Int) {
         if (eventId != MPVLib.mpvEventId.MPV_EVENT_FILE_LOADED) return
         runOnUiThread { viewModel.loadChapters() }
-        val video = pendingTracks ?: return
-        pendingTracks = null
+        val video = synchronized(this) {
+            pendingTracks?.takeIf { it.videoUrl == MPVLib.getPropertyString("path") }?.also { pendingTracks = null }
+        } ?: return
         video.subtitleTracks.forEach { MPVLib.command(arrayOf("sub-add", it.url, "auto", it.lang, it.lang)) }
         video.audioTracks.forEach { MPVLib.command(arrayOf("audio-add", it.url, "auto", it.lang, it.lang)) }
     }
