@@ -44,7 +44,9 @@ internal suspend fun PlayerViewModel.loadHosters53(
         // Atomic claim: this block runs at most once per flag, and not at all if a preselected
         // video already set it.
         if (hasFoundPreferredVideo.compareAndSet(false, true)) {
-            val currentHosters = hosterState.value.mapNotNull {
+            val states = hosterState.value
+            val readyIndices = states.indices.filter { states[it] is HosterState.Ready }
+            val currentHosters = states.mapNotNull {
                 (it as? HosterState.Ready)?.let { ready ->
                     Hoster(
                         hosterName = ready.name,
@@ -62,7 +64,7 @@ internal suspend fun PlayerViewModel.loadHosters53(
 
             // -1 marks nothing chosen. Each later stage runs only while hoster is still -1.
             var (hoster, video) = if (resolved is PlaybackSelection.Selected) {
-                resolved.hosterIndex to resolved.videoIndex
+                readyIndices[resolved.hosterIndex] to resolved.videoIndex
             } else {
                 -1 to -1
             }
