@@ -49,7 +49,7 @@ internal suspend fun PlayerViewModel.startSubtitleTranslationJob(
                 sourceLanguage = state.sourceLanguage,
                 targetLanguage = state.targetLanguage,
                 providerId = state.providerId,
-                bypassTranslationCache = state.useCache,
+                bypassTranslationCache = !state.useCache,
                 progressListener = { processed, total -> setSubtitleTranslationProgress(processed, total) },
             )
         } else {
@@ -77,7 +77,7 @@ internal suspend fun PlayerViewModel.startSubtitleTranslationJob(
                 targetLanguage = state.targetLanguage,
                 providerId = state.providerId,
                 sourceIdentity = extracted.sourceIdentity,
-                bypassTranslationCache = state.useCache,
+                bypassTranslationCache = !state.useCache,
                 progressListener = { processed, total -> setSubtitleTranslationProgress(processed, total) },
             )
         }

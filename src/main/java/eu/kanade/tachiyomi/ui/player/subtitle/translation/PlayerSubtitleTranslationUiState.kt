@@ -14,8 +14,8 @@ data class PlayerSubtitleTranslationUiState(
 ) {
     val isTranslating: Boolean get() = isLoading
 
-    /** With the cache switched off, a run goes past the stored translations (the bridge's bypass). */
-    val useCache: Boolean get() = !cacheEnabled
+    /** With the cache switched off, a run goes past the stored translations. */
+    val useCache: Boolean get() = cacheEnabled
 }
 
 /** The subtitle track to translate; an embedded one is named by its ffmpeg stream specifier. */
