@@ -408,7 +408,7 @@ class ReaderViewModel(
     }
 
     override fun onCleared() {
-        currentChapter?.pageLoader?.recycle()
+        state.value.chapterList.forEach { it.pageLoader?.recycle() }
     }
 
     sealed interface Dialog {
