@@ -1120,8 +1120,12 @@ class NovelReaderScreenModel(
 
     /** One segment per block the page shows (an image's is blank), so that indices match the page's. */
     private fun ttsBlocks(state: State.Success): List<String> {
-        val blocks = state.translatedBlocks?.let { if (state.readerSettings.ttsPreferTranslatedText) it else state.textBlocks }
-            ?: state.contentBlocks.map { (it as? ContentBlock.Text)?.text.orEmpty() }
+        val texts = state.translatedBlocks?.let { if (state.readerSettings.ttsPreferTranslatedText) it else state.textBlocks }
+            ?: state.textBlocks
+        var textIndex = 0
+        val blocks = state.contentBlocks.map { block ->
+            if (block is ContentBlock.Text) texts.getOrNull(textIndex++) ?: block.text else ""
+        }
         return blocks
     }
 
@@ -1154,7 +1158,12 @@ class NovelReaderScreenModel(
 
     private inline fun setTtsVoiceSettings(change: () -> Unit) {
         change()
-        ttsSession?.updateVoice(novelReaderPreferences.ttsSpeechRate().get(), novelReaderPreferences.ttsPitch().get(), novelReaderPreferences.ttsVoiceId().get())
+        val resolved = currentNovel?.let { novelReaderPreferences.resolveSettings(it.source) }
+        if (resolved != null) {
+            ttsSession?.updateVoice(resolved.ttsSpeechRate, resolved.ttsPitch, resolved.ttsVoiceId)
+        } else {
+            ttsSession?.updateVoice(novelReaderPreferences.ttsSpeechRate().get(), novelReaderPreferences.ttsPitch().get(), novelReaderPreferences.ttsVoiceId().get())
+        }
     }
 
     /** Speaks the chapter title with the current voice. */
