@@ -22,6 +22,8 @@ internal class TranslationProviderSetter(
             } else {
                 prefs.translationProvider().set(provider)
             }
+        } else {
+            prefs.translationProvider().set(provider)
         }
         // Switching provider resets every provider's API test state
         receiver.openRouterApiTestStatus = ProviderApiTestStatus.Idle
