@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import tachiyomi.core.common.util.lang.withIOContext
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Translates text blocks with the public Google Translate endpoint. Blocks are packed into as
@@ -45,10 +46,12 @@ class GoogleTranslationService(
         onLog("Google: ${segments.size} segments in ${requests.size} requests ($source -> $target)")
 
         val translated = LinkedHashMap<Int, String>()
+        var failure: Exception? = null
         requests.forEachIndexed { requestIndex, group ->
             onProgress(requestIndex, requests.size)
             val joined = group.joinToString(SEGMENT_SEPARATOR) { it.value }
-            val pieces = splitTranslated(requestText(joined, source, target, onLog))
+            val response = requestTextOrNull(joined, source, target, onLog) { failure = it } ?: return@forEachIndexed
+            val pieces = splitTranslated(response)
             if (pieces.size == group.size) {
                 group.zip(pieces).forEach { (segment, text) -> translated[segment.index] = text }
             } else {
@@ -57,11 +60,13 @@ class GoogleTranslationService(
                         "translating them one by one",
                 )
                 group.forEach { segment ->
-                    val single = requestText(segment.value, source, target, onLog).trim()
+                    val single = requestTextOrNull(segment.value, source, target, onLog) { failure = it }?.trim() ?: return@forEach
                     if (single.isNotEmpty()) translated[segment.index] = single
                 }
             }
         }
+        // A failure throws only when nothing was translated; otherwise its blocks are just absent.
+        failure?.takeIf { translated.isEmpty() }?.let { throw it }
         onProgress(requests.size, requests.size)
         return GoogleTranslationResult(translated)
     }
@@ -102,6 +107,22 @@ class GoogleTranslationService(
             }
         })
         return parseGoogleResponse(body)
+    }
+
+    private suspend fun requestTextOrNull(
+        text: String,
+        source: String,
+        target: String,
+        onLog: (String) -> Unit,
+        onFailure: (Exception) -> Unit,
+    ): String? = try {
+        requestText(text, source, target, onLog)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        onLog("Google: request failed (${formatAiTranslationThrowableForLog(e)}), its blocks stay untranslated")
+        onFailure(e)
+        null
     }
 
     companion object {
