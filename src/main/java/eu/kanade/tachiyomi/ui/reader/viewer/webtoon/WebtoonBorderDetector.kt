@@ -24,9 +24,10 @@ object WebtoonBorderDetector {
      * covering the entire image. An empty Rect is returned on failure.
      */
     fun detectContentBounds(stream: InputStream): Rect {
+        var decoder: BitmapRegionDecoder? = null
         try {
             // API 31 and later use the overload without the deprecated isShareable flag.
-            val decoder: BitmapRegionDecoder? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            decoder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 BitmapRegionDecoder.newInstance(stream)
             } else {
                 @Suppress("DEPRECATION")
@@ -111,6 +112,7 @@ object WebtoonBorderDetector {
             // full image.
             return Rect()
         } finally {
+            decoder?.recycle()
             // The stream is always closed here, so the caller must not use it afterwards.
             try {
                 stream.close()
