@@ -59,7 +59,12 @@ class WebViewScreenModel : ScreenModel {
         val host = Uri.parse(url).host ?: return
         cookieManager.getCookie(url)?.split(";")?.forEach { cookie ->
             val name = cookie.substringBefore("=").trim()
-            cookieManager.setCookie(url, "$name=; Max-Age=-1; Domain=$host")
+            cookieManager.setCookie(url, "$name=; Max-Age=-1")
+            var domain = host
+            while (domain.contains('.')) {
+                cookieManager.setCookie(url, "$name=; Max-Age=-1; Domain=$domain")
+                domain = domain.substringAfter('.')
+            }
         }
         cookieManager.flush()
         context.toast(MR.strings.cookies_cleared)
