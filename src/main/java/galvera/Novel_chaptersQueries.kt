@@ -145,8 +145,8 @@ public class Novel_chaptersQueries(
   }
 
   /**
-   * This returns one value per chapter row of the novel, so a scanlator shared by many chapters
-   * repeats.
+   * This returns one value per chapter row of the novel that has a non-NULL scanlator, so a
+   * scanlator shared by many chapters repeats.
    */
   public fun getScanlatorsByNovelId(novel_id: Long): Query<String> = GetScanlatorsByNovelIdQuery(novel_id) { cursor ->
     cursor.getString(0)!!
@@ -392,7 +392,7 @@ public class Novel_chaptersQueries(
         """
     |SELECT scanlator
     |FROM novel_chapters
-    |WHERE novel_id = ?
+    |WHERE novel_id = ? AND scanlator IS NOT NULL
     """.trimMargin(), mapper, 1) {
       bindLong(0, novel_id)
     }
