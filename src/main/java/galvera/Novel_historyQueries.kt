@@ -190,19 +190,18 @@ public class Novel_historyQueries(
   }
 
   /**
-   * This listens only to "novel_history" even though it joins novel_chapters, so changing a
-   * chapter url does not re-notify it.
+   * This listens to both "novel_history" and "novel_chapters", since it joins the two tables.
    */
   private inner class GetHistoryByChapterUrlQuery<out T : Any>(
     public val chapter_url: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener("novel_history", listener = listener)
+      driver.addListener("novel_history", "novel_chapters", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("novel_history", listener = listener)
+      driver.removeListener("novel_history", "novel_chapters", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
