@@ -271,7 +271,7 @@ public class NovelsQueries(
   }
 
   /** The source and url of every stored novel (the restorer sorts new entries by them). */
-  public fun getAllNovelSourceAndUrl(): Query<Pair<Long, String>> = Query(-1_262_407_141, arrayOf("novels"), driver,
+  public fun getAllNovelSourceAndUrl(): Query<Pair<Long, String>> = Query(-1_262_407_121, arrayOf("novels"), driver,
     "novels.sq", "getAllNovelSourceAndUrl", "SELECT source, url\nFROM novels") { cursor ->
     cursor.getLong(0)!! to cursor.getString(1)!!
   }
