@@ -29,7 +29,7 @@ class EpubReader(private val zip: ZipFile) : Closeable {
     fun getChapters(): List<EpubChapter> {
         val opf = getPackageDocument(packageHref)
         val manifest = opf.getElementsByTag("item").associate { it.attr("id") to resolve(packageHref, it.attr("href")) }
-        val titles = getToc().associate { (href, title) -> href.substringBefore('#') to title }
+        val titles = getToc().reversed().associate { (href, title) -> href.substringBefore('#') to title }
         return opf.getElementsByTag("itemref").mapNotNull { manifest[it.attr("idref")] }
             .map { EpubChapter(it, titles[it]) }
     }
