@@ -4,9 +4,9 @@ import android.content.Context
 import dev.icerock.moko.resources.StringResource
 
 /**
- * Every backslash becomes a double quote, e.g. a\b becomes a"b.
+ * Every escaped double quote becomes a double quote, e.g. a\"b becomes a"b.
  */
-fun fixed(s: String) = s.replace("\\", "\"")
+fun fixed(s: String) = s.replace("\\\"", "\"")
 
 fun stringResource(context: Context, resource: StringResource): String {
     return fixed(context.resources.getString(resource.resourceId))
