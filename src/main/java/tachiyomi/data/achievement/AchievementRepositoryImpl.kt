@@ -39,6 +39,7 @@ class AchievementRepositoryImpl(
      */
     override suspend fun insertAchievement(achievement: Achievement) = withContext(Dispatchers.IO) {
         database.database.transaction {
+            queries.deleteTierGroup(achievement.id)
             upsertRow(achievement, tierGroup = null, tierLevel = null)
             achievement.tiers.orEmpty().forEach { tier ->
                 upsertRow(
