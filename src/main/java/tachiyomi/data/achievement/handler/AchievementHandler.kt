@@ -183,19 +183,19 @@ class AchievementHandler(
         is AchievementEvent.ChapterRead -> {
             val chapters = mangaHandler.awaitList { chaptersQueries.getChaptersByMangaId(event.mangaId) }
             AchievementEvent.MangaCompleted(event.mangaId).takeIf {
-                chapters.isNotEmpty() && chapters.all { it.read || it.chapter_number.toInt() == event.chapterNumber }
+                chapters.isNotEmpty() && chapters.all { it.read || it.chapter_number == event.chapterNumber.toDouble() }
             }
         }
         is AchievementEvent.EpisodeWatched -> {
             val episodes = animeHandler.awaitList { episodesQueries.getEpisodesByAnimeId(event.animeId) }
             AchievementEvent.AnimeCompleted(event.animeId).takeIf {
-                episodes.isNotEmpty() && episodes.all { it.seen || it.episode_number.toInt() == event.episodeNumber }
+                episodes.isNotEmpty() && episodes.all { it.seen || it.episode_number == event.episodeNumber.toDouble() }
             }
         }
         is AchievementEvent.NovelChapterRead -> {
             val done = novelHandler.awaitList {
                 novel_chaptersQueries.getChaptersByNovelId(event.novelId, false) { _, _, _, _, _, read, _, _, number, _, _, _, _, _, _, _ ->
-                    read || number.toInt() == event.chapterNumber
+                    read || number == event.chapterNumber.toDouble()
                 }
             }
             AchievementEvent.NovelCompleted(event.novelId).takeIf { done.isNotEmpty() && done.all { it } }
