@@ -522,19 +522,22 @@ internal class DatabaseImpl(
             var lastVersion = oldVersion
 
             // Every callback whose afterVersion lies in oldVersion..<newVersion runs in ascending
-            // order, and all of them run before any schema step below. For example, old 40 and new
+            // order, each right after the schema steps up to its afterVersion have run. For example, old 40 and new
             // 48 admit callbacks at 40 through 47, and one at 45 runs before one at 46 whatever
             // order they were passed in.
             callbacks
                 .filter { it.afterVersion in oldVersion..<newVersion }
                 .sortedBy(AfterVersion::afterVersion)
                 .forEach { callback ->
+                    migrate(driver, lastVersion, callback.afterVersion + 1)
                     callback.block(driver)
-                    // lastVersion ends one past the highest callback that ran. Once a callback at
-                    // newVersion - 1 has run, lastVersion equals newVersion and every built-in
-                    // step below is skipped, not only the steps the callbacks cover.
+                    // lastVersion ends one past the highest callback that ran, and the remaining
+                    // built-in steps then run from there.
                     lastVersion = callback.afterVersion + 1
                 }
+            if (lastVersion != oldVersion) {
+                return migrate(driver, lastVersion, newVersion)
+            }
 
             // Each block below handles the step from N to N + 1 and runs when oldVersion <= N <
             // newVersion. Going from 30 to 48 runs the blocks for 30 through 47 in file order, and
@@ -630,13 +633,11 @@ internal class DatabaseImpl(
                         """.trimMargin(), 0)
                     driver.execute(null, """
                         |UPDATE mangas
-                        |SET date_added = (
+                        |SET date_added = coalesce((
                         |    SELECT MIN(date_fetch)
-                        |    FROM mangas M
-                        |    INNER JOIN chapters C
-                        |    ON M._id = C.manga_id
-                        |    GROUP BY M._id
-                        |)
+                        |    FROM chapters C
+                        |    WHERE C.manga_id = mangas._id
+                        |), 0)
                         """.trimMargin(), 0)
                 }
                 if (oldVersion <= 11 && newVersion > 11) {
@@ -1511,6 +1512,84 @@ internal class DatabaseImpl(
                         """.trimMargin(), 0)
                     driver.execute(null, """
                         |ALTER TABLE saved_search ADD COLUMN media_type INTEGER NOT NULL DEFAULT 0
+                        """.trimMargin(), 0)
+                    // notes goes after description, where create() puts it, since mangas.* is read by
+                    // position. The table is rebuilt through a copy; its indexes and triggers go with
+                    // it and are made again.
+                    driver.execute(null, "CREATE TABLE mangas_temp AS SELECT * FROM mangas", 0)
+                    driver.execute(null, "DROP TABLE mangas", 0)
+                    driver.execute(null, """
+                        |CREATE TABLE mangas(
+                        |    _id INTEGER NOT NULL PRIMARY KEY,
+                        |    source INTEGER NOT NULL,
+                        |    url TEXT NOT NULL,
+                        |    artist TEXT,
+                        |    author TEXT,
+                        |    description TEXT,
+                        |    notes TEXT NOT NULL DEFAULT '',
+                        |    genre TEXT,
+                        |    title TEXT NOT NULL,
+                        |    status INTEGER NOT NULL,
+                        |    thumbnail_url TEXT,
+                        |    favorite INTEGER NOT NULL,
+                        |    last_update INTEGER,
+                        |    next_update INTEGER,
+                        |    initialized INTEGER NOT NULL,
+                        |    viewer INTEGER NOT NULL,
+                        |    chapter_flags INTEGER NOT NULL,
+                        |    cover_last_modified INTEGER NOT NULL,
+                        |    date_added INTEGER NOT NULL,
+                        |    update_strategy INTEGER NOT NULL DEFAULT 0,
+                        |    calculate_interval INTEGER DEFAULT 0 NOT NULL,
+                        |    last_modified_at INTEGER NOT NULL DEFAULT 0,
+                        |    favorite_modified_at INTEGER,
+                        |    version INTEGER NOT NULL DEFAULT 0,
+                        |    is_syncing INTEGER NOT NULL DEFAULT 0,
+                        |    rating REAL NOT NULL DEFAULT -1.0,
+                        |    pinned INTEGER NOT NULL DEFAULT 0
+                        |)
+                        """.trimMargin(), 0)
+                    driver.execute(null, """
+                        |INSERT INTO mangas
+                        |SELECT _id,source,url,artist,author,description,'',genre,title,status,thumbnail_url,favorite,last_update,next_update,initialized,viewer,chapter_flags,cover_last_modified,date_added,update_strategy,calculate_interval,last_modified_at,favorite_modified_at,version,is_syncing,rating,pinned
+                        |FROM mangas_temp
+                        """.trimMargin(), 0)
+                    driver.execute(null, "DROP TABLE mangas_temp", 0)
+                    driver.execute(null, "CREATE INDEX library_favorite_index ON mangas(favorite) WHERE favorite = 1", 0)
+                    driver.execute(null, "CREATE INDEX mangas_url_index ON mangas(url)", 0)
+                    driver.execute(null, """
+                        |CREATE TRIGGER update_last_modified_at_mangas
+                        |AFTER UPDATE ON mangas
+                        |FOR EACH ROW
+                        |BEGIN
+                        |  UPDATE mangas
+                        |  SET last_modified_at = strftime('%s', 'now')
+                        |  WHERE _id = new._id;
+                        |END
+                        """.trimMargin(), 0)
+                    driver.execute(null, """
+                        |CREATE TRIGGER update_last_favorited_at_mangas
+                        |AFTER UPDATE OF favorite ON mangas
+                        |BEGIN
+                        |  UPDATE mangas
+                        |  SET favorite_modified_at = strftime('%s', 'now')
+                        |  WHERE _id = new._id;
+                        |END
+                        """.trimMargin(), 0)
+                    driver.execute(null, """
+                        |DROP TRIGGER IF EXISTS update_manga_version
+                        """.trimMargin(), 0)
+                    driver.execute(null, """
+                        |CREATE TRIGGER update_manga_version AFTER UPDATE ON mangas
+                        |BEGIN
+                        |    UPDATE mangas SET version = version + 1
+                        |    WHERE _id = new._id AND new.is_syncing = 0 AND (
+                        |    new.url != old.url OR
+                        |    new.description != old.description OR
+                        |    new.notes != old.notes OR
+                        |    new.favorite != old.favorite
+                        |);
+                        |END
                         """.trimMargin(), 0)
                 }
                 // The custom_ columns are nullable with no default, so existing mangas hold NULL
