@@ -151,9 +151,9 @@ internal class AchievementsDatabaseImpl(
             return QueryResult.Unit
         }
 
-        // Callbacks run first, in ascending afterVersion order, and the schema steps come after
-        // them. Callbacks at or below oldVersion are skipped, and each one that runs advances
-        // lastVersion. If a callback reaches newVersion, none of the schema steps below run.
+        // Callbacks run in ascending afterVersion order, each right after the schema step for its
+        // version. Only callbacks from oldVersion up to, but not including, newVersion run, and
+        // each one advances lastVersion past its version before the remaining steps run.
         override fun migrate(
             driver: SqlDriver,
             oldVersion: Long,
@@ -161,12 +161,7 @@ internal class AchievementsDatabaseImpl(
             vararg callbacks: AfterVersion,
         ): QueryResult.Value<Unit> {
             var lastVersion = oldVersion
-            callbacks.sortedBy { it.afterVersion }.forEach { callback ->
-                if (lastVersion >= callback.afterVersion) return@forEach
-                callback.block(driver)
-                lastVersion = callback.afterVersion
-            }
-            if (lastVersion < newVersion) {
+            fun migrateSteps(oldVersion: Long, newVersion: Long) {
                 // Each block applies when the upgrade crosses its version. A jump from 4 to 9 runs
                 // all three blocks in order.
                 if (oldVersion <= 5L && newVersion > 5L) {
@@ -301,6 +296,15 @@ internal class AchievementsDatabaseImpl(
                     |CREATE INDEX IF NOT EXISTS achievement_tier_group_idx ON achievements(tier_group)
                     """.trimMargin(), 0)
                 }
+            }
+            callbacks.filter { it.afterVersion in oldVersion until newVersion }
+                .sortedBy { it.afterVersion }.forEach { callback ->
+                    migrateSteps(lastVersion, callback.afterVersion + 1)
+                    callback.block(driver)
+                    lastVersion = callback.afterVersion + 1
+                }
+            if (lastVersion < newVersion) {
+                migrateSteps(lastVersion, newVersion)
             }
             return QueryResult.Unit
         }
