@@ -636,15 +636,13 @@ class NovelDatabaseImpl(
             newVersion: kotlin.Long,
             vararg callbacks: AfterVersion,
         ): QueryResult.Value<kotlin.Unit> = QueryResult.Unit.also {
-            // The callbacks are sorted by afterVersion and all run here, before any of the schema
-            // steps below.
+            // Callbacks whose afterVersion lies in [oldVersion, newVersion) are sorted by
+            // afterVersion, and each runs right after the schema steps up to afterVersion + 1.
             val callbacksToExecute = mutableListOf<AfterVersion>()
             for (afterVersion in callbacks) {
-                callbacksToExecute.add(afterVersion)
+                if (afterVersion.afterVersion in oldVersion until newVersion) callbacksToExecute.add(afterVersion)
             }
-            callbacksToExecute
-            .sortedWith(Comparator { o1, o2 -> (o1.afterVersion - o2.afterVersion).toInt() })
-            .forEach { it.block(driver) }
+            fun migrateSteps(oldVersion: kotlin.Long, newVersion: kotlin.Long) {
             // When oldVersion is not below newVersion, no SQL runs.
             if (oldVersion < newVersion) {
                 // Each trigger is dropped first because CREATE TRIGGER without IF NOT EXISTS fails
@@ -669,7 +667,7 @@ class NovelDatabaseImpl(
                         """.trimMargin(), 0)
                     driver.execute(null, """
                         |CREATE TRIGGER update_last_modified_at_novels
-                        |AFTER UPDATE OF source, url, author, description, genre, title, status, thumbnail_url, favorite, last_update, next_update, initialized, viewer, chapter_flags, cover_last_modified, date_added, update_strategy, calculate_interval ON novels
+                        |AFTER UPDATE OF source, url, author, description, notes, genre, title, status, thumbnail_url, favorite, last_update, next_update, initialized, viewer, chapter_flags, cover_last_modified, date_added, update_strategy, calculate_interval ON novels
                         |FOR EACH ROW
                         |BEGIN
                         |  UPDATE novels
@@ -949,6 +947,16 @@ class NovelDatabaseImpl(
                         """.trimMargin(), 0)
                 }
             }
+            }
+            var lastVersion = oldVersion
+            callbacksToExecute
+            .sortedWith(Comparator { o1, o2 -> (o1.afterVersion - o2.afterVersion).toInt() })
+            .forEach {
+                migrateSteps(lastVersion, it.afterVersion + 1)
+                it.block(driver)
+                lastVersion = it.afterVersion + 1
+            }
+            migrateSteps(lastVersion, newVersion)
         }
     }
 }
@@ -960,4 +968,4 @@ internal fun KClass<NovelDatabase>.newInstance(
   driver: AndroidSqliteDriver,
   novelsAdapter: Adapter,
   novel_chaptersAdapter: Adapter,
-): NovelDatabase = NovelDatabaseImpl(driver, novelsAdapter, novel_chaptersAdapter)
+): NovelDatabase = NovelDatabaseImpl(driver, novel_chaptersAdapter, novelsAdapter)
