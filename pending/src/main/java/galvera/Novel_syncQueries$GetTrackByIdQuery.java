@@ -2,7 +2,6 @@ package galvera;
 
 import app.cash.sqldelight.Query;
 import app.cash.sqldelight.Query$Listener;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -27,7 +26,7 @@ public final class Novel_syncQueries$GetTrackByIdQuery extends Query {
    }
 
    @Override
-   public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+   public final void addListener(Query$Listener listener) {
       // Listens on novel_sync only. Changes to other tables do not notify subscribers of this
       // query.
       listener.getClass();
