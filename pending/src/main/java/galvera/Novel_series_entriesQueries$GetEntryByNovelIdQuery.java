@@ -2,7 +2,6 @@ package galvera;
 
 import app.cash.sqldelight.Query;
 import app.cash.sqldelight.Query$Listener;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -30,7 +29,7 @@ public final class Novel_series_entriesQueries$GetEntryByNovelIdQuery extends Qu
    }
 
    @Override
-   public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+   public final void addListener(Query$Listener listener) {
       // Only novel_series_entries is watched, so writes to other tables never re-run this query.
       listener.getClass();
       ((AndroidSqliteDriver)this.queries.driver).addListener(new String[]{"novel_series_entries"}, listener);
