@@ -2,7 +2,6 @@ package data;
 
 import app.cash.sqldelight.Query;
 import app.cash.sqldelight.TransacterImpl;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -25,7 +24,7 @@ public final class Manga_series_entriesQueries$GetEntryByMangaIdQuery extends Qu
     }
 
     @Override // app.cash.sqldelight.Query
-    public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+    public final void addListener(Query.Listener listener) {
         int i = this.variant;
         TransacterImpl impl = this.queries;
         // A null listener throws a NullPointerException here, before anything is registered.
