@@ -3,7 +3,6 @@ package data;
 import app.cash.sqldelight.Query;
 import app.cash.sqldelight.Query$Listener;
 import app.cash.sqldelight.TransacterImpl;
-import app.cash.sqldelight.coroutines.FlowQuery$asFlow$1$$ExternalSyntheticLambda0;
 import app.cash.sqldelight.db.QueryResult;
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 
@@ -53,7 +52,7 @@ public final class SourcesQueries$FindOneQuery extends Query {
      * of the view name.
      */
     @Override // app.cash.sqldelight.Query
-    public final void addListener(FlowQuery$asFlow$1$$ExternalSyntheticLambda0 listener) {
+    public final void addListener(Query$Listener listener) {
         switch (this.$r8$classId) {
             case 0:
                 ((AndroidSqliteDriver) ((SourcesQueries) this.transacter).driver).addListener(new String[]{"sources"}, listener);
