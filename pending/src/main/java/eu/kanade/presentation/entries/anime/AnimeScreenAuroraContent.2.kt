@@ -394,9 +394,9 @@ private class AnimeScreenAuroraContent(
             }
 
             // The sticky header counts as visible once the list is past item 0, or once item 0's
-            // offset is beyond titleScrollProgress. This is the point where the overlay hero has
+            // offset reaches titleScrollProgress. This is the point where the overlay hero has
             // finished fading.
-            val isStickyHeaderVisible = scrollIndexState.value > 0 || scrollOffsetState.value > titleScrollProgress
+            val isStickyHeaderVisible = scrollIndexState.value > 0 || scrollOffsetState.value >= titleScrollProgress
             val showUpButton = !isTwoPane && isStickyHeaderVisible && !isSelectionMode
             val isFastScrolling = isFastScrollingState.value
             // The up button is hidden while the fast scroller is being dragged. It returns once
