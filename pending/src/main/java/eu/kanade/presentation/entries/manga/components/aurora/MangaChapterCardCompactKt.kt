@@ -148,7 +148,7 @@ fun MangaChapterCardCompact(
             null,
             selected,
             hovered && !chapter.read,
-            readState,
+            !readState,
             6.dp,
             androidx.compose.foundation.layout.PaddingValues(horizontal = 16.dp, vertical = 14.dp),
             { onClick(chapter) },
