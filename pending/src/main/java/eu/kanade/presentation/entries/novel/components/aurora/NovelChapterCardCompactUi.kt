@@ -140,7 +140,7 @@ object NovelChapterCardCompactUi {
                 null,
                 selected,
                 downloaded && !chapter.read,
-                chapter.read,
+                !chapter.read,
                 5.dp,
                 PaddingValues(horizontal = 16.dp, vertical = 12.dp),
                 onClick,
