@@ -186,7 +186,7 @@ class `SliderKt$$ExternalSyntheticLambda2` : Function2<Any?, Any?, Any?> {
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = changedFlags and 1
                 val composer = composerArg as GapComposer
-                if (composer.shouldExecute(forceFlag, shouldCompose)) {
+                if (composer.shouldExecute(shouldCompose, forceFlag)) {
                     val allChaptersLabel =
                         LocalizeKt.stringResource(AYMR.strings.novel_export_all_chapters, composer)
                     val allChapters = allChaptersState.value as Boolean
