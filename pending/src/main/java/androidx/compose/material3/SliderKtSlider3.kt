@@ -45,7 +45,7 @@ class `SliderKt$Slider$3` : Function3<Any?, Any?, Any?, Any?> {
                 val gapComposer = composer as GapComposer
                 // When shouldExecute returns false, the whole group is skipped with skipToGroupEnd
                 // and nothing is drawn.
-                if (gapComposer.shouldExecute(changedFlags and 1, (changedFlags and 17) != 16)) {
+                if (gapComposer.shouldExecute((changedFlags and 17) != 16, changedFlags and 1)) {
                     (`$colors` as ComposableLambdaImpl).invoke(gapComposer, 0)
                     OffsetKt.Spacer(gapComposer, SizeKt.size_3ABfNKs(Modifier, ButtonDefaults.IconSpacing))
                     val arrowDropDown: ImageVector = `Icons$Filled`.`getArrowDropDown$material3`()
