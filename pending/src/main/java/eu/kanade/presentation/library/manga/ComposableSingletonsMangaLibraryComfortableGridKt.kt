@@ -8,5 +8,5 @@ object `ComposableSingletons$MangaLibraryComfortableGridKt` {
      * The key must stay stable so Compose can match this lambda's group across recompositions.
      */
     @JvmField
-    val `_lambda$_1767931458`: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda0`(26), false, -1767931458)
+    val `_lambda$_1767931458`: ComposableLambdaImpl = ComposableLambdaImpl(-1767931458, false, `ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda0`(26))
 }
