@@ -8,5 +8,5 @@ object `ComposableSingletons$MangaLibraryCompactGridKt` {
      * This key is positive, matching a field name with no leading underscore.
      */
     @JvmField
-    val `lambda$1189677887`: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda0`(27), false, 1189677887)
+    val `lambda$1189677887`: ComposableLambdaImpl = ComposableLambdaImpl(1189677887, false, `ComposableSingletons$HistoryDialogsKt$$ExternalSyntheticLambda0`(27))
 }
