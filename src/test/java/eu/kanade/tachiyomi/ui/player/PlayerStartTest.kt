@@ -153,6 +153,20 @@ class PlayerStartTest {
     }
 
     @Test
+    fun aHosterWithoutVideosBeforeThePreferredOneLeavesThePick() {
+        videos.hosters[0] = videos.hosters[0].copy(videos = emptyList())
+        val (_, player) = openEpisodeOne { id ->
+            val store = Injekt.get<PreferenceStore>()
+            store.getString("anime_player_pref_$id", "AUTO").set("KODIK")
+            store.getString("anime_dubbing_pref_kodik_$id", "").set("AniLibria")
+            store.getString("anime_quality_pref_kodik_$id", "best").set("720p")
+        }
+        waitFor { player.viewModel.currentVideo.value != null }
+        assertEquals(videos.mediaUrl("Kodik AniLibria", "720p"), player.viewModel.currentVideo.value!!.videoUrl)
+        player.finish()
+    }
+
+    @Test
     fun theSubtitleAndAudioPanelsPushTheirChangesToMpv() {
         val (_, player) = openEpisodeOne()
         // Nothing chosen for this anime: the first hoster's first video.
