@@ -72,6 +72,17 @@ class AuroraEntryTranslationTest {
     }
 
     @Test
+    fun `an entry without a title gets its description translated as the description`() {
+        var shown: AuroraEntryTranslationState? = null
+        compose.setContent {
+            shown = rememberAuroraEntryTranslation("", "Two strangers swap bodies.", "ja", true, setOf("ja"))
+        }
+        compose.waitUntil(30_000) { shown?.descriptionTranslated == true }
+        assertEquals("", shown!!.title)
+        assertTrue(shown!!.description!!.endsWith("] TWO STRANGERS SWAP BODIES."))
+    }
+
+    @Test
     fun `entries are translated only from allowed families into another language`() {
         assertTrue(shouldTranslateAuroraEntry(true, "zh-Hant", "en", setOf("zh")))
         assertFalse(shouldTranslateAuroraEntry(false, "zh", "en", setOf("zh")))
