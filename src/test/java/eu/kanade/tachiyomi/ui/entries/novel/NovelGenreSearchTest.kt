@@ -85,6 +85,30 @@ class NovelGenreSearchTest {
     }
 
     @Test
+    fun showMoreWithManyGenresAlsoOpensTheDescription() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        runBlocking {
+            Injekt.get<NovelRepository>().insertNovel(
+                Novel.create().copy(
+                    source = 9, url = "/seed", title = "Seed Tale", description = "A long tale.", favorite = true, initialized = true,
+                    genre = listOf("Fantasy", "Mystery", "Romance", "Drama"),
+                ),
+            )
+        }
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Seed Tale")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onAllNodes(hasText("Seed Tale"))[0].performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("··· Show more")).fetchSemanticsNodes().isNotEmpty() }
+
+        // The fourth genre and the whole description show; the button then closes both.
+        composeRule.onNodeWithText("··· Show more").performClick()
+        composeRule.onNodeWithText("Drama").assertExists()
+        composeRule.onNodeWithText("Show less").assertExists()
+    }
+
+    @Test
     fun pickedGenresSearchTheSource() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
         runBlocking {
