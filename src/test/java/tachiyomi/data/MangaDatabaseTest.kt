@@ -144,4 +144,28 @@ class MangaDatabaseTest {
             assertEquals(1L, tables)
         }
     }
+
+    /** A database left at version 42 (no notes yet) is upgraded to a fresh install's manga table, column order too. */
+    @Test
+    fun upgradeFromVersion42GivesTheFreshMangaTable() {
+        val old = AndroidSqliteDriver(Database.Schema, context, null)
+        old.execute(null, "DROP TRIGGER update_manga_version", 0)
+        (listOf("notes") + listOf("title", "artist", "author", "description", "genre", "status").map { "custom_$it" })
+            .forEach { old.execute(null, "ALTER TABLE mangas DROP COLUMN $it", 0) }
+        listOf("feed_saved_search DROP COLUMN media_type", "feed_saved_search DROP COLUMN listing_type", "saved_search DROP COLUMN media_type")
+            .forEach { old.execute(null, "ALTER TABLE $it", 0) }
+        old.execute(null, "INSERT INTO mangas(source, url, description, title, status, favorite, initialized, viewer, chapter_flags, cover_last_modified, date_added) VALUES (1, '/m', 'd', 'Kept', 0, 1, 1, 0, 0, 0, 0)", 0)
+        Database.Schema.migrate(old, 42, 48)
+
+        fun columns(driver: AndroidSqliteDriver) = driver.executeQuery(
+            null,
+            "SELECT name FROM pragma_table_info('mangas')",
+            { cursor -> app.cash.sqldelight.db.QueryResult.Value(buildList { while (cursor.next().value) add(cursor.getString(0)) }) },
+            0,
+        ).value
+        assertEquals(columns(AndroidSqliteDriver(Database.Schema, context, null)), columns(old))
+        val manga = Database(old, testAdapter, testAdapter).mangasQueries.getMangaById(1).executeAsOne()
+        assertEquals(listOf("d", "", "Kept"), listOf(manga.description, manga.notes, manga.title))
+        old.close()
+    }
 }
