@@ -339,6 +339,14 @@ class AchievementEngineTest {
     }
 
     @Test
+    fun readingChapterOneLeavesTheMangaOpenWhileChapterOnePointFiveIsUnread() = runBlocking {
+        addManga(1L, "Action", status = 1, readChapters = 3)
+        mangaDriver.execute(null, "UPDATE chapters SET read = 0, chapter_number = 1.5 WHERE manga_id = 1 AND chapter_number = 2", 0)
+        handler.processEvent(AchievementEvent.ChapterRead(mangaId = 1L, chapterNumber = 1))
+        assertTrue(eventBus.events.replayCache.none { it is AchievementEvent.MangaCompleted })
+    }
+
+    @Test
     fun balancedProgressIsTheSmallerOfMangaReadAndAnimeSeen() = runBlocking {
         addManga(1L, "Action", status = 1, readChapters = 5)
         addAnime(1L, seenEpisodes = 2)
