@@ -67,6 +67,13 @@ class TranslationQueueManagerTest {
     }
 
     @Test
+    fun `a queued job keeps its profile`() = runBlocking {
+        val profile = JsonProfileSnapshot(provider = "GEMINI", targetLang = "Russian")
+        manager.enqueueTranslationBatch(TranslationBatchRequest(novelId = 7, chapterIds = listOf(30), profile = profile))
+        assertEquals(listOf(profile), manager.getPendingJobs().single().profileSnapshot)
+    }
+
+    @Test
     fun `statuses, recovery, cleanup and cancelling`() = runBlocking {
         manager.addToQueue(novelId = 1, chapterIds = listOf(1L, 2L, 3L))
         val token = manager.getQueueItemByChapterId(1)!!.batchToken
