@@ -174,4 +174,21 @@ class NovelDatabaseTest {
         assertEquals(80L, history.getTotalReadDuration())
         driver.close()
     }
+
+    /** Chapters without a scanlator stay out of the scanlator list; two source queries of novels read their own rows. */
+    @Test
+    fun scanlatorsSkipChaptersWithoutOneAndTheSourceQueriesKeepTheirOwnRows() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val driver = AndroidSqliteDriver(NovelDatabase.Schema, context, null)
+        val db = NovelDatabase(driver, testAdapter, testAdapter)
+        db.novel_chaptersQueries.insert(9, "/c0", "Zero", null, false, false, 0, 1.0, 0, 0, 0, null, 1)
+        db.novel_chaptersQueries.insert(9, "/c1", "One", "Team A", false, false, 0, 2.0, 1, 0, 0, null, 1)
+        assertEquals(listOf("Team A"), NovelChapterRepositoryImpl(AndroidNovelDatabaseHandler(db, driver)).getScanlatorsByNovelId(9))
+
+        NovelRepositoryImpl(AndroidNovelDatabaseHandler(db, driver), AchievementEventBus())
+            .insertNovel(Novel.create().copy(source = 3, url = "/n/1", title = "Lord", favorite = true))
+        assertEquals(1, db.novelsQueries.getSourceIdWithFavoriteCount().executeAsList().size)
+        assertEquals(listOf(3L to "/n/1"), db.novelsQueries.getAllNovelSourceAndUrl().executeAsList())
+        driver.close()
+    }
 }
