@@ -67,6 +67,14 @@ class GoogleTranslationServiceTest {
     }
 
     @Test
+    fun `a failed request leaves its blocks out and keeps the others`() = runBlocking {
+        stub.failNext(1, 400)
+        val long = "a".repeat(GoogleTranslationService.MAX_REQUEST_CHARS)
+        val result = service.translateBatch(texts = listOf(long, "Second"), params = GoogleTranslationParams(targetLanguage = "de"))
+        assertEquals(mapOf(1 to "[de] SECOND"), result.translatedByIndex)
+    }
+
+    @Test
     fun `segments are packed up to the size limit`() {
         val segments = listOf("aaaa", "bbbb", "cccccccccc", "dd").withIndex().toList()
         val groups = GoogleTranslationService.packSegments(segments, maxChars = 10)
