@@ -175,6 +175,30 @@ class MangaReaderStartTest {
     }
 
     @Test
+    fun aLongPressedPageIsCopiedToTheClipboard() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        waitFor { (pager.findViewHolderForAdapterPosition(1)?.itemView as? ViewGroup)?.let { (it.getChildAt(0) as ReaderPageImageView).pageView } != null }
+        ((pager.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(0)).performLongClick()
+
+        composeRule.onNode(hasText("Copy to clipboard") and hasAnyAncestor(isDialog())).performClick()
+        val clipboard = reader.getSystemService(android.content.ClipboardManager::class.java)!!
+        waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.isNotEmpty() == true }
+    }
+
+    @Test
+    fun closingTheReaderRecyclesThePageLoadersOfEveryChapterItRead() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val first = reader.viewModel.currentChapter!!
+        reader.loadNextChapter()
+        waitFor { reader.viewModel.currentChapter?.pageLoader != null && reader.viewModel.currentChapter !== first }
+        readers.removeAt(readers.lastIndex).pause().stop().destroy()
+        assertTrue(first.pageLoader!!.isRecycled)
+    }
+
+    @Test
     fun aDownloadedChapterReadsFromItsFolder() {
         // The source's host is down: the pages can only come from the download.
         storeMangaRead(StubImageMangaSource("http://127.0.0.1:9"))
