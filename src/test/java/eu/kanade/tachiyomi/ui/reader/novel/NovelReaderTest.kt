@@ -468,6 +468,28 @@ class NovelReaderTest {
     }
 
     @Test
+    fun readAloudOfATranslatedChapterStartsAtTheParagraphTheReaderShowsPastTheChapterImage() = withTranslationStub {
+        Injekt.get<NovelReaderPreferences>().run { ttsEnabled().set(true); googleTranslationEnabled().set(true) }
+        chapterOneImage = "<img src=\"http://127.0.0.1:9/cover.png\">"
+        openReader { novelId ->
+            runBlocking {
+                val chapters = Injekt.get<NovelChapterRepository>()
+                val id = chapters.getChapterByNovelId(novelId).single { it.url == "/c1" }.id
+                chapters.updateChapter(tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate(id = id, lastPageRead = 3))
+            }
+        }
+        openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader google translate title").performClick()
+        composeRule.onNodeWithText("Novel reader google translate confirm").performClick()
+        waitFor(hasText("[ru] PARAGRAPH 2 OF THE FIRST CHAPTER."))
+        if (composeRule.onAllNodes(hasContentDescription("Novel reader tts section")).fetchSemanticsNodes().isEmpty()) openMenu()
+        composeRule.onNodeWithContentDescription("Novel reader tts section").performClick()
+        val tts = initializedEngine()
+        spokenUntil(tts) { it.isNotEmpty() }
+        assertEquals(paragraphs[1], tts.spokenTextList.first())
+    }
+
+    @Test
     fun readAloudNotificationShowsTheChapterAndPausesAndResumesTheReader() {
         Injekt.get<NovelReaderPreferences>().ttsEnabled().set(true)
         openReader()
