@@ -209,6 +209,19 @@ class LibraryTabTest {
     }
 
     @Test
+    fun theAnimeSearchMatchesAGenre() {
+        runBlocking {
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/frieren", title = "Frieren", genre = listOf("Fantasy"), favorite = true))
+            Injekt.get<AnimeRepository>().insertAnime(Anime.create().copy(source = 1, url = "/monster", title = "Monster", favorite = true))
+        }
+        openLibrary()
+        waitForText("Monster")
+        composeRule.onNodeWithTag(AnimeLibraryTab.SEARCH_TAG).performTextInput("fantasy")
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Monster")).fetchSemanticsNodes().isEmpty() }
+        composeRule.onNodeWithText("Frieren").assertExists()
+    }
+
+    @Test
     fun mangaSectionListsTheMangaLibraryByCategoryAndOpensAManga() {
         runBlocking {
             Injekt.get<MangaDatabaseHandler>().await {
