@@ -123,6 +123,19 @@ class LibrarySeriesTest {
     }
 
     @Test
+    fun addToSeriesOffersANewSeries() {
+        storeManga("Vagabond", chapters = 1, read = 0)
+        openMangaSection("Vagabond")
+        composeRule.onNodeWithText("Vagabond").performTouchInput { longClick() }
+        composeRule.onNodeWithText("Add to series").performScrollTo().performClick()
+        waitForText("New series")
+        composeRule.onNodeWithText("New series").performClick()
+        composeRule.onNodeWithTag(AnimeLibraryTab.SERIES_NAME_TAG).performTextInput("Swordsmen")
+        composeRule.onNodeWithText("Ok").performClick()
+        waitForText("Swordsmen")
+    }
+
+    @Test
     fun aMangaSeriesTileStacksTheCoversOfItsManga() {
         val host = ImageHostStub().start()
         try {
