@@ -33,4 +33,13 @@ class AppUpdateFileManagerTest {
         assertFalse(apk.exists())
         assertEquals("", preferences.downloadedAppUpdateVersion().get())
     }
+
+    @Test
+    fun anOlderDownloadWithALargerPatchPartIsCleanedUp() {
+        apk.writeText("apk")
+        preferences.downloadedAppUpdateVersion().set("v0.55.9")
+        AppUpdateFileManager(app, preferences).cleanupIfInstalledVersionReached(9674)
+        assertFalse(apk.exists())
+        assertEquals("", preferences.downloadedAppUpdateVersion().get())
+    }
 }
