@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -101,6 +103,7 @@ class MangaDownloader(
             tmpDir.deleteRecursively()
             tmpDir.mkdirs()
             pages.forEachIndexed { index, page ->
+                currentCoroutineContext().ensureActive()
                 if (!isQueued(download)) {
                     tmpDir.deleteRecursively()
                     return
@@ -117,6 +120,7 @@ class MangaDownloader(
                 tmpDir.deleteRecursively()
                 return
             }
+            currentCoroutineContext().ensureActive()
             chapterDir.deleteRecursively()
             if (!tmpDir.renameTo(chapterDir)) error("Could not save ${chapterDir.name}")
             download.status = MangaDownload.State.DOWNLOADED
