@@ -64,20 +64,25 @@ abstract class ServiceAppApkInstallBackendAdapter(
             val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
                 .apply { setAppPackageName(request.packageName) }
             val sessionId = packageInstaller.createSession(params)
-            packageInstaller.openSession(sessionId).use { session ->
-                request.file.inputStream().use { input ->
-                    session.openWrite(request.packageName, 0, request.file.length()).use { output ->
-                        input.copyTo(output)
-                        session.fsync(output)
+            try {
+                packageInstaller.openSession(sessionId).use { session ->
+                    request.file.inputStream().use { input ->
+                        session.openWrite(request.packageName, 0, request.file.length()).use { output ->
+                            input.copyTo(output)
+                            session.fsync(output)
+                        }
                     }
+                    val statusIntent = PendingIntent.getBroadcast(
+                        context,
+                        sessionId,
+                        Intent(action).setPackage(context.packageName),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+                    )
+                    session.commit(statusIntent.intentSender)
                 }
-                val statusIntent = PendingIntent.getBroadcast(
-                    context,
-                    sessionId,
-                    Intent(action).setPackage(context.packageName),
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
-                )
-                session.commit(statusIntent.intentSender)
+            } catch (e: Exception) {
+                runCatching { packageInstaller.abandonSession(sessionId) }
+                throw e
             }
             return result.await()
         } finally {
