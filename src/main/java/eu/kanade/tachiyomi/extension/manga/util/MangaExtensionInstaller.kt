@@ -93,7 +93,7 @@ internal class MangaExtensionInstaller(internal val context: App) {
                         }
                     },
                 ).transformWhile { emitter(this, it) }
-                    .onCompletion { OkHttpFallbackAttemptCleaner(this@MangaExtensionInstaller, pkgName)(this, it) }
+                    .onCompletion { if (activeDownloads[pkgName] == id) OkHttpFallbackAttemptCleaner(this@MangaExtensionInstaller, pkgName)(this, it) }
             }
             ApkDownloadBackend.DOWNLOAD_MANAGER, ApkDownloadBackend.AUTO -> {
                 if (!downloadReceiver.isRegistered) downloadReceiver.register()
@@ -111,7 +111,7 @@ internal class MangaExtensionInstaller(internal val context: App) {
                     InstallStepFlow(downloadStatusFlow(id), this, id, url, extension, pkgName),
                     flow<InstallStep> { DownloadTimeoutFallback(this@MangaExtensionInstaller, pkgName, id, url, extension)(this) },
                 ).transformWhile { emitter(this, it) }
-                    .onCompletion { FallbackAttemptCleaner(this@MangaExtensionInstaller, pkgName)(this, it) }
+                    .onCompletion { if (activeDownloads[pkgName] == id) FallbackAttemptCleaner(this@MangaExtensionInstaller, pkgName)(this, it) }
             }
         }
     }
