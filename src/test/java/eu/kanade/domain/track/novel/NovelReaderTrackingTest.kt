@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.tadami.aurora.FreshTabsRule
@@ -129,6 +130,9 @@ class NovelReaderTrackingTest {
 
         stub.down = false
         DelayedNovelTrackingUpdateJob.setupTask(composeRule.activity)
+        // The job waits for a network, which the test WorkManager is told is there.
+        val work = WorkManager.getInstance(composeRule.activity).getWorkInfosForUniqueWork("DelayedNovelTrackingUpdate").get()
+        WorkManagerTestInitHelper.getTestDriver(composeRule.activity)!!.setAllConstraintsMet(work.single { !it.state.isFinished }.id)
         composeRule.waitUntil(30_000) { stub.entries.single().progress == 1 && store.getNovelItems().isEmpty() }
         assertTrue(storedTrack().lastChapterRead == 1.0)
     }
