@@ -63,4 +63,28 @@ class NovelDownloadManagerTest {
         waitFor { NovelDownloadQueueManager.state.value.failedCount == 1 && NovelDownloadQueueManager.state.value.pendingCount == 0 }
         assertEquals(bad.id, NovelDownloadQueueManager.state.value.tasks.single().chapterId)
     }
+
+    @Test
+    fun aTruncatedLineInTheSavedQueueIsSkipped() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey ->
+            object : NovelSource {
+                override val id = sourceKey
+                override val name = "s"
+                override suspend fun getChapterText(chapter: SNovelChapter): String = "text"
+            }
+        })
+        val (novel, chapter) = runBlocking {
+            val id = Injekt.get<NovelRepository>().insertNovel(Novel.create().copy(source = 3, url = "/n", title = "N"))!!
+            Injekt.get<NovelDatabaseHandler>().await { novel_chaptersQueries.insert(id, "/a", "A", null, false, false, 0, 1.0, 0, 0, 0, null, 1) }
+            Injekt.get<NovelRepository>().getNovelById(id) to Injekt.get<NovelChapterRepository>().getChapterByNovelId(id).single()
+        }
+        // The app was killed while writing the queue: its last line is cut short.
+        val root = Files.createTempDirectory("dl").toFile()
+        File(root, "queue.txt").writeText("${novel.id} ${chapter.id}\n${novel.id}")
+
+        val manager = NovelDownloadManager(root)
+        NovelDownloadQueueManager.attach(manager)
+        waitFor { manager.isChapterDownloaded(novel, chapter) }
+        assertEquals("text", manager.getChapterText(novel, chapter))
+    }
 }
