@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.NovelPluginRepoStub
+import tachiyomi.data.extension.novel.NovelPluginStorage
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -106,6 +107,20 @@ class NovelPluginPathTest {
         manager.trustPlugin(untrusted)
         assertEquals("Stub Novels", awaitSource().name)
         assertTrue(manager.untrustedPluginsFlow.value.isEmpty())
+    }
+
+    @Test
+    fun aTamperedReinstallLeavesTheTrustedScriptInPlace() = runBlocking {
+        val manager = Injekt.get<NovelExtensionManager>()
+        manager.refreshAvailablePlugins()
+        manager.installPlugin(manager.availablePluginsFlow.value.single())
+        val storage = Injekt.get<NovelPluginStorage>()
+        val trusted = storage.read("stubnovels")
+
+        stub.tamper = true
+        manager.installPlugin(manager.availablePluginsFlow.value.single())
+        assertEquals("stubnovels", manager.untrustedPluginsFlow.value.single().id)
+        assertEquals(trusted, storage.read("stubnovels"))
     }
 
     @Test
