@@ -247,6 +247,17 @@ class MangaScreenStartTest {
     }
 
     @Test
+    fun aRefreshListsAChapterTheCatalogueSourcePublishedSinceItsFirstList() {
+        val id = storeManga(StubCatalogueMangaSource(site.baseUrl, "Stub Refresh Site"))
+        openManga("Vinland")
+        composeRule.waitUntil(30_000) { chapters(id).size == 3 }
+        site.entries[0] = site.entries[0].copy(items = site.entries[0].items + "Chapter 4")
+
+        composeRule.onNodeWithText("Refresh").performClick()
+        composeRule.waitUntil(30_000) { chapters(id).size == 4 }
+    }
+
+    @Test
     fun aMangaWhoseSourceIsNotInstalledSaysSo() {
         runBlocking {
             Injekt.get<MangaDatabaseHandler>().await {
