@@ -103,9 +103,9 @@ class AppModule(val app: Application) : InjektModule {
         }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.novel.NovelDownloadCache(get()) }
 
-        // nentry (EN7): the similar-title suggestions from the recommendation services.
+        // The similar-title suggestions from the recommendation services.
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator() }
-        // nentry (EN7): similar titles searched in the novel's own source when the services have none.
+        // Similar titles searched in the novel's own source when the services have none.
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.novel.NovelSearchFallbackEngine() }
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.novel.NovelRelatedSuggestionCoordinator() }
 
@@ -147,7 +147,7 @@ class AppModule(val app: Application) : InjektModule {
         }
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.ChapterCache(app) }
 
-        // ext (EN16): the APK install coordinator with the backends it routes to (PACKAGE_INSTALLER and
+        // The APK install coordinator with the backends it routes to (PACKAGE_INSTALLER and
         // LEGACY go through the install service and activity), and the install states it records.
         addSingletonFactory { eu.kanade.tachiyomi.extension.installer.ApkInstallStateStore() }
         addSingletonFactory<eu.kanade.tachiyomi.extension.installer.UnifiedApkExtensionInstaller> {
@@ -161,7 +161,7 @@ class AppModule(val app: Application) : InjektModule {
             )
         }
 
-        // browse (EN18): the extension stores of each media type, read from their repos' repo.json.
+        // The extension stores of each media type, read from their repos' repo.json.
         addSingletonFactory { priverix.data.extension.service.ExtensionStoreService(get<NetworkHelper>().client, get()) }
         addSingletonFactory<priverix.domain.extensionstore.anime.repository.AnimeExtensionStoreRepository> {
             priverix.data.repository.anime.AnimeExtensionStoreRepositoryImpl(get(), get())
@@ -265,7 +265,7 @@ class AppModule(val app: Application) : InjektModule {
         addFactory { eu.kanade.tachiyomi.data.shikimori.FetchShikimoriImportEntries(get()) }
         // settings: which sources the library update paces, and how long it waits.
         addSingletonFactory { eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy(get()) }
-        // manga title (EN2): similar titles searched in the manga's own source.
+        // Similar titles searched in the manga's own source.
         addSingletonFactory { eu.kanade.tachiyomi.data.suggestions.manga.MangaSearchFallbackEngine() }
         // anime title: the custom covers set from the anime's cover dialog.
         addSingletonFactory { eu.kanade.tachiyomi.data.cache.AnimeCoverCache(app) }

@@ -247,7 +247,7 @@ fun NovelScreen(
                         TextButton(onClick = onMultiMarkAsReadClicked) { Text(stringResource(MR.strings.action_mark_as_read)) }
                         TextButton(onClick = onMultiMarkAsUnreadClicked) { Text(stringResource(MR.strings.action_mark_as_unread)) }
                         TextButton(onClick = { onMultiBookmarkClicked(true) }) { Text(stringResource(MR.strings.action_bookmark)) }
-                        // EN4: the selected chapters not downloaded yet are queued.
+                        // The selected chapters not downloaded yet are queued.
                         TextButton(onClick = onMultiDownloadClicked) { Text(stringResource(MR.strings.action_download)) }
                         if (state.geminiEnabled) {
                             IconButton(onClick = { onOpenTranslationBatch(state.selectedChapterIds.first()) }) {
@@ -278,7 +278,7 @@ fun NovelScreen(
             )
         },
         // With one chapter selected, the chapters before it can be marked read.
-        // EN4: the selection's downloaded chapters can be deleted.
+        // The selection's downloaded chapters can be deleted.
         // The first commit's selection bar: select all and select inverse.
         bottomBar = {
             val single = chapters.singleOrNull { it.id in state.selectedChapterIds }
@@ -355,7 +355,7 @@ fun NovelScreen(
                         TextButton(onClick = onFetchAllFromSource) { Text(stringResource(MR.strings.action_webview_refresh)) }
                         TextButton(onClick = onEditNotesClicked) { Text(stringResource(MR.strings.action_notes)) }
                         onMigrateClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.action_migrate)) } }
-                        // ext (EN17): a plugin with settings opens them.
+                        // A plugin with settings opens them.
                         onSourceSettingsClicked?.let { TextButton(onClick = it) { Text(stringResource(MR.strings.source_settings)) } }
                     }
                     onContinueReading?.let {
@@ -386,7 +386,7 @@ fun NovelScreen(
                     }
                 }
             }
-            // EN3 volumes: when every chapter's name carries its volume ("Volume 2 - Title"), a row a
+            // Volumes: when every chapter's name carries its volume ("Volume 2 - Title"), a row a
             // volume opens and closes (a volume of one chapter opens it); else one row a chapter.
             items(
                 if (chaptersExpanded.value) displayRows else displayRows.take(AURORA_COLLAPSED_CHAPTER_COUNT),
@@ -418,7 +418,7 @@ fun NovelScreen(
             if (displayRows.size > AURORA_COLLAPSED_CHAPTER_COUNT) {
                 item(key = "chapters_toggle") { AuroraListToggleItem(null, chapters.size, chaptersExpanded, 2).invoke(this) }
             }
-            // EN7: the similar titles found for this novel, under its chapters: a title opens its entry
+            // The similar titles found for this novel, under its chapters: a title opens its entry
             // (or a global search), Retry looks them up again.
             val suggestions = state.suggestionState
             if (suggestions !is SuggestionState.Disabled) {

@@ -66,7 +66,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.ImageHostStub
 
-/** The anime title screen's actions (EN1): the custom cover, library categories, similar titles under the episodes. */
+/** The anime title screen's actions: the custom cover, library categories, similar titles under the episodes. */
 @RunWith(RobolectricTestRunner::class)
 class AnimeScreenActionsTest {
 

@@ -452,7 +452,7 @@ class AnimeScreenStartTest {
         waitForText("MyAnimeList: —")
     }
 
-    /** RD10: with the Google switch on, a Japanese source's anime shows its title and description in the app's language. */
+    /** With the Google switch on, a Japanese source's anime shows its title and description in the app's language. */
     @Test
     fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
         val translator = TranslationStubServer().start()

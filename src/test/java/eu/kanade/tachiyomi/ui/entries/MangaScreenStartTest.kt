@@ -504,7 +504,7 @@ class MangaScreenStartTest {
         }
     }
 
-    /** RD10: with the Google switch on, a Japanese source's manga shows its title and description in the app's language. */
+    /** With the Google switch on, a Japanese source's manga shows its title and description in the app's language. */
     @Test
     fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
         val translator = TranslationStubServer().start()

@@ -199,7 +199,7 @@ class AnimeScreen(
                                     Text(stringResource(MR.strings.action_migrate))
                                 }
                             }
-                            // Similar titles (EN7), while entry suggestions are on.
+                            // Similar titles, while entry suggestions are on.
                             if (suggestionsEnabled) {
                                 TextButton(onClick = { AnimeScreenLambda13(screenModel, success, navigator)() }) {
                                     Text(stringResource(MR.strings.suggestions_similar_titles))
@@ -345,7 +345,7 @@ class AnimeScreen(
                     if (success.episodes.size > AURORA_COLLAPSED_EPISODE_COUNT) {
                         item { AuroraListToggleItem(entryMaxWidth, success.episodes.size, episodesExpanded, 0).invoke(this) }
                     }
-                    // EN7: the similar titles found for this anime, under its episodes: a title opens its entry (or a
+                    // The similar titles found for this anime, under its episodes: a title opens its entry (or a
                     // global search), Retry looks them up again.
                     val suggestions = success.suggestionState
                     if (suggestions !is SuggestionState.Disabled) {

@@ -655,7 +655,7 @@ class AnimeScreenModel(
     /** The seed the suggestions were last loaded with, if any. */
     var suggestionSeedUsed: SuggestionSeed? = null
 
-    // Similar titles under the episodes (EN7): the recommendation services and a search of the installed sources.
+    // Similar titles under the episodes: the recommendation services and a search of the installed sources.
 
     val suggestionCoordinator = SuggestionCoordinator()
     val searchFallbackEngine = AnimeSearchFallbackEngine()

@@ -214,7 +214,7 @@ class MangaScreen(
                             ) {
                                 Text(stringResource(MR.strings.track) + if (success.trackingCount > 0) " (${success.trackingCount})" else "")
                             }
-                            // Similar titles (EN7), while entry suggestions are on.
+                            // Similar titles, while entry suggestions are on.
                             if (suggestionsEnabled) {
                                 TextButton(
                                     onClick = {

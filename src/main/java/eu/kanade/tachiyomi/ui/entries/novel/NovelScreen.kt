@@ -318,7 +318,7 @@ class NovelScreen(
             screenModel::openTranslationBatchPanel,
             screenModel::fetchAllFromSource,
             screenModel::toggleAllSelection,
-            // EN4: the selection's downloaded chapters are deleted (DeleteDownloadedSelectedChaptersAction).
+            // The selection's downloaded chapters are deleted (DeleteDownloadedSelectedChaptersAction).
             { DeleteDownloadedSelectedChaptersAction(screenModel)() },
             screenModel::removeChapterTranslation,
             screenModel::invertSelection,
@@ -339,7 +339,7 @@ class NovelScreen(
                     screenModel.toggleFavorite()
                 }
             },
-            // Similar titles (EN7), while entry suggestions are on.
+            // Similar titles, while entry suggestions are on.
             onSimilarTitlesClicked = if (suggestionsEnabled) {
                 NovelScreenSuggestionsAction(screenModel, successState, navigator)
             } else {
@@ -350,7 +350,7 @@ class NovelScreen(
             onSearchSelectedGenres = { genres ->
                 NovelScreenExternalSyntheticLambda6(scope, this@NovelScreen, navigator, successState, 1)(genres.toList())
             },
-            // EN7: a similar title opens its entry in an installed source, else the global search.
+            // A similar title opens its entry in an installed source, else the global search.
             onSuggestionClicked = { item -> scope.launch { pushSuggestionScreen(navigator, item) } },
             onRetrySuggestions = RetrySuggestionsAction(screenModel),
             onMultiDownloadClicked = DownloadSelectedChaptersAction(screenModel),

@@ -103,7 +103,7 @@ class NovelScreenModel(
     val eventBus: tachiyomi.data.achievement.handler.AchievementEventBus? = Injekt.get<tachiyomi.data.achievement.handler.AchievementEventBus>(),
     val activityDataRepository: tachiyomi.domain.achievement.repository.ActivityDataRepository = Injekt.get(),
     val trackNovelChapter: eu.kanade.domain.track.novel.interactor.TrackNovelChapter = Injekt.get(),
-    // EN7: the similar titles shown under the chapters (NovelSuggestionsLoader), while entry suggestions are on.
+    // The similar titles shown under the chapters (NovelSuggestionsLoader), while entry suggestions are on.
     val sourcePreferences: eu.kanade.domain.source.service.SourcePreferences = Injekt.get(),
     val suggestionCoordinator: eu.kanade.tachiyomi.data.suggestions.SuggestionCoordinator = Injekt.get(),
     val searchFallbackEngine: eu.kanade.tachiyomi.data.suggestions.novel.NovelSearchFallbackEngine = Injekt.get(),
@@ -115,10 +115,10 @@ class NovelScreenModel(
     /** The chapter downloads, under the name the first commit's model pieces use. */
     val novelDownloadManager: NovelDownloadManager get() = downloadManager
 
-    /** A source's related novels for the similar titles (EN7). */
+    /** A source's related novels for the similar titles. */
     internal val relatedCoordinator: eu.kanade.tachiyomi.data.suggestions.novel.NovelRelatedSuggestionCoordinator = Injekt.get()
 
-    /** The seed the title's suggestions were last looked up with (EN7). */
+    /** The seed the title's suggestions were last looked up with. */
     var suggestionSeedUsed: eu.kanade.tachiyomi.data.suggestions.SuggestionSeed? = null
 
     private var suggestionsJob: Job? = null
@@ -770,7 +770,7 @@ class NovelScreenModel(
             snackbarHostState.showSnackbar(message)
         }
     }
-    // Similar titles (EN7)
+    // Similar titles
 
     /**
      * Looks up the similar titles of [novel] for [seed] (built from the novel when null) while entry

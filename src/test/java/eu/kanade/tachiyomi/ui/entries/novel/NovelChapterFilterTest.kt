@@ -45,7 +45,7 @@ class NovelChapterFilterTest {
         assertEquals(listOf(3L), shown(0, downloadedOnly = true))
     }
 
-    /** EN4: the download menu's actions queue chapters in reading order, never the downloaded ones. */
+    /** The download menu's actions queue chapters in reading order, never the downloaded ones. */
     @Test
     fun downloadActionsLeaveOutDownloadedChapters() {
         fun picked(action: NovelDownloadAction, amount: Int = 0) =

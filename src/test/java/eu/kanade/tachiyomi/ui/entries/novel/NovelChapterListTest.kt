@@ -32,7 +32,7 @@ import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
 /**
- * EN3's chapter list: opening a title fetches its chapters again once its last update is more than
+ * The chapter list: opening a title fetches its chapters again once its last update is more than
  * 20 minutes old (a title updated just now shows what is stored, until its Refresh); chapters named
  * by volume show a row a volume, which opens and closes; a long list shows five rows until "Show all".
  */

@@ -19,7 +19,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * EN3 branches: a novel whose chapters come from two scanlators shows one chip a branch and opens on
+ * Branches: a novel whose chapters come from two scanlators shows one chip a branch and opens on
  * the branch with the most chapters (the other stored as excluded); picking one stores the other as
  * excluded for the novel and lists only its chapters, "All" lists all again.
  */

@@ -106,7 +106,7 @@ class NovelEntryDownloadTest {
         }
     }
 
-    /** EN4: the Download menu's custom count queues that many unread chapters, its chapter picker the ones ticked. */
+    /** The Download menu's custom count queues that many unread chapters, its chapter picker the ones ticked. */
     @Test
     fun customCountAndChosenChaptersAreDownloaded() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey -> source.takeIf { it.id == sourceKey } })
@@ -156,7 +156,7 @@ class NovelEntryDownloadTest {
         }
     }
 
-    /** EN4 from the selection: Delete removes the selected downloaded chapters, Download queues the others. */
+    /** From the selection: Delete removes the selected downloaded chapters, Download queues the others. */
     @Test
     fun selectionDeletesDownloadedChaptersAndDownloadsTheOthers() {
         Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { sourceKey -> source.takeIf { it.id == sourceKey } })

@@ -98,7 +98,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: an edited title shows and says it was saved; Reset drops the edit. */
+    /** An edited title shows and says it was saved; Reset drops the edit. */
     @Test
     fun editedMetadataShowsAndResetDropsIt() {
         val novelId = runBlocking {
@@ -130,7 +130,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: Share hands the title's web address to the share sheet; Open in browser to a browser. */
+    /** Share hands the title's web address to the share sheet; Open in browser to a browser. */
     @Test
     fun shareAndOpenInBrowserHandOnTheTitlesWebAddress() {
         runBlocking {
@@ -192,7 +192,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: Categories (a library title) chooses the novel's categories; Edit categories opens the novel ones. */
+    /** Categories (a library title) chooses the novel's categories; Edit categories opens the novel ones. */
     @Test
     fun categoriesButtonSetsTheNovelsCategories() {
         val novelId = runBlocking {
@@ -224,7 +224,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: adding a title back to the library while categories exist (and no default one) asks for its categories. */
+    /** Adding a title back to the library while categories exist (and no default one) asks for its categories. */
     @Test
     fun addingToTheLibraryAsksForCategories() {
         val novelId = runBlocking {
@@ -254,7 +254,7 @@ class NovelEntryScreenTest {
         }
     }
 
-    /** EN3: Notes on the title keeps the note written for the novel; Tracking and Migrate hand on. */
+    /** Notes on the title keeps the note written for the novel; Tracking and Migrate hand on. */
     @Test
     fun notesAreSavedForTheNovel() {
         val novelId = runBlocking {

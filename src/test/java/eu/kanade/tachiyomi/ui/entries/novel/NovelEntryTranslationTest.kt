@@ -53,7 +53,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
-/** EN5/RD6: the title screen queues chapters for AI translation; the WorkManager job translates them into the cache. */
+/** The title screen queues chapters for AI translation; the WorkManager job translates them into the cache. */
 @RunWith(RobolectricTestRunner::class)
 class NovelEntryTranslationTest {
 
@@ -143,7 +143,7 @@ class NovelEntryTranslationTest {
         assertEquals(null, NovelReaderTranslationDiskCacheStore.get(chapters[0]))
         assertEquals(null, NovelReaderTranslationDiskCacheStore.get(chapters[2]))
 
-        // EN5's translated export: the translated chapter is saved as text (once the queued
+        // The translated export: the translated chapter is saved as text (once the queued
         // snackbar, which covers the lower rows, is gone).
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Snackbar translation queued")).fetchSemanticsNodes().isEmpty() }
         rowButton(chapters[1], "Reader translation ready").performClick()
@@ -188,7 +188,7 @@ class NovelEntryTranslationTest {
         assertEquals(firstTranslatedAt, NovelReaderTranslationDiskCacheStore.get(chapters[0])!!.createdAt)
     }
 
-    /** EN3: Start (nothing read yet) opens the reader on the first chapter in reading order: the highest source order, Floor Three here. */
+    /** Start (nothing read yet) opens the reader on the first chapter in reading order: the highest source order, Floor Three here. */
     @Test
     fun startOpensTheReader() {
         openNovel()
@@ -196,7 +196,7 @@ class NovelEntryTranslationTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Night fell on /s3.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** EN3: Resume opens the history's chapter while it is unread, not the first unread one (Floor Two). */
+    /** Resume opens the history's chapter while it is unread, not the first unread one (Floor Two). */
     @Test
     fun resumeOpensTheHistorysChapter() {
         openNovel { ids ->
@@ -209,7 +209,7 @@ class NovelEntryTranslationTest {
         composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Night fell on /s1.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** EN5: choosing chapters for a translated download lists the translated ones not saved in that format yet. */
+    /** Choosing chapters for a translated download lists the translated ones not saved in that format yet. */
     @Test
     fun translatedDownloadPickerLeavesOutChaptersSavedInTheFormat() {
         val (novelId, chapters) = openNovel { ids ->
@@ -253,7 +253,7 @@ class NovelEntryTranslationTest {
         assertEquals("Die Nacht.", NovelReaderTranslationDiskCacheStore.get(chapters[0])?.translatedByIndex?.get(0))
     }
 
-    /** EN8/RD10: with the Google switch on, a Japanese source's title and description show in the app's language. */
+    /** With the Google switch on, a Japanese source's title and description show in the app's language. */
     @Test
     fun titleAndDescriptionAreTranslatedFromTheSourceLanguage() {
         Injekt.get<NovelReaderPreferences>().googleTranslationEnabled().set(true)

@@ -28,7 +28,7 @@ import tachiyomi.domain.entries.anime.repository.AnimeRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** EN7 on the anime and manga title screens: similar titles from the services (stand-ins); a title opens the search. */
+/** On the anime and manga title screens: similar titles from the services (stand-ins); a title opens the search. */
 @RunWith(RobolectricTestRunner::class)
 class AnimeMangaSuggestionsTest {
 

@@ -29,7 +29,7 @@ import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
 
 /**
- * EN7 when the recommendation services know nothing of the title: the similar titles come from a
+ * When the recommendation services know nothing of the title: the similar titles come from a
  * search of the novel's own source (its author's other books).
  */
 @RunWith(RobolectricTestRunner::class)

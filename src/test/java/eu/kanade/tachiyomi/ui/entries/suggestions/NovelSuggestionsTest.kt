@@ -25,7 +25,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /**
- * EN7: the novel title screen's similar titles come from AniList, MangaUpdates and NovelUpdates
+ * The novel title screen's similar titles come from AniList, MangaUpdates and NovelUpdates
  * (stand-ins), merged without repeats or the title's own franchise; a title opens the global search.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Library → a series → Resume → the reader on the first novel's last chapter; reading it through
- * offers the series' next novel, which opens on its first unread chapter (RD9).
+ * offers the series' next novel, which opens on its first unread chapter.
  */
 @RunWith(RobolectricTestRunner::class)
 class NovelSeriesHandOffTest {
