@@ -7,6 +7,7 @@ import eu.kanade.presentation.achievement.components.AchievementBannerManager
 import eu.kanade.domain.tutorial.TutorialPreferences
 import eu.kanade.presentation.tutorial.CoachTipRegistry
 import androidx.work.impl.WorkManagerImpl
+import androidx.core.content.FileProvider
 import eu.kanade.tachiyomi.App
 import kotlinx.coroutines.runBlocking
 import tachiyomi.data.achievement.handler.AchievementHandler
@@ -36,6 +37,8 @@ open class TestApp : App() {
         // WorkManager's instance outlives a test's app here too (a new process has none): this app starts its own.
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // So do FileProvider's cached roots, which name an earlier test's data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
