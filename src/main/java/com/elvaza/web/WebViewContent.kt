@@ -35,9 +35,9 @@ internal fun WebView(
         }
 
         if (captureBackPresses) {
-            // canGoBack is read during composition, so the handler's enabled state updates only
-            // when this recomposes.
-            BackHandler(view.canGoBack()) {
+            // state.canGoBack is snapshot state that the web client updates on each history change,
+            // so reading it here recomposes the handler's enabled state as the page history moves.
+            BackHandler(state.canGoBack) {
                 view.goBack()
             }
         }

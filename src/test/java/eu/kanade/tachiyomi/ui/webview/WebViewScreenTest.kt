@@ -36,7 +36,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * Library → a novel's title screen → WebView: the page loads in the app's WebView under its title and URL; the
- * overflow menu reloads it, shares it, opens it in the browser and clears its host's cookies.
+ * overflow menu reloads it, shares it, opens it in the browser and clears its host's cookies; back goes back a page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
@@ -95,6 +95,16 @@ class WebViewScreenTest {
         overflow("Clear cookies")
         assertFalse(CookieManager.getInstance().getCookie(url).orEmpty().contains("session=member"))
         assertEquals("Cookies cleared", ShadowToast.getTextOfLatestToast())
+
+        // A second page in the history: back goes back in the web view, not off the screen.
+        composeRule.runOnUiThread {
+            shadowOf(webView).setCanGoBack(true)
+            webView.webViewClient.doUpdateVisitedHistory(webView, "$url/1", false)
+        }
+        composeRule.waitForIdle()
+        composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+        composeRule.waitForIdle()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
     }
 
     /** The top bar's menu button (the last button without a label; back and forward have theirs) opens its menu. */
