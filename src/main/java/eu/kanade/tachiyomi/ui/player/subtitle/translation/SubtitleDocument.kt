@@ -11,7 +11,7 @@ enum class SubtitleFormat {
 
 /**
  * One timed line. [index] numbers the cues of a document from 1; [settings] holds the format's
- * extra data (VTT cue settings or identifier, the ASS dialogue fields).
+ * extra data (VTT cue settings, the ASS dialogue fields).
  */
 @Serializable
 data class SubtitleCue(

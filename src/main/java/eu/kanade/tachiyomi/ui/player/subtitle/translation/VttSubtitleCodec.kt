@@ -24,7 +24,8 @@ object VttSubtitleCodec {
             if (index >= lines.size) break
 
             val hasIdentifier = "-->" !in lines[index]
-            val identifier = if (hasIdentifier) lines[index++] else null
+            // The cue identifier has no place in SubtitleCue and is skipped.
+            if (hasIdentifier) index++
             if (index >= lines.size || "-->" !in lines[index]) {
                 index++
                 continue
@@ -42,13 +43,12 @@ object VttSubtitleCodec {
                     add(lines[index++])
                 }
             }.joinToString("\n")
-            val cueId = setString ?: identifier
             cues += SubtitleCue(
                 index = cueIndex++,
                 startMs = start,
                 endMs = end,
                 text = text,
-                settings = cueId,
+                settings = setString,
             )
         }
 

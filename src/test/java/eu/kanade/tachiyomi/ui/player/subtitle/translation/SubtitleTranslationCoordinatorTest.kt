@@ -147,6 +147,12 @@ class SubtitleTranslationCoordinatorTest {
     }
 
     @Test
+    fun `a vtt cue identifier is not written onto the timing line`() {
+        val parsed = VttSubtitleCodec.parse("WEBVTT\n\nintro\n00:00:01.000 --> 00:00:02.000\nHello\n")
+        assertEquals("WEBVTT\n\n00:00:01.000 --> 00:00:02.000\nHello\n", SubtitleWriter.write(parsed))
+    }
+
+    @Test
     fun `a provider failure with nothing translated is an error`() {
         stub.failNext(3, 500)
         assertThrows(IllegalStateException::class.java) {
