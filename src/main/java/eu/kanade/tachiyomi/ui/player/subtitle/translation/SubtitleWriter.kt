@@ -51,7 +51,7 @@ object SubtitleWriter {
             if (!settings.endsWith(',')) {
                 builder.append(',')
             }
-            builder.appendLine(cue.text.replace("\n", ""))
+            builder.appendLine(cue.text.replace("\n", "\\N"))
         }
         return builder.toString().trimEnd() + "\n"
     }

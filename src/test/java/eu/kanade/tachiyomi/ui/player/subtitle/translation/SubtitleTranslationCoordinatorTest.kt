@@ -153,6 +153,12 @@ class SubtitleTranslationCoordinatorTest {
     }
 
     @Test
+    fun `an ass cue's line breaks are written as ass breaks`() {
+        val document = SubtitleDocument(SubtitleFormat.Ass, listOf(SubtitleCue(1, 0, 1_000, "Hello\nthere")))
+        assertEquals("Dialogue: 0,0:00:00.00,0:00:01.00,Default,,0,0,0,,Hello\\Nthere\n", SubtitleWriter.write(document))
+    }
+
+    @Test
     fun `a provider failure with nothing translated is an error`() {
         stub.failNext(3, 500)
         assertThrows(IllegalStateException::class.java) {
