@@ -32,6 +32,6 @@ internal suspend fun PlayerViewModel.loadEpisodeResult(scope: CoroutineScope, an
     } catch (e: Exception) {
 
         scope.logcat(LogPriority.WARN, e) { e.message ?: "Error getting links" }
-        PlayerViewModel.EpisodeLoadResult(currentHosterList, anime.title + " - " + chosenEpisode.name, source)
+        PlayerViewModel.EpisodeLoadResult(null, anime.title + " - " + chosenEpisode.name, source)
     }
 }

@@ -214,6 +214,19 @@ class PlayerStartTest {
     }
 
     @Test
+    fun aFailingHosterFetchGivesNoHosterListNotThePreviousEpisodes() {
+        val (_, player) = openEpisodeOne()
+        waitFor { player.viewModel.currentVideo.value != null }
+        val viewModel = player.viewModel
+        val offline = object : eu.kanade.tachiyomi.animesource.AnimeSource by viewModel.currentSource!! {
+            override suspend fun getHosterList(episode: eu.kanade.tachiyomi.animesource.model.SEpisode) = throw java.io.IOException("offline")
+        }
+        val result = runBlocking { viewModel.loadEpisodeResult(this, viewModel.currentAnime.value!!, offline, viewModel.currentEpisode.value!!) }
+        assertEquals(null, result.hosterList)
+        player.finish()
+    }
+
+    @Test
     fun withTheOutsidePlayerSettingTheChosenVideoIsHandedToAnotherApp() {
         // Settings → Player: always use an external player; back on the home shell.
         composeRule.openSettings()
