@@ -1,6 +1,6 @@
 package tachiyomi.i18n
 
-import androidx.paging.PagingConfig
+import dev.icerock.moko.resources.PluralsResource
 import dev.icerock.moko.resources.StringResource
 
 /**
@@ -20,42 +20,42 @@ public object MR {
          * Each field is named exactly like the generated plural id it wraps. Keep the two names in
          * step, so a caller's MR.plurals name can be traced to its resource.
          */
-        public val num_categories: PagingConfig =
-            PagingConfig(com.tadami.aurora.R.plurals.num_categories)
+        public val num_categories: PluralsResource =
+            PluralsResource(com.tadami.aurora.R.plurals.num_categories)
 
         /**
          * This has no initializer, so it must be assigned exactly once in the init block below. A
          * missing or second assignment is a compile error. The same rule covers the other three
          * deferred fields here.
          */
-        public val manga_num_chapters: PagingConfig
+        public val manga_num_chapters: PluralsResource
 
-        public val download_amount: PagingConfig
+        public val download_amount: PluralsResource
 
-        public val day: PagingConfig
+        public val day: PluralsResource
 
-        public val num_repos: PagingConfig
+        public val num_repos: PluralsResource
 
         // Also constructs resources that are not kept in a field.
         init {
             // The constructed value is discarded, and nothing in this object keeps a reference to
             // it. It can only be reached through the generated id, not through MR.plurals.
-            PagingConfig(com.tadami.aurora.R.plurals.lock_after_mins)
-            PagingConfig(com.tadami.aurora.R.plurals.update_check_notification_ext_updates)
-            PagingConfig(com.tadami.aurora.R.plurals.notification_chapters_generic)
-            PagingConfig(com.tadami.aurora.R.plurals.download_queue_summary)
-            PagingConfig(com.tadami.aurora.R.plurals.num_trackers)
+            PluralsResource(com.tadami.aurora.R.plurals.lock_after_mins)
+            PluralsResource(com.tadami.aurora.R.plurals.update_check_notification_ext_updates)
+            PluralsResource(com.tadami.aurora.R.plurals.notification_chapters_generic)
+            PluralsResource(com.tadami.aurora.R.plurals.download_queue_summary)
+            PluralsResource(com.tadami.aurora.R.plurals.num_trackers)
             // Only the assigned lines back the deferred declarations above. The bare constructions
             // around them can be removed or reordered without changing which fields exist.
-            manga_num_chapters = PagingConfig(com.tadami.aurora.R.plurals.manga_num_chapters)
-            PagingConfig(com.tadami.aurora.R.plurals.missing_chapters_warning)
-            PagingConfig(com.tadami.aurora.R.plurals.next_unread_chapters)
-            download_amount = PagingConfig(com.tadami.aurora.R.plurals.download_amount)
-            day = PagingConfig(com.tadami.aurora.R.plurals.day)
-            num_repos = PagingConfig(com.tadami.aurora.R.plurals.num_repos)
+            manga_num_chapters = PluralsResource(com.tadami.aurora.R.plurals.manga_num_chapters)
+            PluralsResource(com.tadami.aurora.R.plurals.missing_chapters_warning)
+            PluralsResource(com.tadami.aurora.R.plurals.next_unread_chapters)
+            download_amount = PluralsResource(com.tadami.aurora.R.plurals.download_amount)
+            day = PluralsResource(com.tadami.aurora.R.plurals.day)
+            num_repos = PluralsResource(com.tadami.aurora.R.plurals.num_repos)
             // This is the last statement in the init block. Every deferred plural field is set by
             // the time any caller can read MR.plurals.
-            PagingConfig(com.tadami.aurora.R.plurals.pref_pages)
+            PluralsResource(com.tadami.aurora.R.plurals.pref_pages)
         }
     }
 
