@@ -62,7 +62,7 @@ class MangaSeriesAuroraLazyColumnContent(
         // rememberUpdatedState lets the long-running collector below read the latest ids and
         // callback without restarting.
         val currentItems = rememberUpdatedState(currentIds)
-        val updatedOnEntryClick = rememberUpdatedState(onEntryClick)
+        val updatedOnMove = rememberUpdatedState(onMove)
         val rowsState = rememberReorderableLazyListState(listState, padding) { from, to ->
             val fromIndex = currentRows.indexOfFirst { it.id == from.key }
             val toIndex = currentRows.indexOfFirst { it.id == to.key }
@@ -96,12 +96,18 @@ class MangaSeriesAuroraLazyColumnContent(
                         return@collect
                     }
                     val newOrder = currentRows.map { it.id }
-                    // Only the first id whose position differs from the series order goes to the
-                    // latest onEntryClick. [a,c,b] against [a,b,c] passes c, and an unchanged
-                    // order passes nothing.
-                    newOrder.withIndex()
-                        .firstOrNull { (idx, id) -> currentItems.value.getOrNull(idx) != id }
-                        ?.let { updatedOnEntryClick.value(it.value) }
+                    // A drag moves one entry, saved through the latest onMove with its new index:
+                    // the entry now first out of place if it came from the last changed slot (moved
+                    // up), else the one now at the last changed slot (moved down). [a,c,d,b] against
+                    // [a,b,c,d] moves b to 3, [a,c,b] against [a,b,c] moves c to 1, and an unchanged
+                    // order moves nothing.
+                    val oldOrder = currentItems.value
+                    val moved = newOrder.indices.filter { newOrder[it] != oldOrder.getOrNull(it) }
+                    if (moved.isNotEmpty()) {
+                        val movedUp = newOrder[moved.first()] == oldOrder.getOrNull(moved.last())
+                        val index = if (movedUp) moved.first() else moved.last()
+                        updatedOnMove.value(newOrder[index], index)
+                    }
                 }
         }
 
