@@ -61,7 +61,6 @@ class AnimeScreenAuroraKtExternalSyntheticLambda31(
                 return Unit
             }
             else -> {
-                val modes = displayModes
                 state.value = true
                 function.invoke()
                 return Unit
