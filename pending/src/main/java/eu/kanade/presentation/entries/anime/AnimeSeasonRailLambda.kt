@@ -6,16 +6,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.theme.aurora.adaptive.auroraCenteredMaxWidth
+import eu.kanade.tachiyomi.ui.entries.anime.AnimeSeasonItem
 import tachiyomi.domain.entries.anime.model.Anime
 
 /**
  * Renders the season rail for anime as one lazy list item, with list as the seasons offered.
  */
 private class AnimeSeasonRailLambda(
-    private val list: List<Anime>,
+    private val list: List<AnimeSeasonItem>,
     private val anime: Anime,
-    private val onSeasonClick: (Anime) -> Unit,
-    private val onSeasonSelect: (Anime) -> Unit,
+    private val onSeasonClick: (AnimeSeasonItem) -> Unit,
+    private val onSeasonSelect: (AnimeSeasonItem) -> Unit,
     private val maxWidth: Int?,
 ) {
     @Composable
