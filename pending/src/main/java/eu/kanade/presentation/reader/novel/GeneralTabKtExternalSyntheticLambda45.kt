@@ -18,6 +18,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.reader.novel.setting.NovelTranslationProvider
 import tachiyomi.i18n.aniyomi.AYMR
 import tachiyomi.presentation.core.i18n.stringResource
@@ -36,7 +37,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             0 -> {
                 // When bits 0–1 of changed equal 2, nothing changed and the body may be skipped.
                 // Otherwise it runs again.
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     // A true state shows the down arrow and false shows the right arrow. The state
                     // must hold a Boolean.
                     Icon(
@@ -56,7 +57,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             }
 
             1 -> {
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     // A blank modifier (empty or only whitespace) shows the "add" label. Any other
                     // text shows the "active" label.
                     Text(
@@ -75,7 +76,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             }
 
             2 -> {
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         // remember is keyed on state, so passing a different state object builds a
                         // new change handler instead of writing to the old one.
@@ -99,7 +100,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             }
 
             3 -> {
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     // The provider label fills the string's format placeholder. The state must
                     // hold a NovelTranslationProvider.
                     val text = stringResource(AYMR.strings.novel_reader_ai_translator_more_active_provider).format(
@@ -125,7 +126,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             6 -> return sliderSettingSummary(state, composer, changed)
 
             7 -> {
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     // remember has no key here, so the click handler made on first composition
                     // keeps the state it captured then.
                     TextButton(
@@ -141,7 +142,7 @@ class GeneralTabKtExternalSyntheticLambda45(
             else -> {
                 // Any classId outside 0–7 lands here and needs a String state. The field keeps its
                 // text on one line.
-                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) runComposable(composer, 0) {
                     TextField(
                         value = state.value as String,
                         onValueChange = remember { ReadingTabKtExternalSyntheticLambda59(0, state) },
