@@ -16,6 +16,7 @@ import eu.kanade.domain.ui.model.HomeHubRecentCardMode
 import eu.kanade.presentation.libraryUpdateError.libraryUpdateErrorMediaDisplayOrder
 import eu.kanade.presentation.more.settings.SettingsUiStyle
 import eu.kanade.presentation.theme.AuroraColors
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorItem
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreenState
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorUiModel
@@ -58,7 +59,7 @@ class HomeHubTabFourArgLambda(
                     changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
                 // Skip recomposition when the padding argument is unchanged
-                if (composer.shouldExecute(changed and 1, (changed and 0x83) != 130)) {
+                if (composer.shouldExecute((changed and 0x83) != 130, changed and 1)) runComposable(composer, 0) {
                     // The State values are read here, so a change to the title, dismissed section
                     // or drag offset recomposes this call.
                     AnimeHomeHub(
@@ -91,7 +92,7 @@ class HomeHubTabFourArgLambda(
                     changed = changed or if (composer.changed(page)) 32 else 16
                 }
                 // Skip recomposition when the page index is unchanged
-                if (composer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
+                if (composer.shouldExecute((changed and 0x91) != 144, changed and 1)) runComposable(composer, 0) {
                     // page must be a valid index into libraryUpdateErrorMediaDisplayOrder;
                     // otherwise this throws IndexOutOfBoundsException.
                     val media = libraryUpdateErrorMediaDisplayOrder[page]
@@ -181,7 +182,7 @@ class HomeHubTabFourArgLambda(
                     changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
                 // Body runs when the force bit is set or the masked bits differ from 130.
-                if (composer.shouldExecute(changed and 1, (changed and 0x83) != 130)) {
+                if (composer.shouldExecute((changed and 0x83) != 130, changed and 1)) runComposable(composer, 0) {
                     MangaHomeHub(
                         contentPadding = contentPadding,
                         greetingTitle = greetingTitle.value,
@@ -214,7 +215,7 @@ class HomeHubTabFourArgLambda(
                     changed = changed or if (composer.changed(contentPadding)) 4 else 2
                 }
                 // Body runs when the force bit is set or the masked bits differ from 130.
-                if (composer.shouldExecute(changed and 1, (changed and 0x83) != 130)) {
+                if (composer.shouldExecute((changed and 0x83) != 130, changed and 1)) runComposable(composer, 0) {
                     NovelHomeHub(
                         contentPadding = contentPadding,
                         greetingTitle = greetingTitle.value,
