@@ -3,13 +3,15 @@ package eu.kanade.presentation.reader.novel
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.util.runComposable
 import eu.kanade.tachiyomi.ui.reader.novel.NovelReaderScreenModel
 import kotlin.text.isBlank
 
@@ -35,12 +37,12 @@ class NovelReaderScreenLambda205 : (Any?, Any?, Any?) -> Any? {
 	// text state must hold a String.
 	val textState: MutableState<*> = first as MutableState<*>
 	val dialogState: MutableState<*> = second as MutableState<*>
-	(textState.value as String).let { value ->
+	runComposable(composer, 0) { (textState.value as String).let { value ->
 		// Highlight the chip once some text has been entered
 		val containerColor = if (!value.isBlank()) {
-			LocalColorScheme.current.tertiaryContainer
+			MaterialTheme.colorScheme.tertiaryContainer
 		} else {
-			LocalColorScheme.current.surfaceVariant
+			MaterialTheme.colorScheme.surfaceVariant
 		}
 		val shape: RoundedCornerShape = RoundedCornerShape(16.dp)
 		// remember without keys keeps the first handler across recompositions, so it goes on using
@@ -50,9 +52,9 @@ class NovelReaderScreenLambda205 : (Any?, Any?, Any?) -> Any? {
 			modifier = Modifier.clickable(onClick = onClick),
 			shape = shape,
 			color = containerColor,
-			content = GeneralTabLambda45(1, textState)
+			content = GeneralTabKtExternalSyntheticLambda45(1, textState) as @Composable () -> Unit
 		)
-	}
+	} }
 }
 }
 
