@@ -9,6 +9,7 @@ import eu.kanade.presentation.tutorial.CoachTipRegistry
 import androidx.work.impl.WorkManagerImpl
 import androidx.core.content.FileProvider
 import eu.kanade.tachiyomi.App
+import eu.kanade.tachiyomi.extension.novel.runtime.parseNovelCache
 import kotlinx.coroutines.runBlocking
 import tachiyomi.data.achievement.handler.AchievementHandler
 import tachiyomi.domain.achievement.model.AchievementProgress
@@ -39,6 +40,8 @@ open class TestApp : App() {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         // So do FileProvider's cached roots, which name an earlier test's data directory.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // And the novel plugins' parsed titles: one opened in an earlier test answered this app's chapter lists.
+        synchronized(parseNovelCache) { parseNovelCache.clear() }
         super.onCreate()
         Injekt.get<BasePreferences>().shownOnboardingFlow().set(true)
         Injekt.get<TutorialPreferences>().tourCompleted().set(true)
