@@ -16,7 +16,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import logcat.LogPriority
 import logcat.logcat
 import java.util.concurrent.CancellationException
-import tachiyomi.core.common.preference.InMemoryPreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * Coordinator that fetches suggestions from multiple sources in parallel
@@ -42,7 +43,7 @@ class SuggestionCoordinator {
         private const val DEFAULT_ITEM_COUNT = 40
     }
 
-    val sourcePreferences: SourcePreferences = SourcePreferences(InMemoryPreferenceStore())
+    val sourcePreferences: SourcePreferences = Injekt.get()
 
     suspend fun fetchSuggestions(
         seed: SuggestionSeed,

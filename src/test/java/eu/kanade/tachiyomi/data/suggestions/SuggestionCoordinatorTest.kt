@@ -9,6 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.SuggestionServicesStub
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /** A failing service only loses its own titles; an unknown title matches no base. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +41,14 @@ class SuggestionCoordinatorTest {
         val unknown = SuggestionCoordinator().fetchSuggestions(seed("No Such Book"))
         assertEquals(emptyList<SuggestionItem>(), unknown.items)
         assertEquals(false, unknown.matchedBase)
+    }
+
+    @Test
+    fun aSourceTurnedOffInTheSettingsIsNotAsked() = runBlocking {
+        Injekt.get<PreferenceStore>().getBoolean("suggestions_use_novelupdates", true).set(false)
+        val result = SuggestionCoordinator().fetchSuggestions(seed("Omniscient Reader"))
+        // AniList and MangaUpdates only.
+        assertEquals(2, result.sourcesAttempted)
     }
 
     @Test
