@@ -204,6 +204,16 @@ public class SourcesQueries(
     mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getLong(4), cursor.getLong(5)!! == 1L, cursor.getLong(6)!!)
   }
 
+  /** Every feed row of [media_type], global or tied to one source; the columns as in [selectGlobalFeed]. */
+  public fun <T : Any> selectFeed(
+    media_type: Long,
+    mapper: (Long, Long, Long, Long, Long?, Boolean, Long) -> T,
+  ): Query<T> = select("feed_saved_search", "selectFeed", "SELECT feed_saved_search._id, feed_saved_search.source, feed_saved_search.media_type, feed_saved_search.listing_type, feed_saved_search.saved_search, feed_saved_search.global, feed_saved_search.feed_order FROM feed_saved_search WHERE media_type = ? ORDER BY feed_order", 1, {
+    bindLong(0, media_type)
+  }) { cursor ->
+    mapper(cursor.getLong(0)!!, cursor.getLong(1)!!, cursor.getLong(2)!!, cursor.getLong(3)!!, cursor.getLong(4), cursor.getLong(5)!! == 1L, cursor.getLong(6)!!)
+  }
+
   public fun insert(source: Long, media_type: Long, listing_type: Long, saved_search: Long?, global: Boolean) {
     write("INSERT INTO feed_saved_search (source, media_type, listing_type, saved_search, global, feed_order)\n VALUES (?, ?, ?, ?, ?, (SELECT COALESCE(MAX(feed_order), 0) + 1 FROM feed_saved_search WHERE media_type = ?))", 6, arrayOf("feed_saved_search")) {
       bindLong(0, source)

@@ -18,6 +18,13 @@ class FeedSavedSearchRepositoryImpl(
             }
         }
 
+    override suspend fun getAll(type: SourceType): List<FeedSavedSearch> =
+        handler.awaitList {
+            feed_saved_searchQueries.selectFeed(type.value) { id, source, mediaType, listingType, savedSearch, global, feedOrder ->
+                FeedSavedSearch(id, source, SourceType.from(mediaType), FeedListingType.from(listingType), savedSearch, global, feedOrder)
+            }
+        }
+
     override suspend fun insert(feed: FeedSavedSearch) {
         handler.await {
             feed_saved_searchQueries.insert(feed.source, feed.type.value, feed.listingType.value, feed.savedSearch, feed.global)

@@ -7,6 +7,9 @@ interface FeedSavedSearchRepository {
     /** The Browse feed of [type], in its order. */
     suspend fun getGlobal(type: SourceType): List<FeedSavedSearch>
 
+    /** Every feed of [type], the Browse feed's and those tied to one source, in their order. */
+    suspend fun getAll(type: SourceType): List<FeedSavedSearch>
+
     /** Appends [feed] at the end of its type's feed; its id and order are ignored. */
     suspend fun insert(feed: FeedSavedSearch)
 

@@ -26,6 +26,7 @@ import eu.kanade.tachiyomi.data.backup.models.BackupCategory
 import eu.kanade.tachiyomi.data.backup.models.BackupChapter
 import eu.kanade.tachiyomi.data.backup.models.BackupExtensionStore
 import eu.kanade.tachiyomi.data.backup.models.BackupFeed
+import eu.kanade.tachiyomi.data.backup.restore.BackupRestorer
 import eu.kanade.tachiyomi.data.backup.models.BackupNovelSeries
 import eu.kanade.tachiyomi.data.backup.models.BackupUserProfile
 import eu.kanade.tachiyomi.data.backup.models.BackupNovel
@@ -290,5 +291,12 @@ class BackupStartTest {
         }
         val store = runBlocking { Injekt.get<NovelExtensionStoreRepository>().getAll() }.single { it.name == "Example" }
         assertEquals("https://store.example/index.min.json" to "ab12", store.indexUrl to store.signingKeyFingerprint)
+    }
+
+    @Test
+    fun aFeedTiedToOneSourceIsStoredOnceWhenRestoredTwice() = runBlocking {
+        val restorer = BackupRestorer(composeRule.activity, BackupNotifier(composeRule.activity), false)
+        repeat(2) { restorer.feedRestorer.restoreFeeds(listOf(BackupFeed(source = 7, global = false, feedOrder = 1, mediaType = 2, listingType = 1))) }
+        assertEquals(listOf(7L to false), Injekt.get<FeedSavedSearchRepository>().getAll(SourceType.NOVEL).map { it.source to it.global })
     }
 }

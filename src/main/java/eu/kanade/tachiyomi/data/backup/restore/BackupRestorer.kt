@@ -359,8 +359,8 @@ class BackupRestorer(
                             ?: savedSearchRepository.insert(SavedSearch(0, feed.source, type, name, feed.savedSearchQuery, feed.savedSearchFilters))
                     }
                     val listingType = FeedListingType.from(feed.listingType)
-                    val stored = feedRepository.getGlobal(type).any {
-                        it.source == feed.source && it.listingType == listingType && it.savedSearch == savedSearch
+                    val stored = feedRepository.getAll(type).any {
+                        it.source == feed.source && it.listingType == listingType && it.savedSearch == savedSearch && it.global == feed.global
                     }
                     if (!stored) feedRepository.insert(FeedSavedSearch(0, feed.source, type, listingType, savedSearch, feed.global, 0))
                 } catch (e: Exception) {
