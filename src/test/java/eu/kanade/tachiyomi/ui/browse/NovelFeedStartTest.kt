@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import stubs.NovelSiteStub
 import tachiyomi.domain.source.interactor.GetFeedSavedSearchGlobal
 import tachiyomi.domain.source.model.FeedListingType
+import tachiyomi.domain.source.model.FeedSavedSearch
+import tachiyomi.domain.source.model.SavedSearch
 import tachiyomi.domain.source.model.SourceType
+import tachiyomi.domain.source.repository.FeedSavedSearchRepository
+import tachiyomi.domain.source.repository.SavedSearchRepository
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.addSingleton
 import uy.kohesive.injekt.api.get
@@ -75,5 +79,23 @@ class NovelFeedStartTest {
 
         composeRule.onNodeWithText("Moon Garden").performClick()
         waitForText("Flowers at night.")
+    }
+
+    @Test
+    fun aSavedSearchSectionsHeaderOpensItsSearch() {
+        site.entries += NovelSiteStub.Entry("sun", "Sun Tower", "B. Writer", "Light at noon.", 1)
+        Injekt.addSingleton<NovelExtensionManager>(TestNovelExtensionManager(StubSiteNovelSource(site.baseUrl)))
+        runBlocking {
+            val search = Injekt.get<SavedSearchRepository>().insert(SavedSearch(0, 7001, SourceType.NOVEL, "Night reads", "moon", null))
+            Injekt.get<FeedSavedSearchRepository>().insert(FeedSavedSearch(0, 7001, SourceType.NOVEL, FeedListingType.SAVED_SEARCH, search, true, 0))
+        }
+        composeRule.onNode(hasText("Browse") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Feed").performClick()
+        waitForText("Moon Garden")
+        composeRule.onNodeWithText("Stub Novels").performClick()
+        // The source opens on the saved search's text, not on its popular listing (which holds Sun Tower).
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("moon") or hasText("Sun Tower")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNode(hasText("moon")).assertExists()
     }
 }

@@ -27,7 +27,9 @@ import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreen
 import eu.kanade.tachiyomi.ui.browse.novel.source.browse.BrowseNovelSourceScreenModel
 import eu.kanade.tachiyomi.ui.entries.novel.NovelScreen
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.launch
 import tachiyomi.domain.entries.novel.repository.NovelRepository
+import tachiyomi.domain.source.interactor.GetSavedSearchById
 import tachiyomi.domain.source.model.FeedListingType
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.aniyomi.AYMR
@@ -66,7 +68,11 @@ fun novelFeedTab(screenModel: NovelFeedScreenModel): TabContent {
                     FeedListingType.LATEST -> BrowseNovelSourceScreenModel.QUERY_LATEST
                     else -> BrowseNovelSourceScreenModel.QUERY_POPULAR
                 }
-                navigator.push(BrowseNovelSourceScreen(item.source.id, query))
+                // A saved search's section opens the source on its text.
+                scope.launch {
+                    val search = item.feed.savedSearch?.let { Injekt.get<GetSavedSearchById>().await(it) }
+                    navigator.push(BrowseNovelSourceScreen(item.source.id, search?.query ?: query))
+                }
             },
             getNovelState = { novel ->
                 produceState(novel, novel.id) { Injekt.get<NovelRepository>().getNovelByIdAsFlow(novel.id).collect { value = it } }
