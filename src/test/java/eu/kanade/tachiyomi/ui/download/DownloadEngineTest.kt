@@ -91,6 +91,7 @@ class DownloadEngineTest {
         waitForText("Manga")
         assertTrue(!manager.downloader.isRunning)
         assertEquals(0, composeRule.onAllNodes(hasText("Slow chapter")).fetchSemanticsNodes().size)
-        composeRule.onNodeWithText("hold back downloads", substring = true).assertDoesNotExist()
+        // The engine's snapshot comes on the IO dispatcher, so the banner goes a moment after the queue empties.
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("hold back downloads", substring = true)).fetchSemanticsNodes().isEmpty() }
     }
 }
