@@ -12,18 +12,13 @@ class FeedSavedSearchRepositoryImpl(
 ) : FeedSavedSearchRepository {
 
     override suspend fun getGlobal(type: SourceType): List<FeedSavedSearch> =
-        handler.awaitList {
-            feed_saved_searchQueries.selectGlobalFeed(type.value) { id, source, mediaType, listingType, savedSearch, global, feedOrder ->
-                FeedSavedSearch(id, source, SourceType.from(mediaType), FeedListingType.from(listingType), savedSearch, global, feedOrder)
-            }
-        }
+        handler.awaitList { feed_saved_searchQueries.selectGlobalFeed(type.value, ::feed) }
 
     override suspend fun getAll(type: SourceType): List<FeedSavedSearch> =
-        handler.awaitList {
-            feed_saved_searchQueries.selectFeed(type.value) { id, source, mediaType, listingType, savedSearch, global, feedOrder ->
-                FeedSavedSearch(id, source, SourceType.from(mediaType), FeedListingType.from(listingType), savedSearch, global, feedOrder)
-            }
-        }
+        handler.awaitList { feed_saved_searchQueries.selectFeed(type.value, ::feed) }
+
+    private fun feed(id: Long, source: Long, mediaType: Long, listingType: Long, savedSearch: Long?, global: Boolean, feedOrder: Long) =
+        FeedSavedSearch(id, source, SourceType.from(mediaType), FeedListingType.from(listingType), savedSearch, global, feedOrder)
 
     override suspend fun insert(feed: FeedSavedSearch) {
         handler.await {
