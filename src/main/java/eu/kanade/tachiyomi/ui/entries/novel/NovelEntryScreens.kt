@@ -13,6 +13,7 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.data.cache.NovelCoverCache
 import eu.kanade.tachiyomi.ui.category.CategoriesTab
+import eu.kanade.tachiyomi.util.storage.getUriCompat
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import tachiyomi.core.common.util.lang.launchIO
@@ -43,9 +44,10 @@ class NovelCoverScreenModel(
 
     fun shareCover(context: Context) {
         val novel = state.value ?: return
-        val uri = coverFile()?.let(Uri::fromFile) ?: novel.thumbnailUrl?.let(Uri::parse) ?: return
+        val uri = coverFile()?.getUriCompat(context) ?: novel.thumbnailUrl?.let(Uri::parse) ?: return
         context.startActivity(
-            Intent.createChooser(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri).setType("image/*"), null)
+            Intent.createChooser(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri).setType("image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
         )
     }

@@ -179,6 +179,14 @@ class NovelEntryScreenTest {
             activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
             composeRule.waitUntil(30_000) { customCover.exists() && customCover.readBytes().contentEquals(byteArrayOf(7, 8, 9)) }
             composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Delete") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+            // Share now hands on the custom cover as a content Uri the receiving app may read.
+            composeRule.onNode(hasText("Share") and hasAnyAncestor(isDialog())).performClick()
+            composeRule.waitUntil(30_000) { Shadows.shadowOf(composeRule.activity).peekNextStartedActivity() != null }
+            val custom = Shadows.shadowOf(composeRule.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            val stream = custom.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals("content", stream.scheme)
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, custom.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            assertEquals(listOf<Byte>(7, 8, 9), composeRule.activity.contentResolver.openInputStream(stream)!!.use { it.readBytes() }.toList())
             composeRule.onNode(hasText("Save") and hasAnyAncestor(isDialog())).performClick()
             val saved = File(composeRule.activity.getExternalFilesDir(null), "Pictures/novel_$novelId.jpg")
             composeRule.waitUntil(30_000) { saved.exists() }
