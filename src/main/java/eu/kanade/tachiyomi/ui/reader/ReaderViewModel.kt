@@ -172,7 +172,7 @@ class ReaderViewModel(
             return
         }
         // The viewer gets the loaded neighbour with the same current chapter.
-        state.value.viewerChapters?.let { chapters -> mutableState.update { it.copy(viewerChapters = chapters.copy()) } }
+        state.value.viewerChapters?.let { chapters -> mutableState.update { it.copy(viewerChapters = ViewerChapters(chapters.currChapter, chapters.prevChapter, chapters.nextChapter)) } }
     }
 
     /**

@@ -33,6 +33,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import eu.kanade.tachiyomi.ui.home.HomeScreen
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.model.ReaderChapter
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.R2LPagerViewer
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
@@ -138,6 +139,20 @@ class MangaReaderStartTest {
         assertEquals(null, viewModel.state.value.viewerChapters!!.nextChapter)
         val history = runBlocking { Injekt.get<MangaHistoryRepository>().getHistoryByMangaId(viewModel.manga!!.id) }
         assertTrue(history.any { it.chapterId == chapterIds[0] })
+    }
+
+    @Test
+    fun nearTheChaptersEndTheNextChapterPreloadsAndItsFirstPagesFollowInTheViewer() {
+        storeMangaRead(StubImageMangaSource(images.baseUrl))
+        val reader = openReaderFromHistory()
+        val next = reader.viewModel.state.value.viewerChapters!!.nextChapter!!
+        val pager = reader.viewModel.state.value.viewer!!.view as RecyclerView
+        // The transition to no previous chapter, the 3 pages and the transition to the next chapter.
+        assertEquals(5, pager.adapter!!.itemCount)
+        // The pager is scrolled to the last page: the next chapter preloads and its first 2 pages follow.
+        pager.scrollToPosition(3)
+        waitFor { next.state is ReaderChapter.State.Loaded }
+        waitFor { pager.adapter!!.itemCount == 7 }
     }
 
     @Test
