@@ -92,4 +92,28 @@ class NovelLibraryUpdateTest {
         composeRule.waitUntil(30_000) { mainThread.idle(); LibraryUpdateErrorStore.state.value.errors.any { it.itemId == orphan } }
         assertEquals(LibraryUpdateErrorMedia.Novel, LibraryUpdateErrorStore.state.value.errors.single { it.itemId == orphan }.media)
     }
+
+    /** The source held chapters 2 and 1 and now lists 3 above them: the held ones move down a place. */
+    @Test
+    fun updateLibraryPutsANewTopChapterFirst() {
+        val id = storeNovel("Shadow Slave", 1)
+        runBlocking {
+            Injekt.get<NovelDatabaseHandler>().await {
+                novel_chaptersQueries.insert(id, "/Shadow Slave/2", "Chapter 2", null, false, false, 0, 2.0, 0, 0, 0, null, 1)
+                novel_chaptersQueries.insert(id, "/Shadow Slave/1", "Chapter 1", null, false, false, 0, 1.0, 1, 0, 0, null, 1)
+            }
+        }
+
+        composeRule.onNode(hasText("Library") and hasAnyAncestor(hasTestTag(HomeScreen.NAV_TAG)), useUnmergedTree = true)
+            .performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        composeRule.waitUntil(30_000) { composeRule.onAllNodes(hasText("Shadow Slave")).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("Update library").performClick()
+
+        val chapters = { runBlocking { Injekt.get<NovelChapterRepository>().getChapterByNovelId(id) } }
+        val mainThread = shadowOf(Looper.getMainLooper())
+        composeRule.waitUntil(30_000) { mainThread.idle(); chapters().size == 3 }
+        // The title's list runs by source order.
+        assertEquals(listOf("Chapter 3" to 0L, "Chapter 2" to 1L, "Chapter 1" to 2L), chapters().map { it.name to it.sourceOrder })
+    }
 }

@@ -23,6 +23,7 @@ import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NoChaptersException
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
+import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -108,17 +109,23 @@ class NovelLibraryUpdateJob(context: Context, workerParams: WorkerParameters) :
     ) = updateNovelChapters(novel, newUpdates, updatedCount, failedUpdates, wasManualRun, errorCount)
 
     /**
-     * Fetches the novel's chapter list and stores the chapters not held yet (by url); returns the
-     * new ones. The source's first chapter is the newest, so it gets the lowest source order.
+     * Fetches the novel's chapter list and stores the chapters not held yet (by url), moving the held
+     * ones to their place in the list; returns the new ones. The source's first chapter is the
+     * newest, so it gets the lowest source order.
      */
     suspend fun updateNovel(novel: Novel): List<NovelChapter> {
         val source = sourceManager.get(novel.source) ?: throw SourceNotInstalledException(novel.source)
         val chapters = source.getChapterList(novel.toSNovel())
         if (chapters.isEmpty()) throw NoChaptersException()
-        val known = chapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
+        val known = chapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
         val fresh = chapters.withIndex().filter { it.value.url !in known }
         if (fresh.isEmpty()) return emptyList()
         val now = System.currentTimeMillis()
+        chapterRepository.updateAllChapters(
+            chapters.mapIndexedNotNull { index, chapter ->
+                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
+            },
+        )
         Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
             fresh.forEach { (index, chapter) ->
                 novel_chaptersQueries.insert(

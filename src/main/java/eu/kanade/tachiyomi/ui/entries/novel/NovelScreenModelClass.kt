@@ -614,15 +614,21 @@ class NovelScreenModel(
     }
 
     /**
-     * The chapters the library does not hold yet are stored, in the source's order; when there are
-     * any, the novel's last update is now (as the library update records it).
+     * The chapters the library does not hold yet are stored, and the held ones take their place, in
+     * the source's order; when there are new ones, the novel's last update is now (as the library
+     * update records it).
      */
     suspend fun fetchChaptersFromSource(snapshot: State.Success, manualFetch: Boolean) {
         val novel = snapshot.novel
         val source = Injekt.get<NovelSourceManager>().get(novel.source) ?: return
-        val known = novelChapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
+        val known = novelChapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
         val chapters = source.getChapterList(novel.toSNovel())
         val now = System.currentTimeMillis()
+        novelChapterRepository.updateAllChapters(
+            chapters.mapIndexedNotNull { index, chapter ->
+                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
+            },
+        )
         Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
             chapters.forEachIndexed { index, chapter ->
                 if (chapter.url in known) return@forEachIndexed

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.entries.novel
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
@@ -18,6 +19,7 @@ import eu.kanade.tachiyomi.novelsource.model.SNovelChapter
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +58,7 @@ class NovelChapterListTest {
         override suspend fun getChapterText(chapter: SNovelChapter) = ""
     }
 
-    private fun store(title: String, minutesAgo: Long): Long = runBlocking {
+    private fun store(title: String, minutesAgo: Long, sourceOrder: Long = 1): Long = runBlocking {
         val id = Injekt.get<NovelRepository>().insertNovel(
             Novel.create().copy(
                 source = 13, url = "/$title", title = title, favorite = true, initialized = true,
@@ -64,7 +66,7 @@ class NovelChapterListTest {
             ),
         )!!
         Injekt.get<NovelDatabaseHandler>().await {
-            novel_chaptersQueries.insert(id, "/$title/1", "$title One", null, false, false, 0, 1.0, 1, 0, 0, null, 1)
+            novel_chaptersQueries.insert(id, "/$title/1", "$title One", null, false, false, 0, 1.0, sourceOrder, 0, 0, null, 1)
         }
         id
     }
@@ -102,6 +104,27 @@ class NovelChapterListTest {
             open("Fresh")
             composeRule.onNodeWithText("Webview refresh").performScrollTo().performClick()
             waitForText("Fresh Two")
+        } finally {
+            composeRule.activity.onBackPressedDispatcher.onBackPressed()
+            composeRule.waitForIdle()
+            composeRule.onNodeWithText("Anime").performClick()
+            composeRule.waitForIdle()
+        }
+    }
+
+    /** "One" was the source's first chapter; "Two" now tops its list, so it tops the title's list. */
+    @Test
+    fun newChapterAtTheTopOfTheSourceListShowsFirst() {
+        Injekt.addSingleton<NovelSourceManager>(TestNovelSourceManager { key -> source.takeIf { it.id == key } })
+        store("Saga", 21, sourceOrder = 0)
+        composeRule.waitForIdle()
+        composeRule.onNodeWithText("Anime").performClick()
+        composeRule.onNodeWithText("Novel").performClick()
+        try {
+            open("Saga")
+            waitForText("Saga Two")
+            val top = { text: String -> composeRule.onNodeWithText(text).getUnclippedBoundsInRoot().top }
+            assertTrue(top("Saga Two") < top("Saga One"))
         } finally {
             composeRule.activity.onBackPressedDispatcher.onBackPressed()
             composeRule.waitForIdle()

@@ -80,10 +80,15 @@ class MigrateNovelDialogScreenModel(
         }
     }
 
-    /** Stores the source's chapters the novel does not hold yet, in the source's order. */
+    /** Stores the source's chapters the novel does not hold yet, and moves the held ones, in the source's order. */
     private suspend fun storeNewChapters(novel: Novel, chapters: List<eu.kanade.tachiyomi.novelsource.model.SNovelChapter>) {
-        val known = chapterRepository.getChapterByNovelId(novel.id).mapTo(mutableSetOf()) { it.url }
+        val known = chapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
         val now = System.currentTimeMillis()
+        chapterRepository.updateAllChapters(
+            chapters.mapIndexedNotNull { index, chapter ->
+                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
+            },
+        )
         handler.await(inTransaction = true) {
             chapters.forEachIndexed { index, chapter ->
                 if (chapter.url in known) return@forEachIndexed
