@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import eu.kanade.domain.entries.novel.model.toSNovel
+import eu.kanade.domain.items.novelchapter.model.sourceOrderUpdates
 import eu.kanade.tachiyomi.data.download.novel.NovelDownloadManager
 import eu.kanade.tachiyomi.data.library.LibraryUpdateFailure
 import eu.kanade.tachiyomi.ui.updates.pacing.LibraryUpdatePacingPolicy
@@ -23,7 +24,6 @@ import tachiyomi.domain.entries.novel.model.NovelUpdate
 import tachiyomi.domain.entries.novel.repository.NovelRepository
 import tachiyomi.domain.items.novelchapter.model.NoChaptersException
 import tachiyomi.domain.items.novelchapter.model.NovelChapter
-import tachiyomi.domain.items.novelchapter.model.NovelChapterUpdate
 import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.novel.LibraryNovel
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -121,11 +121,7 @@ class NovelLibraryUpdateJob(context: Context, workerParams: WorkerParameters) :
         val fresh = chapters.withIndex().filter { it.value.url !in known }
         if (fresh.isEmpty()) return emptyList()
         val now = System.currentTimeMillis()
-        chapterRepository.updateAllChapters(
-            chapters.mapIndexedNotNull { index, chapter ->
-                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
-            },
-        )
+        chapterRepository.updateAllChapters(chapters.sourceOrderUpdates(known))
         Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
             fresh.forEach { (index, chapter) ->
                 novel_chaptersQueries.insert(

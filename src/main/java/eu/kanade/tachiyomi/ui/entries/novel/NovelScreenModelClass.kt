@@ -58,6 +58,7 @@ import tachiyomi.domain.items.novelchapter.repository.NovelChapterRepository
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.source.novel.service.NovelSourceManager
 import eu.kanade.domain.entries.novel.model.toSNovel
+import eu.kanade.domain.items.novelchapter.model.sourceOrderUpdates
 import tachiyomi.data.handlers.novel.NovelDatabaseHandler
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -624,11 +625,7 @@ class NovelScreenModel(
         val known = novelChapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
         val chapters = source.getChapterList(novel.toSNovel())
         val now = System.currentTimeMillis()
-        novelChapterRepository.updateAllChapters(
-            chapters.mapIndexedNotNull { index, chapter ->
-                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
-            },
-        )
+        novelChapterRepository.updateAllChapters(chapters.sourceOrderUpdates(known))
         Injekt.get<NovelDatabaseHandler>().await(inTransaction = true) {
             chapters.forEachIndexed { index, chapter ->
                 if (chapter.url in known) return@forEachIndexed

@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.browse.novel.migration.search
 
 import cafe.adriel.voyager.core.model.StateScreenModel
 import eu.kanade.domain.entries.novel.model.toSNovel
+import eu.kanade.domain.items.novelchapter.model.sourceOrderUpdates
 import kotlinx.coroutines.flow.update
 import logcat.LogPriority
 import logcat.asLog
@@ -84,11 +85,7 @@ class MigrateNovelDialogScreenModel(
     private suspend fun storeNewChapters(novel: Novel, chapters: List<eu.kanade.tachiyomi.novelsource.model.SNovelChapter>) {
         val known = chapterRepository.getChapterByNovelId(novel.id).associateBy { it.url }
         val now = System.currentTimeMillis()
-        chapterRepository.updateAllChapters(
-            chapters.mapIndexedNotNull { index, chapter ->
-                known[chapter.url]?.takeIf { it.sourceOrder != index.toLong() }?.let { NovelChapterUpdate(id = it.id, sourceOrder = index.toLong()) }
-            },
-        )
+        chapterRepository.updateAllChapters(chapters.sourceOrderUpdates(known))
         handler.await(inTransaction = true) {
             chapters.forEachIndexed { index, chapter ->
                 if (chapter.url in known) return@forEachIndexed
